@@ -1,0 +1,4 @@
+package com.brivitor.audioextract;
+
+public final class BuildConfig {
+}

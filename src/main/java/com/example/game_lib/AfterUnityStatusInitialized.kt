@@ -1,0 +1,7 @@
+package com.example.game_lib
+
+fun GamePlayActivity.afterUnityStatusInitialized() {
+    if (GameThemeUtils.isActivityAlive(this)) {
+        afterAdsConfigFetched()
+    }
+}

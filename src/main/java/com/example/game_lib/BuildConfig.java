@@ -1,0 +1,3 @@
+package com.example.game_lib;
+
+public final class BuildConfig {}

@@ -1,0 +1,7 @@
+package com.example.game_lib
+
+fun finishAfterAdDismissed2(activity: GamePlayActivity) {
+    // This is identical to the other numbered variants and also passes true.
+    GamePlayActivity.finishAndStartGameFromDialog(activity,true)
+
+}

@@ -1,0 +1,9 @@
+package com.example.game_lib
+
+class GameActivityOnCreateListener(private val activity: GameActivity) : OnMobileAdsInitListener {
+
+    override fun onInitialized() {
+        // Extras are read only if the activity is still alive when ads initialisation finishes.
+        if (isActivityAlive(activity)) activity.callReadIntentExtras()
+    }
+}

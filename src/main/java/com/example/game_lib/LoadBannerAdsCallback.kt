@@ -1,0 +1,32 @@
+package com.example.game_lib
+
+import android.util.Log
+import com.google.android.libraries.ads.mobile.sdk.banner.BannerAd
+import com.google.android.libraries.ads.mobile.sdk.banner.BannerAdEventCallback
+import com.google.android.libraries.ads.mobile.sdk.common.AdValue
+
+/**
+ * This banner callback reports only paid events; the other events keep the defaults.
+ */
+class LoadBannerAdsCallback(
+    private val activity: GamePlayActivity,
+    private val bannerAd: BannerAd
+) : BannerAdEventCallback {
+    override fun onAdPaid(value: AdValue) {
+        super.onAdPaid(value)
+        // Every Throwable is caught and logged, so tracking never breaks the callback.
+        try {
+            GameThemeUtils.trackPaidEvent(
+                activity,
+                value,
+                "${GamePlayActivity.getBannerAdUnitId(activity)}",
+                bannerAd?.responseInfo,
+                GameThemeUtils.bannerType,
+                GamePlayActivity.getBannerAdView(activity)
+            )
+        }catch (ex:Throwable){
+            Log.d("added_shimmer_", "Throwable: 1"+ex)
+
+        }
+    }
+}

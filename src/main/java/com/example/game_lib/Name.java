@@ -1,0 +1,8 @@
+package com.example.game_lib;
+
+import androidx.annotation.Keep;
+
+@Keep
+public class Name {
+    public String en;
+}

@@ -1,0 +1,6 @@
+package com.example.game_lib
+
+// Called when the interstitial is dismissed
+fun GamePlayActivity.notifyInterstitialDismissed() {
+    notifyInterstitialSuccess()
+}

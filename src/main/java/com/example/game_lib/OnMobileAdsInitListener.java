@@ -1,0 +1,5 @@
+package com.example.game_lib;
+
+public interface OnMobileAdsInitListener {
+    void onInitialized();
+}

@@ -1,0 +1,4 @@
+package com.example.in_app_update;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,5 @@
+package com.ixrovel;
+
+public final class BuildConfig {
+
+}

@@ -1,0 +1,8 @@
+package com.ixrovel.intrface;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface SDcardInteface
+{
+}

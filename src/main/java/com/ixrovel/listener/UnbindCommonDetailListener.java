@@ -1,0 +1,8 @@
+package com.ixrovel.listener;
+
+/**
+ * Marker interface with no methods. Implementing it adds no behaviour.
+ */
+public interface UnbindCommonDetailListener
+{
+}

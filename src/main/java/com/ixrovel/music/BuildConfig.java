@@ -1,0 +1,5 @@
+package com.ixrovel.music;
+
+public final class BuildConfig {
+
+}

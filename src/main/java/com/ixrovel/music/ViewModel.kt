@@ -1,0 +1,17 @@
+package com.ixrovel.music
+
+import android.app.Activity
+import android.view.View
+import androidx.lifecycle.MutableLiveData
+
+/**
+ * Keeps the Activity so the back click can go to its back handling.
+ */
+class ViewModel(val activity: Activity): androidx.lifecycle.ViewModel() {
+    var liveData: MutableLiveData<Any> = MutableLiveData<Any>()
+
+    fun onBackClick(view: View) {
+        activity.onBackPressed()
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.ixrovel.music.fragment;
+
+import androidx.annotation.Keep;
+
+public interface BaseActivityCallback {
+
+    @Keep void somePublicMethod();
+}

@@ -1,0 +1,7 @@
+package com.ixrovel.music.fragment.podcast
+
+/**
+ * Has no body, so calling it changes no state.
+ */
+private fun PodcastFragment.loadRecentlyPlayedEpisodesDone() {
+}

@@ -1,0 +1,64 @@
+package com.ixrovel.music.hotapp
+
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+import com.ixrovel.themelib.AppDataResponse
+import java.io.Serializable
+
+/**
+ * Java serialization of this class also needs the appData value to be Serializable.
+ */
+class HamCpDataResponse(
+    /* Message returned with the response */
+    @Expose
+    @SerializedName("message")
+    private val message: String?,
+
+    /* Status of the request */
+    @Expose
+    @SerializedName("status")
+    private val status: Int?,
+
+    /* The actual app details */
+    @Expose
+    @SerializedName("data")
+    private val appData: AppDataResponse.AppInfoData
+) : Serializable {
+
+    fun getAppData(): AppDataResponse.AppInfoData {
+        return appData
+    }
+
+    override fun equals(other: Any?): Boolean {
+        if (other === this) {
+            return true
+        }
+        if (other !is HamCpDataResponse) {
+            return false
+        }
+        val other2 = other
+        if (this.message != other2.message) {
+            return false
+        }
+        if (this.status != other2.status) {
+            return false
+        }
+        // This uses AppInfoData's own equals, so equality here is only as deep as that one.
+        return this.appData == other2.appData
+    }
+
+    override fun hashCode(): Int {
+        val str: String? = this.message
+        // A null message or status contributes 0, and the fields are mixed as (message * 31 +
+        // status) * 31 + appData, so objects equal under equals() get the same hash.
+        var result: Int = ((if (str != null) str.hashCode() else 0) * 31) + status.hashCode()
+        return (result * 31) + appData.hashCode()
+    }
+
+    override fun toString(): String {
+        val str = message
+        val i = status
+        val appInfo = appData
+        return "HamCpDataResponse(response=" + str + ", status=" + i + ", appData=" + appInfo + ")"
+    }
+}

@@ -1,0 +1,7 @@
+package com.ixrovel.music.videotab;
+
+/**
+ * Empty class with no members.
+ */
+public final class VideoSectionFragmentKt {
+}

@@ -1,0 +1,26 @@
+package com.ixrovel.themelib.MediaPlaylist
+
+import com.ixrovel.themelib.MediaPlaylistMigratedDb.MediaStorePlaylistDatabaseMigrated
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
+
+suspend fun PlaylistViewModel.removeMultipleItemsInChunks(
+    playlistName: String?,
+    ids: List<Long>
+) {
+    coroutineScope {
+        async(Dispatchers.IO) {
+            val playlistData = MediaStorePlaylistDatabaseMigrated.getInstance(application).playlistData
+            // Sends at most 999 ids per call. For example, 2,500 ids become three calls of 999,
+            // 999 and 502.
+            val chunkSize = 999
+            ids.chunked(chunkSize).forEach { chunk ->
+                playlistData.removeMultipleSongs(playlistName, chunk)
+            }
+        }.await()
+    }
+
+    // The reload happens only after every chunk is deleted, and only for a non-null name.
+    playlistName?.let { getPlaylistData(it) }
+}

@@ -1,0 +1,8 @@
+package com.ixrovel.themelibrary
+
+import androidx.annotation.Keep
+
+@Keep
+data class GameDataClass(
+    var data: List<Data>?
+)

@@ -1,0 +1,7 @@
+package com.ixrovel.utils;
+
+/**
+ * Declares no members.
+ */
+public class ImageConverter  {
+}

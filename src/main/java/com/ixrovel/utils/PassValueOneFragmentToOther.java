@@ -1,0 +1,8 @@
+package com.ixrovel.utils;
+
+/**
+ * Declares no methods.
+ */
+public interface PassValueOneFragmentToOther
+{
+}

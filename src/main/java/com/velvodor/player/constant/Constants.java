@@ -1,0 +1,7 @@
+package com.velvodor.player.constant;
+
+/**
+ * Declares no constants or other members.
+ */
+public class Constants {
+}

@@ -1,0 +1,7 @@
+package com.velvodor.player.controller;
+
+/**
+ * Abstract with no members; subclasses inherit only the type.
+ */
+public abstract class ControllerBase {
+}

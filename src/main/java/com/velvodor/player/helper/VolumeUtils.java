@@ -1,0 +1,28 @@
+package com.velvodor.player.helper;
+
+import android.content.Context;
+import android.media.AudioManager;
+
+public class VolumeUtils {
+
+
+    /**
+     * setMuted never changes this flag.
+     */
+    public static boolean isMuted;
+    public static void setMuted(Context mContext,boolean isMuteFlag)
+    {
+        if(mContext != null) {
+            try {
+                AudioManager mAlramMAnager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
+                if (mAlramMAnager != null) {
+                    // Affects only the music stream; any failure is ignored.
+                    mAlramMAnager.setStreamMute(AudioManager.STREAM_MUSIC, isMuteFlag);
+                }
+            } catch (Exception e) {
+            }
+        }
+    }
+
+
+}

@@ -1,0 +1,7 @@
+package dataclass;
+
+/**
+ * Has no members, so there is nothing here to call.
+ */
+public final class FetchCalmSleepDataResponseKt {
+}

@@ -1,0 +1,5 @@
+package idv.luchafang.videotrimmer;
+
+public final class BuildConfig {
+
+}
