@@ -682,16 +682,16 @@ class EditActivity : AppCompatActivity() {
                 // update.
                 val toast = binding.albumNameEditText?.text?.trim().toString()
                 if (toast.isEmpty()) {
-                    Toasty.j(this, "Enter Album Name").show()
+                    Toasty.error(this, "Enter Album Name").show()
                 } else {
                     // album is the original name from EDITALBUM. When it is null, nothing happens
                     // and no message shows.
                     album?.let { it1 ->
                         NewUtils.insertOrUpdateAlbum(this, it1, toast, null) { isSuccess ->
                             if (isSuccess){
-                                Toasty.s(this, "Album successfully changed").show()
+                                Toasty.success(this, "Album successfully changed").show()
                             }else{
-                                Toasty.j(this, "Error occurred").show()
+                                Toasty.error(this, "Error occurred").show()
                             }
 
                             // 88 is set whether or not the update succeeded.

@@ -691,7 +691,7 @@ public class PlaylistDetailAdapter extends BaseAdRecyclerAdapter<MediaPlaylistDb
 
                 }else{
 
-                    Toasty.j(context,"Playlist have no song.").show();
+                    Toasty.error(context,"Playlist have no song.").show();
 
                 }
                 dialogDismiss();
@@ -824,9 +824,9 @@ public class PlaylistDetailAdapter extends BaseAdRecyclerAdapter<MediaPlaylistDb
 
             activity.startActivityForResult(intent, 1312);
         } catch (CursorIndexOutOfBoundsException ex) {
-            Toasty.w(activity, "Error in file deletion.", Toast.LENGTH_SHORT).show();
+            Toasty.warning(activity, "Error in file deletion.", Toast.LENGTH_SHORT).show();
         } catch (StaleDataException ex) {
-            Toasty.w(activity, "Error in file deletion.", Toast.LENGTH_SHORT).show();
+            Toasty.warning(activity, "Error in file deletion.", Toast.LENGTH_SHORT).show();
         }
         // The sheet is closed whether or not the screen could be opened.
         dialogDismiss();
@@ -851,10 +851,10 @@ public class PlaylistDetailAdapter extends BaseAdRecyclerAdapter<MediaPlaylistDb
     private void showWriteSettingsDialog(Activity context) {
         new MaterialDialog.Builder(context)
                 .theme(Theme.LIGHT)
-                .h(com.ixrovel.themelib.R.string.write_permisson_dialog_content)
-                .s(com.ixrovel.themelib.R.string.allow)
-                .o(com.ixrovel.themelib.R.string.cancel)
-                .r((dialog, which) -> {
+                .content(com.ixrovel.themelib.R.string.write_permisson_dialog_content)
+                .positiveText(com.ixrovel.themelib.R.string.allow)
+                .negativeText(com.ixrovel.themelib.R.string.cancel)
+                .onPositive((dialog, which) -> {
                     try {
                         // Opens the system write-settings page for this package; if no activity
                         // handles it, a toast is shown instead.
@@ -862,10 +862,10 @@ public class PlaylistDetailAdapter extends BaseAdRecyclerAdapter<MediaPlaylistDb
                         intent.setData(Uri.fromParts("package", context.getPackageName(), null));
                         context.startActivityForResult(intent, 543);
                     } catch (ActivityNotFoundException e) {
-                        Toasty.v(context, "Something went wrong").show();
+                        Toasty.warning(context, "Something went wrong").show();
                     }
                 })
-                .q((dialog, which) -> Toast.makeText(context.getApplicationContext(), context.getResources().getString(com.ixrovel.themelib.R.string.inconvenience), Toast.LENGTH_SHORT).show()).v();
+                .onNegative((dialog, which) -> Toast.makeText(context.getApplicationContext(), context.getResources().getString(com.ixrovel.themelib.R.string.inconvenience), Toast.LENGTH_SHORT).show()).show();
 
 
     }
@@ -1381,7 +1381,7 @@ public class PlaylistDetailAdapter extends BaseAdRecyclerAdapter<MediaPlaylistDb
 
         }else{
 
-            Toasty.j(context,"Playlist have no song.").show();
+            Toasty.error(context,"Playlist have no song.").show();
 
         }
         dialogDismiss();
@@ -1401,7 +1401,7 @@ public class PlaylistDetailAdapter extends BaseAdRecyclerAdapter<MediaPlaylistDb
         lastDigit(index);
         if (uri != null) {
             if (context != null)
-                Glide.with(context).load(uri).d0(com.ixrovel.themelib.Constants.MUSIC_PLACE_HOLDER).Z0(0.1f).into(holder.albumArt);
+                Glide.with(context).load(uri).placeholder(com.ixrovel.themelib.Constants.MUSIC_PLACE_HOLDER).thumbnail(0.1f).into(holder.albumArt);
         } else
             holder.albumArt.setImageResource(0);
     }
@@ -1415,7 +1415,7 @@ public class PlaylistDetailAdapter extends BaseAdRecyclerAdapter<MediaPlaylistDb
 
         }else{
 
-            Toasty.j(context,"Playlist have no song.").show();
+            Toasty.error(context,"Playlist have no song.").show();
 
         }
         dialogDismiss();
@@ -1433,10 +1433,10 @@ public class PlaylistDetailAdapter extends BaseAdRecyclerAdapter<MediaPlaylistDb
 
             Glide.with(activity)
                     .asBitmap()
-                    .Z0(0.1f)
+                    .thumbnail(0.1f)
                     .load(uri)
-                    .d0(com.ixrovel.themelib.R.drawable.music_place_holder)
-                    .diskCacheStrategy(DiskCacheStrategy.e)
+                    .placeholder(com.ixrovel.themelib.R.drawable.music_place_holder)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                     .into(new SimpleTarget<Bitmap>()
                     {
                         @Override
@@ -1478,8 +1478,8 @@ public class PlaylistDetailAdapter extends BaseAdRecyclerAdapter<MediaPlaylistDb
         if (path != null && !path.isEmpty() && !path.equals("null")) {
             Uri uri_local = Uri.parse("file://" + path);
             Glide.with(activity).load(uri_local)
-                        .l(com.ixrovel.themelib.Constants.PLAY_LIST)
-                        .Z0(0.1f).into(holder.playlistImage);
+                        .error(com.ixrovel.themelib.Constants.PLAY_LIST)
+                        .thumbnail(0.1f).into(holder.playlistImage);
         } else {
 
             holder.playlistImage.setImageResource(com.ixrovel.themelib.Constants.PLAY_LIST);

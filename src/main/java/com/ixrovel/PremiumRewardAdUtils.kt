@@ -389,7 +389,7 @@ object PremiumRewardAdUtils {
                     try {
 
                         Glide.with(context).load(imgUrl).diskCacheStrategy(
-                            DiskCacheStrategy.b).n0(true).d0(R.drawable.rewardedimg).l(R.drawable.rewardedimg).into(findViewById<ImageView>(R.id.image))
+                            DiskCacheStrategy.NONE).skipMemoryCache(true).placeholder(R.drawable.rewardedimg).error(R.drawable.rewardedimg).into(findViewById<ImageView>(R.id.image))
                     } catch (e: Exception) {
                         // Image load failure is ignored
                     }

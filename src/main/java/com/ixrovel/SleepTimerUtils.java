@@ -33,7 +33,7 @@ public class SleepTimerUtils {
             MediaPlaybackServiceMusic service = MusicUtils.musicService;
             if (service != null) {
                 service.pause();
-                Toasty.s(appContext, appContext.getResources().getString(com.ixrovel.themelib.R.string.sleep_stopped_music)).show();
+                Toasty.success(appContext, appContext.getResources().getString(com.ixrovel.themelib.R.string.sleep_stopped_music)).show();
             }else {
                 Intent iCurrent = new Intent(appContext, MediaPlaybackServiceMusic.class);
                 iCurrent.setAction("com.android.music.musicservicecommand");
@@ -53,14 +53,14 @@ public class SleepTimerUtils {
         // -1 marks "no timer" for subscribers of SleepTimeClass.
         sleepTimeMillis = -1;
         countdownHandler.removeCallbacks(countdownRunnable);
-        EventBus.c().k(new SleepTimeClass(sleepTimeMillis));
+        EventBus.getDefault().post(new SleepTimeClass(sleepTimeMillis));
     }
 
     // Publishes the remaining time once per second until less than a second is left
     public static Runnable countdownRunnable = new Runnable() {
         @Override
         public void run() {
-            EventBus.c().k(new SleepTimeClass(sleepTimeMillis));
+            EventBus.getDefault().post(new SleepTimeClass(sleepTimeMillis));
             sleepTimeMillis -= 1000;
             // Publishes before decrementing. Starting at 3000, it posts 3000, 2000 and 1000, then
             // stops at 0.

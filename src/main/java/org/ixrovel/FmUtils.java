@@ -334,7 +334,7 @@ public class FmUtils {
             // event, one second after start, still carries the full duration. Starting from 5000
             // ms, events carry 5000, 4000, 3000, 2000 and 1000, and then the chain stops because
             // the remaining time reaches 0.
-            EventBus.getDefault().i(new SleepTimerEvent(sleepTimeRemaining));
+            EventBus.getDefault().post(new SleepTimerEvent(sleepTimeRemaining));
             sleepTimeRemaining -= 1000;
             // Reschedules only while at least one more full second remains, so the chain ends by
             // itself without cancelSleepTimer.
@@ -404,7 +404,7 @@ public class FmUtils {
                 countdownHandler.removeCallbacks(countdownRunnable);
                 countdownHandler = null;
                 // A final event carrying 0 lets listeners clear their countdown display.
-                EventBus.getDefault().i(new SleepTimerEvent(sleepTimeRemaining));
+                EventBus.getDefault().post(new SleepTimerEvent(sleepTimeRemaining));
             }
 
 

@@ -38,7 +38,7 @@ public class NotificationWVActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        ThemeUtils.d0(this);
+        ThemeUtils.onActivityCreateSetTheme(this);
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.activity_notification_wv);
         Toolbar toolbar = findViewById(IdRes.my_toolbar);
@@ -102,7 +102,7 @@ public class NotificationWVActivity extends AppCompatActivity {
         if (dialog != null) {
             return;
         }
-        if (ThemeUtils.o(this)) {
+        if (ThemeUtils.getActivityIsAlive(this)) {
             dialog = new LoadingDialog(this);
             dialog.setCancelable(true);
             dialog.setCanceledOnTouchOutside(false);
@@ -111,7 +111,7 @@ public class NotificationWVActivity extends AppCompatActivity {
     }
 
     private void dismissDialog() {
-        if (dialog != null && dialog.isShowing() && ThemeUtils.o(this)) {
+        if (dialog != null && dialog.isShowing() && ThemeUtils.getActivityIsAlive(this)) {
             dialog.dismiss();
             dialog = null;
         }

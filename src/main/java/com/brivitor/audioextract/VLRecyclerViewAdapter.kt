@@ -58,9 +58,9 @@ class VLRecyclerViewAdapter
             Glide.with(itemView.context)
                 .load(itemObj.filePath)
                 .thumbnail(0.05f)
-                .c()
+                .centerCrop()
                 .into(itemView.findViewById<ImageView>(R.id.imageView));
-            itemView.findViewById<TextView>(R.id.tv_title).text = itemObj.file_name
+            itemView.findViewById<TextView>(R.id.tv_title).text = itemObj.fileName
             // The time label is only written when duration is non-null.
             itemObj.duration?.let {
                 itemView.findViewById<TextView>(R.id.tv_VideoTime).text = it.toInt().formatDuration()

@@ -84,14 +84,14 @@ class VideoAlbumListAdapter(
             itemView.findViewById<TextView>(R.id.albumName).text = item.folderName
             // An empty firstVideoPath falls back to the album drawable instead of a video frame.
             if(item.firstVideoPath == "") {
-                Glide.with(itemView.context).load(R.drawable.ic_album_white_24).m()
-                    .c().into(itemView.findViewById<ImageView>(R.id.video_thumb));
+                Glide.with(itemView.context).load(R.drawable.ic_album_white_24).fitCenter()
+                    .centerCrop().into(itemView.findViewById<ImageView>(R.id.video_thumb));
             }
             else{
                 Glide.with(itemView.context)
                     .load(item.firstVideoPath)
                     .thumbnail(0.05f)
-                    .c()
+                    .centerCrop()
                     .into(itemView.findViewById<ImageView>(R.id.video_thumb));
             }
             // For 3 files the label reads "3 video(s)".

@@ -59,7 +59,7 @@ constructor(
                     }
                     else{
                         filteredItems.forEach {
-                            if(it.file_name.lowercase(Locale.getDefault()).contains(constraint.toString().lowercase(Locale.getDefault()))) {
+                            if(it.fileName.lowercase(Locale.getDefault()).contains(constraint.toString().lowercase(Locale.getDefault()))) {
                                 list.add(it)
                             }
                         }
@@ -97,9 +97,9 @@ constructor(
             Glide.with(itemView.context)
                     .load(itemObj.filePath)
                     .thumbnail(0.05f)
-                    .c()
+                    .centerCrop()
                     .into(itemView.findViewById<ImageView>(R.id.imageView));
-            itemView.findViewById<TextView>(R.id.tv_title).text = itemObj.file_name
+            itemView.findViewById<TextView>(R.id.tv_title).text = itemObj.fileName
             itemObj.duration?.let {
                 // Any failure converting or formatting the duration is swallowed and leaves the
                 // label unchanged.

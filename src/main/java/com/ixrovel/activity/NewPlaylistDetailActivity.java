@@ -310,7 +310,7 @@ public class NewPlaylistDetailActivity extends BaseActivityParent implements Pla
                 // Selection mode is entered only when the adapter has tracks; otherwise a no-data
                 // toast is shown.
                 if (adapter == null || adapter.tracks.size() <= 0) {
-                    Toasty.j(NewPlaylistDetailActivity.this, NewPlaylistDetailActivity.this.getString(com.ixrovel.R.string.no_data_found)).show();
+                    Toasty.error(NewPlaylistDetailActivity.this, NewPlaylistDetailActivity.this.getString(com.ixrovel.R.string.no_data_found)).show();
                 } else {
                     inSelectionMode = true;
                     adapter.enterSelectionMode();
@@ -537,7 +537,7 @@ public class NewPlaylistDetailActivity extends BaseActivityParent implements Pla
             if (adapter == null) {
                 adapter = new PlaylistDetailAdapter(this, this, playListData, songs, this, this, this, this, this.playlistName, header, this, this, this, this);
                 adapter.favouriteIds = FavouritesSongListDataHolder.getData();
-                adapter.imageModals = ImageSongListDataHolder.INSTANCE.getData();
+                adapter.imageModals = ImageSongListDataHolder.Companion.getData();
                 adapter.addMoreListener = this;
                 // The drag helper is attached once, together with the adapter. Drags are started
                 // through onStartDrag.
@@ -556,7 +556,7 @@ public class NewPlaylistDetailActivity extends BaseActivityParent implements Pla
                     actionMode.setTitle(count);
                 }
                 adapter.favouriteIds = FavouritesSongListDataHolder.getData();
-                adapter.imageModals = ImageSongListDataHolder.INSTANCE.getData();
+                adapter.imageModals = ImageSongListDataHolder.Companion.getData();
                 adapter.setTracksWithHeader(playListData, header);
             }
 
@@ -1145,7 +1145,7 @@ public class NewPlaylistDetailActivity extends BaseActivityParent implements Pla
             // Leaves selection mode whether or not any removal was started.
             crossButton.performClick();
         } else {
-            Toasty.j(this, "No songs selected").show();
+            Toasty.error(this, "No songs selected").show();
         }
     }
 

@@ -142,7 +142,7 @@ fun playNextPlaylist(playlistName: String,mContext: Context,listener: RenamePlay
             // An empty result shows a centered toast instead of calling playNext, so the listener
             // never gets an empty queue.
             if (songList.isEmpty()) {
-                val toast = Toasty.t(mContext, "Playlist have no song.", Toast.LENGTH_SHORT)
+                val toast = Toasty.success(mContext, "Playlist have no song.", Toast.LENGTH_SHORT)
                 toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0)
                 toast.show()
             }else{

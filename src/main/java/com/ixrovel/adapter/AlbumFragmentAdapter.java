@@ -81,9 +81,9 @@ public class AlbumFragmentAdapter extends CursorRecyclerAdapter<RecyclerView.Vie
         // One options object is built here and reused for every album image bind. PREFER_RGB_565
         // decodes at 2 bytes per pixel instead of 4.
         requestOptions=new RequestOptions();
-        requestOptions.d0(Constants.ALBUM_PLACE_HOLDER)
-                .format(DecodeFormat.PREFER_RGB_565).c()
-                .diskCacheStrategy(DiskCacheStrategy.e);
+        requestOptions.placeholder(Constants.ALBUM_PLACE_HOLDER)
+                .format(DecodeFormat.PREFER_RGB_565).centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
 
         String manufacturer = ThemeUtils.getManufacturer();
         if (!TextUtils.isEmpty(manufacturer))
@@ -406,10 +406,10 @@ public class AlbumFragmentAdapter extends CursorRecyclerAdapter<RecyclerView.Vie
                         }
 
                     } else {
-                        Toasty.j(fragment.getActivity(), "Album have no song.").show();
+                        Toasty.error(fragment.getActivity(), "Album have no song.").show();
                     }
                 }else {
-                    Toasty.j(fragment.getActivity(), "Album have no song.").show();
+                    Toasty.error(fragment.getActivity(), "Album have no song.").show();
                 }
             }
 
@@ -524,10 +524,10 @@ public class AlbumFragmentAdapter extends CursorRecyclerAdapter<RecyclerView.Vie
             // logged.
             try {
                 Glide.with(fragment)
-                        .c()
-                        .Z0(0.1f)
+                        .asBitmap()
+                        .thumbnail(0.1f)
                         .load(uri)
-                        .apply(RequestOptions.w0())
+                        .apply(RequestOptions.centerCropTransform())
                         .apply(requestOptions)
                         .into(((ViewHolder)holder).albumImage);
 

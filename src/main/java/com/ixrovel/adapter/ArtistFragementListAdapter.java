@@ -59,7 +59,7 @@ public class ArtistFragementListAdapter extends CursorRecyclerAdapter<RecyclerVi
         unknownArtistName = "Unknown artist";
         requestOptions = new RequestOptions();
         this.playerServiceKillListener = playerServiceKillListener;
-        requestOptions.d0(Constants.ARTIST_PLACE_HOLDER).diskCacheStrategy(DiskCacheStrategy.e);
+        requestOptions.placeholder(Constants.ARTIST_PLACE_HOLDER).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
 
     }
 
@@ -331,7 +331,7 @@ public class ArtistFragementListAdapter extends CursorRecyclerAdapter<RecyclerVi
                 Uri mSongAlbumUri = ContentUris.withAppendedId(MusicUtils.albumArtUri, artistModel.getAlbumId());
 
                 // Glide.with(fragment) ties the request to the fragment's lifecycle.
-                Glide.with(fragment).a(requestOptions).c().Z0(0.1f).load(mSongAlbumUri).l(Constants.ARTIST_PLACE_HOLDER)
+                Glide.with(fragment).applyDefaultRequestOptions(requestOptions).asBitmap().thumbnail(0.1f).load(mSongAlbumUri).error(Constants.ARTIST_PLACE_HOLDER)
                         .into(((ViewHolder) holder).albumImage);
 
                 ((ViewHolder) holder).menuButton.setTag(position);

@@ -121,7 +121,7 @@ public class CommonCreatePlaylistAdapter extends CursorRecyclerAdapter<CommonCre
         int dpi = activity.getResources().getDimensionPixelSize(com.ixrovel.themelib.R.dimen.corner_radius);
 
         if (albumArt != null) {
-            Glide.with(activity).load(albumArt).d0(Constants.MUSIC_PLACE_HOLDER).Z0(0.1f).into(holder.albumArt);
+            Glide.with(activity).load(albumArt).placeholder(Constants.MUSIC_PLACE_HOLDER).thumbnail(0.1f).into(holder.albumArt);
         } else
             holder.albumArt.setImageResource(0);
     }

@@ -732,11 +732,11 @@ public abstract class CursorRecyclerAdapter<VH extends RecyclerView.ViewHolder> 
 
                     // The text-only view is hidden before the load and shown again if the load
                     // fails or is cleared.
-                    Glide.t(mContext)
-                            .c()
-                            .T0(appInfoData.getAppBannerUrl())
-                            .Z0(0.1f)
-                            .I0(new CustomTarget<Bitmap>() {
+                    Glide.with(mContext)
+                            .asBitmap()
+                            .load(appInfoData.getAppBannerUrl())
+                            .thumbnail(0.1f)
+                            .into(new CustomTarget<Bitmap>() {
                                 @Override
                                 public void onLoadCleared(Drawable placeholder) {
                                     homeHolder. bannerImageView.setVisibility(View.GONE);
@@ -766,10 +766,10 @@ public abstract class CursorRecyclerAdapter<VH extends RecyclerView.ViewHolder> 
                 // then.
                 if(ThemeUtils.getActivityIsAlive(mContext)) {
 
-                    Glide.t(mContext)
-                            .n(appInfoData.getIconUrl())
-                            .d0(com.ixrovel.crosspromotion.R.drawable.ic_app_image_placeholder).Z0(0.1f)
-                            .L0(homeHolder.iconView);
+                    Glide.with(mContext)
+                            .load(appInfoData.getIconUrl())
+                            .placeholder(com.ixrovel.crosspromotion.R.drawable.ic_app_image_placeholder).thumbnail(0.1f)
+                            .into(homeHolder.iconView);
                 }
                 homeHolder.appNameView.setText(appInfoData.getAppName());
                 homeHolder.buttonView.setOnClickListener(view1 -> {

@@ -129,9 +129,9 @@ public class RecentVideoFragmentRecyclerViewAdapter extends RecyclerView.Adapter
         typecastIntoActivity();
 
         requestOptions = new RequestOptions();
-        requestOptions.d0(com.ixrovel.R.drawable.transparent);
-        requestOptions.l(com.ixrovel.themelib.R.drawable.video_new_co_p);
-        requestOptions.c();
+        requestOptions.placeholder(com.ixrovel.R.drawable.transparent);
+        requestOptions.error(com.ixrovel.themelib.R.drawable.video_new_co_p);
+        requestOptions.centerCrop();
 
 
         getSelectedItemBg();
@@ -318,10 +318,10 @@ public class RecentVideoFragmentRecyclerViewAdapter extends RecyclerView.Adapter
                                     path = Uri.fromFile(videoFile);
                                 }
                                 if (path != null) {
-                                    Glide.with(((Activity) listener)).c().load(path)
-                                            .Z0(0.05f)
-                                            .d0(com.ixrovel.R.drawable.transparent)
-                                            .l(com.ixrovel.R.drawable.transparent).transition(GenericTransitionOptions.with(fadeInAnimator)).into(((ViewHolder) holder).thumbnailView);
+                                    Glide.with(((Activity) listener)).asBitmap().load(path)
+                                            .thumbnail(0.05f)
+                                            .placeholder(com.ixrovel.R.drawable.transparent)
+                                            .error(com.ixrovel.R.drawable.transparent).transition(GenericTransitionOptions.with(fadeInAnimator)).into(((ViewHolder) holder).thumbnailView);
                                 }
 
                             }
@@ -331,7 +331,7 @@ public class RecentVideoFragmentRecyclerViewAdapter extends RecyclerView.Adapter
             } catch (Exception e) {
                 // Any failure while building the thumbnail request is shown to the user as a toast
                 // instead of being thrown.
-                Toasty.j(activity,"Error " + e.toString()).show();
+                Toasty.error(activity,"Error " + e.toString()).show();
             }
 
             String latestVideoTag = ((VideoFileInfo) videos.get(pos)).newTag;
@@ -844,25 +844,25 @@ public class RecentVideoFragmentRecyclerViewAdapter extends RecyclerView.Adapter
     // Dialog to Delete Video from the device
     public final void showDeleteDialog(final Activity activity, final VideoFileInfo videofileInfo, final int position) {
         new MaterialDialog.Builder(activity)
-                .x(com.ixrovel.themelib.R.string.delete_dialog_title)
+                .title(com.ixrovel.themelib.R.string.delete_dialog_title)
                 .theme(Theme.LIGHT)
-                .h(com.ixrovel.themelib.R.string.delete_dialog_content)
-                .s(com.ixrovel.themelib.R.string.delete)
-                .o(com.ixrovel.themelib.R.string.cancel)
-                .r(new MaterialDialog.SingleButtonCallback() {
+                .content(com.ixrovel.themelib.R.string.delete_dialog_content)
+                .positiveText(com.ixrovel.themelib.R.string.delete)
+                .negativeText(com.ixrovel.themelib.R.string.cancel)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         deleteFile(videofileInfo,position);
                         listener.onRemoveItemFromVideoList();
                     }
                 })
-                .q(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
 
 
                     }
-                }).v();
+                }).show();
     }
 
 

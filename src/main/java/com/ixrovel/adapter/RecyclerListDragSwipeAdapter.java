@@ -70,8 +70,8 @@ public class RecyclerListDragSwipeAdapter extends CursorRecyclerAdapter<Recycler
         getUnSelectedItemBg();
         // One options object is shared by every album-art load. PREFER_RGB_565 asks for 2 bytes
         // per pixel instead of 4, so a 500x500 bitmap needs about 0.5 MB instead of 1 MB.
-        requestOptions.d0(Constants.MUSIC_PLACE_HOLDER).
-                format(DecodeFormat.PREFER_RGB_565).c().diskCacheStrategy(DiskCacheStrategy.e);
+        requestOptions.placeholder(Constants.MUSIC_PLACE_HOLDER).
+                format(DecodeFormat.PREFER_RGB_565).centerCrop().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
     }
 
     /**
@@ -89,8 +89,8 @@ public class RecyclerListDragSwipeAdapter extends CursorRecyclerAdapter<Recycler
         this.carMode = isCarMode;
         requestOptions = new RequestOptions();
         updatePlayingPosition();
-        requestOptions.d0(Constants.MUSIC_PLACE_HOLDER).
-                format(DecodeFormat.PREFER_RGB_565).c().diskCacheStrategy(DiskCacheStrategy.e);
+        requestOptions.placeholder(Constants.MUSIC_PLACE_HOLDER).
+                format(DecodeFormat.PREFER_RGB_565).centerCrop().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
     }
 
 
@@ -209,7 +209,7 @@ public class RecyclerListDragSwipeAdapter extends CursorRecyclerAdapter<Recycler
             public void onPostExecute() {
                 if (albumArtUri != null) {
                     Glide.with(activity)
-                            .c()
+                            .asBitmap()
                             .load(albumArtUri)
                             .apply(requestOptions)
                             .into(holder.albumArt);
@@ -503,8 +503,8 @@ public class RecyclerListDragSwipeAdapter extends CursorRecyclerAdapter<Recycler
             holder.playIcon.setVisibility(View.GONE);
             Glide.with(mContext)
                     .load(model.file_path)
-                    .Z0(0.05f)
-                    .c()
+                    .thumbnail(0.05f)
+                    .centerCrop()
                     .into(holder.albumArt);
             // With no BackgroundPlayService instance, the indicator and title colour are left as
             // the recycled holder had them.
@@ -552,9 +552,9 @@ public class RecyclerListDragSwipeAdapter extends CursorRecyclerAdapter<Recycler
             holder.playIcon.setVisibility(View.GONE);
             Glide.with(mContext)
                     .load(model.getFeedImage())
-                    .Z0(0.05f)
-                    .d0(com.ixrovel.themelib.R.drawable.podcast_placeholder)
-                    .c()
+                    .thumbnail(0.05f)
+                    .placeholder(com.ixrovel.themelib.R.drawable.podcast_placeholder)
+                    .centerCrop()
                     .into(holder.albumArt);
             if (BackgroundPlayService.instance != null) {
                 int currentPlaybackPosition = BackgroundPlayService.instance.currentIndex;

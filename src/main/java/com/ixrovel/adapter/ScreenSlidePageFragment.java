@@ -60,11 +60,11 @@ public class ScreenSlidePageFragment extends Fragment {
     // Each page has its own RequestOptions. onCreateView applies further theme-dependent settings
     // to this same instance before any load starts.
     requestOptions = new RequestOptions();
-    requestOptions.d0(com.ixrovel.themelib.R.drawable.music_place_holder);
+    requestOptions.placeholder(com.ixrovel.themelib.R.drawable.music_place_holder);
     // RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888, which halves bitmap memory but
     // drops alpha.
     requestOptions.format(DecodeFormat.PREFER_RGB_565);
-    requestOptions.diskCacheStrategy(DiskCacheStrategy.e);
+    requestOptions.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
   }
 
   public final Activity activity;
@@ -152,9 +152,9 @@ public class ScreenSlidePageFragment extends Fragment {
     // The circular path requests a Bitmap, and the other path requests a Drawable. Both listeners
     // only trigger colour extraction.
     if (isCircular) {
-      Glide.with(activity).c().Z0(0.1f).load(imageUri).e()
+      Glide.with(activity).asBitmap().thumbnail(0.1f).load(imageUri).circleCrop()
               .apply(requestOptions)
-              .O0(new RequestListener<Bitmap>() {
+              .listener(new RequestListener<Bitmap>() {
                 @Override
                 public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                   // Returning false lets Glide carry on with its own failure handling on the
@@ -172,7 +172,7 @@ public class ScreenSlidePageFragment extends Fragment {
     } else {
       Glide.with(activity).load(imageUri)
               .apply(requestOptions)
-              .O0(new RequestListener<Drawable>() {
+              .listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                   return false;
@@ -228,39 +228,39 @@ public class ScreenSlidePageFragment extends Fragment {
       // pager_item_theme_4.
       switch (theme) {
         case 0:
-          requestOptions.d0(com.ixrovel.R.drawable.theme_2_thumbnail);
+          requestOptions.placeholder(com.ixrovel.R.drawable.theme_2_thumbnail);
           rootView = this.inflater.inflate(com.ixrovel.R.layout.pager_item_theme_2, container, false);
           break;
         case 1:
-          requestOptions.d0(com.ixrovel.R.drawable.theme_1_thumbnail);
+          requestOptions.placeholder(com.ixrovel.R.drawable.theme_1_thumbnail);
           rootView = this.inflater.inflate(com.ixrovel.R.layout.pager_item_theme_2, container, false);
           break;
         case 2:
-          requestOptions.d0(com.ixrovel.R.drawable.theme_2_thumbnail);
+          requestOptions.placeholder(com.ixrovel.R.drawable.theme_2_thumbnail);
           rootView = this.inflater.inflate(com.ixrovel.R.layout.pager_item_theme_2, container, false);
           break;
         case 3:
-          requestOptions.d0(com.ixrovel.R.drawable.round_placeholder);
+          requestOptions.placeholder(com.ixrovel.R.drawable.round_placeholder);
           rootView = this.inflater.inflate(com.ixrovel.R.layout.pager_item_theme_3, container, false);
           break;
         case 4:
-          requestOptions.d0(com.ixrovel.R.drawable.round_placeholder);
+          requestOptions.placeholder(com.ixrovel.R.drawable.round_placeholder);
           rootView = this.inflater.inflate(com.ixrovel.R.layout.pager_item_theme_4, container, false);
           break;
         case 5:
-          requestOptions.d0(com.ixrovel.R.drawable.round_placeholder);
+          requestOptions.placeholder(com.ixrovel.R.drawable.round_placeholder);
           rootView = this.inflater.inflate(com.ixrovel.R.layout.pager_item_theme_4, container, false);
           break;
         case 6:
-          requestOptions.d0(com.ixrovel.R.drawable.theme_2_thumbnail);
+          requestOptions.placeholder(com.ixrovel.R.drawable.theme_2_thumbnail);
           rootView = this.inflater.inflate(com.ixrovel.R.layout.pager_item_theme_2, container, false);
           break;
         case 7:
-          requestOptions.d0(com.ixrovel.R.drawable.placeholdernewnew);
+          requestOptions.placeholder(com.ixrovel.R.drawable.placeholdernewnew);
           rootView = this.inflater.inflate(com.ixrovel.R.layout.pager_item_theme_7, container, false);
           break;
         default:
-          requestOptions.d0(com.ixrovel.R.drawable.round_placeholder);
+          requestOptions.placeholder(com.ixrovel.R.drawable.round_placeholder);
           rootView = this.inflater.inflate(com.ixrovel.R.layout.pager_item, container, false);
           break;
       }

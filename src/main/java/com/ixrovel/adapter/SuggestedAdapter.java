@@ -82,8 +82,8 @@ public class SuggestedAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHol
         listener = adapterListener;
         this.activity = activity;
         requestOptions = new RequestOptions();
-        requestOptions.d0(com.ixrovel.themelib.Constants.MUSIC_PLACE_HOLDER);
-        requestOptions.diskCacheStrategy(DiskCacheStrategy.e);
+        requestOptions.placeholder(com.ixrovel.themelib.Constants.MUSIC_PLACE_HOLDER);
+        requestOptions.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
         this.sourceType = sourceType;
     }
 
@@ -127,7 +127,7 @@ public class SuggestedAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHol
             vh.artistView.setText(artistName);
 
             try {
-                Glide.with(activity).load(songsList.getThubnail()).d0(Constants.MUSIC_PLACE_HOLDER).Z0(0.1f).into(((ViewHolder) viewHolder).albumArt);
+                Glide.with(activity).load(songsList.getThubnail()).placeholder(Constants.MUSIC_PLACE_HOLDER).thumbnail(0.1f).into(((ViewHolder) viewHolder).albumArt);
             } catch (Exception ignored) {
                 ((ViewHolder) viewHolder).albumArt.setImageResource(Constants.MUSIC_PLACE_HOLDER);
             }

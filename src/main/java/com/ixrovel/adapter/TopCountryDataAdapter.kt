@@ -56,10 +56,10 @@ class TopCountryDataAdapter(
                 titleView.text = this@TopCountryDataAdapter.items!![position].itemTitle
                 if (showImage) {
                     Glide.with(activity!!).load(this@TopCountryDataAdapter.items!![position].itemImage)
-                        .d0(com.ixrovel.themelib.R.drawable.placeholder_thumbnail4).into(imageView)
+                        .placeholder(com.ixrovel.themelib.R.drawable.placeholder_thumbnail4).into(imageView)
                 } else {
                     Glide.with(activity!!).load(this@TopCountryDataAdapter.items!![position].itemImage)
-                        .d0(com.ixrovel.themelib.R.drawable.placeholder_thumbnail4).into(imageView)
+                        .placeholder(com.ixrovel.themelib.R.drawable.placeholder_thumbnail4).into(imageView)
                 }
             }
             titleView.setTypeFaceOpenSensSmBold()

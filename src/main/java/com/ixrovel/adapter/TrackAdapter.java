@@ -185,9 +185,9 @@ public class TrackAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHolder>
 
         // Built once and reused for both header image loads.
         glideOptions = new RequestOptions()
-                .d0(com.ixrovel.themelib.R.drawable.music_place_holder)
-                .l(com.ixrovel.themelib.R.drawable.music_place_holder)
-                .diskCacheStrategy(DiskCacheStrategy.e);
+                .placeholder(com.ixrovel.themelib.R.drawable.music_place_holder)
+                .error(com.ixrovel.themelib.R.drawable.music_place_holder)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
         this.longPressListener = longPressListener;
         getSelectedItemBg();
         getUnSelectedItemBg();
@@ -210,9 +210,9 @@ public class TrackAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHolder>
         this.activity = activity;
         this.allSongsTitle = activity.getString(com.ixrovel.themelib.R.string.all__songs);
         glideOptions = new RequestOptions()
-                .d0(com.ixrovel.themelib.R.drawable.music_place_holder)
-                .l(com.ixrovel.themelib.R.drawable.music_place_holder)
-                .diskCacheStrategy(DiskCacheStrategy.e);
+                .placeholder(com.ixrovel.themelib.R.drawable.music_place_holder)
+                .error(com.ixrovel.themelib.R.drawable.music_place_holder)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
         this.longPressListener = longPressListener;
         getSelectedItemBg();
         getUnSelectedItemBg();
@@ -599,7 +599,7 @@ public class TrackAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHolder>
             intent.putExtras(b);
             activity.startActivityForResult(intent, 908);
         } catch (Exception ignored) {
-            Toasty.w(activity, "Error in file deletion.", Toast.LENGTH_SHORT).show();
+            Toasty.warning(activity, "Error in file deletion.", Toast.LENGTH_SHORT).show();
         }
         dialogDismiss();
     }
@@ -1177,7 +1177,7 @@ public class TrackAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHolder>
                             }
                         }
                         if (volume < 3) {
-                            Toasty.v(activity, activity.getResources().getString(com.ixrovel.themelib.R.string.volume_msg)).show();
+                            Toasty.warning(activity, activity.getResources().getString(com.ixrovel.themelib.R.string.volume_msg)).show();
                         }
                     }
                 });
@@ -1193,7 +1193,7 @@ public class TrackAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHolder>
                             }
                         }
                         if (volume < 3) {
-                            Toasty.v(activity, activity.getResources().getString(com.ixrovel.themelib.R.string.volume_msg)).show();
+                            Toasty.warning(activity, activity.getResources().getString(com.ixrovel.themelib.R.string.volume_msg)).show();
                         }
                     }
                 });
@@ -1242,14 +1242,14 @@ public class TrackAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHolder>
 
             int success = MusicUtils.removeSongsFromPlaylist(mContext, playlistId, audioIds);
             if (success > 0) {
-                Toasty.s(activity, "Removed song from playlist successfully").show();
+                Toasty.success(activity, "Removed song from playlist successfully").show();
                 menuListener.refreshCursorData();
                 if (addMoreListener != null) {
                     addMoreListener.onRemoveSongs();
                 }
             }
         } else {
-            Toasty.j(activity, "No songs selected").show();
+            Toasty.error(activity, "No songs selected").show();
         }
     }
 
@@ -1266,7 +1266,7 @@ public class TrackAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHolder>
             }
             int success = MusicUtils.removeSongFromPlaylist(activity, playlistId, intId);
             if (success > -1) {
-                Toasty.s(activity, "Removed song from playlist successfully").show();
+                Toasty.success(activity, "Removed song from playlist successfully").show();
             }
             menuListener.refreshCursorData();
             notifyDataSetChanged();
@@ -1351,7 +1351,7 @@ public class TrackAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHolder>
                     } else if (headerData.subtitle.equalsIgnoreCase("My Top Tracks")) {
                         ((ViewHolderHeader) holder).albumImage.setImageResource(com.ixrovel.R.drawable.top_track_cion);
                     } else {
-                        Glide.with(activity).asBitmap().Z0(0.05f).apply(glideOptions).load(headerData.contentUri).into(((ViewHolderHeader) holder).albumImage);
+                        Glide.with(activity).asBitmap().thumbnail(0.05f).apply(glideOptions).load(headerData.contentUri).into(((ViewHolderHeader) holder).albumImage);
                     }
                 } catch (Exception ignored) {
                     ((ViewHolderHeader) holder).albumImage.setImageResource(com.ixrovel.themelib.R.drawable.music_place_holder);
@@ -1361,7 +1361,7 @@ public class TrackAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHolder>
 
             if (((ViewHolderHeader) holder).playlistImage != null) {
                 try {
-                    Glide.with(activity).asBitmap().Z0(.1f).load(headerData.contentUri).apply(glideOptions).into(new SimpleTarget<Bitmap>() {
+                    Glide.with(activity).asBitmap().thumbnail(.1f).load(headerData.contentUri).apply(glideOptions).into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onLoadFailed(@Nullable Drawable errorDrawable) {
                             super.onLoadFailed(errorDrawable);
@@ -1909,14 +1909,14 @@ public class TrackAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHolder>
     public final void showRemoveDialog(Activity activity) {
         // confirmRemoveSongs acts on the positions in selectedItems at the moment the button is
         // pressed.
-        new MaterialDialog.Builder(activity).y("Remove songs from playlist").theme(Theme.LIGHT)
-                .h(com.ixrovel.themelib.R.string.delete_dialog_warning).s(com.ixrovel.themelib.R.string.remove)
-                .o(com.ixrovel.themelib.R.string.cancel).r(this::confirmRemoveSongs)
-                .q(new MaterialDialog.SingleButtonCallback() {
+        new MaterialDialog.Builder(activity).title("Remove songs from playlist").theme(Theme.LIGHT)
+                .content(com.ixrovel.themelib.R.string.delete_dialog_warning).positiveText(com.ixrovel.themelib.R.string.remove)
+                .negativeText(com.ixrovel.themelib.R.string.cancel).onPositive(this::confirmRemoveSongs)
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                     }
-                }).v();
+                }).show();
     }
 
     /**
@@ -2037,7 +2037,7 @@ public class TrackAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHolder>
 
         if (songArtUri != null && activity != null) {
             Log.d("get_uri_track", "uri: " + songArtUri);
-            Glide.with(activity).asBitmap().load(songArtUri).d0(Constants.MUSIC_PLACE_HOLDER).p0(2000).into(new SimpleTarget<Bitmap>() {
+            Glide.with(activity).asBitmap().load(songArtUri).placeholder(Constants.MUSIC_PLACE_HOLDER).timeout(2000).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onLoadFailed(@Nullable Drawable errorDrawable) {
                     super.onLoadFailed(errorDrawable);

@@ -45,9 +45,9 @@ class VerticalImageRecyclerAdapter(
      * instead of 4 for ARGB_8888.
      */
     val requestOptions = RequestOptions()
-        .d0(R.drawable.round_placeholder)
+        .placeholder(R.drawable.round_placeholder)
         .format(DecodeFormat.PREFER_RGB_565)
-        .diskCacheStrategy(DiskCacheStrategy.e)
+        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
 
     private var colorExtractor: OnExtractColorFromBitmap? = null
 
@@ -100,10 +100,10 @@ class VerticalImageRecyclerAdapter(
         if (path != null) uri = Uri.parse(path) else uri = ContentUris.withAppendedId(MusicUtils.sArtworkUri, albumId)
         when (displayType) {
             0 -> activity?.let {
-                Glide.with(it).c()
-                    .Z0(0.1f)
+                Glide.with(it).asBitmap()
+                    .thumbnail(0.1f)
                     .load(uri)
-                    .e()
+                    .circleCrop()
                     .apply(requestOptions)
                     .into(imageView)
             }
@@ -113,18 +113,18 @@ class VerticalImageRecyclerAdapter(
                     .into(imageView)
             }
             3 -> activity?.let {
-                Glide.with(it).c()
-                    .Z0(0.1f)
+                Glide.with(it).asBitmap()
+                    .thumbnail(0.1f)
                     .load(uri)
-                    .e()
+                    .circleCrop()
                     .apply(requestOptions)
                     .into(imageView)
             }
             4, 5 -> activity?.let {
-                Glide.with(it).c()
-                    .Z0(0.1f)
+                Glide.with(it).asBitmap()
+                    .thumbnail(0.1f)
                     .load(uri)
-                    .e()
+                    .circleCrop()
                     .apply(requestOptions)
                     .into(imageView)
             }
@@ -134,10 +134,10 @@ class VerticalImageRecyclerAdapter(
                     .into(imageView)
             }
             else -> activity?.let {
-                Glide.with(it).c()
-                    .Z0(0.1f)
+                Glide.with(it).asBitmap()
+                    .thumbnail(0.1f)
                     .load(uri)
-                    .e()
+                    .circleCrop()
                     .apply(requestOptions)
                     .into(imageView)
             }

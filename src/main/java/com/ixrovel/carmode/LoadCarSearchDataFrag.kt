@@ -117,8 +117,8 @@ class LoadCarSearchDataFrag(
                 )
             }
 
-            commonDetailViewModel?.commonSongsList?.observe(viewLifecycleOwner) { list: ArrayList<MusicSongsList> ->
-                forwardCommonSongs(this, list)
+            commonDetailViewModel?.commonSongsList?.observe(viewLifecycleOwner) { list: ArrayList<Any> ->
+                forwardCommonSongs(this, ArrayList(list.filterIsInstance<MusicSongsList>()))
             }
         }
 

@@ -299,10 +299,10 @@ public class CommonDetailsActivity extends BaseActivityParent implements TrackAd
         setupTrackAdapter();
         // When this check fails, songs are loaded later from onPermissionsGranted, which calls
         // loadSongs.
-        if (EasyPermissions.a(this, ThemeUtils.getPermissionReadAudio())) {
+        if (EasyPermissions.hasPermissions(this, ThemeUtils.getPermissionReadAudio())) {
             loadSongs();
         } else {
-            EasyPermissions.e(this, getResources().getString(com.ixrovel.themelib.R.string.read_extrenal), 120, ThemeUtils.getPermissionReadAudio());
+            EasyPermissions.requestPermissions(this, getResources().getString(com.ixrovel.themelib.R.string.read_extrenal), 120, ThemeUtils.getPermissionReadAudio());
         }
 
         new CoroutineThread() {
@@ -470,7 +470,7 @@ public class CommonDetailsActivity extends BaseActivityParent implements TrackAd
                     addToPlaylist.putExtra("NAME", selectedItems.size() + " " + getString(com.ixrovel.themelib.R.string.songs));
                     startActivityForResult(addToPlaylist, 20);
                 } else {
-                    Toasty.j(CommonDetailsActivity.this, "Select at least one song.").show();
+                    Toasty.error(CommonDetailsActivity.this, "Select at least one song.").show();
                 }
             }
         }.execute();
@@ -921,7 +921,7 @@ public class CommonDetailsActivity extends BaseActivityParent implements TrackAd
     }
 
     private void showDeleteConfirmDialog(final Activity activity) {
-        new MaterialDialog.Builder(activity).y(getResources().getString(com.ixrovel.themelib.R.string.delete) + " " + selectedItems.size() + " " + getResources().getString(com.ixrovel.themelib.R.string.files)).w(Theme.LIGHT).h(com.ixrovel.themelib.R.string.delete_dialog_warning).s(com.ixrovel.themelib.R.string.delete).o(com.ixrovel.themelib.R.string.cancel).r(new MaterialDialog.SingleButtonCallback() {
+        new MaterialDialog.Builder(activity).title(getResources().getString(com.ixrovel.themelib.R.string.delete) + " " + selectedItems.size() + " " + getResources().getString(com.ixrovel.themelib.R.string.files)).theme(Theme.LIGHT).content(com.ixrovel.themelib.R.string.delete_dialog_warning).positiveText(com.ixrovel.themelib.R.string.delete).negativeText(com.ixrovel.themelib.R.string.cancel).onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
                 new AsyncTask<Void, Void, Integer>() {
@@ -973,7 +973,7 @@ public class CommonDetailsActivity extends BaseActivityParent implements TrackAd
                         super.onPostExecute(deleteCount);
                         if (actionMode != null) actionMode.finish();
                         if (deleteCount > 0) {
-                            Toasty.u(activity, deleteCount + " " + activity.getResources().getString(com.ixrovel.themelib.R.string.song_delete_success), Toast.LENGTH_SHORT, true).show();
+                            Toasty.success(activity, deleteCount + " " + activity.getResources().getString(com.ixrovel.themelib.R.string.song_delete_success), Toast.LENGTH_SHORT, true).show();
                         }
                         if (progressDialog != null && ThemeUtils.getActivityIsAlive(CommonDetailsActivity.this)) {
                             progressDialog.dismiss();
@@ -984,11 +984,11 @@ public class CommonDetailsActivity extends BaseActivityParent implements TrackAd
                     }
                 }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
-        }).q(new MaterialDialog.SingleButtonCallback() {
+        }).onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
             }
-        }).v();
+        }).show();
     }
 
     private void shareSelectedSongs() {
@@ -1016,7 +1016,7 @@ public class CommonDetailsActivity extends BaseActivityParent implements TrackAd
                 // dialog exists.
                 dismissProgressDialog();
                 if ((paths.isEmpty())) {
-                    Toasty.j(CommonDetailsActivity.this, "Something went wrong").show();
+                    Toasty.error(CommonDetailsActivity.this, "Something went wrong").show();
                 } else {
                     ArrayList<Uri> files = AppUtils.getContentUris(CommonDetailsActivity.this, paths);
                     if (files != null && files.size() > 0) {
@@ -1063,7 +1063,7 @@ public class CommonDetailsActivity extends BaseActivityParent implements TrackAd
                 }
 
                 if (addQueue == null || addQueue.size() <= 0) {
-                    Toasty.j(CommonDetailsActivity.this, "Select at least one item.").show();
+                    Toasty.error(CommonDetailsActivity.this, "Select at least one item.").show();
                     return;
                 }
                 MusicUtils.addToQueue(CommonDetailsActivity.this, addQueue);
@@ -1095,7 +1095,7 @@ public class CommonDetailsActivity extends BaseActivityParent implements TrackAd
                 }
 
                 if (selectedSongsList == null || selectedSongsList.size() <= 0) {
-                    Toasty.j(CommonDetailsActivity.this, "Nothing to play").show();
+                    Toasty.error(CommonDetailsActivity.this, "Nothing to play").show();
                 } else
                     serviceToken = MusicUtils.playAll(CommonDetailsActivity.this, selectedSongsList, 0);
 
@@ -1354,8 +1354,8 @@ public class CommonDetailsActivity extends BaseActivityParent implements TrackAd
 
     @Override
     public void onPermissionsDenied(int requestCode, List list) {
-        if (EasyPermissions.i(this, list)) {
-            new AppSettingsDialog.Builder(this).a().d();
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
+            new AppSettingsDialog.Builder(this).build().show();
         }
     }
 
@@ -1392,7 +1392,7 @@ public class CommonDetailsActivity extends BaseActivityParent implements TrackAd
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        EasyPermissions.d(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
@@ -1415,12 +1415,12 @@ public class CommonDetailsActivity extends BaseActivityParent implements TrackAd
                     if (songList.size() != sortedSongList.size()) {
                         displaySongs(new ArrayList<>(songList));
                         if(message != null){
-                            Toasty.s(CommonDetailsActivity.this, "Unable to sort").show();
+                            Toasty.success(CommonDetailsActivity.this, "Unable to sort").show();
                         }
                     } else {
                         displaySongs(new ArrayList<>(sortedSongList));
                         if (message != null) {
-                            Toasty.s(CommonDetailsActivity.this, message).show();
+                            Toasty.success(CommonDetailsActivity.this, message).show();
                         }
                     }
                 }
@@ -1525,10 +1525,10 @@ public class CommonDetailsActivity extends BaseActivityParent implements TrackAd
     @Override
     public void refreshCursorData() {
         // The same permission gate as onCreate. onPermissionsGranted reloads once access is given.
-        if (EasyPermissions.a(this, ThemeUtils.getPermissionReadAudio())) {
+        if (EasyPermissions.hasPermissions(this, ThemeUtils.getPermissionReadAudio())) {
             loadSongs();
         } else {
-            EasyPermissions.e(this, getResources().getString(com.ixrovel.themelib.R.string.read_extrenal), 120, ThemeUtils.getPermissionReadAudio());
+            EasyPermissions.requestPermissions(this, getResources().getString(com.ixrovel.themelib.R.string.read_extrenal), 120, ThemeUtils.getPermissionReadAudio());
         }
     }
 

@@ -102,9 +102,9 @@ public class CreatePlaylist extends BaseActivityParent {
             // Empty input is rejected, as is any name in MusicUtils.getPlaylistNames. The list
             // check is a case-sensitive exact match.
             if (name.isEmpty()) {
-                Toasty.k(CreatePlaylist.this, "Please enter something", Toast.LENGTH_SHORT).show();
+                Toasty.error(CreatePlaylist.this, "Please enter something", Toast.LENGTH_SHORT).show();
             } else if (MusicUtils.getPlaylistNames(CreatePlaylist.this).contains(name)) {
-                Toasty.k(CreatePlaylist.this, "Already exists", Toast.LENGTH_SHORT).show();
+                Toasty.error(CreatePlaylist.this, "Already exists", Toast.LENGTH_SHORT).show();
             } else {
 
                 // Zero ids and empty strings fill the other fields. Only the name comes from the

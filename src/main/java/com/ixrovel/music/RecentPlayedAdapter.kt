@@ -104,7 +104,7 @@ class RecentPlayedAdapter(
                 try {
                     Glide.with(holder.itemView.context)
                         .load(ConstantStrings.BASE_URL_NEW_IMAGE + item.imageUrl)
-                        .V()
+                        .optionalCenterCrop()
                         .diskCacheStrategy(DiskCacheStrategy.DATA)
                         .skipMemoryCache(true)
                         .into(binding.thumbnail)
@@ -118,7 +118,7 @@ class RecentPlayedAdapter(
                 try {
                     Glide.with(holder.itemView.context)
                         .load(ConstantStrings.BASE_URL_NEW_IMAGE + item.imageUrl)
-                        .V()
+                        .optionalCenterCrop()
                         .diskCacheStrategy(DiskCacheStrategy.DATA)
                         .skipMemoryCache(true)
                         .into(binding.thumbnail)

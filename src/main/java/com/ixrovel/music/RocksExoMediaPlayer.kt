@@ -108,7 +108,7 @@ class RocksExoMediaPlayer(
                 prepare()
             }
         } catch (e: Exception) {
-            Toasty.k(context, "Error!, something went wrong.", Toast.LENGTH_LONG).show()
+            Toasty.error(context, "Error!, something went wrong.", Toast.LENGTH_LONG).show()
             return
         }
 

@@ -27,7 +27,7 @@ import com.ixrovel.themelib.BaseActivityParent;
 import java.util.Formatter;
 import java.util.Locale;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class FullscreenWebPlayer extends BaseActivityParent {
 
@@ -255,7 +255,7 @@ public class FullscreenWebPlayer extends BaseActivityParent {
         parentLayout.removeView(webView);
         fullscreenLayout.addView(webView, layoutParams);
 
-        c.c().i(true);
+        EventBus.getDefault().post(true);
 
 
         currentTimeReceiver=new CurrentTimeReceiver();
@@ -294,7 +294,7 @@ public class FullscreenWebPlayer extends BaseActivityParent {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(durationReceiver);
             durationReceiver = null;
         }
-        com.google.android.exoplayer2.util.o.b("fullscreen", "destroyed");
+        com.google.android.exoplayer2.util.Log.d("fullscreen", "destroyed");
 
         super.onDestroy();
 

@@ -351,7 +351,7 @@ public class PlayerService extends Service implements View.OnClickListener {
                         }
                         // no playlist to take the next video from
                         else {
-                            g.a.a.e_2.n(appContext, "No next video", Toast.LENGTH_LONG).show();
+                            es.dmoral.toasty.Toasty.info(appContext, "No next video", Toast.LENGTH_LONG).show();
                         }
 
                     } else {
@@ -419,7 +419,7 @@ public class PlayerService extends Service implements View.OnClickListener {
                         }
 
                         // if no previous video available and playlist dont exist
-                        g.a.a.e_2.n(appContext, "No previous video", Toast.LENGTH_LONG).show();
+                        es.dmoral.toasty.Toasty.info(appContext, "No previous video", Toast.LENGTH_LONG).show();
 
                     } else {
                         if (webPlayerController != null) {

@@ -501,9 +501,9 @@ class AudioExtractManager:CoroutineScope {
                     showDialogAgain=false
                     query = materialDialog.inputEditText!!.text.toString()
                     if (TextUtils.isEmpty(query))
-                        Toasty.j(activity,"Enter file name.").show()
+                        Toasty.error(activity,"Enter file name.").show()
                     else if (name == query) {
-                        Toasty.s(activity,"File name is same.").show()
+                        Toasty.success(activity,"File name is same.").show()
                         if (materialDialog.isShowing) {
                             materialDialog.dismiss()
                         }
@@ -518,7 +518,7 @@ class AudioExtractManager:CoroutineScope {
                                 val renamedFileName = "$query$oldName"
                                 val renamedFile = File(folder, renamedFileName)
                                 if (renamedFile.exists())
-                                    Toasty.v(activity,"File name is already exist").show()
+                                    Toasty.warning(activity,"File name is already exist").show()
                                 else launch { renameAudioFileTask(useFfmpeg=false, r = this@AudioExtractManager, file = renamedFile, activity, materialDialog) }
                             }
                         }
@@ -571,7 +571,7 @@ class AudioExtractManager:CoroutineScope {
     internal fun updateViewsOnRename(file: File, dialog: MaterialDialog, activity: Activity) {
         activity.runOnUiThread {
             outputPath = file.path
-            Toasty.s(activity,"The filename has been renamed successfully.").show()
+            Toasty.success(activity,"The filename has been renamed successfully.").show()
             audioExtractorListener?.onComplete()
             view?.findViewById<TextView>(R.id.tv_saved_location)?.text = File(outputPath).name
             if (dialog.isShowing) {dialog.dismiss()}

@@ -216,7 +216,7 @@ public override fun onCreate(savedInstanceState: Bundle?) {
 
 
         try {
-            Bridge.e(this, savedInstanceState)
+            Bridge.restoreInstanceState(this, savedInstanceState)
         } catch (e: Exception) {
         }
 
@@ -722,7 +722,7 @@ public override fun onCreate(savedInstanceState: Bundle?) {
                 mAdView = null
             }
 
-            Bridge.b(this)
+            Bridge.clear(this)
             fix()
         } catch (e: Exception) {
         }
@@ -731,7 +731,7 @@ public override fun onCreate(savedInstanceState: Bundle?) {
     override fun onLowMemory() {
         try {
             super.onLowMemory()
-            glide?.b()
+            glide?.clearMemory()
         } catch (e: Exception) {
               }
     }
@@ -739,7 +739,7 @@ public override fun onCreate(savedInstanceState: Bundle?) {
     override fun onTrimMemory(level: Int) {
         try {
             super.onTrimMemory(level)
-            glide?.r(level)
+            glide?.trimMemory(level)
         } catch (e: Exception) {
         }
     }
@@ -759,7 +759,7 @@ public override fun onCreate(savedInstanceState: Bundle?) {
         try {
             // This sits inside the try, so a failure here still reaches super.onSaveInstanceState.
             outState.putSerializable("android:support:fragments", null)
-            Bridge.f(this, outState)
+            Bridge.saveInstanceState(this, outState)
         } catch (e: Exception) {
         }
         super.onSaveInstanceState(outState)

@@ -33,7 +33,7 @@ public class BridgeBaseFragment extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            Bridge.e(this, savedInstanceState);
+            Bridge.restoreInstanceState(this, savedInstanceState);
         } catch (Exception ignored){
 
         }
@@ -45,7 +45,7 @@ public class BridgeBaseFragment extends Fragment {
         super.onDestroy();
         try {
             if (shouldClearOnDestroy) {
-                Bridge.b(this);
+                Bridge.clear(this);
             }
         } catch (Exception ignored){
 
@@ -56,7 +56,7 @@ public class BridgeBaseFragment extends Fragment {
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
         try {
-            Bridge.f(this, outState);
+            Bridge.saveInstanceState(this, outState);
         } catch (Exception ignored){
 
         }

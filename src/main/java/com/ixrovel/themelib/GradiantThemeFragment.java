@@ -53,9 +53,9 @@ public class GradiantThemeFragment extends Fragment {
      */
     private void showNightModeDisableDialog(final Activity activity, final int position) {
         // OK applies the gradient theme only while a listener is attached; cancel does nothing.
-        new MaterialDialog.Builder(activity).x(R.string.theme_settings).w(Theme.LIGHT)
-                .h(R.string.theme_enable_content).s(R.string.ok)
-                .o(R.string.cancel).r(new MaterialDialog.SingleButtonCallback() {
+        new MaterialDialog.Builder(activity).title(R.string.theme_settings).theme(Theme.LIGHT)
+                .content(R.string.theme_enable_content).positiveText(R.string.ok)
+                .negativeText(R.string.cancel).onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         if (mListener != null) {
@@ -75,11 +75,11 @@ public class GradiantThemeFragment extends Fragment {
 
                         }
                     }
-                }).q(new MaterialDialog.SingleButtonCallback() {
+                }).onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
             }
-        }).v();
+        }).show();
 
 
     }

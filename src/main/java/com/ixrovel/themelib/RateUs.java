@@ -157,7 +157,7 @@ public class RateUs{
                         rateUs.setToBeShown(false);
                     }
                 } else {
-                    Toasty.v(activity.getApplicationContext(), "Music Feedback is blank.").show();
+                    Toasty.warning(activity.getApplicationContext(), "Music Feedback is blank.").show();
                 }
             }
         });
@@ -462,7 +462,7 @@ public class RateUs{
                 lotte_animation.setVisibility(View.VISIBLE);
                 star5layout.setVisibility(View.GONE);
                 lotte_animation.setAnimation(R.raw.ratings);
-                lotte_animation.r();
+                lotte_animation.playAnimation();
 
             }
         }, 1800);
@@ -678,7 +678,7 @@ public class RateUs{
                                 ratingDialog.dismiss();
                             }
                         } else {
-                            Toasty.j(activity, "Please enter the few words feedback.").show();
+                            Toasty.error(activity, "Please enter the few words feedback.").show();
                         }
                     }
             }

@@ -396,11 +396,11 @@ public class AppUtils
             public void onPostExecute() {
 
 
-                (new MaterialDialog.Builder(activity)).x(R.string.properties).theme(Theme.LIGHT).s(R.string.ok).r(new MaterialDialog.SingleButtonCallback() {
+                (new MaterialDialog.Builder(activity)).title(R.string.properties).theme(Theme.LIGHT).positiveText(R.string.ok).onPositive(new MaterialDialog.SingleButtonCallback() {
                     public final void onClick(MaterialDialog dialog, DialogAction action) {
 
                     }
-                }).adapter(new KeyValueAdapter(this.items), null).c().show();
+                }).adapter(new KeyValueAdapter(this.items), null).build().show();
 
 
             }

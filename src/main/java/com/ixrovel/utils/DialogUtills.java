@@ -212,13 +212,13 @@ public class DialogUtills {
         keyValueModelArrayList.add(new KeyValueModel(activity.getResources().getString(R.string.location), selectedFileInfo.file_path));
         keyValueModelArrayList.add(new KeyValueModel(activity.getResources().getString(R.string.Date), selectedFileInfo.getCreatedDateFormat()));
         MaterialDialog propertiesMaterialDialog = new MaterialDialog.Builder(activity).
-                x(R.string.properties).theme(Theme.LIGHT)
-                .s(R.string.ok).r(new MaterialDialog.SingleButtonCallback() {
+                title(R.string.properties).theme(Theme.LIGHT)
+                .positiveText(R.string.ok).onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
 
                     }
-                }).a(new KeyValueAdapter(keyValueModelArrayList), null).c();
+                }).adapter(new KeyValueAdapter(keyValueModelArrayList), null).build();
         propertiesMaterialDialog.show();
     }
 

@@ -49,7 +49,7 @@ class MusicModuleUtills$4 implements Runnable {
                 cursor.close();
             }
         } else {
-            Glide.with(activity).n(folderItem.dataPath).apply(requestOptions).into(imageView);
+            Glide.with(activity).load(folderItem.dataPath).apply(requestOptions).into(imageView);
         }
 
     }

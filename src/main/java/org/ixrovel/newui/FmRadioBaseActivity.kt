@@ -46,7 +46,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import ld.e_2
+import es.dmoral.toasty.Toasty
 import listeners.StationListener
 import logging.ErrorLogger
 import org.greenrobot.eventbus.EventBus
@@ -71,7 +71,7 @@ import org.ixrovel.transistor.player.RadioService
 import org.ixrovel.transistor.retrofit.StationDataBaseModel
 import services.ServiceHelper
 import session.SessionManager
-import y0.f_2
+import com.bumptech.glide.request.RequestOptions
 import java.util.Locale
 
 class FmRadioBaseActivity : BaseActivityParent(), CountryFragment.OnCountryListener,
@@ -211,7 +211,7 @@ class FmRadioBaseActivity : BaseActivityParent(), CountryFragment.OnCountryListe
                     fragmentTransaction.replace(R.id.container, fragment)
                         .commitAllowingStateLoss()
                 } else
-                    e_2.j(applicationContext, "Please check your network").show()
+                    Toasty.error(applicationContext, "Please check your network").show()
             } else
                 showHomeFragment()
 
@@ -277,7 +277,7 @@ class FmRadioBaseActivity : BaseActivityParent(), CountryFragment.OnCountryListe
 
         when (status) {
             "PlaybackStatus_ERROR" -> {
-                e_2.i(this, R.string.no_stream, 0).show()
+                Toasty.error(this, R.string.no_stream, 0).show()
                 findCachedView(R.id.player_buffering_indicator)?.visibility = View.VISIBLE
                 isPlaying = false
             }
@@ -1272,7 +1272,7 @@ private fun loadRecentPlayedStations(){
             if (!this.isFinishing && !this.isDestroyed) {
                 Glide.with(this)
                     .load(R.drawable.radio_station_placeholder)
-                    .apply(f_2.y0(R.drawable.radio_station_placeholder))
+                    .apply(RequestOptions.placeholderOf(R.drawable.radio_station_placeholder))
                     .into(findCachedView(R.id.icon) as RoundCornerImageView)
             }
             }

@@ -40,8 +40,8 @@ import com.ixrovel.themelib.RemotConfigUtils
 import com.ixrovel.themelib.ThemeUtils
 import com.ixrovel.themelib.ViewUtils
 
-import ej.c_2
-import ej.i_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 import java.util.Locale
 
@@ -59,8 +59,8 @@ import org.ixrovel.transistor.fragment.RadioPlayerFragment
 import org.ixrovel.transistor.player.RadioService
 import org.ixrovel.transistor.retrofit.StationDataBaseModel
 
-import q0.k_2
-import q0.z_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 import crash.CrashReporter
 
@@ -74,7 +74,7 @@ import adtiming.AdDisplayTimeChecker
 
 import models.ListItem
 
-import y0.f_2
+import com.bumptech.glide.request.RequestOptions
 
 class FmRadioActivity : BaseActivityParent(), NavigationListener, CountryListFragment.OnCountryListener, StationListFragment.OnStationListListener, RadioPlayerFragment.OnPlayingListener, RadioActivityListener, FmHomePageFragment.OnListFragmentInteractionListener, FmHomePageFragment.ViewAllClickListener, PlayerCallback, FavouriteListFragment.OnFavouriteListener {
 
@@ -107,9 +107,9 @@ class FmRadioActivity : BaseActivityParent(), NavigationListener, CountryListFra
         "android.permission.WRITE_EXTERNAL_STORAGE"
     )
     private var position: Int? = 0
-    private val requestOptions: f_2 = f_2()
+    private val requestOptions: RequestOptions = RequestOptions()
         .placeholder(R.drawable.radio_station_placeholder)
-        .j(R.drawable.radio_station_placeholder)
+        .error(R.drawable.radio_station_placeholder)
 
     /**
      * The binder cast needs RadioService in the same process. This connection only mirrors the
@@ -126,7 +126,7 @@ class FmRadioActivity : BaseActivityParent(), NavigationListener, CountryListFra
             radioService?.setActivity(this@FmRadioActivity)
             ServiceRegistry.boundService = radioBinder.getService()
             radioService?.let {
-                c_2.c().j(radioService?.playbackStatus2)
+                EventBus.getDefault().post(radioService?.playbackStatus2)
                 val isPlayingFromService: Boolean = radioService?.isPlaying2!!
                 if (isPlayingFromService) {
                     isPlaying = true
@@ -138,13 +138,13 @@ class FmRadioActivity : BaseActivityParent(), NavigationListener, CountryListFra
                     findViewById<AppCompatImageButton>(R.id.playTrigger)
                         ?.setImageResource(R.drawable.ic_radio_pause)
                 }
-                c_2.c().j(radioService?.recordingState)
+                EventBus.getDefault().post(radioService?.recordingState)
                 val isRecordingFromService : Boolean= radioService?.isRecordingStarted!!
                 if (isRecordingFromService) {
                     isRecording = true
                 } else {
                     isRecording = false
-                    findViewById<LottieAnimationView>(R.id.rec_anim_icon)?.g()
+                    findViewById<LottieAnimationView>(R.id.rec_anim_icon)?.cancelAnimation()
                 }
             }
         }
@@ -189,8 +189,8 @@ class FmRadioActivity : BaseActivityParent(), NavigationListener, CountryListFra
                         RadioService.statusLabel = null
                     }
                     radioService?.playOrPause2(stationUrl, stationName, stationImageUrl)
-                    c_2.c().j(radioService?.playbackStatus2)
-                    c_2.c().j(radioService?.recordingState)
+                    EventBus.getDefault().post(radioService?.playbackStatus2)
+                    EventBus.getDefault().post(radioService?.recordingState)
                 }
             }
 
@@ -559,8 +559,8 @@ class FmRadioActivity : BaseActivityParent(), NavigationListener, CountryListFra
             findViewById<TextView>(R.id.radio_name)?.text = RadioService.statusPrefix
             findViewById<TextView>(R.id.radio_name)?.let { ViewUtils.updateForMarquee(it) }
             Glide.with(this).load(RadioService.statusLabel).transform(
-                k_2(),
-                z_2(24)
+                CenterCrop(),
+                RoundedCorners(24)
             ).apply(requestOptions).into(findViewById<RoundCornerImageView>(
                 R.id.icon
             ))
@@ -702,8 +702,8 @@ class FmRadioActivity : BaseActivityParent(), NavigationListener, CountryListFra
         playCurrentStation()
 
         Glide.with(this).load(stationImageUrl).transform(
-            k_2(),
-            z_2(24)
+            CenterCrop(),
+            RoundedCorners(24)
         )
             .apply(
                 requestOptions
@@ -1055,7 +1055,7 @@ class FmRadioActivity : BaseActivityParent(), NavigationListener, CountryListFra
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     override fun onCreate(savedInstanceState: Bundle?) {
         // The theme must be applied before super.onCreate and setContentView so the inflated views
         // pick it up.
@@ -1129,7 +1129,7 @@ class FmRadioActivity : BaseActivityParent(), NavigationListener, CountryListFra
                 stationName = notificationData.title
                 if (stationName != null && stationImageUrl != null && stationUrl != null) {
                     openPlayer("", "$stationName", "$stationImageUrl", null)
-                    c_2.c().n(this)
+                    EventBus.getDefault().register(this)
                     bindRadioService()
                     // Binding completes asynchronously on the main thread, so radioService is
                     // still null here and this goes through startAndBindRadioService, which starts
@@ -1145,7 +1145,7 @@ class FmRadioActivity : BaseActivityParent(), NavigationListener, CountryListFra
             if (RadioService.statusSuffix == null) {
                 loadStationsFromDb()
             }
-            c_2.c().n(this)
+            EventBus.getDefault().register(this)
             bindRadioService()
         }
 
@@ -1180,7 +1180,7 @@ class FmRadioActivity : BaseActivityParent(), NavigationListener, CountryListFra
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(response: String) {
         when (response) {
             "PlaybackStatus_LOADING" -> {

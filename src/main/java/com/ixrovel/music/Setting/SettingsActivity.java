@@ -579,7 +579,7 @@ public class SettingsActivity extends BaseActivityParent implements RateusListen
                     if (ThemeUtils.networkConnectivity(preference.getContext())) {
                         Utils.openInPlayStore(activity);
                     } else {
-                        Toast toast = Toasty.j(preference.getContext(), "No internet connection");
+                        Toast toast = Toasty.error(preference.getContext(), "No internet connection");
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
                     }

@@ -131,7 +131,7 @@ public class PincodeRecoveryFragment extends Fragment implements PinRecoveryApiL
     @Override
     public void onDataError() {
         dismissProgressDialog();
-        Toast toast = Toasty.t(getActivity().getApplicationContext(), "Failed in sending recovery pin request. Please email us.", Toast.LENGTH_LONG);
+        Toast toast = Toasty.success(getActivity().getApplicationContext(), "Failed in sending recovery pin request. Please email us.", Toast.LENGTH_LONG);
         toast.setGravity(Gravity.TOP, 150, 0);
         toast.show();
         composeRecoveryEmail();
@@ -141,7 +141,7 @@ public class PincodeRecoveryFragment extends Fragment implements PinRecoveryApiL
     public void onDataFetched() {
         dismissProgressDialog();
         if (ThemeUtils.getActivityIsAlive(getActivity())) {
-            Toasty.t(getActivity().getApplicationContext(), " Thank you!, We will connect with you very shortly. ", Toast.LENGTH_LONG).show();
+            Toasty.success(getActivity().getApplicationContext(), " Thank you!, We will connect with you very shortly. ", Toast.LENGTH_LONG).show();
             OnTempValRecoveryFragmentInteractionListener listener = this.listener;
             if (listener != null) {
                 listener.onRecoverySubmitted();
@@ -155,9 +155,9 @@ public class PincodeRecoveryFragment extends Fragment implements PinRecoveryApiL
     }
 
     public final void showRecoveryDialog(final Activity activity, String title, String message) {
-        new MaterialDialog.Builder(activity).y(title).w(Theme.LIGHT).
-                j(message).
-                s(R.string.contactus_email).o(R.string.cancel).r(new MaterialDialog.SingleButtonCallback() {
+        new MaterialDialog.Builder(activity).title(title).theme(Theme.LIGHT).
+                content(message).
+                positiveText(R.string.contactus_email).negativeText(R.string.cancel).onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
                 if (!ThemeUtils.getActivityIsAlive(activity)) {
@@ -165,12 +165,12 @@ public class PincodeRecoveryFragment extends Fragment implements PinRecoveryApiL
                 }
                 composeRecoveryEmail();
             }
-        }).q(new MaterialDialog.SingleButtonCallback() {
+        }).onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
 
             }
-        }).v();
+        }).show();
     }
 
     public final void showProgressDialog() {
@@ -197,7 +197,7 @@ public class PincodeRecoveryFragment extends Fragment implements PinRecoveryApiL
                 if (listener != null) {
                     listener.onPinChanged();
                 }
-                Toasty.t(getContext(), getContext().getResources().getString(R.string.pin_modified_success), Toast.LENGTH_SHORT).show();
+                Toasty.success(getContext(), getContext().getResources().getString(R.string.pin_modified_success), Toast.LENGTH_SHORT).show();
             }
         } else if (this.emailInput != null && TextUtils.isEmpty(this.emailInput.getText().toString())) {
             this.emailInputLayout.setError(getContext().getResources().getString(com.ixrovel.themelib.R.string.please_enter_email_id));
@@ -209,7 +209,7 @@ public class PincodeRecoveryFragment extends Fragment implements PinRecoveryApiL
                 String msg = getResources().getString(R.string.forget_recovery_email_msg);
                 showRecoveryDialog(getActivity(), title, msg);
             } else if (!ThemeUtils.getActivityIsAlive(getActivity()) || !ThemeUtils.networkConnectivity(getActivity())) {
-                Toast toast = Toasty.k(getActivity(), getActivity().getResources().getString(R.string.no_internet), Toast.LENGTH_LONG);
+                Toast toast = Toasty.error(getActivity(), getActivity().getResources().getString(R.string.no_internet), Toast.LENGTH_LONG);
                 //adding toast for center vertical gravity
                 toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
                 toast.show();
@@ -253,7 +253,7 @@ public class PincodeRecoveryFragment extends Fragment implements PinRecoveryApiL
                     public void onComplete(Task<Void> task) {
                         dismissProgressDialog();
                         if (ThemeUtils.getActivityIsAlive(getActivity())) {
-                            Toasty.t(getActivity().getApplicationContext(), " Thank you!, We will connect with you very shortly. ", Toast.LENGTH_LONG).show();
+                            Toasty.success(getActivity().getApplicationContext(), " Thank you!, We will connect with you very shortly. ", Toast.LENGTH_LONG).show();
                             if (listener != null) {
                                 listener.onRecoverySubmitted();
                             }
@@ -263,7 +263,7 @@ public class PincodeRecoveryFragment extends Fragment implements PinRecoveryApiL
                     @Override
                     public void onFailure(Exception e) {
                         dismissProgressDialog();
-                        Toast toast = Toasty.t(getActivity().getApplicationContext(), "Failed in sending recovery pin request. Please email us.", Toast.LENGTH_LONG);
+                        Toast toast = Toasty.success(getActivity().getApplicationContext(), "Failed in sending recovery pin request. Please email us.", Toast.LENGTH_LONG);
                         toast.setGravity(Gravity.TOP, 150, 0);
                         toast.show();
                         composeRecoveryEmail();

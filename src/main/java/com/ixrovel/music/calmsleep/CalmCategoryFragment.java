@@ -105,7 +105,7 @@ public class CalmCategoryFragment extends Fragment implements FetchCalmSleepData
                     refreshProgress.setVisibility(View.VISIBLE);
                     retryLoad(CalmCategoryFragment.this);
                 } else {
-                    Toasty.j(getActivity(), "Check your internet").show();
+                    Toasty.error(getActivity(), "Check your internet").show();
                 }
 
             } catch (Exception e) {
@@ -483,8 +483,8 @@ public class CalmCategoryFragment extends Fragment implements FetchCalmSleepData
             mainImage.setImageResource(R.drawable.calm_sleep_bg_color);
         } else {
             Glide.with(this).
-                    load(img).d0(R.drawable.calm_sleep_bg_color).l(R.drawable.calm_sleep_bg_color)
-                    .O0(new RequestListener<Drawable>() {
+                    load(img).placeholder(R.drawable.calm_sleep_bg_color).error(R.drawable.calm_sleep_bg_color)
+                    .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             // Returning false in both callbacks lets Glide update the target and
@@ -496,7 +496,7 @@ public class CalmCategoryFragment extends Fragment implements FetchCalmSleepData
                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             return false;
                         }
-                    }).L0(mainImage);
+                    }).into(mainImage);
         }
 
     }

@@ -93,7 +93,7 @@ class CalmSleepCatDataAdapter(
             Glide.with(mContext)
                 .load(item.thumnailImg.toString())
                 .listener(SleepActivity.createAlbumArtListener(holder.loaderView))
-                .diskCacheStrategy(DiskCacheStrategy.b)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(true)
                 .into(holder.itemImage)
         } catch (e: Exception) {

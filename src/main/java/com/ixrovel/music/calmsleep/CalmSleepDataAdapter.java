@@ -51,12 +51,12 @@ public class CalmSleepDataAdapter extends RecyclerView.Adapter<RecyclerView.View
                // The thumbnail value is appended to BASE_URL_NEW_IMAGE, so items carry a path
                // relative to that base. Exceptions while building the request are dropped, and the
                // image view keeps whatever it showed.
-               Glide.with(context).load(ConstantStrings.BASE_URL_NEW_IMAGE+((CalmSleepItemData)items.get(position)).getThumnailImg()).d0(R.drawable.placeholder_thumbnail4)
-                       .h(DiskCacheStrategy.b)
-                       .h(DiskCacheStrategy.b)
-                       .n0(true)
-                       .n0(true)
-                       .L0(((VideoItem) holder).imageView);
+               Glide.with(context).load(ConstantStrings.BASE_URL_NEW_IMAGE+((CalmSleepItemData)items.get(position)).getThumnailImg()).placeholder(R.drawable.placeholder_thumbnail4)
+                       .diskCacheStrategy(DiskCacheStrategy.NONE)
+                       .diskCacheStrategy(DiskCacheStrategy.NONE)
+                       .skipMemoryCache(true)
+                       .skipMemoryCache(true)
+                       .into(((VideoItem) holder).imageView);
 
            }catch (Exception e){
            }

@@ -216,9 +216,9 @@ public class CsdiAdapter extends BaseAdRecyclerAdapter<SleepDataResponse.SleepIt
         try {
             Glide.with(context)
                     .load(headerImageUrl)
-                    .w0(SleepActivity.createAlbumArtListener(viewHeaderholder.loaderView))
-                    .diskCacheStrategy(DiskCacheStrategy.b)
-                    .n0(true)
+                    .addListener(SleepActivity.createAlbumArtListener(viewHeaderholder.loaderView))
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true)
                     .into(viewHeaderholder.headerImage);
         } catch (Exception e) {
             android.util.Log.e("CsdiAdapter", "Error loading header image: " + e.getMessage());
@@ -241,9 +241,9 @@ public class CsdiAdapter extends BaseAdRecyclerAdapter<SleepDataResponse.SleepIt
         try {
             Glide.with(context)
                     .load(ConstantStrings.BASE_URL_NEW_IMAGE + item.getImageUrl())
-                    .w0(SleepActivity.createAlbumArtListener(holder.loaderView))
-                    .diskCacheStrategy(DiskCacheStrategy.b)
-                    .n0(true)
+                    .addListener(SleepActivity.createAlbumArtListener(holder.loaderView))
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true)
                     .into(holder.imageView);
         } catch (Exception e) {
             android.util.Log.e("CsdiAdapter", "Error loading item image: " + e.getMessage());

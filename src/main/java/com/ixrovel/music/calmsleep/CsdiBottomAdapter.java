@@ -316,10 +316,10 @@ public class CsdiBottomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 // Image load failures are ignored; the row still shows its title.
                 try {
-                    Glide.u(context)
-                            .n(ConstantStrings.BASE_URL_NEW_IMAGE + ((SleepDataResponse.SleepItemDetails) sleepItems.get(dataPosition)).getImageUrl())
-                            .w0(SleepActivity.createAlbumArtListener(videoItem.loaderView))
-                            .L0(((CsdiBottomAdapter.VideoItem) holder).imageView);
+                    Glide.with(context)
+                            .load(ConstantStrings.BASE_URL_NEW_IMAGE + ((SleepDataResponse.SleepItemDetails) sleepItems.get(dataPosition)).getImageUrl())
+                            .addListener(SleepActivity.createAlbumArtListener(videoItem.loaderView))
+                            .into(((CsdiBottomAdapter.VideoItem) holder).imageView);
                 } catch (Exception e) {
 
                 }

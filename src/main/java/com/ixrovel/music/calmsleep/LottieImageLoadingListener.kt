@@ -20,7 +20,7 @@ class LottieImageLoadingListener(private val lottieView: LottieAnimationView) : 
         dataSource: DataSource,
         isFirstResource: Boolean
     ): Boolean {
-        lottieView.q()
+        lottieView.pauseAnimation()
         lottieView.visibility = View.GONE
         // Returning false lets Glide put the drawable into the target itself.
         return false

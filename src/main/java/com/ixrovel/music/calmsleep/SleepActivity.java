@@ -311,7 +311,7 @@ public class SleepActivity extends BaseActivityParent implements CalmCategoryFra
 
             @Override
             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                loaderView.q();
+                loaderView.pauseAnimation();
                 loaderView.setVisibility(View.GONE);
                 // Returning false lets Glide put the drawable into the ImageView itself.
                 return false;
@@ -404,15 +404,15 @@ public class SleepActivity extends BaseActivityParent implements CalmCategoryFra
             if (loaderView != null && albumArtView != null && playerService != null) {
                 String url = playerService.getCurrentArtUrl();
                 RequestOptions options = new RequestOptions()
-                        .d0(com.ixrovel.themelib.R.drawable.placeholder_thumbnail4)
-                        .l(com.ixrovel.themelib.R.drawable.placeholder_thumbnail4);
+                        .placeholder(com.ixrovel.themelib.R.drawable.placeholder_thumbnail4)
+                        .error(com.ixrovel.themelib.R.drawable.placeholder_thumbnail4);
 
                 Glide.with(this)
                         .load(ConstantStrings.BASE_URL_NEW_IMAGE + url)
-                        .diskCacheStrategy(DiskCacheStrategy.b)
-                        .n0(true)
-                        .diskCacheStrategy(DiskCacheStrategy.b)
-                        .w0(createAlbumArtListener(loaderView))
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .addListener(createAlbumArtListener(loaderView))
                         .apply(options)
                         .into(albumArtView);
             }
@@ -1168,7 +1168,7 @@ public class SleepActivity extends BaseActivityParent implements CalmCategoryFra
 
     private void showInterstitialAd(Boolean isEnable, String interstitialAdUnit) {
         if (ThemeUtils.isDeviceOnline(getApplicationContext()) && isEnable) {
-            InterstitialAdUtils.Companion.loadInterstitialAd(interstitialAdUnit, this, new InterstitialAdUtils.CustomInterstitialAdLoadCallback() {
+            InterstitialAdUtils.loadInterstitialAd(interstitialAdUnit, this, new InterstitialAdUtils.CustomInterstitialAdLoadCallback() {
                 @Override
                 public void onAdFailedToLoad(LoadAdError adError) {
                     super.onAdFailedToLoad(adError);

@@ -69,15 +69,15 @@ public class DialogUtils {
         new CoroutineThread() {
             @Override
             public void onPostExecute() {
-                MaterialDialog.Builder buildered = new MaterialDialog.Builder(activity).x(R.string.properties).s(R.string.ok).w(Theme.LIGHT).r(new MaterialDialog.SingleButtonCallback() {
+                MaterialDialog.Builder buildered = new MaterialDialog.Builder(activity).title(R.string.properties).positiveText(R.string.ok).theme(Theme.LIGHT).onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 
                     }
                 });
 
-                buildered.a(new KeyValueAdapter(items), null);
-                MaterialDialog dialog = buildered.c();
+                buildered.adapter(new KeyValueAdapter(items), null);
+                MaterialDialog dialog = buildered.build();
                 dialog.show();
             }
 
@@ -126,7 +126,7 @@ public class DialogUtils {
         items.add(pathmodel);
         items.add(createdDate);
 
-        MaterialDialog.Builder buildered = new MaterialDialog.Builder(activity).x(R.string.properties).w(Theme.LIGHT).s(R.string.ok).r(new MaterialDialog.SingleButtonCallback() {
+        MaterialDialog.Builder buildered = new MaterialDialog.Builder(activity).title(R.string.properties).theme(Theme.LIGHT).positiveText(R.string.ok).onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 
@@ -134,10 +134,10 @@ public class DialogUtils {
         });
 
 
-        buildered.a(new KeyValueAdapter(items), null);
+        buildered.adapter(new KeyValueAdapter(items), null);
 
 
-        MaterialDialog dialog = buildered.c();
+        MaterialDialog dialog = buildered.build();
         dialog.show();
     }
 
@@ -153,29 +153,29 @@ public class DialogUtils {
             conent_text = R.string.check_update;
         }
         MaterialDialog dialog = new MaterialDialog.Builder(activity)
-                .x(R.string.update_dialog_title)
-                .h(conent_text)
-                .w(Theme.LIGHT)
-                .f(R.string.update_not_show, false, null)
-                .s(positiveButtonText)
-                .o(R.string.later)
-                .r(new MaterialDialog.SingleButtonCallback() {
+                .title(R.string.update_dialog_title)
+                .content(conent_text)
+                .theme(Theme.LIGHT)
+                .checkBoxPromptRes(R.string.update_not_show, false, null)
+                .positiveText(positiveButtonText)
+                .negativeText(R.string.later)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         Utils.openInPlayStore(activity);
-                        // Both buttons store the negation of dialog.r() under the same
+                        // Both buttons store the negation of dialog.isPromptCheckBoxChecked() under the same
                         // UPDATE_DIALOG_NOT_SHOW key, so the stored value does not depend on which
                         // button closed the dialog.
-                        AppPrefrences.putBoolean(activity, "UPDATE_DIALOG_NOT_SHOW", !dialog.r());
+                        AppPrefrences.putBoolean(activity, "UPDATE_DIALOG_NOT_SHOW", !dialog.isPromptCheckBoxChecked());
                     }
                 })
-                .q(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         dialog.dismiss();
-                        AppPrefrences.putBoolean(activity, "UPDATE_DIALOG_NOT_SHOW", !dialog.r());
+                        AppPrefrences.putBoolean(activity, "UPDATE_DIALOG_NOT_SHOW", !dialog.isPromptCheckBoxChecked());
                     }
-                }).v();
+                }).show();
 
     }
 

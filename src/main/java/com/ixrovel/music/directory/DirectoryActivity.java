@@ -162,10 +162,10 @@ public class DirectoryActivity extends BaseActivityParent implements PlayStatusL
     private void showWriteSettingsDialog(final Activity activity)
     {
         final Activity context = activity;
-        new MaterialDialog.Builder(context).w(Theme.LIGHT)
-                .h(com.ixrovel.themelib.R.string.write_permisson_dialog_content)
-                .s(com.ixrovel.themelib.R.string.allow).o(com.ixrovel.themelib.R.string.cancel)
-                .r(new MaterialDialog.SingleButtonCallback() {
+        new MaterialDialog.Builder(context).theme(Theme.LIGHT)
+                .content(com.ixrovel.themelib.R.string.write_permisson_dialog_content)
+                .positiveText(com.ixrovel.themelib.R.string.allow).negativeText(com.ixrovel.themelib.R.string.cancel)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         try {
@@ -175,16 +175,16 @@ public class DirectoryActivity extends BaseActivityParent implements PlayStatusL
                             intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
                             activity.startActivityForResult(intent, 543);
                         } catch (ActivityNotFoundException e) {
-                            Toasty.v(activity, "Something went wrong").show();
+                            Toasty.warning(activity, "Something went wrong").show();
                         }
 
                     }
-                }).q(new MaterialDialog.SingleButtonCallback() {
+                }).onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(com.ixrovel.themelib.R.string.inconvenience), Toast.LENGTH_SHORT).show();
                     }
-                }).v();
+                }).show();
     }
 
     /**
@@ -382,7 +382,7 @@ public class DirectoryActivity extends BaseActivityParent implements PlayStatusL
         } else if (item_file.length() == 0) {
             // Empty files are ignored
         } else if (item_file.toString().contains(excludedExtensions[0]) || item_file.toString().contains(excludedExtensions[1]) || item_file.toString().contains(excludedExtensions[2]) || item_file.toString().contains(excludedExtensions[3]) || item_file.toString().contains(excludedExtensions[4])) {
-            Toasty.o(getApplicationContext(), "No media file").show();
+            Toasty.info(getApplicationContext(), "No media file").show();
         } else {
             String fileName = item_file.getName();
             // The extension is the text after the last dot. For example, "a.b.mp3" gives "mp3",
@@ -1440,7 +1440,7 @@ public class DirectoryActivity extends BaseActivityParent implements PlayStatusL
             dismissBottomSheet();
         } catch (CursorIndexOutOfBoundsException e)
         {
-            Toasty.w(this, "Error in file deletion...", Toast.LENGTH_SHORT).show();
+            Toasty.warning(this, "Error in file deletion...", Toast.LENGTH_SHORT).show();
             Log.d("sefs", e.toString());
         }
     }
@@ -1477,7 +1477,7 @@ public class DirectoryActivity extends BaseActivityParent implements PlayStatusL
             startActivityForResult(it, 908);
         } catch (CursorIndexOutOfBoundsException e)
         {
-            Toasty.w(this, "Error in file deletion.", Toast.LENGTH_SHORT).show();
+            Toasty.warning(this, "Error in file deletion.", Toast.LENGTH_SHORT).show();
         }
         dismissBottomSheet();
     }

@@ -334,21 +334,21 @@ public class DistinctVideoListFragment extends Fragment implements SearchView.On
         int delet = com.ixrovel.themelib.R.string.delete_dialog_title;
 
         new MaterialDialog.Builder(activity)
-                .x(delet)
-                .w(Theme.LIGHT)
-                .h(com.ixrovel.themelib.R.string.all_delete_dialog_content)
-                .f(com.ixrovel.themelib.R.string.keep_single_copy_each, true, null)
-                .s(com.ixrovel.themelib.R.string.delete)
-                .o(com.ixrovel.themelib.R.string.cancel)
-                .r(new MaterialDialog.SingleButtonCallback() {
+                .title(delet)
+                .theme(Theme.LIGHT)
+                .content(com.ixrovel.themelib.R.string.all_delete_dialog_content)
+                .checkBoxPromptRes(com.ixrovel.themelib.R.string.keep_single_copy_each, true, null)
+                .positiveText(com.ixrovel.themelib.R.string.delete)
+                .negativeText(com.ixrovel.themelib.R.string.cancel)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                           // walk backwards so removing an entry does not skip the next one
                           for(int i=videoList.size()-1;i>=0;i--)
                           {
-                              // dialog.r() is read for each row, so every row gets the same
+                              // dialog.isPromptCheckBoxChecked() is read for each row, so every row gets the same
                               // isCheck value.
-                              deleteDuplicateFiles(allVideoList,dialog.r(),videoList.get(i),i);
+                              deleteDuplicateFiles(allVideoList,dialog.isPromptCheckBoxChecked(),videoList.get(i),i);
 
                           }
                         adapter.updateAndNoitfy(videoList);
@@ -357,10 +357,10 @@ public class DistinctVideoListFragment extends Fragment implements SearchView.On
 
                     }
                 })
-                .q(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                     }
-                }).v();
+                }).show();
     }
 }

@@ -101,7 +101,7 @@ public class AudioFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             defaultIconRes = Constants.MUSIC_FOLDER;
         }
 
-        this.requestOptions = new RequestOptions().d0(Constants.MUSIC_FOLDER);
+        this.requestOptions = new RequestOptions().placeholder(Constants.MUSIC_FOLDER);
 
         // Ad and cross-promo setup run only when both activity and context are non-null. Otherwise
         // adsEnabled stays false and appInfo stays null, so no ad row ever appears.
@@ -465,9 +465,9 @@ public class AudioFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // previous folder's art while this loads or if it fails. The art URI is built
                     // from the folder's mediaId.
                     Glide.with(activity)
-                            .a(requestOptions)
+                            .applyDefaultRequestOptions(requestOptions)
                             .load(uri)
-                            .Z0(0.3f)
+                            .thumbnail(0.3f)
                             .into(((ViewHolder) holder).thumbnailView);
                     return;
                 } catch (Exception ignored) {
@@ -535,7 +535,7 @@ public class AudioFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     {
                         homeAdHolder.bannerImageView.setVisibility(View.VISIBLE);
                         homeAdHolder.withoutBannerView.setVisibility(View.GONE);
-                        Glide.with(context).c().load(appInfo.getAppBannerUrl()).Z0(0.1f).into(new CustomTarget<Bitmap>() {
+                        Glide.with(context).asBitmap().load(appInfo.getAppBannerUrl()).thumbnail(0.1f).into(new CustomTarget<Bitmap>() {
                             @Override
                             public void onLoadCleared(@Nullable Drawable placeholder) {
                                 homeAdHolder.bannerImageView.setVisibility(View.GONE);
@@ -559,7 +559,7 @@ public class AudioFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         homeAdHolder.withoutBannerView.setVisibility(View.VISIBLE);
                     }
 
-                    Glide.with(context).load(appInfo.getIconUrl()).d0(com.ixrovel.crosspromotion.R.drawable.ic_app_image_placeholder).Z0(0.1f).into(homeAdHolder.appIconView);
+                    Glide.with(context).load(appInfo.getIconUrl()).placeholder(com.ixrovel.crosspromotion.R.drawable.ic_app_image_placeholder).thumbnail(0.1f).into(homeAdHolder.appIconView);
 
                     homeAdHolder.appNameView.setText(appInfo.getAppName());
 

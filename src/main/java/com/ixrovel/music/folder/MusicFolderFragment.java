@@ -332,12 +332,12 @@ public MusicFolderFragment(){}
     public void confirmDeleteFolder(Activity activity, final String folder) {
         try {
             new MaterialDialog.Builder(activity)
-                    .x(StringRes.delete__folderdialog_title)
-                    .h(StringRes.delete_folder_dialog_content)
-                    .s(StringRes.delete)
+                    .title(StringRes.delete__folderdialog_title)
+                    .content(StringRes.delete_folder_dialog_content)
+                    .positiveText(StringRes.delete)
                     .theme(Theme.DARK)
-                    .o(StringRes.cancel)
-                    .r(new MaterialDialog.SingleButtonCallback() {
+                    .negativeText(StringRes.cancel)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
 
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
@@ -368,14 +368,14 @@ public MusicFolderFragment(){}
 
 
                         }
-                    }).q(new MaterialDialog.SingleButtonCallback() {
+                    }).onNegative(new MaterialDialog.SingleButtonCallback() {
 
                 @Override
                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 
 
                 }
-            }).v();
+            }).show();
         } catch (Exception ignored) {
         }
     }

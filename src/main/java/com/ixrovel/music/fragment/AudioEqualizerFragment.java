@@ -474,7 +474,7 @@ public class AudioEqualizerFragment extends Fragment implements SeekBar.OnSeekBa
 
                 if(MusicUtils.service.isPlaying()) {
                     MusicUtils.service.pause();
-                    lottieIcon.q();
+                    lottieIcon.pauseAnimation();
 
                     if (songNameText != null && MusicUtils.service.getTrackName() != null) {
                         songNameText.setText(MusicUtils.service.getTrackName());
@@ -483,7 +483,7 @@ public class AudioEqualizerFragment extends Fragment implements SeekBar.OnSeekBa
                 }
                 else {
                     MusicUtils.service.play();
-                    lottieIcon.r();
+                    lottieIcon.playAnimation();
 
                     if (songNameText != null && MusicUtils.service.getTrackName() != null) {
                         songNameText.setText(MusicUtils.service.getTrackName());
@@ -591,7 +591,7 @@ public class AudioEqualizerFragment extends Fragment implements SeekBar.OnSeekBa
         } catch (Exception ex) {
             Log.d("help3","error in starting equaliser "+ex);
             if(ThemeUtils.getActivityIsAlive(getActivity())) {
-                Toasty.k(getActivity(), "Equalizer not supported ...", Toast.LENGTH_SHORT).show();
+                Toasty.error(getActivity(), "Equalizer not supported ...", Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -1530,7 +1530,7 @@ public class AudioEqualizerFragment extends Fragment implements SeekBar.OnSeekBa
                 int lastProgress = volumeSeekBar.getProgress();
 
                 @Override
-                public void a(Croller croller) {
+                public void onStopTrackingTouch(Croller croller) {
                     virtualizerValue = croller.getProgress() * 20;
                     AppThemePrefrences.SetIntSharedPreference(getContext(), AppThemePrefrences.MUSIC_VR_LAST_VALUE, virtualizerValue);
                     if (croller.getProgress() == 0) {
@@ -1539,7 +1539,7 @@ public class AudioEqualizerFragment extends Fragment implements SeekBar.OnSeekBa
                 }
 
                 @Override
-                public void b(Croller croller) {
+                public void onStartTrackingTouch(Croller croller) {
                     if (croller.getProgress() == 0) {
                         ControlPanelEffect.setParameterBoolean(getActivity(), packageName, audioSessionId, ControlPanelEffect.Key.virt_enabled, true);
                     }
@@ -1610,7 +1610,7 @@ public class AudioEqualizerFragment extends Fragment implements SeekBar.OnSeekBa
                 int lastProgress = volumeSeekBar.getProgress();
 
                 @Override
-                public void a(Croller croller) {
+                public void onStopTrackingTouch(Croller croller) {
                     if (croller.getProgress() == 0) {
                         ControlPanelEffect.setParameterBoolean(getActivity(), packageName, audioSessionId, ControlPanelEffect.Key.bb_enabled, false);
                     }
@@ -1619,7 +1619,7 @@ public class AudioEqualizerFragment extends Fragment implements SeekBar.OnSeekBa
                 }
 
                 @Override
-                public void b(Croller croller) {
+                public void onStartTrackingTouch(Croller croller) {
                     if (croller.getProgress() == 0) {
                         ControlPanelEffect.setParameterBoolean(getActivity(), packageName, audioSessionId, ControlPanelEffect.Key.bb_enabled, true);
                     }
@@ -1715,12 +1715,12 @@ public class AudioEqualizerFragment extends Fragment implements SeekBar.OnSeekBa
             if (MusicUtils.service != null && MusicUtils.service.isPlaying()) {
                 playPauseButton.setImageResource(R.drawable.ic_pauseicon_carmode);
 
-                lottieIcon.r();
+                lottieIcon.playAnimation();
 
             } else {
                 playPauseButton.setImageResource(R.drawable.ic_playicon_carmode);
 
-                lottieIcon.q();
+                lottieIcon.pauseAnimation();
 
             }
         }
@@ -1924,7 +1924,7 @@ public class AudioEqualizerFragment extends Fragment implements SeekBar.OnSeekBa
 
             @Override
             public void onProgressChanged(Croller croller, int progress) {
-                volumeTouched = volumeBooster.a0;
+                volumeTouched = volumeBooster.isTouched;
                 // The round control mirrors its progress into the seek bar. SeekBarListener then
                 // decides, through volumeTouched, whether that value is applied.
                 if (volumeSeekBar != null) {
@@ -1959,13 +1959,13 @@ public class AudioEqualizerFragment extends Fragment implements SeekBar.OnSeekBa
             }
 
             @Override
-            public void a(Croller croller) {
+            public void onStopTrackingTouch(Croller croller) {
                 volumeTouched = false;
-                volumeBooster.a0 = false;
+                volumeBooster.isTouched = false;
             }
 
             @Override
-            public void b(Croller croller)
+            public void onStartTrackingTouch(Croller croller)
             {
                 volumeTouched = true;
             }

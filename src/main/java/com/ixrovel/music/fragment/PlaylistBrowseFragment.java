@@ -289,7 +289,7 @@ public class PlaylistBrowseFragment extends BridgeBaseFragment implements Recycl
         if (getContext() != null && playlists != null && playlists.size() > pos)
             RenameUtilsKt.playNextPlaylist(((Playlist) playlists.get(pos)).name, getContext(), this, requestCode);
         else
-            Toasty.i(getContext(), com.ixrovel.themelib.R.string.emptyplaylist, Toast.LENGTH_SHORT).show();
+            Toasty.error(getContext(), com.ixrovel.themelib.R.string.emptyplaylist, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -300,7 +300,7 @@ public class PlaylistBrowseFragment extends BridgeBaseFragment implements Recycl
         if (getContext() != null && playlists != null && playlists.size() > pos) {
             RenameUtilsKt.getSongIdArrayForPlaylist(((Playlist) playlists.get(pos)).name, getContext(), this, requestCode);
         } else
-            Toasty.i(getContext(), com.ixrovel.themelib.R.string.emptyplaylist, Toast.LENGTH_SHORT).show();
+            Toasty.error(getContext(), com.ixrovel.themelib.R.string.emptyplaylist, Toast.LENGTH_SHORT).show();
 
     }
 
@@ -375,7 +375,7 @@ public class PlaylistBrowseFragment extends BridgeBaseFragment implements Recycl
                     if (songs != null && songs.size() > 0)
                         setServiceToken(MusicUtils.playSongs(getActivity(), songs, 0));
                     else {
-                        Toast toast = Toasty.i(getContext(), com.ixrovel.themelib.R.string.emptyplaylist, Toast.LENGTH_SHORT);
+                        Toast toast = Toasty.error(getContext(), com.ixrovel.themelib.R.string.emptyplaylist, Toast.LENGTH_SHORT);
                         toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
                         toast.show();
                     }
@@ -458,7 +458,7 @@ public class PlaylistBrowseFragment extends BridgeBaseFragment implements Recycl
                     // Empty results only toast, and only while a context is still attached.
                     if (songs == null || songs.size() == 0) {
                         if (getContext() != null) {
-                            Toast toast = Toasty.i(getContext(), com.ixrovel.themelib.R.string.emptyplaylist, Toast.LENGTH_SHORT);
+                            Toast toast = Toasty.error(getContext(), com.ixrovel.themelib.R.string.emptyplaylist, Toast.LENGTH_SHORT);
                             toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
                             toast.show();
                         }
@@ -531,7 +531,7 @@ public class PlaylistBrowseFragment extends BridgeBaseFragment implements Recycl
      */
     public void editPlaylistAt(long id, int pos) {
         if (id == -2) {
-            Toasty.w(getActivity(), "Sorry ! You cannot Rename this playlist", Toast.LENGTH_LONG).show();
+            Toasty.warning(getActivity(), "Sorry ! You cannot Rename this playlist", Toast.LENGTH_LONG).show();
         } else {
             if (playlists != null && playlists.size() > pos) {
                 new EditMusicPlaylistBottomSheet(getActivity(), ((Playlist) playlists.get(pos)).name, ((Playlist) playlists.get(pos)).firstThumbnailPath, new PlaylistAddCallback() {
@@ -614,7 +614,7 @@ public class PlaylistBrowseFragment extends BridgeBaseFragment implements Recycl
     void deletePlaylistAt(int pos) {
 
         try {
-            Toasty.r(getActivity(), com.ixrovel.themelib.R.string.playlist_deleted_message, Toast.LENGTH_SHORT).show();
+            Toasty.success(getActivity(), com.ixrovel.themelib.R.string.playlist_deleted_message, Toast.LENGTH_SHORT).show();
             if (pos < adapter.getPlaylists().size()) {
                 adapter.getPlaylists().remove(pos);
             }
@@ -977,7 +977,7 @@ public class PlaylistBrowseFragment extends BridgeBaseFragment implements Recycl
 
             }
         }else {
-            Toasty.i(getContext(), com.ixrovel.themelib.R.string.emptyplaylist, Toast.LENGTH_SHORT).show();
+            Toasty.error(getContext(), com.ixrovel.themelib.R.string.emptyplaylist, Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -999,7 +999,7 @@ public class PlaylistBrowseFragment extends BridgeBaseFragment implements Recycl
                 showAddToPlaylistSheet();
             }
         }else{
-            Toasty.i(getContext(), com.ixrovel.themelib.R.string.emptyplaylist, Toast.LENGTH_SHORT).show();
+            Toasty.error(getContext(), com.ixrovel.themelib.R.string.emptyplaylist, Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -1055,7 +1055,7 @@ public class PlaylistBrowseFragment extends BridgeBaseFragment implements Recycl
                 }
             }
         } else {
-            Toast toast = Toasty.t(getContext(), "Playlist have no song.", Toast.LENGTH_SHORT);
+            Toast toast = Toasty.success(getContext(), "Playlist have no song.", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
             toast.show();
         }

@@ -190,7 +190,7 @@ public class RecentAddedVideoFragment extends Fragment implements LongPressListe
 
         // A single-item removal, so the toast count is fixed at 1.
         if (requestCode == RECENT_REMOVE_REQUEST && resultCode == Activity.RESULT_OK) {
-            Toasty.t(getContext(), ("1" + " " + getContext().getResources().getString(R.string.video_delete_success)), Toast.LENGTH_SHORT).show();
+            Toasty.success(getContext(), ("1" + " " + getContext().getResources().getString(R.string.video_delete_success)), Toast.LENGTH_SHORT).show();
             mListener.onRemoveItemFromVideoList();
             updateDeleteAboveApiR();
         }
@@ -478,7 +478,7 @@ public class RecentAddedVideoFragment extends Fragment implements LongPressListe
             if (videoList != null && videoList.size() > 0) {
                 showClearHistoryDialog();
             } else {
-                Toasty.j(getContext(), "History already cleared").show();
+                Toasty.error(getContext(), "History already cleared").show();
             }
         }
         return super.onOptionsItemSelected(menuItem);
@@ -556,7 +556,7 @@ public class RecentAddedVideoFragment extends Fragment implements LongPressListe
         if (actionMode != null)
             actionMode.finish();
 
-        Toasty.t(getContext(), (pendingDeleteCount + " " + getContext().getResources().getString(R.string.video_delete_success)), Toast.LENGTH_SHORT).show();
+        Toasty.success(getContext(), (pendingDeleteCount + " " + getContext().getResources().getString(R.string.video_delete_success)), Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -565,9 +565,9 @@ public class RecentAddedVideoFragment extends Fragment implements LongPressListe
      */
     private void showDeleteConfirmDialog(Activity mActivity) {
         new MaterialDialog.Builder(mActivity).
-                y(getContext().getResources().getString(R.string.delete) + " " + selectedItems.size() + " " + getContext().getResources().getString(R.string.files)).theme(Theme.LIGHT).
-                h(R.string.delete_dialog_warning).s(R.string.delete).
-                o(R.string.cancel).r(new MaterialDialog.SingleButtonCallback() {
+                title(getContext().getResources().getString(R.string.delete) + " " + selectedItems.size() + " " + getContext().getResources().getString(R.string.files)).theme(Theme.LIGHT).
+                content(R.string.delete_dialog_warning).positiveText(R.string.delete).
+                negativeText(R.string.cancel).onPositive(new MaterialDialog.SingleButtonCallback() {
                     // This callback does the deletion. The second callback does nothing.
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
@@ -621,15 +621,15 @@ public class RecentAddedVideoFragment extends Fragment implements LongPressListe
                             final String info = getContext().getResources().getString(R.string.video_delete_success);
 
                             // Counts every selected key, including any that were skipped.
-                            Toasty.t(getContext(), (selectedSize + " " + info), Toast.LENGTH_SHORT).show();
+                            Toasty.success(getContext(), (selectedSize + " " + info), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }).
-                q(new MaterialDialog.SingleButtonCallback() {
+                onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                     }
-                }).v();
+                }).show();
     }
 
     @Override
@@ -639,7 +639,7 @@ public class RecentAddedVideoFragment extends Fragment implements LongPressListe
                 Collections.sort(videoList, new CustomComparator());
                 adapter.notifyDataSetChanged();
                 AppThemePrefrences.SetIntSharedPreference(getContext(), "RECENT_VIDEO_SORT_BY", 0);
-                Toasty.s(getContext(), getContext().getResources().getString(R.string.sortN)).show();
+                Toasty.success(getContext(), getContext().getResources().getString(R.string.sortN)).show();
             }
         } else if (sortingType == 1) {
 
@@ -648,7 +648,7 @@ public class RecentAddedVideoFragment extends Fragment implements LongPressListe
                 Collections.reverse(videoList);
                 adapter.notifyDataSetChanged();
                 AppThemePrefrences.SetIntSharedPreference(getContext(), "RECENT_VIDEO_SORT_BY", 1);
-                Toasty.s(getContext(), getContext().getResources().getString(R.string.sortO)).show();
+                Toasty.success(getContext(), getContext().getResources().getString(R.string.sortO)).show();
             }
         } else if (sortingType == 2) {
 
@@ -661,36 +661,36 @@ public class RecentAddedVideoFragment extends Fragment implements LongPressListe
                 Collections.reverse(videoList);
                 adapter.notifyDataSetChanged();
                 AppThemePrefrences.SetIntSharedPreference(getContext(), "RECENT_VIDEO_SORT_BY", 2);
-                Toasty.s(getContext(), getContext().getResources().getString(R.string.sortA)).show();
+                Toasty.success(getContext(), getContext().getResources().getString(R.string.sortA)).show();
             }
         } else if (sortingType == 3) {
             if (videoList != null) {
                 Collections.sort(videoList, new FileNameComparator());
                 adapter.notifyDataSetChanged();
                 AppThemePrefrences.SetIntSharedPreference(getContext(), "RECENT_VIDEO_SORT_BY", 3);
-                Toasty.s(getContext(), getContext().getResources().getString(R.string.sortZ)).show();
+                Toasty.success(getContext(), getContext().getResources().getString(R.string.sortZ)).show();
             }
         } else if (sortingType == 4) {
             Collections.sort(videoList, new FileSizeComparator());
             adapter.notifyDataSetChanged();
             AppThemePrefrences.SetIntSharedPreference(getContext(), "RECENT_VIDEO_SORT_BY", 4);
-            Toasty.s(getContext(), getContext().getResources().getString(R.string.sort_largest_file)).show();
+            Toasty.success(getContext(), getContext().getResources().getString(R.string.sort_largest_file)).show();
         } else if (sortingType == 5) {
             Collections.sort(videoList, new FileSizeComparator());
             Collections.reverse(videoList);
             adapter.notifyDataSetChanged();
             AppThemePrefrences.SetIntSharedPreference(getContext(), "RECENT_VIDEO_SORT_BY", 5);
-            Toasty.s(getContext(), getContext().getResources().getString(R.string.sort_small_file)).show();
+            Toasty.success(getContext(), getContext().getResources().getString(R.string.sort_small_file)).show();
         } else if (sortingType == 6) {
             Collections.sort(videoList, new FileSizeComparator());
             adapter.notifyDataSetChanged();
             AppThemePrefrences.SetIntSharedPreference(getContext(), "RECENT_VIDEO_SORT_BY", 6);
-            Toasty.s(getContext(), getContext().getResources().getString(R.string.sort_largest_duration)).show();
+            Toasty.success(getContext(), getContext().getResources().getString(R.string.sort_largest_duration)).show();
         } else if (sortingType == 7) {
             Collections.sort(videoList, new FileDurationComparator(true));
             adapter.notifyDataSetChanged();
             AppThemePrefrences.SetIntSharedPreference(getContext(), "RECENT_VIDEO_SORT_BY", 7);
-            Toasty.s(getContext(), getContext().getResources().getString(R.string.sort_smallest_duration)).show();
+            Toasty.success(getContext(), getContext().getResources().getString(R.string.sort_smallest_duration)).show();
         }
     }
 
@@ -943,7 +943,7 @@ public class RecentAddedVideoFragment extends Fragment implements LongPressListe
                     }
                     bottomSheetDialog.dismiss();
                 } else {
-                    Toasty.j(requireContext(), "No File to Delete").show();
+                    Toasty.error(requireContext(), "No File to Delete").show();
                 }
 
             }

@@ -94,7 +94,7 @@ class ScanFragment : Fragment() {
     override fun onDestroy() {
             super.onDestroy()
         // binding is lateinit, and onDestroy can run when onCreateView never did.
-        if (::binding.isInitialized) binding.mainImage.h()
+        if (::binding.isInitialized) binding.mainImage.cancelAnimation()
     }
 
     override fun onDetach() {
@@ -196,7 +196,7 @@ class ScanFragment : Fragment() {
         binding.startButton.background = resources.getDrawable(R.drawable.scan_primary_button)
         binding.optionLayout.visibility = View.VISIBLE
         binding.searchText.visibility = if (showNoFiles) View.VISIBLE else View.GONE
-        binding.mainImage.h()
+        binding.mainImage.cancelAnimation()
         job.cancel()
     }
 
@@ -360,7 +360,7 @@ class ScanFragment : Fragment() {
         // Views may only be touched on the main thread.
         withContext(Dispatchers.Main) {
             isScanning = true
-            binding.mainImage.r()
+            binding.mainImage.playAnimation()
             binding.startButton.text = getString(ThemeR.string.cancel)
             binding.startButton.setTextColor(ContextCompat.getColor(context, R.color.scan_blue_text))
             binding.startButton.background = resources.getDrawable(R.drawable.scan_secondary_button)
@@ -431,9 +431,9 @@ class ScanFragment : Fragment() {
             val sdCardRoot = externalPaths.getOrNull(1)?.parentFile?.parentFile?.parentFile?.parentFile
             if (sdCardRoot == null || !sdCardRoot.exists()) {
                 withContext(Dispatchers.Main) {
-                    binding.mainImage.q()
+                    binding.mainImage.pauseAnimation()
                     isScanning = false
-                    Toasty.j(context, "SD Card not available").show()
+                    Toasty.error(context, "SD Card not available").show()
                     binding.optionLayout.visibility = View.VISIBLE
                     binding.searchText.visibility = View.VISIBLE
                     binding.searchText.text = context.getString(ThemeR.string.no_files_found)
@@ -448,9 +448,9 @@ class ScanFragment : Fragment() {
         } else if (scanType.lowercase() == "directory" || scanType.lowercase() == "uri") {
             if (uri == null) {
                 withContext(Dispatchers.Main) {
-                    binding.mainImage.q()
+                    binding.mainImage.pauseAnimation()
                     isScanning = false
-                    Toasty.j(context, "Uri is null").show()
+                    Toasty.error(context, "Uri is null").show()
                     binding.optionLayout.visibility = View.VISIBLE
                     binding.searchText.visibility = View.VISIBLE
                     binding.searchText.text = context.getString(ThemeR.string.no_files_found)
@@ -465,9 +465,9 @@ class ScanFragment : Fragment() {
             val folderPath = if (scanType.lowercase() == "uri") uri.path else Utils.getFolderPathFromTreeUri(context, uri)
             if (folderPath == null) {
                 withContext(Dispatchers.Main) {
-                    binding.mainImage.q()
+                    binding.mainImage.pauseAnimation()
                     isScanning = false
-                    Toasty.j(context, "Getting null path").show()
+                    Toasty.error(context, "Getting null path").show()
                     binding.optionLayout.visibility = View.VISIBLE
                     binding.searchText.visibility = View.VISIBLE
                     binding.searchText.text = context.getString(ThemeR.string.no_files_found)
@@ -484,7 +484,7 @@ class ScanFragment : Fragment() {
             selectionArgs.add("$normalizedPath%")
         } else {
             withContext(Dispatchers.Main) {
-                binding.mainImage.q()
+                binding.mainImage.pauseAnimation()
             }
             return@withContext emptyList()
         }
@@ -581,7 +581,7 @@ class ScanFragment : Fragment() {
             // When files are found, the start button is hidden and the done button is shown.
             // Restarting needs a new screen or a menu action.
             if (job.isActive) { // send update only when job is active otherwise it will replace cancel text forcibly
-                binding.mainImage.h()
+                binding.mainImage.cancelAnimation()
                 isScanning = false
                 if (foundFiles == 0) {
                     binding.optionLayout.visibility = View.VISIBLE

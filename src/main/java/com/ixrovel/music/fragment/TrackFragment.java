@@ -311,7 +311,7 @@ public class TrackFragment extends BridgeBaseFragment implements IPlaylistFtechL
                             startActivity(Intent.createChooser(intent, "Dedicating Song using"));
                         }
                     } else {
-                        Toasty.j(getContext(), "Select at least one song").show();
+                        Toasty.error(getContext(), "Select at least one song").show();
                     }
                     if (actionMode != null) {
                         exitActionMode();
@@ -408,7 +408,7 @@ public class TrackFragment extends BridgeBaseFragment implements IPlaylistFtechL
                                     MusicUtils.addSongsToPlaylist(getContext(), playlistName, playlistEntries, playlistListener);
                                 }
                             } else {
-                                Toasty.j(getContext(), "Select at least one song").show();
+                                Toasty.error(getContext(), "Select at least one song").show();
                             }
 
                         }
@@ -418,7 +418,7 @@ public class TrackFragment extends BridgeBaseFragment implements IPlaylistFtechL
             } catch (Exception ignored) {
             }
         } else {
-            Toasty.j(getContext(), "Select at least one song to add.").show();
+            Toasty.error(getContext(), "Select at least one song to add.").show();
         }
     }
 
@@ -723,20 +723,20 @@ public class TrackFragment extends BridgeBaseFragment implements IPlaylistFtechL
 
     private void showDeleteDialog(Activity activity) {
         try {
-            new MaterialDialog.Builder(activity).y(activity.getResources().getString(com.ixrovel.themelib.R.string.delete) + " " + selectedPositions.size() + " " + getContext().getResources().getString(com.ixrovel.themelib.R.string.files))
-                    .w(Theme.LIGHT)
-                    .h(com.ixrovel.themelib.R.string.delete_dialog_warning)
-                    .s(com.ixrovel.themelib.R.string.delete)
-                    .o(com.ixrovel.themelib.R.string.cancel)
-                    .r((dialog, which) -> {
+            new MaterialDialog.Builder(activity).title(activity.getResources().getString(com.ixrovel.themelib.R.string.delete) + " " + selectedPositions.size() + " " + getContext().getResources().getString(com.ixrovel.themelib.R.string.files))
+                    .theme(Theme.LIGHT)
+                    .content(com.ixrovel.themelib.R.string.delete_dialog_warning)
+                    .positiveText(com.ixrovel.themelib.R.string.delete)
+                    .negativeText(com.ixrovel.themelib.R.string.cancel)
+                    .onPositive((dialog, which) -> {
                         deleteSongsAsync(activity, dialog, which);
 
-                    }).q(new MaterialDialog.SingleButtonCallback() {
+                    }).onNegative(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(MaterialDialog dialog, DialogAction which) {
 
                 }
-            }).v();
+            }).show();
 
         } catch (Exception ignored) {
         }
@@ -799,7 +799,7 @@ public class TrackFragment extends BridgeBaseFragment implements IPlaylistFtechL
                 super.onPostExecute(count);
                 try {
                     if (count > 0) {
-                        Toasty.u(activity, count + " " + getContext().getResources().getString(com.ixrovel.themelib.R.string.song_delete_success), Toast.LENGTH_SHORT, true).show();
+                        Toasty.success(activity, count + " " + getContext().getResources().getString(com.ixrovel.themelib.R.string.song_delete_success), Toast.LENGTH_SHORT, true).show();
                         refreshSongs();
                     }
 
@@ -1648,7 +1648,7 @@ public class TrackFragment extends BridgeBaseFragment implements IPlaylistFtechL
                         MusicUtils.playSongs(getContext(), songsToPlay, 0);
                     } else {
                         if (getContext() != null) {
-                            Toasty.j(getContext(), "Nothing to play").show();
+                            Toasty.error(getContext(), "Nothing to play").show();
                         }
                     }
                     if (actionMode != null) {
@@ -1895,7 +1895,7 @@ public class TrackFragment extends BridgeBaseFragment implements IPlaylistFtechL
                 musicViewModel.fetchShortSongsData(getActivity(), TrackFragment.sortOrder, searchQuery);
             }
 
-            Toasty.s(requireContext(), toastText).show();
+            Toasty.success(requireContext(), toastText).show();
         } catch (Exception ignored) {
         }
     }
@@ -2122,7 +2122,7 @@ public class TrackFragment extends BridgeBaseFragment implements IPlaylistFtechL
 
             case 89:
                 if (resultCode == Activity.RESULT_OK && getContext() != null) {
-                    Toasty.u(getContext(), getContext().getResources().getString(com.ixrovel.themelib.R.string.song_delete_success), Toast.LENGTH_SHORT, true).show();
+                    Toasty.success(getContext(), getContext().getResources().getString(com.ixrovel.themelib.R.string.song_delete_success), Toast.LENGTH_SHORT, true).show();
                     refreshSongs();
                 }
                 break;

@@ -777,7 +777,7 @@ public class VideoFolderFragment extends BridgeBaseFragment implements ActivityC
                             videoAdpater.updateAndNoitfy(mViewModel.getData());
                             if(getContext() != null)
                             AppThemePrefrences.SetIntSharedPreference(getContext(), "VIDEO_FOLDER_SORT_BY", 0);
-                            Toasty.s(getContext(),getContext().getResources().getString(com.ixrovel.themelib.R.string.sortN)).show();
+                            Toasty.success(getContext(),getContext().getResources().getString(com.ixrovel.themelib.R.string.sortN)).show();
                         }
                         bottomSheetDialogDismiss();
                         break;
@@ -788,7 +788,7 @@ public class VideoFolderFragment extends BridgeBaseFragment implements ActivityC
                             videoAdpater.updateAndNoitfy(mViewModel.getData());
                             if(getContext() != null)
                             AppThemePrefrences.SetIntSharedPreference(getContext(), "VIDEO_FOLDER_SORT_BY", 1);
-                            Toasty.s(getContext(),getContext().getResources().getString(com.ixrovel.themelib.R.string.sortO)).show();
+                            Toasty.success(getContext(),getContext().getResources().getString(com.ixrovel.themelib.R.string.sortO)).show();
                         }
 
                         bottomSheetDialogDismiss();
@@ -799,7 +799,7 @@ public class VideoFolderFragment extends BridgeBaseFragment implements ActivityC
                             videoAdpater.updateAndNoitfy(mViewModel.getData());
                             if(getContext() != null)
                             AppThemePrefrences.SetIntSharedPreference(getContext(), "VIDEO_FOLDER_SORT_BY", 2);
-                            Toasty.s(getContext(),getContext().getResources().getString(com.ixrovel.themelib.R.string.sortA)).show();
+                            Toasty.success(getContext(),getContext().getResources().getString(com.ixrovel.themelib.R.string.sortA)).show();
                         }
 
                         bottomSheetDialogDismiss();
@@ -811,7 +811,7 @@ public class VideoFolderFragment extends BridgeBaseFragment implements ActivityC
                             videoAdpater.updateAndNoitfy(mViewModel.getData());
                             if(getContext() != null)
                                 AppThemePrefrences.SetIntSharedPreference(getContext(), "VIDEO_FOLDER_SORT_BY", 3);
-                            Toasty.s(getContext(),getContext().getResources().getString(com.ixrovel.themelib.R.string.sortZ)).show();
+                            Toasty.success(getContext(),getContext().getResources().getString(com.ixrovel.themelib.R.string.sortZ)).show();
                         }
                         bottomSheetDialogDismiss();
                         break;

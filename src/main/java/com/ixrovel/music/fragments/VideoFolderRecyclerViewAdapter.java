@@ -157,7 +157,7 @@ class VideoFolderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     private void initView() {
-        requestOptions = new RequestOptions().d0(R.drawable.transparent);
+        requestOptions = new RequestOptions().placeholder(R.drawable.transparent);
         Log.d("hii_video_ad", "folder init Called : " + !disableAd);
 
         if (!disableAd) {
@@ -302,7 +302,7 @@ class VideoFolderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                         if (!AppThemePrefrences.GetBooleanSharedPreference(activity, "BACKGROUND_PLAY", false)) {
                             AppThemePrefrences.SetBooleanSharedPreference(activity, "BACKGROUND_PLAY", true);
                         }
-                        Toasty.s(activity.getApplicationContext(), activity.getResources().getString(com.ixrovel.themelib.R.string.video_play_background)).show();
+                        Toasty.success(activity.getApplicationContext(), activity.getResources().getString(com.ixrovel.themelib.R.string.video_play_background)).show();
                         sendVisibilityBroadcast("show_mini_player");
                     }
                 }
@@ -625,7 +625,7 @@ class VideoFolderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                     @Override
                     public void run() {
                         try {
-                            Toasty.s(activity, "The Folder has been renamed successfully.").show();
+                            Toasty.success(activity, "The Folder has been renamed successfully.").show();
                             onDataRefreshInterface.refreshData();
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -839,7 +839,7 @@ class VideoFolderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                 if (appInfoData.getAppBannerUrl() != null && !TextUtils.isEmpty(appInfoData.getAppBannerUrl())) {
                     adHolder.banner.setVisibility(View.VISIBLE);
                     adHolder.mView.setVisibility(View.GONE);
-                    Glide.with(activity).asBitmap().load(appInfoData.getAppBannerUrl()).Z0(0.10f).into(new CustomTarget<Bitmap>() {
+                    Glide.with(activity).asBitmap().load(appInfoData.getAppBannerUrl()).thumbnail(0.10f).into(new CustomTarget<Bitmap>() {
                         @Override
                         public void onLoadCleared(@Nullable Drawable placeholder) {
                             adHolder.banner.setVisibility(View.GONE);
@@ -862,7 +862,7 @@ class VideoFolderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                     adHolder.mView.setVisibility(View.VISIBLE);
                 }
 
-                Glide.with(activity).load(appInfoData.getIconUrl()).d0(com.ixrovel.crosspromotion.R.drawable.ic_app_image_placeholder).Z0(0.10f).into(adHolder.icon);
+                Glide.with(activity).load(appInfoData.getIconUrl()).placeholder(com.ixrovel.crosspromotion.R.drawable.ic_app_image_placeholder).thumbnail(0.10f).into(adHolder.icon);
                 adHolder.appName.setText(appInfoData.getAppName());
                 // Opens the app link. A failure, such as no activity that can handle the link, is
                 // reported to Crashlytics instead of crashing.
@@ -1113,12 +1113,12 @@ class VideoFolderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     private void showDeleteDialog(Activity context, final VideoFolderinfo item, int pos) {
         new MaterialDialog.Builder(context)
-                .x(com.ixrovel.themelib.R.string.delete__folderdialog_title)
-                .h(com.ixrovel.themelib.R.string.delete_folder_dialog_content)
-                .s(com.ixrovel.themelib.R.string.delete)
+                .title(com.ixrovel.themelib.R.string.delete__folderdialog_title)
+                .content(com.ixrovel.themelib.R.string.delete_folder_dialog_content)
+                .positiveText(com.ixrovel.themelib.R.string.delete)
                 .theme(Theme.LIGHT)
-                .o(com.ixrovel.themelib.R.string.cancel)
-                .r(new MaterialDialog.SingleButtonCallback() {
+                .negativeText(com.ixrovel.themelib.R.string.cancel)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // Rechecked at confirm time. The result comes back to the listener
@@ -1130,18 +1130,18 @@ class VideoFolderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                             silentDeleteIntent.putExtra("POS", pos);
                             ((Activity) mListener).startActivityForResult(silentDeleteIntent, 2000);
                         } else {
-                            Toasty.o((Context) mListener, "Error in deleting folder").show();
+                            Toasty.info((Context) mListener, "Error in deleting folder").show();
                             Crashlytics.logException(new Throwable("Error in folder deleting"));
                         }
                     }
                 })
-                .q(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 
                     }
                 })
-                .v();
+                .show();
     }
 
     /**
@@ -1174,7 +1174,7 @@ class VideoFolderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     private void showDialogForNewFolderName(String oldName, String oldPath) {
         new MaterialDialog.Builder(dialog.getContext())
-                .x(com.ixrovel.themelib.R.string.rename_playlist_menu)
+                .title(com.ixrovel.themelib.R.string.rename_playlist_menu)
                 .theme(Theme.LIGHT)
                 .input("new_folder_name", oldName, false, new MaterialDialog.InputCallback() {
                     @Override
@@ -1182,9 +1182,9 @@ class VideoFolderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                         newFolderName = dialog.getInputEditText().getText().toString();
                     }
                 })
-                .s(com.ixrovel.themelib.R.string.rename_playlist_menu)
-                .o(com.ixrovel.themelib.R.string.cancel)
-                .r(new MaterialDialog.SingleButtonCallback() {
+                .positiveText(com.ixrovel.themelib.R.string.rename_playlist_menu)
+                .negativeText(com.ixrovel.themelib.R.string.cancel)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         if (!MusicUtils.isAndroidROrAbove()) {
@@ -1192,7 +1192,7 @@ class VideoFolderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                         }
                     }
                 })
-                .q(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         if (dialog != null) {
@@ -1202,7 +1202,7 @@ class VideoFolderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                         }
                     }
                 })
-                .v();
+                .show();
 
     }
 
@@ -1216,11 +1216,11 @@ class VideoFolderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                     newFolderName = dialog.getInputEditText().getText().toString();
                     if (TextUtils.isEmpty(newFolderName)) {
 
-                        activity.runOnUiThread(() -> Toasty.j(activity, "Enter folder name.").show());
+                        activity.runOnUiThread(() -> Toasty.error(activity, "Enter folder name.").show());
                         return;
                     }
                     if (oldName != null && oldName.equals(newFolderName)) {
-                        activity.runOnUiThread(() -> Toasty.s(activity, "Folder name is same.").show());
+                        activity.runOnUiThread(() -> Toasty.success(activity, "Folder name is same.").show());
                         if (dialog.isShowing()) {
                             dialog.dismiss();
                         }
@@ -1245,11 +1245,11 @@ class VideoFolderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                                 removeMedia(oldFile);
                                 scanMedia(newFolder);
                             } else {
-                                activity.runOnUiThread(() -> Toasty.j(activity, " Error! Please choose different folder name.").show());
+                                activity.runOnUiThread(() -> Toasty.error(activity, " Error! Please choose different folder name.").show());
                             }
 
                         } else {
-                            activity.runOnUiThread(() -> Toasty.v(activity, "Folder name is already exist").show());
+                            activity.runOnUiThread(() -> Toasty.warning(activity, "Folder name is already exist").show());
 
                         }
                     }

@@ -670,7 +670,7 @@ public class VideoListFragment extends BridgeBaseFragment implements IMovedFilel
             public void onPostExecute() {
                 try {
                     updateWithLimitedCheck(videoFileInfoArrayList);
-                    Toasty.s(getContext(), getContext().getResources().getString(titleId)).show();
+                    Toasty.success(getContext(), getContext().getResources().getString(titleId)).show();
                 } catch (Exception e) {
                 }
             }
@@ -1167,7 +1167,7 @@ public class VideoListFragment extends BridgeBaseFragment implements IMovedFilel
                 updateWithLimitedCheck(mViewModel.getData());
 
                 if (getContext() != null) {
-                    Toast toast = Toasty.u(getContext(), deletedPosition.size() + " video(s) have been moved successfully.", Toast.LENGTH_SHORT, true);
+                    Toast toast = Toasty.success(getContext(), deletedPosition.size() + " video(s) have been moved successfully.", Toast.LENGTH_SHORT, true);
                     toast.setGravity(Gravity.CENTER_VERTICAL, 0, 150);
                     toast.show();
                 }
@@ -1349,7 +1349,7 @@ public class VideoListFragment extends BridgeBaseFragment implements IMovedFilel
     @Override
     public void onSuccessfulyCopiedFiles() {
         mListener.onRemoveItemFromVideoList();
-        Toasty.s(getContext(), "Selected video(s) saved for watching later").show();
+        Toasty.success(getContext(), "Selected video(s) saved for watching later").show();
     }
 
     /**
@@ -1617,7 +1617,7 @@ public class VideoListFragment extends BridgeBaseFragment implements IMovedFilel
             @Override
             public void run() {
                 if (showToast) {
-                    Toasty.t(getContext(), listSize + " " + getContext().getResources().getString(com.ixrovel.themelib.R.string.video_delete_success), Toast.LENGTH_SHORT).show();
+                    Toasty.success(getContext(), listSize + " " + getContext().getResources().getString(com.ixrovel.themelib.R.string.video_delete_success), Toast.LENGTH_SHORT).show();
                 }
                 fetchVideoList();
             }
@@ -1771,7 +1771,7 @@ public class VideoListFragment extends BridgeBaseFragment implements IMovedFilel
                         // refresh and never on other reloads.
                         if (isRefreshing) {
                             isRefreshing = false;
-                            Toasty.s(getContext(), "Refreshed").show();
+                            Toasty.success(getContext(), "Refreshed").show();
                         }
                         RateUs.User_IS_HAPPY_FLAG = true;
                     }

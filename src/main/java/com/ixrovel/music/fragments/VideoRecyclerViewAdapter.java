@@ -159,9 +159,9 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
         typecastIntoActivity();
 
         requestOptions = new RequestOptions();
-        requestOptions.d0(com.ixrovel.music.R.drawable.transparent);
-        requestOptions.l(com.ixrovel.themelib.R.drawable.video_new_co_p);
-        requestOptions.c();
+        requestOptions.placeholder(com.ixrovel.music.R.drawable.transparent);
+        requestOptions.error(com.ixrovel.themelib.R.drawable.video_new_co_p);
+        requestOptions.centerCrop();
 
         getSelectedItemBg();
         getUnSelectedItemBg();
@@ -440,7 +440,7 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
         try {
             boolean status = renameVideoFile(appCompatActivity, oldFile, newFile);
             if (status) {
-                Toasty.s(appCompatActivity, mContext.getString(com.ixrovel.music.R.string.the_filename_has_been_renamed_successfully)).show();
+                Toasty.success(appCompatActivity, mContext.getString(com.ixrovel.music.R.string.the_filename_has_been_renamed_successfully)).show();
                 // The row changes only after renameVideoFile reports success.
                 mValues.get(renamePosition).file_path = renameNewFile.getPath();
                 mValues.get(renamePosition).file_name = renameNewFile.getName();
@@ -504,35 +504,35 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     /**
-     * Only the positive button deletes. Both buttons store the negated value of dialog.r() into
+     * Only the positive button deletes. Both buttons store the negated value of dialog.isPromptCheckBoxChecked() into
      * shownDeleteDialog and the DELETE_DIALOG_NOT_SHOW preference, so the choice is kept even on
      * cancel.
      */
     private void showDeleteDialog(Activity activity, VideoFileInfo filePath, int position) {
         new MaterialDialog.Builder(activity)
-                .x(com.ixrovel.themelib.R.string.delete_dialog_title).theme(Theme.LIGHT)
-                .h(com.ixrovel.themelib.R.string.delete_dialog_content)
-                .s(com.ixrovel.themelib.R.string.delete)
+                .title(com.ixrovel.themelib.R.string.delete_dialog_title).theme(Theme.LIGHT)
+                .content(com.ixrovel.themelib.R.string.delete_dialog_content)
+                .positiveText(com.ixrovel.themelib.R.string.delete)
                 .checkBoxPromptRes(com.ixrovel.themelib.R.string.update_not_show, false, null)
-                .o(com.ixrovel.themelib.R.string.cancel)
-                .r(new MaterialDialog.SingleButtonCallback() {
+                .negativeText(com.ixrovel.themelib.R.string.cancel)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 
                         deleteFile(filePath, position);
-                        setShownDeleteDialog(VideoRecyclerViewAdapter.this, !dialog.r());
-                        AppPrefrences.putBoolean(activity, "DELETE_DIALOG_NOT_SHOW", !dialog.r());
+                        setShownDeleteDialog(VideoRecyclerViewAdapter.this, !dialog.isPromptCheckBoxChecked());
+                        AppPrefrences.putBoolean(activity, "DELETE_DIALOG_NOT_SHOW", !dialog.isPromptCheckBoxChecked());
                         getListener(VideoRecyclerViewAdapter.this).onRemoveItemFromVideoList();
 
                     }
                 })
-                .q(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                        AppPrefrences.putBoolean(activity, "DELETE_DIALOG_NOT_SHOW", !dialog.r());
-                        setShownDeleteDialog(VideoRecyclerViewAdapter.this, !dialog.r());
+                        AppPrefrences.putBoolean(activity, "DELETE_DIALOG_NOT_SHOW", !dialog.isPromptCheckBoxChecked());
+                        setShownDeleteDialog(VideoRecyclerViewAdapter.this, !dialog.isPromptCheckBoxChecked());
                     }
-                }).v();
+                }).show();
 
     }
 
@@ -548,29 +548,29 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
         }
         newFileName = "";
         new MaterialDialog.Builder(appCompatActivity)
-                .x(com.ixrovel.themelib.R.string.rename_playlist_menu).theme(Theme.LIGHT)
-                .input("new_video_name", name, false, (MaterialDialog.InputCallback) (dialog, input) -> newFileName = dialog.j().getText().toString())
-                .s(com.ixrovel.themelib.R.string.rename_playlist_menu)
-                .o(com.ixrovel.themelib.R.string.cancel)
-                .r(new MaterialDialog.SingleButtonCallback() {
+                .title(com.ixrovel.themelib.R.string.rename_playlist_menu).theme(Theme.LIGHT)
+                .input("new_video_name", name, false, (MaterialDialog.InputCallback) (dialog, input) -> newFileName = dialog.getInputEditText().getText().toString())
+                .positiveText(com.ixrovel.themelib.R.string.rename_playlist_menu)
+                .negativeText(com.ixrovel.themelib.R.string.cancel)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 
                         Integer position = cposition;
-                        newFileName = dialog.j().getText().toString();
+                        newFileName = dialog.getInputEditText().getText().toString();
                         // Checks run in this order: empty, leading dot, whitespace only, unchanged
                         // name. Each failure returns before any file is touched.
                         if (TextUtils.isEmpty(newFileName)) {
-                            Toasty.j(appCompatActivity, "Enter file name.").show();
+                            Toasty.error(appCompatActivity, "Enter file name.").show();
                             return;
                         } else if (newFileName.startsWith(".")) {
-                            Toasty.j(appCompatActivity, "File name can't start with a dot(.)").show();
+                            Toasty.error(appCompatActivity, "File name can't start with a dot(.)").show();
                             return;
                         } else if (newFileName.trim().isEmpty()) {
-                            Toasty.j(appCompatActivity, "File file name.").show();
+                            Toasty.error(appCompatActivity, "File file name.").show();
                             return;
                         } else if (oldFilename != null && oldFilename.equals(newFileName)) {
-                            Toasty.s(appCompatActivity, "File name is same.").show();
+                            Toasty.success(appCompatActivity, "File name is same.").show();
                             if (dialog.isShowing())
                                 dialog.dismiss();
                             return;
@@ -585,7 +585,7 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
                             // MediaStore route in renameFile.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                                 if (newName.exists() || checkMp4FileExists(VideoRecyclerViewAdapter.this,newName.getName(),mContext)) { //the file exists
-                                    Toasty.v(appCompatActivity, "File name is already exist").show();
+                                    Toasty.warning(appCompatActivity, "File name is already exist").show();
                                     return;
                                 }
                                 boolean success = StorageUtils.rename(mValues.get(position).file_path, newName.getPath());
@@ -593,7 +593,7 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
                                     if (appCompatActivity != null) {
                                         StorageUtils.scanMediaFile(appCompatActivity.getApplicationContext(), newName.getPath());
                                     }
-                                    Toasty.s(appCompatActivity, mContext.getString(com.ixrovel.music.R.string.the_filename_has_been_renamed_successfully)).show();
+                                    Toasty.success(appCompatActivity, mContext.getString(com.ixrovel.music.R.string.the_filename_has_been_renamed_successfully)).show();
                                     mValues.get(position).file_path = newName.getPath();
                                     mValues.get(position).file_name = newName.getName();
                                     notifyDataSetChanged();
@@ -609,7 +609,7 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
                                // Older versions check only the file system; a failed rename just
                                // shows an error.
                                if (newName.exists()) {
-                                   Toasty.v(appCompatActivity, "File name is already exist").show();
+                                   Toasty.warning(appCompatActivity, "File name is already exist").show();
                                     return;
                                 }
                                 boolean success = StorageUtils.rename(mValues.get(position).file_path, newName.getPath());
@@ -617,7 +617,7 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
                                     if (appCompatActivity != null) {
                                         StorageUtils.scanMediaFile(appCompatActivity.getApplicationContext(), newName.getPath());
                                     }
-                                    Toasty.s(appCompatActivity, mContext.getString(com.ixrovel.music.R.string.the_filename_has_been_renamed_successfully)).show();
+                                    Toasty.success(appCompatActivity, mContext.getString(com.ixrovel.music.R.string.the_filename_has_been_renamed_successfully)).show();
                                     mValues.get(position).file_path = newName.getPath();
                                     mValues.get(position).file_name = newName.getName();
                                     notifyDataSetChanged();
@@ -625,21 +625,21 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
                                         dialog.dismiss();
                                     getListener(VideoRecyclerViewAdapter.this).onRenameItemFromVideoList();
                                 } else {
-                                   Toasty.j(appCompatActivity," Error! Please choose different video file name.").show();
+                                   Toasty.error(appCompatActivity," Error! Please choose different video file name.").show();
 
                                 }
                             }
                         }
                     }
                 })
-                .q(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         if (dialog != null && dialog.isShowing())
                             dialog.dismiss();
                     }
                 })
-                .v();
+                .show();
     }
 
     private void showLockDialog(Activity mcontext, VideoFileInfo data, int position) {
@@ -650,12 +650,12 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
             decription = mcontext.getResources().getString(com.ixrovel.themelib.R.string.video_move_public);
         }
         new MaterialDialog.Builder(mcontext)
-                .y(headingLock + mcontext.getResources().getString(com.ixrovel.themelib.R.string.video) + "?").theme(Theme.LIGHT)
-                .j(decription)
+                .title(headingLock + mcontext.getResources().getString(com.ixrovel.themelib.R.string.video) + "?").theme(Theme.LIGHT)
+                .content(decription)
 
-                .t(headingLock)
-                .o(com.ixrovel.themelib.R.string.cancel)
-                .r(new MaterialDialog.SingleButtonCallback() {
+                .positiveText(headingLock)
+                .negativeText(com.ixrovel.themelib.R.string.cancel)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         if (data != null) {
@@ -664,12 +664,12 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
                             }
                         }
                     }
-                }).q(new MaterialDialog.SingleButtonCallback() {
+                }).onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 
                     }
-                }).v();
+                }).show();
     }
 
 
@@ -1134,12 +1134,12 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
                             // Glide is bound to the listener cast to Activity. A listener of
                             // another type throws here, and the thumbnail is skipped by the catch.
                             Glide.with(((Activity) mListener))
-                                    .c()
+                                    .asBitmap()
 
                                     .load(uri)
-                                    .Z0(0.05f)
-                                    .d0(com.ixrovel.music.R.drawable.black_rectangle)
-                                    .l(com.ixrovel.music.R.drawable.black_rectangle)
+                                    .thumbnail(0.05f)
+                                    .placeholder(com.ixrovel.music.R.drawable.black_rectangle)
+                                    .error(com.ixrovel.music.R.drawable.black_rectangle)
                                     .transition(GenericTransitionOptions.with(animationObject))
                                     .into(viewHolder.thumbnail);
                         }
@@ -1361,7 +1361,7 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
         if (mValues != null) {
             if (renameOldFile != null && renameNewFile != null) {
                 if (renameVideoFile(appCompatActivity, renameOldFile, renameNewFile)) {
-                    Toasty.s(appCompatActivity, mContext.getString(com.ixrovel.music.R.string.the_filename_has_been_renamed_successfully)).show();
+                    Toasty.success(appCompatActivity, mContext.getString(com.ixrovel.music.R.string.the_filename_has_been_renamed_successfully)).show();
                     mValues.get(renamePosition).file_path = renameNewFile.getPath();
                     mValues.get(renamePosition).file_name = renameNewFile.getName();
                     notifyDataSetChanged();

@@ -250,11 +250,11 @@ public class GenereAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHolder
                     mContext.getPackageName());
 
             Glide.with(fragment)
-                    .c()
-                    .Z0(0.1f)
+                    .asBitmap()
+                    .thumbnail(0.1f)
                     .load(id2)
-                    .d0(Constants.GENERIC)
-                    .l(Constants.GENERIC)
+                    .placeholder(Constants.GENERIC)
+                    .error(Constants.GENERIC)
                     .into(viewHolder.albumImage);
 
             if (fragment instanceof RecyclerItemClickListener) {

@@ -902,13 +902,13 @@ public class BaseActivity extends BaseActivityParent implements BaseActivityCall
     public final void loadAlbumArt() {
         if (playService != null && albumArt_calm != null && calmLoader != null) {
             RequestOptions options = new RequestOptions()
-                    .d0(com.ixrovel.themelib.R.drawable.placeholder_thumbnail4)
-                    .l(com.ixrovel.themelib.R.drawable.placeholder_thumbnail4);
+                    .placeholder(com.ixrovel.themelib.R.drawable.placeholder_thumbnail4)
+                    .error(com.ixrovel.themelib.R.drawable.placeholder_thumbnail4);
             Glide.with(this)
                     .load(ConstantStrings.BASE_URL_NEW_IMAGE + playService.getCurrentArtUrl())
-                    .diskCacheStrategy(DiskCacheStrategy.b)
-                    .n0(true)
-                    .w0(SleepActivity.createLoaderListener(calmLoader))
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true)
+                    .addListener(SleepActivity.createLoaderListener(calmLoader))
                     .apply(options)
                     .into(albumArt_calm);
         }
@@ -1428,7 +1428,7 @@ public class BaseActivity extends BaseActivityParent implements BaseActivityCall
                 }
             }
             exitPressed = true;
-            Toasty.p(BaseActivity.this, getResources().getString(com.ixrovel.themelib.R.string.press_exit), Toast.LENGTH_SHORT).show();
+            Toasty.info(BaseActivity.this, getResources().getString(com.ixrovel.themelib.R.string.press_exit), Toast.LENGTH_SHORT).show();
             // Resets the double-press window 2 s after the first press.
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -1497,11 +1497,11 @@ public class BaseActivity extends BaseActivityParent implements BaseActivityCall
                 if (musicService != null && musicService.isPlaying()) {
                     showSleepTimerDialog(this);
                 } else {
-                    Toasty.s(getApplicationContext(), getString(com.ixrovel.themelib.R.string.play_music_first_for_sleep_timer)).show();
+                    Toasty.success(getApplicationContext(), getString(com.ixrovel.themelib.R.string.play_music_first_for_sleep_timer)).show();
                 }
             }
         } catch (Exception ignored) {
-            Toasty.j(getApplicationContext(), getString(com.ixrovel.themelib.R.string.not_work_sleep_mode)).show();
+            Toasty.error(getApplicationContext(), getString(com.ixrovel.themelib.R.string.not_work_sleep_mode)).show();
         }
     }
 
@@ -1791,7 +1791,7 @@ public class BaseActivity extends BaseActivityParent implements BaseActivityCall
                 // timer with the new length. In both cases the dialog closes first.
                 if (sleepMinutes == 0) {
                     dismissSleepDialog();
-                    Toasty.o(getApplicationContext(), getApplicationContext().getResources().getString(com.ixrovel.themelib.R.string.sleep_timer_disabled)).show();
+                    Toasty.info(getApplicationContext(), getApplicationContext().getResources().getString(com.ixrovel.themelib.R.string.sleep_timer_disabled)).show();
                     MediaPlaybackServiceMusic musicService = MusicUtils.musicService;
                     if (musicService != null) {
                         musicService.cancelSleepTimer();
@@ -1799,7 +1799,7 @@ public class BaseActivity extends BaseActivityParent implements BaseActivityCall
                     AppThemePrefrences.SetIntSharedPreference(BaseActivity.this, "SLEEP_TIME", sleepMinutes);
                 } else {
                     dismissSleepDialog();
-                    Toasty.s(getApplicationContext(), getApplicationContext().getResources().getString(com.ixrovel.themelib.R.string.sleeps) + " " + sleepMinutes + " " + getApplicationContext().getResources().getString(com.ixrovel.themelib.R.string.minute)).show();
+                    Toasty.success(getApplicationContext(), getApplicationContext().getResources().getString(com.ixrovel.themelib.R.string.sleeps) + " " + sleepMinutes + " " + getApplicationContext().getResources().getString(com.ixrovel.themelib.R.string.minute)).show();
                     MediaPlaybackServiceMusic musicService = MusicUtils.musicService;
                     if (musicService != null) {
                         musicService.resetSleepTimer();
@@ -1831,7 +1831,7 @@ public class BaseActivity extends BaseActivityParent implements BaseActivityCall
                     MediaPlaybackServiceMusic musicService = MusicUtils.musicService;
                     if (musicService != null) {
                         musicService.cancelSleepTimer();
-                        Toasty.o(getApplicationContext(), getApplicationContext().getResources().getString(com.ixrovel.themelib.R.string.sleep_timer_disabled)).show();
+                        Toasty.info(getApplicationContext(), getApplicationContext().getResources().getString(com.ixrovel.themelib.R.string.sleep_timer_disabled)).show();
                         AppThemePrefrences.SetIntSharedPreference(BaseActivity.this, "SLEEP_TIME", 0);
                     }
 
@@ -2105,14 +2105,14 @@ public class BaseActivity extends BaseActivityParent implements BaseActivityCall
             }
 
             RequestOptions articleOptions = new RequestOptions()
-                    .d0(com.ixrovel.themelib.Constants.MUSIC_PLACE_HOLDER)
-                    .diskCacheStrategy(DiskCacheStrategy.e);
+                    .placeholder(com.ixrovel.themelib.Constants.MUSIC_PLACE_HOLDER)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
 
             Glide.with(miniSongAlbumArt.getContext())
                     .asBitmap()
                     .load(artUrl)
                     .apply(articleOptions)
-                    .Z0(0.05F)
+                    .thumbnail(0.05F)
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onLoadFailed(Drawable d) {
@@ -2390,8 +2390,8 @@ public class BaseActivity extends BaseActivityParent implements BaseActivityCall
                     String imageUrl = ((PodcastEpisode) playService.podcastEpisodes.get(playService.currentIndex)).getImage();
                     Glide.with(this)
                             .load(imageUrl)
-                            .d0(com.ixrovel.themelib.R.drawable.podcast_placeholder)
-                            .l(com.ixrovel.themelib.R.drawable.podcast_placeholder)
+                            .placeholder(com.ixrovel.themelib.R.drawable.podcast_placeholder)
+                            .error(com.ixrovel.themelib.R.drawable.podcast_placeholder)
                             .into(albumArt);
                     updatePlayPauseIcons();
                 }
@@ -2502,8 +2502,8 @@ public class BaseActivity extends BaseActivityParent implements BaseActivityCall
                     String artUrl = playService.getCurrentArtUrl();
                     Glide.with(this)
                             .load(artUrl)
-                            .d0(com.ixrovel.themelib.R.drawable.music_place_holder)
-                            .l(com.ixrovel.themelib.R.drawable.music_place_holder)
+                            .placeholder(com.ixrovel.themelib.R.drawable.music_place_holder)
+                            .error(com.ixrovel.themelib.R.drawable.music_place_holder)
                             .into(albumArt);
                     updatePlayPauseIcons();
                 }
@@ -3414,7 +3414,7 @@ public class BaseActivity extends BaseActivityParent implements BaseActivityCall
             }
         }.execute();
 
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
 
         try {
             // A deep link stops background playback before opening the player, so the music player
@@ -3557,7 +3557,7 @@ public class BaseActivity extends BaseActivityParent implements BaseActivityCall
         new CoroutineThread() {
             @Override
             public void doInBackground() {
-                EventBus.c().q(BaseActivity.this);
+                EventBus.getDefault().unregister(BaseActivity.this);
                 if (serviceToken != null) {
                     MusicUtils.unbindFromService(serviceToken);
                 }
@@ -3707,7 +3707,7 @@ public class BaseActivity extends BaseActivityParent implements BaseActivityCall
         super.onPause();
 
         if (gameLottie != null) {
-            gameLottie.q();
+            gameLottie.pauseAnimation();
         }
 
         View premium = premiumLayout;
@@ -3838,7 +3838,7 @@ public class BaseActivity extends BaseActivityParent implements BaseActivityCall
         if (gameUrl != null && !TextUtils.isEmpty(gameUrl)) {
             if (gameLottie != null) {
                 gameLottie.setVisibility(View.VISIBLE);
-                gameLottie.r();
+                gameLottie.playAnimation();
             }
         }
 
@@ -4125,10 +4125,10 @@ public class BaseActivity extends BaseActivityParent implements BaseActivityCall
         if (gameLottie != null) {
             if (!TextUtils.isEmpty(gameUrl)) {
                 gameLottie.setVisibility(View.VISIBLE);
-                gameLottie.r();
+                gameLottie.playAnimation();
             } else {
                 gameLottie.setVisibility(View.GONE);
-                gameLottie.h();
+                gameLottie.cancelAnimation();
             }
         }
     }

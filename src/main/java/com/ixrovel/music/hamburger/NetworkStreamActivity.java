@@ -91,7 +91,7 @@ public class NetworkStreamActivity extends BaseActivityParent {
             public void onClick(View v) {
                 if (NetworkStreamActivity.this.checkBox.isChecked()) {
                     if (TextUtils.isEmpty(url)) {
-                        Toast custom = Toasty.v(NetworkStreamActivity.this.getApplicationContext(), NetworkStreamActivity.this.getResources().getString(com.ixrovel.themelib.R.string.valid_ytube_url));
+                        Toast custom = Toasty.warning(NetworkStreamActivity.this.getApplicationContext(), NetworkStreamActivity.this.getResources().getString(com.ixrovel.themelib.R.string.valid_ytube_url));
                         custom.setGravity(Gravity.CENTER, 0, 0);
                         custom.show();
                         return;
@@ -140,13 +140,13 @@ public class NetworkStreamActivity extends BaseActivityParent {
         // Checks run in order, connectivity first, then URL validity; each failure shows its own
         // toast.
         if (!isNetworkConnected()) {
-            Toast custom = Toasty.k(getApplicationContext(), getResources().getString(com.ixrovel.themelib.R.string.no_internet), Toast.LENGTH_LONG);
+            Toast custom = Toasty.error(getApplicationContext(), getResources().getString(com.ixrovel.themelib.R.string.no_internet), Toast.LENGTH_LONG);
             custom.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
             custom.show();
         } else if (ThemeUtils.isValidUrl(this.urlEditText.getText().toString())) {
             startPlayback();
         } else {
-            Toast custom2 = Toasty.j(getApplicationContext(), getResources().getString(com.ixrovel.themelib.R.string.link_invalid));
+            Toast custom2 = Toasty.error(getApplicationContext(), getResources().getString(com.ixrovel.themelib.R.string.link_invalid));
             custom2.setGravity(Gravity.CENTER, 0, 0);
             custom2.show();
         }
@@ -165,8 +165,8 @@ public class NetworkStreamActivity extends BaseActivityParent {
             videoFile.isDirectory = false;
             videoFile.setFindDuplicate(false);
             videoFiles.add(videoFile);
-            // The list goes both to ExoPlayerDataHolder.d and into the IDLIST intent extra.
-            ExoPlayerDataHolder.d(videoFiles);
+            // The list goes both to ExoPlayerDataHolder.setVideoList and into the IDLIST intent extra.
+            ExoPlayerDataHolder.setVideoList(videoFiles);
             Intent lIntent = new Intent(getApplicationContext(), ExoPlayerActivity.class);
             lIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             lIntent.putExtra("IDLIST", videoFiles);

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ixrovel.music.R
-import com.ixrovel.themelib.HotAppDataResponse
+import com.ixrovel.themelib.AppDataResponse
 import com.ixrovel.themelib.RemotConfigUtils
 
 /**
@@ -25,8 +25,8 @@ class HotAppFragment : Fragment() {
     var isForApp : Boolean = true
     var recyclerView: RecyclerView? = null
     private var adapter: HotAppRecyclerAdapter? = null
-    private var appList:MutableList<HotAppDataResponse.AppInfoData>? = null
-    private var gameList:MutableList<HotAppDataResponse.AppInfoData>? = null
+    private var appList:MutableList<AppDataResponse.AppInfoData>? = null
+    private var gameList:MutableList<AppDataResponse.AppInfoData>? = null
 
     companion object{
         const val ARG_IS_FOR_APP = "IS_FOR_APP"
@@ -70,7 +70,7 @@ class HotAppFragment : Fragment() {
     }
 
     // Removes the first entry of each excluded package from the list
-    fun filterApps(filteredList: ArrayList<HotAppDataResponse.AppInfoData>?): ArrayList<HotAppDataResponse.AppInfoData>? {
+    fun filterApps(filteredList: ArrayList<AppDataResponse.AppInfoData>?): ArrayList<AppDataResponse.AppInfoData>? {
         // A null list is returned as null. Each loop breaks right after its removal, so iteration
         // never continues over the changed list. Only the first match of each package is removed.
         if (filteredList != null) {
@@ -115,7 +115,7 @@ class HotAppFragment : Fragment() {
         gameList = gameData?.appDataList
         val appListData = RemotConfigUtils.getAppCpData(activity)
         // The cast needs the remote list to be an ArrayList or null.
-        appList = filterApps(appListData?.appDataList as ArrayList<HotAppDataResponse.AppInfoData>?)
+        appList = filterApps(appListData?.appDataList as ArrayList<AppDataResponse.AppInfoData>?)
         val gameLayout = rootView?.findViewById<CardView>(R.id.card1)
         val appLayout = rootView?.findViewById<LinearLayout>(R.id.card2)
         recyclerView = rootView?.findViewById(R.id.recylerview)

@@ -14,7 +14,7 @@ import com.ixrovel.Constants
 import com.ixrovel.activity.GameWebViewActivity
 import com.ixrovel.music.R
 import com.ixrovel.music.utils.FirebaseAnalyticsUtils
-import com.ixrovel.themelib.HotAppDataResponse
+import com.ixrovel.themelib.AppDataResponse
 import com.ixrovel.themelib.ThemeUtils
 
 /**
@@ -23,7 +23,7 @@ import com.ixrovel.themelib.ThemeUtils
  */
 class HotAppRecyclerAdapter(
     val activity: Activity?,
-    var items: MutableList<HotAppDataResponse.AppInfoData>?, val appMode : Boolean
+    var items: MutableList<AppDataResponse.AppInfoData>?, val appMode : Boolean
 ) : RecyclerView.Adapter<HotAppRecyclerAdapter.ViewHolder>() {
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // Views are looked up again on every bind, not once per holder.
@@ -36,7 +36,7 @@ class HotAppRecyclerAdapter(
                 if (activity != null && imageView != null) {
                     Glide.with(activity)
                         .load(item.iconUrl)
-                        .l(R.drawable.ic_app_placeholder)
+                        .error(R.drawable.ic_app_placeholder)
                         .into(imageView)
                 }
 
@@ -93,7 +93,7 @@ class HotAppRecyclerAdapter(
         return ViewHolder(binding)
     }
 
-    fun openAppUrl(item: HotAppDataResponse.AppInfoData) {
+    fun openAppUrl(item: AppDataResponse.AppInfoData) {
         try {
             activity?.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(item.appUrl)))
             // The click is logged only after startActivity returns without throwing.
@@ -104,7 +104,7 @@ class HotAppRecyclerAdapter(
 
     }
 
-    fun updateAndNoitfy(listItem: MutableList<HotAppDataResponse.AppInfoData>?) {
+    fun updateAndNoitfy(listItem: MutableList<AppDataResponse.AppInfoData>?) {
         this.items = listItem
         // Keeps the given list reference rather than a copy, and redraws every row.
         notifyDataSetChanged()

@@ -27,7 +27,7 @@ import com.ixrovel.music.util.ScreenTracker;
 import com.ixrovel.music.util.UriPathUtils;
 import com.ixrovel.themelib.PermissionUtils;
 import com.ixrovel.themelib.ui.AppProgressDialog;
-import com.ixrovel.themelib.ui.CrashLogger;
+import com.ixrovel.themelib.ui.Crashlytics;
 
 import java.io.File;
 import java.util.LinkedList;
@@ -80,7 +80,7 @@ public class DeeplinkActivity extends AppCompatActivity implements VideoListList
                     }
                 } else {
                     Toast.makeText(getApplicationContext(),"Error! Not able to open this file.",Toast.LENGTH_SHORT).show();
-                    CrashLogger.logMessage("Not able to open this file ");
+                    Crashlytics.log("Not able to open this file ");
                     // finish() does not stop this method, so the fallback below still launches the
                     // player before the activity goes away.
                     finish();
@@ -92,7 +92,7 @@ public class DeeplinkActivity extends AppCompatActivity implements VideoListList
             {
                 // A missing data Uri makes resolvePath throw and ends here with a toast. The
                 // activity is not finished on this path.
-                CrashLogger.logException(new Throwable("Error - Deep-link in video",e));
+                Crashlytics.logException(new Throwable("Error - Deep-link in video",e));
                 Toast.makeText(getApplicationContext(),"Error in fetching video!",Toast.LENGTH_LONG).show();
             }
         

@@ -123,13 +123,13 @@ public class DeleteVideoFileProgress extends AppCompatActivity implements
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    dialog.o(1);
+                    dialog.incrementProgress(1);
                     if (count == 0) {
-                        dialog.h().setVisibility(View.VISIBLE);
-                        dialog.m().setVisibility(View.GONE);
+                        dialog.getContentView().setVisibility(View.VISIBLE);
+                        dialog.getProgressBar().setVisibility(View.GONE);
                     } else {
-                        dialog.h().setVisibility(View.GONE);
-                        dialog.m().setVisibility(View.VISIBLE);
+                        dialog.getContentView().setVisibility(View.GONE);
+                        dialog.getProgressBar().setVisibility(View.VISIBLE);
                     }
                 }
             }, delay * i);
@@ -149,21 +149,21 @@ public class DeleteVideoFileProgress extends AppCompatActivity implements
         final MaterialDialog dialog =
                  new
                         MaterialDialog.Builder(DeleteVideoFileProgress.this)
-                        .y("Deleting file(s)")
-                        .j("Deleting files")
-                        .u(false, totalCount)
-                        .t("OK")
-                        .k(GravityEnum.CENTER)
-                        .d(false)
-                        .b(false)
+                        .title("Deleting file(s)")
+                        .content("Deleting files")
+                        .progress(false, totalCount)
+                        .positiveText("OK")
+                        .contentGravity(GravityEnum.CENTER)
+                        .cancelable(false)
+                        .autoDismiss(false)
 
-                        .q(new MaterialDialog.SingleButtonCallback() {
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                 dialog.dismiss();
 
                             }
-                        }).r(new MaterialDialog.SingleButtonCallback() {
+                        }).onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         dialog.dismiss();
@@ -174,7 +174,7 @@ public class DeleteVideoFileProgress extends AppCompatActivity implements
                         finish();
                     }
 
-                }).c();
+                }).build();
 
 
         return dialog;
@@ -237,13 +237,13 @@ public class DeleteVideoFileProgress extends AppCompatActivity implements
                     String filePath = (String)  getVideoList(DeleteVideoFileProgress.this).get(fileIndex);
                     File file = new File(filePath);
                             file.delete();
-                    dialog.o(1);
+                    dialog.incrementProgress(1);
                     if (count == 0) {
-                        dialog.h().setVisibility(View.VISIBLE);
-                        dialog.m().setVisibility(View.GONE);
+                        dialog.getContentView().setVisibility(View.VISIBLE);
+                        dialog.getProgressBar().setVisibility(View.GONE);
                     } else {
-                        dialog.h().setVisibility(View.GONE);
-                        dialog.m().setVisibility(View.VISIBLE);
+                        dialog.getContentView().setVisibility(View.GONE);
+                        dialog.getProgressBar().setVisibility(View.VISIBLE);
                     }
                 }
             }, delay * i);

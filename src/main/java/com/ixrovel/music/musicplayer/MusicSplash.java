@@ -33,7 +33,7 @@ import com.ixrovel.themelib.AppSession;
 import com.ixrovel.themelib.InterstitialAdHolder;
 import com.ixrovel.themelib.NetworkUtils;
 import com.ixrovel.themelib.ThemeUtils;
-import com.ixrovel.themelib.ui.CrashLogger;
+import com.ixrovel.themelib.ui.Crashlytics;
 import com.ixrovel.utils.DialogUtills;
 
 /**
@@ -291,7 +291,7 @@ public class MusicSplash extends AppCompatActivity {
             // Failures are only logged, so the splash still continues.
             new FcmRegisterTask().execute();
         } catch (Exception e) {
-            CrashLogger.logException(new Throwable(" FCM Failed to register", e));
+            Crashlytics.logException(new Throwable(" FCM Failed to register", e));
         }
         AppSession.isActive = false;
 

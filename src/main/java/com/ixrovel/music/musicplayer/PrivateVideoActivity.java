@@ -205,7 +205,7 @@ public class PrivateVideoActivity extends BaseActivityParent implements PincodeR
         }
         else {
             Intent i = new Intent(this, ExoPlayerActivity.class);
-            ExoPlayerDataHolder.d(list);
+            ExoPlayerDataHolder.setVideoList(list);
             i.putExtra("COMMING_FROM_PRIVATE",true);
             i.putExtra("POS", position);
             // The clicked item's last played duration is passed along as DURATION.

@@ -177,7 +177,7 @@ public class VideoActivity extends BaseActivityParent
             Intent playIntent = new Intent(this, ExoPlayerActivity.class);
 
             // Keep behavior same: pass selected list
-            ExoPlayerDataHolder.d(list);
+            ExoPlayerDataHolder.setVideoList(list);
 
             playIntent.putExtra("POS", position);
             playIntent.putExtra("DURATION", ((VideoFileInfo) list.get(position)).lastPlayedDuration);

@@ -151,7 +151,7 @@ object GenericNotificationManager {
         // getNotificationManager() with !!.
         notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
-        Glide.with(context).load(fm.big_image).O0(object : RequestListener<Drawable> {
+        Glide.with(context).load(fm.big_image).listener(object : RequestListener<Drawable> {
             override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                 val bitmap = (resource as BitmapDrawable).bitmap
                 builder.setStyle(NotificationCompat.BigPictureStyle().bigPicture(bitmap))  //give your image to BigPictureStyle
@@ -164,9 +164,9 @@ object GenericNotificationManager {
             override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
                 return false
             }
-        }).X0()
+        }).submit()
 
-        Glide.with(context).load(fm.largeIcon).O0(object : RequestListener<Drawable> {
+        Glide.with(context).load(fm.largeIcon).listener(object : RequestListener<Drawable> {
             override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                 val bitmap = (resource as BitmapDrawable).bitmap
                 builder.setLargeIcon(bitmap)
@@ -177,7 +177,7 @@ object GenericNotificationManager {
             override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
                 return false
             }
-        }).X0()
+        }).submit()
 
         // Posts the text-only notification at once. The two Glide callbacks above repost under the
         // same notificationId, so each loaded image replaces this entry rather than adding one.

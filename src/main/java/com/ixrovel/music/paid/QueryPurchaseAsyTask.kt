@@ -27,7 +27,7 @@ class QueryPurchaseAsyTask(
     private lateinit var playStoreBillingClient: BillingClient
 
     private var purchaseDataList: ArrayList<ConfirmPackDataClass>? =
-        PremiumConfirmingDataHolder.getFinalDataList()
+        PremiumConfirmingDataHolder.finalDataList
 
     init {
         setupBillingClient()
@@ -260,7 +260,7 @@ class QueryPurchaseAsyTask(
                         PlayerBaseApplication.getInstance(),
                         "PYO_STATE", it.purchaseState
                     )
-                    Toasty.v(
+                    Toasty.warning(
                         context,
                         "Transaction is pending. Please complete it on Google play"
                     ).show()

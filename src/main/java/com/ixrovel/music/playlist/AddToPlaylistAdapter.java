@@ -101,8 +101,8 @@ public class AddToPlaylistAdapter extends RecyclerView.Adapter<AddToPlaylistAdap
 
             Glide.with(activity)
                     .load(uri)
-                    .l(Constants.PLAY_LIST)
-                    .Z0(0.1f)
+                    .error(Constants.PLAY_LIST)
+                    .thumbnail(0.1f)
                     .into(holder.playIndicator);
         }
     }

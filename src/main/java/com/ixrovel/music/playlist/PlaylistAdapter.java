@@ -560,7 +560,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
 
                     Glide.with(context).load(appInfo.getIconUrl())
-                            .d0(com.ixrovel.crosspromotion.R.drawable.ic_app_image_placeholder)
+                            .placeholder(com.ixrovel.crosspromotion.R.drawable.ic_app_image_placeholder)
                             .thumbnail(0.1f).into(((HomeAdHolder) holder).iconView);
                     ((HomeAdHolder) holder).appNameView.setText(appInfo.getAppName());
 
@@ -912,7 +912,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             Glide.with(fragment)
                     .load(imageUri)
-                    .l(Constants.PLAY_LIST).w0(new RequestListener<Drawable>() {
+                    .error(Constants.PLAY_LIST).addListener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             Log.d("hii_list_09", "onLoadFailed: " + e);

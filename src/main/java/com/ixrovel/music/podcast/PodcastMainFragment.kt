@@ -526,7 +526,7 @@ class PodcastMainFragment : Fragment() {
             if (Connectivity.isConnected(it)) {
                 openCategory(category)
             } else {
-                Toasty.j(it, getString(R.string.no_internet_connect)).show()
+                Toasty.error(it, getString(R.string.no_internet_connect)).show()
             }
         }
     }
@@ -537,7 +537,7 @@ class PodcastMainFragment : Fragment() {
         if (Connectivity.isConnected(context)) {
             openPodcastFeed(podcast)
         } else {
-            Toasty.j(context, getString(R.string.no_internet_connect)).show()
+            Toasty.error(context, getString(R.string.no_internet_connect)).show()
         }
     }
     private fun handleEpisodeClick(episodes: List<PodcastEpisode>, position: Int) {
@@ -546,7 +546,7 @@ class PodcastMainFragment : Fragment() {
             if (Connectivity.isConnected(it)) {
                 playEpisode(episodes, position)
             } else {
-                Toasty.j(it, getString(R.string.no_internet_connect)).show()
+                Toasty.error(it, getString(R.string.no_internet_connect)).show()
             }
         }
     }
@@ -778,7 +778,7 @@ class PodcastMainFragment : Fragment() {
             if (Connectivity.isConnected(it)) {
                 openPodcastFeed(podcast)
             } else {
-                Toasty.j(it, getString(R.string.no_internet_connect)).show()
+                Toasty.error(it, getString(R.string.no_internet_connect)).show()
             }
         }
     }
@@ -907,7 +907,7 @@ class PodcastMainFragment : Fragment() {
                 )
                 openFragment(intent2)
             } else {
-                Toasty.j(it, getString(R.string.no_internet_connect)).show()
+                Toasty.error(it, getString(R.string.no_internet_connect)).show()
             }
         }
     }
@@ -923,7 +923,7 @@ class PodcastMainFragment : Fragment() {
                 )
                 openFragment(intent)
             } else {
-                Toasty.j(it, getString(R.string.no_internet_connect)).show()
+                Toasty.error(it, getString(R.string.no_internet_connect)).show()
             }
         }
     }

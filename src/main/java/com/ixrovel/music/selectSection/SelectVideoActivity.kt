@@ -279,7 +279,7 @@ class SelectVideoActivity : BaseActivityParent(), RecyclerItemTransitionClickLis
             isAllSelected = selected.size == allItems.size
 
         } else {
-            Toasty.j(this, getString(R.string.video_list_empty)).show()
+            Toasty.error(this, getString(R.string.video_list_empty)).show()
         }
     }
     private fun setupVideoClicks() {
@@ -300,7 +300,7 @@ class SelectVideoActivity : BaseActivityParent(), RecyclerItemTransitionClickLis
                     refreshVideoList()
             }
         }else{
-            Toasty.j(this, getString(R.string.video_list_empty))
+            Toasty.error(this, getString(R.string.video_list_empty))
                 .show()
         }
     }
@@ -312,7 +312,7 @@ class SelectVideoActivity : BaseActivityParent(), RecyclerItemTransitionClickLis
             VideoPlaylistUtils.playVideos(this, selectedVideos, true)
             refreshVideoList()
         } else {
-            Toasty.j(this, getString(R.string.video_list_empty)).show()
+            Toasty.error(this, getString(R.string.video_list_empty)).show()
         }
     }
     private fun onAddToQueueClick(it: View) {
@@ -322,7 +322,7 @@ class SelectVideoActivity : BaseActivityParent(), RecyclerItemTransitionClickLis
             VideoPlaylistUtils.playVideos(this, selectedVideos, false)
             refreshVideoList()
         } else {
-            Toasty.j(this, getString(R.string.video_list_empty)).show()
+            Toasty.error(this, getString(R.string.video_list_empty)).show()
         }
     }
     private fun onAddSelectedToPlaylist(it: View) {
@@ -338,7 +338,7 @@ class SelectVideoActivity : BaseActivityParent(), RecyclerItemTransitionClickLis
             )
             refreshVideoList()
         } else {
-            Toasty.j(this, getString(R.string.video_list_empty)).show()
+            Toasty.error(this, getString(R.string.video_list_empty)).show()
         }
     }
     /**
@@ -356,7 +356,7 @@ class SelectVideoActivity : BaseActivityParent(), RecyclerItemTransitionClickLis
                 refreshByType()
             }
         } else {
-            Toasty.j(this, getString(R.string.video_list_empty)).show()
+            Toasty.error(this, getString(R.string.video_list_empty)).show()
         }
     }
     private fun onFolderActionClick(it: View) {
@@ -366,7 +366,7 @@ class SelectVideoActivity : BaseActivityParent(), RecyclerItemTransitionClickLis
             VideoFolderHelper.instance.addToPlaylist(this@SelectVideoActivity,selectedVideos)
             refreshVideoList()
         } else {
-            Toasty.j(this, getString(R.string.video_list_empty)).show()
+            Toasty.error(this, getString(R.string.video_list_empty)).show()
         }
     }
     private fun refreshByType() {
@@ -396,7 +396,7 @@ class SelectVideoActivity : BaseActivityParent(), RecyclerItemTransitionClickLis
                     }
             }
         }else{
-            Toasty.j(this, getString(R.string.video_list_empty)).show()
+            Toasty.error(this, getString(R.string.video_list_empty)).show()
         }
     }
     private fun onFolderAddToPlaylistClick(folderPaths: FolderVideoFetcher, it: View) {
@@ -414,7 +414,7 @@ class SelectVideoActivity : BaseActivityParent(), RecyclerItemTransitionClickLis
                     }
             }
         }else{
-            Toasty.j(this, getString(R.string.video_list_empty)).show()
+            Toasty.error(this, getString(R.string.video_list_empty)).show()
         }
     }
     private fun onFolderPlayClick(folderVideoFetcher: FolderVideoFetcher, it: View) {
@@ -436,7 +436,7 @@ class SelectVideoActivity : BaseActivityParent(), RecyclerItemTransitionClickLis
                             VideoFolderHelper.instance.addToPlaylist(this, it)
                             refreshPlaylist()
                         } ?: run {
-                            Toasty.j(this, getString(R.string.video_list_empty)).show()
+                            Toasty.error(this, getString(R.string.video_list_empty)).show()
                         }
                     }
             }
@@ -457,10 +457,10 @@ class SelectVideoActivity : BaseActivityParent(), RecyclerItemTransitionClickLis
                     VideoPlaylistDatabase.getDatabase(this@SelectVideoActivity)
                         .videoPlayllistDaoInterface()
                         .deletePlaylists(playlistNames)
-                    Toasty.s(this@SelectVideoActivity, "${playlistNames.size} playlist(s) get deleted successfully.").show()
+                    Toasty.success(this@SelectVideoActivity, "${playlistNames.size} playlist(s) get deleted successfully.").show()
                   refreshPlaylist()
                 } else {
-                    Toasty.j(this@SelectVideoActivity, getString(R.string.video_list_empty)).show()
+                    Toasty.error(this@SelectVideoActivity, getString(R.string.video_list_empty)).show()
                 }
             }
         }
@@ -477,7 +477,7 @@ class SelectVideoActivity : BaseActivityParent(), RecyclerItemTransitionClickLis
                                 -1, this
                             )
                         } ?: run {
-                            Toasty.j(this, getString(R.string.video_list_empty)).show()
+                            Toasty.error(this, getString(R.string.video_list_empty)).show()
                         }
                     }
             }
@@ -496,7 +496,7 @@ class SelectVideoActivity : BaseActivityParent(), RecyclerItemTransitionClickLis
                             VideoPlaylistUtils.playVideos(this, it, false)
                             refreshPlaylist()
                         } ?: run {
-                            Toasty.j(this, getString(R.string.video_list_empty)).show()
+                            Toasty.error(this, getString(R.string.video_list_empty)).show()
                         }
                     }
             }
@@ -515,7 +515,7 @@ class SelectVideoActivity : BaseActivityParent(), RecyclerItemTransitionClickLis
                             VideoPlaylistUtils.playVideos(this, it, true)
                             refreshPlaylist()
                         } ?: run {
-                            Toasty.j(this, getString(R.string.video_list_empty)).show()
+                            Toasty.error(this, getString(R.string.video_list_empty)).show()
                         }
                     }
             }
@@ -538,7 +538,7 @@ class SelectVideoActivity : BaseActivityParent(), RecyclerItemTransitionClickLis
                         }
                 }
             }else{
-                Toasty.j(this, getString(R.string.video_list_empty)).show()
+                Toasty.error(this, getString(R.string.video_list_empty)).show()
             }
         }
     }
@@ -1016,7 +1016,7 @@ class SelectVideoActivity : BaseActivityParent(), RecyclerItemTransitionClickLis
         Log.d("playlist_sucess","onResult: $b")
         if(b)
         {
-            Toasty.s(this@SelectVideoActivity ,"Added to playlist successfully").show()
+            Toasty.success(this@SelectVideoActivity ,"Added to playlist successfully").show()
             adapter?.getSelectedItem()?.clear()
             this.searchQuery = null
             this.binding.searchEditText.setText("")

@@ -113,7 +113,7 @@ class CreatePlaylistBottomSheetDialog(private val activity: FragmentActivity, pr
         binding.createButton.setOnClickListener {
             val createPlaylistTitle = binding.playNameEdt.text.toString().trim()
             if (createPlaylistTitle.isEmpty()) {
-                Toasty.k(activity, activity.getString(R.string.please_eneter_playlist_name), Toast.LENGTH_SHORT).show()
+                Toasty.error(activity, activity.getString(R.string.please_eneter_playlist_name), Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
             CoroutineScope(Dispatchers.Default).launch {
@@ -152,7 +152,7 @@ class CreatePlaylistBottomSheetDialog(private val activity: FragmentActivity, pr
                 {
                     when {
                         isContainsPlaylist -> {
-                            Toasty.k(
+                            Toasty.error(
                                 activity,
                                 activity.getString(R.string.playlist_already_exists),
                                 Toast.LENGTH_SHORT

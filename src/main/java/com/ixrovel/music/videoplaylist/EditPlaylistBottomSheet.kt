@@ -77,7 +77,7 @@ class EditPlaylistBottomSheet (private val context: FragmentActivity,private val
             pickImageIntent()
         }
 
-        Glide.with(context).load(oldPlaylistImage).d0(com.ixrovel.themelib.R.drawable.video_default).l(com.ixrovel.themelib.R.drawable.video_default).into(binding.savedImage)
+        Glide.with(context).load(oldPlaylistImage).placeholder(com.ixrovel.themelib.R.drawable.video_default).error(com.ixrovel.themelib.R.drawable.video_default).into(binding.savedImage)
 
         binding.playNameEdt.setText(oldPlaylistName)
         binding.createButton.text = context.getString(com.ixrovel.R.string.save)
@@ -89,7 +89,7 @@ class EditPlaylistBottomSheet (private val context: FragmentActivity,private val
         binding.createButton.setOnClickListener {
             val playlistName = binding.playNameEdt.text.toString().trim()
             if(playlistName.isEmpty()){
-                Toasty.k(context,context.getString(com.ixrovel.themelib.R.string.please_eneter_playlist_name),0).show()
+                Toasty.error(context,context.getString(com.ixrovel.themelib.R.string.please_eneter_playlist_name),0).show()
                 return@setOnClickListener
             }
             CoroutineScope(Dispatchers.IO).launch {
@@ -110,11 +110,11 @@ class EditPlaylistBottomSheet (private val context: FragmentActivity,private val
                 }
                 withContext(Dispatchers.Main){
                     if (isPlaylistExist){
-                        Toasty.t(context,context.getString(com.ixrovel.music.R.string.update_successful),0).show()
+                        Toasty.success(context,context.getString(com.ixrovel.music.R.string.update_successful),0).show()
                         mCallback.invoke(playlistName,playlistImage)
 
                     } else {
-                        Toasty.k(context,context.getString(com.ixrovel.themelib.R.string.error),0).show()
+                        Toasty.error(context,context.getString(com.ixrovel.themelib.R.string.error),0).show()
                     }
 
                     dismiss()

@@ -117,7 +117,7 @@ public class  PlaylistActivityAdapter extends RecyclerView.Adapter<RecyclerView.
         playlistViewModel = ViewModelProviders.of(activity).get(VideoPlaylistViewModal.class);
         imageOptions =
                 new RequestOptions()
-                        .d0(com.ixrovel.themelib.R.drawable.video_default);
+                        .placeholder(com.ixrovel.themelib.R.drawable.video_default);
     }
 
 
@@ -205,7 +205,7 @@ public class  PlaylistActivityAdapter extends RecyclerView.Adapter<RecyclerView.
                     // The toast and refresh are skipped if the activity died while the inserts
                     // ran.
                     if (ThemeUtils.getActivityIsAlive(activity)) {
-                        Toasty.t(activity, activity.getString(R.string.video_added_successfully), Toast.LENGTH_SHORT).show();
+                        Toasty.success(activity, activity.getString(R.string.video_added_successfully), Toast.LENGTH_SHORT).show();
                         clickListener.refreshData();
                     }
                 }
@@ -240,7 +240,7 @@ public class  PlaylistActivityAdapter extends RecyclerView.Adapter<RecyclerView.
                 @Override
                 public void onPostExecute() {
                     if (ThemeUtils.getActivityIsAlive(activity)) {
-                        Toasty.t(activity, activity.getString(R.string.video_added_successfully), Toast.LENGTH_SHORT).show();
+                        Toasty.success(activity, activity.getString(R.string.video_added_successfully), Toast.LENGTH_SHORT).show();
                         clickListener.refreshData();
                     }
                 }
@@ -855,25 +855,25 @@ public class  PlaylistActivityAdapter extends RecyclerView.Adapter<RecyclerView.
     private void confirmDeletePlaylist(int position) {
         // Deletion runs only on the positive button. The negative button does nothing.
         new MaterialDialog.Builder(this.activity)
-                .x(R.string.delete_playlist_from_device)
+                .title(R.string.delete_playlist_from_device)
                 .theme(Theme.LIGHT)
-                .h(R.string.playlist_deleted_text)
-                .s(com.ixrovel.themelib.R.string.delete)
-                .o(com.ixrovel.themelib.R.string.cancel)
-                .r(new MaterialDialog.SingleButtonCallback() {
+                .content(R.string.playlist_deleted_text)
+                .positiveText(com.ixrovel.themelib.R.string.delete)
+                .negativeText(com.ixrovel.themelib.R.string.cancel)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     public final void onClick(MaterialDialog dialog, DialogAction which) {
                         // Deletes by playlist name, so all rows sharing that name are removed.
                         VideoPlaylistDatabase.getDatabase(activity).videoPlayllistDaoInterface().deletePlaylist(((PlaylistDbModel) playlists.get(position)).playlistName);
                         Context context = activity;
-                        Toasty.t(context, context.getString(R.string.delete_sucessfully), Toast.LENGTH_SHORT).show();
+                        Toasty.success(context, context.getString(R.string.delete_sucessfully), Toast.LENGTH_SHORT).show();
                         dialogDismiss();
                         clickListener.refreshData();
                     }
                 })
-                .q(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     public final void onClick(MaterialDialog dialog, DialogAction which) {
                     }
-                }).v();
+                }).show();
     }
 
     /**

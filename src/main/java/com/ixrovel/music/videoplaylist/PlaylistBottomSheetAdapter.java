@@ -44,7 +44,7 @@ public class PlaylistBottomSheetAdapter extends RecyclerView.Adapter<PlaylistBot
         this.selectedPosition = selectedPosition;
 
         requestOptions = new RequestOptions()
-                .d0(R.drawable.video_default);
+                .placeholder(R.drawable.video_default);
     }
 
     @Override
@@ -86,12 +86,12 @@ public class PlaylistBottomSheetAdapter extends RecyclerView.Adapter<PlaylistBot
             holder.thumbnail.setImageResource(R.drawable.fav_icon_red);
         }
         else {
-            Glide.u(context)
-                    .n(((PlaylistDbModel) playlists.get(position)).playlistImage)
-                    .q0(new RoundedCorners(16))
-                    .a(requestOptions)
+            Glide.with(context)
+                    .load(((PlaylistDbModel) playlists.get(position)).playlistImage)
+                    .transform(new RoundedCorners(16))
+                    .apply(requestOptions)
 
-                    .L0(holder.thumbnail);
+                    .into(holder.thumbnail);
         }
 
         // Passes the selectedPosition fixed at construction, not the tapped row, as the second
@@ -111,7 +111,7 @@ public class PlaylistBottomSheetAdapter extends RecyclerView.Adapter<PlaylistBot
     public void onViewRecycled(ViewHolder holder) {
         super.onViewRecycled(holder);
         if (holder.thumbnail != null) {
-            Glide.u(context).e(holder.thumbnail);
+            Glide.with(context).clear(holder.thumbnail);
         }
     }
 

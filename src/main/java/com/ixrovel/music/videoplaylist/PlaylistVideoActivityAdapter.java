@@ -32,6 +32,7 @@ import com.velvodor.player.helper.ExoPlayerDataHolder;
 import com.velvodor.player.services.BackgroundPlayService;
 import com.velvodor.player.services.ItemType;
 import com.ixrovel.ItemTouchInvokeListener;
+import com.ixrovel.helper.EditItemTouchHelperCallback;
 import com.ixrovel.helper.OnStartDragListener;
 import com.ixrovel.music.R;
 import com.ixrovel.music.dialog.DialogUtils;
@@ -229,7 +230,7 @@ public class PlaylistVideoActivityAdapter extends RecyclerView.Adapter<RecyclerV
         this.isForFav = isForFav;
         this.playlistImage = playlistImage;
         // Built once and reused for the playlist images in the header.
-        this.requestOptions = new RequestOptions().d0(com.ixrovel.themelib.R.drawable.video_default).l(com.ixrovel.themelib.R.drawable.video_default);
+        this.requestOptions = new RequestOptions().placeholder(com.ixrovel.themelib.R.drawable.video_default).error(com.ixrovel.themelib.R.drawable.video_default);
         this.addMoreListener = addMoreListener;
         this.extractColorFromBitmap = extractColorFromBitmap;
         // Scoped to the activity, so every fragment of this activity shares one player data model.
@@ -373,8 +374,8 @@ public class PlaylistVideoActivityAdapter extends RecyclerView.Adapter<RecyclerV
 
                                 Glide.with(PlaylistVideoActivityAdapter.this.activity)
                                         .load(image)
-                                        .l(R.drawable.video_default_large_image)
-                                        .d0(R.drawable.video_default_large_image)
+                                        .error(R.drawable.video_default_large_image)
+                                        .placeholder(R.drawable.video_default_large_image)
                                         .into(headerHolder.largeImage);
 
                                 // Tells the calling activity that the playlist changed.
@@ -404,9 +405,9 @@ public class PlaylistVideoActivityAdapter extends RecyclerView.Adapter<RecyclerV
 
             if (isForFav) {
                 Glide.with(activity).load(R.drawable.video_default_large_image)
-                        .l(R.drawable.video_default_large_image).d0(R.drawable.video_default_large_image).into(headerHolder.largeImage);
+                        .error(R.drawable.video_default_large_image).placeholder(R.drawable.video_default_large_image).into(headerHolder.largeImage);
             }else{
-                Glide.with(activity).load(playlistImage).l(R.drawable.video_default_large_image).d0(R.drawable.video_default_large_image).into(headerHolder.largeImage);
+                Glide.with(activity).load(playlistImage).error(R.drawable.video_default_large_image).placeholder(R.drawable.video_default_large_image).into(headerHolder.largeImage);
             }
 
             // Set up click listeners for action buttons
@@ -554,7 +555,7 @@ public class PlaylistVideoActivityAdapter extends RecyclerView.Adapter<RecyclerV
                                                         activity.setResult(Activity.RESULT_OK);
                                                         if (isSuccess) {
                                                             if (activity != null) {
-                                                                Toasty.t(activity, activity.getString(R.string.video_added_successfully), Toast.LENGTH_SHORT).show();
+                                                                Toasty.success(activity, activity.getString(R.string.video_added_successfully), Toast.LENGTH_SHORT).show();
 
                                                             }
 
@@ -796,7 +797,7 @@ public class PlaylistVideoActivityAdapter extends RecyclerView.Adapter<RecyclerV
                                                             if (isSuccess) {
                                                                 // Show toast message
                                                                 if(activity != null){
-                                                                    Toasty.t(activity, activity.getString(R.string.video_added_successfully), Toast.LENGTH_SHORT).show();
+                                                                    Toasty.success(activity, activity.getString(R.string.video_added_successfully), Toast.LENGTH_SHORT).show();
                                                                 }
 
                                                             }
@@ -813,7 +814,7 @@ public class PlaylistVideoActivityAdapter extends RecyclerView.Adapter<RecyclerV
                                             // Deletes the playlist by name from the database. The
                                             // videos held by this adapter are left as they are.
                                             VideoPlaylistDatabase.getDatabase(activity).videoPlayllistDaoInterface().deletePlaylist(playlistName);
-                                            Toasty.s(activity, playlistName + " playlist get deleted successfully.").show();
+                                            Toasty.success(activity, playlistName + " playlist get deleted successfully.").show();
                                             break;
 
                                         case RENAME:
@@ -822,7 +823,7 @@ public class PlaylistVideoActivityAdapter extends RecyclerView.Adapter<RecyclerV
                                             // playlist after this sheet's caller read the name.
                                             VideoPlaylistUtils.showRenamePlaylistDialog(activity, PlaylistVideoActivityAdapter.this.playlistName, (isSuccess, newName) -> {
                                                 if (isSuccess) {
-                                                    Toasty.s(activity, "Renamed successfully.").show();
+                                                    Toasty.success(activity, "Renamed successfully.").show();
                                                     PlaylistVideoActivityAdapter.this.playlistName = newName;
                                                     // A full refresh rebinds the header, so it shows the
                                                     // new name.
@@ -876,7 +877,7 @@ public class PlaylistVideoActivityAdapter extends RecyclerView.Adapter<RecyclerV
                     @Override
                     public Unit invoke(Boolean isSuccess) {
                         if (isSuccess) {
-                            Toasty.t(activity, activity.getString(R.string.removed_successful), Toast.LENGTH_SHORT).show();
+                            Toasty.success(activity, activity.getString(R.string.removed_successful), Toast.LENGTH_SHORT).show();
                             // position is an int, so this calls remove by index on the raw List,
                             // not remove by object.
                             videoList.remove(position);

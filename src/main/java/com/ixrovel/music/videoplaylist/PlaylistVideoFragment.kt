@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ixrovel.HideBannerAdListener
 import com.ixrovel.ItemTouchInvokeListener
 import com.ixrovel.customview.WrapContentLinearLayoutManager
+import com.ixrovel.helper.EditItemTouchHelperCallback
 import com.ixrovel.helper.OnStartDragListener
 import com.ixrovel.music.databinding.PlaylistFragmentBinding
 import com.ixrovel.music.selectSection.SelectVideoActivity

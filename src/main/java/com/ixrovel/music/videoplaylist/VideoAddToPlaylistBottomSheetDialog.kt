@@ -209,12 +209,12 @@ class VideoAddToPlaylistBottomSheetDialog(
                 withContext(Dispatchers.Main){
                     // Skips UI work if the activity died while the inserts ran on IO.
                     if (ThemeUtils.getActivityIsAlive(activity)) {
-                        if (isInserted)Toasty.t(
+                        if (isInserted)Toasty.success(
                             activity,
                             activity.getString(com.ixrovel.music.R.string.video_added_successfully),
                             Toast.LENGTH_SHORT
                         ).show()
-                        else Toasty.t(activity,activity.getString(com.ixrovel.music.R.string.video_already_exist), Toast.LENGTH_SHORT).show()
+                        else Toasty.success(activity,activity.getString(com.ixrovel.music.R.string.video_already_exist), Toast.LENGTH_SHORT).show()
                         callback.onPlaylistAdded(true)
                         dismiss()
 

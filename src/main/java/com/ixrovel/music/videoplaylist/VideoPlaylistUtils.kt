@@ -48,7 +48,7 @@ object VideoPlaylistUtils {
     @JvmStatic
     fun showRemoveDialog(activity: Activity, selectedItems: List<VideoFileInfo>, isFav: Boolean, playListName: String, callback: (Boolean) -> Unit) {
         if (selectedItems.isEmpty()) {
-            Toasty.j(activity, activity.resources.getString(R.string.video_list_empty)).show()
+            Toasty.error(activity, activity.resources.getString(R.string.video_list_empty)).show()
             return
         }
         if (!ThemeUtils.getActivityIsAlive(activity)) {
@@ -56,20 +56,20 @@ object VideoPlaylistUtils {
         }
         // Positive leads to removeFiles, which reports true only after the delete; Cancel reports
         // false. The early returns above never call the callback.
-        MaterialDialog.Builder(activity).y(
+        MaterialDialog.Builder(activity).title(
             activity.resources.getString(R.string.remove) +
                     " " + selectedItems.size + " " +
                     activity.resources.getString(R.string.files)
         )
             .theme(Theme.LIGHT)
-            .h(com.ixrovel.music.R.string.remove_dialog_content)
-            .s(R.string.remove)
-            .o(R.string.cancel).r { dialog, which ->
+            .content(com.ixrovel.music.R.string.remove_dialog_content)
+            .positiveText(R.string.remove)
+            .negativeText(R.string.cancel).onPositive { dialog, which ->
                 removeFiles(activity, selectedItems, isFav, playListName, callback)
             }.onNegative { dialog, which ->
                 callback.invoke(false)
             }
-            .v()
+            .show()
     }
 
     /**
@@ -111,19 +111,19 @@ object VideoPlaylistUtils {
 
         // Null or empty items shows a toast and returns without calling the callback.
         if (items == null || items.isEmpty()) {
-            Toasty.j(activity, activity.resources.getString(R.string.video_list_empty)).show()
+            Toasty.error(activity, activity.resources.getString(R.string.video_list_empty)).show()
             return
         }
         else {
-            MaterialDialog.Builder(activity).y(
+            MaterialDialog.Builder(activity).title(
                 activity.resources.getString(com.ixrovel.R.string.add) + " " + items.size + " " + activity.resources.getString(
                     R.string.videos
                 )
             )
                 .theme(Theme.LIGHT)
-                .j(activity.getString(com.ixrovel.music.R.string.videos_will_be_added_in_your_selected_playlist))
-                .t(activity.resources.getString(com.ixrovel.R.string.add))
-                .o(R.string.cancel).r { dialog, which ->
+                .content(activity.getString(com.ixrovel.music.R.string.videos_will_be_added_in_your_selected_playlist))
+                .positiveText(activity.resources.getString(com.ixrovel.R.string.add))
+                .negativeText(R.string.cancel).onPositive { dialog, which ->
                     object : CoroutineThread() {
                         override fun doInBackground() {
                             addVideosToPlaylist(
@@ -137,7 +137,7 @@ object VideoPlaylistUtils {
                                 // The count is items.size, so it includes videos that were already
                                 // present and skipped. Toast errors are swallowed so the callback
                                 // and dismiss below still run.
-                                val toast = Toasty.u(
+                                val toast = Toasty.success(
                                     activity, (items.size.toString() + " " + activity.resources.getString(
                                         com.ixrovel.R.string.add_video
                                     ))
@@ -155,7 +155,7 @@ object VideoPlaylistUtils {
                     callback.invoke(false)
                     dialog.dismiss()
                 }
-                .v()
+                .show()
         }
     }
 
@@ -243,7 +243,7 @@ object VideoPlaylistUtils {
 
         val activityStarter = Intent(context, ExoPlayerActivity::class.java)
         if (list.isEmpty()) {
-            Toasty.j(context,"Your list is empty").show()
+            Toasty.error(context,"Your list is empty").show()
         }
         else {
             if (!playAsMusic) {
@@ -384,10 +384,10 @@ object VideoPlaylistUtils {
     fun showRenamePlaylistDialog(mContext: Context, playlistName: String,callback: (Boolean,String?) -> Unit) {
         var newPlaylistName = ""
         MaterialDialog.Builder(mContext)
-            .x(R.string.rename)
+            .title(R.string.rename)
             .theme(Theme.LIGHT)
-            .s(R.string.rename_playlist_menu)
-            .o(R.string.cancel)
+            .positiveText(R.string.rename_playlist_menu)
+            .negativeText(R.string.cancel)
             .input(
                 "new_playlist_name",  // the hint
                 playlistName, // the string to prefill
@@ -397,7 +397,7 @@ object VideoPlaylistUtils {
                     dialog.inputEditText!!
                 newPlaylistName = playListName.text.toString()
             }
-            .r { dialog, which ->
+            .onPositive { dialog, which ->
                 val playListName: EditText =
                     dialog.inputEditText!!
                 // Re-reads the field here so the saved name is the current text, even if the input
@@ -407,7 +407,7 @@ object VideoPlaylistUtils {
                 // the new name.
                 VideoPlaylistDatabase.getDatabase(mContext).videoPlayllistDaoInterface()
                     .updatePlaylistName(playlistName, newPlaylistName)
-                Toasty.t(
+                Toasty.success(
                     mContext,
                     mContext.getString(com.ixrovel.music.R.string.rename_successful),
                     Toast.LENGTH_SHORT
@@ -416,7 +416,7 @@ object VideoPlaylistUtils {
             }.onNegative { dialog, which ->
                 callback.invoke(false,null)
             }
-            .v()
+            .show()
     }
 
 }

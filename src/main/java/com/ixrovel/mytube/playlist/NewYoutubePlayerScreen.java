@@ -34,8 +34,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bumptech.glide.request.h_2;
-import com.bumptech.glide.request.l.b;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.ixrovel.mytube.AppPlayerState;
@@ -157,7 +157,7 @@ public class NewYoutubePlayerScreen extends AppCompatActivity implements
             if (AppPlayerState.playlistMode == 1) {
                 youtubePlayer.sendCommand(PlaybackActions.previousVideo());
             } else if (!comingFromPlaylist) {
-                g.a.a.e_2.n(NewYoutubePlayerScreen.this, "No previous video", 0).show();
+                es.dmoral.toasty.Toasty.info(NewYoutubePlayerScreen.this, "No previous video", 0).show();
             } else if (playlistData != null && playlistData.getVideos().size() > 0) {
                 // At index 0 the button only moves when shuffle is on.
                 if (currentPosition > 0 || shuffle) {
@@ -182,7 +182,7 @@ public class NewYoutubePlayerScreen extends AppCompatActivity implements
                         recordRecentPlay();
                     }
                 } else {
-                    g.a.a.e_2.n(NewYoutubePlayerScreen.this, "No previous video", 0).show();
+                    es.dmoral.toasty.Toasty.info(NewYoutubePlayerScreen.this, "No previous video", 0).show();
                 }
             }
             isPlaying = true;
@@ -397,12 +397,12 @@ public class NewYoutubePlayerScreen extends AppCompatActivity implements
      * so the image left showing comes from whichever task finishes last.
      */
     private void loadThumbnail() {
-        com.bumptech.glide.request.a<h_2> requestOptions = new h_2();
-        requestOptions.d0(R.color.black);
-        com.bumptech.glide.b.w(this).k().Q0(0.1f).L0(thumbnailUrl).b(requestOptions)
-                .B0(new com.bumptech.glide.request.k.g_2<Bitmap>() {
+        com.bumptech.glide.request.BaseRequestOptions<RequestOptions> requestOptions = new RequestOptions();
+        requestOptions.placeholder(R.color.black);
+        com.bumptech.glide.Glide.with(this).asBitmap().thumbnail(0.1f).load(thumbnailUrl).apply(requestOptions)
+                .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                     @Override
-                    public void c(@NonNull Bitmap bitmap, @Nullable b<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                         setScreenImage(bitmap);
                         setBlurredScreenImage(bitmap);
                     }
@@ -463,7 +463,7 @@ public class NewYoutubePlayerScreen extends AppCompatActivity implements
                         this.currentPosition);
                 recyclerView.setAdapter(playlistAdapter);
                 if (playlistAdapter == null) {
-                    g.a.a.e_2.u(getApplicationContext(), "Queue is empty. Please play the song first.").show();
+                    es.dmoral.toasty.Toasty.warning(getApplicationContext(), "Queue is empty. Please play the song first.").show();
                     return;
                 }
                 if (ThemeUtils.isDarkTheme(NewYoutubePlayerScreen.this)) {
@@ -941,7 +941,7 @@ public class NewYoutubePlayerScreen extends AppCompatActivity implements
         if (AppPlayerState.playlistMode == 1) {
             youtubePlayer.sendCommand(PlaybackActions.nextVideo());
         } else if (!comingFromPlaylist) {
-            g.a.a.e_2.n(this, "No next video", 0).show();
+            es.dmoral.toasty.Toasty.info(this, "No next video", 0).show();
         } else if (playlistData != null && playlistData.getVideos().size() > 0) {
 
             // On the last entry nothing advances, shuffle included, and a toast is shown.
@@ -970,7 +970,7 @@ public class NewYoutubePlayerScreen extends AppCompatActivity implements
                     recordRecentPlay();
                 }
             } else {
-                g.a.a.e_2.n(this, "No next video", 0).show();
+                es.dmoral.toasty.Toasty.info(this, "No next video", 0).show();
             }
         }
         playPauseButton.setImageResource(R.drawable.ic_new_pause);

@@ -791,7 +791,7 @@ public class YoutubeSlidePlayActivity extends BaseActivityParent implements Main
             adapter = new PlaylistAdapter(this, playlist, this, position);
             playlistRV.setAdapter(adapter);
             if (adapter == null) {
-                g.a.a.e_2.u(getApplicationContext(), "Queue is empty. Please play the song first.").show();
+                es.dmoral.toasty.Toasty.warning(getApplicationContext(), "Queue is empty. Please play the song first.").show();
                 return;
             }
             if (ThemeUtils.isDarkTheme(this)) {

@@ -16,7 +16,7 @@ public class YOMainActivity extends BaseActivityParent {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        ThemeUtils.S(this);
+        ThemeUtils.onActivityCreateSetTheme(this);
 
         super.onCreate(savedInstanceState);
         setContentView(u.activity_y_o_main);

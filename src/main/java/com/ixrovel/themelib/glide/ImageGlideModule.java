@@ -34,13 +34,13 @@ public class ImageGlideModule extends AppGlideModule {
     // The signature is the number of whole days since the epoch (millis / 86,400,000), so it
     // changes once every UTC day.
     return new RequestOptions()
-        .l0(new ObjectKey(System.currentTimeMillis() / (24 * 60 * 60 * 1000)))
-            .c()
-            .j(Bitmap.CompressFormat.JPEG)
-            .k(80)
-            .h(DiskCacheStrategy.d)
-            .n(DecodeFormat.PREFER_ARGB_8888)
-            .n0(false);
+        .signature(new ObjectKey(System.currentTimeMillis() / (24 * 60 * 60 * 1000)))
+            .centerCrop()
+            .encodeFormat(Bitmap.CompressFormat.JPEG)
+            .encodeQuality(80)
+            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+            .format(DecodeFormat.PREFER_ARGB_8888)
+            .skipMemoryCache(false);
   }
 
   @Override
@@ -48,9 +48,9 @@ public class ImageGlideModule extends AppGlideModule {
       // 70 * 1024 * 1024 = 73,400,320 bytes, used as the limit for both the memory and the disk
       // cache.
       long MAX_CACHE_SIZE = 70 * 1024 * 1024;
-      builder.e(new LruResourceCache(MAX_CACHE_SIZE));
-      builder.d(new InternalCacheDiskCacheFactory(context, MAX_CACHE_SIZE));
-      builder.c(requestOptions());
+      builder.setMemoryCache(new LruResourceCache(MAX_CACHE_SIZE));
+      builder.setDiskCache(new InternalCacheDiskCacheFactory(context, MAX_CACHE_SIZE));
+      builder.setDefaultRequestOptions(requestOptions());
   }
 
     @Override

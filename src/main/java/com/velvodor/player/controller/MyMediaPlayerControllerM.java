@@ -417,7 +417,7 @@ public final class MyMediaPlayerControllerM extends RelativeLayout
                     getGestureArea(MyMediaPlayerControllerM.this).setFocusable(false);
                     getGestureArea(MyMediaPlayerControllerM.this).setClickable(false);
                 }
-                Toasty.o(MyMediaPlayerControllerM.this.getContext(), MyMediaPlayerControllerM.this.getContext().getResources().getString(R.string.locked)).show();
+                Toasty.info(MyMediaPlayerControllerM.this.getContext(), MyMediaPlayerControllerM.this.getContext().getResources().getString(R.string.locked)).show();
             }
         });
 
@@ -433,7 +433,7 @@ public final class MyMediaPlayerControllerM extends RelativeLayout
         findViewById(com.velvodor.player.R.id.imageButtonUnlock).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Toasty.o(MyMediaPlayerControllerM.this.getContext(), MyMediaPlayerControllerM.this.getContext().getResources().getString(R.string.unlocked)).show();
+                Toasty.info(MyMediaPlayerControllerM.this.getContext(), MyMediaPlayerControllerM.this.getContext().getResources().getString(R.string.unlocked)).show();
                 MyMediaPlayerControllerM.this.findViewById(com.velvodor.player.R.id.lockholder).setVisibility(View.GONE);
                 if (getGestureArea(MyMediaPlayerControllerM.this) != null) {
                     getGestureArea(MyMediaPlayerControllerM.this).setEnabled(true);
@@ -619,7 +619,7 @@ public final class MyMediaPlayerControllerM extends RelativeLayout
                     if (getCurrentPlayer() != null) {
                         getCurrentPlayer().pause();
                         Context ctx = SleepTimerUtilsVideo1.context;
-                        Toasty.s(ctx, ctx.getResources().getString(R.string.sleep_timer_has_stopped_video)).show();
+                        Toasty.success(ctx, ctx.getResources().getString(R.string.sleep_timer_has_stopped_video)).show();
                     }
                 } catch (Exception ignored) {
                 }

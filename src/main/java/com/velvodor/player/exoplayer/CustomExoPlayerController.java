@@ -680,7 +680,7 @@ public final class CustomExoPlayerController extends FrameLayout implements ISpe
                         rotationState = 1;
                         orientationIcon.setImageResource(rotationIcons[rotationState]);
 
-                        Toast toast = Toasty.s(getContext(), getContext().getResources().getString(R.string.Landscape_Locked));
+                        Toast toast = Toasty.success(getContext(), getContext().getResources().getString(R.string.Landscape_Locked));
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
                         if (autoScreenText != null) {
@@ -690,7 +690,7 @@ public final class CustomExoPlayerController extends FrameLayout implements ISpe
                         stateListener.onReplay();
                         rotationState = 2;
                         orientationIcon.setImageResource(rotationIcons[rotationState]);
-                        Toast toast = Toasty.s(getContext(), getContext().getResources().getString(R.string.Portrait_Locked));
+                        Toast toast = Toasty.success(getContext(), getContext().getResources().getString(R.string.Portrait_Locked));
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
                         if (autoScreenText != null) {
@@ -700,7 +700,7 @@ public final class CustomExoPlayerController extends FrameLayout implements ISpe
                         stateListener.onErrorRetry();
                         rotationState = 0;
                         orientationIcon.setImageResource(rotationIcons[rotationState]);
-                        Toast toast = Toasty.s(getContext(), getContext().getResources().getString(R.string.Auto_rotation_mode));
+                        Toast toast = Toasty.success(getContext(), getContext().getResources().getString(R.string.Auto_rotation_mode));
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
                         if (autoScreenText != null) {
@@ -964,7 +964,7 @@ public final class CustomExoPlayerController extends FrameLayout implements ISpe
                         stateListener.onPlayToggle();
                     }
                 } else {
-                    Toasty.o(getContext(), getContext().getResources().getString(R.string.play_background_not_supported)).show();
+                    Toasty.info(getContext(), getContext().getResources().getString(R.string.play_background_not_supported)).show();
                 }
             }
         });
@@ -1005,7 +1005,7 @@ public final class CustomExoPlayerController extends FrameLayout implements ISpe
                     logPopupPlayerEvent();
                     ThemeUtils.setLanguage(getContext());
                 } else {
-                    Toasty.o(getContext(), getContext().getResources().getString(R.string.network_stream_floating_player)).show();
+                    Toasty.info(getContext(), getContext().getResources().getString(R.string.network_stream_floating_player)).show();
                 }
             }
         });
@@ -1043,7 +1043,7 @@ public final class CustomExoPlayerController extends FrameLayout implements ISpe
                         stateListener.onShuffleChanged(true);
                     }
                     repeatEnabled = true;
-                    Toast toast = Toasty.s(getContext(), "Repeat");
+                    Toast toast = Toasty.success(getContext(), "Repeat");
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                 }

@@ -797,7 +797,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
     @Override
     public void onScreenshotSaved(final String path, final Bitmap bitmap) {
         try {
-            Toasty.s(this, "Saved to" + path).show();
+            Toasty.success(this, "Saved to" + path).show();
             if (screenShotView != null) {
                 screenShotView.setImageBitmap(bitmap);
                 screenShotView.setVisibility(View.VISIBLE);
@@ -847,7 +847,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
                 if (index == viewModel.getData().size() || index > viewModel.getData().size()) {
                     backgroundPlay = false;
 
-                    Toasty.o(getApplicationContext(), "No next video").show();
+                    Toasty.info(getApplicationContext(), "No next video").show();
 
                     if (player != null) {
                         player.setPauseAtEndOfMediaItems(true);
@@ -891,7 +891,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
                 if (!isNetworkStream) {
                     playCurrentVideo();
                 } else {
-                    Toasty.o(getApplicationContext(),
+                    Toasty.info(getApplicationContext(),
                             getResources().getString(com.ixrovel.themelib.R.string.No_next_video_available)).show();
                     finish();
                 }
@@ -933,7 +933,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
             if (!isNetworkStream) {
                 playCurrentVideo();
             } else {
-                Toasty.o(getApplicationContext(),
+                Toasty.info(getApplicationContext(),
                         getResources().getString(com.ixrovel.themelib.R.string.No_previous_video_available)).show();
             }
         }
@@ -958,7 +958,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
             if (!isNetworkStream) {
                 playCurrentVideo();
             } else {
-                Toasty.o(getApplicationContext(), getResources().getString(com.ixrovel.themelib.R.string.playing_video)).show();
+                Toasty.info(getApplicationContext(), getResources().getString(com.ixrovel.themelib.R.string.playing_video)).show();
             }
         }
     }
@@ -1132,7 +1132,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
                 player.setPauseAtEndOfMediaItems(false);
                 playCurrentVideo();
             } else {
-                Toasty.o(getApplicationContext(), getResources().getString(com.ixrovel.themelib.R.string.not_repeat_mode)).show();
+                Toasty.info(getApplicationContext(), getResources().getString(com.ixrovel.themelib.R.string.not_repeat_mode)).show();
             }
         }
     }
@@ -1324,7 +1324,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
                 bassBoost.setEnabled(false);
             }
         } catch (Exception ignored) {
-            Toasty.j(getApplicationContext(), "Device is not supporting Bassboost.").show();
+            Toasty.error(getApplicationContext(), "Device is not supporting Bassboost.").show();
         }
     }
 
@@ -1441,7 +1441,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
         try {
             showEqualizerDialog(ExoPlayerActivity.this, ExoPlayerActivity.this);
         } catch (Exception ignored) {
-            Toasty.o(getApplicationContext(), getResources().getString(com.ixrovel.themelib.R.string.not_equalizer_working)).show();
+            Toasty.info(getApplicationContext(), getResources().getString(com.ixrovel.themelib.R.string.not_equalizer_working)).show();
         }
     }
 
@@ -1557,7 +1557,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
 
     public final void openOnlineSubtitle() {
         if (!isNetworkAvailable()) {
-            Toast toast = Toasty.k(getApplication(), "Internet is not available, please connect the internet", Toast.LENGTH_LONG);
+            Toast toast = Toasty.error(getApplication(), "Internet is not available, please connect the internet", Toast.LENGTH_LONG);
             toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
             toast.show();
         } else {
@@ -1896,7 +1896,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
 
                     NewFirebaseAnalyticsUtils.Companion.sendEvent(ExoPlayerActivity.this, "BTN_Home_Videos_AllVideos_Sleeptimer_Disable");
 
-                    Toasty.v(getApplicationContext(), getResources().getString(com.ixrovel.themelib.R.string.sleep_timer_disabled)).show();
+                    Toasty.warning(getApplicationContext(), getResources().getString(com.ixrovel.themelib.R.string.sleep_timer_disabled)).show();
                 } else {
                     dismissSleepDialogStatic(ExoPlayerActivity.this);
 
@@ -1904,7 +1904,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
 
                     // Minutes to milliseconds, e.g. 15 gives 900000.
                     SleepTimerUtilsVideo1.startSleepTimer(getSleepTimeMinutes(ExoPlayerActivity.this) * 60000);
-                    Toasty.s(getApplicationContext(), getResources().getString(com.ixrovel.themelib.R.string.sleeps) + " "
+                    Toasty.success(getApplicationContext(), getResources().getString(com.ixrovel.themelib.R.string.sleeps) + " "
                             + getSleepTimeMinutes(ExoPlayerActivity.this) + " "
                             + getResources().getString(com.ixrovel.themelib.R.string.minute)).show();
                 }
@@ -1923,7 +1923,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
                 // clear SLEEP_TIME.
                 setSleepTimeMinutes(ExoPlayerActivity.this,
                         AppThemePrefrences.GetIntSharedPreference(getApplicationContext(), "SLEEP_TIME"));
-                Toasty.s(getApplicationContext(), getResources().getString(com.ixrovel.themelib.R.string.sleep_times_has_disabled)).show();
+                Toasty.success(getApplicationContext(), getResources().getString(com.ixrovel.themelib.R.string.sleep_times_has_disabled)).show();
             }
         });
 
@@ -2315,7 +2315,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
                 }
             } else {
                 if (screenLocked) {
-                    Toasty.o(getApplicationContext(), getResources().getString(com.ixrovel.themelib.R.string.screen_locked)).show();
+                    Toasty.info(getApplicationContext(), getResources().getString(com.ixrovel.themelib.R.string.screen_locked)).show();
                     return;
                 }
                 // When opened from the floating player or a deep link, the main screen is started
@@ -2423,7 +2423,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
         try {
             showSleeptimerDialog(this, ExoPlayerActivity.this);
         } catch (Exception e) {
-            Toasty.o(getApplicationContext(), getResources().getString(com.ixrovel.themelib.R.string.not_work_sleep_mode)).show();
+            Toasty.info(getApplicationContext(), getResources().getString(com.ixrovel.themelib.R.string.not_work_sleep_mode)).show();
             Crashlytics.logException(new Throwable("Sleep mode issue", e));
         }
     }
@@ -2703,10 +2703,10 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
     public final void showOverlayPermissionDialog(final Activity activity) {
         new MaterialDialog.Builder(activity)
                 .theme(Theme.LIGHT)
-                .h(com.ixrovel.themelib.R.string.permisson_dialog_content)
-                .s(com.ixrovel.themelib.R.string.allow)
-                .o(com.ixrovel.themelib.R.string.cancel)
-                .r(new MaterialDialog.SingleButtonCallback() {
+                .content(com.ixrovel.themelib.R.string.permisson_dialog_content)
+                .positiveText(com.ixrovel.themelib.R.string.allow)
+                .negativeText(com.ixrovel.themelib.R.string.cancel)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
@@ -2715,13 +2715,13 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
                         ExoPlayerActivity.this.startActivityForResult(intent, 1009);
                     }
                 })
-                .q(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         Toast.makeText(getApplicationContext(), getResources().getString(com.ixrovel.themelib.R.string.inconvenience),
                                 Toast.LENGTH_SHORT).show();
                     }
-                }).v();
+                }).show();
     }
 
     @Override
@@ -3115,7 +3115,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
                 // Same key as getSavedSubtitlePath, so the downloaded subtitle is reapplied
                 // whenever this file plays again.
                 AppThemePrefrences.SetSharedPreference(getApplicationContext(), key, newpath);
-                Toasty.t(ExoPlayerActivity.this, "Subtitle Downloaded", 1).show();
+                Toasty.success(ExoPlayerActivity.this, "Subtitle Downloaded", 1).show();
                 Log.d("subtitlePath", newpath);
             } catch (Exception ignored) {
             }
@@ -3217,7 +3217,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
     public void onBackPressed() {
         ThemeUtils.playingVideo = false;
         if (screenLocked) {
-            Toasty.o(getApplicationContext(), getResources().getString(com.ixrovel.themelib.R.string.screen_locked)).show();
+            Toasty.info(getApplicationContext(), getResources().getString(com.ixrovel.themelib.R.string.screen_locked)).show();
             return;
         }
         // With no ad gate, or when leaving for background play, the exit happens right away.
@@ -4069,7 +4069,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
                 virtualizer.setStrength((short) 10);
             }
         } catch (Exception ignored) {
-            Toasty.j(getApplicationContext(), "Device is not supporting 3D effect.").show();
+            Toasty.error(getApplicationContext(), "Device is not supporting 3D effect.").show();
         }
     }
 
@@ -4078,10 +4078,10 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
         screenLocked = state;
         if (state) {
             NewFirebaseAnalyticsUtils.Companion.sendEvent(this, "BTN_Home_Videos_AllVideos_Lock_Enable");
-            Toasty.o(getApplicationContext(), getResources().getString(com.ixrovel.themelib.R.string.locked)).show();
+            Toasty.info(getApplicationContext(), getResources().getString(com.ixrovel.themelib.R.string.locked)).show();
         } else {
             NewFirebaseAnalyticsUtils.Companion.sendEvent(this, "BTN_Home_Videos_AllVideos_Lock_Disable");
-            Toasty.o(getApplicationContext(), getResources().getString(com.ixrovel.themelib.R.string.unlocked)).show();
+            Toasty.info(getApplicationContext(), getResources().getString(com.ixrovel.themelib.R.string.unlocked)).show();
         }
     }
 
@@ -4334,7 +4334,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
                     }
                     AppThemePrefrences.SetBooleanSharedPreference(getApplication(), "DEFAULT_SUBTITLE", isSubtitleEnabled(ExoPlayerActivity.this));
 
-                    Toasty.s(getApplicationContext(), "Subtitle enabled").show();
+                    Toasty.success(getApplicationContext(), "Subtitle enabled").show();
 
                     String key = "" + getViewModel(ExoPlayerActivity.this).getData().get(currentIndex).file_path.hashCode();
                     AppThemePrefrences.SetSharedPreference(getApplicationContext(), key, path);
@@ -4366,7 +4366,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
                     if (getPlayer() != null) {
                         getPlayer().setPlayWhenReady(false);
                         Context context = SleepTimerUtilsVideo1.context;
-                        Toasty.s(context, context.getResources().getString(com.ixrovel.themelib.R.string.sleep_timer_stopped_video)).show();
+                        Toasty.success(context, context.getResources().getString(com.ixrovel.themelib.R.string.sleep_timer_stopped_video)).show();
                     }
 
                     if (sleepListener != null) {

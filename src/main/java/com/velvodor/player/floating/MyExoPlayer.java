@@ -498,7 +498,7 @@ public class MyExoPlayer implements MyPlayer {
                 virtualizer.setStrength((short) 10);
             }
         }catch (Exception e){
-            Toasty.j(context, "Device is not supporting 3D effect.").show();
+            Toasty.error(context, "Device is not supporting 3D effect.").show();
         }
     }
 
@@ -540,7 +540,7 @@ public class MyExoPlayer implements MyPlayer {
                 bassBoost.setEnabled(false);
             }
         }catch (Exception e){
-            Toasty.j(context, "Device is not supporting Bassboost.").show();
+            Toasty.error(context, "Device is not supporting Bassboost.").show();
         }
     }
 }

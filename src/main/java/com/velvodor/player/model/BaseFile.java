@@ -17,7 +17,7 @@ public class BaseFile implements Serializable {
     @SerializedName("count")
     int count;
 
-    boolean findDuplicate;
+    public boolean findDuplicate;
 
     public int getCount() {
         return count;
@@ -27,7 +27,7 @@ public class BaseFile implements Serializable {
         return fileInfo;
     }
 
-    public void incrementCount(){
+    public void increment(){
         count++;
     }
 

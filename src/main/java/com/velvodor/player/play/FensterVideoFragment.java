@@ -777,7 +777,7 @@ public class FensterVideoFragment extends Fragment
             public void onClick(View v) {
                 if (  sleepMinutes==0) {
                     dismissSleepDialog();
-                    Toasty.j(getContext(), getContext().getResources().getString(com.ixrovel.themelib.R.string.disabled_sleep_time)).show();
+                    Toasty.error(getContext(), getContext().getResources().getString(com.ixrovel.themelib.R.string.disabled_sleep_time)).show();
                     MyMediaPlayerControllerM.SleepTimerUtilsVideo1.setContext(getContext());
                     MyMediaPlayerControllerM.SleepTimerUtilsVideo1.startSleepTimer(sleepMinutes);
                 }else
@@ -786,7 +786,7 @@ public class FensterVideoFragment extends Fragment
                     // The seek bar is in minutes and the timer takes milliseconds. Example: 15
                     // minutes gives 900000.
                     MyMediaPlayerControllerM.SleepTimerUtilsVideo1.startSleepTimer(sleepMinutes*60000);
-                    Toasty.s(getContext(), "Sleep timer has been enabled for "+sleepMinutes+" minutes").show();
+                    Toasty.success(getContext(), "Sleep timer has been enabled for "+sleepMinutes+" minutes").show();
                 }
 
             }
@@ -799,7 +799,7 @@ public class FensterVideoFragment extends Fragment
                 // the timer as it was.
                 MyMediaPlayerControllerM.SleepTimerUtilsVideo1.cancelSleepTimer();
                 dismissSleepDialog();
-                Toasty.s(getContext(), getContext().getResources().getString(com.ixrovel.themelib.R.string.sleep_times_has_disabled)).show();
+                Toasty.success(getContext(), getContext().getResources().getString(com.ixrovel.themelib.R.string.sleep_times_has_disabled)).show();
             }
         });
         cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -840,7 +840,7 @@ public class FensterVideoFragment extends Fragment
             }
         } catch (Exception ignored) {
 
-            Toasty.o(getContext(), getContext().getResources().getString(com.ixrovel.themelib.R.string.not_work_sleep_mode)).show();
+            Toasty.info(getContext(), getContext().getResources().getString(com.ixrovel.themelib.R.string.not_work_sleep_mode)).show();
             Crashlytics.logException(new Throwable("Sleep mode issue", ignored));
 
         }

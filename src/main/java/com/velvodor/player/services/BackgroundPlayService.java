@@ -265,7 +265,7 @@ public class BackgroundPlayService extends Service implements Player.Listener {
         public void run() {
 
             // Emit the update to the UI via EventBus
-            EventBus.c().k(new SleepTimeClass(sleepTimeRemaining));
+            EventBus.getDefault().post(new SleepTimeClass(sleepTimeRemaining));
 
             // Decrease remaining time
             sleepTimeRemaining -= tickInterval;
@@ -1474,12 +1474,12 @@ public class BackgroundPlayService extends Service implements Player.Listener {
              if (currentEpisode != null && currentEpisode.getTitle()!=null && !currentEpisode.getImage().isEmpty()) {
                 // FM mode with episode artwork
                 RequestOptions options = new RequestOptions();
-                Glide.u(getApplicationContext())
-                        .c()
-                        .Z0(0.5f)
-                        .T0(currentEpisode.getImage())
-                        .a(options)
-                        .I0(new SimpleTarget<Bitmap>() {
+                Glide.with(getApplicationContext())
+                        .asBitmap()
+                        .thumbnail(0.5f)
+                        .load(currentEpisode.getImage())
+                        .apply(options)
+                        .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                 // Zero-width bitmaps are skipped.
@@ -1491,12 +1491,12 @@ public class BackgroundPlayService extends Service implements Player.Listener {
             } else if (currentVideo != null && currentVideo.file_path != null && !currentVideo.file_path.isEmpty()) {
                 // Video mode with thumbnail
                 RequestOptions options = new RequestOptions();
-                Glide.u(getApplicationContext())
-                        .c()
-                        .Z0(0.5f)
-                        .T0(currentVideo.file_path)
-                        .a(options)
-                        .I0(new SimpleTarget<Bitmap>() {
+                Glide.with(getApplicationContext())
+                        .asBitmap()
+                        .thumbnail(0.5f)
+                        .load(currentVideo.file_path)
+                        .apply(options)
+                        .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                 if (resource != null && resource.getWidth() > 0) {
@@ -1581,18 +1581,18 @@ public class BackgroundPlayService extends Service implements Player.Listener {
                         @Override
                         public void doInBackground() {
                             RequestOptions options = new RequestOptions()
-                                    .d0(com.ixrovel.themelib.R.drawable.placeholder_thumbnail4)
-                                    .l(com.ixrovel.themelib.R.drawable.placeholder_thumbnail4);
+                                    .placeholder(com.ixrovel.themelib.R.drawable.placeholder_thumbnail4)
+                                    .error(com.ixrovel.themelib.R.drawable.placeholder_thumbnail4);
 
                             if (sleepItems != null && sleepItems.size() > currentIndex && currentIndex != -1) {
                                 try {
-                                    Glide.u(getApplicationContext())
-                                            .c()
-                                            .h(DiskCacheStrategy.b)
-                                            .n0(true)
-                                            .T0(ConstantStrings.BASE_URL_NEW_IMAGE + ((SleepDataResponse.SleepItemDetails) sleepItems.get(currentIndex)).getImageUrl())
-                                            .a(options)
-                                            .I0(new CustomTarget<Bitmap>() {
+                                    Glide.with(getApplicationContext())
+                                            .asBitmap()
+                                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                            .skipMemoryCache(true)
+                                            .load(ConstantStrings.BASE_URL_NEW_IMAGE + ((SleepDataResponse.SleepItemDetails) sleepItems.get(currentIndex)).getImageUrl())
+                                            .apply(options)
+                                            .into(new CustomTarget<Bitmap>() {
                                                 @Override
                                                 public void onLoadCleared(@Nullable Drawable placeholder) {
 
@@ -1647,18 +1647,18 @@ public class BackgroundPlayService extends Service implements Player.Listener {
                         @Override
                         public void doInBackground() {
                             RequestOptions options = new RequestOptions()
-                                    .d0(com.ixrovel.themelib.R.drawable.placeholder_thumbnail4)
-                                    .l(com.ixrovel.themelib.R.drawable.placeholder_thumbnail4);
+                                    .placeholder(com.ixrovel.themelib.R.drawable.placeholder_thumbnail4)
+                                    .error(com.ixrovel.themelib.R.drawable.placeholder_thumbnail4);
 
                             if (podcastEpisodes != null && podcastEpisodes.size() > currentIndex && currentIndex != -1) {
                                 try {
-                                    Glide.u(getApplicationContext())
-                                            .c()
-                                            .h(DiskCacheStrategy.b)
-                                            .n0(true)
-                                            .T0(((PodcastEpisode) podcastEpisodes.get(currentIndex)).getImage())
-                                            .a(options)
-                                            .I0(new CustomTarget<Bitmap>() {
+                                    Glide.with(getApplicationContext())
+                                            .asBitmap()
+                                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                            .skipMemoryCache(true)
+                                            .load(((PodcastEpisode) podcastEpisodes.get(currentIndex)).getImage())
+                                            .apply(options)
+                                            .into(new CustomTarget<Bitmap>() {
                                                 @Override
                                                 public void onLoadCleared(@Nullable Drawable placeholder) {
 
@@ -2674,7 +2674,7 @@ public class BackgroundPlayService extends Service implements Player.Listener {
                     timeRemaining = Math.max(timeRemaining, 0);
 
                     // Emit the updated time to the UI
-                    EventBus.c().k(new SleepTimeClass(timeRemaining));
+                    EventBus.getDefault().post(new SleepTimeClass(timeRemaining));
 
                     if (timeRemaining > 0) {
                         if(songAwareState!=123L) {
@@ -2717,7 +2717,7 @@ public class BackgroundPlayService extends Service implements Player.Listener {
             timerHandler.removeCallbacks(songAwareTask);
         }
         sleepTimeRemaining=-1;
-        EventBus.c().k(new SleepTimeClass(sleepTimeRemaining));
+        EventBus.getDefault().post(new SleepTimeClass(sleepTimeRemaining));
         AppThemePrefrences.SetIntSharedPreference(getApplicationContext(),"SLEEP_TIME",0);
     }
 
@@ -2832,7 +2832,7 @@ public class BackgroundPlayService extends Service implements Player.Listener {
                     audioHandler.removeCallbacks(songEndTask);
                     timerHandler.removeCallbacks(songAwareTask);
                     sleepTimeRemaining=-1;
-                    EventBus.c().k(new SleepTimeClass(sleepTimeRemaining));
+                    EventBus.getDefault().post(new SleepTimeClass(sleepTimeRemaining));
                     AppThemePrefrences.SetIntSharedPreference(getApplicationContext(),"SLEEP_TIME",0);
                 }
             }

@@ -66,8 +66,8 @@ import com.ixrovel.themelib.ThemeUtils
 import com.ixrovel.themelib.adapter.MultipleTagItemAdapter
 import common.CrashReporter
 import common.LoadingDialog
-import ej.c_2
-import ej.i_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import interstitial.InterstitialAdLoader
 import java.io.File
 import java.util.UUID
@@ -191,7 +191,7 @@ class RadioPlayerFragment : Fragment(), SeekBar.OnSeekBarChangeListener, TagClic
         position = requireArguments().getInt("ADAPTER_POSITION")
         isPlaying = requireArguments().getBoolean("ARG_ISPLAYING")
         isRecording = requireArguments().getBoolean("ARG_ISRECORDING")
-        c_2.c().n(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onCreateView(
@@ -214,7 +214,7 @@ class RadioPlayerFragment : Fragment(), SeekBar.OnSeekBarChangeListener, TagClic
         }
 
         findViewCached<LottieAnimationView>(IdRes.anim_done)?.findViewById<Button>(IdRes.cancel)
-        c_2.c().p(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**
@@ -1471,8 +1471,8 @@ class RadioPlayerFragment : Fragment(), SeekBar.OnSeekBarChangeListener, TagClic
         findViewCached<FrameLayout>(IdRes.layout_anim_done_and_close)?.visibility = View.VISIBLE
         findViewCached<LottieAnimationView>(IdRes.anim_done)?.visibility = View.VISIBLE
         findViewCached<ImageView>(IdRes.img_rec_close)?.visibility = View.GONE
-        findViewCached<LottieAnimationView>(IdRes.anim_done)?.q()
-        findViewCached<LottieAnimationView>(IdRes.anim_done)?.e(object : Animator.AnimatorListener {
+        findViewCached<LottieAnimationView>(IdRes.anim_done)?.playAnimation()
+        findViewCached<LottieAnimationView>(IdRes.anim_done)?.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {}
 
             // The close button stays hidden until the done animation ends, then replaces it.
@@ -1487,7 +1487,7 @@ class RadioPlayerFragment : Fragment(), SeekBar.OnSeekBarChangeListener, TagClic
         })
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: SleepTimerEvent) {
         Log.d("handler", "timer")
         val milli = event.remainingTime
@@ -1509,7 +1509,7 @@ class RadioPlayerFragment : Fragment(), SeekBar.OnSeekBarChangeListener, TagClic
      * Receives the finished recording file. The station-name marquee is turned back on, since
      * recording start turns it off.
      */
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(file: File?) {
         setRecordedFile(file)
         showRecordedState()
@@ -1525,7 +1525,7 @@ class RadioPlayerFragment : Fragment(), SeekBar.OnSeekBarChangeListener, TagClic
      * Status strings for playback and recording. PAUSED and PAUSE_CLICKED also stop an active
      * recording, and PAUSE_CLICKED cancels the sleep timer as well.
      */
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(status: String) {
         Log.d("rec_status", status)
         when (status) {
@@ -1840,7 +1840,7 @@ class RadioPlayerFragment : Fragment(), SeekBar.OnSeekBarChangeListener, TagClic
      */
     private var bandFrequencies = intArrayOf(60000, 230000, 910000, 3600000, 14000000)
 
-    override fun onTagClicked(band: TagModel?, index: Int) {
+    override fun onTagClick(band: TagModel?, index: Int) {
         try {
             // Tag id 101 is the custom entry, not a device preset, so usePreset is skipped for it.
             // The id is still stored as "eqz_select_band".

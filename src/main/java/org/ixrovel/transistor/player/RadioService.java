@@ -169,7 +169,7 @@ public class RadioService extends MediaBrowserServiceCompat implements Player.Li
 
     @Override
     public void onPlayerError(PlaybackException error) {
-        EventBus.c().j("PlaybackStatus_ERROR");
+        EventBus.getDefault().post("PlaybackStatus_ERROR");
     }
 
     public void playStream(String streamUrl) {
@@ -178,10 +178,10 @@ public class RadioService extends MediaBrowserServiceCompat implements Player.Li
         audioManager.requestAudioFocus(focusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
 
         player.setForegroundMode(true);
-        player.d(createMediaSource(android.net.Uri.parse(stationUrl), null));
+        player.prepare(createMediaSource(android.net.Uri.parse(stationUrl), null));
         player.setPlayWhenReady(true);
 
-        EventBus.c().j("PlaybackStatus_IDLE");
+        EventBus.getDefault().post("PlaybackStatus_IDLE");
     }
 
     @Override
@@ -231,11 +231,11 @@ public class RadioService extends MediaBrowserServiceCompat implements Player.Li
         if (this.stationUrl != null && this.stationUrl.equals(stationUrl)) {
             if (isPlaying()) {
                 pausePlayback();
-                EventBus.c().j("PAUSE_CLICKED");
+                EventBus.getDefault().post("PAUSE_CLICKED");
             } else {
                 audioManager.requestAudioFocus(focusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
                 playStream(this.stationUrl);
-                EventBus.c().j("PlaybackStatus_RESUME");
+                EventBus.getDefault().post("PlaybackStatus_RESUME");
             }
         } else {
             if (isPlaying()) {
@@ -296,7 +296,7 @@ public class RadioService extends MediaBrowserServiceCompat implements Player.Li
                 if (notificationHelper != null) {
                     notificationHelper.update(playbackStatus, name, mediaUrl);
                 }
-                EventBus.c().j(playbackStatus);
+                EventBus.getDefault().post(playbackStatus);
             }
         } catch (Exception ignored) {
         }
@@ -331,7 +331,7 @@ public class RadioService extends MediaBrowserServiceCompat implements Player.Li
                 if (notificationHelper != null) {
                     notificationHelper.update(playbackStatus, name, mediaUrl);
                 }
-                EventBus.c().j(playbackStatus);
+                EventBus.getDefault().post(playbackStatus);
             }
         } catch (Exception ignored) {
         }
@@ -408,7 +408,7 @@ public class RadioService extends MediaBrowserServiceCompat implements Player.Li
                 }
             }
             PreferenceUtils.putInt(getApplicationContext(), "RECORD_BTN_STATE", 2);
-            EventBus.c().j(recordingStatus);
+            EventBus.getDefault().post(recordingStatus);
         } catch (IllegalStateException ignored) {
         }
     }
@@ -448,7 +448,7 @@ public class RadioService extends MediaBrowserServiceCompat implements Player.Li
         }
 
         PreferenceUtils.putInt(getApplicationContext(), "RECORD_BTN_STATE", 1);
-        EventBus.c().j(recordingStatus);
+        EventBus.getDefault().post(recordingStatus);
 
     }
 
@@ -458,7 +458,7 @@ public class RadioService extends MediaBrowserServiceCompat implements Player.Li
             mediaRecorder.release();
         }
         PreferenceUtils.putInt(getApplicationContext(), "RECORD_BTN_STATE", 0);
-        EventBus.c().j(recordingStatus);
+        EventBus.getDefault().post(recordingStatus);
     }
 
     public void resumeRecording() {
@@ -469,7 +469,7 @@ public class RadioService extends MediaBrowserServiceCompat implements Player.Li
             }
         }
         PreferenceUtils.putInt(getApplicationContext(),"RECORD_BTN_STATE",1);
-        EventBus.c().j(recordingStatus);
+        EventBus.getDefault().post(recordingStatus);
     }
 
 
@@ -501,7 +501,7 @@ public class RadioService extends MediaBrowserServiceCompat implements Player.Li
             elapsedSeconds = 0L;
             PreferenceUtils.putInt(getApplicationContext(), "RECORD_BTN_STATE", 0);
             if (recordFile != null) {
-                EventBus.c().j(recordFile);
+                EventBus.getDefault().post(recordFile);
             }
         } catch (IllegalStateException e) {
             Log.d("radio_service", e.toString());
@@ -598,7 +598,7 @@ public class RadioService extends MediaBrowserServiceCompat implements Player.Li
         try {
             ThemeUtils.radioMediaButtonReceiver = new CommonBroadcastReceiver() {
                 @Override
-                public void onReceiveIntent(Intent intent) {
+                public void onIntentReceived(Intent intent) {
                     try {
                         KeyEvent keyEvent = intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
 
@@ -943,18 +943,18 @@ public class RadioService extends MediaBrowserServiceCompat implements Player.Li
 
         notificationHelper = new NotificationHelper(this,mediaSession);
 
-        dataSourceFactory = new DefaultDataSourceFactory(this, Util.n0(this, "exp_music_example_agenta"));
+        dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "exp_music_example_agenta"));
 
         DefaultBandwidthMeter.Builder playerBuilder = new DefaultBandwidthMeter.Builder(this);
 
 
         DefaultTrackSelector renderersFactory = new DefaultTrackSelector(this);
             
-            player = new ExoPlayer.Builder(this).r(renderersFactory).g();
+            player = new ExoPlayer.Builder(this).setTrackSelector(renderersFactory).build();
 
 
-        player.h(this);
-        player.h(new Player.Listener() {
+        player.addListener(this);
+        player.addListener(new Player.Listener() {
             @Override
             public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
                 Player.Listener.super.onPositionDiscontinuity(oldPosition, newPosition, reason);
@@ -1168,7 +1168,7 @@ public class RadioService extends MediaBrowserServiceCompat implements Player.Li
         ServiceRegistry.instance=null;
         if (player != null) {
             player.release();
-            player.c(this);
+            player.removeListener(this);
         }
         if(notificationHelper!=null) notificationHelper.dismiss();
         Intent closeAudioEffect = new Intent(AudioEffect.ACTION_CLOSE_AUDIO_EFFECT_CONTROL_SESSION);
@@ -1253,7 +1253,7 @@ public class RadioService extends MediaBrowserServiceCompat implements Player.Li
         // autoResumeDisabled swallows exactly one status event and then clears itself. It hides
         // the PAUSED event caused by pausing the old stream when playOrPause switches stations.
         if (!autoResumeDisabled) {
-            EventBus.c().j(playbackStatus);
+            EventBus.getDefault().post(playbackStatus);
 
         } else {
             autoResumeDisabled = false;
@@ -1458,17 +1458,17 @@ public class RadioService extends MediaBrowserServiceCompat implements Player.Li
     private MediaSource createMediaSource(Uri uri, @Nullable String overrideExtension) {
         // Only DASH, SmoothStreaming, HLS and other content types get a source. Any other type
         // throws IllegalStateException, which playStream does not catch.
-        @C.ContentType int type = Util.q0(uri, overrideExtension);
+        @C.ContentType int type = Util.inferContentType(uri, overrideExtension);
 
         switch (type) {
             case C.CONTENT_TYPE_DASH:
-                return new DashMediaSource.Factory(dataSourceFactory).a(MediaItem.d(uri));
+                return new DashMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(uri));
             case C.CONTENT_TYPE_SS:
-                return new SsMediaSource.Factory(dataSourceFactory).a(MediaItem.d(uri));
+                return new SsMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(uri));
             case C.CONTENT_TYPE_HLS:
-                return new HlsMediaSource.Factory(dataSourceFactory).a(MediaItem.d(uri));
+                return new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(uri));
             case C.CONTENT_TYPE_OTHER:
-                return new ProgressiveMediaSource.Factory(dataSourceFactory).a(MediaItem.d(uri));
+                return new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(uri));
             default: {
                 throw new IllegalStateException("Unsupported type: " + type);
             }
@@ -1508,7 +1508,7 @@ public class RadioService extends MediaBrowserServiceCompat implements Player.Li
                 // recordFile is assigned on the background thread and then read in onPostExecute
                 // on the main thread.
                 recordFile = new File(dirs + "/Radio_Fm_" + recordNo + ".mp3");
-                PCMDecoder.a(pcmFile.getPath(), 2, 128000, 22000,recordFile.getPath());
+                PCMDecoder.encodeToMp3(pcmFile.getPath(), 2, 128000, 22000,recordFile.getPath());
                 String[] paths = new String[]{recordFile.getAbsolutePath()};
                 String[] mimeType = new String[]{"audio/mp3"};
                 MediaScannerConnection.scanFile(getApplicationContext(), paths, mimeType, null);
@@ -1525,7 +1525,7 @@ public class RadioService extends MediaBrowserServiceCompat implements Player.Li
                 PreferenceUtils.putInt(getApplicationContext(), "RECORD_BTN_STATE", 0);
                 Log.d("hjbsfdf", recordFile.toString()+"chek");
                 if (recordFile != null) {
-                    EventBus.c().j(recordFile);
+                    EventBus.getDefault().post(recordFile);
                 }
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

@@ -404,7 +404,7 @@ class AllVideosFragment : Fragment(),
                 )
             } else {
                 context?.let {
-                    Toasty.j(
+                    Toasty.error(
                         it,
                         "No history exists"
                     ).show()
@@ -545,7 +545,7 @@ class AllVideosFragment : Fragment(),
                 }
 
                 context?.let {
-                    Toasty.s(it, "Please select video.").show()
+                    Toasty.success(it, "Please select video.").show()
                 }
             } else {
                 requestVideoPermission()

@@ -196,7 +196,7 @@ class FinalSavedFragment:Fragment(),Player.Listener {
                 )
             }else{
                 context?.let { it1 ->
-                    Toasty.j(it1, "No history exists").show()
+                    Toasty.error(it1, "No history exists").show()
                 }
             }
             NewFirebaseAnalyticsUtils.sendEvent(

@@ -259,7 +259,7 @@ class PlayerThemeActivity : BaseActivityParent() {
                 // The saved value is the index into themeImages. With the extra page shown, page 5
                 // is stored as 4.
                 AppThemePrefrences.SetIntSharedPreference(this, "music_screen_theme", currentPage + (if (viewIsarrayList) -1 else 0))
-                Toasty.t(this, getString(R.string.theme_applied), Toast.LENGTH_SHORT).show()
+                Toasty.success(this, getString(R.string.theme_applied), Toast.LENGTH_SHORT).show()
                 finishWithResult()
             } else {
                 // A non-premium user who cannot unlock by ad goes to the premium screen, and no
@@ -272,7 +272,7 @@ class PlayerThemeActivity : BaseActivityParent() {
                 val viewIsarrayList = sliderAdapter.adVisible && currentPage >= 2
                 Log.d("PlayerThemeActivity_hii_onExtract", "set1: ${currentPage + (if (viewIsarrayList) -1 else 0)} ${viewPager?.currentItem}")
                AppThemePrefrences.SetIntSharedPreference(this, "music_screen_theme", currentPage + (if (viewIsarrayList) -1 else 0))
-                Toasty.t(this, getString(R.string.theme_applied), Toast.LENGTH_SHORT).show()
+                Toasty.success(this, getString(R.string.theme_applied), Toast.LENGTH_SHORT).show()
                 finishWithResult()
             }
         }
@@ -342,7 +342,7 @@ class PlayerThemeActivity : BaseActivityParent() {
             // result leaves this screen open.
             if (resultCode == RESULT_OK) {
                 AppThemePrefrences.SetIntSharedPreference(this, "music_screen_theme", currentPage)
-                Toasty.t(this, getString(R.string.theme_applied), Toast.LENGTH_SHORT).show()
+                Toasty.success(this, getString(R.string.theme_applied), Toast.LENGTH_SHORT).show()
                 finishWithResult()
                 finish()
             }

@@ -15,10 +15,10 @@ import kotlinx.coroutines.withContext
 
 internal fun PlayerThemeActivity.loadInterstitialAdEntry(adId: String?) {
     if (adId != null) {
-        InterstitialAdUtils.loadAd(
+        InterstitialAdUtils.loadInterstitialAd(
             adId,
             this,
-            InterstitialAdLoadCallback(this, adId),
+            InterstitialLoadCallback(this, adId),
             false
         )
     }

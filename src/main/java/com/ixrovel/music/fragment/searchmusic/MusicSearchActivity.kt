@@ -810,7 +810,7 @@ class MusicSearchActivity : BaseActivityParent(),
         if (list != null && list.isNotEmpty())  {
             val videoIntent = Intent(this@MusicSearchActivity, ExoPlayerActivity::class.java)
             @Suppress("UNCHECKED_CAST")
-            ExoPlayerDataHolder.d(list as List<VideoFileInfo>)
+            ExoPlayerDataHolder.setVideoList(list as List<VideoFileInfo>)
             videoIntent.putExtra("POS", position)
             videoIntent.putExtra("DURATION", (list[position] as VideoFileInfo).getFile_duration())
             startActivity(videoIntent)

@@ -133,7 +133,7 @@ public class TabFragment extends BridgeBaseFragment implements EasyPermissions.P
         // Playback is only attempted when connected; otherwise a centered toast is shown and the
         // dialog stays open.
         if (!Connectivity.isConnected(getContext())) {
-            Toast toast = Toasty.k(getContext(), getContext().getResources().getString(com.ixrovel.themelib.R.string.no_internet_connect), Toast.LENGTH_LONG);
+            Toast toast = Toasty.error(getContext(), getContext().getResources().getString(com.ixrovel.themelib.R.string.no_internet_connect), Toast.LENGTH_LONG);
             toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
             toast.show();
 
@@ -937,7 +937,7 @@ public class TabFragment extends BridgeBaseFragment implements EasyPermissions.P
                 urlEditText.getText().toString();
                 throw new NullPointerException();
             }
-            Toast toast = Toasty.v(context, context.getResources().getString(com.ixrovel.themelib.R.string.valid_ytube_url));
+            Toast toast = Toasty.warning(context, context.getResources().getString(com.ixrovel.themelib.R.string.valid_ytube_url));
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
         } else {

@@ -103,7 +103,7 @@ class NewMakePurchaseFragment : Fragment(), View.OnClickListener,
      * The activity is checked again inside the delayed block because it may already be gone.
      */
     private fun onPurchaseSuccess() {
-        Toasty.s(requireActivity(), "Purchased!").show()
+        Toasty.success(requireActivity(), "Purchased!").show()
         requireActivity().setResult(Activity.RESULT_OK)
         Handler().postDelayed({
             if (activity != null && (activity as PremiumPackScreenNot).shouldOpenHomeScreen()) openHomeScreen()
@@ -344,7 +344,7 @@ class NewMakePurchaseFragment : Fragment(), View.OnClickListener,
                         }
                     } else {
                         context?.let {
-                            Toasty.j(it, "Please select the premium option.").show()
+                            Toasty.error(it, "Please select the premium option.").show()
                         }
                     }
                 }
@@ -434,7 +434,7 @@ class NewMakePurchaseFragment : Fragment(), View.OnClickListener,
                 context?.let { RemotConfigUtils.getPremiumPackJsonDataUnmix(it) } as ArrayList<PremiumDataClass>?
             if (packList == null) {
                 try {
-                    Toasty.k(
+                    Toasty.error(
                         requireActivity(),
                         "We are sorry! \nThe current premium offers are not loading. Please try after some time",
                         Toast.LENGTH_SHORT
@@ -610,7 +610,7 @@ class NewMakePurchaseFragment : Fragment(), View.OnClickListener,
                         )
                         contentLayout?.visibility = View.GONE
                         try {
-                            Toasty.k(
+                            Toasty.error(
                                 requireActivity(),
                                 "We are sorry! \nThe current premium offers are not loading. Please try after some time",
                                 Toast.LENGTH_SHORT
@@ -679,7 +679,7 @@ class NewMakePurchaseFragment : Fragment(), View.OnClickListener,
                         )
                         contentLayout?.visibility = View.GONE
                         try {
-                            Toasty.k(
+                            Toasty.error(
                                 requireActivity(),
                                 "We are sorry! \nThe current premium offers are not loading. Please try after some time",
                                 Toast.LENGTH_SHORT
@@ -847,7 +847,7 @@ class NewMakePurchaseFragment : Fragment(), View.OnClickListener,
                 }
             } else {
                 context?.let {
-                    Toasty.j(
+                    Toasty.error(
                         it, "Please select the premium option."
                     ).show()
                 }

@@ -269,7 +269,7 @@ class FavPlaylistDetailFragment : Fragment(),PlayTrackListener,
                 binding.threeDots.visibility = View.GONE
                 binding.crossIcon.visibility = View.VISIBLE
             } else if (context != null) {
-                context?.let { mcontext -> Toasty.j(mcontext, getString(R.string.no_data_found)).show() }
+                context?.let { mcontext -> Toasty.error(mcontext, getString(R.string.no_data_found)).show() }
             }
         }
         binding.crossIcon.setOnClickListener {
@@ -971,17 +971,17 @@ class FavPlaylistDetailFragment : Fragment(),PlayTrackListener,
             MaterialDialog.Builder(
                 it
             )
-                .y(resources.getString(R.string.delete) + " " + selectedItems.size + " " + resources.getString(
+                .title(resources.getString(R.string.delete) + " " + selectedItems.size + " " + resources.getString(
                     R.string.files))
-                .w(Theme.LIGHT)
-                .h(R.string.delete_dialog_warning).s(
+                .theme(Theme.LIGHT)
+                .content(R.string.delete_dialog_warning).positiveText(
                     R.string.delete
-                ).o(R.string.cancel)
-                .r { _: MaterialDialog?, _: DialogAction? ->
+                ).negativeText(R.string.cancel)
+                .onPositive { _: MaterialDialog?, _: DialogAction? ->
                     deleteAfterConfirm()
                 }
-                .r { _: MaterialDialog?, _: DialogAction? -> }
-                .v()
+                .onPositive { _: MaterialDialog?, _: DialogAction? -> }
+                .show()
         }
     }
 
@@ -1134,7 +1134,7 @@ class FavPlaylistDetailFragment : Fragment(),PlayTrackListener,
                     throw NullPointerException()
                 }else{
 
-                    Toasty.v(requireContext(), requireContext().resources.getString(R.string.valid_ytube_url)).apply {
+                    Toasty.warning(requireContext(), requireContext().resources.getString(R.string.valid_ytube_url)).apply {
                         setGravity(android.view.Gravity.CENTER, 0, 0)
                         show()
                     }
@@ -1195,7 +1195,7 @@ class FavPlaylistDetailFragment : Fragment(),PlayTrackListener,
         if (context != null && !Connectivity.isConnected(context)) {
 
             context?.resources?.getString(R.string.no_internet_connect)?.let {
-                Toasty.k(context!!, it, Toast.LENGTH_LONG).apply {
+                Toasty.error(context!!, it, Toast.LENGTH_LONG).apply {
                     setGravity(android.view.Gravity.CENTER_VERTICAL, 0, 0)
                     show()
                 }
@@ -1303,7 +1303,7 @@ class FavPlaylistDetailFragment : Fragment(),PlayTrackListener,
             }
         }else {
             context?.let {
-                Toasty.j(it,"No songs selected").show()
+                Toasty.error(it,"No songs selected").show()
             }
         }
     }

@@ -193,7 +193,7 @@ class ImagePagerAdapter(
                 }
             }
             else
-                Toasty.j(mContext, mContext.getString(com.example.game_lib.R.string.please_check_your_connnection)).show()
+                Toasty.error(mContext, mContext.getString(com.example.game_lib.R.string.please_check_your_connnection)).show()
         }
     }
 

@@ -121,7 +121,7 @@ class CommonBottomSheetDialog(
                     MusicUtils.D0()
                     MusicUtils.i0(context, songIdListForPlayList, -1, false)
                 } else {
-                    Toasty.i(context, R.string.emptyplaylist, Toast.LENGTH_SHORT).show()
+                    Toasty.error(context, R.string.emptyplaylist, Toast.LENGTH_SHORT).show()
                 }
 
                 // The sheet closes whether or not playback started.

@@ -76,8 +76,8 @@ class EditMusicPlaylistBottomSheet(
         try {
             Glide.with(context)
                 .load(path)
-                .l(com.ixrovel.themelib.Constants.PLAY_LIST)
-                .d0(com.ixrovel.themelib.Constants.PLAY_LIST)
+                .error(com.ixrovel.themelib.Constants.PLAY_LIST)
+                .placeholder(com.ixrovel.themelib.Constants.PLAY_LIST)
                 .into(binding.playlistDrawable)
         } catch (ignored: java.lang.Exception) {
         }
@@ -210,8 +210,8 @@ class EditMusicPlaylistBottomSheet(
         try {
             Glide.with(context)
                 .load(uri)
-                .l(com.ixrovel.themelib.Constants.PLAY_LIST)
-                .d0(com.ixrovel.themelib.Constants.PLAY_LIST)
+                .error(com.ixrovel.themelib.Constants.PLAY_LIST)
+                .placeholder(com.ixrovel.themelib.Constants.PLAY_LIST)
                 .into(binding.playlistDrawable)
 
         } catch (ignored: java.lang.Exception) {
@@ -223,7 +223,7 @@ class EditMusicPlaylistBottomSheet(
     override fun afterRenamePlaylist() {
         // Reported before dismiss, with both strings empty.
         this.mCallback.onResult(true, "", "")
-        Toasty.r(
+        Toasty.success(
             context,
             com.ixrovel.R.string.successfully_saved, Toast.LENGTH_SHORT
         ).show()

@@ -66,7 +66,7 @@ class MusicBottomSheetDialog(val mActivity: Activity, val context:Context) {
         // before.
         if(musicSongModel == null)
         {
-            Toasty.j(context, "Getting null data." ).show()
+            Toasty.error(context, "Getting null data." ).show()
             return
         }
 
@@ -210,7 +210,7 @@ class MusicBottomSheetDialog(val mActivity: Activity, val context:Context) {
                 908
             )
         } catch (ignored: Exception) {
-            Toasty.w(mActivity, "Error in file deletion.", Toast.LENGTH_SHORT).show()
+            Toasty.warning(mActivity, "Error in file deletion.", Toast.LENGTH_SHORT).show()
         }
 
         dialog!!.dismiss()
@@ -489,11 +489,11 @@ class MusicBottomSheetDialog(val mActivity: Activity, val context:Context) {
     private fun showOverlayAppPermissionDialog(kspMainActivity: Activity) {
 
         val materialDialog = MaterialDialog.Builder(kspMainActivity)
-            .w(Theme.LIGHT)
-            .h(R.string.write_permisson_dialog_content)
-            .s(R.string.allow)
-            .o(R.string.cancel)
-            .r(
+            .theme(Theme.LIGHT)
+            .content(R.string.write_permisson_dialog_content)
+            .positiveText(R.string.allow)
+            .negativeText(R.string.cancel)
+            .onPositive(
                 MaterialDialog.SingleButtonCallback { dialog1,
                                                       dialogAction ->
 
@@ -505,12 +505,12 @@ class MusicBottomSheetDialog(val mActivity: Activity, val context:Context) {
                         intent.data = Uri.fromParts("package",  kspMainActivity.getPackageName(), null)
                         kspMainActivity.startActivityForResult(intent, 543)
                     } catch (e: ActivityNotFoundException) {
-                        val toast = Toasty.v(mContext,"Something went wrong")
+                        val toast = Toasty.warning(mContext,"Something went wrong")
                         toast.show()
                     }
 
                 })
-            .q(
+            .onNegative(
                 MaterialDialog.SingleButtonCallback { materialDialog1,
                                                       dialogAction ->
 
@@ -522,7 +522,7 @@ class MusicBottomSheetDialog(val mActivity: Activity, val context:Context) {
                         .show()
                 })
 
-            .v()
+            .show()
     }
 
 }

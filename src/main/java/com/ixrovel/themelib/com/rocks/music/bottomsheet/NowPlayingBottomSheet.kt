@@ -217,7 +217,7 @@ class NowPlayingBottomSheet : BottomSheetDialogFragment(), RecyclerItemListener,
                     // The no-argument Handler uses this thread's looper, the main one in a click
                     // listener. The toast and refresh come 2000 ms after the shuffle call.
                     Handler().postDelayed({
-                        Toasty.r(requireContext(), R.string.shuffle_on_notif, Toast.LENGTH_SHORT)
+                        Toasty.success(requireContext(), R.string.shuffle_on_notif, Toast.LENGTH_SHORT)
                             .show()
                         updateAdapter()
                     },2000)
@@ -645,7 +645,7 @@ class NowPlayingBottomSheet : BottomSheetDialogFragment(), RecyclerItemListener,
             } else {
                 // With neither player alive, the sheet always closes. The listener result and the
                 // "remove_force_hide" broadcast are sent only when a listener was given.
-                context?.let { Toasty.k(it, "Nothing is playing", Toast.LENGTH_SHORT).show() }
+                context?.let { Toasty.error(it, "Nothing is playing", Toast.LENGTH_SHORT).show() }
                 listener?.let {
                     it.onResult("dismiss")
                     sendVisibilityBroadcast("remove_force_hide")

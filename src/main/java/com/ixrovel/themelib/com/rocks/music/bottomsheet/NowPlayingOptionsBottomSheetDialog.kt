@@ -155,7 +155,7 @@ class NowPlayingOptionsBottomSheetDialog(
             try {
                 AppUtils.shareSong(activity, musicItem?.filePath)
             } catch (e: Exception) {
-                Toasty.k(activity, "Error ! sending failed", Toast.LENGTH_LONG).show()
+                Toasty.error(activity, "Error ! sending failed", Toast.LENGTH_LONG).show()
             }
             dialog?.dismiss()
         }
@@ -287,7 +287,7 @@ class NowPlayingOptionsBottomSheetDialog(
                 activity.startActivityForResult(this, 908)
             }
         } catch (e: Exception) {
-            Toasty.w(activity, "Error in file deletion.", Toast.LENGTH_SHORT).show()
+            Toasty.warning(activity, "Error in file deletion.", Toast.LENGTH_SHORT).show()
         }
         // The sheet closes even when launching the delete screen failed.
         dialog?.dismiss()

@@ -154,9 +154,9 @@ class SelectAdapter(
             )
             // Genre rows load their image here, which is why the shared image load below skips
             // "genre".
-            Glide.t(mActivity).a(mRequestOptions).c().Z0(0.1f)
-                .R0(genres_res).d0(placeholder).l(placeholder)
-                .L0(holder!!.play_indicator)
+            Glide.with(mActivity).applyDefaultRequestOptions(mRequestOptions).asBitmap().thumbnail(0.1f)
+                .load(genres_res).placeholder(placeholder).error(placeholder)
+                .into(holder!!.play_indicator)
         } else if (commingFrom == "folder") {
             val folder = any as FolderItem
             placeholder = R.drawable.music_place_holder
@@ -192,9 +192,9 @@ class SelectAdapter(
         }
 
         if (commingFrom != "genre") {
-            Glide.t(mActivity).a(mRequestOptions).c().Z0(0.1f)
-                .Q0(artistImage).d0(placeholder).l(placeholder)
-                .L0(holder!!.play_indicator)
+            Glide.with(mActivity).applyDefaultRequestOptions(mRequestOptions).asBitmap().thumbnail(0.1f)
+                .load(artistImage).placeholder(placeholder).error(placeholder)
+                .into(holder!!.play_indicator)
 
         }
 

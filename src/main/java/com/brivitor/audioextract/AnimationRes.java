@@ -1,0 +1,16 @@
+package com.brivitor.audioextract;
+
+/**
+ * Animation ids the code reads through this holder: each field is the R value of the same name. R fields
+ * are not constants, so neither are these.
+ */
+public final class AnimationRes {
+
+    private AnimationRes() {
+    }
+
+    public static final int fade_in = R.anim.fade_in;
+    public static final int fade_out = R.anim.fade_out;
+    public static final int push_down_out = R.anim.push_down_out;
+    public static final int scale_to_center = R.anim.scale_to_center;
+}

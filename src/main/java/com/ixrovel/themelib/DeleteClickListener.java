@@ -1,0 +1,6 @@
+package com.ixrovel.themelib;
+
+public interface DeleteClickListener {
+
+    void onDeleteClicked();
+}

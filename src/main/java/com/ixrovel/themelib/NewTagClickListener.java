@@ -1,0 +1,6 @@
+package com.ixrovel.themelib;
+
+public interface NewTagClickListener {
+
+    void newOnTagClick(NewTagModel tag, int index);
+}

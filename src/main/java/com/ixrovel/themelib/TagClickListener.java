@@ -1,0 +1,6 @@
+package com.ixrovel.themelib;
+
+public interface TagClickListener {
+
+    void onTagClick(TagModel tag, int index);
+}

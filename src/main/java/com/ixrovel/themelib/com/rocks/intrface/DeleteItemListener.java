@@ -1,0 +1,6 @@
+package com.ixrovel.themelib.com.rocks.intrface;
+
+public interface DeleteItemListener {
+
+    void deletingItem(int position);
+}

@@ -1,0 +1,13 @@
+package themeres;
+
+/**
+ * Layout ids the code reads through this holder: each field is the R value of the same name. R fields
+ * are not constants, so neither are these.
+ */
+public final class LayoutIds {
+
+    private LayoutIds() {
+    }
+
+    public static final int new_activity_theme = com.ixrovel.customthemelib.R.layout.new_activity_theme;
+}

@@ -1,0 +1,57 @@
+package start;
+
+import android.content.Context;
+import android.provider.MediaStore;
+
+import org.robolectric.shadows.ShadowContentResolver;
+
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * Registers the device stand-ins of stubs/ with Robolectric, as the start and the tests need
+ * them: the {@code media} provider over a folder of media files.
+ */
+public final class DeviceStandIns {
+
+    private DeviceStandIns() {
+    }
+
+    /** Registers the media provider over {@code folder}; an empty or missing folder gets a few tones. */
+    public static void install(Context context, File folder) throws IOException {
+        folder.mkdirs();
+        String[] present = folder.list();
+        if (present == null || present.length == 0) {
+            writeTone(new File(folder, "Morning Tone.wav"), 440, 3);
+            writeTone(new File(folder, "Evening Tone.wav"), 523, 4);
+        }
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY,
+                devicestub.MediaProvider.install(context, folder));
+    }
+
+    /** Writes a mono 16-bit PCM WAV file with a sine tone. */
+    public static void writeTone(File file, int hertz, int seconds) throws IOException {
+        int rate = 8000;
+        int samples = rate * seconds;
+        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file))) {
+            out.writeBytes("RIFF");
+            out.writeInt(Integer.reverseBytes(36 + samples * 2));
+            out.writeBytes("WAVEfmt ");
+            out.writeInt(Integer.reverseBytes(16));
+            out.writeShort(Short.reverseBytes((short) 1));
+            out.writeShort(Short.reverseBytes((short) 1));
+            out.writeInt(Integer.reverseBytes(rate));
+            out.writeInt(Integer.reverseBytes(rate * 2));
+            out.writeShort(Short.reverseBytes((short) 2));
+            out.writeShort(Short.reverseBytes((short) 16));
+            out.writeBytes("data");
+            out.writeInt(Integer.reverseBytes(samples * 2));
+            for (int i = 0; i < samples; i++) {
+                short v = (short) (Math.sin(2 * Math.PI * hertz * i / rate) * 8000);
+                out.writeShort(Short.reverseBytes(v));
+            }
+        }
+    }
+}
