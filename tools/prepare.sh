@@ -37,7 +37,7 @@ done
 
 # 2. staged sources
 mkdir -p "$T/staged/java"
-grep -v '^\s*#' "$BASE/tools/out-of-build.txt" | sed -e 's/\t.*//' -e 's/ *#.*//' | grep -v '^\s*$' | sed 's|^|/|' > "$T/out-of-build.rsync"
+grep -v '^\s*#' "${OUT_OF_BUILD:-$BASE/tools/out-of-build.txt}" | sed -e 's/\t.*//' -e 's/ *#.*//' | grep -v '^\s*$' | sed 's|^|/|' > "$T/out-of-build.rsync"
 rsync -a --delete --delete-excluded --exclude-from="$T/out-of-build.rsync" "$BASE/src/main/java/" "$T/staged/java/"
 
 # 3. aapt

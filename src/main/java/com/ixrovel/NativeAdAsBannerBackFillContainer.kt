@@ -67,12 +67,12 @@ object NativeAdAsBannerBackFillContainer {
                 withContext(Dispatchers.Main) {
                     try {
                         val videoOptions = VideoOptions.Builder()
-                            .d(true)
-                            .a()
+                            .setStartMuted(true)
+                            .build()
 
                         val adRequest = NativeAdRequest.Builder(actualId, listOf(NativeAd.NativeAdType.NATIVE))
-                            .C(videoOptions)
-                            .v()
+                            .setVideoOptions(videoOptions)
+                            .build()
 
                         val adLoaderCallback = object : NativeAdLoaderCallback {
 
@@ -118,7 +118,7 @@ object NativeAdAsBannerBackFillContainer {
                                     }
 
                                     override fun onAdPaid(aValue: AdValue) {
-                                        super.onAdPaid(value = aValue)
+                                        super.onAdPaid(aValue)
                                         // Analytics errors are swallowed so a tracking failure
                                         // can't escape the SDK's paid-event callback.
                                         try {
@@ -145,7 +145,7 @@ object NativeAdAsBannerBackFillContainer {
 
                         Log.d("backfill_banner_native", "NativeAd load ho raha h")
                         if(isMobileAdsInitialized()){
-                            NativeAdLoader.a.c(adRequest, adLoaderCallback)
+                            NativeAdLoader.load(adRequest, adLoaderCallback)
                         }
 
                     } catch (e: Exception) {
@@ -194,9 +194,9 @@ object NativeAdAsBannerBackFillContainer {
                 val iconView: ImageView = adView.findViewById(R.id.ad_app_icon)
                 iconView.setImageDrawable(mediaContent.mainImage)
                 iconView.visibility = View.VISIBLE
-            } else if (nativeAd.icon?.a() != null) {
+            } else if (nativeAd.icon?.drawable != null) {
                 val iconView: ImageView = adView.findViewById(R.id.ad_app_icon)
-                iconView.setImageDrawable(nativeAd.icon?.a())
+                iconView.setImageDrawable(nativeAd.icon?.drawable)
                 iconView.visibility = View.VISIBLE
             } else {
                 adView.findViewById<ImageView>(R.id.ad_app_icon).visibility = View.GONE
@@ -227,7 +227,7 @@ object NativeAdAsBannerBackFillContainer {
                 adView.findViewById<TextView>(R.id.native_ad_title).setTextColor(ContextCompat.getColor(activity,R.color.white))
                 adView.findViewById<TextView>(R.id.native_ad_body).setTextColor(ContextCompat.getColor(activity,R.color.white))
             }
-            adView.c(nativeAd, adView.findViewById(R.id.native_ad_media))
+            adView.registerNativeAd(nativeAd, adView.findViewById(R.id.native_ad_media))
             Log.d("backfill_banner_tag", "show ho gaya ")
             container.addView(adView)
             // Cleared after attaching so one ad is never placed in two containers. The preload

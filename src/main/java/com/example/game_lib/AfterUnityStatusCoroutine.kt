@@ -25,10 +25,10 @@ class AfterUnityStatusCoroutine(private val gameActivity: GameActivity) {
         if (!gameActivity.isOnlineMode) {
             getOrCreateGamesDir(gameActivity)
             try {
-                gameActivity.localServer?.x()
+                gameActivity.localServer?.stop()
                 gameActivity.localServer =
                     LocalWebServer(File(getGamesPath(gameActivity)).absolutePath)
-                gameActivity.localServer?.u()
+                gameActivity.localServer?.start()
             } catch (e: Exception) {
                 // A failed server restart is ignored
             }

@@ -88,7 +88,7 @@ object FullScreenNativeAdUtilsForGame {
                             }
                         }
                         Log.d("back_fill_tag", "onAdLoad started: ")
-                        val videoOptions = VideoOptions.Builder().d(false).build()
+                        val videoOptions = VideoOptions.Builder().setStartMuted(false).build()
                         val adTypes = listOf(NativeAd.NativeAdType.NATIVE)
                         val nativeAdRequest = NativeAdRequest.Builder(adUnitId!!, adTypes)
                             .setVideoOptions(videoOptions)

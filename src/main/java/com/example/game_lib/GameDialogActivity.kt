@@ -171,9 +171,9 @@ class GameDialogActivity (
             // 292.
             val adWidth = (widthPx / density).toInt() - 100
 
-            AdSize.g.l(activity.applicationContext, adWidth)
+            AdSize.getCurrentOrientationInlineAdaptiveBannerAdSize(activity.applicationContext, adWidth)
         } catch (e: Exception) {
-            AdSize.h
+            AdSize.BANNER
         }
     }
 
@@ -186,9 +186,9 @@ class GameDialogActivity (
 
         adView = AdView(context)
         val adSize = computeAdSize(activity)
-        val adRequest = BannerAdRequest.Builder(adUnitId, adSize).u()
+        val adRequest = BannerAdRequest.Builder(adUnitId, adSize).build()
 
-        adView?.f(adRequest, object : AdLoadCallback<BannerAd> {
+        adView?.loadAd(adRequest, object : AdLoadCallback<BannerAd> {
             override fun onAdLoaded(ad: BannerAd) {
                 ad.setAdEventCallback(object : BannerAdEventCallback {
                     override fun onAdPaid(value: AdValue) {
@@ -230,7 +230,7 @@ class GameDialogActivity (
             }
 
             private fun showLoadFailure(e: LoadAdError, exitDialog: GameDialogActivity) {
-                Log.d("TAG", "onAdToLoad: failed ${e.d()}")
+                Log.d("TAG", "onAdToLoad: failed ${e.message}")
 
                 // Remove placeholder view
                 placeholderView?.let {

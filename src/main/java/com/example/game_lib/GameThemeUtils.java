@@ -280,26 +280,26 @@ public class GameThemeUtils {
         try {
             android.os.Bundle bundle = new android.os.Bundle();
 
-            // c() is divided by 1,000,000; for example 2500000 becomes 2.5.
-            bundle.putDouble(FirebaseAnalytics.Param.VALUE, adValue.c() / 1000000.0d);
-            bundle.putString(FirebaseAnalytics.Param.CURRENCY, adValue.a());
-            bundle.putString("precision", adValue.b().name());
+            // getValueMicros() is divided by 1,000,000; for example 2500000 becomes 2.5.
+            bundle.putDouble(FirebaseAnalytics.Param.VALUE, adValue.getValueMicros() / 1000000.0d);
+            bundle.putString(FirebaseAnalytics.Param.CURRENCY, adValue.getCurrencyCode());
+            bundle.putString("precision", adValue.getPrecisionType().name());
             bundle.putString("ad_unit", adUnitId);
             bundle.putString("ad_format", adType);
 
             String adNetwork = "";
             // Counts as bidding unless a successful source reports a waterfall
             boolean isBidding = true;
-            // Only entries whose a() is null are considered; adNetwork ends as the last such h(),
+            // Only entries whose getAdError() is null are considered; adNetwork ends as the last such getName(),
             // or the first waterfall one.
-            Iterator it = responseInfo.a().iterator();
+            Iterator it = responseInfo.getAdSourceResponses().iterator();
             while (true) {
                 if (!it.hasNext()) break;
                 AdSourceResponseInfo adSourceResponseInfo = (AdSourceResponseInfo) it.next();
-                if (adSourceResponseInfo.a() == null) {
-                    adNetwork = adSourceResponseInfo.h();
-                    // A null h() throws here, and the outer catch drops the whole event.
-                    if (adSourceResponseInfo.h().toLowerCase().contains("waterfall")) {
+                if (adSourceResponseInfo.getAdError() == null) {
+                    adNetwork = adSourceResponseInfo.getName();
+                    // A null getName() throws here, and the outer catch drops the whole event.
+                    if (adSourceResponseInfo.getName().toLowerCase().contains("waterfall")) {
                         isBidding = false;
                         break;
                     }
@@ -312,24 +312,24 @@ public class GameThemeUtils {
                 bundle.putString("mediation_type", "waterfall");
             }
 
-            if (responseInfo.b() != null) {
-                bundle.putString("ad_source", responseInfo.b());
-                // Non-positive values are only reported to Crashlytics, and only when b() is
+            if (responseInfo.getMediationAdapterClassName() != null) {
+                bundle.putString("ad_source", responseInfo.getMediationAdapterClassName());
+                // Non-positive values are only reported to Crashlytics, and only when getMediationAdapterClassName() is
                 // non-null; they never reach analytics.
-                if (adValue.c() <= 0) {
+                if (adValue.getValueMicros() <= 0) {
                     FirebaseCrashlytics instance = FirebaseCrashlytics.getInstance();
-                    instance.recordException(new AdTrackingException("Ad Value is 0, isBidding =  " + isBidding + ", adNetwork = " + adNetwork + ", " + responseInfo.b()));
+                    instance.recordException(new AdTrackingException("Ad Value is 0, isBidding =  " + isBidding + ", adNetwork = " + adNetwork + ", " + responseInfo.getMediationAdapterClassName()));
                 }
             }
 
-            if (adValue.c() > 0) {
+            if (adValue.getValueMicros() > 0) {
                 FirebaseAnalyticsUtils.Companion.logEvent(context, "paid_ad_impression", bundle);
                 if (Objects.equals(adType, rewardedType) || Objects.equals(adType, interstitialType)) {
                     paidImpressionCount++;
                     // Sums across currencies as they arrive; currencyCode keeps only the latest
                     // impression's code.
-                    totalRevenue += adValue.c() / 1000000.0d;
-                    currencyCode = adValue.a();
+                    totalRevenue += adValue.getValueMicros() / 1000000.0d;
+                    currencyCode = adValue.getCurrencyCode();
                 }
             }
         } catch (Throwable th) {

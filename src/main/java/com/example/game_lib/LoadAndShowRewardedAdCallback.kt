@@ -26,7 +26,7 @@ class LoadAndShowRewardedAdCallback(
 
     override fun onAdFailedToShowFullScreenContent(fullScreenContentError: FullScreenContentError) {
         super.onAdFailedToShowFullScreenContent(fullScreenContentError)
-        Log.e("gameoffline", "Ad failed to show: ${fullScreenContentError.c()}")
+        Log.e("gameoffline", "Ad failed to show: ${fullScreenContentError.message}")
     }
 
     override fun onAdDismissedFullScreenContent() {

@@ -37,8 +37,8 @@ public class InAppRemotConfigUtils {
             FirebaseApp.initializeApp(context.getApplicationContext());
             FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
 
-            // The listener reads the values only after l() completes.
-            firebaseRemoteConfig.l()
+            // The listener reads the values only after fetchAndActivate() completes.
+            firebaseRemoteConfig.fetchAndActivate()
                     .addOnCompleteListener(task -> onUpdateTimeFetched(firebaseRemoteConfig, callback, task));
         } catch (Exception e) {
             Log.d("firebase_inAPP", "Exception: " + e);

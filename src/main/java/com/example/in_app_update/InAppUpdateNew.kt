@@ -47,10 +47,10 @@ class InAppUpdateNew(internal val activity: AppCompatActivity?) {
             }
             isForceUpdate = InAppRemotConfigUtils.isForceUpdateEnabled(activity)
             appUpdateManager = AppUpdateManagerFactory.create(activity)
-            val appUpdateInfoTask = appUpdateManager?.b()
+            val appUpdateInfoTask = appUpdateManager?.getAppUpdateInfo()
 
             installStateListener = InstallStateUpdatedListener { state ->
-                if (state.c() == InstallStatus.DOWNLOADED) {
+                if (state.installStatus() == InstallStatus.DOWNLOADED) {
                     // isForceUpdate is read when the event arrives, so the latest remote value
                     // applies, not the one seen when the listener was made.
                     if(isForceUpdate){
@@ -65,7 +65,7 @@ class InAppUpdateNew(internal val activity: AppCompatActivity?) {
             // Both success listeners receive the same result: this one handles an update already
             // in progress, the next one offers a new update.
             appUpdateInfoTask?.addOnSuccessListener { appUpdateInfo ->
-                if (appUpdateInfo.d() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
+                if (appUpdateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
                     if(isForceUpdate){
                         restartApp()
                     }else{
@@ -75,7 +75,7 @@ class InAppUpdateNew(internal val activity: AppCompatActivity?) {
             }
 
             appUpdateInfoTask?.addOnSuccessListener { appUpdateInfo ->
-                if (appUpdateInfo.d() == UpdateAvailability.UPDATE_AVAILABLE
+                if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
                     && appUpdateManager != null
                     && installStateListener != null
                 ) {
@@ -98,10 +98,10 @@ class InAppUpdateNew(internal val activity: AppCompatActivity?) {
         isForceUpdate = InAppRemotConfigUtils.isForceUpdateEnabled(activity)
 
         appUpdateManager = AppUpdateManagerFactory.create(activity)
-        val appUpdateInfoTask = appUpdateManager?.b()
+        val appUpdateInfoTask = appUpdateManager?.getAppUpdateInfo()
 
         installStateListener = InstallStateUpdatedListener { state ->
-            if (state.c() == InstallStatus.DOWNLOADED) {
+            if (state.installStatus() == InstallStatus.DOWNLOADED) {
                 if(isForceUpdate){
                     restartApp()
                 }else{
@@ -111,7 +111,7 @@ class InAppUpdateNew(internal val activity: AppCompatActivity?) {
         }
 
         appUpdateInfoTask?.addOnSuccessListener { appUpdateInfo ->
-            if (appUpdateInfo.d() == UpdateAvailability.UPDATE_AVAILABLE) {
+            if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
                 Log.d("rama", "checkForAppUpdate:01 ")
                 if (appUpdateManager != null && installStateListener != null) {
                     workingUpdate(appUpdateInfo)
@@ -123,12 +123,12 @@ class InAppUpdateNew(internal val activity: AppCompatActivity?) {
         if (activity != null) {
             try {
                 // Uses the manager from an earlier init; if none was created, nothing happens.
-                val appUpdateInfoTask = appUpdateManager?.b()
+                val appUpdateInfoTask = appUpdateManager?.getAppUpdateInfo()
                 appUpdateInfoTask?.addOnSuccessListener {
-                    if (it.a() == InstallStatus.DOWNLOADED) {
+                    if (it.installStatus() == InstallStatus.DOWNLOADED) {
                         popupSnackBarForCompleteUpdateAndUnregister()
                     }
-                    if (it.d() == UpdateAvailability.UPDATE_NOT_AVAILABLE) {
+                    if (it.updateAvailability() == UpdateAvailability.UPDATE_NOT_AVAILABLE) {
                         // do nothing
                     }
                 }
@@ -221,7 +221,7 @@ class InAppUpdateNew(internal val activity: AppCompatActivity?) {
                             val cancel = layoutView.findViewById<ImageView>(R.id.cancel_button)
                             alertDialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
                             restartNow.setOnClickListener {
-                                appUpdateManager?.a()
+                                appUpdateManager?.completeUpdate()
                                 alertDialog.dismiss()
                             }
                             cancel.setOnClickListener {
@@ -264,7 +264,7 @@ class InAppUpdateNew(internal val activity: AppCompatActivity?) {
                     )
                     snackbar.setAnchorView(com.google.android.material.R.id.ghost_view)
                     snackbar.setAction(activity.getString(R.string.restart)) {
-                        appUpdateManager?.a()
+                        appUpdateManager?.completeUpdate()
                     }
                     snackbar.view.setBackgroundColor(ContextCompat.getColor(activity, R.color.white))
                     snackbar.setActionTextColor(ContextCompat.getColor(activity, R.color.app_color))
@@ -320,7 +320,7 @@ class InAppUpdateNew(internal val activity: AppCompatActivity?) {
     private fun unregisterListener() {
         // Both fields are checked first so the !! below cannot throw.
         if (installStateListener != null && appUpdateManager != null) {
-            appUpdateManager?.e(installStateListener!!)
+            appUpdateManager?.unregisterListener(installStateListener!!)
         }
     }
 
@@ -523,7 +523,7 @@ class InAppUpdateNew(internal val activity: AppCompatActivity?) {
      */
     private fun workingUpdate(appUpdateInfo: AppUpdateInfo) {
         CoroutineScope(Dispatchers.Default).launch {
-            appUpdateManager?.c(installStateListener!!)
+            appUpdateManager?.registerListener(installStateListener!!)
             if (isForceUpdate) {
                 startFlexibleUpdate(appUpdateInfo)
             } else {

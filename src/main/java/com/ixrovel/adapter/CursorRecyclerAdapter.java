@@ -660,7 +660,7 @@ public abstract class CursorRecyclerAdapter<VH extends RecyclerView.ViewHolder> 
                             adHolder.iconView.setVisibility(View.GONE);
                             adHolder.mediaImageView.setVisibility(View.GONE);
 
-                            adHolder.nativeAdView.c(pooledAd, adHolder.mediaView);
+                            adHolder.nativeAdView.registerNativeAd(pooledAd, adHolder.mediaView);
 
                         }
                         else if ( pooledAd.getMediaContent() != null && pooledAd.getMediaContent().getMainImage() != null) {
@@ -675,25 +675,25 @@ public abstract class CursorRecyclerAdapter<VH extends RecyclerView.ViewHolder> 
                             adHolder.iconView.setVisibility(View.GONE);
                             adHolder.mediaImageView.setVisibility(View.VISIBLE);
 
-                            adHolder.nativeAdView.c(pooledAd, null);
+                            adHolder.nativeAdView.registerNativeAd(pooledAd, null);
                         }
                         else if (pooledAd.getIcon() != null &&
-                                pooledAd.getIcon().a() != null) {
+                                pooledAd.getIcon().getDrawable() != null) {
                             adHolder.nativeAdView.setIconView(adHolder.iconView);
 
-                            ((ImageView) adHolder.nativeAdView.getIconView()).setImageDrawable(pooledAd.getIcon().a());
-                            adHolder.mediaImageView.setImageDrawable(pooledAd.getIcon().a());
+                            ((ImageView) adHolder.nativeAdView.getIconView()).setImageDrawable(pooledAd.getIcon().getDrawable());
+                            adHolder.mediaImageView.setImageDrawable(pooledAd.getIcon().getDrawable());
 
                             adHolder.nativeAdView.getIconView().setVisibility(View.VISIBLE);
 
                             adHolder.mediaImageView.setVisibility(View.VISIBLE);
 
-                            adHolder.nativeAdView.c(pooledAd, null);
+                            adHolder.nativeAdView.registerNativeAd(pooledAd, null);
                         }
                         else {
                             adHolder.iconView.setVisibility(View.GONE);
                             adHolder.mediaImageView.setVisibility(View.GONE);
-                            adHolder.nativeAdView.c(pooledAd, null);
+                            adHolder.nativeAdView.registerNativeAd(pooledAd, null);
                         }
                     } else {
                         // bodyView is null in layouts without a body text view.
@@ -715,7 +715,7 @@ public abstract class CursorRecyclerAdapter<VH extends RecyclerView.ViewHolder> 
                         }
                     }
 
-                    adHolder.nativeAdView.c(pooledAd, adHolder.mediaView);
+                    adHolder.nativeAdView.registerNativeAd(pooledAd, adHolder.mediaView);
                 } catch (Exception ignored) {
                     Log.d("hii_here", "onBindViewHolder: "+ignored );
                 }

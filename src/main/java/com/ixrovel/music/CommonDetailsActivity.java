@@ -498,7 +498,7 @@ public class CommonDetailsActivity extends BaseActivityParent implements TrackAd
         } else if (fromScanned) {
 
             if (queryType == QueryType.SCANNED) {
-                viewModel.fetchCommonSongsData(this, "${MediaStore.Audio.Media.IS_MUSIC} != 0", QueryProjection.trackProjection, queryType, folderPath, 0, folderPath, pickedFolderUri);
+                viewModel.fetchCommonSongsData(this, MediaStore.Audio.Media.IS_MUSIC + " != 0", QueryProjection.trackProjection, queryType, folderPath, 0, folderPath, pickedFolderUri);
             }
         } else {
 

@@ -191,8 +191,8 @@ class AudioExtractManager:CoroutineScope {
         view?.findViewById<LinearLayout>(R.id.rl_converted)?.visibility = View.VISIBLE
         view?.findViewById<LottieAnimationView>(R.id.lottie_done)?.apply {
             visibility = View.VISIBLE
-            e(createLottieDoneListener(this, this@AudioExtractManager, sPath))
-            r()
+            addAnimatorListener(createLottieDoneListener(this, this@AudioExtractManager, sPath))
+            playAnimation()
         }
     }
 

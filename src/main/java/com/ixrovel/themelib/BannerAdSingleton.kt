@@ -6,7 +6,7 @@ class BannerAdSingleton private constructor() {
     var mBannerAd: AdView? = null
 
     fun destroy() {
-        mBannerAd?.e()
+        mBannerAd?.destroy()
         mBannerAd = null
     }
 

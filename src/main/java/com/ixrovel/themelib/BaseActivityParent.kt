@@ -201,7 +201,7 @@ public override fun onCreate(savedInstanceState: Bundle?) {
                     // is applied as raw pixels.
                     BANNER_HEIGHT = TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP,
-                        ThemeUtils.getAdaptiveAdSize(this@BaseActivityParent).b().toFloat(),
+                        ThemeUtils.getAdaptiveAdSize(this@BaseActivityParent).height.toFloat(),
                         resources.displayMetrics
                     ).toInt()
                     ThemeUtils.BANNER_HEIGHT = BANNER_HEIGHT
@@ -718,7 +718,7 @@ public override fun onCreate(savedInstanceState: Bundle?) {
         ThemeUtils.setLanguage(this)
         try {
             mAdView?.let {
-                it.e()
+                it.destroy()
                 mAdView = null
             }
 

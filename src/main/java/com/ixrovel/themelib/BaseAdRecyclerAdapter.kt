@@ -319,7 +319,7 @@ abstract class BaseAdRecyclerAdapter<T, VH : RecyclerView.ViewHolder>(
                 val adView = AdView(context)
                 val adCallback = object : AdLoadCallback<BannerAd> {
                     override fun onAdFailedToLoad(adError: LoadAdError) {
-                        Log.e(TAG, "Banner ad $i failed: ${adError.d()}")
+                        Log.e(TAG, "Banner ad $i failed: ${adError.message}")
                     }
 
                     override fun onAdLoaded(ad: BannerAd) {
@@ -382,7 +382,7 @@ abstract class BaseAdRecyclerAdapter<T, VH : RecyclerView.ViewHolder>(
                 adView.loadAd(
                     BannerAdRequest.Builder(
                         adUnitId,
-                        AdSize.l
+                        AdSize.MEDIUM_RECTANGLE
                     ).build(),
                     adCallback
                 )

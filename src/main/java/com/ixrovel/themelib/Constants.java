@@ -1,6 +1,10 @@
 package com.ixrovel.themelib;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.provider.Settings;
+
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Placeholder drawables for list artwork, accepted image extensions and the offline sheet.
@@ -32,12 +36,26 @@ public final class Constants {
     }
 
     /**
-     * The "you are offline" bottom sheet; a null or finishing activity shows nothing.
+     * Tells the user the device is offline, with a shortcut to the network settings. A null or
+     * finishing activity shows nothing.
      */
     public static void showConnectionBottomSheet(Activity activity) {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        com.ixrovel.Constants.showOfflineStatusSheet(activity);
+        try {
+            new AlertDialog.Builder(activity)
+                    .setTitle(R.string.themelib_offline_title)
+                    .setMessage(R.string.themelib_offline_message)
+                    .setPositiveButton(R.string.themelib_offline_settings, (dialog, which) -> {
+                        try {
+                            activity.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
+                        } catch (Exception ignored) {
+                        }
+                    })
+                    .setNegativeButton(R.string.themelib_ok, null)
+                    .show();
+        } catch (Exception ignored) {
+        }
     }
 }

@@ -125,25 +125,25 @@ class NewFirebaseAnalyticsUtils
                 try {
 
                     val bundle = Bundle().apply {
-                        putDouble("value", adValue.c()  / 1_000_000.0) // Convert micros to currency
-                        putString("currency", adValue.a())         // Currency code
-                        putString("precision", adValue.b().name)   // Precision type
+                        putDouble("value", adValue.valueMicros  / 1_000_000.0) // Convert micros to currency
+                        putString("currency", adValue.currencyCode)         // Currency code
+                        putString("precision", adValue.precisionType.name)   // Precision type
                         putString("ad_unit", adUnitId)
                         putString("ad_format", adFormat)
 
                         // If no error-free source has "waterfall" in its name, mediation_type
                         // stays "bidding". adNetwork then holds the last error-free source's name,
-                        // or "" when every entry has a non-null a().
+                        // or "" when every entry has a non-null adError.
                         var isBidding = true
                         var adNetwork = ""
 
                         // Stops at the first adapter without error whose name marks it as waterfall
-                        for (adSourceResponseInfo in responseInfo.a()) {
-                            if (adSourceResponseInfo.a() != null) {
+                        for (adSourceResponseInfo in responseInfo.adSourceResponses) {
+                            if (adSourceResponseInfo.adError != null) {
                                 continue
                             }
-                            adNetwork = adSourceResponseInfo.h()
-                            if (adSourceResponseInfo.h().lowercase(Locale.getDefault()).contains("waterfall")) {
+                            adNetwork = adSourceResponseInfo.name
+                            if (adSourceResponseInfo.name.lowercase(Locale.getDefault()).contains("waterfall")) {
                                 isBidding = false
                                 break
                             }
@@ -153,11 +153,11 @@ class NewFirebaseAnalyticsUtils
                         } else {
                             putString("mediation_type", "waterfall")
                         }
-                        // ad_source is added only when b() is non-null, and the Crashlytics report
+                        // ad_source is added only when mediationAdapterClassName is non-null, and the Crashlytics report
                         // on a zero or negative value is sent only in that case.
-                        responseInfo.b()?.let {
+                        responseInfo.mediationAdapterClassName?.let {
                             putString("ad_source", it)
-                            if (adValue.c()<=0)
+                            if (adValue.valueMicros<=0)
                                 FirebaseCrashlytics.getInstance().recordException(AdTrackingException("Ad Value is 0, isBidding =  $isBidding, adNetwork = $adNetwork, $it"))
                         }
 

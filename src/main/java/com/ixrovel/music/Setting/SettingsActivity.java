@@ -125,7 +125,7 @@ public class SettingsActivity extends BaseActivityParent implements RateusListen
         public static void logPrivacyOptionsError(FormError formError) {
             // A null error means the form closed without a problem, so nothing is logged.
             if (formError != null) {
-                Log.w("SettingsActivity", "Privacy options error: " + formError.b());
+                Log.w("SettingsActivity", "Privacy options error: " + formError.getMessage());
             }
         }
 

@@ -243,11 +243,11 @@ public class PincodeRecoveryFragment extends Fragment implements PinRecoveryApiL
                 PinRecoveryAsyncTask recoveryAsyncTask = new PinRecoveryAsyncTask(getContext(), tempPin, emailId, u_id, "name", this);
                 recoveryAsyncTask.execute();
             } else {
-                DatabaseReference ref = FirebaseDatabase.e().h();
-                ref.h(true);
-                ref.l(recoveryDBNode)
-                        .l(u_id)
-                        .p(management).addOnCompleteListener(new OnCompleteListener<Void>() {
+                DatabaseReference ref = FirebaseDatabase.getInstance().getReference();
+                ref.keepSynced(true);
+                ref.child(recoveryDBNode)
+                        .child(u_id)
+                        .setValue(management).addOnCompleteListener(new OnCompleteListener<Void>() {
 
                     @Override
                     public void onComplete(Task<Void> task) {

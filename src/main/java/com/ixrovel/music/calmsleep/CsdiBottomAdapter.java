@@ -388,16 +388,16 @@ public class CsdiBottomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     adHolder.adView.setStoreView(adHolder.socialContextView);
 
                     // Without an icon drawable the icon view is hidden.
-                    if (nativeAd.getIcon() != null && nativeAd.getIcon().a() != null) {
+                    if (nativeAd.getIcon() != null && nativeAd.getIcon().getDrawable() != null) {
                         ImageView iconView = (ImageView) adHolder.adView.getIconView();
                          if(iconView != null) {
-                             iconView.setImageDrawable(nativeAd.getIcon().a());
+                             iconView.setImageDrawable(nativeAd.getIcon().getDrawable());
                          }
                     } else {
                         adHolder.appIconView.setVisibility(View.GONE);
                     }
 
-                   adHolder.adView.c(nativeAd, adHolder.mediaView);
+                   adHolder.adView.registerNativeAd(nativeAd, adHolder.mediaView);
 
                 }
             }

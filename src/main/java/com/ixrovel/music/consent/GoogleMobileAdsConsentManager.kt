@@ -30,7 +30,7 @@ class GoogleMobileAdsConsentManager private constructor(context: Context) {
      * succeeds, or with the load error when it fails.
      */
     fun gatherConsent(activity: Activity, onConsentGatheringCompleteListener: OnConsentGatheringCompleteListener) {
-        val params = ConsentRequestParameters.Builder().b(false).a()
+        val params = ConsentRequestParameters.Builder().setTagForUnderAgeOfConsent(false).build()
 
         consentInformation.requestConsentInfoUpdate(
             activity,
@@ -41,19 +41,19 @@ class GoogleMobileAdsConsentManager private constructor(context: Context) {
     }
 
     private fun loadConsentForm(activity: Activity, onComplete: OnConsentGatheringCompleteListener) {
-        UserMessagingPlatform.b(activity) { error -> handleFormResult(onComplete, error) }
+        UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity) { error -> handleFormResult(onComplete, error) }
     }
 
     private fun handleFormResult(onComplete: OnConsentGatheringCompleteListener, error: FormError?) {
         if (error != null) {
-            Log.w(TAG, "Consent form error: ${error.a()} - ${error.b()}")
+            Log.w(TAG, "Consent form error: ${error.errorCode} - ${error.message}")
         }
         // Also called with a null error on success, so callers must check the error themselves.
         onComplete.onComplete(error)
     }
 
     private fun handleUpdateFailure(onComplete: OnConsentGatheringCompleteListener, error: FormError) {
-        Log.w(TAG, "Consent info update failed: ${error.a()} - ${error.b()}")
+        Log.w(TAG, "Consent info update failed: ${error.errorCode} - ${error.message}")
         onComplete.onComplete(error)
     }
 
@@ -71,7 +71,7 @@ class GoogleMobileAdsConsentManager private constructor(context: Context) {
         activity: Activity,
         onConsentFormDismissedListener: ConsentForm.OnConsentFormDismissedListener
     ) {
-        UserMessagingPlatform.c(activity, onConsentFormDismissedListener)
+        UserMessagingPlatform.showPrivacyOptionsForm(activity, onConsentFormDismissedListener)
     }
 
     companion object {

@@ -507,8 +507,8 @@ public class AudioFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             // with no icon the icon view is hidden.
                             if(nativeAdLocal.getMediaContent() != null && nativeAdLocal.getMediaContent().getHasVideoContent()){
                                 nativeHolder.mediaView.setVisibility(View.VISIBLE);
-                            }else if(nativeAdLocal.getIcon()!=null&&nativeAdLocal.getIcon().a()!=null) {
-                                ((ImageView) nativeHolder.adView.getIconView()).setImageDrawable(nativeAdLocal.getIcon().a());
+                            }else if(nativeAdLocal.getIcon()!=null&&nativeAdLocal.getIcon().getDrawable()!=null) {
+                                ((ImageView) nativeHolder.adView.getIconView()).setImageDrawable(nativeAdLocal.getIcon().getDrawable());
                                 nativeHolder.adView.getIconView().setVisibility(View.VISIBLE);
                             }else{
                                 nativeHolder.iconView.setVisibility(View.GONE);
@@ -517,7 +517,7 @@ public class AudioFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                         }
 
-                        nativeHolder.adView.c(nativeAdLocal,nativeHolder.mediaView);
+                        nativeHolder.adView.registerNativeAd(nativeAdLocal,nativeHolder.mediaView);
                     }
 
 

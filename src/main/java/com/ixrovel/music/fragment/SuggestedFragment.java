@@ -1769,8 +1769,8 @@ public class SuggestedFragment extends BridgeBaseFragment implements SuggestedLi
                             nativeAd.getMediaContent().getDuration());
                     mediaView.setVisibility(View.VISIBLE);
                     adIconView.setVisibility(View.VISIBLE);
-                }else if (nativeAd.getIcon() != null && nativeAd.getIcon().a() != null){
-                    ((ImageView)nativeAdView.getIconView()).setImageDrawable(nativeAd.getIcon().a());
+                }else if (nativeAd.getIcon() != null && nativeAd.getIcon().getDrawable() != null){
+                    ((ImageView)nativeAdView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
                     nativeAdView.getIconView().setVisibility(View.VISIBLE);
                 }
                 else {
@@ -1782,7 +1782,7 @@ public class SuggestedFragment extends BridgeBaseFragment implements SuggestedLi
                 Log.d("displayNativeAd", "Error displaying ad:1  " + e);
             }
 
-            nativeAdView.c(nativeAd,mediaView);
+            nativeAdView.registerNativeAd(nativeAd,mediaView);
 
             if (nativeAd != null) {
                 if (nativeAdView.getVisibility() == View.GONE) {

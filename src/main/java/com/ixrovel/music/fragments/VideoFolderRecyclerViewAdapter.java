@@ -871,7 +871,7 @@ class VideoFolderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                         activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appInfoData.getAppUrl())));
                         FirebaseAnalyticsUtils.logClickEvent(activity, appInfoData.getAppName(), "HOME_AD_CLICK");
                     } catch (Exception e) {
-                        FirebaseCrashlytics.getInstance().e(e.toString());
+                        FirebaseCrashlytics.getInstance().log(e.toString());
                         FirebaseCrashlytics.getInstance().recordException(e);
                     }
                 });

@@ -1248,13 +1248,13 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
 
                         // The icon goes into the registered icon view when it is an ImageView,
                         // otherwise into iconImageView.
-                        if (nad.getIcon() != null && nad.getIcon().a() != null) {
+                        if (nad.getIcon() != null && nad.getIcon().getDrawable() != null) {
                             if (adHolder.unifiedNativeAdView.getIconView() instanceof ImageView) {
-                                ((ImageView) adHolder.unifiedNativeAdView.getIconView()).setImageDrawable(nad.getIcon().a());
+                                ((ImageView) adHolder.unifiedNativeAdView.getIconView()).setImageDrawable(nad.getIcon().getDrawable());
                                 adHolder.unifiedNativeAdView.getIconView().setVisibility(View.VISIBLE);
                             } else {
                                 if (adHolder.iconImageView != null) {
-                                    adHolder.iconImageView.setImageDrawable(nad.getIcon().a());
+                                    adHolder.iconImageView.setImageDrawable(nad.getIcon().getDrawable());
                                     adHolder.iconImageView.setVisibility(View.VISIBLE);
                                 }
                             }
@@ -1264,7 +1264,7 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
                             }
                         }
 
-                        adHolder.unifiedNativeAdView.c(nad, adHolder.mvAdMedia);
+                        adHolder.unifiedNativeAdView.registerNativeAd(nad, adHolder.mvAdMedia);
                     }
 
                 }

@@ -2540,7 +2540,7 @@ public class BaseActivity extends BaseActivityParent implements BaseActivityCall
     public final void setupInAppMessaging() {
         FirebaseAnalytics.getInstance(BaseActivity.this).logEvent("iam_on_home", null);
         inAppHandler = new CustomInAppMessagingHandler(BaseActivity.this);
-        FirebaseInAppMessaging.getInstance().e(inAppHandler);
+        FirebaseInAppMessaging.getInstance().setMessageDisplayComponent(inAppHandler);
     }
 
     /**
@@ -4462,7 +4462,7 @@ public class BaseActivity extends BaseActivityParent implements BaseActivityCall
     public final void subscribeTopic(String topic) {
         try {
             if (!TextUtils.isEmpty(topic) && !topic.equalsIgnoreCase("ALL")) {
-                FirebaseMessaging.getInstance().L(topic);
+                FirebaseMessaging.getInstance().subscribeToTopic(topic);
             }
         } catch (Exception ignored) {
         }

@@ -31,9 +31,9 @@ class CustomInAppMessagingHandler(private val activity: Activity) :
             // The impression is reported before the premium check, so it is recorded even when no
             // dialog appears.
             callbacks.impressionDetected().isComplete
-            // Null when the message has no action. If b() returns null, toString() gives the text
+            // Null when the message has no action. If getActionUrl() returns null, toString() gives the text
             // "null", which onMessageClick rejects.
-            val inAppUrl:String? = if(inAppMessage.action != null) inAppMessage.action?.b().toString() else null
+            val inAppUrl:String? = if(inAppMessage.action != null) inAppMessage.action?.actionUrl.toString() else null
             Log.d("iamlite","displayMessage:0 ")
             // Premium users never see messages whose action URL contains "premium".
             if(ThemeUtils.isPremiumUser() && (inAppUrl != null && inAppUrl.contains("premium"))) {
@@ -48,8 +48,8 @@ class CustomInAppMessagingHandler(private val activity: Activity) :
                 // style 0 and shows only the image.
                 val style: Int = if(inAppMessage.messageType?.toString() != "IMAGE_ONLY" && inAppMessage.messageType?.toString() == "CARD") 1 else 0
                 if(style == 1) {
-                    title = inAppMessage.b()?.b().toString()
-                    mess = inAppMessage.f()?.b().toString()
+                    title = inAppMessage.title?.text.toString()
+                    mess = inAppMessage.body?.text.toString()
                 }
                 val url = dialogImageUrl.toString()
                 if (url.isNullOrEmpty()) {

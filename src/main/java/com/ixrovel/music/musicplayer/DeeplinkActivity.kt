@@ -610,7 +610,7 @@ class DeeplinkActivity : AppCompatActivity(), IDataLoaderListener,
     private fun onConsentFormDone(consentManager: GoogleMobileAdsConsentManager, formError: FormError?) {
         Log.d(
             "hfdecyevy",
-            "DeeplinkActivity consent done canRequestAds=${consentManager.canRequestAds()} formError=${formError?.b()}"
+            "DeeplinkActivity consent done canRequestAds=${consentManager.canRequestAds()} formError=${formError?.message}"
         )
         // The consent form can finish after the user has left, so a finishing or destroyed
         // activity must not start ad setup or a video load.

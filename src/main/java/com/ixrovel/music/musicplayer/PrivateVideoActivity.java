@@ -148,7 +148,7 @@ public class PrivateVideoActivity extends BaseActivityParent implements PincodeR
     public void onDestroy() {
         if (mAdView!=null)
         {
-            mAdView.e();
+            mAdView.destroy();
         }
         super.onDestroy();
     }

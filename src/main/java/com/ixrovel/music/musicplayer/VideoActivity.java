@@ -143,7 +143,7 @@ public class VideoActivity extends BaseActivityParent
     public void onDestroy() {
 
         if (mAdView != null) {
-            mAdView.e();
+            mAdView.destroy();
         }
 
         super.onDestroy();

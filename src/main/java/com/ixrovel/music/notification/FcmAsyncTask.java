@@ -54,7 +54,7 @@ public class FcmAsyncTask extends AsyncTask<Void, Void, Void> {
                             if (firebaseMessaging != null) {
 
                                 firebaseMessaging
-                                        .L("all_users")
+                                        .subscribeToTopic("all_users")
                                         .addOnCompleteListener(new OnCompleteListener<Void>() {
 
                                             @Override
@@ -65,7 +65,7 @@ public class FcmAsyncTask extends AsyncTask<Void, Void, Void> {
                             }
 
                             firebaseMessaging
-                                    .L("radio_user")
+                                    .subscribeToTopic("radio_user")
                                     .addOnCompleteListener(new OnCompleteListener<Void>() {
 
                                         @Override
@@ -77,7 +77,7 @@ public class FcmAsyncTask extends AsyncTask<Void, Void, Void> {
                             // Subscribe to game topic only for normal users
                             if (!(ThemeUtils.isLowMemoryOrOldDevice(3, true)
                                     || ThemeUtils.isPremiumUser())) {
-                                firebaseMessaging.L("game");
+                                firebaseMessaging.subscribeToTopic("game");
                             }
 
                         } catch (Exception e) {

@@ -102,7 +102,7 @@ class AppOpenManager(myApplication: MusicRocksApplication) : Application.Activit
                     Log.d("AppOpenManager_log", "LoadAdError: $loadAdError")
                     FirebaseAnalyticsUtils.sendEvent(
                         application.applicationContext,
-                        loadAdError.d(),
+                        loadAdError.message,
                         "APP_OPEN_AD_LOADED_FAILED"
                     )
                 }

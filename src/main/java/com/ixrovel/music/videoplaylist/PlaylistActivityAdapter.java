@@ -682,14 +682,14 @@ public class  PlaylistActivityAdapter extends RecyclerView.Adapter<RecyclerView.
                     } else if (nativeAd.getMediaContent().getMainImage() != null) {
                         ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getMediaContent().getMainImage());
                         adView.getIconView().setVisibility(View.VISIBLE);
-                    } else if (nativeAd.getIcon() != null && nativeAd.getIcon().a() != null) {
-                        ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().a());
+                    } else if (nativeAd.getIcon() != null && nativeAd.getIcon().getDrawable() != null) {
+                        ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
                         adView.getIconView().setVisibility(View.VISIBLE);
                     } else {
                         adAppIcon.setVisibility(View.GONE);
                     }
-                } else if (nativeAd.getIcon() != null && nativeAd.getIcon().a() != null) {
-                    ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().a());
+                } else if (nativeAd.getIcon() != null && nativeAd.getIcon().getDrawable() != null) {
+                    ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
                     adView.getIconView().setVisibility(View.VISIBLE);
                 } else {
                     adAppIcon.setVisibility(View.GONE);
@@ -699,7 +699,7 @@ public class  PlaylistActivityAdapter extends RecyclerView.Adapter<RecyclerView.
                 // no need to handle which error occurred
             }
             // Runs even when the try block above threw.
-            adView.c(nativeAd, adMedia);
+            adView.registerNativeAd(nativeAd, adMedia);
 
         }
     }

@@ -49,7 +49,7 @@ object FullScreenNativeAdUtils {
                return
            }
            Log.d("changes_done_load", "loadFullScreenNativeAd: called1")
-           CoroutineScope(Dispatchers.b()).launch {
+           CoroutineScope(Dispatchers.IO).launch {
                // The remote flag is read off the main thread. When it is off, nothing loads and
                // isLoading stays unchanged.
                val fsnEnable = RemotConfigUtils.isFSNEnable(context)
@@ -100,13 +100,13 @@ object FullScreenNativeAdUtils {
 
                    val adLoaderConfiguration = NativeAdRequest.Builder(rcAdId, listOf(NativeAd.NativeAdType.NATIVE)).apply {
                         VideoOptions.Builder()
-                            .d(false)
-                            .a().let { C(it) }
+                            .setStartMuted(false)
+                            .build().let { setVideoOptions(it) }
                     }
-                       .B( NativeAd.NativeMediaAspectRatio.PORTRAIT)
-                       .v()
+                       .setMediaAspectRatio( NativeAd.NativeMediaAspectRatio.PORTRAIT)
+                       .build()
                    if (!isMobileAdsInitialized) return@withContext
-                    NativeAdLoader.a.c(adLoaderConfiguration,adCallback)
+                    NativeAdLoader.load(adLoaderConfiguration,adCallback)
 
                }
            }

@@ -45,6 +45,9 @@ public class VideoFileInfo extends BaseFile {
 
     public String recentTag = "";
 
+    /** Where the file lies, kept with the file in video playlists. */
+    public String fileLocation;
+
     @SerializedName("uri")
     public Uri uri = null;
 

@@ -2312,7 +2312,7 @@ public final class CustomExoPlayerController extends FrameLayout implements ISpe
                 hideHandler.removeCallbacks(hideRunnable);
             }
             if (adView != null) {
-                adView.e();
+                adView.destroy();
             }
         } catch (Exception e) {
         }

@@ -178,7 +178,7 @@ class ExploreFragment : Fragment() {
             // Set ad size
             activity?.let {
                 val adSize = ThemeUtils.getAdSize(it)
-                adView?.setAdSize(adSize)
+                adView?.setAdSize(com.google.android.gms.ads.AdSize(adSize.width, adSize.height))
             }
 
             adContainer?.visibility = View.VISIBLE

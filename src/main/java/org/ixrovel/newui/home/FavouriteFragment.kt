@@ -143,7 +143,7 @@ class FavouriteFragment : Fragment(), MostPlayedStationAdapter.StationItemListen
             bannerContainer?.addView(bannerAdView)
 
             val adSize = ThemeUtils.getAdSize(activity)
-            bannerAdView?.setAdSize(adSize)
+            bannerAdView?.setAdSize(com.google.android.gms.ads.AdSize(adSize.width, adSize.height))
 
         } catch (e: Exception) {
             // Any failure while setting up the banner hides its container.

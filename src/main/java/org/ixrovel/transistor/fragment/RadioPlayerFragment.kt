@@ -1056,7 +1056,7 @@ class RadioPlayerFragment : Fragment(), SeekBar.OnSeekBarChangeListener, TagClic
         if (TextUtils.isEmpty(adView.adUnitId)) {
             adView.adUnitId = getString(ThemeStrings.radio_banner_ad_unit_id)
         }
-        adView.setAdSize(ThemeUtils.getAdSize(activity))
+        adView.setAdSize(ThemeUtils.getAdSize(activity).let { com.google.android.gms.ads.AdSize(it.width, it.height) })
         // The container is emptied first so that only one banner is present.
         findViewCached<FrameLayout>(IdRes.adContainer)!!.removeAllViews()
         findViewCached<FrameLayout>(IdRes.adContainer)!!.addView(adView)

@@ -538,7 +538,9 @@ class NewChangeAppTheme : BaseActivityParent() {
             // of the ad SDK callback.
             interstitialAd.setOnPaidEventListener { adValue: AdValue ->
                 try {
-                    NewFirebaseAnalyticsUtils.setAdTracking(activity,adValue,interstitialAd.adUnitId,"interstitial_ad",interstitialAd.responseInfo)
+                    NewFirebaseAnalyticsUtils.setAdTracking(activity,com.google.android.libraries.ads.mobile.sdk.common.AdValue(adValue.valueMicros, adValue.currencyCode,
+                        com.google.android.libraries.ads.mobile.sdk.common.AdValue.PrecisionType.values()[adValue.precisionType]),interstitialAd.adUnitId,"interstitial_ad",
+                        interstitialAd.responseInfo?.let { com.google.android.libraries.ads.mobile.sdk.common.ResponseInfo(it.responseId, it.mediationAdapterClassName, null) })
                 } catch (e: Throwable) {
                 }
             }

@@ -132,8 +132,8 @@ class SliderAdapter(
                     holder.adView?.setAdChoicesView(adChoicesView)
 
                 val icon = ad.icon
-                if (icon != null && icon.a() != null) {
-                    (holder.adView?.getIconView() as? ImageView)?.setImageDrawable(ad.icon?.a())
+                if (icon != null && icon.drawable != null) {
+                    (holder.adView?.getIconView() as? ImageView)?.setImageDrawable(ad.icon?.drawable)
                     holder.adView?.getIconView()?.visibility = View.VISIBLE
                 }
                 else
@@ -144,7 +144,7 @@ class SliderAdapter(
                 }
                 Log.d("hii_media", "onBindViewHolder: ${ad.mediaContent?.hasVideoContent } mainImage ${ad.mediaContent?.mainImage}")
 
-                holder.adView?.c(ad, holder.mediaView)
+                holder.adView?.registerNativeAd(ad, holder.mediaView)
             }
         }
         else

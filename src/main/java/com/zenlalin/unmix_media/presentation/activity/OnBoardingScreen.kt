@@ -96,7 +96,7 @@ class OnBoardingScreen : BaseActivityParent() {
     private fun setupViewPager() {
         adapter = OnBoardingAdapter(supportFragmentManager)
         mBinding.viewpager.adapter = adapter
-        mBinding.tabLayout.f(mBinding.viewpager) // Ensure tab dots align with ViewPager
+        mBinding.tabLayout.setViewPager(mBinding.viewpager) // Ensure tab dots align with ViewPager
 
         mBinding.viewpager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageSelected(position: Int) {

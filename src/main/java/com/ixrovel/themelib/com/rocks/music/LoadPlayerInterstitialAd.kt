@@ -52,7 +52,7 @@ object LoadPlayerInterstitialAd {
         // Converts the screen width from pixels to dp for the adaptive size, truncating any
         // fraction. For example, 1080 px at density 2.625 gives 411.4, so 411.
         val adWidth = (widthPixels / density).toInt()
-        return AdSize.g.d(activity, adWidth)
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth)
     }
 
     /**
@@ -87,10 +87,10 @@ object LoadPlayerInterstitialAd {
                 return
             }
             val adRequest = BannerAdRequest.Builder(adUnitId, adSize)
-                .r(extras)
-                .u()
+                .setGoogleExtrasBundle(extras)
+                .build()
 
-            bannerAdView.f(adRequest, object : AdLoadCallback<BannerAd> {
+            bannerAdView.loadAd(adRequest, object : AdLoadCallback<BannerAd> {
                 override fun onAdLoaded(ad: BannerAd) {
                     // Set callback before showing the ad
                     ad.setAdEventCallback(object : BannerAdEventCallback {
@@ -145,7 +145,7 @@ object LoadPlayerInterstitialAd {
                 }
 
                 override fun onAdFailedToLoad(adError: LoadAdError) {
-                    val errorMessage = adError.d()
+                    val errorMessage = adError.message
                     Log.e("CollapsibleBanner", "Banner ad failed to load: $errorMessage")
                     // The failure path also switches to the main thread before touching the view
                     // or the caller's callback.
