@@ -467,7 +467,7 @@ class EditActivity : AppCompatActivity() {
         if (from?.contains("Artist") == true) {
             // artistId comes from getLongExtra with default 0, so the !! only fails if this runs
             // before onCreate assigns it.
-            pathList.addAll(MusicUtils.getSongsForArtist(this, artistId!!) as ArrayList<MusicSongsList>)
+            pathList.addAll(MusicUtils.getSongListForArtist(this, artistId!!) as ArrayList<MusicSongsList>)
             if(pathList.isNotEmpty()){
                 pathList.forEach {
                     it.id?.let { id ->
@@ -529,7 +529,7 @@ class EditActivity : AppCompatActivity() {
 
         } else {
             if (from?.contains("Artist") == true) {
-                pathList.addAll(MusicUtils.getSongsForArtist(this, artistId!!) as ArrayList<MusicSongsList>)
+                pathList.addAll(MusicUtils.getSongListForArtist(this, artistId!!) as ArrayList<MusicSongsList>)
                 if(pathList.isNotEmpty()){
                     pathList.forEach {
                         it.id?.let { id ->
@@ -729,10 +729,10 @@ class EditActivity : AppCompatActivity() {
             if(imageModal?.image != null){
                 contentUri = Uri.parse(imageModalMap?.get(audioId)?.image)
             }else{
-                contentUri = ContentUris.withAppendedId(MusicUtils.artworkUri, albumId)
+                contentUri = ContentUris.withAppendedId(MusicUtils.albumArtUri, albumId)
             }
         }else{
-            contentUri = ContentUris.withAppendedId(MusicUtils.artworkUri, albumId)
+            contentUri = ContentUris.withAppendedId(MusicUtils.albumArtUri, albumId)
         }
 
 

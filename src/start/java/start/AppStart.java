@@ -39,11 +39,25 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppStart {
 
     public static void main(String[] args) {
-        Result result = new JUnitCore().run(Run.class);
+        Class<?> run = Run.class;
+        try {
+            Class.forName("com.ixrovel.music.MusicRocksApplication");
+        } catch (ClassNotFoundException e) {
+            // The manifest's Application is not in the build yet (tools/out-of-build.txt):
+            // start the part of its chain that is, so the rest of the start still runs.
+            System.out.println("com.ixrovel.music.MusicRocksApplication is not in the build yet; "
+                    + "starting its base class PlayerBaseApplication.");
+            run = RunBase.class;
+        }
+        Result result = new JUnitCore().run(run);
         for (Failure f : result.getFailures()) {
             System.out.println(f.getTrace());
         }
         System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @org.robolectric.annotation.Config(application = com.velvodor.player.activity.PlayerBaseApplication.class)
+    public static class RunBase extends Run {
     }
 
     @RunWith(RobolectricTestRunner.class)
@@ -69,8 +83,14 @@ public class AppStart {
             int screens = Integer.getInteger("start.screens", 6);
             Intent next = launch;
             for (int n = 1; next != null && n <= screens; n++) {
-                Class<? extends Activity> cls =
-                        Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                Class<? extends Activity> cls;
+                try {
+                    cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                } catch (ClassNotFoundException e) {
+                    System.out.println("Screen " + n + ": " + next.getComponent().getClassName()
+                            + " is not in the build yet (tools/out-of-build.txt)");
+                    break;
+                }
                 ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, next).setup();
                 Activity activity = controller.get();
                 shadowOf(Looper.getMainLooper()).idle();

@@ -17,7 +17,7 @@ public class AlarmReceiver extends BroadcastReceiver
 
         // The playback service may not be running when the alarm fires. In that case only the
         // toast appears.
-        MediaPlaybackServiceMusic service = MusicUtils.playbackService;
+        MediaPlaybackServiceMusic service = MusicUtils.service;
         if(service!=null)
             service.onSleepTimeReached();
     }

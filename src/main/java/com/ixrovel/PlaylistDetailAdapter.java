@@ -416,7 +416,7 @@ public class PlaylistDetailAdapter extends BaseAdRecyclerAdapter<MediaPlaylistDb
                             }
 
                             // Refresh favourites in the playback service if it is running
-                            MediaPlaybackServiceMusic mTargetService = MusicUtils.mediaService;
+                            MediaPlaybackServiceMusic mTargetService = MusicUtils.service;
                             // Checked first so the refresh request is sent only to a service that
                             // is already running instead of starting it.
                             if (mTargetService != null && mTargetService.isRunning) {
@@ -752,7 +752,7 @@ public class PlaylistDetailAdapter extends BaseAdRecyclerAdapter<MediaPlaylistDb
                     notifyListener.updateplaylist((MediaPlaylistDbModelMigrated) tracks.get(actualPos));
                 // With scoped storage the delete is done directly; otherwise a confirmation screen
                 // is opened and the sheet is dismissed there.
-                if (MusicUtils.isScopedStorage()) {
+                if (MusicUtils.isAtLeastR()) {
                     deleteSongs(actualPos);
                     dialogDismiss();
                 } else {
@@ -1394,9 +1394,9 @@ public class PlaylistDetailAdapter extends BaseAdRecyclerAdapter<MediaPlaylistDb
             if (((ImageModal) imageModals.get(currentTrackId)).getImage() != null)
                 uri = Uri.parse(((ImageModal) imageModals.get(currentTrackId)).getImage());
             else
-                uri = ContentUris.withAppendedId(MusicUtils.artworkUri, albumid);
+                uri = ContentUris.withAppendedId(MusicUtils.albumArtUri, albumid);
         } else {
-            uri = ContentUris.withAppendedId(MusicUtils.artworkUri, albumid);
+            uri = ContentUris.withAppendedId(MusicUtils.albumArtUri, albumid);
         }
         lastDigit(index);
         if (uri != null) {
@@ -1427,7 +1427,7 @@ public class PlaylistDetailAdapter extends BaseAdRecyclerAdapter<MediaPlaylistDb
      */
     public final void loadHeaderArt(final ViewHolderHeader holder,long albumId) {
 
-        Uri uri = ContentUris.withAppendedId(MusicUtils.artworkUri, albumId);
+        Uri uri = ContentUris.withAppendedId(MusicUtils.albumArtUri, albumId);
 
         try{
 

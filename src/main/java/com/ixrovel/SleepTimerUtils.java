@@ -30,7 +30,7 @@ public class SleepTimerUtils {
     public static Runnable stopMusicRunnable = new Runnable() {
         @Override
         public void run() {
-            MediaPlaybackServiceMusic service = MusicUtils.musicService;
+            MediaPlaybackServiceMusic service = MusicUtils.service;
             if (service != null) {
                 service.pause();
                 Toasty.success(appContext, appContext.getResources().getString(com.ixrovel.themelib.R.string.sleep_stopped_music)).show();

@@ -7,6 +7,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.example.game_lib.GameThemeUtils.isActivityAlive
+import com.example.game_lib.GameThemeUtils.isDeviceOnline
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -125,8 +125,8 @@ class FullscreenNativeAdActivityForGame : AppCompatActivity() {
     private fun startAdTimer() {
         val totalTime = 5000L
         val progressBar = nativeBinding?.progressBar
-        val timerText = nativeBinding?.timerText
-        val closeButton = fullScreenBinding?.closeButton
+        val timerText = nativeBinding?.tvTimer
+        val closeButton = fullScreenBinding?.btnClose
         val timerContainer = nativeBinding?.timerContainer
         object : CountDownTimer(totalTime, 1000) {
             @SuppressLint("SetTextI18n")

@@ -266,9 +266,9 @@ public class GameThemeUtils {
         // included, uses runInBackground, and logPaidEvent drops null.
         if (context instanceof FragmentActivity) {
             FragmentActivity lifecycleOwner = (FragmentActivity) context;
-            UtilsKt.runInBackgroundWithLifecycle(lifecycleOwner, () -> GameThemeUtils.trackPaidEventFromFragment(context, adValue, adUnitId, responseInfo, adType, adObject));
+            UtilsKt.runOnIODispatcher(lifecycleOwner, () -> GameThemeUtils.trackPaidEventFromFragment(context, adValue, adUnitId, responseInfo, adType, adObject));
         } else {
-            UtilsKt.runInBackground(() -> GameThemeUtils.trackPaidEventFromApp(context, adValue, adUnitId, responseInfo, adType, adObject));
+            UtilsKt.runOnIODispatcher(() -> GameThemeUtils.trackPaidEventFromApp(context, adValue, adUnitId, responseInfo, adType, adObject));
         }
     }
 
@@ -323,7 +323,7 @@ public class GameThemeUtils {
             }
 
             if (adValue.getValueMicros() > 0) {
-                FirebaseAnalyticsUtils.Companion.logEvent(context, "paid_ad_impression", bundle);
+                FirebaseAnalyticsUtils.INSTANCE.logEvent(context, "paid_ad_impression", bundle);
                 if (Objects.equals(adType, rewardedType) || Objects.equals(adType, interstitialType)) {
                     paidImpressionCount++;
                     // Sums across currencies as they arrive; currencyCode keeps only the latest

@@ -32,7 +32,7 @@ object InterstitialAdAsBackFillContainerForGame {
     fun loadBackFillInterstitialAd(activity: FragmentActivity?, interstitialAdLoadedListener: BackFillInterstitialLoadListernerForGame?) {
         // Returns without calling the listener while isMobileAdsInitialized is false or there is
         // no activity.
-        if (!isMobileAdsInitialized) {
+        if (!isMobileAdsInitialized()) {
             return
         }
         if (activity == null) return

@@ -812,7 +812,7 @@ public class NewPlaylistDetailActivity extends BaseActivityParent implements Pla
                 if (resultCode == RESULT_OK) {
                     // Adds the songs captured in MediaActionAddToPlaylist to the playlist named in
                     // the result.
-                    MusicUtils.addSongsToPlaylist(this, i.getStringExtra("playListName"), selectedSongs);
+                    MusicUtils.addToPlaylist(this, i.getStringExtra("playListName"), selectedSongs);
                 }
                 break;
             case 11:
@@ -1039,11 +1039,11 @@ public class NewPlaylistDetailActivity extends BaseActivityParent implements Pla
      */
     @Override
     public void playall(List list, int position, boolean fromPlayAll) {
-        if (MusicUtils.sService == null) {
+        if (MusicUtils.service == null) {
             serviceToken = MusicUtils.bindToService(this, new ServiceConnection() {
                 public void onServiceConnected(ComponentName className, IBinder obj) {
-                    MusicUtils.sService = ((MediaPlaybackServiceMusic.MyBinder) obj).getService();
-                    MusicUtils.initService();
+                    MusicUtils.service = ((MediaPlaybackServiceMusic.MyBinder) obj).getService();
+                    MusicUtils.resetPlaybackState();
                     MusicUtils.playAllTracks(NewPlaylistDetailActivity.this.getApplicationContext(), songList, position, fromPlayAll);
                     if (songList != null && songList.size() > 0) {
                         boolean skipAd = !canShowInterstitial();
@@ -1057,7 +1057,7 @@ public class NewPlaylistDetailActivity extends BaseActivityParent implements Pla
                 }
 
                 public void onServiceDisconnected(ComponentName className) {
-                    MusicUtils.sService = null;
+                    MusicUtils.service = null;
                 }
             });
         } else {
@@ -1093,11 +1093,11 @@ public class NewPlaylistDetailActivity extends BaseActivityParent implements Pla
     @Override
     public void onItemClickListener(int pos) {
         if (songList != null && songList.size() > 0) {
-            if (MusicUtils.sService == null) {
+            if (MusicUtils.service == null) {
                 serviceToken = MusicUtils.bindToService(this, new ServiceConnection() {
                     public void onServiceConnected(ComponentName className, IBinder obj) {
-                        MusicUtils.sService = ((MediaPlaybackServiceMusic.MyBinder) obj).getService();
-                        MusicUtils.initService();
+                        MusicUtils.service = ((MediaPlaybackServiceMusic.MyBinder) obj).getService();
+                        MusicUtils.resetPlaybackState();
 
                         MusicUtils.playSongList(NewPlaylistDetailActivity.this.getApplicationContext(),
                                 NewPlaylistDetailActivity.this.songList, pos, false, NewPlaylistDetailActivity.this);
@@ -1105,7 +1105,7 @@ public class NewPlaylistDetailActivity extends BaseActivityParent implements Pla
                     }
 
                     public void onServiceDisconnected(ComponentName className) {
-                        MusicUtils.sService = null;
+                        MusicUtils.service = null;
                     }
                 });
             } else {

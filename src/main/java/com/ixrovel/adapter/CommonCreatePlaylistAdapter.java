@@ -84,7 +84,7 @@ public class CommonCreatePlaylistAdapter extends CursorRecyclerAdapter<CommonCre
             if (secs == 0) {
                 holder.durationText.setText("");
             } else {
-                holder.durationText.setText(MusicUtils.formatDuration(activity, secs));
+                holder.durationText.setText(MusicUtils.makeTimeString(activity, secs));
             }
 
         } catch (Exception ignored) {

@@ -42,8 +42,8 @@ public class ImagePagerAdapter2 extends FragmentStateAdapter {
         this.colorExtractor = colorExtractor;
         this.inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The playing queue of the music service replaces the given items when the service is bound
-        if (MusicUtils.musicService != null) {
-            this.items = MusicUtils.musicService.getSongList();
+        if (MusicUtils.service != null) {
+            this.items = MusicUtils.service.getQueue();
         }
     }
 
@@ -60,14 +60,14 @@ public class ImagePagerAdapter2 extends FragmentStateAdapter {
      * the list and the pages stay as they are.
      */
     public void refreshItems() {
-        if (MusicUtils.musicService != null) {
-            this.items = MusicUtils.musicService.getSongList();
+        if (MusicUtils.service != null) {
+            this.items = MusicUtils.service.getQueue();
             notifyDataSetChanged();
         }
     }
     public void reloadItems() {
-        if (MusicUtils.musicService != null) {
-            this.items = MusicUtils.musicService.getSongList();
+        if (MusicUtils.service != null) {
+            this.items = MusicUtils.service.getQueue();
             notifyDataSetChanged();
         }
 

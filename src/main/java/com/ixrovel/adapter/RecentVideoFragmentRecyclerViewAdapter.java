@@ -1198,7 +1198,7 @@ public class RecentVideoFragmentRecyclerViewAdapter extends RecyclerView.Adapter
                     // On Android 11 and later, deletion goes through the system request by
                     // MediaStore row id. Earlier releases show the confirm dialog, which deletes
                     // directly.
-                    if (MusicUtils.isAndroid11OrHigher()) {
+                    if (MusicUtils.isAtLeastR()) {
                         DialogUtills.requestDeleteVideoFile(mActivity, ((VideoFileInfo) videos.get(position)).row_ID);
                     } else {
                         showDeleteDialog((AppCompatActivity) listener, (VideoFileInfo) videos.get(position), position);

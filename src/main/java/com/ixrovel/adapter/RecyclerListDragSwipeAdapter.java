@@ -106,8 +106,8 @@ public class RecyclerListDragSwipeAdapter extends CursorRecyclerAdapter<Recycler
      * service is null.
      */
     public final Boolean isPlayingSong(MusicSongsList model) {
-        if (model != null && MusicUtils.sService != null) {
-            return model.getId() == MusicUtils.sService.getAudioId();
+        if (model != null && MusicUtils.service != null) {
+            return model.getId() == MusicUtils.service.getAudioId();
         }
         return false;
 
@@ -220,20 +220,20 @@ public class RecyclerListDragSwipeAdapter extends CursorRecyclerAdapter<Recycler
 
             @Override
             public void doInBackground() {
-                albumArtUri = ContentUris.withAppendedId(MusicUtils.sArtworkUri, albumId);
+                albumArtUri = ContentUris.withAppendedId(MusicUtils.albumArtUri, albumId);
             }
         }.execute();
     }
 
     /**
-     * BackgroundPlayService takes precedence over MusicUtils.sService. With neither running,
+     * BackgroundPlayService takes precedence over MusicUtils.service. With neither running,
      * playingPosition keeps its previous value, which is 0 at first.
      */
     public void updatePlayingPosition() {
         if (BackgroundPlayService.instance != null) {
             playingPosition = BackgroundPlayService.instance.currentIndex;
-        } else if (MusicUtils.sService != null) {
-            playingPosition = MusicUtils.sService.getQueuePosition();
+        } else if (MusicUtils.service != null) {
+            playingPosition = MusicUtils.service.getQueuePosition();
         }
     }
 
@@ -329,9 +329,9 @@ public class RecyclerListDragSwipeAdapter extends CursorRecyclerAdapter<Recycler
             // itemPosition; otherwise it holds an audio id compared against model.getId().
             long currentId = -1;
             ImageView mCurrentSongIndicator = holder.playIndicator;
-            if (MusicUtils.sService != null) {
+            if (MusicUtils.service != null) {
                 try {
-                    currentId = useCurrentPosition ? MusicUtils.sService.getQueuePosition() : MusicUtils.sService.getAudioId();
+                    currentId = useCurrentPosition ? MusicUtils.service.getQueuePosition() : MusicUtils.service.getAudioId();
                 } catch (Exception ignored) {
 
                 }
@@ -391,7 +391,7 @@ public class RecyclerListDragSwipeAdapter extends CursorRecyclerAdapter<Recycler
             // still mark it.
             if ((useCurrentPosition && itemPosition == currentId) || (!useCurrentPosition && !shuffleMode && model.getId() == currentId)) {
                 if (!checkBoxVisible) {
-                    if (showPlayIndicator && MusicUtils.sService != null && MusicUtils.sService.isPlaying()) {
+                    if (showPlayIndicator && MusicUtils.service != null && MusicUtils.service.isPlaying()) {
                         mCurrentSongIndicator.setVisibility(View.GONE);
                         holder.titleView.setTextColor(ContextCompat.getColor(holder.titleView.getContext(), com.ixrovel.themelib.R.color.material_gray_100));
 
@@ -426,7 +426,7 @@ public class RecyclerListDragSwipeAdapter extends CursorRecyclerAdapter<Recycler
                     holder.playIcon.setVisibility(View.GONE);
                 }
             } else if (playingPosition == itemPosition) {
-                if (MusicUtils.sService != null && MusicUtils.sService.isPlaying()) {
+                if (MusicUtils.service != null && MusicUtils.service.isPlaying()) {
                     Boolean isPlay = isPlayingSong(model);
                     if (carMode) {
                         if (holder.playIcon != null && isPlay)

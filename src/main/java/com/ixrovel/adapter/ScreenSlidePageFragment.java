@@ -92,7 +92,7 @@ public class ScreenSlidePageFragment extends Fragment {
   public final void extractColorFromImageView() {
     Log.d("hii_onExtract", "extractColorFromImageView called1 " + imageView);
     Log.d("hii_onExtract", "extractColorFromImageView called2 " + colorListener);
-    if (MusicUtils.sService != null && imageView != null && colorListener != null) {
+    if (MusicUtils.service != null && imageView != null && colorListener != null) {
       new Palette(activity, imageView, null, requestOptions, colorListener, circleView);
     } else {
       Log.d("hii_onExtract", "onExtractColorFromBitmap is null " + imageView);
@@ -108,7 +108,7 @@ public class ScreenSlidePageFragment extends Fragment {
       imageUri = Uri.parse(irestUri);
     } else {
       // For example, albumId 42 gives sArtworkUri with "/42" appended as the last path segment.
-      imageUri = ContentUris.withAppendedId(MusicUtils.sArtworkUri, albumId);
+      imageUri = ContentUris.withAppendedId(MusicUtils.albumArtUri, albumId);
     }
     // Themes 3, 4, 5 and unknown themes load the artwork as a bitmap
     switch (theme) {

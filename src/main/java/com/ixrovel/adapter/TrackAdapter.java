@@ -2027,10 +2027,10 @@ public class TrackAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHolder>
             if (((ImageModal) imageModalMap.get(audioId)).getImage() != null) {
                 songArtUri = Uri.parse(((ImageModal) imageModalMap.get(audioId)).getImage());
             } else {
-                songArtUri = ContentUris.withAppendedId(MusicUtils.artworkUri, albumId);
+                songArtUri = ContentUris.withAppendedId(MusicUtils.albumArtUri, albumId);
             }
         } else {
-            songArtUri = ContentUris.withAppendedId(MusicUtils.artworkUri, albumId);
+            songArtUri = ContentUris.withAppendedId(MusicUtils.albumArtUri, albumId);
         }
 
         lastDigit(pos);

@@ -56,12 +56,12 @@ class VerticalImageRecyclerAdapter(
      * once, so later changes to the service's list are not seen here.
      */
     init {
-        if (MusicUtils.sService != null) {
+        if (MusicUtils.service != null) {
             songs = ArrayList()
         }
         colorExtractor = onExtractColorFromBitmap
-        if (MusicUtils.sService != null) {
-            songs?.addAll(MusicUtils.sService.getSongList())
+        if (MusicUtils.service != null) {
+            songs?.addAll(MusicUtils.service.getQueue())
         }
     }
 
@@ -97,7 +97,7 @@ class VerticalImageRecyclerAdapter(
     fun loadAlbumArt(albumId: Long, path: String?, imageView: ImageView, position: Int, circleView: ImageView?) {
         var uri: Uri? = null
         // A stored image path takes precedence. Otherwise the artwork URI is built from albumId.
-        if (path != null) uri = Uri.parse(path) else uri = ContentUris.withAppendedId(MusicUtils.sArtworkUri, albumId)
+        if (path != null) uri = Uri.parse(path) else uri = ContentUris.withAppendedId(MusicUtils.albumArtUri, albumId)
         when (displayType) {
             0 -> activity?.let {
                 Glide.with(it).asBitmap()
@@ -143,7 +143,7 @@ class VerticalImageRecyclerAdapter(
             }
         }
         // Colours are extracted only for the page that is currently playing.
-        val position2 = MusicUtils.sService?.getCurrentPosition()
+        val position2 = MusicUtils.service?.getQueuePosition()
         if (activity != null && position == position2) {
             Palette(activity, imageView, uri, requestOptions, colorExtractor, circleView)
         }
@@ -169,7 +169,7 @@ class VerticalImageRecyclerAdapter(
                         this.loadAlbumArt(song.albumId!!, null, holder.coverImage, position, holder.circle)
                 }
                 if (holder.playIcon != null) {
-                    val position2 = MusicUtils.sService?.getCurrentPosition()
+                    val position2 = MusicUtils.service?.getQueuePosition()
                     // The playing page shows no play icon, and neither does any page when there is
                     // no service.
                     if (position2 == null || position == position2) {
@@ -201,11 +201,11 @@ class VerticalImageRecyclerAdapter(
 
     companion object {
         private fun onItemClick(position: Int, adapter: VerticalImageRecyclerAdapter, holder: ImageViewHolder, view: View?) {
-            val position2 = MusicUtils.sService?.getCurrentPosition()
+            val position2 = MusicUtils.service?.getQueuePosition()
             // Tapping the page that is already playing does nothing. Otherwise playback jumps to
             // that page and every page rebinds so the play icon moves.
             if (position2 != null && position != position2) {
-                MusicUtils.sService?.playAtPosition(position)
+                MusicUtils.service?.playQueueItem(position)
                 adapter.notifyDataSetChanged()
                 // The icon is cleared immediately instead of waiting for the rebind.
                 holder.playIcon?.setImageResource(android.R.color.transparent)

@@ -50,10 +50,10 @@ class CarPlaylistFragment : Fragment(), CarmodeItemClickListener {
         val music = MusicUtils.service
         // Tapping the row whose id is already the current audio toggles pause or play. Any other
         // row jumps the queue to that position.
-        if (adapter != null && music?.audioId() == id) {
+        if (adapter != null && music?.getAudioId() == id) {
             togglePlayback()
         } else {
-            if (music != null && music.queueLength() >= position) music.setQueuePosition(position)
+            if (music != null && music.getQueueLength() >= position) music.playQueueItem(position)
         }
         // The highlight moves to the tapped position even when no queue change happened.
         adapter?.setCurrentPlayIndex(position)
@@ -142,7 +142,7 @@ class CarPlaylistFragment : Fragment(), CarmodeItemClickListener {
 
         // Songs not provided: take the service's list or fetch all songs
         if (MusicUtils.service != null) {
-            val allsongs = MusicUtils.service!!.songList()
+            val allsongs = MusicUtils.service!!.getQueue()
             songs = allsongs
         } else {
             activity?.let {

@@ -127,7 +127,7 @@ class CarSearchFragment(private val  searchText: String) : Fragment(), SearchAda
             if (adapter !=null && data !=null) {
                 // Tapping the song already loaded toggles pause or play. Otherwise a one-song
                 // queue is started at index 0.
-                if (MusicUtils.service?.audioId() == songId)
+                if (MusicUtils.service?.getAudioId() == songId)
                     togglePlayback()
                 else {
                     MusicUtils.playAll(context, listOf(data), 0, false)

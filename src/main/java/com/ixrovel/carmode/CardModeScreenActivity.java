@@ -139,7 +139,7 @@ public class CardModeScreenActivity extends BaseActivityParent {
                 // duration.
                 if(context != null) {
                     // formatTime takes seconds, so a 245000 ms duration is passed as 245.
-                    totalTimeView.setText(MusicUtils.formatTime(context, duration / 1000));
+                    totalTimeView.setText(MusicUtils.makeTimeString(context, duration / 1000));
                 }
             }
         }
@@ -302,7 +302,7 @@ public class CardModeScreenActivity extends BaseActivityParent {
 
     public void loadSongList() {
         if (MusicUtils.service != null) {
-            songList = MusicUtils.service.getSongList();
+            songList = MusicUtils.service.getQueue();
             setSongList(songList);
         } else {
             musicViewModel.fetchAllSongsData(this, sortOrder, null);
@@ -399,7 +399,7 @@ public class CardModeScreenActivity extends BaseActivityParent {
                         // A null or "<unknown>" artist is stored as "Unknown".
                         String LocalartistName = (artist != null && !artist.equals("<unknown>")) ? artist : "Unknown";
                         MediaPlaylistDbModelMigrated mediaPlaylistDbModelMigrated = new MediaPlaylistDbModelMigrated(id, albumId, LocalartistName, songName, filepath, "00_com.ixrovel.music.favorite.playlist_98_97");
-                        MusicUtils.addSongToPlaylist(this, mediaPlaylistDbModelMigrated, true);
+                        MusicUtils.addToPlaylist(this, mediaPlaylistDbModelMigrated, true);
                     }
                 }
 
@@ -504,7 +504,7 @@ public class CardModeScreenActivity extends BaseActivityParent {
 
             // Update time display
             currentTimeView.setText(
-                    MusicUtils.formatTime(getApplicationContext(), position / 1000)
+                    MusicUtils.makeTimeString(getApplicationContext(), position / 1000)
             );
 
             // Manage time view visibility
@@ -536,7 +536,7 @@ public class CardModeScreenActivity extends BaseActivityParent {
             // totalDuration is set only when the service connects with a positive duration.
             // Otherwise it stays null, and the total time is not written here.
             if(totalDuration!=null && totalDuration > 0) {
-                totalTimeView.setText(MusicUtils.formatTime(this, totalDuration / 1000));
+                totalTimeView.setText(MusicUtils.makeTimeString(this, totalDuration / 1000));
             }
             // A null or "<unknown>" artist is replaced by "unknown", and the field keeps that
             // value.
@@ -705,7 +705,7 @@ public class CardModeScreenActivity extends BaseActivityParent {
         songNameView.setText(currentSongName);
         progressBar.setMax((int) duration);
 
-        totalTimeView.setText(MusicUtils.formatTime(this, duration / 1000));
+        totalTimeView.setText(MusicUtils.makeTimeString(this, duration / 1000));
     }
 
 
@@ -852,7 +852,7 @@ public class CardModeScreenActivity extends BaseActivityParent {
                 MusicUtils.bindToService(this, new ServiceConnection() {
                     public void onServiceConnected(ComponentName classname, IBinder obj) {
                         MusicUtils.service = ((MediaPlaybackServiceMusic.MyBinder) obj).getService();
-                        MusicUtils.onServiceBound();
+                        MusicUtils.resetPlaybackState();
                         duration = MusicUtils.service.duration();
                         // A non-positive duration leaves the bar max and totalDuration unchanged.
                         if (duration > 0) {
@@ -976,14 +976,14 @@ public class CardModeScreenActivity extends BaseActivityParent {
         if (MusicUtils.service != null) {
             // A track index of 0 or more is reset to 0 and songList is played from the start.
             // Otherwise the view model's list is played if it holds any songs.
-            if (MusicUtils.service.getTrackIndex() >= 0) {
+            if (MusicUtils.service.getQueuePosition() >= 0) {
                 MusicUtils.service.setTrackIndex(0);
-                MusicUtils.playSongs(this, songList, 0);
+                MusicUtils.playAll(this, songList, 0);
             } else {
                 if (musicViewModel != null) {
                     List<Object> songList = musicViewModel.getAllSongsLists().getValue();
                     if (songList != null && songList.size() > 0) {
-                        MusicUtils.playSongs(this, musicViewModel.getAllSongsLists().getValue(), 0); //0 means first song
+                        MusicUtils.playAll(this, musicViewModel.getAllSongsLists().getValue(), 0); //0 means first song
                     }
                 }
             }

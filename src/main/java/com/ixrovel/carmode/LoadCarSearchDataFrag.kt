@@ -157,16 +157,16 @@ class LoadCarSearchDataFrag(
     }
 
     override fun onCarmodeItemClick(songlist: Long?, position: Int) {
-        val service = MusicUtils.playbackService
+        val service = MusicUtils.service
         // Clicking while the current audio id equals queryId toggles play and pause instead of
         // starting playback again.
-        if (innerAdapter != null && service != null && (service.currentAudioId() == queryId)) {
+        if (innerAdapter != null && service != null && (service.getAudioId() == queryId)) {
             ableDisableButtons()
         } else {
             // The queue position is only moved for a non-negative position no greater than
             // queueSize.
-            if (service != null && position >= 0 && service.queueSize >= position) {
-                service.setQueuePosition(position)
+            if (service != null && position >= 0 && service.getQueueLength() >= position) {
+                service.playQueueItem(position)
             }
             try {
                 // Any exception here, such as a position outside the list, is swallowed, and the
@@ -236,12 +236,12 @@ class LoadCarSearchDataFrag(
      * Does nothing when there is no playback service. Otherwise it pauses if playing, else plays.
      */
     private fun ableDisableButtons() {
-        if (MusicUtils.playbackService == null) return
+        if (MusicUtils.service == null) return
         try {
-            if (MusicUtils.playbackService?.isPlaying() == true) {
-                MusicUtils.playbackService?.pause()
+            if (MusicUtils.service?.isPlaying() == true) {
+                MusicUtils.service?.pause()
             } else {
-                MusicUtils.playbackService?.play()
+                MusicUtils.service?.play()
             }
         } catch (e: Exception) {
             Log.d("Exception ", e.toString())

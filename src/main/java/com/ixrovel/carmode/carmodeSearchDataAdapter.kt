@@ -157,9 +157,9 @@ class carmodeSearchDataAdapter(
      * playing, the row gets the play icon.
      */
     fun updatePlayIcon(holder: carmodeSearchDataAdapter.ItemViewHolder, mCurrentId: Long) {
-      if (MusicUtils.playbackService?.isPlaying() == true) {
+      if (MusicUtils.service?.isPlaying() == true) {
           // Only the row of the song that is playing shows the pause icon
-          if (MusicUtils.playbackService?.currentAudioId() == mCurrentId) {
+          if (MusicUtils.service?.getAudioId() == mCurrentId) {
               holder.play_icon.setImageResource(R.drawable.ic_pauseicon_carmode)
           }
       }else{

@@ -21,7 +21,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 
 @Keep
-class ApplicationInstance : PlayerBaseApplication() {
+open class ApplicationInstance : PlayerBaseApplication() {
 
     private fun initializeGameKeys() {
         // A separate IO scope keeps the remote-config reads off the main thread.
@@ -31,8 +31,8 @@ class ApplicationInstance : PlayerBaseApplication() {
             // The placeholder id is used when remote config returns null.
             val interId = RemotConfigUtils.getBackfillInterestitialId(this@ApplicationInstance) ?: "ca-app-pub-0000000000000000/0000000000"
             val fsnId = RemotConfigUtils.getFsnId(this@ApplicationInstance) ?: "ca-app-pub-0000000000000000/0000000000"
-            InterstitialAdAsBackFillContainerForGame.setAdUnitId(interId)
-            FullScreenNativeAdUtilsForGame.setAdUnitId(fsnId)
+            InterstitialAdAsBackFillContainerForGame.adUnitId = interId
+            FullScreenNativeAdUtilsForGame.adUnitId = fsnId
 
         }
     }
@@ -56,7 +56,7 @@ class ApplicationInstance : PlayerBaseApplication() {
 
         scope.launch {
 
-            GameContextImpl.setAppContext(this@ApplicationInstance)
+            GameContextImpl.initAppContext(this@ApplicationInstance)
 
             // Every key first gets the same placeholder, so each has a value even when remote
             // config returns nothing.

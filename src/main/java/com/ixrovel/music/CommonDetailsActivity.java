@@ -1117,7 +1117,7 @@ public class CommonDetailsActivity extends BaseActivityParent implements TrackAd
      * While the service is unbound, the previous queueSongs is returned unchanged. It may be null.
      */
     public List fetchQueueSongs() {
-        MediaPlaybackServiceMusic service = MusicUtils.sService;
+        MediaPlaybackServiceMusic service = MusicUtils.service;
         if (service != null) {
             queueSongs = service.getQueueSongs();
         }
@@ -1252,29 +1252,29 @@ public class CommonDetailsActivity extends BaseActivityParent implements TrackAd
 
         // The service is bound first if needed, then the song is played. In both branches the
         // screen closes after playback starts, and position indexes queueSongs.
-        if (MusicUtils.sService == null) {
+        if (MusicUtils.service == null) {
             serviceToken = MusicUtils.bindToService(CommonDetailsActivity.this, new ServiceConnection() {
                 @Override
                 public void onServiceConnected(ComponentName className, IBinder service) {
                     MediaPlaybackServiceMusic.MyBinder myBinder = (MediaPlaybackServiceMusic.MyBinder) service;
-                    MusicUtils.sService = myBinder.getService();
-                    Log.d("activity_check", "commonDeatils: if" + MusicUtils.sService);
+                    MusicUtils.service = myBinder.getService();
+                    Log.d("activity_check", "commonDeatils: if" + MusicUtils.service);
                     MusicUtils.resetPlaybackState();
-                    MusicUtils.playSongAt(getApplicationContext(), queueSongs, position, false, CommonDetailsActivity.this);
+                    MusicUtils.playAll(getApplicationContext(), queueSongs, position, false, CommonDetailsActivity.this);
                     finish();
                 }
 
                 @Override
                 public void onServiceDisconnected(ComponentName componentName) {
-                    MusicUtils.sService = null;
+                    MusicUtils.service = null;
                 }
             });
 
         } else {
-            Log.d("activity_check", "commonDeatils: else" + MusicUtils.sService);
+            Log.d("activity_check", "commonDeatils: else" + MusicUtils.service);
 
             MusicUtils.resetPlaybackState();
-            MusicUtils.playSongAt(getApplicationContext(), queueSongs, position, false, CommonDetailsActivity.this);
+            MusicUtils.playAll(getApplicationContext(), queueSongs, position, false, CommonDetailsActivity.this);
             finish();
         }
 
@@ -1477,14 +1477,14 @@ public class CommonDetailsActivity extends BaseActivityParent implements TrackAd
 
     @Override
     public void playall(List songs, final int position, final boolean isShuffle) {
-        if (MusicUtils.sService == null) {
+        if (MusicUtils.service == null) {
             Boolean isNewFlow = shouldShowInterstitial();
             serviceToken = MusicUtils.bindToService(CommonDetailsActivity.this, new ServiceConnection() {
                 public void onServiceConnected(ComponentName className, IBinder service) {
                     MediaPlaybackServiceMusic.MyBinder myBinder = (MediaPlaybackServiceMusic.MyBinder) service;
-                    MusicUtils.sService = myBinder.getService();
+                    MusicUtils.service = myBinder.getService();
                     MusicUtils.resetPlaybackState();
-                    MusicUtils.playSongsFrom(getApplicationContext(), queueSongs, position, isShuffle);
+                    MusicUtils.playAll(getApplicationContext(), queueSongs, position, isShuffle);
                     Intent requestIntent = new Intent();
                     requestIntent.putExtra("skipAd", !isNewFlow);
                     requestIntent.setClass(CommonDetailsActivity.this, PlayAllActivity.class);
@@ -1493,12 +1493,12 @@ public class CommonDetailsActivity extends BaseActivityParent implements TrackAd
                 }
 
                 public void onServiceDisconnected(ComponentName componentName) {
-                    MusicUtils.sService = null;
+                    MusicUtils.service = null;
                 }
             });
         } else {
             Boolean isNewFlow = shouldShowInterstitial();
-            MusicUtils.playSongsFrom(getApplicationContext(), queueSongs, position, isShuffle);
+            MusicUtils.playAll(getApplicationContext(), queueSongs, position, isShuffle);
             Intent requestIntent = new Intent();
             requestIntent.putExtra("skipAd", !isNewFlow);
             requestIntent.setClass(this, PlayAllActivity.class);
@@ -1541,7 +1541,7 @@ public class CommonDetailsActivity extends BaseActivityParent implements TrackAd
                 MusicSongsList songsList = (MusicSongsList) queueSongs.get(0);
                 if (queueSongs != null) {
                     long albumId = songsList.getAlbumId();
-                    Uri uri = ContentUris.withAppendedId(MusicUtils.sArtworkUri, albumId);
+                    Uri uri = ContentUris.withAppendedId(MusicUtils.albumArtUri, albumId);
                     CommonMediaHeader header = new CommonMediaHeader();
                     header.subtitle = title;
                     // The header title is filled from the artist id extra.

@@ -110,7 +110,7 @@ public class CreatePlaylist extends BaseActivityParent {
                 // Zero ids and empty strings fill the other fields. Only the name comes from the
                 // user.
                 MediaPlaylistDbModelMigrated playlistCreateDb = new MediaPlaylistDbModelMigrated(0L, 0L, "", "", "", name);
-                MusicUtils.addPlaylist(CreatePlaylist.this, playlistCreateDb);
+                MusicUtils.addToPlaylist(CreatePlaylist.this, playlistCreateDb);
                 Intent result = new Intent();
                 result.putExtra("playListName", name);
                 setResult(RESULT_OK, result);

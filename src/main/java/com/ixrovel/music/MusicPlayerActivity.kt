@@ -364,7 +364,7 @@ class MusicPlayerActivity : BaseActivityParent(),
         // The service has to be stored before onServiceBound and playAll run, because
         // playCurrentAudio uses a non-null service to decide whether to play right away.
         MusicUtils.service = (binder as MediaPlaybackServiceMusic.MyBinder).getService()
-        MusicUtils.onServiceBound()
+        MusicUtils.resetPlaybackState()
         if (playPending) {
             songList.let {
                 MusicUtils.playAll(

@@ -23,7 +23,7 @@ public class MusicRocksApplication extends ApplicationInstance {
     public void onCreate() {
         super.onCreate();
         // This is set first, before the background load and the initializers below run.
-        AppContextImpl.Companion.setAppContext(this);
+        AppContextImpl.Companion.setContext(this);
 
         // The equalizer model is read off the main thread. Failures are ignored, so startup
         // continues without a cached model.

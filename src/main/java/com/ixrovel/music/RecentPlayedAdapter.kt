@@ -161,9 +161,9 @@ class RecentPlayedAdapter(
 
 
                         // Kill Music player If exist.
-                        if (MusicUtils.playbackService != null) {
-                            MusicUtils.playbackService?.killPlayer(holder.itemView.context)
-                            MusicUtils.playbackService = null
+                        if (MusicUtils.service != null) {
+                            MusicUtils.service?.stopMusicService(holder.itemView.context)
+                            MusicUtils.service = null
                         }
 
                         val intentStart =

@@ -455,13 +455,13 @@ public override fun onCreate(savedInstanceState: Bundle?) {
         // already showing. A successful load replaces whatever the container holds.
         fun loadRegularBannerAd(isBackFillAdShown: Boolean) {
             object : CoroutineThread() {
-                private var largeBannerScreens: Array<Int>? = null
+                private var largeBannerScreens: Array<Int?>? = null
                 private var largeAdaptiveBannerAdId: String? = ""
 
                 override fun doInBackground() {
                     largeBannerScreens = RemotConfigUtils.getLargeAdaptiveBannerScreens()
                     largeAdaptiveBannerAdId =
-                        RemotConfigUtils.getLargeAdaptiveBannerAdUnitId(ThemeAppContextImpl.getAppContext())
+                        RemotConfigUtils.getLargeAdaptiveBannerAdUnitId(ThemeAppContextImpl.appContext)
                 }
 
                 override fun onPostExecute() {

@@ -49,8 +49,8 @@ class ConditionalScrollViewPager @JvmOverloads constructor(context: Context, att
                 // position. If the service is null or throws, the page is left unchanged.
                 post {
                     try {
-                        val service = MusicUtils.musicService
-                        service?.let { setCurrentItem(service.currentPosition) }
+                        val service = MusicUtils.service
+                        service?.let { setCurrentItem(service.queuePosition) }
                     } catch (e: Exception) {
                     }
                 }

@@ -96,12 +96,12 @@ internal suspend fun fetchInsideData(
 
             QueryType.TOP_TRACK -> {
                 defaultCursor =
-                    TopTracksLoader.a(context, TopTracksLoader.QueryType.TopTracks)
+                    TopTracksLoader.getCursor(context, TopTracksLoader.QueryType.TopTracks)
             }
 
             QueryType.RECENT_ADD -> {
                 defaultCursor =
-                    TopTracksLoader.a(context, TopTracksLoader.QueryType.RecentSongs)
+                    TopTracksLoader.getCursor(context, TopTracksLoader.QueryType.RecentSongs)
             }
 
             else -> {
@@ -161,22 +161,22 @@ internal suspend fun fetchInsideData(
                     cursor.getColumnIndex(MediaStore.Audio.Media.DURATION)
                 ).toInt()
 
-                // Appends albumId as the last path segment of MusicUtils.r, so album 42 gives that
+                // Appends albumId as the last path segment of MusicUtils.albumArtUri, so album 42 gives that
                 // base followed by /42.
                 val albumArtUri = ContentUris.withAppendedId(
-                    MusicUtils.r, albumId
+                    MusicUtils.albumArtUri, albumId
                 )
 
                 temp.add(
                     MusicSongsList(
                         id = songId,
-                        artistName = artist,
-                        albumName = album,
+                        artist = artist,
+                        album = album,
                         title = songName,
-                        imageUrl = imageurl,
-                        album_id = albumId,
-                        artist_id = artistId,
-                        album_art_uri = albumArtUri,
+                        filePath = imageurl,
+                        albumId = albumId,
+                        artistId = artistId,
+                        thubnail = albumArtUri,
                         duration = duration
                     )
                 )

@@ -184,7 +184,6 @@ public final class ThemeUtils {
     // endregion
 
     private static final ExecutorService BACKGROUND = Executors.newSingleThreadExecutor();
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private ThemeUtils() {
     }
@@ -1254,7 +1253,7 @@ public final class ThemeUtils {
                 }
             }
             String result = text;
-            MAIN.post(() -> listener.onDurationLoaded(result));
+            new Handler(Looper.getMainLooper()).post(() -> listener.onDurationLoaded(result));
         });
     }
 

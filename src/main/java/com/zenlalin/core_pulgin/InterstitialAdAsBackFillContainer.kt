@@ -169,7 +169,7 @@ object InterstitialAdAsBackFillContainer{
             ThemeUtils.isInterstitialAdShowing = true
 
             ThemeUtils.setShownTime(activity)
-            InterstitialAdPreloadedSnippets.setLastAdTime(System.currentTimeMillis())
+            InterstitialAdPreloadedSnippets.lastAdTime = System.currentTimeMillis()
 
             interstitialAd!!.show(activity)
             // Each loaded ad is shown at most once. The cache is emptied and a fresh load starts

@@ -447,11 +447,11 @@ public class CsdiAdapter extends BaseAdRecyclerAdapter<SleepDataResponse.SleepIt
                         mNotificationManager.cancelAll();
                     }
                     ServiceUtils.stopBackgroundPlayback(context);
-                    MediaPlaybackServiceMusic mediaPlaybackService = MusicUtils.playbackService;
+                    MediaPlaybackServiceMusic mediaPlaybackService = MusicUtils.service;
                     if (mediaPlaybackService != null) {
                         mediaPlaybackService.shutdown(context);
                         // The shut-down instance is not left in the static field.
-                        MusicUtils.playbackService = null;
+                        MusicUtils.service = null;
                     }
 
                     // Start the new background service for sleep

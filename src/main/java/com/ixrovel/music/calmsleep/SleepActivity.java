@@ -1127,10 +1127,10 @@ public class SleepActivity extends BaseActivityParent implements CalmCategoryFra
                     checkDownloaded(listNumber, list);
                     ((NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
                     ServiceUtils.stopBackgroundPlayback(getApplicationContext());
-                    MediaPlaybackServiceMusic musicService = MusicUtils.musicService;
+                    MediaPlaybackServiceMusic musicService = MusicUtils.service;
                     if (musicService != null) {
                         musicService.stopMusicService(getApplicationContext());
-                        MusicUtils.musicService = null;
+                        MusicUtils.service = null;
                     }
 
                     if (songDownloaded || Connectivity.isConnected(SleepActivity.this)) {

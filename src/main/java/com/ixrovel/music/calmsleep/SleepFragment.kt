@@ -179,10 +179,10 @@ class SleepFragment : Fragment(), CalmCategoryFragment.UpdateListner, CalmSleepC
 
                 ServiceUtils.stopBackgroundPlayback(context)
 
-                val musicService = MusicUtils.musicService
+                val musicService = MusicUtils.service
                 if (musicService != null) {
                     musicService.stopMusicService(context)
-                    MusicUtils.musicService = null
+                    MusicUtils.service = null
                 }
 
                 // The service is only started when the item is saved locally or a network is up.

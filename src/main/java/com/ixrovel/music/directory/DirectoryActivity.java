@@ -853,7 +853,7 @@ public class DirectoryActivity extends BaseActivityParent implements PlayStatusL
                 public void onServiceConnected(ComponentName className, IBinder obj)
                 {
                     MusicUtils.service = ((MediaPlaybackServiceMusic.MyBinder) obj).getService();
-                    MusicUtils.onServiceBound();
+                    MusicUtils.resetPlaybackState();
                     MusicUtils.playAll(getApplicationContext(), songs, pos, false, DirectoryActivity.this);
                 }
 

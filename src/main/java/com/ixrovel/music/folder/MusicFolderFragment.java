@@ -223,8 +223,8 @@ public MusicFolderFragment(){}
                 // storage deletion goes to deleteAPI30. Otherwise the user is asked to confirm
                 // first.
                 if (folderPath != null) {
-                    if (MusicUtils.isScopedStorage()) {
-                        MusicUtils.deleteAPI30(getActivity(), folderPath);
+                    if (MusicUtils.isAtLeastR()) {
+                        MusicUtils.requestDeleteTracks(getActivity(), folderPath);
                     } else {
                         confirmDeleteFolder(requireActivity(), folderPath);
                     }

@@ -721,7 +721,7 @@ public class AudioEqualizerFragment extends Fragment implements SeekBar.OnSeekBa
     public void onServiceConnected(ComponentName name, IBinder service) {
         playbackService = ((MediaPlaybackServiceMusic.MyBinder) service).getService();
         MusicUtils.service = playbackService;
-        MusicUtils.onServiceBound();
+        MusicUtils.resetPlaybackState();
         exoPlayer = playbackService.getPlayer();
         setupEqualizer(exoPlayer);
     }

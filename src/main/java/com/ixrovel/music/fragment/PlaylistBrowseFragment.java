@@ -373,7 +373,7 @@ public class PlaylistBrowseFragment extends BridgeBaseFragment implements Recycl
                 @Override
                 public void onPostExecute() {
                     if (songs != null && songs.size() > 0)
-                        setServiceToken(MusicUtils.playSongs(getActivity(), songs, 0));
+                        setServiceToken(MusicUtils.playAll(getActivity(), songs, 0));
                     else {
                         Toast toast = Toasty.error(getContext(), com.ixrovel.themelib.R.string.emptyplaylist, Toast.LENGTH_SHORT);
                         toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
@@ -412,13 +412,13 @@ public class PlaylistBrowseFragment extends BridgeBaseFragment implements Recycl
                     if (c == null) {
                         return;
                     }
-                    songs = MusicUtils.getSongList(c);
+                    songs = MusicUtils.getSongListForCursor(c);
                 }
 
                 @Override
                 public void onPostExecute() {
 
-                    setServiceToken(MusicUtils.playSongs(getActivity(), songs, 0));
+                    setServiceToken(MusicUtils.playAll(getActivity(), songs, 0));
                 }
             }.execute();
         } catch (SQLiteException ex) {
@@ -449,7 +449,7 @@ public class PlaylistBrowseFragment extends BridgeBaseFragment implements Recycl
                     } else if (playlistID == PlaylistUtils.PlaylistType.LastAdded.id) {
                         c = LastAddedLoader.getCursor(getContext());
                     }
-                    songs = MusicUtils.getSongList(c);
+                    songs = MusicUtils.getSongListForCursor(c);
                 }
 
                 @Override
@@ -466,9 +466,9 @@ public class PlaylistBrowseFragment extends BridgeBaseFragment implements Recycl
                         return;
                     }
                     if (doPlay) {
-                        setServiceToken(MusicUtils.playSongsNow(getActivity(), songs, 0));
+                        setServiceToken(MusicUtils.playAll(getActivity(), songs, 0));
                     } else {
-                        setServiceToken(MusicUtils.playSongs(getActivity(), songs, 0));
+                        setServiceToken(MusicUtils.playAll(getActivity(), songs, 0));
                     }
                 }
             }.execute();
@@ -558,7 +558,7 @@ public class PlaylistBrowseFragment extends BridgeBaseFragment implements Recycl
         } else if (id == -5) {
             List songs = MusicUtils.getFavoriteSongs(getActivity());
             if (songs != null) {
-                serviceToken = MusicUtils.playSongsNow(getActivity(), songs, 0);
+                serviceToken = MusicUtils.playAll(getActivity(), songs, 0);
             }
         } else {
             serviceToken =MusicUtils.playPlaylistByIdNow(getActivity(), id);
@@ -780,12 +780,12 @@ public class PlaylistBrowseFragment extends BridgeBaseFragment implements Recycl
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
                     // show the floating view while scrolling down, hide it otherwise
-                    if (MusicUtils.floatingView != null)
+                    if (MusicUtils.fabUp != null)
                         if (dy > 0) {
-                            if (!isSearchEnabled() && MusicUtils.floatingView.getVisibility() != View.VISIBLE)
-                                MusicUtils.floatingView.setVisibility(View.VISIBLE);
-                        } else if (MusicUtils.floatingView.getVisibility() != View.GONE) {
-                            MusicUtils.floatingView.setVisibility(View.GONE);
+                            if (!isSearchEnabled() && MusicUtils.fabUp.getVisibility() != View.VISIBLE)
+                                MusicUtils.fabUp.setVisibility(View.VISIBLE);
+                        } else if (MusicUtils.fabUp.getVisibility() != View.GONE) {
+                            MusicUtils.fabUp.setVisibility(View.GONE);
                         }
                 }
             });
@@ -968,12 +968,12 @@ public class PlaylistBrowseFragment extends BridgeBaseFragment implements Recycl
 
         if(fileList!=null && fileList.size() > 0){
             if (position == 0)
-                serviceToken = MusicUtils.playMusicList(getContext(), fileList, -1, false);
+                serviceToken = MusicUtils.playAll(getContext(), fileList, -1, false);
             else if (position == 1)
-                serviceToken = MusicUtils.playMusicList(getContext(), fileList, -1, true);
+                serviceToken = MusicUtils.playAll(getContext(), fileList, -1, true);
             else {
                 MusicUtils.clearQueue();
-                serviceToken = MusicUtils.playMusicList(getContext(), fileList, -1, true);
+                serviceToken = MusicUtils.playAll(getContext(), fileList, -1, true);
 
             }
         }else {
@@ -991,9 +991,9 @@ public class PlaylistBrowseFragment extends BridgeBaseFragment implements Recycl
 
         if (fileList != null && fileList.size() > 0) {
             if (anInt == 901) {
-                MusicUtils.playSongsNext(getContext(), fileList);
+                MusicUtils.playNext(getContext(), fileList);
             } else if (anInt == 900) {
-                MusicUtils.addSongsToQueue(getContext(), fileList);
+                MusicUtils.addToQueue(getContext(), fileList);
             } else if (anInt == 902) {
                 pendingSongs = fileList;
                 showAddToPlaylistSheet();

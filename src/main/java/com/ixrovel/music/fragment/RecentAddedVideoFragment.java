@@ -391,7 +391,7 @@ public class RecentAddedVideoFragment extends Fragment implements LongPressListe
         // From API R on, deletion goes through the system confirmation request. Below it, the
         // app's own dialog deletes the files directly.
         if (id == R.id.action_delete) {
-            if (MusicUtils.isAboveApiR()) {
+            if (MusicUtils.isAtLeastR()) {
                 deleteSelectedVideos();
             } else {
                 deleteSelectedItems();

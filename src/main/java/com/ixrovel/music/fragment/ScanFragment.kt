@@ -68,7 +68,7 @@ class ScanFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         binding = FragmentScanBinding.inflate(inflater, container, false)
-        MusicUtils.sharedImageView?.visibility = View.GONE
+        MusicUtils.fabUp?.visibility = View.GONE
         setUpView()
         return binding.root
     }

@@ -184,22 +184,22 @@ public class SuggestedFragment extends BridgeBaseFragment implements SuggestedLi
     /**
      * Always plays allSongs, not a list handed to playall. When no service is bound, playback
      * waits for onServiceConnected. The token kept here is released in onDestroy.
-     * onServiceDisconnected clears MusicUtils.sService, so the next call binds again.
+     * onServiceDisconnected clears MusicUtils.service, so the next call binds again.
      */
     private void bindAndPlay(int position, boolean shuf) {
 
-        if (MusicUtils.sService == null) {
+        if (MusicUtils.service == null) {
             serviceToken = MusicUtils.bindToService(getActivity(), new ServiceConnection() {
                 @Override
                 public void onServiceConnected(ComponentName name, IBinder service) {
-                    MusicUtils.sService = ((MediaPlaybackServiceMusic.MyBinder) service).getService();
-                    MusicUtils.onServiceBound();
+                    MusicUtils.service = ((MediaPlaybackServiceMusic.MyBinder) service).getService();
+                    MusicUtils.resetPlaybackState();
                     MusicUtils.playAll(getContext(), allSongs, position, shuf, SuggestedFragment.this);
                 }
 
                 @Override
                 public void onServiceDisconnected(ComponentName name) {
-                    MusicUtils.sService = null;
+                    MusicUtils.service = null;
                 }
             });
         } else {
@@ -688,7 +688,7 @@ public class SuggestedFragment extends BridgeBaseFragment implements SuggestedLi
     public void playall(List list, int pos, boolean shuf) {
 
         if (list != null && list.size() != 0) {
-            if (MusicUtils.sService != null) {
+            if (MusicUtils.service != null) {
                 if (getContext() != null) {
                     openPayerScreen();
                 }
@@ -1506,7 +1506,7 @@ public class SuggestedFragment extends BridgeBaseFragment implements SuggestedLi
      * Returns null while no playback service is bound, which hides the now-playing section.
      */
     public List getNowPlayingList() {
-        return MusicUtils.sService != null ? MusicUtils.sService.getNowPlayingQueue() : null;
+        return MusicUtils.service != null ? MusicUtils.service.getQueue() : null;
 
 
     }

@@ -405,7 +405,7 @@ public class TrackFragment extends BridgeBaseFragment implements IPlaylistFtechL
                                 // nothing.
                                 String playlistName = ((AddSongPlaylistActivity) getActivity()).playlistName;
                                 if (playlistName != null && !TextUtils.isEmpty(playlistName) && getContext() != null) {
-                                    MusicUtils.addSongsToPlaylist(getContext(), playlistName, playlistEntries, playlistListener);
+                                    MusicUtils.addToPlaylist(getContext(), playlistName, playlistEntries, playlistListener);
                                 }
                             } else {
                                 Toasty.error(getContext(), "Select at least one song").show();
@@ -556,23 +556,23 @@ public class TrackFragment extends BridgeBaseFragment implements IPlaylistFtechL
      */
     public final void playSongAt(final int position, final boolean isShuffle) {
 
-        if (MusicUtils.sService == null) {
+        if (MusicUtils.service == null) {
             serviceToken = MusicUtils.bindToService(getActivity(), new ServiceConnection() {
                 @Override
                 public void onServiceConnected(ComponentName comp, IBinder binder) {
-                    MusicUtils.sService = ((MediaPlaybackServiceMusic.MyBinder) binder).getService();
-                    MusicUtils.onServiceBound();
+                    MusicUtils.service = ((MediaPlaybackServiceMusic.MyBinder) binder).getService();
+                    MusicUtils.resetPlaybackState();
 
-                    MusicUtils.playFromPosition(getContext(), adapter.songs, position, isShuffle, TrackFragment.this);
+                    MusicUtils.playAll(getContext(), adapter.songs, position, isShuffle, TrackFragment.this);
                 }
 
                 @Override
                 public void onServiceDisconnected(ComponentName name) {
-                    MusicUtils.sService = null;
+                    MusicUtils.service = null;
                 }
             });
         } else {
-            MusicUtils.playFromPosition(getContext(), adapter.songs, position, isShuffle, this);
+            MusicUtils.playAll(getContext(), adapter.songs, position, isShuffle, this);
         }
     }
 
@@ -709,8 +709,8 @@ public class TrackFragment extends BridgeBaseFragment implements IPlaylistFtechL
 
         // The floating button is shared through MusicUtils, and search instances never show it.
         if (!searchEnabled)
-            if (MusicUtils.floatingButton != null)
-                MusicUtils.floatingButton.setVisibility(View.VISIBLE);
+            if (MusicUtils.fabUp != null)
+                MusicUtils.fabUp.setVisibility(View.VISIBLE);
 
         hideKeyboard();
     }
@@ -895,7 +895,7 @@ public class TrackFragment extends BridgeBaseFragment implements IPlaylistFtechL
     @Override
     public void onStart() {
         super.onStart();
-        IntentFilter intentfilter = new IntentFilter(MusicUtils.FAVOURITES_CHANGED);
+        IntentFilter intentfilter = new IntentFilter(MusicUtils.ACTION_FAVOURITE_CHANGED);
 
         // The receiver is built once and reused, so each onStart registers the same object that
         // onStop unregisters.
@@ -1208,18 +1208,18 @@ public class TrackFragment extends BridgeBaseFragment implements IPlaylistFtechL
                 // Top means a scroll offset of exactly 0.
                 boolean isAtTop = recyclerView.computeVerticalScrollOffset() == 0;
 
-                if (MusicUtils.floatingButton != null) {
+                if (MusicUtils.fabUp != null) {
                     if (isAtTop) {
                         // Hide the icon when at the top of the screen
-                        if (MusicUtils.floatingButton.getVisibility() != View.GONE) {
-                            MusicUtils.floatingButton.setVisibility(View.GONE);
+                        if (MusicUtils.fabUp.getVisibility() != View.GONE) {
+                            MusicUtils.fabUp.setVisibility(View.GONE);
                         }
                     } else {
                         // Show the icon when scrolled, unless searching or selecting
                         if (!searchEnabled) {
                             if (actionMode == null) {
-                                if (MusicUtils.floatingButton.getVisibility() != View.VISIBLE) {
-                                    MusicUtils.floatingButton.setVisibility(View.VISIBLE);
+                                if (MusicUtils.fabUp.getVisibility() != View.VISIBLE) {
+                                    MusicUtils.fabUp.setVisibility(View.VISIBLE);
                                 }
                             }
                         }
@@ -1269,7 +1269,7 @@ public class TrackFragment extends BridgeBaseFragment implements IPlaylistFtechL
         killListener.onPlayerServiceKilled();
 
         if (cursor != null && cursor.size() != 0) {
-            if (MusicUtils.sService != null) {
+            if (MusicUtils.service != null) {
                 if (getContext() != null) {
                     openPayerScreen();
                 }
@@ -1608,7 +1608,7 @@ public class TrackFragment extends BridgeBaseFragment implements IPlaylistFtechL
         if (getContext() != null) {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                MusicUtils.deleteTracksScoped(getContext(), songIDsToDelete);
+                MusicUtils.requestDeleteTracks(getContext(), songIDsToDelete);
             }
 
             if (actionMode != null) {
@@ -1645,7 +1645,7 @@ public class TrackFragment extends BridgeBaseFragment implements IPlaylistFtechL
                 @Override
                 public void onPostExecute() {
                     if (!songsToPlay.isEmpty()) {
-                        MusicUtils.playSongs(getContext(), songsToPlay, 0);
+                        MusicUtils.playAll(getContext(), songsToPlay, 0);
                     } else {
                         if (getContext() != null) {
                             Toasty.error(getContext(), "Nothing to play").show();
@@ -1781,7 +1781,7 @@ public class TrackFragment extends BridgeBaseFragment implements IPlaylistFtechL
      */
     @Override
     public void onPlayAllRequested(Boolean fromShuffleBtn) {
-        if (MusicUtils.sService != null && getContext() != null) {
+        if (MusicUtils.service != null && getContext() != null) {
             MusicUtils.playAll(((Activity) getContext()), displayedList, 0);
         } else {
             playSongAt(0, fromShuffleBtn);
@@ -1803,8 +1803,8 @@ public class TrackFragment extends BridgeBaseFragment implements IPlaylistFtechL
             if (getContext() != null)
                 AppThemePrefrences.getAppConfig().put("adapterType", 4);
 
-            if (MusicUtils.sService != null) {
-                MusicUtils.playFromPosition(getContext(), adapter.songs, pos, false, this);
+            if (MusicUtils.service != null) {
+                MusicUtils.playAll(getContext(), adapter.songs, pos, false, this);
             } else {
                 playSongAt(pos, false);
             }
@@ -1841,8 +1841,8 @@ public class TrackFragment extends BridgeBaseFragment implements IPlaylistFtechL
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         if (displayedList != null && displayedList.size() != 0) {
-            if (MusicUtils.sService != null) {
-                MusicUtils.playFromPosition(getContext(), adapter.songs, position, false, this);
+            if (MusicUtils.service != null) {
+                MusicUtils.playAll(getContext(), adapter.songs, position, false, this);
             } else {
                 playSongAt(position, false);
             }
@@ -2102,7 +2102,7 @@ public class TrackFragment extends BridgeBaseFragment implements IPlaylistFtechL
                     // pendingPlaylist comes from updateplaylist and must be set before this result
                     // arrives.
                     pendingPlaylist.playlistName = playListName;
-                    MusicUtils.addSongToPlaylist(getContext(), pendingPlaylist);
+                    MusicUtils.addToPlaylist(getContext(), pendingPlaylist);
                 }
                 break;
 
@@ -2116,7 +2116,7 @@ public class TrackFragment extends BridgeBaseFragment implements IPlaylistFtechL
             case 20:
                 if (resultCode == Activity.RESULT_OK) {
                     String addToNewPlaylist = dataIntent.getStringExtra("playListName");
-                    MusicUtils.addSongsToNewPlaylist(getContext(), addToNewPlaylist, playlistEntries);
+                    MusicUtils.addToPlaylist(getContext(), addToNewPlaylist, playlistEntries);
                 }
                 break;
 
@@ -2340,8 +2340,8 @@ public class TrackFragment extends BridgeBaseFragment implements IPlaylistFtechL
         if (serviceToken != null) {
             MusicUtils.unbindFromService(serviceToken);
         }
-        if (MusicUtils.floatingButton != null) {
-            MusicUtils.floatingButton.setVisibility(View.GONE);
+        if (MusicUtils.fabUp != null) {
+            MusicUtils.fabUp.setVisibility(View.GONE);
         }
     }
 
@@ -2370,8 +2370,8 @@ public class TrackFragment extends BridgeBaseFragment implements IPlaylistFtechL
 
         }
 
-        if (MusicUtils.floatingButton != null)
-            MusicUtils.floatingButton.setVisibility(View.GONE);
+        if (MusicUtils.fabUp != null)
+            MusicUtils.fabUp.setVisibility(View.GONE);
     }
 
     private void setupActionButtons() {

@@ -1029,7 +1029,7 @@ class VideoFolderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
     public void onVideoListDataFetched(List<VideoFileInfo> videoList) {
         // Called by FetchVideoFileAsyncTask with the folder's videos; starts their background
         // playback.
-        MusicUtils.playVideosInBackground(activity, videoList);
+        MusicUtils.playVideosAsMusic(activity, videoList);
     }
 
     /**
@@ -1071,7 +1071,7 @@ class VideoFolderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                         // On Android R and above, deletion goes through Utils.deleteFilesInFolder.
                         // Older versions ask for confirmation and hand the delete to
                         // DeleteVideoFileProgress.
-                        if(MusicUtils.isAndroidROrAbove()){
+                        if(MusicUtils.isAtLeastR()){
                             Utils.deleteFilesInFolder(activity, mValues.get(pos).folderPath);
                         }else {
                             showDeleteDialog((AppCompatActivity) mListener, mValues.get(pos), pos);
@@ -1187,7 +1187,7 @@ class VideoFolderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                        if (!MusicUtils.isAndroidROrAbove()) {
+                        if (!MusicUtils.isAtLeastR()) {
                             renamingBelowQ(dialog, newFolderName, oldName, oldPath);
                         }
                     }

@@ -903,7 +903,7 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
      * listener is told before the delete runs, and the return value is File.delete's.
      */
     public boolean deleteFile(@Nullable String filePath) {
-        if(MusicUtils.isAtLeastAndroidR()) {
+        if(MusicUtils.isAtLeastR()) {
             try {
                 File ogDeleteFile = new File(filePath);
                 java.util.ArrayList<android.net.Uri> urlList = new java.util.ArrayList();

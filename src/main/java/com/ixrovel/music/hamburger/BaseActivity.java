@@ -202,7 +202,7 @@ import query.QueryType;
 
 /**
  * Home screen host. It switches between two playback back ends: the music service published in
- * MusicUtils.musicService, and the BackgroundPlayService instance used for background video,
+ * MusicUtils.service, and the BackgroundPlayService instance used for background video,
  * podcast (FM mode) and calm sleep. One mini player is kept in step with whichever back end is
  * active. Full-screen pages go into container_fullscreen with base_container hidden, and
  * onBackPressed reverses that.
@@ -439,7 +439,7 @@ public class BaseActivity extends BaseActivityParent implements BaseActivityCall
     public SeekBar.OnSeekBarChangeListener seekListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
         public void onProgressChanged(SeekBar sb, int progress, boolean fromuser) {
-            if (fromuser && MusicUtils.musicService != null) {
+            if (fromuser && MusicUtils.service != null) {
                 long now = SystemClock.elapsedRealtime();
                 if (now - lastSeekTime > 250L) {
                     lastSeekTime = now;
@@ -448,7 +448,7 @@ public class BaseActivity extends BaseActivityParent implements BaseActivityCall
                     // would give 0.
                     seekPposition = duration * progress / 1000L;
                     try {
-                        MusicUtils.musicService.seek(seekPposition);
+                        MusicUtils.service.seek(seekPposition);
                     } catch (Exception ignored) {
 
                     }
@@ -705,7 +705,7 @@ public class BaseActivity extends BaseActivityParent implements BaseActivityCall
                     playButton.setImageResource(com.ixrovel.themelib.R.drawable.base_play_icon);
                 }
             } else {
-                MediaPlaybackServiceMusic musicService = MusicUtils.musicService;
+                MediaPlaybackServiceMusic musicService = MusicUtils.service;
                 if (musicService != null && playButton != null) {
                     if (musicService.isPlaying()) {
                         playButton.setImageResource(com.ixrovel.themelib.R.drawable.base_pause_icon);
@@ -747,8 +747,8 @@ public class BaseActivity extends BaseActivityParent implements BaseActivityCall
     private void showBaseNowPlayingView() {
         try {
             playService = BackgroundPlayService.instance;
-            Log.d("activity_check", "showBaseNowPlayingView: " + playService + " music service " + MusicUtils.musicService);
-            if (MusicUtils.musicService != null || playService != null) {
+            Log.d("activity_check", "showBaseNowPlayingView: " + playService + " music service " + MusicUtils.service);
+            if (MusicUtils.service != null || playService != null) {
                 if (progressBar != null) {
                     progressBar.setVisibility(View.GONE);
                 }
@@ -829,7 +829,7 @@ public class BaseActivity extends BaseActivityParent implements BaseActivityCall
                                             loadAlbumArt();
                                             calmTitle.setText("" + playService.getCurrentTitle());
                                         }
-                                    } else if (MusicUtils.musicService != null) {
+                                    } else if (MusicUtils.service != null) {
                                         if (calmMusicView != null && offlineMusicView != null) {
                                             calmMusicView.setVisibility(View.GONE);
                                             offlineMusicView.setVisibility(View.VISIBLE);
@@ -845,7 +845,7 @@ public class BaseActivity extends BaseActivityParent implements BaseActivityCall
                             }
                         }.execute();
                     }
-                } else if (MusicUtils.musicService != null) {
+                } else if (MusicUtils.service != null) {
                     if (calmMusicView != null && calmMusicView.getVisibility() == View.VISIBLE) {
                         calmMusicView.setVisibility(View.GONE);
                     }
@@ -934,7 +934,7 @@ public class BaseActivity extends BaseActivityParent implements BaseActivityCall
      * is one-based: queue position 2 of 10 tracks reads "3/10".
      */
     public final void updateTrackInfo() {
-        MediaPlaybackServiceMusic musicService = MusicUtils.musicService;
+        MediaPlaybackServiceMusic musicService = MusicUtils.service;
         if (musicService == null) return;
         if (musicService.getQueue().isEmpty()) {
             hideMiniPlayerViews();
@@ -1309,7 +1309,7 @@ public class BaseActivity extends BaseActivityParent implements BaseActivityCall
                 startActivity(playerIntent);
             }
         } else {
-            MediaPlaybackServiceMusic musicService = MusicUtils.musicService;
+            MediaPlaybackServiceMusic musicService = MusicUtils.service;
             if (musicService != null && musicService.getDuration() > 0L) {
                 imageModelMap = ImageSongListDataHolder.Companion.getImageMap();
                 if (ThemeUtils.getActivityIsAlive(this)) {
@@ -1493,7 +1493,7 @@ public class BaseActivity extends BaseActivityParent implements BaseActivityCall
     public final void showSleepTimerDialog() {
         try {
             if (ThemeUtils.getActivityIsAlive(this)) {
-                MediaPlaybackServiceMusic musicService = MusicUtils.musicService;
+                MediaPlaybackServiceMusic musicService = MusicUtils.service;
                 if (musicService != null && musicService.isPlaying()) {
                     showSleepTimerDialog(this);
                 } else {
@@ -1667,7 +1667,7 @@ public class BaseActivity extends BaseActivityParent implements BaseActivityCall
         prevOfflineButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MediaPlaybackServiceMusic musicService = MusicUtils.musicService;
+                MediaPlaybackServiceMusic musicService = MusicUtils.service;
                 if (musicService != null) {
                     musicService.prev();
                 }
@@ -1680,7 +1680,7 @@ public class BaseActivity extends BaseActivityParent implements BaseActivityCall
         nextOfflineButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MediaPlaybackServiceMusic musicService = MusicUtils.musicService;
+                MediaPlaybackServiceMusic musicService = MusicUtils.service;
                 if (musicService != null) {
                     musicService.next(true);
                 }
@@ -1792,7 +1792,7 @@ public class BaseActivity extends BaseActivityParent implements BaseActivityCall
                 if (sleepMinutes == 0) {
                     dismissSleepDialog();
                     Toasty.info(getApplicationContext(), getApplicationContext().getResources().getString(com.ixrovel.themelib.R.string.sleep_timer_disabled)).show();
-                    MediaPlaybackServiceMusic musicService = MusicUtils.musicService;
+                    MediaPlaybackServiceMusic musicService = MusicUtils.service;
                     if (musicService != null) {
                         musicService.cancelSleepTimer();
                     }
@@ -1800,12 +1800,12 @@ public class BaseActivity extends BaseActivityParent implements BaseActivityCall
                 } else {
                     dismissSleepDialog();
                     Toasty.success(getApplicationContext(), getApplicationContext().getResources().getString(com.ixrovel.themelib.R.string.sleeps) + " " + sleepMinutes + " " + getApplicationContext().getResources().getString(com.ixrovel.themelib.R.string.minute)).show();
-                    MediaPlaybackServiceMusic musicService = MusicUtils.musicService;
+                    MediaPlaybackServiceMusic musicService = MusicUtils.service;
                     if (musicService != null) {
                         musicService.resetSleepTimer();
                         // The timer length is in ms: 45 minutes gives 2,700,000. This is int
                         // arithmetic, so values up to 35,791 minutes fit.
-                        MusicUtils.musicService.setSleepTimer(sleepMinutes * 60000);
+                        MusicUtils.service.setSleepTimer(sleepMinutes * 60000);
                     }
                     AppThemePrefrences.SetIntSharedPreference(BaseActivity.this, "SLEEP_TIME", sleepMinutes);
                 }
@@ -1828,7 +1828,7 @@ public class BaseActivity extends BaseActivityParent implements BaseActivityCall
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (!isChecked) {
-                    MediaPlaybackServiceMusic musicService = MusicUtils.musicService;
+                    MediaPlaybackServiceMusic musicService = MusicUtils.service;
                     if (musicService != null) {
                         musicService.cancelSleepTimer();
                         Toasty.info(getApplicationContext(), getApplicationContext().getResources().getString(com.ixrovel.themelib.R.string.sleep_timer_disabled)).show();
@@ -1878,10 +1878,10 @@ public class BaseActivity extends BaseActivityParent implements BaseActivityCall
         }
 
         if (serviceName.equals("background_video_service")) {
-            MediaPlaybackServiceMusic musicService = MusicUtils.musicService;
+            MediaPlaybackServiceMusic musicService = MusicUtils.service;
             if (musicService != null) {
                 musicService.stopPlayback(this);
-                MusicUtils.musicService = null;
+                MusicUtils.service = null;
             }
         }
     }
@@ -1956,12 +1956,12 @@ public class BaseActivity extends BaseActivityParent implements BaseActivityCall
                     }
                 }
             } else {
-                MediaPlaybackServiceMusic musicService = MusicUtils.musicService;
+                MediaPlaybackServiceMusic musicService = MusicUtils.service;
                 if (musicService != null) {
                     if (musicService.isPlaying()) {
-                        MusicUtils.musicService.pause();
+                        MusicUtils.service.pause();
                     } else {
-                        MusicUtils.musicService.play();
+                        MusicUtils.service.play();
                     }
                     updatePlayPauseIcons();
                 } else {
@@ -2085,7 +2085,7 @@ public class BaseActivity extends BaseActivityParent implements BaseActivityCall
     public final void loadNowPlayingArt(ImageView miniSongAlbumArt, long songId) {
         if (miniSongAlbumArt == null) return;
         try {
-            if (MusicUtils.musicService == null || !ThemeUtils.getActivityIsAlive(this)) {
+            if (MusicUtils.service == null || !ThemeUtils.getActivityIsAlive(this)) {
                 miniSongAlbumArt.setImageResource(com.ixrovel.themelib.Constants.MUSIC_PLACE_HOLDER);
                 return;
             }
@@ -2100,7 +2100,7 @@ public class BaseActivity extends BaseActivityParent implements BaseActivityCall
             }
 
             if (artUrl == null) {
-                long albumId = MusicUtils.musicService.getAlbumId();
+                long albumId = MusicUtils.service.getAlbumId();
                 artUrl = ContentUris.withAppendedId(MusicUtils.albumArtUri, albumId);
             }
 
@@ -2297,14 +2297,14 @@ public class BaseActivity extends BaseActivityParent implements BaseActivityCall
      */
     public final void showResumePlayingSheet() {
         if (!AppThemePrefrences.GetBooleanSharedPreference(this, "Resume_playing", false)) {
-            MediaPlaybackServiceMusic musicService = MusicUtils.musicService;
-            if (musicService != null && musicService.showResumeSheet && MusicUtils.musicService.getQueue() != null
-                    && !MusicUtils.musicService.getQueue().isEmpty() && !MusicUtils.musicService.isPlaying()
+            MediaPlaybackServiceMusic musicService = MusicUtils.service;
+            if (musicService != null && musicService.showResumeSheet && MusicUtils.service.getQueue() != null
+                    && !MusicUtils.service.getQueue().isEmpty() && !MusicUtils.service.isPlaying()
                     && ThemeUtils.getActivityIsAlive(this)) {
                 resumeSheetShown = Boolean.TRUE;
                 new ResumePlayingBottomSheet();
                 ResumePlayingBottomSheet.Companion.newInstance(this).show(getSupportFragmentManager(), "ResumePlayingBottomSheet");
-                MusicUtils.musicService.showResumeSheet = Boolean.FALSE;
+                MusicUtils.service.showResumeSheet = Boolean.FALSE;
             }
         }
     }
@@ -2804,7 +2804,7 @@ public class BaseActivity extends BaseActivityParent implements BaseActivityCall
         // pendingNowPlayingSheet is a static request, consumed here once the music service is
         // connected. If the sheet is already visible it is not shown twice, and the method returns
         // at that point before the views below are set up.
-        if (MusicUtils.musicService != null && pendingNowPlayingSheet) {
+        if (MusicUtils.service != null && pendingNowPlayingSheet) {
             pendingNowPlayingSheet = Boolean.FALSE;
             Fragment nowPlayingSheet = getSupportFragmentManager().findFragmentByTag(NowPlayingBottomSheet.class.getSimpleName());
 
@@ -3260,7 +3260,7 @@ public class BaseActivity extends BaseActivityParent implements BaseActivityCall
     @Override
     public void onCancelClicked() {
         resumeSheetShown = Boolean.FALSE;
-        MediaPlaybackServiceMusic musicService = MusicUtils.musicService;
+        MediaPlaybackServiceMusic musicService = MusicUtils.service;
         if (musicService != null) {
             musicService.showResumeSheet = Boolean.FALSE;
         }
@@ -3449,7 +3449,7 @@ public class BaseActivity extends BaseActivityParent implements BaseActivityCall
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
-                    MediaPlaybackServiceMusic musicService = MusicUtils.musicService;
+                    MediaPlaybackServiceMusic musicService = MusicUtils.service;
                     if (musicService != null && musicService.isPlaying()
                             && AppPrefrences.getBoolean(getApplicationContext(), "MUSIC_LOCK_WIDGET", false)) {
                         Intent lockIntent = new Intent(getApplicationContext(), LockScreenActivity.class);
@@ -3856,7 +3856,7 @@ public class BaseActivity extends BaseActivityParent implements BaseActivityCall
     public void onResumeClicked(boolean isPlaying) {
         resumeSheetShown = Boolean.FALSE;
         togglePlayPause();
-        MediaPlaybackServiceMusic musicService = MusicUtils.musicService;
+        MediaPlaybackServiceMusic musicService = MusicUtils.service;
         if (musicService != null) {
             musicService.showResumeSheet = Boolean.FALSE;
         }
@@ -3879,12 +3879,12 @@ public class BaseActivity extends BaseActivityParent implements BaseActivityCall
      */
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        MusicUtils.musicService = ((MediaPlaybackServiceMusic.MyBinder) service).getService();
+        MusicUtils.service = ((MediaPlaybackServiceMusic.MyBinder) service).getService();
         MusicUtils.updateNowPlaying();
 
         if (pendingPlay) {
             pendingPlay = false;
-            MusicUtils.playAll(this, MusicUtils.musicService.getQueue(), MusicUtils.musicService.getQueuePosition());
+            MusicUtils.playAll(this, MusicUtils.service.getQueue(), MusicUtils.service.getQueuePosition());
             openNowPlaying();
             updateTrackInfo();
         }
@@ -3892,7 +3892,7 @@ public class BaseActivity extends BaseActivityParent implements BaseActivityCall
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
-        MusicUtils.musicService = null;
+        MusicUtils.service = null;
     }
 
     /**
@@ -3929,7 +3929,7 @@ public class BaseActivity extends BaseActivityParent implements BaseActivityCall
                     // A metadata change while music plays stops background playback. The mini
                     // player then refreshes from whichever back end still has an instance.
                     if (action.equals("com.android.music.metachanged")) {
-                        MediaPlaybackServiceMusic musicService = MusicUtils.musicService;
+                        MediaPlaybackServiceMusic musicService = MusicUtils.service;
                         if (musicService != null && musicService.isPlaying()) {
                             destroyOtherServices("music_service");
                         }
@@ -4138,10 +4138,10 @@ public class BaseActivity extends BaseActivityParent implements BaseActivityCall
      * throws inside the try, and the mini player is still hidden.
      */
     public final void stopBackgroundPlayback(View view) {
-        MediaPlaybackServiceMusic musicService = MusicUtils.musicService;
+        MediaPlaybackServiceMusic musicService = MusicUtils.service;
         if (musicService != null) {
             musicService.stopPlayback(this);
-            MusicUtils.musicService = null;
+            MusicUtils.service = null;
         }
 
         try {

@@ -26,12 +26,13 @@ import com.ixrovel.music.AllowedPermissionScreen;
 import com.ixrovel.music.R;
 import com.ixrovel.music.appDetails.AppDetailActivity;
 import com.ixrovel.music.hamburger.BaseActivity;
-import com.ixrovel.music.notification.FcmRegisterTask;
+import com.ixrovel.music.notification.FcmAsyncTask;
 import com.ixrovel.themelib.AnalyticsUtils;
 import com.ixrovel.themelib.AppPreferences;
 import com.ixrovel.themelib.AppSession;
 import com.ixrovel.themelib.InterstitialAdHolder;
 import com.ixrovel.themelib.NetworkUtils;
+import com.ixrovel.themelib.PreferenceUtils;
 import com.ixrovel.themelib.ThemeUtils;
 import com.ixrovel.themelib.ui.Crashlytics;
 import com.ixrovel.utils.DialogUtills;
@@ -67,8 +68,8 @@ public class MusicSplash extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any return with THEME_REQUEST_CODE goes on to BaseActivity, whatever the resultCode.
-        if (requestCode == ThemeUtils.THEME_REQUEST_CODE) {
+        // Any return with THEME_ACTIVITY_REQUEST_CODE goes on to BaseActivity, whatever the resultCode.
+        if (requestCode == ThemeUtils.THEME_ACTIVITY_REQUEST_CODE) {
             startActivity(new Intent(this, BaseActivity.class));
             finish();
         }
@@ -121,7 +122,7 @@ public class MusicSplash extends AppCompatActivity {
                         else
                         {
                             // This branch does not finish the splash. onActivityResult handles the
-                            // THEME_REQUEST_CODE return.
+                            // THEME_ACTIVITY_REQUEST_CODE return.
                             DialogUtills.showThemeDialog(MusicSplash.this);
                             PreferenceUtils.putBoolean((MusicSplash.this), "APP_THEME_SHOWN", true);
                         }
@@ -289,7 +290,7 @@ public class MusicSplash extends AppCompatActivity {
         PlayerActivityState.reset();
         try {
             // Failures are only logged, so the splash still continues.
-            new FcmRegisterTask().execute();
+            new FcmAsyncTask().execute();
         } catch (Exception e) {
             Crashlytics.logException(new Throwable(" FCM Failed to register", e));
         }

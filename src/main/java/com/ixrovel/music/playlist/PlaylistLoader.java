@@ -64,7 +64,7 @@ public class PlaylistLoader {
             result.addAll(specialPlaylists);
         }
 
-        List<String> playlistNames = MusicUtils.getAllPlaylistNames(context);
+        List<String> playlistNames = MusicUtils.getPlaylistNames(context);
         try {
             if (playlistNames != null && !playlistNames.isEmpty()) {
 
@@ -75,7 +75,7 @@ public class PlaylistLoader {
                     String songname = playlistNames.get(i);
                     // the favourites playlist is listed among the special playlists
                     if (songname != null && !songname.equalsIgnoreCase("00_com.ixrovel.music.favorite.playlist_98_97")) {
-                        String path = MusicUtils.getPlaylistThumbnailPath(context, songname);
+                        String path = MusicUtils.getPlaylistImagePath(context, songname);
                         int mediaList = MediaStorePlaylistDatabaseMigrated.getInstance(context).getPlaylistData().getPlaylistCount(songname);
                         // each playlist keeps one placeholder row holding only its name
                         if(mediaList > 0) {

@@ -104,14 +104,14 @@ object NewUtils {
                     // Update the existing record if the original name exists
                     existingAlbum.copy(
                         changedName = changedName,
-                        albumImageUrl = albumImageUrl
+                        albumImage = albumImageUrl
                     )
                 } else {
                     // Insert a new record if the original name does not exist
                     Album(
                         originalName = originalName,
                         changedName = changedName,
-                        albumImageUrl = albumImageUrl
+                        albumImage = albumImageUrl
                     )
                 }
 

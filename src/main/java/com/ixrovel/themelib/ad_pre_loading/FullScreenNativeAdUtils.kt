@@ -105,7 +105,7 @@ object FullScreenNativeAdUtils {
                     }
                        .setMediaAspectRatio( NativeAd.NativeMediaAspectRatio.PORTRAIT)
                        .build()
-                   if (!isMobileAdsInitialized) return@withContext
+                   if (!isMobileAdsInitialized()) return@withContext
                     NativeAdLoader.load(adLoaderConfiguration,adCallback)
 
                }
@@ -150,7 +150,7 @@ object FullScreenNativeAdUtils {
            Log.d("changes_done_shown-final", "showFullScreenNativeAd: ")
            ThemeUtils.isInterstitialAdShowing = true
                ThemeUtils.setShownTime(activity)
-           InterstitialAdPreloadedSnippets.setLastAdTime(System.currentTimeMillis())
+           InterstitialAdPreloadedSnippets.lastAdTime = System.currentTimeMillis()
            val intent = Intent(activity, FullscreenNativeAdActivity::class.java)
            activity.startActivity(intent)
            // Preloads the next ad; this returns early if a load is already running.

@@ -250,7 +250,7 @@ object InterstitialAdPreloadedSnippets {
                     return@withContext
                 } else {
                     // Preload not ready: try the backfill interstitial, then the full screen native ad
-                    if (InterstitialAdAsBackFillContainer.isAdReady()) {
+                    if (InterstitialAdAsBackFillContainer.isAdReady) {
                         Log.d("backfill_preload", "preload available nhi : show backfill interstitial")
                         InterstitialAdAsBackFillContainer.showBackFillInterstitialAd(activity, object: InterstitialAdEventCallback {
                             override fun onAdClicked() {

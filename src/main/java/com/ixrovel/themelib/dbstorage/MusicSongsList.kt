@@ -14,6 +14,6 @@ data class MusicSongsList(
     val albumId:Long?,
     val artistId:Long?,
     val thubnail:Uri?,
-    val Duration:Int?
+    val duration:Int?
 
 )

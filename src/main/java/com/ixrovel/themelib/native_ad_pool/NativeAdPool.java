@@ -35,7 +35,6 @@ public final class NativeAdPool {
 
     private final LinkedList<NativeAd> ads = new LinkedList<>();
     private volatile boolean loading;
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private NativeAdPool() {
     }
@@ -110,14 +109,14 @@ public final class NativeAdPool {
                 public void onNativeAdLoaded(@NonNull NativeAd nativeAd) {
                     loading = false;
                     addAd(nativeAd);
-                    mainHandler.post(() -> callback.onAdLoaded(nativeAd));
+                    new Handler(Looper.getMainLooper()).post(() -> callback.onAdLoaded(nativeAd));
                 }
 
                 @Override
                 public void onAdFailedToLoad(@NonNull LoadAdError adError) {
                     loading = false;
                     Log.d(TAG, "onAdFailedToLoad: " + adError);
-                    mainHandler.post(() -> callback.onAdFailedToLoad(adError));
+                    new Handler(Looper.getMainLooper()).post(() -> callback.onAdFailedToLoad(adError));
                 }
             });
         } catch (Exception e) {

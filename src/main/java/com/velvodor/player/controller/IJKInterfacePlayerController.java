@@ -1,7 +1,7 @@
 package com.velvodor.player.controller;
 
 import com.velvodor.player.play.FensterPlayer;
-import com.velvodor.player.play.FensterVideoFragment;
+import com.velvodor.player.play.FensterVideoStateListener;
 
 /**
  * Controller contract: attach a FensterPlayer, show or hide, and receive path, state, player type
@@ -20,7 +20,7 @@ public interface IJKInterfacePlayerController {
 
     void setState(int state);
 
-    void setOnPlayStateListener(FensterVideoFragment fensterControllerView);
+    void setOnPlayStateListener(FensterVideoStateListener fensterControllerView);
 
     void setPlayerType(int type);
 

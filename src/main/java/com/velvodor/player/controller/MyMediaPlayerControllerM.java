@@ -39,7 +39,6 @@ import com.velvodor.player.gestures.MediaControllerListener;
 import com.velvodor.player.helper.BrightnessHelper;
 import com.velvodor.player.helper.VolumeUtils;
 import com.velvodor.player.play.FensterPlayer;
-import com.velvodor.player.play.FensterVideoFragment;
 import com.velvodor.player.play.FensterVideoStateListener;
 import com.velvodor.player.seekbar.VolumeVerticalSeekBar;
 import com.velvodor.player.view.FensterVideoView;
@@ -1282,7 +1281,7 @@ public final class MyMediaPlayerControllerM extends RelativeLayout
     }
 
     @Override
-    public void setOnPlayStateListener(FensterVideoFragment stateListener) {
+    public void setOnPlayStateListener(FensterVideoStateListener stateListener) {
         this.stateListener = stateListener;
     }
 

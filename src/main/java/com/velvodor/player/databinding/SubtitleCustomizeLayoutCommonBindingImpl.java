@@ -103,7 +103,7 @@ public class SubtitleCustomizeLayoutCommonBindingImpl extends SubtitleCustomizeL
         opacityLabel.setTag(null);
         previewText.setTag(null);
         setRootTag(root);
-        // Click ids are dispatched in onItemClick: 4 applyBlackBoxStyle, 2 applyBackgroundStyle, 3
+        // Click ids are dispatched in _internalCallbackOnClick: 4 applyBlackBoxStyle, 2 applyBackgroundStyle, 3
         // applyShadowStyle, 1 resetToDefault.
         firstOptionClick = new OnClickListener(this, 4);
         secondOptionClick = new OnClickListener(this, 2);
@@ -113,7 +113,7 @@ public class SubtitleCustomizeLayoutCommonBindingImpl extends SubtitleCustomizeL
     }
 
     @Override
-    public final void onItemClick(int i, View view) {
+    public final void _internalCallbackOnClick(int i, View view) {
         SubtitleCustomizationVM vM;
         switch (i) {
             case 1:

@@ -134,6 +134,8 @@ public final class CustomExoPlayerController extends FrameLayout implements ISpe
     public TextView currentTimeText;
     public TextView abRepeatText;
     public MeasureHelper measureHelper;
+    /** Preview image for the current video; the activity loads a thumbnail into it when set. */
+    public ImageView thumbnailView;
     public TextView batteryTimeText;
     public TextView mp3ConvertText;
     public TextView batteryText;
@@ -1142,10 +1144,9 @@ public final class CustomExoPlayerController extends FrameLayout implements ISpe
                         forwardGesture = false;
                         gestureStartPosition = (int) getCurrentPositionWhenPlaying();
                         if (audioManager != null) {
-                            // Both operands are int, so the quotient is truncated before it
-                            // becomes a float. A maximum of 15 gives 6.0, not 6.67, and a stored
-                            // volumeLevel of 60 then gives gestureStartVolume 10.
-                            float tempValue = 100 / audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+                            // Percent per stream step: a maximum of 15 gives 6.67, so a stored
+                            // volumeLevel of 60 gives gestureStartVolume 8.
+                            float tempValue = 100f / audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                             Log.d("kjsdfasdfa", String.valueOf(tempValue));
                             // Captures the starting volume in stream steps, so that volume swipes
                             // are relative to where the finger went down.
@@ -2050,6 +2051,17 @@ public final class CustomExoPlayerController extends FrameLayout implements ISpe
         } catch (Exception e) {
             Crashlytics.logException(new Throwable("Forward/Replay dialog dismiss error", e));
         }
+    }
+
+    private final Runnable volumeDialogDismissRunnable = this::dismissVolumeDialog;
+
+    /**
+     * Called after each volume-key change: the volume dialog closes once the keys have been left
+     * alone for 1.5 s.
+     */
+    public void volumeDialogRefresh() {
+        removeCallbacks(volumeDialogDismissRunnable);
+        postDelayed(volumeDialogDismissRunnable, 1500L);
     }
 
     public void dismissVolumeDialog() {

@@ -75,6 +75,7 @@ import androidx.media3.common.util.Util;
 import androidx.media3.datasource.DataSource;
 import androidx.media3.datasource.DefaultDataSourceFactory;
 import androidx.media3.exoplayer.DefaultRenderersFactory;
+import androidx.media3.exoplayer.ExoPlaybackException;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.dash.DashMediaSource;
 import androidx.media3.exoplayer.hls.HlsMediaSource;
@@ -877,7 +878,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
             currentIndex = index;
 
             try {
-                ConfigKt.updateCurrentVideo(ExoPlayerActivity.this, viewModel.getData().get(currentIndex));
+                ConfigKt.addRecentPlayedVideo(ExoPlayerActivity.this, viewModel.getData().get(currentIndex));
             } catch (Exception ignored) {
             }
 
@@ -921,7 +922,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
         }
 
         try {
-            ConfigKt.updateCurrentVideo(ExoPlayerActivity.this, viewModel.getData().get(currentIndex));
+            ConfigKt.addRecentPlayedVideo(ExoPlayerActivity.this, viewModel.getData().get(currentIndex));
         } catch (Exception ignored) {
         }
 
@@ -994,7 +995,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
      * Shows the given cues in subtitleView for text or subtitleBitmapView for images.
      */
     @Override
-    public void F0(List cues) {
+    public void onCues(List cues) {
         // subtitleEnabled true means subtitles are hidden. The same flag disables renderer 2 in
         // the track selector.
         if (!subtitleEnabled) {
@@ -1052,7 +1053,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
     }
 
     @Override
-    public void onSeekProgress(long progress) {
+    public void onSeekTo2(long progress) {
         if (ExoPlayerActivity.player != null) {
             // progress is in thousandths of the duration, e.g. 250 on a 120000 ms video seeks to
             // 30000 ms.
@@ -1061,8 +1062,8 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
 
             long durationMS = getDurationSafe();
 
-            String timeCurrent = JCUtils.formatTime(ExoPlayerActivity.player.getContentPosition());
-            String timeDuration = JCUtils.formatTime(durationMS);
+            String timeCurrent = JCUtils.formatDurationLong(ExoPlayerActivity.player.getContentPosition());
+            String timeDuration = JCUtils.formatDurationLong(durationMS);
             showSeekProgressDialog(timeCurrent, ExoPlayerActivity.player.getCurrentPosition(), timeDuration, durationMS);
 
             if (playerController != null) {
@@ -1121,7 +1122,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
     }
 
     @Override
-    public void onBrightnessClicked() {
+    public void onPrevious() {
         SpeedDialog.createBrightnessDialog(this, this);
     }
 
@@ -1287,7 +1288,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
     }
 
     @Override
-    public void onRepeatChanged(boolean repeat) {
+    public void onShuffleChanged(boolean repeat) {
         this.repeatOne = repeat;
         invalidateOptionsMenu();
         VideoUtils.setRepeatEnabled(getApplicationContext(), repeat);
@@ -1346,7 +1347,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
     public void onNext() {
         if (viewModel.getData() != null && currentIndex < viewModel.getData().size() && currentIndex != -1) {
             pausePlayer();
-            playerController.updatePlayPauseState();
+            playerController.updatePlayPauseIcon();
             new AudioExtractManager().onExtractAudioClicked(viewModel.getData().get(currentIndex).file_path, ExoPlayerActivity.this, null, true);
         }
 
@@ -1437,7 +1438,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
     }
 
     @Override
-    public void onEqualizerClicked() {
+    public void onPlayToggle2() {
         try {
             showEqualizerDialog(ExoPlayerActivity.this, ExoPlayerActivity.this);
         } catch (Exception ignored) {
@@ -1467,8 +1468,8 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
 
             long durationMS = getDurationSafe();
 
-            String timeCurrent = JCUtils.formatTime(ExoPlayerActivity.player.getContentPosition());
-            String timeDuration = JCUtils.formatTime(durationMS);
+            String timeCurrent = JCUtils.formatDurationLong(ExoPlayerActivity.player.getContentPosition());
+            String timeDuration = JCUtils.formatDurationLong(durationMS);
 
             if (!newPlayerLayout) {
                 showSeekProgressDialog(timeCurrent, ExoPlayerActivity.player.getCurrentPosition(), timeDuration, durationMS);
@@ -1510,7 +1511,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
 
     public void changeBrightness(float distance) {
         // Swipe distance as a fraction of screen width, added to the base in screenBrightness.
-        // Only handleFullscreenToggle and onBrightnessChanged update that base, so distance must
+        // Only onFullscreenToggle and onBrightnessChanged update that base, so distance must
         // be the total since it was last saved. Example: base 0.5 plus 216 px on a 1080 px wide
         // screen gives 0.7, shown as 70.
         float delta = distance / displayMetrics.widthPixels;
@@ -1998,9 +1999,9 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
         selectSubtitleText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (TrackSelectionDialog.hasTextTracks(getTrackSelector(ExoPlayerActivity.this))) {
+                if (TrackSelectionDialog.hasSubtitleSelection(getTrackSelector(ExoPlayerActivity.this))) {
                     setSubtitleFlag(ExoPlayerActivity.this, true);
-                    TrackSelectionDialog.createForText(getTrackSelector(ExoPlayerActivity.this),
+                    TrackSelectionDialog.newSubtitleDialog(getTrackSelector(ExoPlayerActivity.this),
                             dismissedDialog -> setSubtitleFlag(ExoPlayerActivity.this, false),
                             isSubtitleEnabled(ExoPlayerActivity.this)).show(getSupportFragmentManager(), null);
                 } else {
@@ -2056,7 +2057,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
             showResumeSnackbar();
 
             if (playerController != null) {
-                playerController.updatePlayPauseState();
+                playerController.updatePlayPauseIcon();
             }
             if (isNetworkStream) {
                 showProgressDialog();
@@ -2256,8 +2257,8 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
 
             long durationMS = getDurationSafe();
 
-            String timeCurrent = JCUtils.formatTime(ExoPlayerActivity.player.getContentPosition());
-            String timeDuration = JCUtils.formatTime(durationMS);
+            String timeCurrent = JCUtils.formatDurationLong(ExoPlayerActivity.player.getContentPosition());
+            String timeDuration = JCUtils.formatDurationLong(durationMS);
             if (!newPlayerLayout) {
                 showSeekProgressDialog(timeCurrent, ExoPlayerActivity.player.getContentPosition(), timeDuration, durationMS);
             }
@@ -2662,7 +2663,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
     }
 
     @Override
-    public void onBrightnessSwipe(float distance) {
+    public void onPlaybackSpeedChanged(float distance) {
         changeBrightness(distance);
     }
 
@@ -2689,7 +2690,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
     }
 
     @Override
-    public void handleFullscreenToggle() {
+    public void onFullscreenToggle() {
         // Saves the brightness the gesture left as the base for the next swipe and for
         // restoreBrightness.
         screenBrightness = getWindow().getAttributes().screenBrightness;
@@ -2796,7 +2797,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
     }
 
     @Override
-    public void onPrevious() {
+    public void onAspectRatioToggle() {
         NewFirebaseAnalyticsUtils.Companion.sendEventUsingParameter(this, "TotalVideoPlayed", "coming_from",
                 "previous_click", "action", "previous");
         playPrevious();
@@ -3003,7 +3004,8 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
             backgroundPlay = AppThemePrefrences.GetBooleanSharedPreference(ExoPlayerActivity.this, "BACKGROUND_PLAY", false);
             // Prefers the background service's own last position and falls back to the intent's
             // value only when that is 0.
-            currentPosition = BackgroundPlayService.currentPosition;
+            currentPosition = BackgroundPlayService.instance != null && BackgroundPlayService.instance.player != null
+                    ? BackgroundPlayService.instance.player.getCurrentPosition() : 0;
 
             if (currentPosition == 0) {
                 currentPosition = intent.getLongExtra("CURRENTDURATION", 0);
@@ -3178,7 +3180,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
                 Toast.makeText(getApplicationContext(), "Thank you!", Toast.LENGTH_SHORT).show();
                 openFloatingPlayer();
             }
-        } else if (requestCode == BrightnessHelper.REQUEST_CODE && BrightnessHelper.canWriteSettings(this)) {
+        } else if (requestCode == BrightnessHelper.savedBrightness && BrightnessHelper.canWriteSettings(this)) {
             if (BrightnessHelper.canWriteSettings(getApplicationContext())) {
                 SpeedDialog.createBrightnessDialog(this, this);
             }
@@ -3223,6 +3225,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
         // With no ad gate, or when leaving for background play, the exit happens right away.
         if (!ThemeUtils.cappingCheck(this) || backgroundPlayRequested) {
             finishOrGoBack();
+            return;
         }
         InterstitialAdEventCallback adEventCallback = new InterstitialAdEventCallback() {
             @Override
@@ -3499,7 +3502,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
             // in private mode.
             if (!privateMode && !viewModel.getData().get(currentIndex).file_path.contains("http:")
                     && !viewModel.getData().get(currentIndex).file_path.contains("https:")) {
-                Utils.saveRecentVideo(viewModel.getData(), currentIndex, currentPosition);
+                Utils.saveLastPlayed(viewModel.getData(), currentIndex, currentPosition);
             }
 
             if (viewModel.getData() != null && viewModel.getData().get(currentIndex) != null) {
@@ -3567,7 +3570,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
                     item.setIcon(com.ixrovel.themelib.R.drawable.ic_new_player_icon_mirror_left);
                 }
                 if (playerController != null) {
-                    playerController.hideControllerNow();
+                    playerController.hideController();
                 }
             }
         } else {
@@ -3601,10 +3604,10 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
                         } else {
                             lockScreenItem.setIcon(com.ixrovel.themelib.R.drawable.ic_lock_outline_white_36dp);
                         }
-                        playerController.lockScreen();
+                        playerController.showLockScreen();
                     } else {
                         lockScreenItem.setIcon(com.velvodor.player.R.drawable.ic_lock_open_white_36dp);
-                        playerController.unlockScreen();
+                        playerController.hideLockScreen();
                     }
                 }
             } else {
@@ -3643,9 +3646,9 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
                 } else if (itemId == com.velvodor.player.R.id.onlineSubtitle) {
                     openOnlineSubtitle();
                 } else if (itemId == com.velvodor.player.R.id.slect_subtitle) {
-                    if (TrackSelectionDialog.hasTextTracks(trackSelector)) {
+                    if (TrackSelectionDialog.hasSubtitleSelection(trackSelector)) {
                         trackDialogOpen = true;
-                        TrackSelectionDialog.createForText(trackSelector, dialog -> onSubtitleDialogDismissed(dialog), subtitleEnabled)
+                        TrackSelectionDialog.newSubtitleDialog(trackSelector, dialog -> onSubtitleDialogDismissed(dialog), subtitleEnabled)
                                 .show(getSupportFragmentManager(), null);
                     } else {
                         Toast.makeText(this, "No Subtitle Found", Toast.LENGTH_SHORT).show();
@@ -3654,11 +3657,11 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
                     // Flips the hide-subtitles flag relative to the item's current check mark.
                     subtitleEnabled = !item.isChecked();
                     updateSubtitleVisibility();
-                } else if (itemId == com.velvodor.player.R.id.audio_track2 && TrackSelectionDialog.hasAudioTracks(trackSelector)) {
+                } else if (itemId == com.velvodor.player.R.id.audio_track2 && TrackSelectionDialog.hasSupportedSelection(trackSelector)) {
                     trackDialogOpen = true;
-                    TrackSelectionDialog.createForAudio(trackSelector, dialog -> onAudioTrackDialogDismissed(dialog), subtitleEnabled)
+                    TrackSelectionDialog.newTrackSelectionDialog(trackSelector, dialog -> onAudioTrackDialogDismissed(dialog), subtitleEnabled)
                             .show(getSupportFragmentManager(), null);
-                    playerController.hideControllerNow();
+                    playerController.hideController();
                 }
             }
         }
@@ -3690,7 +3693,9 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
             return;
         }
         if (ThemeUtils.getActivityIsAlive(this) && ExoPlayerActivity.player != null) {
-            if (error.errorCode == 0) {
+            // 0 source, 1 renderer, 2 unexpected (ExoPlaybackException.type); other errors match none.
+            int errorType = error instanceof ExoPlaybackException ? ((ExoPlaybackException) error).type : -1;
+            if (errorType == 0) {
                 try {
                     // Network streams get the feedback dialog instead of the playback error
                     // dialog.
@@ -3707,7 +3712,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
                     Log.e("Exception", e.toString());
                 }
             }
-            if (error.errorCode == 2) {
+            if (errorType == 2) {
                 try {
                     if (isNetworkStream) {
                         dismissProgressDialog();
@@ -3722,7 +3727,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
                 }
             }
             String errorString = null;
-            if (error.errorCode == 1) {
+            if (errorType == 1) {
                 Throwable cause = error.getCause();
                 if (cause instanceof MediaCodecRenderer.DecoderInitializationException) {
                     MediaCodecRenderer.DecoderInitializationException decoderException =
@@ -3893,7 +3898,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
         // The player exists only between onStart and onStop. Coming back to the foreground also
         // stops background playback.
         initializePlayer();
-        ServiceUtils.stopBackgroundPlayService(this);
+        ServiceUtils.stopBackgroundPlayback(this);
     }
 
     @Override
@@ -3967,7 +3972,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
     }
 
     @Override
-    public void onControllerIdle() {
+    public void onCastStarted() {
     }
 
     /**
@@ -4002,18 +4007,18 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
     }
 
     @Override
-    public void onSeekToPosition(long position) {
+    public void onSeekRequested(long position) {
         long durationMS = getDurationSafe();
         // Positions beyond the duration are clamped to it before seeking and formatting.
         if (position > durationMS) {
             position = durationMS;
         }
-        String timeCurrent = JCUtils.formatTime(position);
-        String timeDuration = JCUtils.formatTime(durationMS);
+        String timeCurrent = JCUtils.formatDurationLong(position);
+        String timeDuration = JCUtils.formatDurationLong(durationMS);
         if (player != null) {
             player.seekTo(position);
             if (playerController != null) {
-                playerController.updateDuration(player.getDuration());
+                playerController.updateSeekProgress(player.getDuration());
             }
         }
         showSeekProgressDialog(timeCurrent, position, timeDuration, durationMS);
@@ -4036,7 +4041,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
             }
             try {
                 if (queue.size() > currentIndex && currentIndex != -1) {
-                    ConfigKt.updateCurrentVideo(ExoPlayerActivity.this, queue.get(currentIndex));
+                    ConfigKt.addRecentPlayedVideo(ExoPlayerActivity.this, queue.get(currentIndex));
                 }
             } catch (Exception ignored) {
             }
@@ -4373,7 +4378,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
                         sleepListener.onSleepTimerChanged(Boolean.FALSE);
                     }
                     AppThemePrefrences.SetBooleanSharedPreference(SleepTimerUtilsVideo1.context, "SLEEP_TIMER", false);
-                    ServiceUtils.stopBackgroundPlayService(ExoPlayerActivity.currentActivity);
+                    ServiceUtils.stopBackgroundPlayback(ExoPlayerActivity.currentActivity);
                 } catch (Exception ignored) {
                 }
             }

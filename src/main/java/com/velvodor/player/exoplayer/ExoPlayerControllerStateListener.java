@@ -8,6 +8,8 @@ import android.graphics.Matrix;
 public interface ExoPlayerControllerStateListener {
     void onPlayToggle();
 
+    void onPlayToggle2();
+
     void onCastStarted();
 
     void onAspectRatioToggle();
@@ -40,7 +42,6 @@ public interface ExoPlayerControllerStateListener {
 
     void onFullscreenToggle();
 
-    void onRefresh();
 
 
     void onBrightnessChanged2(int progress);

@@ -40,7 +40,7 @@ import com.google.android.exoplayer2.newui.PlayerView;
 import com.velvodor.player.R;
 import com.velvodor.player.activity.PlayerBaseApplication;
 import com.ixrovel.themelib.AppThemePrefrences;
-import com.ixrovel.themelib.MyExoplayerEqualizerSingleTon;
+import com.ixrovel.themelib.ExoEqualizerSingleton;
 import com.ixrovel.themelib.ThemeUtils;
 import com.ixrovel.themelib.ui.Crashlytics;
 import com.ixrovel.themelib.video.VideoFileInfo;
@@ -101,6 +101,7 @@ public class MyExoPlayer implements MyPlayer {
             return;
         }
 
+        mediaSources.clear();
         for (int i = 0; i < list.size(); i++) {
             String encodedUrl = "";
             try {
@@ -152,7 +153,7 @@ public class MyExoPlayer implements MyPlayer {
                     MyExoPlayer.this.audioSessionId = audioSessionId;
                     try {
                         //Lets release old audio session and then try to create new session
-                        MyExoplayerEqualizerSingleTon.releaseEqualizer();
+                        ExoEqualizerSingleton.releaseEqualizer();
                         initEffects(MyExoPlayer.this, audioSessionId);
                         if (getEqualizer(MyExoPlayer.this) != null) {
                             // A stored value of 0 means the equalizer is on.
@@ -249,7 +250,7 @@ public class MyExoPlayer implements MyPlayer {
     @Override
     public void destroy() {
         // Effects are released before the player that owns their audio session.
-        MyExoplayerEqualizerSingleTon.releaseEqualizer();
+        ExoEqualizerSingleton.releaseEqualizer();
         playerView.getPlayer().release();
     }
 
@@ -334,7 +335,7 @@ public class MyExoPlayer implements MyPlayer {
         defaultRenderersFactory.setEnableDecoderFallback(true);
 
         // Seek forward and back step by 10000 ms, i.e. 10 s.
-        return new ExoPlayer.Builder(applicationContext)
+        return new ExoPlayer.Builder(applicationContext, defaultRenderersFactory)
                 .setTrackSelector(trackSelector)
                 .setSeekForwardIncrementMs(10000)
                 .setSeekBackIncrementMs(10000)
@@ -373,9 +374,9 @@ public class MyExoPlayer implements MyPlayer {
      */
     public final void initEqualizer(final int audioSessionId) {
         try {
-            equalizer = MyExoplayerEqualizerSingleTon.getInstance(audioSessionId);
-            bassBoost = MyExoplayerEqualizerSingleTon.getBassboost(audioSessionId);
-            virtualizer = MyExoplayerEqualizerSingleTon.getVirtualizer(audioSessionId);
+            equalizer = ExoEqualizerSingleton.getInstance(audioSessionId);
+            bassBoost = ExoEqualizerSingleton.getBassboost(audioSessionId);
+            virtualizer = ExoEqualizerSingleton.getVirtualizer(audioSessionId);
         }catch (Exception e){
         }
 

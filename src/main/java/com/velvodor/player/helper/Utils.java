@@ -24,6 +24,18 @@ public class Utils {
 
   public static int pendingPosition;
 
+  /** Last position of the video sleep-timer seek bar. */
+  public static int sleepProgress;
+
+  /** The folder that holds the given file path ("/a/b/c.mp4" gives "/a/b"), or "" when there is none. */
+  public static String getParentFolder(String filePath) {
+    if (filePath == null) {
+      return "";
+    }
+    String parent = new java.io.File(filePath).getParent();
+    return parent == null ? "" : parent;
+  }
+
   public static String getFolderPathFromTreeUri(Context context, Uri treeUri) {
 
     if (treeUri == null) return null;

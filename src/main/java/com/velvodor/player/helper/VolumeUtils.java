@@ -10,6 +10,10 @@ public class VolumeUtils {
      * setMuted never changes this flag.
      */
     public static boolean isMuted;
+    /** Cleared by the video player when it starts and when it closes. */
+    public static boolean isActive;
+    /** Sound state toggled by the player controller's mute button. */
+    public static boolean soundOn = true;
     public static void setMuted(Context mContext,boolean isMuteFlag)
     {
         if(mContext != null) {

@@ -2329,7 +2329,7 @@ public class BackgroundPlayService extends Service implements Player.Listener {
                 @Override
                 public void run() {
                     getCurrentSleepItem().setModifyDate(""+System.currentTimeMillis());
-                    LastPlayedDataBase database = LastPlayedDataBase.Companion.getDatabase(BackgroundPlayService.this);
+                    LastPlayedDataBase database = LastPlayedDataBase.getAppDatabase(BackgroundPlayService.this);
                     database.getLastPlayedDao().insert(getCurrentSleepItem());
                 }
             });
@@ -2457,7 +2457,7 @@ public class BackgroundPlayService extends Service implements Player.Listener {
                     if (currentItem != null) {
                         currentItem.setModifyDate(""+System.currentTimeMillis());
                     }
-                    LastPlayedDataBase database = LastPlayedDataBase.Companion.getDatabase(BackgroundPlayService.this);
+                    LastPlayedDataBase database = LastPlayedDataBase.getAppDatabase(BackgroundPlayService.this);
                     database.getLastPlayedDao().insert(getCurrentSleepItem());
                 }
             });

@@ -51,9 +51,9 @@ public class OnlineSubtitleDownloader implements SubtitleCallback, SubtitleQuery
             progressDialog.setMessage("Searching Subtitles");
             progressDialog.show();
             String searchUrl = new OpenSubtitlesUrlBuilder()
-                    .b(query.trim())
-                    .c("eng")
-                    .a();
+                    .withQuery(query.trim())
+                    .withSubLanguageId("eng")
+                    .buildUrl();
 
             // new Handler() binds to the calling thread's Looper, so the receiver's callbacks run
             // on that thread.

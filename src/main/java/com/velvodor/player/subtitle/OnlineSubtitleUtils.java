@@ -31,13 +31,13 @@ public class OnlineSubtitleUtils {
             throw new IOException("Invalid subtitle file name: " + item.getSubFileName());
         }
         Uri destinationUri = Uri.fromFile(destinationFile);
-        service.a(context, item, destinationUri);
+        service.downloadSubtitle(context, item, destinationUri);
         return destinationUri;
     }
 
     public static ArrayList searchSubtitleItems(String query) {
         OpenSubtitlesService service = new OpenSubtitlesService();
-        OpenSubtitleItem[] subtitleItemList = service.b("YOUR_USER_AGENT", query);
+        OpenSubtitleItem[] subtitleItemList = service.searchSubtitles("YOUR_USER_AGENT", query);
 
         // Keep at most the first 50 results
         if (subtitleItemList !=null && subtitleItemList.length > 50){

@@ -8,7 +8,7 @@ class ResourceProvider private constructor(){
 
     fun getColor(resId: Int): Int {
         // Returns 0 until the app context is set, instead of throwing.
-        val context: Context = AppContextImpl.appContext ?: return 0
+        val context: Context = AppContextImpl.getAppContext() ?: return 0
         return ContextCompat.getColor(context, resId)
     }
 

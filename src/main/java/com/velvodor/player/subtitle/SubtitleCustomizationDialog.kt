@@ -25,8 +25,8 @@ object SubtitleCustomizationDialog {
 
         // The view model is scoped to the activity, so the factory only runs the first time. Later
         // dialogs reuse the view model bound to that first TextView.
-        binding.viewModel = ViewModelProviders.of(activity, SubtitleCustomizeVMFactory(mSubtitleView))
-            .get(SubtitleCustomizationVM::class.java)
+        binding.setViewModel(ViewModelProviders.of(activity, SubtitleCustomizeVMFactory(mSubtitleView))
+            .get(SubtitleCustomizationVM::class.java))
         binding.viewModel?.loadSettings()
 
         binding.cancelButton.setOnClickListener {

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velvodor.player.R;
 import com.ixrovel.themelib.AppThemePrefrences;
-import com.ixrovel.themelib.bottomsheet.RoundCornerImageView;
+import com.ixrovel.customthemelib.themepreferences.utils.RoundCornerImageView;
 
 /**
  * Row of colour swatches. Picking one stores its position, recolours the title and preview, and

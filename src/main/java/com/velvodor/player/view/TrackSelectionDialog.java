@@ -573,7 +573,7 @@ public final class TrackSelectionDialog extends DialogFragment {
       v.setShowDisableOption(true);
       v.setAllowMultipleOverrides(allowMultipleOverrides);
       v.setAllowAdaptiveSelections(allowAdaptiveSelections);
-      v.e(
+      v.init(
           trackInfo,
           rendererIndex,
           isDisabled,
@@ -588,7 +588,7 @@ public final class TrackSelectionDialog extends DialogFragment {
      * Stores the values exactly as given; the dialog reads them when OK is pressed.
      */
     @Override
-    public void S(boolean isDisabled, List<DefaultTrackSelector.SelectionOverride> overrides) {
+    public void onTrackSelectionChanged(boolean isDisabled, List<DefaultTrackSelector.SelectionOverride> overrides) {
       this.isDisabled = isDisabled;
       this.overrides = overrides;
     }

@@ -42,8 +42,8 @@ val networkModule = module {
  */
 private fun provideApiKeyInterceptor(): ApiKeyInterceptor {
     return ApiKeyInterceptor(
-        secret = UnMixConstants.apiSecret,
-        encryptionKey = UnMixConstants.encryptionKey
+        UnMixConstants.apiSecret,
+        UnMixConstants.encryptionKey
     )
 }
 
@@ -94,6 +94,9 @@ private val moshi = Moshi.Builder()
  * slash.
  */
 private fun resolveBaseUrl(context: Context): String {
-    return RemotConfigUtils.getUnMixBaseUrl(context)
+    // The system property (UnMixConstants.BASE_URL_PROPERTY) points runs and tests at a local server.
+    val url = System.getProperty(UnMixConstants.BASE_URL_PROPERTY)
+        ?: RemotConfigUtils.getUnMixBaseUrl(context)
         ?: UnMixConstants.baseUrl
+    return if (url.endsWith("/")) url else "$url/"
 }

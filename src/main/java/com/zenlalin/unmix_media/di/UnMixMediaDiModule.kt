@@ -44,7 +44,7 @@ fun createDatabase(context: Context): UnMixMediaDatabase {
  * Helper to create DAO
  */
 private fun createDao(database: UnMixMediaDatabase): UnMixMediaDao {
-    return database.getUnMixMediaDao()
+    return database.unMixMediaDao
 }
 
 /**

@@ -1,5 +1,8 @@
+@file:JvmName("UtilsKt")
+
 package com.ixrovel.customthemelib.themepreferences.utils
 
+import android.app.Activity
 import android.content.Context
 import android.database.Cursor
 import android.net.Uri
@@ -88,4 +91,13 @@ fun FragmentActivity?.runOnIODispatcher(task: () -> Unit) {
     lifecycleScope.launch(Dispatchers.IO) {
         task()
     }
+}
+
+/**
+ * Runs the task only while the activity is neither finishing nor destroyed; a null activity runs
+ * nothing.
+ */
+fun Activity?.runIfActivityAlive(task: () -> Unit) {
+    if (this == null || isFinishing || isDestroyed) return
+    task()
 }

@@ -24,7 +24,7 @@ class newCarmodeSearchListAdapter(private val context: Context?, private val key
 
     init {
         // This is read once at construction and falls back to 0 when no playback service exists.
-        currentPlayIndex = MusicUtils.playbackService?.queuePosition() ?: 0
+        currentPlayIndex = MusicUtils.service?.getQueuePosition() ?: 0
 
     }
 
@@ -225,8 +225,8 @@ class newCarmodeSearchListAdapter(private val context: Context?, private val key
     fun updatePlayIcon(holder: ViewHolder, songId: Long) {
             // The pause icon is set only when playback is running and this row's id matches the
             // current audio. Any other playing row keeps the play icon set earlier in binding.
-            if (MusicUtils.playbackService?.isPlaying() == true) {
-                if (MusicUtils.playbackService?.audioId() == songId) {
+            if (MusicUtils.service?.isPlaying() == true) {
+                if (MusicUtils.service?.getAudioId() == songId) {
                     holder.play_icon?.setImageResource(R.drawable.ic_pauseicon_carmode)
                 }
             } else {

@@ -258,7 +258,7 @@ public class TabFragment extends BridgeBaseFragment implements EasyPermissions.P
     }
 
     @Override
-    public void refreshPlaylists() {
+    public void onPlaylistUpdated() {
         if (pagerAdapter != null) {
             PlaylistBrowseFragment playlistFragment = pagerAdapter.playlistBrowseFragment;
             if (playlistFragment != null) {

@@ -58,7 +58,7 @@ public class Utils {
 
 
     /**
-     * Deletes one video by its MediaStore id. When MusicUtils.W() is false the row is deleted
+     * Deletes one video by its MediaStore id. When MusicUtils.isAtLeastR() is false the row is deleted
      * directly. Otherwise the user is asked to confirm, and the result returns to the activity
      * with request code 89, so context must be an Activity on that path. Exceptions there,
      * including a failed cast, are only logged.
@@ -68,7 +68,7 @@ public class Utils {
         List<Uri> uris = new ArrayList<>();
         uris.add(deleteUri);
 
-        if (!MusicUtils.W()) {
+        if (!MusicUtils.isAtLeastR()) {
             context.getContentResolver().delete(deleteUri, null, null);
         } else {
             try {

@@ -13,7 +13,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 class BucketNameCallback(
-    private val context: Context,
+    private val context: Context?,
     val impl: UnMixMediaRepositoryImpl
 ):Callback<BucketNameResponse?>{
     /**
@@ -28,8 +28,8 @@ class BucketNameCallback(
         response: Response<BucketNameResponse?>
     ) {
         if (response.isSuccessful && response.body() != null) {
-            val bucketName = if (response.body()?.bucket_name != null) {
-                response.body()!!.bucket_name
+            val bucketName = if (response.body()?.Bucket_name != null) {
+                response.body()!!.Bucket_name
             } else null
             // A body without bucket_name stores the fixed fallback "F", so any successful response
             // always sets a non-null host.
@@ -39,7 +39,7 @@ class BucketNameCallback(
             Log.d("API_res_bucketName", response.body().toString())
         } else {
             (CoroutineScope(Dispatchers.Main)).launch {
-                Toast.makeText(context, "Something went wrong.",Toast.LENGTH_SHORT).show()
+                context?.let { Toast.makeText(it, "Something went wrong.", Toast.LENGTH_SHORT).show() }
                 // A non-2xx or empty-body response is logged under BUCKET_NAME_API with its HTTP
                 // status code and message.
                 UnMixMediaRepositoryImpl.logApiEventOf(impl,context,"BUCKET_NAME_API",response.code().toString(),response.message())

@@ -11,7 +11,7 @@ object RetrofitClient {
     val retrofit: Retrofit = Retrofit.Builder()
         .baseUrl(storageUrl)
         .addConverterFactory(MoshiConverterFactory.create())
-        .client(httpClient)
+        .client(getHttpClient())
         .build()
 
     /**

@@ -12,9 +12,9 @@ import kotlinx.coroutines.flow.FlowCollector
 internal class SeparationFileCollector(
     val flag: Ref.BooleanRef,
     val list: MutableList<String>
-) : FlowCollector<Resource?> {
+) : FlowCollector<Resource<*>?> {
 
-    private suspend fun handleResource(value: Resource?) {
+    private suspend fun handleResource(value: Resource<*>?) {
         // A Success whose data is null adds nothing to list.
         if (value is Resource.Success) {
             Log.d("separateFileData_log", "success.")
@@ -28,7 +28,7 @@ internal class SeparationFileCollector(
         }
     }
 
-    override suspend fun emit(value: Resource?) {
+    override suspend fun emit(value: Resource<*>?) {
         handleResource(value)
     }
 }

@@ -54,7 +54,7 @@ class UnMixMediaRepositoryImpl(
     private val registerFlow = registerState.asStateFlow()
 
 
-    private val uploadState = MutableStateFlow<Resource<UploadFileResponse>>(Resource.Loading())
+    internal val uploadState = MutableStateFlow<Resource<UploadFileResponse>>(Resource.Loading())
 
     private val bucketState = MutableStateFlow<Resource<UploadFileResponse>>(Resource.Loading())
 
@@ -175,11 +175,7 @@ class UnMixMediaRepositoryImpl(
                         val responseData = response.body()
                         responseData?.let {
                             val uploadedFileResponse = UploadFileResponse(
-                                documentId = it.documentId,
-                                key = it.key,
-                                bucket = it.bucket,
-                                name = it.name,
-                                fields = it.fields
+                                it.credits_free, it.credits_premium, it.id, it.message, it.upload_data
                             )
                             uploadState.value = Resource.Success(
                                 uploadedFileResponse
@@ -628,7 +624,7 @@ class UnMixMediaRepositoryImpl(
         }
 
         // This uses RetrofitClient's service, not the injected api.
-        val apiService = RetrofitClient.getApiService()
+        val apiService = RetrofitClient.apiService
 
         // Explicitly map the body parts for each field
         val contentType = toTextRequestBody(uploadData.contentType.trim())!!
@@ -732,7 +728,7 @@ class UnMixMediaRepositoryImpl(
     /**
      * Sends one "UNMIX_API_EVENT" with the API name, status and message as strings.
      */
-    private fun logApiEvent(
+    fun logApiEventOf(
         context: Context?,
         apiName: String,
         responseCode: String,
@@ -758,5 +754,11 @@ class UnMixMediaRepositoryImpl(
                 }
             }
         }
+    }
+
+    companion object {
+        /** Static form used by the package's error handlers. */
+        fun logApiEventOf(impl: UnMixMediaRepositoryImpl, context: Context?, apiName: String, responseCode: String, responseMessage: String) =
+            impl.logApiEventOf(context, apiName, responseCode, responseMessage)
     }
 }

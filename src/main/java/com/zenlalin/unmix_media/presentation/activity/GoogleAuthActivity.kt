@@ -48,7 +48,7 @@ class GoogleAuthActivity : BaseActivityParent() {
         var userEmail: String? = null
         var suggestedFlow: Boolean = true
             private set
-        lateinit var mFirebaseAnalytics: FirebaseAnalytics
+        lateinit var firebaseAnalytics: FirebaseAnalytics
         var loggedIn: Boolean = false
         var credits: Int = -1
         var adEnabled = false
@@ -101,14 +101,14 @@ class GoogleAuthActivity : BaseActivityParent() {
                 runCatching {
                     val bundle = Bundle()
                     bundle.putString("ui_button clicked", "backButton is clicked")
-                    mFirebaseAnalytics.logEvent("song_select_cancelled", bundle)
+                    firebaseAnalytics.logEvent("song_select_cancelled", bundle)
                 }
             }
             finish()
             super.onBackPressed()
             return
         }
-        if (binding.paymentScreen.paymentSuccessLayout.visibility == View.VISIBLE) {
+        if (binding.paymentScreen.root.visibility == View.VISIBLE) {
             Log.d("hello_back", "finishCalled 2")
             finishWithNavigation()
         } else {
@@ -123,7 +123,7 @@ class GoogleAuthActivity : BaseActivityParent() {
 
         adEnabled = RemotConfigUtils.getUnMixAdRC(this)
         Log.d("unmix_Ad_activity", "enabledAd value : $adEnabled")
-        mFirebaseAnalytics = FirebaseAnalytics.getInstance(this)
+        firebaseAnalytics = FirebaseAnalytics.getInstance(this)
         window.statusBarColor = Color.parseColor("#000000")
         window.navigationBarColor = Color.parseColor("#000000")
 
@@ -147,7 +147,7 @@ class GoogleAuthActivity : BaseActivityParent() {
 
         handleUiEvents()
         registerObserver()
-        getUnMixMediaCount(userId)
+        getUnMixMediaCount(GoogleAuthActivity.userId)
     }
 
     private fun setupTermsText() {
@@ -211,7 +211,7 @@ class GoogleAuthActivity : BaseActivityParent() {
         Log.d("hello_back", "GoogleAuth onResum called}")
         if (paused) {
             paused = false
-            binding.paymentScreen.paymentSuccessLayout.visibility = View.GONE
+            binding.paymentScreen.root.visibility = View.GONE
         }
     }
 
@@ -227,7 +227,7 @@ class GoogleAuthActivity : BaseActivityParent() {
             if (binding.termsCheckBox.isChecked) {
                 val bundle = Bundle()
                 bundle.putString("unMix auth Activity", "login clicked")
-                mFirebaseAnalytics.logEvent("login_attempt", bundle)
+                firebaseAnalytics.logEvent("login_attempt", bundle)
                 startSignIn()
             } else
                 Utils.showSnackbar(binding.root, "Please accept terms and policies to proceed.")
@@ -251,7 +251,7 @@ class GoogleAuthActivity : BaseActivityParent() {
                     navigateAfterSignIn()
                 }
             } else {
-                userId = -1
+                GoogleAuthActivity.userId = -1
                 userEmail = null
                 credits = -1
                 if (!fromCreditScreen) {
@@ -263,7 +263,7 @@ class GoogleAuthActivity : BaseActivityParent() {
                 }
             }
         } else {
-            userId = -1
+            GoogleAuthActivity.userId = -1
             userEmail = null
             credits = -1
             if (!fromCreditScreen) {
@@ -308,7 +308,7 @@ class GoogleAuthActivity : BaseActivityParent() {
                         val user = auth.currentUser
                         val bundle = Bundle()
                         bundle.putString("unMix auth Activity", "login success")
-                        mFirebaseAnalytics.logEvent("login_success", bundle)
+                        firebaseAnalytics.logEvent("login_success", bundle)
 
                         user?.let {
                             Log.d("Unmix_Activity_instance", "user $user")
@@ -326,7 +326,7 @@ class GoogleAuthActivity : BaseActivityParent() {
                     } else {
                         val bundle = Bundle()
                         bundle.putString("unMix auth Activity", "${task.exception}")
-                        mFirebaseAnalytics.logEvent("login_failure", bundle)
+                        firebaseAnalytics.logEvent("login_failure", bundle)
                         Log.w("GoogleAuthActivity_1", "signInWithCredential:failure", task.exception)
                     }
                 }
@@ -367,7 +367,7 @@ class GoogleAuthActivity : BaseActivityParent() {
             val intent = Intent(this, PremiumPackScreenNot::class.java)
             intent.putExtra("FROM", "UNMIX_PREMIUM")
             intent.putExtra("LAST_SCREEN", lastScreen)
-            intent.putExtra("userId", userId)
+            intent.putExtra("userId", GoogleAuthActivity.userId)
             intent.putExtra("duration", fileDuration)
             intent.putExtra("FILE_PATH", filePath)
             startActivityForResult(intent, 532)
@@ -433,7 +433,7 @@ class GoogleAuthActivity : BaseActivityParent() {
         runCatching {
             val bundle = Bundle()
             bundle.putString("song_selected", "song is selected to unmix")
-            mFirebaseAnalytics.logEvent("song_selected", bundle)
+            firebaseAnalytics.logEvent("song_selected", bundle)
             showFragment(
                 UploadFileFragment.newInstance(
                     fromTrackFragment,
@@ -476,7 +476,7 @@ class GoogleAuthActivity : BaseActivityParent() {
         supportFragmentManager.beginTransaction()
             .replace(R.id.unMixFrameLayout, myFragment).addToBackStack(null)
             .commit()
-        binding.paymentScreen.paymentSuccessLayout.visibility = View.GONE
+        binding.paymentScreen.root.visibility = View.GONE
     }
 
     fun setLastActivityResult() {
@@ -495,25 +495,25 @@ class GoogleAuthActivity : BaseActivityParent() {
                 callPurchaseApi(coinCount, packInfo)
                 val bundle = Bundle()
                 bundle.putString("premium_section", "credit purchase success : coinCount "+coinCount+" packInfo "+packInfo)
-                mFirebaseAnalytics.logEvent("credit_purchase_success", bundle)
+                firebaseAnalytics.logEvent("credit_purchase_success", bundle)
             }
         }
-        binding.paymentScreen.paymentSuccessLayout.visibility = View.VISIBLE
+        binding.paymentScreen.root.visibility = View.VISIBLE
         Utils.setGradientText(
-            binding.paymentScreen.text1, "Coins\nPurchased!"
+            binding.paymentScreen.titleText, "Coins\nPurchased!"
         )
 
-        binding.paymentScreen.purchaseMessageText.text =
+        binding.paymentScreen.messageText.text =
             "$coinCount Coins added to your account!\nEnjoy exploring premium features!"
 
-        binding.paymentScreen.backButton.setOnClickListener { finishWithNavigation() }
-        binding.paymentScreen.doneButton.setOnClickListener { finishWithNavigation() }
+        binding.paymentScreen.closeButton.setOnClickListener { finishWithNavigation() }
+        binding.paymentScreen.cancelButton.setOnClickListener { finishWithNavigation() }
     }
 
     private fun finishWithNavigation() {
         val bundle = Bundle()
         bundle.putString("premium_section", "premium exit after successful purchase")
-        mFirebaseAnalytics.logEvent("premium_screen_exit", bundle)
+        firebaseAnalytics.logEvent("premium_screen_exit", bundle)
         val lastScreen = intent.getStringExtra("lastScreen")
         Log.d("GoogleAuthActivity_12", lastScreen.toString())
         fromSuggestedFragment = true
@@ -549,7 +549,7 @@ class GoogleAuthActivity : BaseActivityParent() {
             viewModel.getPurchaseApi(
                 this@GoogleAuthActivity,
                 1,
-                userId,
+                GoogleAuthActivity.userId,
                 coins,
                 packInfo
             )
@@ -557,7 +557,7 @@ class GoogleAuthActivity : BaseActivityParent() {
                 if (!state.isLoading) {
                     if ((state.unMixDataItems.message) == "partner user  added successfully") {
                         Log.d("ApiFetch", "callPurchaseApi callApi: successfull")
-                        viewModel.getUnMixCreditCounts(this@GoogleAuthActivity, 1, userId)
+                        viewModel.getUnMixCreditCounts(this@GoogleAuthActivity, 1, GoogleAuthActivity.userId)
                     }
                 }
             }
@@ -577,10 +577,10 @@ class GoogleAuthActivity : BaseActivityParent() {
                         (state.registrationResponse.user_id != -1 && state.registrationResponse.message.contains(
                             "user email fetched and updated successfully")
                         ) -> {
-                            userId = state.registrationResponse.user_id
+                            GoogleAuthActivity.userId = state.registrationResponse.user_id
                             credits = state.registrationResponse.credits
-                            getUnMixMediaCount(userId)
-                            Log.d("Unmix_Activity_instance", "register callApi: $userId")
+                            getUnMixMediaCount(GoogleAuthActivity.userId)
+                            Log.d("Unmix_Activity_instance", "register callApi: ${GoogleAuthActivity.userId}")
                             if (authCompleted) {
                                 Log.d("Unmix_Activity_instance", "functionalityAfterAuth called")
                                 navigateAfterSignIn()
@@ -611,7 +611,7 @@ class GoogleAuthActivity : BaseActivityParent() {
     }
 
     private fun resetSession() {
-        userId = -1
+        GoogleAuthActivity.userId = -1
         userEmail = null
         credits = -1
 

@@ -93,7 +93,7 @@ class SeparationAdapter(
             // changed since then.
             runCatching {
                 playLists[position].isPlaying = !playLists[position].isPlaying
-                playListener.updatePlaylist(playLists)
+                playListener.updatePlaylist(ArrayList(playLists))
                 // Rebinds every row so each play icon reflects its toggled state.
                 this.notifyDataSetChanged()
             }

@@ -166,7 +166,7 @@ class SongSeparationFragment : Fragment(), PlayListener {
                 currentPosition.coerceAtLeast(0) // Ensure currentPosition is not less than 0
             seekPlayers(currentPosition.toLong())
             mediaPlayer?.setVolume(0.0f, 0.0f)
-            binding?.seekBar?.progress = currentPosition
+            binding?.seekbar?.progress = currentPosition
             mediaPlayer?.seekTo(currentPosition)
             mediaPlayer?.setVolume(0.0f, 0.0f)
             binding?.textInit?.text = formatDuration(currentPosition.toLong())
@@ -183,7 +183,7 @@ class SongSeparationFragment : Fragment(), PlayListener {
         mediaPlayer?.setVolume(0.0f, 0.0f)
         seekPlayers(currentPosition.toLong())
         mediaPlayer?.setVolume(0.0f, 0.0f)
-        binding?.seekBar?.progress = currentPosition
+        binding?.seekbar?.progress = currentPosition
         mediaPlayer?.seekTo(currentPosition)
         mediaPlayer?.setVolume(0.0f, 0.0f)
         binding?.textInit?.text = formatDuration(currentPosition.toLong())
@@ -195,7 +195,7 @@ class SongSeparationFragment : Fragment(), PlayListener {
         binding?.play?.isEnabled = enabled
         binding?.rewind?.isEnabled = enabled
         binding?.forward?.isEnabled = enabled
-        binding?.seekBar?.isEnabled = enabled
+        binding?.seekbar?.isEnabled = enabled
     }
 
 
@@ -218,7 +218,7 @@ class SongSeparationFragment : Fragment(), PlayListener {
         binding?.play?.setImageResource(R.drawable.play_icon)
         pausePlayback()
         volumeOn = false
-        binding?.seekBar?.progress = 0
+        binding?.seekbar?.progress = 0
         mediaPlayer?.setVolume(0.0f, 0.0f)
     }
 
@@ -248,7 +248,7 @@ class SongSeparationFragment : Fragment(), PlayListener {
         val newSeekBar = mediaPlayer?.currentPosition
         if (newSeekBar != null) {
             Log.d("Hii_seekbar", "newSeekBar: + $newSeekBar")
-            binding?.seekBar?.progress= newSeekBar
+            binding?.seekbar?.progress= newSeekBar
             mediaPlayer?.setVolume(0.0f, 0.0f)
 
             binding?.textInit?.text = formatDuration(newSeekBar.toLong())
@@ -381,19 +381,19 @@ class SongSeparationFragment : Fragment(), PlayListener {
         mediaPlayer?.setOnCompletionListener { onCompletion(it) }
 
         // Set up SeekBar change listener
-        binding?.seekBar?.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+        binding?.seekbar?.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 // Programmatic progress updates from updateSeekBar have fromUser false, so they
                 // never trigger a seek.
                 if (fromUser) {
                     // Dragging to the end seeks every player to the duration and resets the bar
                     // and label to the start.
-                    if (progress >= binding?.seekBar?.max!!) {
+                    if (progress >= binding?.seekbar?.max!!) {
                         mediaPlayer?.apply { seekTo(this.duration) }
                         seekPlayers(mediaPlayer?.duration?.toLong() ?: 0L)
                         binding?.textInit?.text = "00:00"
 
-                        binding?.seekBar?.progress = 0
+                        binding?.seekbar?.progress = 0
                     } else {
                         volumeOn = false
                         mediaPlayer?.seekTo(progress)
@@ -502,7 +502,7 @@ class SongSeparationFragment : Fragment(), PlayListener {
             }
             val duration = Utils.getAudioDuration(filePath)
             if (duration != null) {
-                binding?.seekBar?.setMax(duration.toInt())
+                binding?.seekbar?.setMax(duration.toInt())
                 binding?.textInit2?.text = formatDuration(duration)
             }
             setupSeekBar()

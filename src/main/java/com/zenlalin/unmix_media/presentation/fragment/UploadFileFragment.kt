@@ -121,7 +121,7 @@ class UploadFileFragment : Fragment() {
                         putExtra("default", false)
                         putExtra(
                             "userId",
-                            GoogleAuthActivity.getUserId()
+                            GoogleAuthActivity.userId
                         )
                         // Converts back to milliseconds from whole seconds, so 65500 ms is passed
                         // on as 65000.
@@ -146,7 +146,7 @@ class UploadFileFragment : Fragment() {
                     Log.d("ApiFetch", "credit check ${creditsState.unMixDataItems.credits_free}")
                     Log.d("stemSelected", "stemSelected ${uploadData} }")
                     availableCredits = creditsState.unMixDataItems.credits_free
-                    binding.availableCredit.text =
+                    binding.availablecredit.text =
                         "Available: ${creditsState.unMixDataItems.credits_free} Premium coins "
                     // Zero or negative credits switch the button to "Buy coins". onSeparateClick
                     // reads that label to choose between uploading and opening the premium screen.
@@ -300,7 +300,7 @@ class UploadFileFragment : Fragment() {
                         if (it.file_size != 0F) {
                             showInsufficientCoinsDialog()
                             uploadFileApi(uploadData!!)
-                            activity?.let { it1 -> Utils.showGotItDialog(it1) }
+                            activity?.let { it1 -> Utils.showGotItDialog(it1, "Your song is being uploaded. It will appear in your list when it is separated.") }
                             val bundle = Bundle().apply {
                                 putString("upload File Fragment", "separate button clicked")
                             }
@@ -333,11 +333,11 @@ class UploadFileFragment : Fragment() {
     private fun isUserLoggedIn(): Boolean {
         val user = FirebaseAuth.getInstance().currentUser
         if (user != null) {
-            GoogleAuthActivity.setUserEmail(user.email)
+            GoogleAuthActivity.userEmail = user.email
 
             return true
         }
-        GoogleAuthActivity.setUserEmail(null)
+        GoogleAuthActivity.userEmail = null
         return false
     }
 
@@ -354,7 +354,7 @@ class UploadFileFragment : Fragment() {
                         putExtra("lastScreen", "uploadFilePremium")
                         putExtra(
                             "userId",
-                            GoogleAuthActivity.getUserId()
+                            GoogleAuthActivity.userId
                         )
                         putExtra("FILE_DURATION", durationSeconds * 1000)
 
@@ -388,9 +388,9 @@ class UploadFileFragment : Fragment() {
         lifecycleScope.launch {
             viewModelLazy.checkUploadedFile(
                 context = context,
-                id = 1,
-                limit = 1,
-                uploadedFile = fileId,
+                packId = 1,
+                userId = 1,
+                fileId = fileId,
             )
             // Completion is detected by the response message containing this phrase, checked only
             // once loading has finished.
@@ -404,7 +404,7 @@ class UploadFileFragment : Fragment() {
                     Log.d("ApiFetch_check", "all done call get song list api")
                     // Finishes any open UnmixSongActivity first, so only the newly started one
                     // remains.
-                    UnmixSongActivity.getInstance()?.finish()
+                    UnmixSongActivity.instance?.finish()
                     Utils.dismissProgressDialog()
                     (activity as GoogleAuthActivity).setLastActivityResult()
                     val intent: Intent = Intent(activity, UnmixSongActivity::class.java).apply {
@@ -427,13 +427,13 @@ class UploadFileFragment : Fragment() {
                 isLongSong = false
 
                 val generatedData = UploadFileData(
-                    userId = GoogleAuthActivity.getUserId(),
-                    fileName = fileName!!,
+                    user_id = GoogleAuthActivity.userId,
+                    filename = fileName!!,
                     file_size = fileSize.toFloat(),
                     stems = stemCount,
-                    length = durationSeconds,
-                    hash = mimeType!!,
-                    id = 1
+                    duration = durationSeconds,
+                    md5 = mimeType!!,
+                    partner_id = 1
                 )
 
                 Log.d("ApiFetch", "uploadFileAPI generated Data:$generatedData")
@@ -451,13 +451,13 @@ class UploadFileFragment : Fragment() {
         // Placeholder with file_size 0 and stems 0. Callers use the zero size to tell it apart
         // from real data.
         return UploadFileData(
-            userId = GoogleAuthActivity.getUserId(),
-            fileName = "",
+            user_id = GoogleAuthActivity.userId,
+            filename = "",
             file_size = 0f,
             stems = 0,
-            length = 0,
-            hash = "",
-            id = 1
+            duration = 0,
+            md5 = "",
+            partner_id = 1
         )
     }
 

@@ -108,7 +108,7 @@ class UnMixMediaViewModel(private val unMixMediaUseCase: UnMixMediaUseCase) : Vi
      */
     fun getUnMixCreditCounts(context: Context?, packId: Int, userId: Int) {
         viewModelScope.launch(Dispatchers.IO) {
-            unMixMediaUseCase.getPlaylistByName(context, packId, userId)
+            unMixMediaUseCase.getFilesPage(context, packId, userId)
                 .collect { result ->
                     when (result) {
                         is Resource.Success -> {
@@ -132,7 +132,7 @@ class UnMixMediaViewModel(private val unMixMediaUseCase: UnMixMediaUseCase) : Vi
 
     fun getPurchaseApi(context: Context?, packId: Int, userId: Int, credits: Int, packName: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            unMixMediaUseCase.getPurchaseApi(context, packId, userId, credits, packName)
+            unMixMediaUseCase.getPlaylistByName(context, packId, userId, credits, packName)
                 .collect { result ->
                     when (result) {
                         is Resource.Success -> {
@@ -330,7 +330,7 @@ class UnMixMediaViewModel(private val unMixMediaUseCase: UnMixMediaUseCase) : Vi
 
     /** Helper Functions **/
     private fun toCreditsState(
-        result: Resource,
+        result: Resource<*>,
         status: Boolean
     ) = UnMixDataState(
         result.data as UnMixCreditsResponse? ?: UnMixCreditsResponse(),
@@ -342,7 +342,7 @@ class UnMixMediaViewModel(private val unMixMediaUseCase: UnMixMediaUseCase) : Vi
      * response.
      */
     private fun toSongListState(
-        result: Resource,
+        result: Resource<*>,
         status: Boolean
     ) = SongListDataState(
         result.data as SongListResponse? ?: SongListResponse(),
@@ -350,18 +350,18 @@ class UnMixMediaViewModel(private val unMixMediaUseCase: UnMixMediaUseCase) : Vi
     )
 
     private fun toSeparatedFileState(
-        result: Resource,
+        result: Resource<*>,
         status: Boolean
     ): SeparatedFileDataState {
         // Data is read as a Pair whose first item is a SeparateFileResponse and whose second is a
-        // List<Boolean?>. A null Pair gives an empty SeparateFileResponse and a null list. A value
+        // List<String> of stem URLs. A null Pair gives an empty SeparateFileResponse and a null list. A value
         // of any other type in either slot makes a cast throw ClassCastException inside the
         // collector.
         val pair = result.data as Pair<*, *>?
         return SeparatedFileDataState(
             pair?.first as SeparateFileResponse?
                 ?: SeparateFileResponse(emptyList()),
-            pair?.second as List<Boolean?>?,
+            pair?.second as List<String>?,
             status
         )
     }
@@ -371,7 +371,7 @@ class UnMixMediaViewModel(private val unMixMediaUseCase: UnMixMediaUseCase) : Vi
      * response.
      */
     private fun toRegisterUserState(
-        result: Resource,
+        result: Resource<*>,
         status: Boolean
     ) = UnMixRegisterUserDataState(
         data = result.data as RegistrationResponse? ?: RegistrationResponse(0, "", 0),
@@ -383,7 +383,7 @@ class UnMixMediaViewModel(private val unMixMediaUseCase: UnMixMediaUseCase) : Vi
      * default response.
      */
     private fun toUploadFileState(
-        result: Resource,
+        result: Resource<*>,
         status: Boolean
     ) = UnMixFileUploadDataState(data = result.data as UploadFileResponse?, loading = status)
 }

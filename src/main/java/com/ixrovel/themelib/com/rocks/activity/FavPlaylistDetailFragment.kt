@@ -538,7 +538,7 @@ class FavPlaylistDetailFragment : Fragment(),PlayTrackListener,
 
     override fun onStart() {
         super.onStart()
-        val mIntentFilter = IntentFilter(MusicUtils.FAVOURITE_UPDATE_ACTION)
+        val mIntentFilter = IntentFilter(MusicUtils.ACTION_FAVOURITE_CHANGED)
         // Created in onStart and unregistered in onStop, so favourite changes are handled only
         // while started. Each update reloads the favourites playlist by its fixed name.
         mfavIconUpdateListener = object : BroadcastReceiver() {
@@ -662,16 +662,16 @@ class FavPlaylistDetailFragment : Fragment(),PlayTrackListener,
         if (musicSongsLists != null && musicSongsLists!!.size > 0) {
             // The service is bound first when needed. Playback then starts in onServiceConnected,
             // and bindToken is kept so onDestroyView can unbind.
-            if (MusicUtils.sService == null) {
+            if (MusicUtils.service == null) {
                 bindToken =
                     MusicUtils.bindToService(activity, object : ServiceConnection {
                         override fun onServiceConnected(cn: ComponentName?, service: IBinder) {
-                            MusicUtils.sService =
+                            MusicUtils.service =
                                 (service as MediaPlaybackServiceMusic.MyBinder).getService()
 
                             // Passing this means onPlayAllSongsSuccessfully is called, which opens
                             // the player screen.
-                            MusicUtils.playAllWithListener(context?.applicationContext,
+                            MusicUtils.playAll(context?.applicationContext,
                                 musicSongsLists,
                                 position,
                                 false,this@FavPlaylistDetailFragment)
@@ -681,7 +681,7 @@ class FavPlaylistDetailFragment : Fragment(),PlayTrackListener,
                         }
                     })
             } else {
-                MusicUtils.playAllWithListener(context?.applicationContext,
+                MusicUtils.playAll(context?.applicationContext,
                     musicSongsLists,
                     position,
                     false,this)
@@ -695,11 +695,11 @@ class FavPlaylistDetailFragment : Fragment(),PlayTrackListener,
     override fun playall(track: List<Any?>, position: Int, shuffleforcly: Boolean) {
         // Same bind-then-play pattern as onItemClickListener. Without a bound service, playback
         // and the player screen wait for the connection.
-        if (MusicUtils.sService == null) {
+        if (MusicUtils.service == null) {
             bindToken =
                 MusicUtils.bindToService(activity, object : ServiceConnection {
                     override fun onServiceConnected(cn: ComponentName?, service: IBinder) {
-                        MusicUtils.sService =
+                        MusicUtils.service =
                             (service as MediaPlaybackServiceMusic.MyBinder).getService()
 
                         MusicUtils.playAll(context?.applicationContext,

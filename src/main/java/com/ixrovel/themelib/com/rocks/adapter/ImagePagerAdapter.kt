@@ -59,10 +59,10 @@ class ImagePagerAdapter(
     }
 
     init {
-        val playbackService = MusicUtils.playbackService
+        val playbackService = MusicUtils.service
         if (playbackService != null) {
             musicSongsList = mutableListOf()
-            musicSongsList!!.addAll(playbackService.getQueueNew())
+            musicSongsList!!.addAll(playbackService.getQueue())
         }
     }
 
@@ -111,9 +111,9 @@ class ImagePagerAdapter(
                 lyricsEntity = null
                 val obroNo = ObroNo.getDatabase(mContext)
                 val lyricsDao = obroNo?.getLyricsDao()
-                val playbackService = MusicUtils.playbackService
+                val playbackService = MusicUtils.service
                 val lyricsModal = if (playbackService != null && lyricsDao != null) {
-                    lyricsDao.getLyricsModal(playbackService.getSongId())
+                    lyricsDao.getLyricsModal(playbackService.getAudioId())
                 } else null
 
                 withContext(Dispatchers.Main) {
@@ -164,10 +164,10 @@ class ImagePagerAdapter(
 
     fun notifyData() {
         runCatching {
-            val playbackService = MusicUtils.playbackService
+            val playbackService = MusicUtils.service
             if (playbackService != null) {
                 musicSongsList = mutableListOf()
-                musicSongsList!!.addAll(playbackService.getQueueNew())
+                musicSongsList!!.addAll(playbackService.getQueue())
                 notifyDataSetChanged()
             }
         }
@@ -178,7 +178,7 @@ class ImagePagerAdapter(
         runCatching {
             if (Connectivity.isConnected(mContext))
             {
-                val playbackService = MusicUtils.playbackService
+                val playbackService = MusicUtils.service
                 if (musicSongsList == null || musicSongsList!!.isEmpty() || playbackService == null) return
                 // The queue position must fall inside the list copied at the last refresh,
                 // otherwise nothing is opened.
@@ -284,11 +284,11 @@ class ImagePagerAdapter(
     private fun saveToDatabase(lyrics: String) {
         runCatching {
             CoroutineScope(Dispatchers.IO).launch {
-                val playbackService = MusicUtils.playbackService
+                val playbackService = MusicUtils.service
                 if (playbackService != null) {
                     // Stored under the song playing at save time, with the last two fields left
                     // null.
-                    val lyricsModal = LyricsModal(playbackService.getSongId(), lyrics, null, null)
+                    val lyricsModal = LyricsModal(playbackService.getAudioId(), lyrics, null, null)
                     val obroNo = ObroNo.getDatabase(mContext)
                     obroNo?.getLyricsDao()?.let { lyricsDao ->
                         lyricsDao.insertLyricsModal(lyricsModal)

@@ -59,7 +59,7 @@ class carmodeSearchInnerAdapter(val list: List<Any>?, val mActivity: CardModeScr
     }
 
     private fun setAlbumArt(albumId: Long, songId: Long, holder: ItemViewHolder, i:Int) {
-        val uri:Uri? = ContentUris.withAppendedId(MusicUtils.sArtworkUri ,albumId)
+        val uri:Uri? = ContentUris.withAppendedId(MusicUtils.albumArtUri ,albumId)
         lastDigit(i)
         if(uri != null) {
             // The 0.1 thumbnail loads a tenth-size preview first, shown until the full artwork
@@ -77,12 +77,12 @@ class carmodeSearchInnerAdapter(val list: List<Any>?, val mActivity: CardModeScr
 
     private fun updatePlayIcon(holder: ItemViewHolder, songId: Long) {
         try {
-            val mService = MusicUtils.sService
+            val mService = MusicUtils.service
             // When the service is playing another song, the icon is left as set by the caller. Any
             // exception from the service is swallowed and the icon stays as it was.
             if (mService != null && mService.isPlaying()) {
                 // Show the pause icon only for the song that is currently playing
-                if (MusicUtils.sService?.getAudioId() == songId) {
+                if (MusicUtils.service?.getAudioId() == songId) {
                     holder.play_icon.setImageResource(R.drawable.ic_pauseicon_carmode)
                 }
             }

@@ -118,9 +118,9 @@ class EditLyricsBottomSheet : BottomSheetDialogFragment() {
                 // With no playback service nothing is saved, no message appears and the sheet
                 // stays open. The song id is read from whatever is playing at save time; the edit
                 // is stored as synced lyrics with the other fields null.
-                MusicUtils.playbackService?.let { service ->
+                MusicUtils.service?.let { service ->
                     val model = LyricsModal(
-                        songId = service.getCurrentSongId(),
+                        songId = service.getAudioId(),
                         syncLyrics = editedLyrics,
                         plainLyrics = null,
                         instrumental = null

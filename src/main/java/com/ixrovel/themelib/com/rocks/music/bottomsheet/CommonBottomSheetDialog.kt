@@ -118,8 +118,8 @@ class CommonBottomSheetDialog(
         binding.apply {
             playAllAction.setOnClickListener {
                 if (songIdListForPlayList.size > 0) {
-                    MusicUtils.D0()
-                    MusicUtils.i0(context, songIdListForPlayList, -1, false)
+                    MusicUtils.clearQueue()
+                    MusicUtils.playAll(context, songIdListForPlayList, -1, false)
                 } else {
                     Toasty.error(context, R.string.emptyplaylist, Toast.LENGTH_SHORT).show()
                 }

@@ -266,7 +266,7 @@ class MusicBottomSheetDialog(val mActivity: Activity, val context:Context) {
     private fun addToNext(musicSongModel: MusicSongsList) {
         val list: MutableList<MusicSongsList> = mutableListOf()
         list.add(musicSongModel)
-        MusicUtils.addToPlayNext(mContext, list)
+        MusicUtils.playNext(mContext, list)
 
         dialog?.dismiss()
     }
@@ -333,19 +333,19 @@ class MusicBottomSheetDialog(val mActivity: Activity, val context:Context) {
     }
 
     private fun playSong(position: Long, musicSongModel: MusicSongsList) {
-        if (MusicUtils.musicService == null) {
+        if (MusicUtils.service == null) {
             // The context must be an Activity here. When the service is not yet bound, playback
             // waits for onServiceConnected, but the sheet is dismissed right away below.
             bindToken = MusicUtils.bindToService(context as Activity, object : ServiceConnection {
                 override fun onServiceConnected(
                     className: ComponentName, service: IBinder
                 ) {
-                    MusicUtils.musicService = (service as MediaPlaybackServiceMusic.MyBinder)
+                    MusicUtils.service = (service as MediaPlaybackServiceMusic.MyBinder)
                         .service
 
                     // The playback state is initialised before playAll so the new service starts
                     // from a known state.
-                    MusicUtils.initPlaybackState()
+                    MusicUtils.resetPlaybackState()
                     // This plays a one-song list from index 0, so it replaces the queue instead of
                     // jumping to a position in it.
                     MusicUtils.playAll(context, listOf(musicSongModel), 0, false)
@@ -353,7 +353,7 @@ class MusicBottomSheetDialog(val mActivity: Activity, val context:Context) {
                 }
 
                 override fun onServiceDisconnected(className: ComponentName) {
-                    MusicUtils.musicService = null
+                    MusicUtils.service = null
                 }
             })
         } else {

@@ -44,7 +44,7 @@ import es.dmoral.toasty.Toasty
 import java.util.ArrayList
 
 /**
- * Bottom sheet listing the live play queue of either the music service (MusicUtils.musicService)
+ * Bottom sheet listing the live play queue of either the music service (MusicUtils.service)
  * or the background video/podcast player (BackgroundPlayService.instance), with tap-to-play,
  * drag-to-reorder and swipe-to-remove.
  */
@@ -193,8 +193,8 @@ class NowPlayingBottomSheet : BottomSheetDialogFragment(), RecyclerItemListener,
             try {
                 // Jumps the list to the playing item, taken from the music service first, then the
                 // background player.
-                if (MusicUtils.musicService != null && mTrackRecyclerView!=null) {
-                    val pos = MusicUtils.musicService.queuePosition()
+                if (MusicUtils.service != null && mTrackRecyclerView!=null) {
+                    val pos = MusicUtils.service.getQueuePosition()
                     mTrackRecyclerView!!.scrollToPosition(pos)
                 } else if (BackgroundPlayService.instance != null && mTrackRecyclerView!=null) {
                     val pos = BackgroundPlayService.instance!!.currentIndex
@@ -206,8 +206,8 @@ class NowPlayingBottomSheet : BottomSheetDialogFragment(), RecyclerItemListener,
         }
         shuffleAll?.setOnClickListener {
             try {
-                if (MusicUtils.musicService != null && mTrackRecyclerView!=null) {
-                    val pos = MusicUtils.musicService.queuePosition()
+                if (MusicUtils.service != null && mTrackRecyclerView!=null) {
+                    val pos = MusicUtils.service.getQueuePosition()
                     // An empty list returns without shuffling; a null list still goes to
                     // shuffleQueue.
                     if(nowPlayingList!=null && nowPlayingList!!.size==0){
@@ -230,7 +230,7 @@ class NowPlayingBottomSheet : BottomSheetDialogFragment(), RecyclerItemListener,
                 // Songs open SelectActivity with coming_from "song"; the background player opens
                 // SelectVideoActivity with "now_playing". Both report back through
                 // settingsLauncher.
-                if(MusicUtils.musicService!=null){
+                if(MusicUtils.service!=null){
                     val instance = SelectActivity::class.java
                     val selectIntent = Intent(context, instance)
                     selectIntent.putExtra("coming_from", "song")
@@ -250,8 +250,8 @@ class NowPlayingBottomSheet : BottomSheetDialogFragment(), RecyclerItemListener,
 
     private fun loadTrackList() {
         try {
-            if (MusicUtils.musicService != null) {
-                nowPlayingList = MusicUtils.musicService.nowPlayingQueue() as ArrayList<Any>?
+            if (MusicUtils.service != null) {
+                nowPlayingList = MusicUtils.service.getQueue() as ArrayList<Any>?
                 onQueryComplete(nowPlayingList)
             } else if (BackgroundPlayService.instance!=null) {
                 Log.d("hii_data_video", "loadTrackList: "+BackgroundPlayService.instance!!.isFmMode)
@@ -309,22 +309,22 @@ class NowPlayingBottomSheet : BottomSheetDialogFragment(), RecyclerItemListener,
             mStatusListener = object : BroadcastReceiver() {
                 override fun onReceive(context: Context, intent: Intent) {
                     if (intent.action == "com.android.music.metachanged") {
-                        if (MusicUtils.musicService != null) {
-                            adapter?.items = MusicUtils.musicService.nowPlayingQueue()
-                            adapter?.swapCursor(MusicUtils.musicService.nowPlayingQueue())
-                            adapter?.playingPosition = MusicUtils.musicService.queuePosition()
+                        if (MusicUtils.service != null) {
+                            adapter?.items = MusicUtils.service.getQueue()
+                            adapter?.swapCursor(MusicUtils.service.getQueue())
+                            adapter?.playingPosition = MusicUtils.service.getQueuePosition()
                             currentPlaying?.text =
                                 "(" + ((adapter?.playingPosition?:0)+1) + "/" + adapter?.getSize() + ")"
                             adapter?.notifyDataSetChanged()
                         }
                     } else if (intent.action == "com.android.music.playstatechanged") {
 
-                        if (MusicUtils.musicService == null) {
+                        if (MusicUtils.service == null) {
                             return
                         } else {
-                            adapter?.items = MusicUtils.musicService.nowPlayingQueue()
-                            adapter?.swapCursor(MusicUtils.musicService.nowPlayingQueue())
-                            adapter?.playingPosition = MusicUtils.musicService.queuePosition()
+                            adapter?.items = MusicUtils.service.getQueue()
+                            adapter?.swapCursor(MusicUtils.service.getQueue())
+                            adapter?.playingPosition = MusicUtils.service.getQueuePosition()
                             currentPlaying?.text =
                                 "(" + ((adapter?.playingPosition?:0)+1) + "/" + adapter?.getSize() + ")"
                             adapter?.notifyDataSetChanged()
@@ -358,9 +358,9 @@ class NowPlayingBottomSheet : BottomSheetDialogFragment(), RecyclerItemListener,
         try {
             // The music service takes precedence. For the background player, FM mode plays a
             // podcast episode and otherwise a video at the same index.
-            if (MusicUtils.musicService != null) {
-                if (position >= 0 && MusicUtils.musicService.queueLength >= position) {
-                    MusicUtils.musicService.playQueueItem(position)
+            if (MusicUtils.service != null) {
+                if (position >= 0 && MusicUtils.service.queueLength >= position) {
+                    MusicUtils.service.playQueueItem(position)
                 }
             } else  {
                 if (BackgroundPlayService.instance!=null) {
@@ -422,9 +422,9 @@ class NowPlayingBottomSheet : BottomSheetDialogFragment(), RecyclerItemListener,
     override fun onItemMove(fromPosition: Int, toPosition: Int) {
         try {
             if (fromPosition >= 0) {
-                if (MusicUtils.musicService != null) {
-                    MusicUtils.musicService.moveQueueItem(fromPosition, toPosition)
-                    nowPlayingList = MusicUtils.musicService.nowPlayingQueue() as ArrayList<Any>?
+                if (MusicUtils.service != null) {
+                    MusicUtils.service.moveQueueItem(fromPosition, toPosition)
+                    nowPlayingList = MusicUtils.service.getQueue() as ArrayList<Any>?
                 } else {
                     if (BackgroundPlayService.instance!=null) {
                         if (BackgroundPlayService.instance!!.isFmMode) {
@@ -454,11 +454,11 @@ class NowPlayingBottomSheet : BottomSheetDialogFragment(), RecyclerItemListener,
         if (nowPlayingList != null) {
             var withinSongs = true
             try {
-                if (MusicUtils.musicService != null) {
+                if (MusicUtils.service != null) {
                     val pos = position
                     // removeTracks returns the number removed; 0 means nothing was removed and the
                     // adapter keeps its current list.
-                    withinSongs = MusicUtils.musicService.removeTracks(pos, pos) != 0
+                    withinSongs = MusicUtils.service.removeTracks(pos, pos) != 0
                 }
                 if (BackgroundPlayService.instance!=null) {
                     BackgroundPlayService.instance!!.removeItemAt(position)
@@ -489,11 +489,11 @@ class NowPlayingBottomSheet : BottomSheetDialogFragment(), RecyclerItemListener,
             removePlaylistItem(position)
             nowPlayingList?.remove(position)
             if (nowPlayingList?.isEmpty() == true) {
-                if (MusicUtils.musicService != null) {
-                    MusicUtils.musicService.releaseService(context)
+                if (MusicUtils.service != null) {
+                    MusicUtils.service.stopMusicService(context)
                     // Nulling the static reference makes every other check in this class treat the
                     // music side as not playing.
-                    MusicUtils.musicService = null
+                    MusicUtils.service = null
                     Toast.makeText(context, "All songs remove in queue", Toast.LENGTH_SHORT).show()
                     this.sendVisibilityBroadcast("hide_only_mini_player")
                     listener?.onResult("dismiss")
@@ -518,9 +518,9 @@ class NowPlayingBottomSheet : BottomSheetDialogFragment(), RecyclerItemListener,
                     currentPlaying?.text =
                         "(" + ((adapter?.playingPosition?:0) + 1) + "/" + BackgroundPlayService.instance!!.videoList.size + ")"
                 }
-                else if(MusicUtils.musicService!=null){
+                else if(MusicUtils.service!=null){
                     currentPlaying?.text =
-                        "(" + ((adapter?.playingPosition?:0) + 1) + "/" + MusicUtils.musicService.nowPlayingQueue().size + ")"
+                        "(" + ((adapter?.playingPosition?:0) + 1) + "/" + MusicUtils.service.getQueue().size + ")"
                 }
                 else{
                     return
@@ -575,8 +575,8 @@ class NowPlayingBottomSheet : BottomSheetDialogFragment(), RecyclerItemListener,
     private fun scrollToCurrentSong() {
         try {
             mTrackRecyclerView?.let {
-                if (MusicUtils.musicService != null) {
-                    (it.layoutManager as LinearLayoutManager?)?.scrollToPositionWithOffset(MusicUtils.musicService.queuePosition(), 0)
+                if (MusicUtils.service != null) {
+                    (it.layoutManager as LinearLayoutManager?)?.scrollToPositionWithOffset(MusicUtils.service.getQueuePosition(), 0)
                 } else if (BackgroundPlayService.instance != null) {
                     (it.layoutManager as LinearLayoutManager?)?.scrollToPositionWithOffset(
                         BackgroundPlayService.instance!!.currentIndex,
@@ -632,10 +632,10 @@ class NowPlayingBottomSheet : BottomSheetDialogFragment(), RecyclerItemListener,
                 BackgroundPlayService.instance!!.setListener(this)
                 currentPlaying?.text =
                     "(" + ((adapter?.playingPosition?:0) + 1) + "/" + nowPlayingList?.size + ")"
-            } else if (MusicUtils.musicService != null && adapter != null) {
+            } else if (MusicUtils.service != null && adapter != null) {
                 val list = arrayListOf<Any>()
-                if (MusicUtils.musicService.nowPlayingQueue() != null) {
-                    list.addAll(MusicUtils.musicService.nowPlayingQueue())
+                if (MusicUtils.service.getQueue() != null) {
+                    list.addAll(MusicUtils.service.getQueue())
                 }
                 adapter?.swapCursor(list)
                 adapter?.notifyDataSetChanged()

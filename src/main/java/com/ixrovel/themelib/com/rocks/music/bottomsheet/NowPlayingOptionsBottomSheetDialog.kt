@@ -132,7 +132,7 @@ class NowPlayingOptionsBottomSheetDialog(
         sheetCancel?.setOnClickListener { dialog?.dismiss() }
 
         speedInc?.setOnClickListener {
-            MusicUtils.playbackService?.let { service ->
+            MusicUtils.service?.let { service ->
                 val speed = service.increaseSpeed()
                 // Formats to one decimal in the default locale, e.g. 1.25 shows "1.3", or "1,3"
                 // where a comma is the decimal mark.
@@ -140,7 +140,7 @@ class NowPlayingOptionsBottomSheetDialog(
             }
         }
         speedDec?.setOnClickListener {
-            MusicUtils.playbackService?.let { service ->
+            MusicUtils.service?.let { service ->
                 val speed = service.decreaseSpeed()
                 speedCount?.text = String.format("%.1f", speed)
             }
@@ -245,7 +245,7 @@ class NowPlayingOptionsBottomSheetDialog(
     // ================== HELPERS ==================
 
     private fun updateSpeed(view: TextView) {
-        MusicUtils.playbackService?.currentSpeed()?.let {
+        MusicUtils.service?.currentSpeed()?.let {
             view.text = String.format("%.1f", it)
         }
     }
@@ -255,7 +255,7 @@ class NowPlayingOptionsBottomSheetDialog(
      */
     private fun checkWriteSettings(activity: Activity): Boolean {
         if (!Settings.System.canWrite(activity)) {
-            MusicUtils.requestWriteSettingsPermission(activity)
+            MusicUtils.requestWriteSettings(activity)
             return false
         }
         // A song without an id leaves the ringtone unchanged.

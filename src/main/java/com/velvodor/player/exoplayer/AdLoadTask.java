@@ -17,11 +17,11 @@ import com.ixrovel.themelibrary.InterstitialAdUtils;
  * Reads the interstitial ad id in the background, then loads the ad with that id once the read
  * completes.
  */
-class ExoPlayerActivity$1 extends CoroutineThread {
+class AdLoadTask extends CoroutineThread {
     public String interstitialId;
     public final com.velvodor.player.exoplayer.ExoPlayerActivity this$0;
 
-    public ExoPlayerActivity$1(com.velvodor.player.exoplayer.ExoPlayerActivity exoplayeractivity) {
+    public AdLoadTask(com.velvodor.player.exoplayer.ExoPlayerActivity exoplayeractivity) {
         super();
         this$0 = exoplayeractivity;
     }
@@ -34,7 +34,7 @@ class ExoPlayerActivity$1 extends CoroutineThread {
 
     public void onPostExecute() {
         // Relies on doInBackground having set interstitialId first.
-        InterstitialAdUtils.Companion.loadInterstitialAd(interstitialId, this$0, new custonInterstetialclick(), false);
+        InterstitialAdUtils.loadInterstitialAd(interstitialId, this$0, new custonInterstetialclick(), false);
     }
     private class custonInterstetialclick extends InterstitialAdUtils.CustomInterstitialAdLoadCallback {
         @Override
@@ -62,6 +62,7 @@ class ExoPlayerActivity$1 extends CoroutineThread {
                     }
                 }
             };
+            ad.setAdEventCallback(callback);
             // Hands the loaded ad to the activity, which shows it later.
             ExoPlayerActivity.setInterstitialAd(this$0, ad);
 

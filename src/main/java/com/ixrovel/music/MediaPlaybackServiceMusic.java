@@ -1,0 +1,359 @@
+package com.ixrovel.music;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.media.audiofx.BassBoost;
+import android.media.audiofx.Virtualizer;
+import android.net.Uri;
+import android.os.Binder;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.Player;
+import androidx.media3.exoplayer.ExoPlayer;
+
+import com.ixrovel.music.playlist.playlisttrackloader.TopTracksLoader;
+import com.ixrovel.themelib.dbstorage.MusicSongsList;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Random;
+
+/**
+ * Music playback service: holds the play queue, plays it through one ExoPlayer and owns the
+ * shared audio effects (bass boost, virtualizer) that MusicEqualizer tunes. Screens bind to it
+ * through MusicUtils.bindToService and reach it as MusicUtils.service.
+ */
+public class MediaPlaybackServiceMusic extends Service {
+
+    public static final String META_CHANGED = "com.android.music.metachanged";
+    public static final String PLAYSTATE_CHANGED = "com.android.music.playstatechanged";
+
+    public static final int REPEAT_NONE = 0;
+    public static final int REPEAT_CURRENT = 1;
+    public static final int REPEAT_ALL = 2;
+    public static final int SHUFFLE_NONE = 0;
+    public static final int SHUFFLE_NORMAL = 1;
+
+    public class MyBinder extends Binder {
+        public MediaPlaybackServiceMusic getService() {
+            return MediaPlaybackServiceMusic.this;
+        }
+    }
+
+    private final IBinder binder = new MyBinder();
+    private final ArrayList<MusicSongsList> queue = new ArrayList<>();
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable sleepRunnable = this::onSleepTimeReached;
+    private int queuePosition = -1;
+    private int repeatMode = REPEAT_NONE;
+    private int shuffleMode = SHUFFLE_NONE;
+    private ExoPlayer player;
+
+    public BassBoost bassBoost;
+    public Virtualizer virtualizer;
+    /** True while the restored queue has not been taken up or dismissed by the home screen. */
+    public Boolean showResumeSheet = Boolean.FALSE;
+    /** Set when the current song's favourite flag changed outside the player screens. */
+    public boolean shouldRefreshFavourite = false;
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return binder;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        player = new ExoPlayer.Builder(this).build();
+        player.addListener(new Player.Listener() {
+            @Override
+            public void onPlaybackStateChanged(int state) {
+                if (state == Player.STATE_ENDED) onCompletion();
+            }
+
+            @Override
+            public void onIsPlayingChanged(boolean isPlaying) {
+                notifyChange(PLAYSTATE_CHANGED);
+            }
+        });
+        createEffects(player.getAudioSessionId());
+    }
+
+    private void createEffects(int sessionId) {
+        try {
+            bassBoost = new BassBoost(0, sessionId);
+            virtualizer = new Virtualizer(0, sessionId);
+        } catch (Throwable e) {
+            // The device has no effect engine for this session: the equalizer screens skip effects.
+            bassBoost = null;
+            virtualizer = null;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacks(sleepRunnable);
+        if (bassBoost != null) bassBoost.release();
+        if (virtualizer != null) virtualizer.release();
+        if (player != null) player.release();
+        player = null;
+        super.onDestroy();
+    }
+
+    private void notifyChange(String what) {
+        Intent i = new Intent(what);
+        MusicSongsList song = currentSong();
+        if (song != null) {
+            i.putExtra("id", song.getId() == null ? -1L : song.getId());
+            i.putExtra("track", song.getTitle());
+            i.putExtra("artist", song.getArtist());
+            i.putExtra("album", song.getAlbum());
+        }
+        i.putExtra("playing", isPlaying());
+        sendBroadcast(i);
+    }
+
+    private MusicSongsList currentSong() {
+        if (queuePosition < 0 || queuePosition >= queue.size()) return null;
+        return queue.get(queuePosition);
+    }
+
+    /** Replaces the queue with songs and starts the one at position (a negative position starts at 0). */
+    public void open(List<MusicSongsList> songs, int position) {
+        queue.clear();
+        queue.addAll(songs);
+        showResumeSheet = Boolean.FALSE;
+        if (queue.isEmpty()) {
+            stop();
+            return;
+        }
+        playQueueItem(Math.max(0, Math.min(position, queue.size() - 1)));
+    }
+
+    /** Starts the queue item at position. */
+    public void playQueueItem(int position) {
+        if (position < 0 || position >= queue.size()) return;
+        queuePosition = position;
+        MusicSongsList song = queue.get(position);
+        if (song.getId() != null) TopTracksLoader.songPlayed(this, song.getId());
+        if (player != null && song.getFilePath() != null) {
+            player.setMediaItem(MediaItem.fromUri(Uri.fromFile(new java.io.File(song.getFilePath()))));
+            player.prepare();
+            player.play();
+        }
+        notifyChange(META_CHANGED);
+    }
+
+    private void onCompletion() {
+        if (repeatMode == REPEAT_CURRENT) {
+            playQueueItem(queuePosition);
+        } else if (queuePosition + 1 < queue.size() || repeatMode == REPEAT_ALL) {
+            next(false);
+        } else {
+            notifyChange(PLAYSTATE_CHANGED);
+        }
+    }
+
+    public void enqueue(List<MusicSongsList> songs, boolean playNext) {
+        if (queue.isEmpty()) {
+            open(songs, 0);
+            return;
+        }
+        int at = playNext ? queuePosition + 1 : queue.size();
+        queue.addAll(at, songs);
+    }
+
+    public void shuffleQueue() {
+        if (queue.size() < 2) return;
+        MusicSongsList current = currentSong();
+        if (current != null) queue.remove(queuePosition);
+        Collections.shuffle(queue, new Random());
+        if (current != null) {
+            queue.add(0, current);
+            queuePosition = 0;
+        }
+    }
+
+    public void clearQueue() {
+        stop();
+        queue.clear();
+        queuePosition = -1;
+    }
+
+    public boolean isPlaying() {
+        return player != null && player.isPlaying();
+    }
+
+    public void play() {
+        if (player == null) return;
+        if (player.getPlaybackState() == Player.STATE_IDLE && currentSong() != null) {
+            playQueueItem(queuePosition);
+        } else {
+            player.play();
+        }
+    }
+
+    public void pause() {
+        if (player != null) player.pause();
+    }
+
+    public void stop() {
+        if (player != null) player.stop();
+    }
+
+    /** Moves on one song; at the end of the queue it wraps round when forced or repeating all. */
+    public void next(boolean force) {
+        if (queue.isEmpty()) return;
+        int next;
+        if (shuffleMode == SHUFFLE_NORMAL && queue.size() > 1) {
+            do next = new Random().nextInt(queue.size()); while (next == queuePosition);
+        } else {
+            next = queuePosition + 1;
+            if (next >= queue.size()) {
+                if (!force && repeatMode != REPEAT_ALL) return;
+                next = 0;
+            }
+        }
+        playQueueItem(next);
+    }
+
+    public void prev() {
+        if (queue.isEmpty()) return;
+        if (position() > 3000) {
+            seek(0);
+            return;
+        }
+        playQueueItem(queuePosition > 0 ? queuePosition - 1 : queue.size() - 1);
+    }
+
+    public long seek(long pos) {
+        if (player != null) player.seekTo(Math.max(0, pos));
+        return pos;
+    }
+
+    public long duration() {
+        if (player != null && player.getDuration() > 0) return player.getDuration();
+        MusicSongsList song = currentSong();
+        return song != null && song.getDuration() != null ? song.getDuration() : 0;
+    }
+
+    public long position() {
+        return player == null ? 0 : player.getCurrentPosition();
+    }
+
+    public ExoPlayer getPlayer() {
+        return player;
+    }
+
+    public List<MusicSongsList> getQueue() {
+        return queue;
+    }
+
+    public int getQueueLength() {
+        return queue.size();
+    }
+
+    public int getQueuePosition() {
+        return queuePosition;
+    }
+
+    public long getAudioId() {
+        MusicSongsList song = currentSong();
+        return song == null || song.getId() == null ? -1 : song.getId();
+    }
+
+    public long getAlbumId() {
+        MusicSongsList song = currentSong();
+        return song == null || song.getAlbumId() == null ? -1 : song.getAlbumId();
+    }
+
+    public String getTrackName() {
+        MusicSongsList song = currentSong();
+        return song == null ? null : song.getTitle();
+    }
+
+    public String getArtistName() {
+        MusicSongsList song = currentSong();
+        return song == null ? null : song.getArtist();
+    }
+
+    public String getPath() {
+        MusicSongsList song = currentSong();
+        return song == null ? null : song.getFilePath();
+    }
+
+    public float currentSpeed() {
+        return player == null ? 1f : player.getPlaybackParameters().speed;
+    }
+
+    /** Moves one queue item; the playing song keeps playing and its position follows it. */
+    public void moveQueueItem(int from, int to) {
+        if (from < 0 || to < 0 || from >= queue.size() || to >= queue.size() || from == to) return;
+        MusicSongsList playing = currentSong();
+        queue.add(to, queue.remove(from));
+        if (playing != null) queuePosition = queue.indexOf(playing);
+    }
+
+    /** Removes queue items first..last (inclusive) and returns how many went. */
+    public int removeTracks(int first, int last) {
+        if (first < 0 || last < first || first >= queue.size()) return 0;
+        last = Math.min(last, queue.size() - 1);
+        boolean removesCurrent = queuePosition >= first && queuePosition <= last;
+        for (int i = last; i >= first; i--) queue.remove(i);
+        int removed = last - first + 1;
+        if (queuePosition > last) {
+            queuePosition -= removed;
+        } else if (removesCurrent) {
+            if (queue.isEmpty()) {
+                clearQueue();
+            } else {
+                playQueueItem(Math.min(first, queue.size() - 1));
+            }
+        }
+        return removed;
+    }
+
+    public int getRepeatMode() {
+        return repeatMode;
+    }
+
+    public void setRepeatMode(int mode) {
+        repeatMode = mode;
+    }
+
+    public int getShuffleMode() {
+        return shuffleMode;
+    }
+
+    public void setShuffleMode(int mode) {
+        shuffleMode = mode;
+    }
+
+    /** Pauses playback after ms milliseconds; a later call replaces the earlier timer. */
+    public void setSleepTimer(int ms) {
+        handler.removeCallbacks(sleepRunnable);
+        handler.postDelayed(sleepRunnable, ms);
+    }
+
+    /** The sleep timer ran out (timer here or the sleep alarm): playback stops. */
+    public void onSleepTimeReached() {
+        handler.removeCallbacks(sleepRunnable);
+        pause();
+    }
+
+    public void resetSleepTimer() {
+        handler.removeCallbacks(sleepRunnable);
+    }
+
+    /** Stops playback and the service itself. */
+    public void stopMusicService(Context context) {
+        clearQueue();
+        context.stopService(new Intent(context, MediaPlaybackServiceMusic.class));
+        stopSelf();
+    }
+}

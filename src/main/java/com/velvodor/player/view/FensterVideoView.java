@@ -1,0 +1,82 @@
+package com.velvodor.player.view;
+
+import android.content.Context;
+import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
+import android.util.AttributeSet;
+import android.view.Surface;
+import android.view.TextureView;
+
+import com.velvodor.player.play.FensterPlayer;
+
+/**
+ * A TextureView that plays one video with a platform MediaPlayer and exposes it as a FensterPlayer.
+ */
+public class FensterVideoView extends TextureView implements FensterPlayer, TextureView.SurfaceTextureListener {
+    private final MediaPlayer mediaPlayer = new MediaPlayer();
+    private int bufferPercentage;
+
+    public FensterVideoView(Context context) {
+        this(context, null);
+    }
+
+    public FensterVideoView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setSurfaceTextureListener(this);
+        mediaPlayer.setOnBufferingUpdateListener((mp, percent) -> bufferPercentage = percent);
+    }
+
+    @Override
+    public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
+        mediaPlayer.setSurface(new Surface(surface));
+    }
+
+    @Override
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
+    }
+
+    @Override
+    public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+        mediaPlayer.setSurface(null);
+        return true;
+    }
+
+    @Override
+    public void onSurfaceTextureUpdated(SurfaceTexture surface) {
+    }
+
+    @Override
+    public int getCurrentPosition() {
+        return mediaPlayer.getCurrentPosition();
+    }
+
+    @Override
+    public int getDuration() {
+        return mediaPlayer.getDuration();
+    }
+
+    @Override
+    public boolean isPlaying() {
+        return mediaPlayer.isPlaying();
+    }
+
+    @Override
+    public void pause() {
+        mediaPlayer.pause();
+    }
+
+    @Override
+    public void start() {
+        mediaPlayer.start();
+    }
+
+    @Override
+    public void seekTo(int millis) {
+        mediaPlayer.seekTo(millis);
+    }
+
+    @Override
+    public int getBufferPercentage() {
+        return bufferPercentage;
+    }
+}

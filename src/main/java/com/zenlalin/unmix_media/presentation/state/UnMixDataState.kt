@@ -1,0 +1,9 @@
+package com.zenlalin.unmix_media.presentation.state
+
+import com.zenlalin.unmix_media.domain.model.UnMixCreditsResponse
+
+/** Written from its callers (UnMixMediaViewModel, GoogleAuthActivity, CreditScreenFragment, UploadFileFragment). */
+data class UnMixDataState(
+    val unMixDataItems: UnMixCreditsResponse = UnMixCreditsResponse(),
+    val isLoading: Boolean = false
+)

@@ -1,0 +1,12 @@
+package com.zenlalin.unmix_media.presentation.state
+
+import com.zenlalin.unmix_media.domain.model.RegistrationResponse
+
+/** Written from its callers (UnMixMediaViewModel, GoogleAuthActivity). */
+class UnMixRegisterUserDataState(
+    data: RegistrationResponse = RegistrationResponse(0, "", 0),
+    loading: Boolean = false
+) {
+    val registrationResponse: RegistrationResponse = data
+    val isLoading: Boolean = loading
+}

@@ -1,0 +1,68 @@
+package com.ixrovel.themelib;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.sdsmdg.harjot.crollerTest.utilities.Utils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The ad-interval gate: ads wait "ad_show_time" minutes after the first launch and stay off while
+ * a notification's ad-free deadline runs.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AdIntervalTest {
+
+    private static final long FIVE_MINUTES = TimeUnit.MINUTES.toMillis(5);
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("com.music.rockes", 0).edit().clear().commit();
+    }
+
+    @Test
+    public void arithmetic() {
+        long now = 10_000_000L;
+        assertFalse(Utils.isAllowedAt(now, now - TimeUnit.MINUTES.toMillis(4), 0L, FIVE_MINUTES));
+        assertTrue(Utils.isAllowedAt(now, now - FIVE_MINUTES, 0L, FIVE_MINUTES));
+        assertTrue(Utils.isAllowedAt(now, now - TimeUnit.MINUTES.toMillis(6), 0L, FIVE_MINUTES));
+        // No interval configured (Remote Config gives 0 or the -1 minute fallback).
+        assertTrue(Utils.isAllowedAt(now, now, 0L, 0L));
+        assertTrue(Utils.isAllowedAt(now, now, 0L, TimeUnit.MINUTES.toMillis(-1)));
+        // First launch never recorded.
+        assertTrue(Utils.isAllowedAt(now, 0L, 0L, FIVE_MINUTES));
+        // Notification deadline still running, then passed.
+        assertFalse(Utils.isAllowedAt(now, 1L, now + 1, 0L));
+        assertTrue(Utils.isAllowedAt(now, 1L, now - 1, 0L));
+    }
+
+    @Test
+    public void readsTheStoredFirstLaunchAndDeadline() {
+        long now = System.currentTimeMillis();
+        AppPreferences.putLong(app, Utils.FIRST_LAUNCH_TIME, now - TimeUnit.MINUTES.toMillis(4));
+        assertFalse(Utils.e(app, FIVE_MINUTES));
+        assertTrue(Utils.isShowAdByRcTime(app, TimeUnit.MINUTES.toMillis(3)));
+
+        AppPreferences.putLong(app, Utils.FIRST_LAUNCH_TIME, now - TimeUnit.MINUTES.toMillis(6));
+        assertTrue(Utils.e(app, FIVE_MINUTES));
+
+        AppThemePrefrences.SetLongSharedPreference(app, Utils.NOTIFICATION_AD_FREE_UNTIL, now + 60_000L);
+        assertFalse(Utils.e(app, FIVE_MINUTES));
+        assertFalse(Utils.e(null, FIVE_MINUTES));
+        assertFalse(Utils.isAdShowTimeElapsed(null, FIVE_MINUTES));
+    }
+}
