@@ -130,6 +130,21 @@ public class ResIds {
         StringBuilder pub = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n"
                 + "<!-- Written by tools/ResIds.java: committed ids, anim and attr type ids swapped for aapt v1. -->\n<resources>\n");
         StringBuilder idItems = new StringBuilder();
+        // ids the app's own values files declare already must not be declared twice
+        Set<String> declaredIds = new HashSet<>();
+        Pattern idItem = Pattern.compile("<item\\b[^>]*\\bname=\"([^\"]+)\"[^>]*>|<item\\b[^>]*>");
+        try (var dirs = Files.newDirectoryStream(res, "values*")) {
+            for (Path dir : dirs) {
+                try (var files = Files.newDirectoryStream(dir, "*.xml")) {
+                    for (Path f : files) {
+                        Matcher m = idItem.matcher(Files.readString(f));
+                        while (m.find()) {
+                            if (m.group(1) != null && m.group().contains("type=\"id\"")) declaredIds.add(m.group(1));
+                        }
+                    }
+                }
+            }
+        }
         Map<String, Integer> missing = new TreeMap<>();
         int pinned = 0;
         for (Map.Entry<String, Integer> e : committed.entrySet()) {
@@ -141,7 +156,7 @@ public class ResIds {
             }
             pub.append("    <public type=\"").append(type).append("\" name=\"").append(real)
                     .append("\" id=\"").append(hex(swapId(e.getValue()))).append("\" />\n");
-            if (type.equals("id")) idItems.append("    <item type=\"id\" name=\"").append(real).append("\" />\n");
+            if (type.equals("id") && !declaredIds.contains(real)) idItems.append("    <item type=\"id\" name=\"").append(real).append("\" />\n");
             pinned++;
         }
         pub.append(idItems).append("</resources>\n");

@@ -30,7 +30,7 @@ class GameWebViewActivity$3 extends CoroutineThread {
         // shouldShowAd is non-null only after doInBackground ran. Premium users never load the
         // interstitial.
         if (!ThemeUtils.isPremiumUser() && this.shouldShowAd.booleanValue()) {
-            InterstitialAdUtils.Companion.loadInterstitialAd(this.bannerAdId, this.activity, new GameWebViewActivity$3$1(this), false);
+            InterstitialAdUtils.loadInterstitialAd(this.bannerAdId, this.activity, new GameWebViewActivity$3$1(this), false);
         }
     }
 }

@@ -20,7 +20,7 @@ import com.ixrovel.themelib.MediaPlaylistMigratedDb.MediaPlaylistDbModelMigrated
 import es.dmoral.toasty.Toasty;
 
 /**
- * Screen that asks for a playlist name, stores it through MusicUtils.addPlaylist and returns it as
+ * Screen that asks for a playlist name, stores it through MusicUtils.addToPlaylist and returns it as
  * playListName.
  */
 public class CreatePlaylist extends BaseActivityParent {

@@ -1570,7 +1570,7 @@ public class TrackFragment extends BridgeBaseFragment implements IPlaylistFtechL
     private void deleteSelectedItems() {
         if (selectedPositions != null && selectedPositions.size() > 0) {
             // Below Android 11 (R), deletion asks for confirmation in a dialog and runs on a
-            // background task. From R on, it goes through MusicUtils.deleteTracksScoped.
+            // background task. From R on, it goes through MusicUtils.requestDeleteTracks.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                 if (ThemeUtils.getActivityIsAlive(getActivity()))
                     showDeleteDialog(getActivity());
