@@ -38,7 +38,7 @@ public class SleepTimerUtils {
                 Intent iCurrent = new Intent(appContext, MediaPlaybackServiceMusic.class);
                 iCurrent.setAction("com.android.music.musicservicecommand");
                 iCurrent.putExtra("command", "pause");
-                Utils.startService(appContext, iCurrent);
+                Utils.startServiceSafely(appContext, iCurrent);
             }
             // Clears the pending callbacks and publishes -1, so listeners see the timer as ended.
             cancelSleepTimer();

@@ -858,10 +858,10 @@ public abstract class CursorRecyclerAdapter<VH extends RecyclerView.ViewHolder> 
                 notifyAdLoadIfSongsPresent();
             } else {
                 // Priority 2: Use backfill ad from NativeAdAsBannerBackFillContainer
-                if (NativeAdAsBannerBackFillContainer.instance.getLoadedNativeAd() != null) {
+                if (NativeAdAsBannerBackFillContainer.INSTANCE.getLoadedNativeAd() != null) {
                     // Backfill ad available - add to pool
                     Log.d("hii_native_ad", "banner backfill loadNew : ");
-                    addAdToPool(NativeAdAsBannerBackFillContainer.instance.getLoadedNativeAd());
+                    addAdToPool(NativeAdAsBannerBackFillContainer.INSTANCE.getLoadedNativeAd());
                 }
             }
         }
@@ -989,7 +989,7 @@ public abstract class CursorRecyclerAdapter<VH extends RecyclerView.ViewHolder> 
         // The addLoaded check stops a late backfill from being added once the ad slots are already
         // shown.
         if(musicSongsList!=null && !musicSongsList.isEmpty() && !addLoaded) {
-            NativeAd nativeAd = NativeAdAsBannerBackFillContainer.instance.getLoadedNativeAd();
+            NativeAd nativeAd = NativeAdAsBannerBackFillContainer.INSTANCE.getLoadedNativeAd();
             if (nativeAd != null) addAdToPool(nativeAd);
         }
         return null;
@@ -1026,7 +1026,7 @@ public abstract class CursorRecyclerAdapter<VH extends RecyclerView.ViewHolder> 
             }
 
             // Priority 2: Use backfill ad from NativeAdAsBannerBackFillContainer
-            NativeAd backfillNativeAd = NativeAdAsBannerBackFillContainer.instance.getLoadedNativeAd();
+            NativeAd backfillNativeAd = NativeAdAsBannerBackFillContainer.INSTANCE.getLoadedNativeAd();
             // Backfill is used only when the pool returns no list at all.
             if (backfillNativeAd != null) {
                 Log.d("hii_native_ad_", "backfillNativeAd: ");
@@ -1038,7 +1038,7 @@ public abstract class CursorRecyclerAdapter<VH extends RecyclerView.ViewHolder> 
                     loadNewAdsToPool();
                 }
                 // Preload next backfill ad
-                NativeAdAsBannerBackFillContainer.instance.preloadNativeAd(mContext, () -> null);
+                NativeAdAsBannerBackFillContainer.INSTANCE.preloadNativeAd(mContext, () -> null);
                 return;
             }
 
@@ -1052,7 +1052,7 @@ public abstract class CursorRecyclerAdapter<VH extends RecyclerView.ViewHolder> 
                 loadNewAdsToPool();
 
                 // Also preload backfill ad for future use
-                NativeAdAsBannerBackFillContainer.instance.preloadNativeAd(mContext, this::addBackfillAdToPool);
+                NativeAdAsBannerBackFillContainer.INSTANCE.preloadNativeAd(mContext, this::addBackfillAdToPool);
             }
         } catch (Exception e) {
             // Log error for debugging but don't crash

@@ -66,6 +66,17 @@ public class MediaPlaybackServiceMusic extends Service {
         return binder;
     }
 
+    /** Intent action of commands sent to the service without binding (extra "command"). */
+    public static final String SERVICECMD = "com.android.music.musicservicecommand";
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent != null && SERVICECMD.equals(intent.getAction()) && "pause".equals(intent.getStringExtra("command"))) {
+            pause();
+        }
+        return START_STICKY;
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();

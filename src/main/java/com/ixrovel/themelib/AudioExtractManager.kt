@@ -33,7 +33,6 @@ import com.afollestad.materialdialogs.Theme
 import com.airbnb.lottie.LottieAnimationView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.ixrovel.PremiumThresholdModal
-import com.ixrovel.music.CommonDetailsActivity
 import com.ixrovel.themelib.dbstorage.StorageUtils
 import com.ixrovel.themelib.ui.Crashlytics
 import com.ixrovel.toOptLongOrNull
@@ -44,6 +43,8 @@ import es.dmoral.toasty.Toasty
 import java.io.File
 
 import kotlin.coroutines.CoroutineContext
+import com.ixrovel.music.CommonDetailsActivity
+import kotlin.jvm.internal.Ref
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -57,7 +58,7 @@ class AudioExtractManager:CoroutineScope {
     private val scope = MainScope()
     var mp3ExtractorBottomSheet: NonDraggableBottomSheetDialog?=null
     var view: View?=null
-    private var outputPath: String=""
+    internal var outputPath: String=""
     var runThread = true
     var cancelable = false
     var path:String?=""
@@ -111,8 +112,8 @@ class AudioExtractManager:CoroutineScope {
                 AppThemePrefrences.SetLongSharedPreference(
                     activity,
                     AppThemePrefrences.MP3CONVERTER_FEATURE_LAST_AD_SHOWN_TIME,System.currentTimeMillis())
-                CoroutineScope(Dispatchers.IO).launch{
-                    convertAfterPremiumAd(repository = this@AudioExtractManager,activity,it)
+                CoroutineScope(Dispatchers.Main).launch{
+                    runPremiumAction(activity,it)
                 }
             }
         }
@@ -191,7 +192,7 @@ class AudioExtractManager:CoroutineScope {
         view?.findViewById<LinearLayout>(R.id.rl_converted)?.visibility = View.VISIBLE
         view?.findViewById<LottieAnimationView>(R.id.lottie_done)?.apply {
             visibility = View.VISIBLE
-            addAnimatorListener(createLottieDoneListener(this, this@AudioExtractManager, sPath))
+            addAnimatorListener(BottomSheetSuccessAnimatorListener(this, this@AudioExtractManager, sPath ?: outputPath))
             playAnimation()
         }
     }
@@ -519,7 +520,7 @@ class AudioExtractManager:CoroutineScope {
                                 val renamedFile = File(folder, renamedFileName)
                                 if (renamedFile.exists())
                                     Toasty.warning(activity,"File name is already exist").show()
-                                else launch { renameAudioFileTask(useFfmpeg=false, r = this@AudioExtractManager, file = renamedFile, activity, materialDialog) }
+                                else launch { renameWithDialog(Ref.BooleanRef(), this@AudioExtractManager, renamedFile, activity, materialDialog) }
                             }
                         }
 
@@ -622,7 +623,7 @@ class AudioExtractManager:CoroutineScope {
         useVideo: Boolean,
         callback: (Boolean, path: String?) -> Unit
     ) {
-        launch { genVideoUsingMuxerTask(inputPath,outputPath, r = this@AudioExtractManager,useAudio, useVideo,activity,useFfmpeg = false, callback) }
+        launch { convertWithMuxer(inputPath,outputPath, this@AudioExtractManager,useAudio, useVideo,activity,Ref.BooleanRef(), callback) }
     }
 
     interface AudioExtractorListener{

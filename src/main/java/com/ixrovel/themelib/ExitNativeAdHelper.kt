@@ -5,6 +5,8 @@ import android.util.Log
 import android.view.View
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAd
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.ixrovel.themelib.Constants.showConnectionBottomSheet
+import com.ixrovel.themelib.RemotConfigUtils.getGameOnChromeTab
 
 /**
  * A null receiver throws NullPointerException here.

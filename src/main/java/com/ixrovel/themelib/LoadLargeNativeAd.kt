@@ -76,8 +76,8 @@ class LoadLargeNativeAd constructor(val activity: Activity?) {
         } else {
 
             val instance = NativeAdAsBannerBackFillContainer
-            if (instance.getLoadedNativeAd() != null) {
-                val backFillAd = instance.getLoadedNativeAd()
+            if (instance.loadedNativeAd != null) {
+                val backFillAd = instance.loadedNativeAd
                 NativeAdSingleton.setNativeAd(backFillAd)
                 ad = backFillAd
             }
@@ -117,7 +117,7 @@ class LoadLargeNativeAd constructor(val activity: Activity?) {
     fun setNativeAdId(isAdShow:Boolean) {
         try {
             // Always re-reads the singleton, replacing whatever ad this instance held before.
-            this.ad = NativeAdSingleton.getNativeAd()
+            this.ad = NativeAdSingleton.nativeAd
             if(isAdShow && this.ad!=null) {
                 nativeAds?.visibility = View.VISIBLE
                 mNativeAdBody?.text = ad?.body

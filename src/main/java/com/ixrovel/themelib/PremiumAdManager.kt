@@ -243,8 +243,8 @@ class PremiumAdManager {
             override fun onAdFailedToLoad(adError: LoadAdError) {
                 // Re-enables the backfill and full-screen native paths. The premium action itself
                 // comes from the timeout.
-                InterstitialAdAsBackFillContainer.setCanShowAd(true)
-                FullScreenNativeAdUtils.setCanShowAd(true)
+                InterstitialAdAsBackFillContainer.canShowAd = true
+                FullScreenNativeAdUtils.canShowAd = true
             }
 
             override fun onAdLoaded(interstitialAd: com.google.android.libraries.ads.mobile.sdk.interstitial.InterstitialAd) {

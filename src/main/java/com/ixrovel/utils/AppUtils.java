@@ -23,7 +23,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.ixrovel.CoroutineThread;
 import com.ixrovel.TimeHelperKt;
 import com.ixrovel.loader.WrappedAsyncTaskLoader;
-import com.ixrovel.music.playlist.playlisttrackloader.LastAddedLoader;
+import com.ixrovel.music.playlist.playlisttrackloader.TopTracksLoader;
 import com.ixrovel.themelib.AppThemePrefrences;
 import com.ixrovel.themelib.KeyValueModel;
 import com.ixrovel.themelib.R;
@@ -330,7 +330,7 @@ public class AppUtils
         @Override
         public Cursor loadInBackground()
         {
-            return LastAddedLoader.makeLastAddedCursor(getContext());
+            return TopTracksLoader.getCursor(getContext(), TopTracksLoader.QueryType.RecentSongs);
         }
 
     }

@@ -20,6 +20,7 @@ import java.io.File
 import org.apache.commons.logging.Log
 import org.apache.commons.logging.LogFactory
 
+@Suppress("UNCHECKED_CAST")
 class VideoFolderRepo(private val application: Application) {
 
     private val contentUri: Uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI
@@ -234,7 +235,7 @@ class VideoFolderRepo(private val application: Application) {
                     rootDirectory.path
                 )?.let {
                     if (it.isNotEmpty()) {
-                        result.addAll(it)
+                        result.addAll(it as List<VideoFolderinfo>)
                     }
                 }
             } catch (e: Exception) {
@@ -265,7 +266,7 @@ class VideoFolderRepo(private val application: Application) {
                 )
 
                 if (!externalFolders.isNullOrEmpty()) {
-                    result.addAll(externalFolders)
+                    result.addAll(externalFolders as List<VideoFolderinfo>)
                 }
 
             } catch (e: Exception) {
@@ -290,7 +291,7 @@ class VideoFolderRepo(private val application: Application) {
                     RootHelper.getNoMediaVideoFolders(mContext)
                         ?.let {
                             if (it.isNotEmpty()) {
-                                result.addAll(it)
+                                result.addAll(it as List<VideoFolderinfo>)
                             }
                         }
                 } catch (e: Exception) {

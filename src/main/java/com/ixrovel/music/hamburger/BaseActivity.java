@@ -135,7 +135,7 @@ import com.ixrovel.music.hamburger.mainFragment.TabFragment;
 import com.ixrovel.music.hamburger.navigation.NavigationAdapter;
 import com.ixrovel.music.hamburger.navigation.NavigationList;
 import com.ixrovel.music.musicplayer.AppPrefrences;
-import com.ixrovel.music.musicplayer.AppUtils;
+import com.ixrovel.utils.AppUtils;
 import com.ixrovel.music.musicplayer.LoadFragmentInActivity;
 import com.ixrovel.music.musicplayer.VideoActivity;
 import com.ixrovel.music.notification.NotificationUtils;
@@ -941,7 +941,7 @@ public class BaseActivity extends BaseActivityParent implements BaseActivityCall
             return;
         }
         try {
-            duration = musicService.getDuration();
+            duration = musicService.duration();
             int notificationIndex = musicService.getQueuePosition() + 1;
             List selectedIds = musicService.getQueue();
 
@@ -1310,7 +1310,7 @@ public class BaseActivity extends BaseActivityParent implements BaseActivityCall
             }
         } else {
             MediaPlaybackServiceMusic musicService = MusicUtils.service;
-            if (musicService != null && musicService.getDuration() > 0L) {
+            if (musicService != null && musicService.duration() > 0L) {
                 imageModelMap = ImageSongListDataHolder.Companion.getImageMap();
                 if (ThemeUtils.getActivityIsAlive(this)) {
                     pendingPlay = false;
@@ -1381,7 +1381,7 @@ public class BaseActivity extends BaseActivityParent implements BaseActivityCall
             public void onPostExecute() {
                 if (needToFireApiCall) {
                     inAppUpdate = new InAppUpdateNew(BaseActivity.this);
-                    inAppUpdate.startUpdateCheck();
+                    inAppUpdate.initUpdateManager();
                 }
             }
         }.execute();
@@ -1616,7 +1616,7 @@ public class BaseActivity extends BaseActivityParent implements BaseActivityCall
         AppThemePrefrences.SetBooleanSharedPreference(BaseActivity.this, "create", false);
         resumeFlag = Boolean.TRUE;
         DialogUtils.showThemeDialog(this, from);
-        FirebaseAnalyticsUtils.sendEvent(getApplicationContext(), "HAMBURGER_THEME", "THEME_SETTINGS_HAMBURGER");
+        FirebaseAnalyticsUtils.logClickEvent(getApplicationContext(), "THEME_SETTINGS_HAMBURGER", "HAMBURGER_THEME");
     }
 
     /**
@@ -1794,7 +1794,7 @@ public class BaseActivity extends BaseActivityParent implements BaseActivityCall
                     Toasty.info(getApplicationContext(), getApplicationContext().getResources().getString(com.ixrovel.themelib.R.string.sleep_timer_disabled)).show();
                     MediaPlaybackServiceMusic musicService = MusicUtils.service;
                     if (musicService != null) {
-                        musicService.cancelSleepTimer();
+                        musicService.resetSleepTimer();
                     }
                     AppThemePrefrences.SetIntSharedPreference(BaseActivity.this, "SLEEP_TIME", sleepMinutes);
                 } else {
@@ -1830,7 +1830,7 @@ public class BaseActivity extends BaseActivityParent implements BaseActivityCall
                 if (!isChecked) {
                     MediaPlaybackServiceMusic musicService = MusicUtils.service;
                     if (musicService != null) {
-                        musicService.cancelSleepTimer();
+                        musicService.resetSleepTimer();
                         Toasty.info(getApplicationContext(), getApplicationContext().getResources().getString(com.ixrovel.themelib.R.string.sleep_timer_disabled)).show();
                         AppThemePrefrences.SetIntSharedPreference(BaseActivity.this, "SLEEP_TIME", 0);
                     }
@@ -1880,7 +1880,7 @@ public class BaseActivity extends BaseActivityParent implements BaseActivityCall
         if (serviceName.equals("background_video_service")) {
             MediaPlaybackServiceMusic musicService = MusicUtils.service;
             if (musicService != null) {
-                musicService.stopPlayback(this);
+                musicService.stopMusicService(this);
                 MusicUtils.service = null;
             }
         }
@@ -2055,7 +2055,7 @@ public class BaseActivity extends BaseActivityParent implements BaseActivityCall
             @Override
             public void doInBackground() {
                 try {
-                    if (!AppPrefrences.getBoolean(getApplicationContext(), "SET_LOCK_FLAG", false)) {
+                    if (!AppPrefrences.getBooleanWithDefault(getApplicationContext(), "SET_LOCK_FLAG", false)) {
                         gameOnChromeTab = RemotConfigUtils.getGameOnChromeTab(BaseActivity.this);
                         boolean musicLockWidgetEnable = RemotConfigUtils.getMusicLockWidgetEnableValue(getApplicationContext());
                         AppPrefrences.putBoolean(getApplicationContext(), "MUSIC_LOCK_WIDGET", musicLockWidgetEnable);
@@ -2272,11 +2272,11 @@ public class BaseActivity extends BaseActivityParent implements BaseActivityCall
     public final void handleAppUpdate(Boolean forceUpdate) {
         if (forceUpdate) {
             inAppUpdate = new InAppUpdateNew(this);
-            inAppUpdate.startUpdateCheck();
+            inAppUpdate.initUpdateManager();
         } else {
-            InAppRemotConfigUtils.getUpdateTime(this, new InAppRemotConfigUtils.UpdateTimeCallback() {
+            InAppRemotConfigUtils.fetchUpdateTime(this, new InAppRemotConfigUtils.UpdateTimeCallback() {
                 @Override
-                public void onUpdateTime(int hours) {
+                public void onTimeReceived(int hours) {
                     checkForAppUpdate(hours);
                 }
             });
@@ -2652,7 +2652,7 @@ public class BaseActivity extends BaseActivityParent implements BaseActivityCall
 
         // For the theme ids checked here, outside night mode, the drawer background is the image
         // at the path saved in THEME_PREFERENCE_FILE_.
-        if ((selectedTheme == 63 || selectedTheme == 62) && !isN && !MusicUtils.isDarkTheme()) {
+        if ((selectedTheme == 63 || selectedTheme == 62) && !isN && !ThemeUtils.checkThemeIsDark(this)) {
             SharedPreferences themePreferences = getSharedPreferences("THEME_PREFERENCE_FILE_", MODE_PRIVATE);
             navView.setBackground(new BitmapDrawable(getResources(), themePreferences.getString("CUSTOM_THEME_IAMGE_PATH", "")));
         }
@@ -3029,7 +3029,7 @@ public class BaseActivity extends BaseActivityParent implements BaseActivityCall
 
         // An in-app update flow started earlier sees every result.
         if (inAppUpdate != null) {
-            inAppUpdate.handleActivityResult(requestCode, resultCode);
+            inAppUpdate.onActivityResult(requestCode, resultCode);
         }
 
         if (requestCode == ThemeUtils.THEME_ACTIVITY_REQUEST_CODE) {
@@ -3451,7 +3451,7 @@ public class BaseActivity extends BaseActivityParent implements BaseActivityCall
                 if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
                     MediaPlaybackServiceMusic musicService = MusicUtils.service;
                     if (musicService != null && musicService.isPlaying()
-                            && AppPrefrences.getBoolean(getApplicationContext(), "MUSIC_LOCK_WIDGET", false)) {
+                            && AppPrefrences.getBooleanWithDefault(getApplicationContext(), "MUSIC_LOCK_WIDGET", false)) {
                         Intent lockIntent = new Intent(getApplicationContext(), LockScreenActivity.class);
                         startActivity(lockIntent);
                     }
@@ -4140,7 +4140,7 @@ public class BaseActivity extends BaseActivityParent implements BaseActivityCall
     public final void stopBackgroundPlayback(View view) {
         MediaPlaybackServiceMusic musicService = MusicUtils.service;
         if (musicService != null) {
-            musicService.stopPlayback(this);
+            musicService.stopMusicService(this);
             MusicUtils.service = null;
         }
 

@@ -32,7 +32,7 @@ import com.ixrovel.music.consent.GoogleMobileAdsConsentManager
 import com.ixrovel.music.databinding.ActivityDeeplinkBinding
 import com.ixrovel.music.listener.IDataLoaderListener
 import com.ixrovel.music.utils.FirebaseAnalyticsUtils
-import com.ixrovel.music.utils.Utils
+import com.zenlalin.unmix_media.utils.Utils
 import com.ixrovel.themelib.NewFirebaseAnalyticsUtils
 import com.ixrovel.themelib.R
 import com.ixrovel.themelib.RemotConfigUtils
@@ -77,7 +77,9 @@ class DeeplinkActivity : AppCompatActivity(), IDataLoaderListener,
      * Receives the videos of the opened file's folder. A non-empty list opens the player at that
      * file; an empty one falls back to a MediaStore lookup of the intent uri.
      */
-    override fun onDataLoaded(arrayList: List<VideoFileInfo>?) {
+    override fun onDataLoaded(list: List<*>?) {
+        @Suppress("UNCHECKED_CAST")
+        val arrayList = list as List<VideoFileInfo>?
         videoList = arrayList
 
         if (!arrayList.isNullOrEmpty()) {
@@ -298,14 +300,12 @@ class DeeplinkActivity : AppCompatActivity(), IDataLoaderListener,
             override fun doInBackground() {
                 isPreloadEnable = RemotConfigUtils.isPreloadEnable(this@DeeplinkActivity)
                 if (isPreloadEnable) {
-                    InterstitialAdPreloadedSnippets.setPreloadBufferSize(
+                    InterstitialAdPreloadedSnippets.preloadBufferSize =
                         RemotConfigUtils.getPreloadBufferSize(applicationContext)
-                    )
-                    InterstitialAdPreloadedSnippets.setAD_UNIT_ID(
+                    InterstitialAdPreloadedSnippets.AD_UNIT_ID =
                         RemotConfigUtils.getPreloadInterestitialId(
                             applicationContext
                         )
-                    )
                 }
             }
 
@@ -447,14 +447,14 @@ class DeeplinkActivity : AppCompatActivity(), IDataLoaderListener,
         Log.d("hii_deeplink", "init: DeeplinkActivity")
         // When consent already allows ads, setup and the permission check start now; otherwise
         // both wait for onConsentFormDone.
-        val consentManager = GoogleMobileAdsConsentManager.getInstance(this)
-        if (consentManager.canRequestAds()) {
+        val consentManager = GoogleMobileAdsConsentManager.getOrCreate(this)
+        if (consentManager.canRequestAds) {
             initializeMobileAdsSdk()
             checkPermissionAndLoad()
         } else {
-            consentManager.gatherConsent(this) { formError ->
-                onConsentFormDone(consentManager, formError)
-            }
+            consentManager.gatherConsent(this, object : GoogleMobileAdsConsentManager.OnConsentGatheringCompleteListener {
+                override fun onComplete(error: FormError?) = onConsentFormDone(consentManager, error)
+            })
         }
     }
 
@@ -610,12 +610,12 @@ class DeeplinkActivity : AppCompatActivity(), IDataLoaderListener,
     private fun onConsentFormDone(consentManager: GoogleMobileAdsConsentManager, formError: FormError?) {
         Log.d(
             "hfdecyevy",
-            "DeeplinkActivity consent done canRequestAds=${consentManager.canRequestAds()} formError=${formError?.message}"
+            "DeeplinkActivity consent done canRequestAds=${consentManager.canRequestAds} formError=${formError?.message}"
         )
         // The consent form can finish after the user has left, so a finishing or destroyed
         // activity must not start ad setup or a video load.
         if (isFinishing || isDestroyed) return
-        if (consentManager.canRequestAds()) {
+        if (consentManager.canRequestAds) {
             initializeMobileAdsSdk()
         }
         // The permission check runs whatever the consent outcome, so the video still opens when

@@ -21,6 +21,7 @@ import kotlinx.coroutines.flow.flowOn
  * recursive only affects folders without a bucket id, which RootHelper scans; bucket queries
  * ignore it.
  */
+@Suppress("UNCHECKED_CAST")
 class FolderVideoFetcher(
         private val context: Context,
         private val recursive: Boolean = false
@@ -58,7 +59,7 @@ class FolderVideoFetcher(
                             true,
                             false,
                             recursive
-                        ) ?: emptyList()
+                        ) as List<VideoFileInfo>? ?: emptyList()
                     }
                     allVideos.addAll(videos)
                 } catch (e: Exception) {
@@ -96,7 +97,7 @@ class FolderVideoFetcher(
                             true,
                             false,
                             recursive
-                        ) ?: emptyList()
+                        ) as List<VideoFileInfo>? ?: emptyList()
                     }
                     allVideos.addAll(videos)
                 } catch (e: Exception) {

@@ -128,7 +128,7 @@ class SelectVideoActivity : BaseActivityParent(), RecyclerItemTransitionClickLis
      */
     private val favouritesModel = PlaylistDbModel()
     private fun observePlaylists() {
-        playlistViewModel?.playlists?.observe(this, playlistObserver)
+        playlistViewModel?.getPlaylists()?.observe(this, playlistObserver)
     }
     /**
      * New playlist emissions are ignored while the add-to-playlist dialog is open, so the list
@@ -564,7 +564,7 @@ class SelectVideoActivity : BaseActivityParent(), RecyclerItemTransitionClickLis
     private fun initPlaylistViewModel() {
         playlistViewModel = ViewModelProviders.of(this).get(VideoPlaylistViewModal::class.java)
         observePlaylists()
-        playlistViewModel?.videos?.observe(this@SelectVideoActivity, listObserver)
+        playlistViewModel?.getVideos()?.observe(this@SelectVideoActivity, listObserver)
     }
     /**
      * There are three video sources: the service's now-playing list, a playlist or favourites, or
@@ -583,9 +583,9 @@ class SelectVideoActivity : BaseActivityParent(), RecyclerItemTransitionClickLis
         } else {
             if (showPlaylist) {
                 playlistViewModel = ViewModelProviders.of(this).get(VideoPlaylistViewModal::class.java)
-                playlistViewModel?.videos?.observe(this@SelectVideoActivity, listObserver)
+                playlistViewModel?.getVideos()?.observe(this@SelectVideoActivity, listObserver)
                 if (isFromFavourites) {
-                    playlistViewModel?.favVideos?.observe(this@SelectVideoActivity, videoObserver)
+                    playlistViewModel?.getFavVideos()?.observe(this@SelectVideoActivity, videoObserver)
                 } else {
                     playlistViewModel?.getPlaylistItems(playlistName)?.observe(this@SelectVideoActivity, videoObserver)
                 }
@@ -702,9 +702,9 @@ class SelectVideoActivity : BaseActivityParent(), RecyclerItemTransitionClickLis
                 updateList(allItems)
             }
         } else if (showPlaylist) {
-            playlistViewModel?.videos?.observe(this@SelectVideoActivity, listObserver)
+            playlistViewModel?.getVideos()?.observe(this@SelectVideoActivity, listObserver)
             if (isFromFavourites) {
-                playlistViewModel?.favVideos?.observe(this@SelectVideoActivity, videoObserver)
+                playlistViewModel?.getFavVideos()?.observe(this@SelectVideoActivity, videoObserver)
             } else {
                 playlistViewModel?.getPlaylistItems(playlistName)?.observe(this@SelectVideoActivity, videoObserver)
             }
@@ -757,7 +757,7 @@ class SelectVideoActivity : BaseActivityParent(), RecyclerItemTransitionClickLis
         if (videoListViewModel == null) {
             videoListViewModel = ViewModelProviders.of(this).get(VideolistViewModel::class.java)
         }
-        playlistViewModel?.playlists?.observe(this@SelectVideoActivity) { list ->
+        playlistViewModel?.getPlaylists()?.observe(this@SelectVideoActivity) { list ->
             // The playlist currently being edited is left out of the menu
             if (list != null && list.isNotEmpty()) {
                 // An empty or null emission keeps the previously built menuPlaylists, and the menu
@@ -796,7 +796,7 @@ class SelectVideoActivity : BaseActivityParent(), RecyclerItemTransitionClickLis
         binding.menuTitle.text = title
         when (itemId) {
             com.ixrovel.music.R.id.menu_favorites -> {
-                playlistViewModel?.favVideos?.observe(this@SelectVideoActivity, videoObserver)
+                playlistViewModel?.getFavVideos()?.observe(this@SelectVideoActivity, videoObserver)
             }
             com.ixrovel.music.R.id.menu_all_songs -> {
                 videoListViewModel?.getVideoList("", Environment.getExternalStorageDirectory().path, true, false)

@@ -4,11 +4,13 @@ import android.app.Application
 import android.util.Log
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
+import com.ixrovel.themelib.video.VideoFileInfo
 
 /**
  * Repository callbacks assign with .value, so they must arrive on the main thread. A result that
  * arrives before its LiveData exists is dropped by ?. on a null field.
  */
+@Suppress("UNCHECKED_CAST")
 class VideoPlaylistViewModal(aplication: Application) :
     AndroidViewModel(aplication),VideoPlaylistDataRepo.PlaylistDataCallBack{
 
@@ -20,26 +22,26 @@ class VideoPlaylistViewModal(aplication: Application) :
     private var favVideos: MutableLiveData<List<Any>>? = null
     private var playlistVideos: MutableLiveData<List<Any>>? = null
 
-    override fun onPlaylistsLoaded(data: List<Any>) {
-        playlists?.value = data
+    override fun onPlaylistsLoaded(data: List<*>?) {
+        playlists?.value = data as List<Any>?
     }
 
-    override fun onPlaylistCountsLoaded(data: List<Any>) {
+    override fun onPlaylistCountsLoaded(data: List<*>?) {
         // allVideos is filled only by playlist count results; getVideos never starts a load.
-        allVideos?.value = data
+        allVideos?.value = data as List<Any>?
     }
 
 
-    override fun onVideosLoaded(data: List<Any>) {
-        playlistItems?.value = data
+    override fun onVideosLoaded(data: List<VideoFileInfo>?) {
+        playlistItems?.value = data as List<Any>?
     }
 
-    override fun onFavVideosLoaded(data: List<Any>) {
-        favVideos?.value = data
+    override fun onFavVideosLoaded(data: List<*>?) {
+        favVideos?.value = data as List<Any>?
     }
 
-    override fun onPlaylistVideosLoaded(data: List<Any>) {
-        playlistVideos?.value = data
+    override fun onPlaylistVideosLoaded(data: List<*>?) {
+        playlistVideos?.value = data as List<Any>?
     }
 
 

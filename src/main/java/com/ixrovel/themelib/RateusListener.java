@@ -1,0 +1,8 @@
+package com.ixrovel.themelib;
+
+/**
+ * Told by RateUs when the user picks "remind me later" on the rate-us dialog.
+ */
+public interface RateusListener {
+    void onClickRemindMeLatter();
+}
