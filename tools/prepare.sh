@@ -7,9 +7,9 @@
 #     loads) and the R class of every package the code and the AARs read R from.
 set -euo pipefail
 BASE="$1"; T="$2"
-AARS="$T/aars"; X="$T/aar-x"; RES="$T/aar-res"; CLASSES="$T/classes"
+AARS="$T/aars"; X="$T/aar-x"; RES="$T/aar-res"; CLASSES="$T/classes"; AARCLASSES="$T/aar-classes"
 FW=/usr/share/android-framework-res/framework-res.apk
-mkdir -p "$X" "$RES" "$CLASSES"
+mkdir -p "$X" "$RES" "$AARCLASSES"
 
 [ -x "$BASE/tools/jetify.sh" ] && bash "$BASE/tools/jetify.sh" "$T"
 
@@ -22,7 +22,7 @@ for aar in "$AARS"/*.aar; do
   unzip -q -o "$aar" -d "$X/$name"
   for jar in "$X/$name/classes.jar" "$X/$name"/libs/*.jar; do
     [ -f "$jar" ] || continue
-    unzip -qq -o "$jar" -d "$CLASSES" -x 'META-INF/MANIFEST.MF' 'module-info.class' 'META-INF/versions/*'
+    unzip -qq -o "$jar" -d "$AARCLASSES" -x 'META-INF/MANIFEST.MF' 'module-info.class' 'META-INF/versions/*'
   done
   if [ -d "$X/$name/res" ] && [ -n "$(ls -A "$X/$name/res")" ]; then
     cp -r "$X/$name/res" "$RES/$name"
@@ -34,6 +34,10 @@ for aar in "$AARS"/*.aar; do
   fi
   touch "$stamp"
 done
+
+# target/classes starts from the AAR classes alone each build, so no class of a file that is
+# now kept out of the build lingers there from an earlier one
+rm -rf "$CLASSES"; cp -al "$AARCLASSES" "$CLASSES"
 
 # 2. staged sources
 mkdir -p "$T/staged/java"
