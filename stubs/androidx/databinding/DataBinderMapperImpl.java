@@ -4,5 +4,8 @@ package androidx.databinding;
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
     DataBinderMapperImpl() {
         addMapper(new com.velvodor.player.DataBinderMapperImpl());
+        addMapper(new com.ixrovel.customthemelib.DataBinderMapperImpl());
+        addMapper(new com.ixrovel.music.DataBinderMapperImpl());
+        addMapper(new com.example.in_app_update.DataBinderMapperImpl());
     }
 }

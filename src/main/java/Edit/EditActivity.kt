@@ -18,7 +18,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 
 import com.bumptech.glide.Glide
-import com.ixrovel.activity.updatePlaylistData2
+import com.ixrovel.activity.updatePlaylisData
 import com.ixrovel.databinding.ActivityEditBinding
 import com.ixrovel.music.MusicUtils
 import com.ixrovel.themelib.Constants
@@ -226,14 +226,14 @@ class EditActivity : AppCompatActivity() {
         var contentValuesUpdate: ContentValues? = null
         if(pendingUris.isNotEmpty()){
             if (from?.contains("Artist") == true) {
-                val newArtist = binding.artistNameEditText?.text?.trim().toString()
+                val newArtist = binding.artistName?.text?.trim().toString()
                 contentValuesUpdate = ContentValues().apply {
                     put(MediaStore.MediaColumns.IS_PENDING, 1)
                     put("artist", newArtist)
                 }
             }
             else if (from?.contains("Album") == true) {
-                val newValue = binding.albumNameEditText?.text?.trim().toString()
+                val newValue = binding.albumName?.text?.trim().toString()
                 contentValuesUpdate = ContentValues().apply {
                     put(MediaStore.MediaColumns.IS_PENDING, 1)
                     put("album", newValue)
@@ -241,7 +241,7 @@ class EditActivity : AppCompatActivity() {
                 }
             }
             else if (from?.contains("Genre") == true) {
-                val newValue = binding.genresEditText?.text?.trim().toString()
+                val newValue = binding.actionGenres?.text?.trim().toString()
                 contentValuesUpdate = ContentValues().apply {
                     put(MediaStore.MediaColumns.IS_PENDING, 1)
                     put("genre", newValue)
@@ -313,31 +313,31 @@ class EditActivity : AppCompatActivity() {
             //for Track
 
             if (from?.contains("TRACK_FRAGMENT") == true) {
-                tags?.setField(FieldKey.TITLE, binding.trackEditText?.text?.toString())
-                tags?.setField(FieldKey.ARTIST, binding.artistNameEditText?.text?.toString())
-                tags?.setField(FieldKey.ALBUM, binding.albumNameEditText?.text?.toString())
+                tags?.setField(FieldKey.TITLE, binding.actionTrack?.text?.toString())
+                tags?.setField(FieldKey.ARTIST, binding.artistName?.text?.toString())
+                tags?.setField(FieldKey.ALBUM, binding.albumName?.text?.toString())
                 // A blank genre box leaves the file's existing genre untouched.
-                if (!TextUtils.isEmpty(binding.genresEditText?.text)) {
-                    tags?.setField(FieldKey.GENRE,binding.genresEditText?.text?.toString())
+                if (!TextUtils.isEmpty(binding.actionGenres?.text)) {
+                    tags?.setField(FieldKey.GENRE,binding.actionGenres?.text?.toString())
                 }
                 audio?.commit()
             }else
                if (from?.contains("Artist") == true){
-                   tags?.setField(FieldKey.ARTIST, binding.artistNameEditText?.text?.toString())
+                   tags?.setField(FieldKey.ARTIST, binding.artistName?.text?.toString())
                    audio?.commit()
                }else if (from?.contains("Album") == true){
-                   tags?.setField(FieldKey.ALBUM, binding.albumNameEditText?.text?.toString())
+                   tags?.setField(FieldKey.ALBUM, binding.albumName?.text?.toString())
                    audio?.commit()
                }
 
 
             val idq = audioId
-            val genterstring = binding.albumNameEditText?.text?.toString()
-            val tttitle = binding.trackEditText?.text?.toString()
+            val genterstring = binding.albumName?.text?.toString()
+            val tttitle = binding.actionTrack?.text?.toString()
 
             // The playlist update runs only when audioId and both text fields are non-null.
             if (idq != null && genterstring != null && tttitle != null) {
-                updatePlaylistData2(idq, genterstring,tttitle,this)
+                updatePlaylisData(idq, genterstring,tttitle,this)
             }
 
             MediaScannerConnection.scanFile(this, arrayOf(audioFile.path),
@@ -364,19 +364,19 @@ class EditActivity : AppCompatActivity() {
             //for Track
 
             if (from?.contains("TRACK_FRAGMENT") == true) {
-                tags?.setField(FieldKey.TITLE, binding.trackEditText?.text?.toString())
-                tags?.setField(FieldKey.ARTIST, binding.artistNameEditText?.text?.toString())
-                tags?.setField(FieldKey.ALBUM, binding.albumNameEditText?.text?.toString())
-                if (!TextUtils.isEmpty(binding.genresEditText?.text)) {
-                    tags?.setField(FieldKey.GENRE,binding.genresEditText?.text?.toString())
+                tags?.setField(FieldKey.TITLE, binding.actionTrack?.text?.toString())
+                tags?.setField(FieldKey.ARTIST, binding.artistName?.text?.toString())
+                tags?.setField(FieldKey.ALBUM, binding.albumName?.text?.toString())
+                if (!TextUtils.isEmpty(binding.actionGenres?.text)) {
+                    tags?.setField(FieldKey.GENRE,binding.actionGenres?.text?.toString())
                 }
                 audio?.commit()
             }else
                 if (from?.contains("Artist") == true){
-                    tags?.setField(FieldKey.ARTIST, binding.artistNameEditText?.text?.toString())
+                    tags?.setField(FieldKey.ARTIST, binding.artistName?.text?.toString())
                     audio?.commit()
                 }else if (from?.contains("Album") == true){
-                    tags?.setField(FieldKey.ALBUM, binding.albumNameEditText?.text?.toString())
+                    tags?.setField(FieldKey.ALBUM, binding.albumName?.text?.toString())
                     audio?.commit()
                 }
 
@@ -386,11 +386,11 @@ class EditActivity : AppCompatActivity() {
 
 
                 val idq = audioId
-                val genterstring = binding.albumNameEditText?.text?.toString()
-                val tttitle = binding.trackEditText?.text?.toString()
+                val genterstring = binding.albumName?.text?.toString()
+                val tttitle = binding.actionTrack?.text?.toString()
 
                 if (idq != null && genterstring != null && tttitle != null) {
-                    updatePlaylistData2(idq, genterstring,tttitle,this)
+                    updatePlaylisData(idq, genterstring,tttitle,this)
                 }
             // close the screen once the media scanner has picked up the changes
             MediaScannerConnection.scanFile(this, arrayOf(audioFile.path),
@@ -480,7 +480,7 @@ class EditActivity : AppCompatActivity() {
             }
 
         } else if (from?.contains("Album") == true) {
-            val songList = MusicUtils.getSongIdsForAlbum(this,albumId!!)
+            val songList = MusicUtils.getSongListForAlbum(this, albumId!!).mapNotNull { it.id }
             Log.d("album_edt_tag","$albumId"+"list: "+songList.size)
             if(songList.isNotEmpty()){
 
@@ -505,7 +505,7 @@ class EditActivity : AppCompatActivity() {
                     }
 
                 } else if (from?.contains("Album") == true) {
-                    MusicUtils.getSongPathsForAlbum(this@EditActivity, albumId!!)!!.forEach {
+                    MusicUtils.getSongListForAlbum(this@EditActivity, albumId!!).map { it.filePath }.forEach {
                         if(it != null){
                             writeTagsAndScan(it)
                         }
@@ -542,7 +542,7 @@ class EditActivity : AppCompatActivity() {
                 }
 
             } else if (from?.contains("Album") == true) {
-                val songList = MusicUtils.getSongIdsForAlbum(this,albumId!!)
+                val songList = MusicUtils.getSongListForAlbum(this, albumId!!).mapNotNull { it.id }
                 Log.d("album_edt_tag","$albumId"+"list: "+songList.size)
                 if(songList.isNotEmpty()){
 
@@ -587,10 +587,10 @@ class EditActivity : AppCompatActivity() {
 
 
         if (from?.contains("Artist") == true) {
-            binding.trackLayout?.visibility = View.GONE
-            binding.artistLayout?.visibility = View.VISIBLE
-            binding.genreLayout?.visibility = View.GONE
-            binding.albumLayout?.visibility = View.GONE
+            binding.TrackLL?.visibility = View.GONE
+            binding.ArtistLL?.visibility = View.VISIBLE
+            binding.genreLL?.visibility = View.GONE
+            binding.AlbumLL?.visibility = View.GONE
             artist = intent.getStringExtra("EDITARTIST")
             albumId = intent.getLongExtra("ALBUMID", 0)
             artistId =  intent.getLongExtra("ARTIST_ID", 0)
@@ -598,20 +598,20 @@ class EditActivity : AppCompatActivity() {
         }
 
         if (from?.contains("Album") == true) {
-            binding.trackLayout?.visibility = View.GONE
-            binding.artistLayout?.visibility = View.GONE
-            binding.genreLayout?.visibility = View.GONE
-            binding.albumLayout?.visibility = View.VISIBLE
+            binding.TrackLL?.visibility = View.GONE
+            binding.ArtistLL?.visibility = View.GONE
+            binding.genreLL?.visibility = View.GONE
+            binding.AlbumLL?.visibility = View.VISIBLE
             album = intent.getStringExtra("EDITALBUM")
             albumId = intent.getLongExtra("ALBUMID", 0)
 
         }
 
         if (from?.contains("Genre") == true) {
-            binding.trackLayout?.visibility = View.GONE
-            binding.artistLayout?.visibility = View.GONE
-            binding.genreLayout?.visibility = View.VISIBLE
-            binding.albumLayout?.visibility = View.GONE
+            binding.TrackLL?.visibility = View.GONE
+            binding.ArtistLL?.visibility = View.GONE
+            binding.genreLL?.visibility = View.VISIBLE
+            binding.AlbumLL?.visibility = View.GONE
             genre = intent.getStringExtra("EDITGENRE")
         }
 
@@ -623,31 +623,31 @@ class EditActivity : AppCompatActivity() {
         // "<unknown>" in the box.
         CoroutineScope(Dispatchers.Default).launch {
             genre = if(filePath != null) {
-                ThemeLibUtils.getGenre(this@EditActivity, filePath!!)
+                with(ThemeLibUtils) { this@EditActivity.getGenre(filePath!!) }
             }else{
                 null
             }
             withContext(Dispatchers.Main){
                 if (genre != null) {
-                    binding.genresEditText?.setText(genre.toString())
+                    binding.actionGenres?.setText(genre.toString())
                 } else {
-                    binding.genresEditText?.setText("<unknown>")
+                    binding.actionGenres?.setText("<unknown>")
                 }
             }
         }
 
         if (trackTitle != null) {
-            binding.trackEditText?.setText(trackTitle)
-            binding.trackNameCopyText?.setText(trackTitle)
+            binding.actionTrack?.setText(trackTitle)
+            binding.trackNameCopy?.setText(trackTitle)
         }
 
         if (album != null) {
-            binding.albumNameEditText?.setText(album)
+            binding.albumName?.setText(album)
         }
 
         if (artist != null) {
-            binding.artistNameEditText?.setText(artist)
-            binding.artistNameCopyText?.setText(artist)
+            binding.artistName?.setText(artist)
+            binding.artistNameCopy?.setText(artist)
         }
 
 
@@ -656,7 +656,7 @@ class EditActivity : AppCompatActivity() {
             loadAlbumArt(albumId!!, audioId!!)
         }
 
-        binding.backButton?.setOnClickListener {
+        binding.backpressButton?.setOnClickListener {
             onBackPressed()
         }
 
@@ -680,7 +680,7 @@ class EditActivity : AppCompatActivity() {
             } else  if (from?.contains("Album") == true) {
                 // toast holds the trimmed new album name. A blank name is rejected before any
                 // update.
-                val toast = binding.albumNameEditText?.text?.trim().toString()
+                val toast = binding.albumName?.text?.trim().toString()
                 if (toast.isEmpty()) {
                     Toasty.error(this, "Enter Album Name").show()
                 } else {

@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
  */
 fun Context.insertSleepItem(sleepItemDetails: SleepDataResponse.SleepItemDetails) {
     CoroutineScope(Job() + Dispatchers.IO).launch {
-        val database = LastPlayedDataBase.getDatabase(this@insertSleepItem)
+        val database = LastPlayedDataBase.getAppDatabase(this@insertSleepItem)
         val lastPlayedDao = database.getLastPlayedDao()
         // Stamped as epoch milliseconds in text form just before the insert.
         sleepItemDetails.modifyDate = System.currentTimeMillis().toString()

@@ -23,7 +23,7 @@ class FetchCalmSleepDataResponse(private val mContext: Context, private val list
      */
     override fun doInBackground(vararg params: Void?): Boolean? {
         SleepDataRetrofitClient.getInstance(mContext)
-            .calmSleepApi().getJsonData(
+            .calmSleepApi().getAllCategories(
                 "YOUR_API_KEY",
                 "application/json"
             ).enqueue(object : Callback<CalmDataResponse> {
@@ -38,10 +38,10 @@ class FetchCalmSleepDataResponse(private val mContext: Context, private val list
 
                 override fun onResponse(call: Call<CalmDataResponse>, response: Response<CalmDataResponse>) {
                     val body = response.body()
-                    Log.d("sleep_response_sleepData", "code: ${body?.status?.code}")
+                    Log.d("sleep_response_sleepData", "code: ${body?.status?.responseCode}")
                     Log.d("sleep_response_sleepData", "data: ${body?.data}")
                     body?.let { data ->
-                        if (data.status?.code.toString() == "200") {
+                        if (data.status?.responseCode.toString() == "200") {
                             sleepItems = data.data
                             sleepItems?.let { listener.onSleepDataFetched(it) }
                             // The listener is told first, then the whole response is cached.

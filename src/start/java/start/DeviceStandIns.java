@@ -1,7 +1,14 @@
 package start;
 
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.provider.MediaStore;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 
 import org.robolectric.shadows.ShadowContentResolver;
 
@@ -12,7 +19,7 @@ import java.io.IOException;
 
 /**
  * Registers the device stand-ins of stubs/ with Robolectric, as the start and the tests need
- * them: the {@code media} provider over a folder of media files.
+ * them: the {@code media} provider over a folder of media files, and the app's bound services.
  */
 public final class DeviceStandIns {
 
@@ -29,6 +36,18 @@ public final class DeviceStandIns {
         }
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY,
                 devicestub.MediaProvider.install(context, folder));
+        bind(context, com.ixrovel.music.MediaPlaybackServiceMusic.class);
+        bind(context, com.velvodor.player.services.BackgroundPlayService.class);
+    }
+
+    /**
+     * What the host does for bindService: creates the service and hands its binder to the
+     * connection (Robolectric otherwise connects with a null binder).
+     */
+    private static void bind(Context context, Class<? extends Service> type) {
+        Service service = Robolectric.setupService(type);
+        Shadows.shadowOf((Application) context.getApplicationContext()).setComponentNameAndServiceForBindService(
+                new ComponentName(context, type), service.onBind(new Intent(context, type)));
     }
 
     /** Writes a mono 16-bit PCM WAV file with a sine tone. */

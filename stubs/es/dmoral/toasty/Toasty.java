@@ -71,6 +71,10 @@ public final class Toasty {
         return make(context, message, duration, true, android.R.drawable.ic_dialog_alert, WARNING_COLOR);
     }
 
+    public static Toast normal(Context context, CharSequence message, int duration) {
+        return make(context, message, duration, false, 0, Color.DKGRAY);
+    }
+
     /** Builds the toast: the text is set through makeText too, so readers of the toast's text see it. */
     private static Toast make(Context context, CharSequence message, int duration, boolean withIcon,
                               int iconRes, int tintColor) {

@@ -12,5 +12,8 @@ public class CommonCreatePlaylistFragment {
 
         default void onPlaylistCreateCancelled() {
         }
+
+        default void clearActionBarTitle() {
+        }
     }
 }

@@ -667,7 +667,7 @@ public class PlaylistDetailAdapter extends BaseAdRecyclerAdapter<MediaPlaylistDb
                             // Persisted under the favourites playlist key for both adding and
                             // removing.
                             MediaPlaylistDbModelMigrated favourite = new MediaPlaylistDbModelMigrated(songId, id, artistName, _trackName, path, "00_com.ixrovel.music.favorite.playlist_98_97");
-                            MusicUtils.updateFavourite(context, favourite, true);
+                            MusicUtils.toggleFavourite(context, favourite, true);
 
                         } catch (Exception ignored) {
 
@@ -1546,8 +1546,8 @@ public class PlaylistDetailAdapter extends BaseAdRecyclerAdapter<MediaPlaylistDb
 
         public TextView nameText;
         public TextView songCountText;
-        public TextView playAllButton;
-        public TextView shuffleText;
+        public LinearLayout playAllButton;
+        public LinearLayout shuffleText;
         public CircleImageView albumImage;
         public ImageView playlistImage;
         public View backgroundView;

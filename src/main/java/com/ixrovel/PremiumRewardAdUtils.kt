@@ -57,7 +57,7 @@ object PremiumRewardAdUtils {
                     callbacks?.hideLoader()
                     Log.d("reward_tag", "timeOut true ")
                     timeOut.element = true
-                    callbacks?.unlockFeature()
+                    callbacks?.onRewardEarned()
                 }
         }
     }
@@ -195,7 +195,7 @@ object PremiumRewardAdUtils {
                         // Unlocks when the timeout has not fired yet; after a timeout it unlocks
                         // only while the dialog is still open.
                         if (!timeOut.element || (box != null && box.isShowing)) {
-                            callbacks?.unlockFeature()
+                            callbacks?.onRewardEarned()
 
                         }
 
@@ -246,7 +246,7 @@ object PremiumRewardAdUtils {
                     // Unlocks only after a reward was earned, then resets the flag so a second
                     // dismissal does not unlock again.
                     if (adCallback.element) {
-                        callbacks?.unlockFeature()
+                        callbacks?.onRewardEarned()
                     }
                     adCallback.element = false
 

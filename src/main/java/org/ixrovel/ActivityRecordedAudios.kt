@@ -22,7 +22,7 @@ import kotlinx.coroutines.MainScope
 
 import org.ixrovel.transistor.R
 
-import wc.AdDisplayTimeChecker
+import com.sdsmdg.harjot.crollerTest.utilities.Utils as AdDisplayTimeChecker
 
 /**
  * Coroutines launched on this activity run on a MainScope, so they run on the main thread.
@@ -47,7 +47,7 @@ class ActivityRecordedAudios : BaseActivityParent(), CoroutineScope, RecordedAud
     }
 
     override fun refreshContent() {
-        showContent()
+        resumeAndShowAd()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -87,7 +87,7 @@ class ActivityRecordedAudios : BaseActivityParent(), CoroutineScope, RecordedAud
 
         val canShowAd = AdDisplayTimeChecker.isShowAdByRcTime(this, RemotConfigUtils.getAdShowTime(this))
         if (canShowAd) {
-            showAd()
+            loadAds(0)
         }
     }
 

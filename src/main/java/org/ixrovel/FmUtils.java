@@ -26,6 +26,7 @@ import org.ixrovel.transistor.R;
 import org.ixrovel.transistor.player.RadioService;
 
 import pub.devrel.easypermissions.EasyPermissions;
+import radio.SleepTimerEvent;
 import ui.toast.util.ToastUtils;
 
 public class FmUtils {
@@ -257,6 +258,11 @@ public class FmUtils {
         return virtualizer;
     }
 
+    /** True once initialize has given the helpers a context. */
+    public static boolean isInitialized() {
+        return context != null;
+    }
+
     /**
      * Must be called on a thread with a Looper, because the no-argument Handler constructor binds
      * to the calling thread's looper.
@@ -289,7 +295,7 @@ public class FmUtils {
             // When the service instance is held, it is paused directly. Otherwise the pause is
             // requested through an intent to RadioService.
             if (radioService != null) {
-                radioService.pausePlayer();
+                radioService.pausePlayback();
                 ToastUtils.makeToast(context, context.getResources().getString(R.string.sleep_stopped_music)).show();
             }
             else {

@@ -11,9 +11,9 @@ import android.widget.TextView
 
 import androidx.appcompat.widget.Toolbar
 
-import country.Country
-import country.CountryAdapter
-import country.CountryListProvider
+import com.ixrovel.model.Country
+import com.ixrovel.adapter.CountryListArrayAdapter as CountryAdapter
+import com.ixrovel.utils.DialogUtills as CountryListProvider
 
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.ixrovel.music.hamburger.BaseActivity
@@ -25,7 +25,7 @@ import com.ixrovel.themelib.ThemeUtils
 import org.ixrovel.transistor.IdRes
 import org.ixrovel.transistor.LayoutIds
 
-import ads.AdDisplayTimeChecker
+import com.sdsmdg.harjot.crollerTest.utilities.Utils as AdDisplayTimeChecker
 
 class LanguageActivity : BaseActivityParent() {
 
@@ -60,7 +60,7 @@ class LanguageActivity : BaseActivityParent() {
             navigateBack(this, view)
         }
 
-        val countries = CountryListProvider.getCountries(this)
+        val countries = CountryListProvider.getCountryList(this) as ArrayList<Country>
 
         val countryAdapter = CountryAdapter(this, countries)
 
@@ -75,7 +75,7 @@ class LanguageActivity : BaseActivityParent() {
 
         // Ads load only when the remote-config time check passes.
         if (AdDisplayTimeChecker.isShowAdByRcTime(this, RemotConfigUtils.getAdShowTime(this))) {
-           loadAds()
+           loadAds(0)
         }
 
     }
@@ -113,18 +113,18 @@ class LanguageActivity : BaseActivityParent() {
         continueLanguage.text =
             String.format(
                 resources.getString(org.ixrovel.transistor.StringRes.continue_with),
-                selectedCountry.languageName
+                selectedCountry.name
             )
 
         val txtHeadingLanguage = sheetView.findViewById<TextView>(IdRes.txtHeadingLanguage)
         val txtLanguageDescription = sheetView.findViewById<TextView>(IdRes.txtLanguage)
-        txtHeadingLanguage.text = selectedCountry.languageName
+        txtHeadingLanguage.text = selectedCountry.name
         val langaugeHash = ThemeUtils.getLanguageTextMap(this)
         // Language codes are matched ignoring case. If no key matches, the description keeps its
         // layout text. A matched value is a format string that receives the language name.
         for ((key, value) in langaugeHash) {
-            if (key.equals(selectedCountry.languageCode, true)) {
-                txtLanguageDescription.text = String.format(value, selectedCountry.languageName)
+            if (key.equals(selectedCountry.code, true)) {
+                txtLanguageDescription.text = String.format(value, selectedCountry.name)
             }
         }
 
@@ -143,8 +143,8 @@ class LanguageActivity : BaseActivityParent() {
         // Acts only while the sheet is showing, so a tap after it is dismissed does nothing.
         if (bottomSheetDialog.isShowing) {
             // Both values are stored before applyLanguage and the restart.
-            PreferenceUtils.putString(activity, "L", selectedCountry.languageName)
-            PreferenceUtils.putString(activity, "APP_LANGAUGE", selectedCountry.languageCode)
+            PreferenceUtils.putString(activity, "L", selectedCountry.name)
+            PreferenceUtils.putString(activity, "APP_LANGAUGE", selectedCountry.code)
             ThemeUtils.applyLanguage(activity)
             val intent = Intent(activity, BaseActivity::class.java)
             // Clears the whole task so that every screen is rebuilt under the new language.

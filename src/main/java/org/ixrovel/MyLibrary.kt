@@ -27,7 +27,7 @@ import org.ixrovel.newui.FmRadioBaseActivity
 import org.ixrovel.transistor.R
 import org.ixrovel.transistor.adapter.MyLibraryAdapter
 
-import wc.AdDisplayTimeChecker
+import com.sdsmdg.harjot.crollerTest.utilities.Utils as AdDisplayTimeChecker
 
 class MyLibrary : AppCompatActivity() {
 

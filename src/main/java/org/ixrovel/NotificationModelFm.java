@@ -53,6 +53,26 @@ public class NotificationModelFm implements Serializable {
         return title;
     }
 
+    /** The radio station a notification opens: its stream, picture and name from model_data. */
+    public String getStreamUrl() {
+        return modelString("stream_url");
+    }
+
+    public String getImageUrl() {
+        return modelString("image_url");
+    }
+
+    public String getStationName() {
+        return modelString("station_name");
+    }
+
+    private String modelString(String key) {
+        if (modelData == null || !modelData.has(key) || modelData.get(key).isJsonNull()) {
+            return null;
+        }
+        return modelData.get(key).getAsString();
+    }
+
     /**
      * Only the listed fields are printed. toolbarTitle, largeIcon and modelData are left out.
      */

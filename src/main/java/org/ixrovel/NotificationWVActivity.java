@@ -18,12 +18,12 @@ import org.ixrovel.newui.FmRadioBaseActivity;
 import org.ixrovel.transistor.IdRes;
 import org.ixrovel.transistor.LayoutIds;
 
-import qc.LoadingDialog;
+import com.ixrovel.themelib.ui.AppProgressDialog;
 
 public class NotificationWVActivity extends AppCompatActivity {
 
     public WebView webView;
-    private LoadingDialog dialog;
+    private AppProgressDialog dialog;
 
     /**
      * After the default back handling, FmRadioBaseActivity is started, so leaving this screen
@@ -103,7 +103,7 @@ public class NotificationWVActivity extends AppCompatActivity {
             return;
         }
         if (ThemeUtils.getActivityIsAlive(this)) {
-            dialog = new LoadingDialog(this);
+            dialog = new AppProgressDialog(this);
             dialog.setCancelable(true);
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();

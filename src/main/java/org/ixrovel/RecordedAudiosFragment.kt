@@ -7,6 +7,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Environment
 import android.provider.Settings
+import android.text.format.Formatter
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
@@ -31,7 +32,6 @@ import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.nativead.NativeAd
-import com.ixrovel.themelib.FileSizeFormatter
 import com.ixrovel.themelib.RemotConfigUtils
 import com.ixrovel.themelib.ThemeUtils
 
@@ -56,7 +56,7 @@ import org.ixrovel.transistor.IdRes
 import org.ixrovel.transistor.LayoutIds
 import org.ixrovel.transistor.StringRes
 
-import ads.AdDisplayTimeChecker
+import com.sdsmdg.harjot.crollerTest.utilities.Utils as AdDisplayTimeChecker
 
 class RecordedAudiosFragment : Fragment(), CoroutineScope, RecordingItemCallback {
     private val viewCache: MutableMap<Int, View> = mutableMapOf()
@@ -195,7 +195,7 @@ class RecordedAudiosFragment : Fragment(), CoroutineScope, RecordingItemCallback
                         // The comparison is case-sensitive, so a file ending in ".MP3" is not
                         // listed.
                         if (recordFile.extension == "mp3") {
-                            val size = FileSizeFormatter.formatSize(recordFile.length())
+                            val size = Formatter.formatFileSize(activity, recordFile.length())
                             // Duration is not read from the file. It is stored as 0, so the
                             // displayed text is always "00:00".
                             recordings?.add(

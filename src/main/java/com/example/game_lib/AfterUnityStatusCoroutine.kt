@@ -23,11 +23,11 @@ class AfterUnityStatusCoroutine(private val gameActivity: GameActivity) {
         // The games directory is prepared before a new LocalWebServer is rooted at getGamesPath;
         // any server already held is replaced.
         if (!gameActivity.isOnlineMode) {
-            getOrCreateGamesDir(gameActivity)
+            gameActivity.getOrCreateGamesDir()
             try {
                 gameActivity.localServer?.stop()
                 gameActivity.localServer =
-                    LocalWebServer(File(getGamesPath(gameActivity)).absolutePath)
+                    LocalWebServer(File(gameActivity.getGamesPath()).absolutePath)
                 gameActivity.localServer?.start()
             } catch (e: Exception) {
                 // A failed server restart is ignored
@@ -102,7 +102,7 @@ class AfterUnityStatusCoroutine(private val gameActivity: GameActivity) {
                         // named by rotateAlphabet("<folder>_<zip>", 17) exists under the games
                         // path.
                         val hashPath = rotateAlphabet("${folderName}_$gameZP", 17)
-                        val filePath = File(getGamesPath(gameActivity), hashPath)
+                        val filePath = File(gameActivity.getGamesPath(), hashPath)
                         if (!filePath.exists()) {
                             Log.d("gameoffline", "filePath.exists().not() ")
                             gameActivity.isOffline = true
@@ -132,7 +132,7 @@ class AfterUnityStatusCoroutine(private val gameActivity: GameActivity) {
             if (gameActivity.fromHomeFlag == true) {
                 if (!GameThemeUtils.isDeviceOnline()) {
                     val hashPath = rotateAlphabet("${gameActivity.gameUrl}_${gameActivity.gameZipFile}", 17)
-                    val filePath = File(getGamesPath(gameActivity), hashPath)
+                    val filePath = File(gameActivity.getGamesPath(), hashPath)
                     if (!filePath.exists()) {
                         Log.d("gameoffline", "filePath.exists().not() ")
                         gameActivity.isOffline = true
@@ -174,7 +174,7 @@ class AfterUnityStatusCoroutine(private val gameActivity: GameActivity) {
             if (!GameThemeUtils.isDeviceOnline())
             {
                 val hashPath = rotateAlphabet("${gameActivity.gameUrl}_${gameActivity.gameZipFile}", 17)
-                val filePath = File(getGamesPath(gameActivity), hashPath)
+                val filePath = File(gameActivity.getGamesPath(), hashPath)
                 if (!filePath.exists()) {
                     Log.d("gameoffline", "filePath.exists().not() ")
                     gameActivity.isOffline = true
@@ -245,7 +245,7 @@ class AfterUnityStatusCoroutine(private val gameActivity: GameActivity) {
         // random game are hidden, and the message colors follow the theme.
         if (gameActivity.isFromNotification == true) {
             gameActivity.callUpdateOfflineVisibility()
-            gameActivity.binding?.offlineLayout?.offlineLayout?.visibility = View.GONE
+            gameActivity.binding?.layoutOffline?.offlineLayout?.visibility = View.GONE
             gameActivity.binding?.randomGame?.visibility = View.GONE
             if (gameActivity.isNightMode) {
                 gameActivity.binding?.message?.setTextColor(Color.WHITE)
@@ -258,7 +258,7 @@ class AfterUnityStatusCoroutine(private val gameActivity: GameActivity) {
             }
         }
         // Open the wireless settings from the offline layout
-        gameActivity.binding?.offlineLayout?.offlineLayout?.setOnClickListener {
+        gameActivity.binding?.layoutOffline?.offlineLayout?.setOnClickListener {
             openWirelessSettings(gameActivity, it)
         }
 
@@ -286,9 +286,9 @@ class AfterUnityStatusCoroutine(private val gameActivity: GameActivity) {
         if (GameThemeUtils.isDeviceOnline() && !GameThemeUtils.isThemeFlagSet(gameActivity))
         {
             try {
-                if (NativeAdAsBannerBackFillContainerForGame.getNativeAd() != null) {
+                if (NativeAdAsBannerBackFillContainerForGame.nativeAd != null) {
                     NativeAdAsBannerBackFillContainerForGame.showNativeAd(
-                        gameActivity.binding?.adContainer, gameActivity
+                        gameActivity.binding?.adContainerGame, gameActivity
                     )
                 } else {
                     gameActivity.callAddAdPlaceholder()

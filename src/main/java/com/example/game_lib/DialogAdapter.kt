@@ -53,7 +53,7 @@ class DialogAdapter(
         holder.imageView.setOnClickListener {
             try {
                 // Set before destroy() so the flag is already true even if destroy() throws.
-                isNetworkListenerSet = true
+                GameThemeUtils.isNetworkListenerSet = true
                 webView?.destroy()
             } catch (e: Exception) {
                 Log.e("DialogAdapter", "WebView destroy failed", e)

@@ -13,7 +13,7 @@ fun GamePlayActivity.downloadCommonDirData() {
         GameAppThemePrefrences.readString(applicationContext, "VERSION_KEY", "0.0")
     if (commonVersion != null && !currentVersion!!.contains(commonVersion!!)) {
         //downloaded files deleting code
-        val scriptFile = File(getCommonPath(this), "script.js")
+        val scriptFile = File(getCommonPath(), "script.js")
         if (scriptFile.exists()) {
             scriptFile.delete()
         }
@@ -24,7 +24,7 @@ fun GamePlayActivity.downloadCommonDirData() {
             conn.connect()
 
             val inputStream: InputStream = conn.inputStream
-            val outputFile = File(getCommonPath(this), "script.js")
+            val outputFile = File(getCommonPath(), "script.js")
             val output = FileOutputStream(outputFile)
 
             val buffer = ByteArray(1024)

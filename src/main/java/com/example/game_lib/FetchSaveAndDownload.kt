@@ -1,5 +1,9 @@
 package com.example.game_lib
 
+import com.example.game_lib.GameThemeUtils.isDeviceOnline
+import com.example.game_lib.GameThemeUtils.isNightMode
+import com.example.game_lib.GameThemeUtils.showOfflineBottomSheet
+
 import android.app.Activity
 import android.content.Intent
 import android.text.TextUtils
@@ -99,7 +103,7 @@ suspend fun fetchSaveAndDownload(
 
 
     // Requires extraZipUrl to be non-null by this point.
-    val gamesPath = File(getGamesPath(activity), extraZipUrl.element!!)
+    val gamesPath = File(activity.getGamesPath(), extraZipUrl.element!!)
     val isNotExists = !gamesPath.exists()
 
     Log.d(
@@ -136,7 +140,7 @@ suspend fun fetchSaveAndDownload(
     withContext(Dispatchers.Main) {
         // extraZIP keeps the caller's value when there is no folder name.
         if(extraZipUrl.element != null) {
-            extraZIP.element = File(getGamesPath(activity), extraZipUrl.element!!)
+            extraZIP.element = File(activity.getGamesPath(), extraZipUrl.element!!)
         }
         if (extraZIP.element != null && extraZIP.element!!.exists()) {
             Log.d("gameoffline", "filePath.exists() from recent ")

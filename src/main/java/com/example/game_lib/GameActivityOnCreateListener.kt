@@ -1,5 +1,7 @@
 package com.example.game_lib
 
+import com.example.game_lib.GameThemeUtils.isActivityAlive
+
 class GameActivityOnCreateListener(private val activity: GameActivity) : OnMobileAdsInitListener {
 
     override fun onInitialized() {

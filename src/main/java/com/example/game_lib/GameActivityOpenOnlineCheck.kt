@@ -53,7 +53,7 @@ internal class GameActivityOpenOnlineCheck(
             activity.callRemoveMatchingSave(activity.saveData?.savedGames!!, fileName, oldVersion)
         Log.d("gameoffline", "checkduplicate: isDuplicateData  $isDuplicateData ${activity.matchedTitle}")
 
-        val gamesPath: String = getGamesPath(activity)
+        val gamesPath: String = activity.getGamesPath()
         val gameDir = File(gamesPath, folderName)
         // An existing folder counts as an offline copy. run() is launched on Dispatchers.Default,
         // so UI calls switch to Main.

@@ -158,7 +158,7 @@ class GameAdapter(
             itemView.apply {
                 bannerContainer = findViewById(R.id.banner_adContainer_GameHome)
                 try {
-                    if (GameThemeUtils.isAdsEnabled()) {
+                    if (GameThemeUtils.isAdsEnabled) {
                         if (!GameThemeUtils.isAdFree(activity)) {
                             try {
                                 // The placeholder is inflated with attachToRoot false so it gets
@@ -217,7 +217,7 @@ class GameAdapter(
                     findViewById<RecyclerView>(R.id.nestedRv)?.adapter = adapter
                     callback(adapter)
 
-                    adapter.setOnGameClickListener(gameListener)
+                    adapter.setClickListener(gameListener)
                 }
             }
         }
@@ -307,7 +307,7 @@ class GameAdapter(
                                     findViewById<RecyclerView>(R.id.nestedRv)?.adapter = adapter
                                     callback(adapter)
 
-                                    adapter.setOnGameClickListener(gameListener)
+                                    adapter.setClickListener(gameListener)
                                     if (isNightMode) itemView.findViewById<TextView>(R.id.itemHeaderTitle).setTextColor(Color.WHITE)
                                     else itemView.findViewById<TextView>(R.id.itemHeaderTitle).setTextColor(Color.BLACK)
                                     itemView.findViewById<TextView>(R.id.itemHeaderTitle).text = gameDataList[0].data!![adapterPosition]!!.category
@@ -345,7 +345,7 @@ class GameAdapter(
                     bannerRecyclerView.adapter = bannerAdapter
                     callback(bannerAdapter)
 
-                    bannerAdapter.setOnGameClickListener(gameListener)
+                    bannerAdapter.setClickListener(gameListener)
                 }
             }
         }

@@ -20,12 +20,12 @@ class GameBannerAdPaidCallback(
         try {
             val adID = context.homeBannerId
             GameThemeUtils.trackPaidEvent(
-                activity = context,
+                context,
                 value,
                 adID.toString(),
                 bannerAd?.responseInfo,
                 GameThemeUtils.bannerType,
-                view = context.homeBannerView,
+                context.homeBannerView,
             )
         } catch (e: Throwable) {
             Log.d("added_shimmer_", "Throwable: 1$e")

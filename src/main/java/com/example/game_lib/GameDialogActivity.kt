@@ -295,7 +295,7 @@ class GameDialogActivity (
 
         // Banner ad load attempt
         if (GameThemeUtils.isDeviceOnline()) {
-            if (NativeAdAsBannerBackFillContainerForGame.getNativeAd() != null) {
+            if (NativeAdAsBannerBackFillContainerForGame.nativeAd != null) {
                 // Show cached native ad as backfill
                 NativeAdAsBannerBackFillContainerForGame.showNativeAd(bannerContainer, activity)
             } else {

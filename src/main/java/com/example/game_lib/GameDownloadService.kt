@@ -49,7 +49,7 @@ class GameDownloadService : IntentService("GameDownloadService")  {
 
 
         if (gameFolder != null) {
-            val folder = File(getGamesPath(this), gameFolder!!)
+            val folder = File(this.getGamesPath(), gameFolder!!)
 
             // An existing folder with this name counts as installed, so nothing is downloaded or
             // broadcast.
@@ -69,7 +69,7 @@ class GameDownloadService : IntentService("GameDownloadService")  {
            // The archive always lands under one fixed file name, so each download overwrites the
            // previous archive.
            downloadFile(
-               zipFileName!!, getGamesPath(this), "hexa-puzzle.zip", ::onSuccess, ::onFailure, gameFolder!!,folderDuplicate!!
+               zipFileName!!, this.getGamesPath(), "hexa-puzzle.zip", ::onSuccess, ::onFailure, gameFolder!!,folderDuplicate!!
            )
        }
 
@@ -156,7 +156,7 @@ class GameDownloadService : IntentService("GameDownloadService")  {
                 // The old copy is removed only after the new archive is fully written, so a failed
                 // transfer keeps the previous version.
                 if (duplicateFile && duplicateFolder!=null) {
-                    deleteRecursively(File(getGamesPath(applicationContext),duplicateFolder!!))
+                    deleteRecursively(File(applicationContext.getGamesPath(),duplicateFolder!!))
 
 
                 }
@@ -168,7 +168,7 @@ class GameDownloadService : IntentService("GameDownloadService")  {
             }
 
             val zipPath = outputFile.toString()
-            val destFolder = getGamesPath(this).toString()
+            val destFolder = this.getGamesPath().toString()
             // onSuccess is invoked from inside extractZip, only after every entry is written.
             extractFolder(zipPath, destFolder,folderName, onSuccess)
         } catch (e: SocketException) {

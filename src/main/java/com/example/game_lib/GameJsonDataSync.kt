@@ -1,5 +1,7 @@
 package com.example.game_lib
 
+import com.example.game_lib.database.GameEntity
+
 import android.view.View
 import com.example.game_lib.database.GameDatabase
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -32,7 +34,7 @@ fun syncGameJsonData(
 private fun setupGameList(
     activity: GameActivity,
     showBannerConfig: Boolean,
-    newItems: List<GameData>?
+    newItems: List<GameEntity>?
 ) {
     if (activity.gameList != null && newItems != null) {
         activity.binding?.gameRv?.layoutManager = LinearLayoutManager(activity)

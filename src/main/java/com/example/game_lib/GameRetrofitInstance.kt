@@ -13,6 +13,9 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 object GameRetrofitInstance {
 
+    /** System property that points the game API base URL at another server (a local one in runs and tests). */
+    const val BASE_URL_PROPERTY = "ixrovel.game_api_base_url"
+
     private var httpClient: OkHttpClient? = null
 
     /**
@@ -26,7 +29,7 @@ object GameRetrofitInstance {
      */
     private fun createApi(): GameRequestInterface {
         return Retrofit.Builder()
-            .baseUrl("https://pub.gamezop.com/v3/")
+            .baseUrl(System.getProperty(BASE_URL_PROPERTY, "https://pub.gamezop.com/v3/")!!)
             .addConverterFactory(GsonConverterFactory.create())
             .client(httpClient!!)
             .build()

@@ -60,6 +60,13 @@ public class GameThemeUtils {
         return false;
     }
 
+    /**
+     * Premium users get no ads in the game screens.
+     */
+    public static boolean isAdFree(Context context) {
+        return com.ixrovel.themelib.ThemeUtils.isPremiumUser();
+    }
+
     public static boolean isActivityAlive(Activity activity) {
         // A null or destroyed activity counts as not alive.
         return (activity == null || activity.isDestroyed()) ? false : true;
@@ -71,6 +78,11 @@ public class GameThemeUtils {
      * Set once registerNetworkCallback runs; no code here clears it.
      */
     public static boolean networkListenerSet;
+    /**
+     * Cancel signal for a running game download: set when the player leaves a game from the exit
+     * dialog, cleared by GameDownloadService.
+     */
+    public static boolean isNetworkListenerSet;
 
     /**
      * Returns false, not an exception, when the context, the ConnectivityManager or the lookup

@@ -1,5 +1,7 @@
 package com.example.game_lib
 
+import com.example.game_lib.database.GameEntity
+
 import android.view.View
 import com.example.game_lib.database.GameDatabase
 import com.example.game_lib.database.GameRecentDatabase
@@ -60,7 +62,7 @@ suspend fun syncGameZopRecent(
 private fun setupRecyclerView(
     activity: GameActivity,
     showBannerConfig: Boolean,
-    newItems: List<GameData>?
+    newItems: List<GameEntity>?
 ) {
     // The adapter is rebuilt only when both lists exist; otherwise the previous adapter is
     // reattached.
@@ -81,7 +83,7 @@ private fun setupRecyclerView(
     activity.binding?.gameRv?.adapter = activity.adapter
 
     activity.binding?.gameRv?.addOnScrollListener(
-        OfflineBannerScrollListener(showBannerConfig, activity)
+        FetchGameScrollListener(showBannerConfig, activity)
     )
 
     activity.showDialogForRandomGame()

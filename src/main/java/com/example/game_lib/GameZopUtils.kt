@@ -25,7 +25,7 @@ class GameZopUtils {
                 val gri = GameRetrofitInstance.api
                 val response = gri.fetchGames("10935") // Call the API
 
-                val gamesList = response.games
+                val gamesList = response?.games ?: return null
                 val groupedByCategory = groupGamesByCategory(gamesList)
                 var counter = -1
                 val typeArray = arrayOf("1", "2", "3")
@@ -39,27 +39,26 @@ class GameZopUtils {
                     counter++
                     Log.d("zop_data", "fetchGameZopData: $category")
                     Data(
-                        theTitle = category,
-                        bannerShowType = showThumbOrWall,
-                        timer = null,
-                        textColor = "#FFFFFF",
-                        isNewTag = null,
-                        aniImages = items.map {
-                            // img is the wall image for type "0" and the thumb otherwise, while
-                            // img2 is always the wall.
+                        category = category,
+                        designType = showThumbOrWall,
+                        playColor = null,
+                        endColor = null,
+                        headerImg = null,
+                        item = items.map {
+                            // The icon is the wall image for type "0" and the thumb otherwise.
                             Item(
-                                color = it.code,
-                                gameCode = "",
-                                ratio = if (it.isPortrait)"portrait" else "landscape",
-                                img2 = it.assets.wall,
+                                id = it.code,
+                                zipFile = "",
+                                version = null,
+                                imgIcon = if (showThumbOrWall == "0") it.assets.wall else it.assets.thumb,
                                 title = it.name.en,
-                                zopId = it.url,
-                                img = if (showThumbOrWall == "0") it.assets.wall else it.assets.thumb
+                                url = it.url,
+                                playIcon = null
                             )
                         },
-                        theTagColor = "#FFFFFF",
-                        verticalContainerHeight = "1.0",
-                        verticalLeftImage = ""
+                        startColor = "#FFFFFF",
+                        commonVersion = null,
+                        commonGameFile = null
                     )
                 }
                 // All categories are wrapped in a single GameDataClass.

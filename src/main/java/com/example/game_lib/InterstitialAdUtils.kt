@@ -54,7 +54,7 @@ object InterstitialAdUtils {
                 // ---------- Unity Ads branch ----------
                 Log.d("back_fill_tag", "isUnityAdEnabled")
 
-                val unityManager = UnityInterstitialAdsManager.getInstance(context)
+                val unityManager = UnityInterstitialAdsManager.getOrCreateManager(context)
                 unityManager.checkAndInitialize { available ->
                     dispatchResult(callBack, available)
                 }
@@ -103,8 +103,8 @@ object InterstitialAdUtils {
                         super.onAdFailedToLoad(adError)
                         // On failure both fallback containers are marked ready before the caller
                         // is told.
-                        InterstitialAdAsBackFillContainerForGame.setAdReady(true)
-                        FullScreenNativeAdUtilsForGame.setAdReady(true)
+                        InterstitialAdAsBackFillContainerForGame.adReady = true
+                        FullScreenNativeAdUtilsForGame.adReady = true
 
                         CoroutineScope(Dispatchers.Main).launch {
                             callBack.onAdFailedToLoad(adError)

@@ -60,14 +60,14 @@ class WebViewActivity : AppCompatActivity() {
 
                 // The loading overlay is hidden on both finish and error, so a failed load does
                 // not leave it showing.
-                binding?.loadingLayout?.visibility = View.GONE
+                binding?.loading?.visibility = View.GONE
 
 
             }
 
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                 super.onPageStarted(view, url, favicon)
-                binding?.loadingLayout?.visibility = View.VISIBLE
+                binding?.loading?.visibility = View.VISIBLE
                 //start loading
             }
 
@@ -77,7 +77,7 @@ class WebViewActivity : AppCompatActivity() {
                 error: WebResourceError?
             ) {
                 super.onReceivedError(view, request, error)
-                binding?.loadingLayout?.visibility = View.GONE
+                binding?.loading?.visibility = View.GONE
             }
 
             // Returning false lets the WebView load the link itself; every other path returns

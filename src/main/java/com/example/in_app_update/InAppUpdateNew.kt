@@ -253,7 +253,7 @@ class InAppUpdateNew(internal val activity: AppCompatActivity?) {
     }
 
     private fun showSnackBar() {
-        activity ?: return
+        val activity = activity ?: return
         runCatching {
             CoroutineScope(Dispatchers.Main).launch {
                 runCatching {

@@ -166,7 +166,7 @@ public class  GameWebViewActivity extends BaseActivityParent {
      * Reads remote config off the main thread, then may load an interstitial.
      */
     private void startBackgroundTask() {
-        new GameWebViewActivity$3(this).execute();
+        new GameWebViewAdLoadTask(this).execute();
     }
 
     /**

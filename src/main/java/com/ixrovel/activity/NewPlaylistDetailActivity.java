@@ -1044,7 +1044,8 @@ public class NewPlaylistDetailActivity extends BaseActivityParent implements Pla
                 public void onServiceConnected(ComponentName className, IBinder obj) {
                     MusicUtils.service = ((MediaPlaybackServiceMusic.MyBinder) obj).getService();
                     MusicUtils.resetPlaybackState();
-                    MusicUtils.playAllTracks(NewPlaylistDetailActivity.this.getApplicationContext(), songList, position, fromPlayAll);
+                    MusicUtils.playAll(NewPlaylistDetailActivity.this.getApplicationContext(), songList, position, fromPlayAll);
+                    MusicUtils.service.playingFavourites = "00_com.ixrovel.music.favorite.playlist_98_97".equalsIgnoreCase(playlistName);
                     if (songList != null && songList.size() > 0) {
                         boolean skipAd = !canShowInterstitial();
                         Intent intent = new Intent();
@@ -1062,7 +1063,8 @@ public class NewPlaylistDetailActivity extends BaseActivityParent implements Pla
             });
         } else {
             boolean skipAd = !canShowInterstitial();
-            MusicUtils.playAllTracks(getApplicationContext(), songList, position, fromPlayAll);
+            MusicUtils.playAll(getApplicationContext(), songList, position, fromPlayAll);
+            MusicUtils.service.playingFavourites = "00_com.ixrovel.music.favorite.playlist_98_97".equalsIgnoreCase(playlistName);
             Intent intent = new Intent();
             intent.putExtra("skipAd", skipAd);
             intent.setClass(this, PlayAllActivity.class);
@@ -1099,7 +1101,7 @@ public class NewPlaylistDetailActivity extends BaseActivityParent implements Pla
                         MusicUtils.service = ((MediaPlaybackServiceMusic.MyBinder) obj).getService();
                         MusicUtils.resetPlaybackState();
 
-                        MusicUtils.playSongList(NewPlaylistDetailActivity.this.getApplicationContext(),
+                        MusicUtils.playAll(NewPlaylistDetailActivity.this.getApplicationContext(),
                                 NewPlaylistDetailActivity.this.songList, pos, false, NewPlaylistDetailActivity.this);
                         finish();
                     }
@@ -1109,7 +1111,7 @@ public class NewPlaylistDetailActivity extends BaseActivityParent implements Pla
                     }
                 });
             } else {
-                MusicUtils.playSongList(getApplicationContext(),
+                MusicUtils.playAll(getApplicationContext(),
                         NewPlaylistDetailActivity.this.songList, pos, false, NewPlaylistDetailActivity.this);
                 finish();
             }

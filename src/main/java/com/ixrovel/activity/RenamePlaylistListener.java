@@ -7,6 +7,6 @@ import java.util.ArrayList;
  */
 public interface RenamePlaylistListener {
     void afterRenamePlaylist();
-    void playNext(ArrayList<Long> list, int pos);
-    void playAll(ArrayList<Long> list, int pos);
+    void playNext(ArrayList list, int pos);
+    void playAll(ArrayList list, int pos);
 }

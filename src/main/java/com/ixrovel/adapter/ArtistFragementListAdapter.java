@@ -153,7 +153,7 @@ public class ArtistFragementListAdapter extends CursorRecyclerAdapter<RecyclerVi
 
                 // The play, shuffle and delete actions notify playerServiceKillListener before
                 // handleMenuAction runs. Queue and edit tag do not.
-                if (playerServiceKillListener != null) playerServiceKillListener.onPlayerServiceKill();
+                if (playerServiceKillListener != null) playerServiceKillListener.onPlayerServiceKilled();
                 getFragment(ArtistFragementListAdapter.this).handleMenuAction(artistModel, 6);
                 dismissBottomSheet(ArtistFragementListAdapter.this);
 
@@ -173,7 +173,7 @@ public class ArtistFragementListAdapter extends CursorRecyclerAdapter<RecyclerVi
             @Override
             public void onClick(View v) {
 
-                if (playerServiceKillListener != null) playerServiceKillListener.onPlayerServiceKill();
+                if (playerServiceKillListener != null) playerServiceKillListener.onPlayerServiceKilled();
                 getFragment(ArtistFragementListAdapter.this).handleMenuAction(artistModel, 1);
                 dismissBottomSheet(ArtistFragementListAdapter.this);
             }
@@ -183,7 +183,7 @@ public class ArtistFragementListAdapter extends CursorRecyclerAdapter<RecyclerVi
             @Override
             public void onClick(View v) {
 
-                if (playerServiceKillListener != null) playerServiceKillListener.onPlayerServiceKill();
+                if (playerServiceKillListener != null) playerServiceKillListener.onPlayerServiceKilled();
                 getFragment(ArtistFragementListAdapter.this).handleMenuAction(artistModel, 2);
                 dismissBottomSheet(ArtistFragementListAdapter.this);
             }
@@ -192,7 +192,7 @@ public class ArtistFragementListAdapter extends CursorRecyclerAdapter<RecyclerVi
         setActionDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (playerServiceKillListener != null) playerServiceKillListener.onPlayerServiceKill();
+                if (playerServiceKillListener != null) playerServiceKillListener.onPlayerServiceKilled();
                 getFragment(ArtistFragementListAdapter.this).handleMenuAction(artistModel, 3);
                 dismissBottomSheet(ArtistFragementListAdapter.this);
             }

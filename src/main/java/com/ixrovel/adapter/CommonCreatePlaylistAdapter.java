@@ -67,7 +67,8 @@ public class CommonCreatePlaylistAdapter extends CursorRecyclerAdapter<CommonCre
     }
 
     @Override
-    public void onBindViewHolderCursor(final ViewHolder holder, List list) {
+    public void onBindViewHolderCursor(RecyclerView.ViewHolder viewHolder, List list) {
+        final ViewHolder holder = (ViewHolder) viewHolder;
 
         songs = list;
         // The holder's adapter position is mapped through getItemPosition before indexing list.

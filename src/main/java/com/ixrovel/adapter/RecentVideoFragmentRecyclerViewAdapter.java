@@ -771,8 +771,8 @@ public class RecentVideoFragmentRecyclerViewAdapter extends RecyclerView.Adapter
         if (NativeAdPool.getInstance().hasAds()) {
             setNativeAdData(NativeAdPool.getInstance().getAd());
         } else {
-            if (NativeAdAsBannerBackFillContainer.instance.getLoadedNativeAd() != null) {
-                setNativeAdData(NativeAdAsBannerBackFillContainer.instance.getLoadedNativeAd());
+            if (NativeAdAsBannerBackFillContainer.INSTANCE.getLoadedNativeAd() != null) {
+                setNativeAdData(NativeAdAsBannerBackFillContainer.INSTANCE.getLoadedNativeAd());
             }
         }
 

@@ -283,7 +283,7 @@ public class TrackAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHolder>
      */
     private void shareTrack(String path) {
         try {
-            AppUtils.shareFile(activity, path);
+            AppUtils.shareSong(activity, path);
         } catch (Exception e) {
             Crashlytics.logException(new Throwable(" Issue in share - " + path, e));
             Toast.makeText(activity, "Error ! sending failed " + e.toString(), Toast.LENGTH_LONG).show();
@@ -1274,7 +1274,7 @@ public class TrackAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHolder>
     }
 
     @Override
-    public void onBindViewHolderCursor(RecyclerView.ViewHolder holder, List<Object> c) {
+    public void onBindViewHolderCursor(RecyclerView.ViewHolder holder, List c) {
         // songs is reassigned from the bound list on every bind, so it always mirrors the list the
         // rows were last bound from. Every other method indexes into it with data positions.
         songs = ((List<MusicSongsList>) (List<?>) c);
@@ -1818,6 +1818,9 @@ public class TrackAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHolder>
     }
 
     public interface RecentlyPlayedViewAllClickListner {
+        void onRecentlyPlayedViewAll();
+
+        void onViewAllClick();
     }
 
     public interface NotifyPlaylistData {

@@ -102,7 +102,7 @@ public class FetchRecentVideoAsynk extends AsyncTask<Void, Void, List<VideoFileI
                 videoFileInfo.file_path=commonFile.getPath();
                 videoFileInfo.createdTime = commonFile.lastModified();
                 videoFileInfo.isDirectory=commonFile.isDirectory();
-                videoFileInfo.recentTag = RootHelper.getRecentTag(videoFileInfo.getCreatedTime(), context);
+                videoFileInfo.recentTag = RootHelper.getRelativeDateLabel(videoFileInfo.getCreatedTime(), context);
 
                 if(lastOpenTime > 0 && videoFileInfo.createdTime > lastOpenTime){
                     videoFileInfo.newTag = "New";

@@ -119,7 +119,7 @@ class CarPlaylistFragment : Fragment(), CarmodeItemClickListener {
         // displaySongs.
         viewModel?.allSongsLists?.observe(viewLifecycleOwner) { datalist ->
             // Display the loaded songs
-            displaySongs(datalist)
+            displaySongs(datalist.filterIsInstance<MusicSongsList>())
         }
 
 

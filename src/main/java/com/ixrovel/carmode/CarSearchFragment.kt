@@ -43,7 +43,7 @@ class CarSearchFragment(private val  searchText: String) : Fragment(), SearchAda
         setupClickListeners()
         // The search starts before observing. The LiveData still hands the latest result to the
         // observer once it attaches.
-        viewModel?.search(searchText)
+        viewModel?.getAllFilterData(searchText)
         viewModel?.filterSongs?.observe(viewLifecycleOwner) { items ->
             if (items != null) {
                 hideEmptyView()

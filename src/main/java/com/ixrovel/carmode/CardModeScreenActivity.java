@@ -99,7 +99,7 @@ public class CardModeScreenActivity extends BaseActivityParent {
     private BroadcastReceiver localBroadcastReceiver;
     private  TextView dateView;
     private  boolean isActivityStopped;
-    private static String sortOrder = null;
+    static String sortOrder = null;
     private  BroadcastReceiver timeTickReceiver;
     public List<Object> songList;
     private SearchViewmodel searchViewModel=null;
@@ -302,7 +302,7 @@ public class CardModeScreenActivity extends BaseActivityParent {
 
     public void loadSongList() {
         if (MusicUtils.service != null) {
-            songList = MusicUtils.service.getQueue();
+            songList = new ArrayList<>(MusicUtils.service.getQueue());
             setSongList(songList);
         } else {
             musicViewModel.fetchAllSongsData(this, sortOrder, null);
@@ -751,7 +751,7 @@ public class CardModeScreenActivity extends BaseActivityParent {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         try {
@@ -887,7 +887,7 @@ public class CardModeScreenActivity extends BaseActivityParent {
         }
     }
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(localBroadcastReceiver);
         super.onDestroy();
     }
@@ -898,7 +898,7 @@ public class CardModeScreenActivity extends BaseActivityParent {
 
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         if (keyguardManager.isKeyguardLocked()) {
             showLockScreenLayout();
@@ -998,7 +998,7 @@ public class CardModeScreenActivity extends BaseActivityParent {
         trans.setCustomAnimations(com.ixrovel.R.anim.enter_anim, com.ixrovel.R.anim.exit_anim, com.ixrovel.R.anim.exit_anim, com.ixrovel.R.anim.exit_anim);
 
         CarPlaylistFragment playlistFragment = new CarPlaylistFragment();
-        playlistFragment.setSongs(songs);
+        playlistFragment.setSongs((List) songs);
 
         trans.add(com.ixrovel.R.id.main_container, playlistFragment);
         trans.addToBackStack("myTransaction0");

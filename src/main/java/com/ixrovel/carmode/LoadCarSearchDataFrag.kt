@@ -98,8 +98,8 @@ class LoadCarSearchDataFrag(
             playlistViewModel?.getPlaylistData(title)
             // Observing with viewLifecycleOwner drops the observer when the view is destroyed, so
             // a late list never reaches a dead binding.
-            playlistViewModel?.mSongsList?.observe(viewLifecycleOwner) { list: ArrayList<MusicSongsList> ->
-                forwardPlaylistSongs(this, list)
+            playlistViewModel?.mSongsList?.observe(viewLifecycleOwner) { list: ArrayList<Any> ->
+                forwardPlaylistSongs(this, ArrayList(list.filterIsInstance<MusicSongsList>()))
             }
         } else {
 
@@ -193,7 +193,7 @@ class LoadCarSearchDataFrag(
         // Moves the highlight to the clicked row and rebinds every row so the old highlight
         // clears.
         if (innerAdapter != null) {
-            innerAdapter?.setCurrentPlayIndex(position)
+            innerAdapter?.currentPlayIndex = position
             innerAdapter?.notifyDataSetChanged()
         }
     }

@@ -12,12 +12,12 @@ import java.util.ArrayList;
  * Holds the fixed list of background themes that observers of themeList receive.
  */
 public final class ThemeViewModel extends ViewModel {
-    public MutableLiveData themeList;
+    public MutableLiveData<ArrayList<ThemeDataClass>> themeList;
 
     /**
      * Always returns the same LiveData instance. Its value is set once, in the constructor.
      */
-    public final MutableLiveData getThemeList() {
+    public final MutableLiveData<ArrayList<ThemeDataClass>> getThemeList() {
         return this.themeList;
     }
 
@@ -70,7 +70,7 @@ public final class ThemeViewModel extends ViewModel {
      * main thread.
      */
     public ThemeViewModel() {
-        MutableLiveData liveData = new MutableLiveData();
+        MutableLiveData<ArrayList<ThemeDataClass>> liveData = new MutableLiveData<>();
         this.themeList = liveData;
         this.themeList.setValue(this.buildThemeList());
     }

@@ -26,14 +26,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     public static class InnerBrLookup {
         /**
-         * Binding ids by index: 0 is "_all", 1 is "themeList". convertBrIdToString returns null
-         * for any other id.
+         * Binding ids by index: 0 is "_all", 1 is "themeList", 2 is "viewModel". convertBrIdToString
+         * returns null for any other id.
          */
         public static final SparseArray<String> brNames = new SparseArray<String>(2);
 
         static {
             brNames.put(0, "_all");
             brNames.put(1, "themeList");
+            brNames.put(2, "viewModel");
         }
 
         private InnerBrLookup() {

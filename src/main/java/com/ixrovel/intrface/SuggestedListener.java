@@ -5,7 +5,9 @@ package com.ixrovel.intrface;
  */
 public interface SuggestedListener
 {
-	 public void onSuggestionsStart();
-	 public void onSuggestionsEnd();
+	 default void onSuggestionsStart() {
+	 }
+	 default void onSuggestionsEnd() {
+	 }
 	 public void onSuggestionRange(int count, int layoutVisibility);
 }

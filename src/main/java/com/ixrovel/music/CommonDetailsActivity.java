@@ -309,12 +309,12 @@ public class CommonDetailsActivity extends BaseActivityParent implements TrackAd
             Boolean adShown = false;
 
             @Override
-            protected void doInBackground() {
+            public void doInBackground() {
                 adShown = Utils.e(CommonDetailsActivity.this, RemotConfigUtils.getRcAdShowTime(CommonDetailsActivity.this));
             }
 
             @Override
-            protected void onPostExecute() {
+            public void onPostExecute() {
                 // Premium users never reach loadAds, whatever the background result.
                 if (!ThemeUtils.isPremiumUser() && adShown) {
                     loadAds(29);
@@ -333,12 +333,12 @@ public class CommonDetailsActivity extends BaseActivityParent implements TrackAd
 
         new CoroutineThread() {
             @Override
-            protected void doInBackground() {
+            public void doInBackground() {
                 isNewFlow = RemotConfigUtils.isNewFlowEnable(CommonDetailsActivity.this);
             }
 
             @Override
-            protected void onPostExecute() {
+            public void onPostExecute() {
                 // Shows an interstitial that is already loaded. The entry interstitial is
                 // preferred over the player-screen one. If neither is loaded, one is loaded for
                 // later. lastAdTime is recorded only when an ad is actually shown.
@@ -432,7 +432,7 @@ public class CommonDetailsActivity extends BaseActivityParent implements TrackAd
     private void addSelectedToPlaylist() {
         new CoroutineThread() {
             @Override
-            protected void doInBackground() {
+            public void doInBackground() {
                 if (selectedItems != null && selectedItems.size() > 0) {
                     if (songList != null && songList.size() > 0) {
                         // Songs are gathered in full-list order, not in the order they were
@@ -460,7 +460,7 @@ public class CommonDetailsActivity extends BaseActivityParent implements TrackAd
             }
 
             @Override
-            protected void onPostExecute() {
+            public void onPostExecute() {
                 if (actionMode != null) {
                     finishActionMode();
                 }
@@ -718,7 +718,7 @@ public class CommonDetailsActivity extends BaseActivityParent implements TrackAd
                     // playlistToUpdate must already have been set through updateplaylist, or this
                     // line throws.
                     playlistToUpdate.playlistName = name;
-                    MusicUtils.renamePlaylist(this, playlistToUpdate);
+                    MusicUtils.addToPlaylist(this, playlistToUpdate);
                 }
                 break;
 
@@ -758,7 +758,7 @@ public class CommonDetailsActivity extends BaseActivityParent implements TrackAd
             if (allSelected) {
                 new CoroutineThread() {
                     @Override
-                    protected void doInBackground() {
+                    public void doInBackground() {
                         int size = queueSongs.size();
                         for (int i = 0; i < size; i++) {
                             selectedItems.put(i, true);
@@ -766,9 +766,9 @@ public class CommonDetailsActivity extends BaseActivityParent implements TrackAd
                     }
 
                     @Override
-                    protected void onPostExecute() {
+                    public void onPostExecute() {
                         if (trackAdapter != null) {
-                            trackAdapter.selectAll(selectedItems);
+                            trackAdapter.setSelection(selectedItems);
                             trackAdapter.notifyDataSetChanged();
                         }
                         updateActionModeTitle();
@@ -797,7 +797,7 @@ public class CommonDetailsActivity extends BaseActivityParent implements TrackAd
             if (trackAdapter != null) {
                 new CoroutineThread() {
                     @Override
-                    protected void doInBackground() {
+                    public void doInBackground() {
                         if (songList != null) {
                             for (int i = 0; i < songList.size(); i++) {
                                 String displayName = ((MusicSongsList) songList.get(i)).getTitle().toLowerCase();
@@ -809,7 +809,7 @@ public class CommonDetailsActivity extends BaseActivityParent implements TrackAd
                     }
 
                     @Override
-                    protected void onPostExecute() {
+                    public void onPostExecute() {
                         displaySongs(filteredSongs);
                     }
                 }.execute();
@@ -890,7 +890,7 @@ public class CommonDetailsActivity extends BaseActivityParent implements TrackAd
 
         new CoroutineThread() {
             @Override
-            protected void onPostExecute() {
+            public void onPostExecute() {
                 // requestDeleteTracks is only called on API 30 and above. deleteSelectedSongs
                 // sends older versions to showDeleteConfirmDialog instead.
                 if (Build.VERSION.SDK_INT >= 30) {
@@ -899,7 +899,7 @@ public class CommonDetailsActivity extends BaseActivityParent implements TrackAd
             }
 
             @Override
-            protected void doInBackground() {
+            public void doInBackground() {
                 if (selectedItems != null && selectedItems.size() > 0) {
                     if (songList != null && !songList.isEmpty()) {
                         for (int i = 0; i < songList.size(); i++) {
@@ -995,7 +995,7 @@ public class CommonDetailsActivity extends BaseActivityParent implements TrackAd
         final ArrayList<String> paths = new ArrayList();
         new CoroutineThread() {
             @Override
-            protected void doInBackground() {
+            public void doInBackground() {
                 if (selectedItems != null && selectedItems.size() > 0) {
                     if (songList != null && songList.size() > 0) {
                         for (int i = 0; i < songList.size(); i++) {
@@ -1010,7 +1010,7 @@ public class CommonDetailsActivity extends BaseActivityParent implements TrackAd
             }
 
             @Override
-            protected void onPostExecute() {
+            public void onPostExecute() {
                 // The progress dialog is shown by onActionItemClicked before this call. The
                 // bottom-bar share button skips it, and dismissProgressDialog does nothing when no
                 // dialog exists.
@@ -1041,7 +1041,7 @@ public class CommonDetailsActivity extends BaseActivityParent implements TrackAd
         final List<MusicSongsList> addQueue = new ArrayList(selectedItems.size());
         new CoroutineThread() {
             @Override
-            protected void doInBackground() {
+            public void doInBackground() {
                 if (selectedItems != null && selectedItems.size() > 0) {
                     if (songList != null && songList.size() > 0) {
                         for (int i = 0; i < songList.size(); i++) {
@@ -1055,7 +1055,7 @@ public class CommonDetailsActivity extends BaseActivityParent implements TrackAd
             }
 
             @Override
-            protected void onPostExecute() {
+            public void onPostExecute() {
                 if (actionMode != null) {
                     // Finishing the action mode runs onDestroyActionMode, which restores the
                     // toolbar and clears the selection.
@@ -1075,7 +1075,7 @@ public class CommonDetailsActivity extends BaseActivityParent implements TrackAd
         final List<MusicSongsList> selectedSongsList = new ArrayList(selectedItems.size());
         new CoroutineThread() {
             @Override
-            protected void doInBackground() {
+            public void doInBackground() {
                 if (selectedItems != null && selectedItems.size() > 0) {
                     if (songList != null && songList.size() > 0) {
                         for (int i = 0; i < songList.size(); i++) {
@@ -1089,7 +1089,7 @@ public class CommonDetailsActivity extends BaseActivityParent implements TrackAd
             }
 
             @Override
-            protected void onPostExecute() {
+            public void onPostExecute() {
                 if (actionMode != null) {
                     finishActionMode();
                 }
@@ -1119,7 +1119,7 @@ public class CommonDetailsActivity extends BaseActivityParent implements TrackAd
     public List fetchQueueSongs() {
         MediaPlaybackServiceMusic service = MusicUtils.service;
         if (service != null) {
-            queueSongs = service.getQueueSongs();
+            queueSongs = service.getQueue();
         }
         return queueSongs;
     }
@@ -1408,7 +1408,7 @@ public class CommonDetailsActivity extends BaseActivityParent implements TrackAd
             final List<MusicSongsList> sortedSongList = new ArrayList<>();
             new CoroutineThread() {
                 @Override
-                protected void onPostExecute() {
+                public void onPostExecute() {
                     // Only MusicSongsList entries are copied. If the source list holds any other
                     // object, the sizes differ and the unsorted list is shown. "Unable to sort"
                     // appears only when a message was passed in.
@@ -1426,7 +1426,7 @@ public class CommonDetailsActivity extends BaseActivityParent implements TrackAd
                 }
 
                 @Override
-                protected void doInBackground() {
+                public void doInBackground() {
                     for (Object obj : songList) {
                         if (obj instanceof MusicSongsList) {
                             sortedSongList.add((MusicSongsList) obj);
@@ -1571,7 +1571,7 @@ public class CommonDetailsActivity extends BaseActivityParent implements TrackAd
 
         new CoroutineThread() {
             @Override
-            protected void doInBackground() {
+            public void doInBackground() {
                 queueSongs = result;
                 // Now Playing always shows the live service queue, whatever list was passed in.
                 if (suggestedId == SuggestedAdapter.TYPE_NOW_PLAYING) {
@@ -1580,7 +1580,7 @@ public class CommonDetailsActivity extends BaseActivityParent implements TrackAd
             }
 
             @Override
-            protected void onPostExecute() {
+            public void onPostExecute() {
                 // A playlist opened from a position above 3 keeps the list visible even when it is
                 // empty. The empty-state text then serves as an add-songs prompt, and the method
                 // returns early.

@@ -60,6 +60,10 @@ public class MediaPlaybackServiceMusic extends Service {
     public Boolean showResumeSheet = Boolean.FALSE;
     /** Set when the current song's favourite flag changed outside the player screens. */
     public boolean shouldRefreshFavourite = false;
+    /** True from onCreate to onDestroy: favourite refreshes are sent only to a running service. */
+    public boolean isRunning = false;
+    /** True while the queue is the favourites playlist: "cmdfav_refresh" then reloads it. */
+    public boolean playingFavourites = false;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -73,6 +77,8 @@ public class MediaPlaybackServiceMusic extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null && SERVICECMD.equals(intent.getAction()) && "pause".equals(intent.getStringExtra("command"))) {
             pause();
+        } else if (intent != null && "cmdfav_refresh".equals(intent.getAction())) {
+            refreshFavourites();
         }
         return START_STICKY;
     }
@@ -80,6 +86,7 @@ public class MediaPlaybackServiceMusic extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
+        isRunning = true;
         player = new ExoPlayer.Builder(this).build();
         player.addListener(new Player.Listener() {
             @Override
@@ -108,6 +115,7 @@ public class MediaPlaybackServiceMusic extends Service {
 
     @Override
     public void onDestroy() {
+        isRunning = false;
         handler.removeCallbacks(sleepRunnable);
         if (bassBoost != null) bassBoost.release();
         if (virtualizer != null) virtualizer.release();
@@ -116,7 +124,7 @@ public class MediaPlaybackServiceMusic extends Service {
         super.onDestroy();
     }
 
-    private void notifyChange(String what) {
+    void notifyChange(String what) {
         Intent i = new Intent(what);
         MusicSongsList song = currentSong();
         if (song != null) {
@@ -136,6 +144,7 @@ public class MediaPlaybackServiceMusic extends Service {
 
     /** Replaces the queue with songs and starts the one at position (a negative position starts at 0). */
     public void open(List<MusicSongsList> songs, int position) {
+        playingFavourites = false;
         queue.clear();
         queue.addAll(songs);
         showResumeSheet = Boolean.FALSE;
@@ -144,6 +153,28 @@ public class MediaPlaybackServiceMusic extends Service {
             return;
         }
         playQueueItem(Math.max(0, Math.min(position, queue.size() - 1)));
+    }
+
+    /**
+     * Reloads a favourites queue from the favourites playlist, keeping the song that plays: it
+     * stays current where it still is in the list, else it stays first.
+     */
+    private void refreshFavourites() {
+        if (!playingFavourites && !shouldRefreshFavourite) return;
+        shouldRefreshFavourite = false;
+        List<MusicSongsList> songs = MusicUtils.toSongs(this, MusicUtils.getFavoriteSongs(this));
+        MusicSongsList current = currentSong();
+        int position = -1;
+        for (int i = 0; current != null && i < songs.size(); i++) {
+            if (java.util.Objects.equals(songs.get(i).getId(), current.getId())) position = i;
+        }
+        if (current != null && position < 0) {
+            songs.add(0, current);
+            position = 0;
+        }
+        queue.clear();
+        queue.addAll(songs);
+        queuePosition = position;
     }
 
     /** Starts the queue item at position. */
@@ -269,6 +300,11 @@ public class MediaPlaybackServiceMusic extends Service {
         return queue.size();
     }
 
+    /** Moves the queue position to index (ignored outside the queue) without starting playback. */
+    public void setTrackIndex(int index) {
+        if (index >= 0 && index < queue.size()) queuePosition = index;
+    }
+
     public int getQueuePosition() {
         return queuePosition;
     }
@@ -300,6 +336,23 @@ public class MediaPlaybackServiceMusic extends Service {
 
     public float currentSpeed() {
         return player == null ? 1f : player.getPlaybackParameters().speed;
+    }
+
+    /** Plays 0.25 faster, up to 2x; returns the new speed. */
+    public float increaseSpeed() {
+        return changeSpeed(0.25f);
+    }
+
+    /** Plays 0.25 slower, down to 0.5x; returns the new speed. */
+    public float decreaseSpeed() {
+        return changeSpeed(-0.25f);
+    }
+
+    private float changeSpeed(float delta) {
+        if (player == null) return 1f;
+        float speed = Math.max(0.5f, Math.min(2f, currentSpeed() + delta));
+        player.setPlaybackSpeed(speed);
+        return speed;
     }
 
     /** Moves one queue item; the playing song keeps playing and its position follows it. */

@@ -297,7 +297,7 @@ class MusicPlayerActivity : BaseActivityParent(),
         try {
             val fm = supportFragmentManager
             fm.beginTransaction().apply {
-                folderfragment = AudioEqualizerFragment.newInstance()
+                folderfragment = AudioEqualizerFragment.getInstance()
                 replace(
                     com.ixrovel.music.R.id.container, folderfragment,
                     "eqalizer_fragment"

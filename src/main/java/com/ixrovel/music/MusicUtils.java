@@ -52,6 +52,11 @@ public class MusicUtils {
     public static ImageView fabUp;
     /** Overlay image of the music tabs (shown over the pager when there is nothing to list). */
     public static ImageView overlayImageView;
+    /** The mini player bar of the host screen, hidden by screens that show their own controls. */
+    public static android.view.View miniPlayerView;
+
+    /** Shadow under the home toolbar; list screens show it once their list is scrolled. */
+    public static android.view.View scrollShadowView;
 
     /** 0 = equalizer on (effects applied), anything else = off. */
     public static int equalizerState = 0;
@@ -156,6 +161,13 @@ public class MusicUtils {
         }
     }
 
+    /** Broadcasts the playing track again, so screens and widgets that just bound show it. */
+    public static void updateNowPlaying() {
+        if (service != null) {
+            service.notifyChange(MediaPlaybackServiceMusic.META_CHANGED);
+        }
+    }
+
     /** A new list is about to be played: the offer to resume the previous queue no longer holds. */
     public static void resetPlaybackState() {
         if (service != null) service.showResumeSheet = Boolean.FALSE;
@@ -223,6 +235,26 @@ public class MusicUtils {
             public void onServiceDisconnected(ComponentName name) {
             }
         });
+    }
+
+    /** Plays the songs with these MediaStore ids, from the first. */
+    public static ServiceToken playSongIds(Context context, long[] ids) {
+        List<Long> list = new ArrayList<>();
+        if (ids != null) for (long id : ids) list.add(id);
+        return playAll(context, list, 0);
+    }
+
+    /**
+     * Plays one row of the suggestions screen (type 1 last added, 2 top tracks, 3 recently played,
+     * 4 now playing). A tapped song (songClicked) plays from position; the row's play button
+     * starts at a random song when the row's shuffle switch (rowShuffle) is on. The listener
+     * hears when the list plays.
+     */
+    public static ServiceToken playSongList(Context context, List<?> list, int position, PlayStatusListener listener,
+                                            Boolean rowShuffle, int type, Boolean songClicked) {
+        boolean shuffle = Boolean.TRUE.equals(rowShuffle);
+        int start = (shuffle && !Boolean.TRUE.equals(songClicked)) ? -1 : position;
+        return playAll(context, list, start, shuffle, listener);
     }
 
     /** Shuffles list and plays it from its first song. */
@@ -388,6 +420,68 @@ public class MusicUtils {
         context.sendBroadcast(new Intent(ACTION_FAVOURITE_CHANGED));
     }
 
+    /** Adds the row's song to the favourites, or takes it out when it is already there. */
+    public static void toggleFavourite(Context context, MediaPlaylistDbModelMigrated row, boolean showToast) {
+        if (context == null || row == null) return;
+        if (playlists(context).containsFilePathAndPlaylist(FAVOURITE_PLAYLIST_NAME, row.songId)) {
+            removeFromFavourites(context, row.songId);
+        } else {
+            MediaPlaylistDbModelMigrated favourite = new MediaPlaylistDbModelMigrated(row);
+            favourite.playlistName = FAVOURITE_PLAYLIST_NAME;
+            addToPlaylist(context, favourite, showToast);
+        }
+    }
+
+    // ---- MediaStore playlists --------------------------------------------------------------
+
+    /** Songs of the MediaStore playlist playlistId, in play order. */
+    private static List<MusicSongsList> getSongListForPlaylist(Context context, long playlistId) {
+        List<MusicSongsList> songs = new ArrayList<>();
+        Cursor c = query(context, MediaStore.Audio.Playlists.Members.getContentUri("external", playlistId),
+                new String[]{MediaStore.Audio.Playlists.Members.AUDIO_ID}, null, null,
+                MediaStore.Audio.Playlists.Members.PLAY_ORDER);
+        if (c == null) return songs;
+        try {
+            while (c.moveToNext()) {
+                MusicSongsList song = getSongFromId(context, c.getLong(0));
+                if (song != null) songs.add(song);
+            }
+        } finally {
+            c.close();
+        }
+        return songs;
+    }
+
+    /** Plays the MediaStore playlist playlistId from its first song. */
+    public static ServiceToken playPlaylistById(Context context, long playlistId) {
+        return playAll(context, getSongListForPlaylist(context, playlistId), 0);
+    }
+
+    /** Takes these songs out of the MediaStore playlist playlistId; returns how many rows went. */
+    public static int removeSongsFromPlaylist(Context context, long playlistId, long[] audioIds) {
+        if (context == null || audioIds == null || audioIds.length == 0) return 0;
+        StringBuilder where = new StringBuilder(MediaStore.Audio.Playlists.Members.AUDIO_ID + " IN (");
+        String[] args = new String[audioIds.length];
+        for (int i = 0; i < audioIds.length; i++) {
+            where.append(i == 0 ? "?" : ",?");
+            args[i] = String.valueOf(audioIds[i]);
+        }
+        where.append(")");
+        try {
+            int removed = context.getContentResolver().delete(
+                    MediaStore.Audio.Playlists.Members.getContentUri("external", playlistId), where.toString(), args);
+            context.sendBroadcast(new Intent(PLAYLIST_CHANGED_ACTION));
+            return removed;
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    /** Takes one song out of the MediaStore playlist playlistId; returns how many rows went. */
+    public static int removeSongFromPlaylist(Context context, long playlistId, int audioId) {
+        return removeSongsFromPlaylist(context, playlistId, new long[]{audioId});
+    }
+
     /** Stores rows read from the old MediaStore playlists as they are (playlist migration). */
     public static void addSongsToPlaylistDb(Context context, ArrayList<MediaPlaylistDbModelMigrated> rows) {
         if (context == null || rows == null || rows.isEmpty()) return;
@@ -468,6 +562,46 @@ public class MusicUtils {
     public static List<MusicSongsList> getSongListForArtist(Context context, long artistId) {
         return songsWhere(context, MediaStore.Audio.Media.ARTIST_ID + "=? AND " + MediaStore.Audio.Media.IS_MUSIC + "=1",
                 artistId, MediaStore.Audio.Media.ALBUM + ", " + MediaStore.Audio.Media.TRACK);
+    }
+
+    /** Songs stored directly in the folder folderPath (not in its subfolders), by title. */
+    public static List<Object> getSongListForFolder(Context context, String folderPath) {
+        List<Object> songs = new ArrayList<>();
+        if (folderPath == null) return songs;
+        Cursor c = query(context, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, SONG_COLUMNS,
+                MediaStore.Audio.Media.DATA + " LIKE ?", new String[]{folderPath + "/%"}, MediaStore.Audio.Media.TITLE);
+        if (c == null) return songs;
+        try {
+            for (MusicSongsList song : getSongListForCursor(c)) {
+                File parent = song.getFilePath() == null ? null : new File(song.getFilePath()).getParentFile();
+                if (parent != null && parent.getPath().equals(folderPath)) songs.add(song);
+            }
+        } finally {
+            c.close();
+        }
+        return songs;
+    }
+
+    /** Folder songs: 1 plays them now, 2 plays them after the current song. */
+    public static void playFolderSongs(Context context, String folderPath, int mode) {
+        List<Object> songs = getSongListForFolder(context, folderPath);
+        if (mode == 2) {
+            playNext(context, songs);
+        } else {
+            playAll(context, songs, 0);
+        }
+    }
+
+    public static void shuffleFolderSongs(Context context, String folderPath) {
+        shuffleAll(context, getSongListForFolder(context, folderPath), 0);
+    }
+
+    /** Android 11+: asks the user to delete the songs of the folder folderPath. */
+    public static void requestDeleteTracks(Context context, String folderPath) {
+        List<Object> songs = getSongListForFolder(context, folderPath);
+        long[] ids = new long[songs.size()];
+        for (int i = 0; i < ids.length; i++) ids[i] = ((MusicSongsList) songs.get(i)).getId();
+        requestDeleteTracks(context, ids);
     }
 
     private static List<MusicSongsList> songsWhere(Context context, String where, long id, String order) {

@@ -140,7 +140,7 @@ class RecentPlayedAdapter(
                 // The whole current list is stored before the service is started with an index
                 // into it.
                 CalmSleepItemDataHolder.ClearFinalData()
-                CalmSleepItemDataHolder.setFinalDataList(currentList)
+                CalmSleepItemDataHolder.finalDataList = currentList
                 // This runs on a background dispatcher and is not awaited. The player activity
                 // below may open before the service restarts.
                 CoroutineScope(Job() + Dispatchers.Default).launch {
@@ -187,7 +187,7 @@ class RecentPlayedAdapter(
                 updateListener?.onUpdateState(false)
 
                 // The item is recorded even when it has no title and the player does not open.
-                insertSleepItem(it.context, item!!)
+                it.context.insertSleepItem(item!!)
                 val songURL = item.streamUrl
                 val songName = item.title
                 if (songName != null) {

@@ -51,14 +51,14 @@ public class FullscreenWebPlayer extends BaseActivityParent {
     private View.OnClickListener playPauseListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (playerService.isPlaying())
+            if (playerService.isPlayerPlaying())
             {
-                PlayerViews.loadCommand(PlayerCommands.pause());
+                PlayerViews.runScript(PlaybackActions.pauseVideo());
                 pauseButton.setImageResource(R.drawable.exo_icon_play);
             }
             else
             {
-                PlayerViews.loadCommand(PlayerCommands.play());
+                PlayerViews.runScript(PlaybackActions.playVideo());
                 pauseButton.setImageResource(R.drawable.exo_icon_pause);
             }
 
@@ -96,7 +96,7 @@ public class FullscreenWebPlayer extends BaseActivityParent {
 
             playerService = localBinder.getService();
 
-            if (!playerService.isPlaying())
+            if (!playerService.isPlayerPlaying())
             {
                 pauseButton.setImageResource(R.drawable.exo_icon_play);
             }
@@ -123,7 +123,7 @@ public class FullscreenWebPlayer extends BaseActivityParent {
                 // Progress runs 0..1000, so this scales it back to the track's time. Multiplying
                 // before dividing keeps the whole-number precision, and the long keeps the product
                 // from overflowing. For example, a duration of 300 at progress 500 seeks to 150.
-                PlayerViews.loadCommand(PlayerCommands.seekTo(duration*bar.getProgress()/((long)1000)));
+                PlayerViews.runScript(PlaybackActions.seekTo(duration*bar.getProgress()/((long)1000)));
             }
 
         }

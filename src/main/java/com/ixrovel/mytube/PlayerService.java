@@ -59,7 +59,7 @@ import com.ixrovel.mytube.playlist.VideoDataHolder;
 import com.ixrovel.mytube.playlist.YoutubeSlidePlayActivity;
 import com.ixrovel.mytube.ytubevideomodel.YtubeVideoItem;
 import com.ixrovel.themelib.AppPreferences;
-import com.ixrovel.themelib.ui.ErrorReporter;
+import com.ixrovel.themelib.ui.Crashlytics;
 
 import java.lang.ref.WeakReference;
 import java.net.MalformedURLException;
@@ -212,10 +212,10 @@ public class PlayerService extends Service implements View.OnClickListener {
             // Each PendingIntent is created right after its setAction call, so each button gets
             // its own action. The shared request code 0 is fine because intents that differ in
             // action are not treated as equal.
-            remoteViews.setOnClickPendingIntent(R.id.stop_service, PendingIntent.getService(getApplicationContext(), 0, serviceIntent.setAction("com.ixrovel.ytube.action.stopplayingweb"), 0));
-            remoteViews.setOnClickPendingIntent(R.id.pause_play_video, PendingIntent.getService(getApplicationContext(), 0, serviceIntent.setAction("com.ixrovel.ytube.action.play"), 0));
-            remoteViews.setOnClickPendingIntent(R.id.next_video, PendingIntent.getService(getApplicationContext(), 0, serviceIntent.setAction("com.ixrovel.ytube.action.next"), 0));
-            remoteViews.setOnClickPendingIntent(R.id.previous_video, PendingIntent.getService(getApplicationContext(), 0, serviceIntent.setAction("com.ixrovel.ytube.action.prev"), 0));
+            remoteViews.setOnClickPendingIntent(R.id.stop_service, PendingIntent.getService(getApplicationContext(), 0, serviceIntent.setAction("com.ixrovel.ytube.action.stopplayingweb"), PendingIntent.FLAG_IMMUTABLE));
+            remoteViews.setOnClickPendingIntent(R.id.pause_play_video, PendingIntent.getService(getApplicationContext(), 0, serviceIntent.setAction("com.ixrovel.ytube.action.play"), PendingIntent.FLAG_IMMUTABLE));
+            remoteViews.setOnClickPendingIntent(R.id.next_video, PendingIntent.getService(getApplicationContext(), 0, serviceIntent.setAction("com.ixrovel.ytube.action.next"), PendingIntent.FLAG_IMMUTABLE));
+            remoteViews.setOnClickPendingIntent(R.id.previous_video, PendingIntent.getService(getApplicationContext(), 0, serviceIntent.setAction("com.ixrovel.ytube.action.prev"), PendingIntent.FLAG_IMMUTABLE));
             // Id 101 is the id every later notify call reuses to refresh this notification.
             startForeground(101, notification);
             Intent notificationIntent = new Intent("YOUTUBE_MUSIC_SCREEN");
@@ -223,7 +223,7 @@ public class PlayerService extends Service implements View.OnClickListener {
             // contentIntent is set after startForeground has already posted the notification, so
             // it only takes effect on the next notify(101), which loadVideoInfo and
             // onPlayerStateChanged trigger.
-            notification.contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            notification.contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
     }
 
@@ -328,16 +328,16 @@ public class PlayerService extends Service implements View.OnClickListener {
                             if (videoPlaylist != null) {
                                 videoId = videoPlaylist
                                         .getVideos()
-                                        .get(playlistPosition).o();
+                                        .get(playlistPosition).getId();
                                 PlayerUrls.setVideoId(videoId);
-                                webPlayerController.loadPlayer("https://www.youtube.com/player_api", PlayerUrls.getVideoHtml(),
+                                webPlayerController.loadPlayer(YoutubeUrls.BASE_URL + "player_api", PlayerUrls.getVideoHtml(),
                                         "text/html", null, null);
 
                                 AppPreferences.putString(getApplicationContext(), "VIDEO_ID",
                                         videoPlaylist
-                                                .getVideos().get(playlistPosition).o());
+                                                .getVideos().get(playlistPosition).getId());
                                 loadVideoInfo(videoPlaylist
-                                        .getVideos().get(playlistPosition).o());
+                                        .getVideos().get(playlistPosition).getId());
                             }
 
                             if (mainPlayerView != null) {
@@ -396,16 +396,16 @@ public class PlayerService extends Service implements View.OnClickListener {
                                 }
                                 videoId = videoPlaylist
                                         .getVideos().get(playlistPosition)
-                                        .o();
+                                        .getId();
                                 PlayerUrls.setVideoId(videoId);
-                                webPlayerController.loadPlayer("https://www.youtube.com/player_api", PlayerUrls.getVideoHtml(),
+                                webPlayerController.loadPlayer(YoutubeUrls.BASE_URL + "player_api", PlayerUrls.getVideoHtml(),
                                         "text/html", null, null);
 
                                 AppPreferences.putString(getApplicationContext(), "VIDEO_ID",
                                         videoPlaylist
-                                                .getVideos().get(playlistPosition).o());
+                                                .getVideos().get(playlistPosition).getId());
                                 loadVideoInfo(videoPlaylist
-                                        .getVideos().get(playlistPosition).o());
+                                        .getVideos().get(playlistPosition).getId());
                                 if (mainPlayerView != null) {
                                     mainPlayerView.setCurrentVideo(videoPlaylist
                                             .getVideos().get(playlistPosition)
@@ -476,10 +476,10 @@ public class PlayerService extends Service implements View.OnClickListener {
         // the same base URL.
         if (AppPlayerState.mode == 1) {
             PlayerUrls.setPlaylistId(playlistId);
-            webPlayerController.loadPlayer("https://www.youtube.com/player_api", PlayerUrls.getPlaylistHtml(), "text/html", null, null);
+            webPlayerController.loadPlayer(YoutubeUrls.BASE_URL + "player_api", PlayerUrls.getPlaylistHtml(), "text/html", null, null);
         } else {
             PlayerUrls.setVideoId(videoId);
-            webPlayerController.loadPlayer("https://www.youtube.com/player_api", PlayerUrls.getVideoHtml(), "text/html", null, null);
+            webPlayerController.loadPlayer(YoutubeUrls.BASE_URL + "player_api", PlayerUrls.getVideoHtml(), "text/html", null, null);
         }
     }
 
@@ -577,7 +577,7 @@ public class PlayerService extends Service implements View.OnClickListener {
     public void loadVideoInfo(String id) {
         if (id != null) {
             try {
-                new BitmapDownloadTask("https://i.ytimg.com/vi/" + id + "/mqdefault.jpg") {
+                new BitmapDownloadTask(YoutubeUrls.IMAGE_BASE_URL + "vi/" + id + "/mqdefault.jpg") {
                     @Override
                     protected void onPostExecute(Bitmap bitmap) {
                         super.onPostExecute(bitmap);
@@ -593,7 +593,7 @@ public class PlayerService extends Service implements View.OnClickListener {
                     }
                 }.execute();
 
-                new OembedLoader("https://www.youtube.com/oembed?url=http://www.youtu.be/watch?v=" + id + "&format=json") {
+                new OembedLoader(YoutubeUrls.BASE_URL + "oembed?url=http://www.youtu.be/watch?v=" + id + "&format=json") {
                     @Override
                     protected void onPostExecute(String result) {
                         super.onPostExecute(result);
@@ -757,11 +757,11 @@ public class PlayerService extends Service implements View.OnClickListener {
                         }
                         // Wraps to the start: with 5 videos, position 4 becomes 5 and then 0.
                         if (playlistPosition >= videoPlaylist.getVideos().size()) playlistPosition = 0;
-                        videoId = videoPlaylist.getVideos().get(playlistPosition).o();
+                        videoId = videoPlaylist.getVideos().get(playlistPosition).getId();
                         PlayerUrls.setVideoId(videoId);
-                        webPlayerController.loadPlayer("https://www.youtube.com/player_api", PlayerUrls.getVideoHtml(), "text/html", null, null);
-                        AppPreferences.putString(getApplicationContext(), "VIDEO_ID", videoPlaylist.getVideos().get(playlistPosition).o());
-                        loadVideoInfo(videoPlaylist.getVideos().get(playlistPosition).o());
+                        webPlayerController.loadPlayer(YoutubeUrls.BASE_URL + "player_api", PlayerUrls.getVideoHtml(), "text/html", null, null);
+                        AppPreferences.putString(getApplicationContext(), "VIDEO_ID", videoPlaylist.getVideos().get(playlistPosition).getId());
+                        loadVideoInfo(videoPlaylist.getVideos().get(playlistPosition).getId());
                         // Every automatic advance is recorded in the video database through
                         // saveToFavorites.
                         saveToFavorites(videoPlaylist, playlistPosition);
@@ -774,7 +774,7 @@ public class PlayerService extends Service implements View.OnClickListener {
                         return;
                     }
                 }
-                webPlayerController.loadPlayer("https://www.youtube.com/player_api", PlayerUrls.getVideoHtml(), "text/html", null, null);
+                webPlayerController.loadPlayer(YoutubeUrls.BASE_URL + "player_api", PlayerUrls.getVideoHtml(), "text/html", null, null);
             }
         }
     }
@@ -786,13 +786,13 @@ public class PlayerService extends Service implements View.OnClickListener {
      * item is inserted.
      */
     public void saveToFavorites(PlaylistData videoPlaylist, int playlistPosition) {
-        String video_id = videoPlaylist.getVideos().get(playlistPosition).o();
-        String channel_title = videoPlaylist.getVideos().get(playlistPosition).p().n();
-        String video_title = videoPlaylist.getVideos().get(playlistPosition).p().p();
-        String duration = videoPlaylist.getVideos().get(playlistPosition).n().n();
-        String maxres = videoPlaylist.getVideos().get(playlistPosition).p().o().n().n();
-        String stand = videoPlaylist.getVideos().get(playlistPosition).p().o().n().n();
-        String views = videoPlaylist.getVideos().get(playlistPosition).r().n().toString();
+        String video_id = videoPlaylist.getVideos().get(playlistPosition).getId();
+        String channel_title = videoPlaylist.getVideos().get(playlistPosition).getSnippet().getChannelTitle();
+        String video_title = videoPlaylist.getVideos().get(playlistPosition).getSnippet().getTitle();
+        String duration = videoPlaylist.getVideos().get(playlistPosition).getContentDetails().getDuration();
+        String maxres = videoPlaylist.getVideos().get(playlistPosition).getSnippet().getThumbnails().getHigh().getUrl();
+        String stand = videoPlaylist.getVideos().get(playlistPosition).getSnippet().getThumbnails().getHigh().getUrl();
+        String views = videoPlaylist.getVideos().get(playlistPosition).getStatistics().getViewCount().toString();
         YtubeVideoItem currentVideos = new YtubeVideoItem();
         currentVideos.videoId = video_id;
         currentVideos.videoTitle = video_title;
@@ -1087,7 +1087,7 @@ public class PlayerService extends Service implements View.OnClickListener {
                             zoomState = "secoundEntire";
                         } catch (Exception ex) {
                             zoomState = "secoundEntire";
-                            ErrorReporter.logException(new Throwable("issue in updating viewToHide", ex));
+                            Crashlytics.logException(new Throwable("issue in updating viewToHide", ex));
                         }
 
                     } else if (zoomState.equals("secoundEntire")) {
@@ -1343,6 +1343,36 @@ public class PlayerService extends Service implements View.OnClickListener {
 
     public boolean isPlayerPlaying() {
         return isPlaying;
+    }
+
+    public void setVideoId(String videoId) {
+        this.videoId = videoId;
+    }
+
+    /** Tells an attached screen whether the player plays now. */
+    public void updatePlayState() {
+        if (mainPlayerView != null) {
+            if (isPlaying) mainPlayerView.play();
+            else mainPlayerView.pause();
+        }
+    }
+
+    /** Sends the current video's thumbnail and title to the attached screen again. */
+    public void updateVideoInfo() {
+        loadVideoInfo(videoId);
+    }
+
+    /** The player screen was left: the player goes back to its floating window. */
+    public void onActivityPaused() {
+        showWebPlayer();
+    }
+
+    public void pausePlayer() {
+        if (webPlayerController != null) PlayerViews.runScript(PlaybackActions.pauseVideo());
+    }
+
+    public void resumePlayer() {
+        if (webPlayerController != null) PlayerViews.runScript(PlaybackActions.playVideo());
     }
 
     /**

@@ -10,8 +10,8 @@ import java.util.Locale
  */
 class AlbumArtistComparator(private val viewModel: MusicViewModel) : Comparator<AlbumModel> {
     override fun compare(o1: AlbumModel, o2: AlbumModel): Int {
-        val artist1 = viewModel.safeString(o1.getArtist()?.lowercase(Locale.ROOT)) ?: "zzz"
-        val artist2 = viewModel.safeString(o2.getArtist()?.lowercase(Locale.ROOT)) ?: "zzz"
+        val artist1 = viewModel.safeString(o1.artist?.lowercase(Locale.ROOT)) ?: "zzz"
+        val artist2 = viewModel.safeString(o2.artist?.lowercase(Locale.ROOT)) ?: "zzz"
         return compareValues(artist1, artist2)
     }
 }

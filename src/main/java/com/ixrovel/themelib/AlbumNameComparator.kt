@@ -10,8 +10,8 @@ import java.util.Locale
  */
 class AlbumNameComparator(private val viewModel: MusicViewModel) : Comparator<AlbumModel> {
     override fun compare(o1: AlbumModel, o2: AlbumModel): Int {
-        val s1 = viewModel.safeString(o1.getAlbumName()?.lowercase(Locale.ROOT)) ?: "zzz"
-        val s2 = viewModel.safeString(o2.getAlbumName()?.lowercase(Locale.ROOT)) ?: "zzz"
+        val s1 = viewModel.safeString(o1.albumName?.lowercase(Locale.ROOT)) ?: "zzz"
+        val s2 = viewModel.safeString(o2.albumName?.lowercase(Locale.ROOT)) ?: "zzz"
         return compareValues(s1, s2)
     }
 }

@@ -100,7 +100,7 @@ open class BaseActivityParent : AppCompatActivity() {
     /**
      * Wrapping the base context routes view inflation through ViewPump.
      */
-    public override fun attachBaseContext(newBase: Context) {
+    override fun attachBaseContext(newBase: Context) {
         super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase))
     }
 
@@ -179,7 +179,7 @@ open class BaseActivityParent : AppCompatActivity() {
         }
     }
 
-public override fun onCreate(savedInstanceState: Bundle?) {
+override fun onCreate(savedInstanceState: Bundle?) {
         // These run before super.onCreate, which restores fragments and may inflate views.
         ThemeUtils.setLanguage(applicationContext)
         ThemeUtils.onActivityCreateSetTheme(this)
@@ -345,7 +345,7 @@ public override fun onCreate(savedInstanceState: Bundle?) {
 
     }
 
-    fun loadAds(screenType:Int) {
+    fun loadAds(screenType:Int = 0) {
         Log.d("banner_tag", "loadAds called")
         try {
             adContainerView = findViewById(R.id.adViewContainer)
@@ -700,18 +700,18 @@ public override fun onCreate(savedInstanceState: Bundle?) {
     /**
      * Any throwable from super.onResume is swallowed.
      */
-    public override fun onResume() {
+    override fun onResume() {
         try {
             super.onResume()
         } catch (e: Throwable) {
         }
     }
 
-    public override fun onPause() {
+    override fun onPause() {
         super.onPause()
     }
 
-    public override fun onDestroy() {
+    override fun onDestroy() {
         super.onDestroy()
         // The language is reapplied after super.onDestroy. The try keeps cleanup failures from
         // propagating.
@@ -755,7 +755,7 @@ public override fun onCreate(savedInstanceState: Bundle?) {
 
     }
 
-   public override fun onSaveInstanceState(outState: Bundle) {
+   override fun onSaveInstanceState(outState: Bundle) {
         try {
             // This sits inside the try, so a failure here still reaches super.onSaveInstanceState.
             outState.putSerializable("android:support:fragments", null)

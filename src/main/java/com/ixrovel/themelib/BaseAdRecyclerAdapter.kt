@@ -227,7 +227,7 @@ abstract class BaseAdRecyclerAdapter<T, VH : RecyclerView.ViewHolder>(
 
             // Try backfill container
             val backfillAd =
-                NativeAdAsBannerBackFillContainer.getLoadedNativeAd()
+                NativeAdAsBannerBackFillContainer.loadedNativeAd
             if (backfillAd != null && !bannerAdEnabled) {
                 Log.d(TAG, "Using backfill native ad")
                 displaySingleNativeAd(backfillAd)

@@ -96,3 +96,12 @@ fun setTypeFaceOpenSensSmBold(vararg textView: TextView?) {
         FirebaseCrashlytics.getInstance().recordException(e)
     }
 }
+
+/**
+ * Text colour for the current theme: white in night mode or a dark theme, black otherwise.
+ */
+fun TextView.changeViewColorBlackOrWhite() {
+    val dark = ThemeUtils.checkNightMode(context) || ThemeUtils.checkThemeIsDark(context) ||
+            ThemeUtils.isDarkTheme(context) || ThemeUtils.isBlackTheme(context)
+    setTextColor(if (dark) android.graphics.Color.WHITE else android.graphics.Color.BLACK)
+}

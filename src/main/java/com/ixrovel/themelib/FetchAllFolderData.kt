@@ -14,7 +14,7 @@ import java.util.Locale
  * Groups external audio files by folder and posts the result to allFolderData. Any failure is
  * logged and nothing is posted.
  */
-internal suspend fun fetchAllFolderData(
+internal suspend fun fetchAllFolderDataTask(
     filter: String?,
     activity: Context?,
     sortPreference: Int,

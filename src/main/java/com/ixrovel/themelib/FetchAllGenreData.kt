@@ -16,7 +16,7 @@ import java.util.Locale
  * Builds genres with per-genre song counts and posts them to allGenreData. Any failure is logged
  * and nothing is posted.
  */
-internal suspend fun fetchAllGenreData(
+internal suspend fun fetchAllGenreDataTask(
     filter: String?,
     activity: Context?,
     model: MusicViewModel,

@@ -1,10 +1,11 @@
 package com.ixrovel.themelib
 
 import com.velvodor.player.activity.PlayerBaseApplication
+import com.ixrovel.music.playlist.Playlist
 import com.ixrovel.music.playlist.PlaylistLoader
 import com.ixrovel.themelib.ui.Crashlytics
 
-internal suspend fun fetchAllplaylistData(
+internal suspend fun fetchAllplaylistDataTask(
     defaultIncluded: Boolean,
     filter: String?,
     model: MusicViewModel,
@@ -13,7 +14,7 @@ internal suspend fun fetchAllplaylistData(
         val playlists = PlaylistLoader.getPlaylists(
             PlayerBaseApplication.getInstance(),
             defaultIncluded
-        )
+        ) as List<Playlist?>?
         // When the result is empty or not an ArrayList, nothing is posted and the previous value
         // stays.
         if (!playlists.isNullOrEmpty() && playlists is ArrayList) {

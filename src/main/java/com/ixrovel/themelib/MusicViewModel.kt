@@ -27,7 +27,7 @@ import query.QueryProjection
 import query.QueryType
 
 class MusicViewModel : ViewModel() {
-    private var sortedBy: String? = null
+    internal var sortedBy: String? = null
     val allSongsLists: MutableLiveData<ArrayList<Any?>> = MutableLiveData()
     val allShortSongsLists: MutableLiveData<ArrayList<Any?>> = MutableLiveData()
     val allArtistData: MutableLiveData<ArrayList<Any?>> = MutableLiveData()
@@ -177,14 +177,14 @@ class MusicViewModel : ViewModel() {
         size: Int = 0
     ) {
         CoroutineScope(Dispatchers.IO).launch {
-            fetchAllArtistDataTask(context, size, this@MusicViewModel, sortedBy)
+            fetchAllArtistDataTask(context, size, sortedBy)
         }
 
     }
 
     fun fetchAllAlbumData(context: Context?, sortedBy: String?, size: Int = 2) {
         CoroutineScope(Dispatchers.IO).launch {
-            fetchAllAlbumDataTask(sortedBy, size, this@MusicViewModel, context)
+            fetchAllAlbumDataTask(sortedBy, size, context)
         }
     }
 
@@ -215,15 +215,14 @@ class MusicViewModel : ViewModel() {
         // Results go to dataCallBack rather than to a LiveData, and the work runs in GlobalScope,
         // so nothing here cancels it.
         GlobalScope.launch(Dispatchers.IO) {
-            fetchInsideDataTask(
+            fetchInsideData(
                 sortedBy,
-                typeQuery,
+                typeQuery ?: return@launch,
                 keyId,
                 id,
                 context,
-                queryArgs,
-                dataCallBack
-            )
+                queryArgs
+            ) { dataCallBack(ArrayList<Any?>(it)) }
         }
     }
 

@@ -12,7 +12,7 @@ import java.util.Locale
  * Loads albums matching filter, sorts them by sortPreference and posts the result to allAlbumData.
  * If anything throws, it is only logged, nothing is posted and observers keep their previous list.
  */
-internal suspend fun MusicViewModel.fetchAllAlbumData(filter: String?, sortPreference: Int, activity: Context?) {
+internal suspend fun MusicViewModel.fetchAllAlbumDataTask(filter: String?, sortPreference: Int, activity: Context?) {
     Log.d("albumData", "fetch start: ")
     try {
         val columns = arrayOf(
@@ -67,14 +67,14 @@ internal suspend fun MusicViewModel.fetchAllAlbumData(filter: String?, sortPrefe
         }
         // Values 0 to 3 choose the order. Any other value keeps the provider order from ALBUM_KEY.
         val comparator: Comparator<AlbumModel>? = when (sortPreference) {
-            0 -> AlbumArtistAscendingComparator(this)
+            0 -> AlbumArtistComparator(this)
             // Artist descending. A null result becomes "", so it sorts last.
             1 -> Comparator { lhs, rhs ->
                 val leftArtist = safeString(lhs.artist?.lowercase(Locale.ROOT)) ?: ""
                 val rightArtist = safeString(rhs.artist?.lowercase(Locale.ROOT)) ?: ""
                 compareValues(rightArtist, leftArtist)
             }
-            2 -> AlbumNameAscendingComparator(this)
+            2 -> AlbumNameComparator(this)
             3 -> AlbumNameDescendingComparator(this)
             else -> null
         }

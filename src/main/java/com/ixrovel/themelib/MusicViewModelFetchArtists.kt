@@ -10,7 +10,7 @@ import java.util.Locale
  * Loads artists, gets an album count for each and posts the sorted list. A null activity or
  * resolver, or any throw while reading, returns without posting.
  */
-internal suspend fun MusicViewModel.fetchAllArtistData(activity: Context?,sortPreference: Int,filter: String?) {
+internal suspend fun MusicViewModel.fetchAllArtistDataTask(activity: Context?,sortPreference: Int,filter: String?) {
         val projection = arrayOf(
             MediaStore.Audio.Artists._ID,
             MediaStore.Audio.Artists.ARTIST,

@@ -71,7 +71,7 @@ class PaletteVideo(
                 .thumbnail(0.1f)
                 .load(imagePath)
                 .apply(mRequestOptions)
-                .into(object : SimpleTarget<Bitmap?>() {
+                .into(object : SimpleTarget<Bitmap>() {
                     override fun onLoadFailed(errorDrawable: Drawable?) {
                         super.onLoadFailed(errorDrawable)
                         // On failure the colors come from the error drawable, so the background is
@@ -220,7 +220,7 @@ class PaletteVideo(
                 .thumbnail(0.1f)
                 .load(imageViewArtUri)
                 .apply(mRequestOptions)
-                .into(object : SimpleTarget<Bitmap?>() {
+                .into(object : SimpleTarget<Bitmap>() {
                     override fun onLoadFailed(errorDrawable: Drawable?) {
                         super.onLoadFailed(errorDrawable)
                         val bitmap1: Bitmap? = if (errorDrawable != null) {

@@ -5,4 +5,8 @@ package com.ixrovel.themelib;
  */
 public interface RateusListener {
     void onClickRemindMeLatter();
+
+    /** The user declined to rate; screens that offer a "No thanks" choice report it here. */
+    default void onClickNothanks() {
+    }
 }

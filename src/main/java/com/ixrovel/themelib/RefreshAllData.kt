@@ -6,10 +6,10 @@ import android.content.Context
  * Reloads each library section in order. The first exception stops all later fetches and is
  * swallowed.
  */
-internal suspend fun refreshAllData(
+internal suspend fun refreshAllDataTask(
     sortBy: String?,
     model: MusicViewModel,
-    activity: Context,
+    activity: Context?,
     filter: String?,
     sortByInt: Int?
 ) {

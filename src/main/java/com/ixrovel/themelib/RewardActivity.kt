@@ -212,7 +212,7 @@ public class RewardActivity : BaseActivityParent() {
                                             context = activity,
                                             adValue = value,
                                             adUnitId = adId,
-                                            adFormat = "rewarded_ad",
+                                            adType = "rewarded_ad",
                                              responseInfo =  rewardedAd.getResponseInfo()
                                         )
                                     } catch (e: Throwable) {

@@ -69,7 +69,7 @@ public class ThemeFragment extends Fragment implements ThemeColorListener {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        AnalyticsHelper.logScreen(getActivity(), "FLAT_SCREEN");
+        com.ixrovel.music.utils.FirebaseAnalyticsUtils.logScreen(getActivity(), "FLAT_SCREEN");
     }
 
     @Override
@@ -102,7 +102,7 @@ public class ThemeFragment extends Fragment implements ThemeColorListener {
         adjustImageHolderSize();
         themecolor.setLayoutManager(new WrappableGridLayoutManager(getActivity(), 2, LinearLayoutManager.HORIZONTAL, false));
         int space =getResources().getDimensionPixelSize(R.dimen.spacing4);
-        themecolor.addItemDecoration(new GridSpacingItemDecoration(1,space,true));
+        themecolor.addItemDecoration(new GridManagerSpacingItemDecoration(1,space,true));
         themecolor.setHasFixedSize(true);
         useItButton=view.findViewById(R.id.useItButton);
         useItButton.setOnClickListener(new View.OnClickListener() {
@@ -126,7 +126,7 @@ public class ThemeFragment extends Fragment implements ThemeColorListener {
                         listener.onThemeChanged();
                     }
                 }
-                AnalyticsHelper.logEvent(getActivity(),"FLAT_THEME","THEME_"+selectedTheme);
+                com.ixrovel.music.utils.FirebaseAnalyticsUtils.logClickEvent(getActivity(),"THEME_"+selectedTheme,"FLAT_THEME");
 
             }
         });

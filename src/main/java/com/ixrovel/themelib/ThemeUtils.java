@@ -415,8 +415,7 @@ public final class ThemeUtils {
                     .setMessage(message)
                     .setPositiveButton(R.string.themelib_rewarded_dialog_watch, (d, w) -> {
                         try {
-                            activity.startActivity(new Intent().setClassName(activity,
-                                    "com.ixrovel.themelib.RewardActivity"));
+                            activity.startActivity(new Intent(activity, RewardActivity.class));
                         } catch (ActivityNotFoundException e) {
                             Log.d(TAG, "ShowRewardedAdDialog: " + e);
                         }
@@ -1056,7 +1055,7 @@ public final class ThemeUtils {
             return;
         }
         try {
-            Intent intent = new Intent().setClassName(context, "com.ixrovel.GenericWebViewActivity");
+            Intent intent = new Intent(context, com.ixrovel.GenericWebViewActivity.class);
             intent.putExtra("URL", url);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);

@@ -33,6 +33,9 @@ public class MusicModuleUtills {
             BaseColumns._ID,
             MediaStore.Audio.PlaylistsColumns.NAME};
     public static String selection;
+    /** Album and artist ids of the song list the details screen (CommonDetailsActivity) shows. */
+    public static String albumsDataId;
+    public static String artistsDataId;
     public static String sortOrder;
 
     public static boolean isNullOrEmpty(String str) {

@@ -13,6 +13,8 @@ public enum FmRadioDataHolder {
     private List<StationDataBaseModel> stations;
     int savedPosition;
     int selectedPosition = 0;
+    /** Which list the stations came from: 0 recent, 1 country, 2 most played, 3 favourites, 4 language. */
+    int listType = 0;
 
     public static int getSelectedPosition()
     {
@@ -32,6 +34,16 @@ public enum FmRadioDataHolder {
     public static int getSavedPosition()
     {
         return INSTANCE.savedPosition;
+    }
+
+    public static int getListType()
+    {
+        return INSTANCE.listType;
+    }
+
+    public static void setListType(int listType)
+    {
+        INSTANCE.listType = listType;
     }
 
     public static void setSelectedPosition(int position)

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import bk.NativeAdBinder
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
-import com.ixrovel.themelib.ViewUtils
+import radio.ViewUtils
 import ik.MostPlayedStationAdapter
 import jk.CountryAdapter
 import jk.HomeItem

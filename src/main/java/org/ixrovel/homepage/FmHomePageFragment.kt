@@ -21,7 +21,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.ixrovel.themelib.AnalyticsTracker
 import com.ixrovel.themelib.RemotConfigUtils
 import com.ixrovel.themelib.ThemeUtils
-import com.ixrovel.themelib.ViewUtils
+import radio.ViewUtils
 
 import ek.HomeViewModel
 import ek.StationViewModel
@@ -48,7 +48,7 @@ import bk.PrefUtils
 
 import qk.FmRadioFragment
 
-import wc.AdDisplayTimeChecker
+import com.sdsmdg.harjot.crollerTest.utilities.Utils as AdDisplayTimeChecker
 
 class FmHomePageFragment : Fragment(), MostPlayedStationAdapter.OnStationClickListener,
     LanguageSelectionHost.OnLanguageSelectedListener, CountrySelectionHost.OnCountrySelectedListener {

@@ -15,5 +15,12 @@ public class EqualizerModel implements Serializable {
     public int balance = 20;
     public int reverb = 80;
 
+    /** Custom levels of the five equalizer bands (60 Hz, 230 Hz, 910 Hz, 3.6 kHz, 14 kHz). */
+    public int band1;
+    public int band2;
+    public int band3;
+    public int band4;
+    public int band5;
+
 
 }

@@ -1,7 +1,6 @@
 package org.ixrovel.newui
 
-import adconfig.AdTimeUtils
-import ads.InterstitialLoader
+import com.sdsmdg.harjot.crollerTest.utilities.Utils as AdTimeUtils
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -31,24 +30,23 @@ import com.google.android.material.snackbar.Snackbar
 import com.ixrovel.themelib.ActionHelper
 import com.ixrovel.themelib.AppPreferences
 import com.ixrovel.themelib.BaseActivityParent
-import com.ixrovel.themelib.EventLogger
+import com.ixrovel.themelib.FirebaseAnalyticsUtils
 import com.ixrovel.themelib.RemotConfigUtils
-import com.ixrovel.themelib.TextStyleUtils
+import radio.ViewUtils as TextStyleUtils
 import com.ixrovel.themelib.ThemeUtils
 import countries.Country
 import fragments.CountryFragment
 import fragments.RadioListFragment
 import fragments.RecentFragment
-import helpers.AdManager
 import helpers.RadioPreferences
-import helpers.RadioServiceHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import es.dmoral.toasty.Toasty
 import listeners.StationListener
-import logging.ErrorLogger
+import com.ixrovel.themelib.ui.Crashlytics
+import org.ixrovel.FmUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -57,7 +55,6 @@ import org.ixrovel.NotificationModelFm
 import org.ixrovel.database.FmRadioDataHolder
 import org.ixrovel.database.FmRadioDatabase
 import org.ixrovel.database.favdb.FmFavouriteDatabase
-import org.ixrovel.homepage.FmHomePageFragment
 import org.ixrovel.homepage.RoundCornerImageView
 import org.ixrovel.newui.home.ExploreFragment
 import org.ixrovel.newui.home.FavouriteFragment
@@ -70,13 +67,14 @@ import org.ixrovel.transistor.fragment.RadioPlayerFragment
 import org.ixrovel.transistor.player.RadioService
 import org.ixrovel.transistor.retrofit.StationDataBaseModel
 import services.ServiceHelper
+import helpers.RadioServiceHolder
 import session.SessionManager
 import com.bumptech.glide.request.RequestOptions
 import java.util.Locale
 
 class FmRadioBaseActivity : BaseActivityParent(), CountryFragment.OnCountryListener,
     RecentFragment.OnStationListener, RadioPlayerFragment.PlayerListener, RadioServiceListener,
-    FmHomePageFragment.OnHomeListener, FmHomePageFragment.OnNavigationListener, StationListener,
+    OnHomeListener, OnNavigationListener, StationListener,
     RadioListFragment.OnListListener, BottomNavigationView.OnNavigationItemSelectedListener,
     TimerListener, ExploreFragment.OnExploreListener {
     private var loadBaseActivity: Boolean? = null
@@ -151,7 +149,7 @@ class FmRadioBaseActivity : BaseActivityParent(), CountryFragment.OnCountryListe
             val adUnitId = RemotConfigUtils.getNotificationAdUnitId(this)
             if (adUnitId != null) {
                 val isAdEnable = AdTimeUtils.isShowAdByRcTime(this, RemotConfigUtils.getNotificationAdTime(this))
-                if(isAdEnable)  InterstitialLoader.load(this, adUnitId) { }
+                if(isAdEnable)  InterstitialAdManager.load(this, adUnitId) { }
             }
         }
 
@@ -216,7 +214,7 @@ class FmRadioBaseActivity : BaseActivityParent(), CountryFragment.OnCountryListe
                 showHomeFragment()
 
             //load recent stations
-            if(RadioService.notificationStreamUrl==null) loadRecentPlayedStations()
+            if(RadioService.statusSuffix==null) loadRecentPlayedStations()
 
         }
 
@@ -247,7 +245,7 @@ class FmRadioBaseActivity : BaseActivityParent(), CountryFragment.OnCountryListe
 
         }
         bindServiceConnection()
-          EventLogger.logEvent(this, "RADIO_MONKEY_FM")
+          FirebaseAnalyticsUtils.sendEvent(this, "RADIO_MONKEY_FM")
 
         // The player opens only if all four station fields are already non-null at this point.
         if(fromeElseWhere && stationCountry !=null && stationName!=null && imageUrl!=null && itemPosition!=null)
@@ -296,7 +294,7 @@ class FmRadioBaseActivity : BaseActivityParent(), CountryFragment.OnCountryListe
                 // here. Each PLAYING event stamps the current station with the time and stores it,
                 // which is what feeds the recent list.
                 val radioStationDatabase = Room.databaseBuilder(this, FmRadioDatabase::class.java, "fmStationLanguageDatabase").allowMainThreadQueries().build()
-                currentStation?.setLastPlayedTime(System.currentTimeMillis())
+                currentStation?.setUsedTime(System.currentTimeMillis())
                 radioStationDatabase.getStationDao().insertStation(currentStation)
                 isPlaying = true
             }
@@ -345,7 +343,7 @@ class FmRadioBaseActivity : BaseActivityParent(), CountryFragment.OnCountryListe
                 // The player fragment is only told about the change while it is attached.
                 // Otherwise only the sub-player is updated.
                 if (radioPlayerFragment != null && radioPlayerFragment!!.isAdded)
-                    radioPlayerFragment?.onNextStation()
+                    radioPlayerFragment?.refreshCurrentStation()
             }
 
             "PlaybackStatus_PREVIOUS" -> {
@@ -365,7 +363,7 @@ class FmRadioBaseActivity : BaseActivityParent(), CountryFragment.OnCountryListe
                     playing.getLanguage(), false
                 )
                 if (radioPlayerFragment != null && radioPlayerFragment!!.isAdded)
-                    radioPlayerFragment?.onPreviousStation()
+                    radioPlayerFragment?.syncCurrentStation()
             }
 
 
@@ -400,7 +398,7 @@ class FmRadioBaseActivity : BaseActivityParent(), CountryFragment.OnCountryListe
         }
         catch (e:Exception){
 
-            ErrorLogger.log(Throwable("CUSTOM ERROR RemoteConfig error "+e.message))
+            Crashlytics.logException(Throwable("CUSTOM ERROR RemoteConfig error "+e.message))
         }
     }
 
@@ -416,7 +414,7 @@ class FmRadioBaseActivity : BaseActivityParent(), CountryFragment.OnCountryListe
                 super.onBackPressed()
                 showSubPlayer()
                 findCachedView(R.id.bottom_nav)?.visibility = View.VISIBLE
-                homeViewPagerFragment?.onPlayerClosed()
+                homeViewPagerFragment?.refreshFirstPage()
             }
             else {
                 showHomeFragment()
@@ -425,10 +423,10 @@ class FmRadioBaseActivity : BaseActivityParent(), CountryFragment.OnCountryListe
                 }
 
         } else if (loadBaseActivity != null && !loadBaseActivity!!) {
-            if (AdManager.getInstance().getLoadedAd() != null && !ThemeUtils.isPremium())
+            if (InterstitialAdManager.interstitialAd != null && !ThemeUtils.isPremium())
                 // Navigation and finish run in the ad callback, so the activity stays until the ad
                 // is done.
-                AdManager.getInstance().showAd(this){
+                InterstitialAdManager.showInterstitialAd(this){
                     startActivity(Intent("NOTIFICATION").apply { flags= Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
                     })
                     finish()
@@ -483,7 +481,7 @@ class FmRadioBaseActivity : BaseActivityParent(), CountryFragment.OnCountryListe
         // Play and record state are read from the service when the player opens. Both default to
         // false when the service is not bound yet.
         isPlaying = radioService?.isPlaying() ?: false
-        isRecording = radioService?.isRecordingStarted() ?: false
+        isRecording = radioService?.isRecording() ?: false
 
         bundle.putString("COUNTRY_NAME", country)
         bundle.putString("STATION_NAME", name)
@@ -556,21 +554,21 @@ class FmRadioBaseActivity : BaseActivityParent(), CountryFragment.OnCountryListe
             override fun onServiceConnected(componentName: ComponentName, iBinder: IBinder) {
                 val binder = iBinder as RadioService.RadioBinder
                 radioService = binder.getService()
-                radioService?.setActivity(this@FmRadioBaseActivity)
-                RadioServiceHolder.service = binder.getService()
+                radioService?.setPlayerCallback(this@FmRadioBaseActivity)
+                FmUtils.radioService = binder.getService()
 
                 if (radioService != null) {
                     (findCachedView(R.id.player_buffering_indicator) as ProgressBar?)?.visibility = View.VISIBLE
 
                     /*Notification*/
                     if (isFromNotificationToPlay()) {
-                        RadioService.notificationStationName = stationName
-                        RadioService.notificationStreamUrl = streamUrl
-                        RadioService.notificationImageUrl = imageUrl
+                        RadioService.statusPrefix = stationName
+                        RadioService.statusSuffix = streamUrl
+                        RadioService.statusLabel = imageUrl
                     } else {
-                        RadioService.notificationStationName = null
-                        RadioService.notificationStreamUrl = null
-                        RadioService.notificationImageUrl = null
+                        RadioService.statusPrefix = null
+                        RadioService.statusSuffix = null
+                        RadioService.statusLabel = null
                      }
                     // Playback starts as soon as the connection arrives, so playCurrentStation can
                     // call bindRadioService without playing the station itself.
@@ -596,8 +594,8 @@ class FmRadioBaseActivity : BaseActivityParent(), CountryFragment.OnCountryListe
         override fun onServiceConnected(componentName: ComponentName, iBinder: IBinder) {
             val binder = iBinder as RadioService.RadioBinder
             radioService = binder.getService()
-            radioService?.setActivity(this@FmRadioBaseActivity)
-            RadioServiceHolder.service = binder.getService()
+            radioService?.setPlayerCallback(this@FmRadioBaseActivity)
+            FmUtils.radioService = binder.getService()
             if (radioService != null) {
                 EventBus.getDefault().post(radioService?.getPlaybackStatus())
                 val isPlaying = radioService?.isPlaying()!!
@@ -609,7 +607,7 @@ class FmRadioBaseActivity : BaseActivityParent(), CountryFragment.OnCountryListe
                     (findCachedView(R.id.playTrigger) as AppCompatImageButton?)?.setImageResource(R.drawable.ic_radio_pause)
 
                 EventBus.getDefault().post(radioService?.getRecordingState())
-                isRecording = radioService?.isRecordingStarted()!!
+                isRecording = radioService?.isRecording()!!
             }
 
         }
@@ -700,7 +698,7 @@ private fun loadRecentPlayedStations(){
     private fun onStopClick(view: View) {
         hideSubPlayer()
         // stop an active recording
-        if (radioService != null && radioService!!.isRecordingStarted()) {
+        if (radioService != null && radioService!!.isRecording()) {
             // While a recording is running, stopping playback first shows the snackbar that links
             // to saved recordings.
             showSnackbar("Recording")
@@ -794,13 +792,13 @@ private fun loadRecentPlayedStations(){
                 findCachedView(R.id.player_buffering_indicator)?.invalidate()
             }
             if (isFromNotificationToPlay()) {
-                RadioService.notificationStationName = stationName
-                RadioService.notificationStreamUrl = streamUrl
-                RadioService.notificationImageUrl = imageUrl
+                RadioService.statusPrefix = stationName
+                RadioService.statusSuffix = streamUrl
+                RadioService.statusLabel = imageUrl
             } else {
-                RadioService.notificationStationName = null
-                RadioService.notificationStreamUrl = null
-                RadioService.notificationImageUrl = null
+                RadioService.statusPrefix = null
+                RadioService.statusSuffix = null
+                RadioService.statusLabel = null
             }
             // The station index must reach the service before playOrPause so next and previous
             // work from the right slot.
@@ -825,9 +823,9 @@ private fun loadRecentPlayedStations(){
     * */
 
     override fun onPauseRecording() {
-        if (radioService != null && radioService!!.isRecordingStarted()) {
+        if (radioService != null && radioService!!.isRecording()) {
             radioService?.pauseRecording()
-            radioService?.stopProgressTicker()
+            radioService?.stopTicker()
 
         }
     }
@@ -844,7 +842,7 @@ private fun loadRecentPlayedStations(){
         else
         {
             radioService?.startRecording2(null)
-            radioService?.startProgressTicker()
+            radioService?.startTicker()
         }
         }
 
@@ -854,7 +852,7 @@ private fun loadRecentPlayedStations(){
         if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.N) {
             radioService?.resumeRecording()
         }
-        radioService?.startProgressTicker()
+        radioService?.startTicker()
     }
 
 
@@ -878,17 +876,17 @@ private fun loadRecentPlayedStations(){
         // was.
         if (result.resultCode == RESULT_OK) {
             radioService?.startRecording2(result.data)
-            radioService?.startProgressTicker()
+            radioService?.startTicker()
         }
     }
 
     override fun onStopRecording() {
 
-        if (radioService != null && radioService!!.isRecordingStarted()) {
+        if (radioService != null && radioService!!.isRecording()) {
             showSnackbar("Recording")
         }
         radioService?.stopRecording()
-        radioService?.stopProgressTicker()
+        radioService?.stopTicker()
     }
 
     private fun showSnackbar(message: String) {
@@ -948,7 +946,7 @@ private fun loadRecentPlayedStations(){
         val secs = seconds % 60
         val timeString = String.format(Locale.getDefault(), "%02d:%02d:%02d", hours, minutes, secs)
         if (timeString != null) {
-            radioPlayerFragment?.updateTimerText(timeString)
+            radioPlayerFragment?.setRecordTimer(timeString)
             elapsedTime = timeString
         }
     }
@@ -1294,6 +1292,12 @@ private fun loadRecentPlayedStations(){
     }
 
     fun isFromNotificationToPlay() = isNotificationDataReceiver
+
+    companion object {
+        /** The stream of the station the mini player shows (null before one is chosen). */
+        @JvmStatic
+        fun getStreamUrl(act: FmRadioBaseActivity): String? = act.streamUrl
+    }
 
 
     override fun updateStatusBarColor() {

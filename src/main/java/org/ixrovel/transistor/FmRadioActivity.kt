@@ -38,7 +38,7 @@ import com.ixrovel.themelib.BaseActivityParent
 import com.ixrovel.themelib.PreferenceUtils
 import com.ixrovel.themelib.RemotConfigUtils
 import com.ixrovel.themelib.ThemeUtils
-import com.ixrovel.themelib.ViewUtils
+import radio.ViewUtils
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -70,7 +70,7 @@ import stationlists.StationListFragment
 
 import callbacks.PlayerCallback
 
-import adtiming.AdDisplayTimeChecker
+import com.sdsmdg.harjot.crollerTest.utilities.Utils as AdDisplayTimeChecker
 
 import models.ListItem
 

@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,19 +32,16 @@ import io.github.inflationx.viewpump.Interceptor;
 import io.github.inflationx.viewpump.ViewPump;
 
 /**
- * The start of the Application chain. The manifest names MusicRocksApplication, whose parents
- * ApplicationInstance and PlayerBaseApplication run first; until the two upper classes are in the
- * build, Robolectric is told to create the part that is: PlayerBaseApplication, with its real
- * onCreate.
+ * The start of the Application chain: Robolectric creates the manifest's MusicRocksApplication,
+ * whose parents ApplicationInstance and PlayerBaseApplication run first.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PlayerBaseApplication.class)
 public class ApplicationStartTest {
 
     @Test
     public void onCreateSetsContextsAndRunsItsBackgroundSetUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        assertTrue(app instanceof PlayerBaseApplication);
+        assertTrue(app instanceof MusicRocksApplication);
         assertSame(app, PlayerBaseApplication.getInstance());
         assertSame(app, ThemeAppContextImpl.getAppContext());
 

@@ -119,6 +119,8 @@ public class ThemeUtilsPremiumAdGatingTest {
         assertTrue(ThemeUtils.isCappingTimeOver(110_000L, 80_000L, 30_000L));
 
         android.app.Activity activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        // The default capping (the home sets it from Remote Config, and statics outlive a test).
+        ThemeUtils.interstitialCappingTime = 30_000L;
         assertTrue(ThemeUtils.cappingCheck(activity));
         ThemeUtils.setShownTime(activity);
         assertFalse(ThemeUtils.cappingCheck(activity));

@@ -82,6 +82,11 @@ public class PlayerView extends FrameLayout {
         this.controllerVisibilityListener = listener;
     }
 
+    /** The shutter is what shows while no video frame is drawn: here the view's own background. */
+    public void setShutterBackgroundColor(int color) {
+        setBackgroundColor(color);
+    }
+
     public void setResizeMode(int resizeMode) {
         this.resizeMode = resizeMode;
         requestLayout();

@@ -32,7 +32,7 @@ class GetAppData(var context: Context) {
         }
 
         // Each call passes the accumulated list to AppDataHolder.
-        AppDataHolder.setFinalDataList(appDatalist)
+        AppDataHolder.finalDataList = appDatalist
         return appDatalist
     }
 

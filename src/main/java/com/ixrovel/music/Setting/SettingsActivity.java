@@ -108,7 +108,7 @@ public class SettingsActivity extends BaseActivityParent implements RateusListen
          */
         public final boolean showPrivacyOptions(Preference preference) {
             GoogleMobileAdsConsentManager googleMobileAdsConsentManager =
-                    GoogleMobileAdsConsentManager.Companion.getInstance(requireContext());
+                    GoogleMobileAdsConsentManager.Companion.getOrCreate(requireContext());
             googleMobileAdsConsentManager.showPrivacyOptionsForm(
                     getActivity(),
                     formError -> logPrivacyOptionsError(formError));
@@ -181,8 +181,8 @@ public class SettingsActivity extends BaseActivityParent implements RateusListen
 
             // The resource title becomes the toolbar text of the PrivacyPolicy screen, and the URL
             // comes from Constants.
-            SettingsActivity.bindPolicyLink(findPreference(getString(R.string.privacy_policy)), Constants.PRIVACY_POLICY_URL, getActivity().getResources().getString(R.string.privacy_policy));
-            SettingsActivity.bindPolicyLink(findPreference(getString(R.string.join_fb)), Constants.FACEBOOK_PAGE_URL, getActivity().getResources().getString(R.string.FB_TITLE));
+            SettingsActivity.bindPolicyLink(findPreference(getString(R.string.privacy_policy)), Constants.privacyPolicyUrl, getActivity().getResources().getString(R.string.privacy_policy));
+            SettingsActivity.bindPolicyLink(findPreference(getString(R.string.join_fb)), Constants.facebookUrl, getActivity().getResources().getString(R.string.FB_TITLE));
 
             Preference myPref = findPreference(getString(R.string.version));
             // Shows versionName, which is empty when the package lookup fails.
@@ -218,7 +218,7 @@ public class SettingsActivity extends BaseActivityParent implements RateusListen
                 Preference privacyPreference = findPreference("privacy_options");
                 if (privacyPreference != null) {
                     GoogleMobileAdsConsentManager googleMobileAdsConsentManager =
-                            GoogleMobileAdsConsentManager.Companion.getInstance(requireContext());
+                            GoogleMobileAdsConsentManager.Companion.getOrCreate(requireContext());
                     boolean privacyOptionsRequired =
                             googleMobileAdsConsentManager.isPrivacyOptionsRequired();
                     privacyPreference.setVisible(privacyOptionsRequired);
@@ -354,7 +354,7 @@ public class SettingsActivity extends BaseActivityParent implements RateusListen
                 NewFirebaseAnalyticsUtils.Companion.sendEventUsingParameter(preference.getContext(), "SideMenu_Me_Settings", "Music_Widget", "Enable");
                 preference.setSummary(R.string.on);
             }
-            AppPrefrences.setBooleanPreference(preference.getContext(), "MUSIC_LOCK_WIDGET", !isChecked);
+            AppPrefrences.putBoolean(preference.getContext(), "MUSIC_LOCK_WIDGET", !isChecked);
             return true;
         }
     }
@@ -635,10 +635,10 @@ public class SettingsActivity extends BaseActivityParent implements RateusListen
                         NewFirebaseAnalyticsUtils.Companion.sendEvent(preference.getContext(), "BTN_Sidemenu_Settings_DarkMode_Enable");
                         // NIGHT_MODE is written both to AppPrefrences and to the in-memory app
                         // config map, so readers of either see the new value.
-                        AppPrefrences.setBooleanPreference(activity, "NIGHT_MODE", true);
+                        AppPrefrences.putBoolean(activity, "NIGHT_MODE", true);
                         AppThemePrefrences.getAppConfig().put("NIGHT_MODE", true);
                     } else {
-                        AppPrefrences.setBooleanPreference(activity, "NIGHT_MODE", false);
+                        AppPrefrences.putBoolean(activity, "NIGHT_MODE", false);
                         FirebaseAnalyticsUtils.sendEvent(activity, "SETTING_SCREEN", "DAY_MODE");
                         AppThemePrefrences.getAppConfig().put("NIGHT_MODE", false);
                     }

@@ -15,8 +15,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class GameBannerDisableTimeData :java.io.Serializable {
-    private var disabledTimes:HashMap<Any,Any>?=null
-    fun getDisabledTimes():HashMap<Any, Any> {
+    private var disabledTimes:HashMap<Int,Long>?=null
+    fun getDisabledTimes():HashMap<Int, Long> {
         // An instance read from a file that stored a null map still gets an empty map here.
         if(disabledTimes==null) {
             disabledTimes = HashMap()
@@ -55,7 +55,7 @@ class GameBannerDisableTimeData :java.io.Serializable {
         fun setInstance(tintData: GameBannerDisableTimeData?) {
             instance = tintData
         }
-        fun load(context: Context?): GameBannerDisableTimeData {
+        fun getInstance(context: Context?): GameBannerDisableTimeData {
             // Only the first call reads the file. Later calls return the cached instance, even
             // with a different or null context.
             if (instance == null) {

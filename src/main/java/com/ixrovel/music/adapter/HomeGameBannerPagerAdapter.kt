@@ -237,7 +237,7 @@ class HomeGameBannerPagerAdapter(
                             val dataId = recentDataList[position].url.hashCode()
                             val currentTime = System.currentTimeMillis()
                             val gameBannerDisableTimeData = GameBannerDisableTimeData.getInstance(activity)
-                            val disableTimeHashMap = gameBannerDisableTimeData.disabledTimes
+                            val disableTimeHashMap = gameBannerDisableTimeData.getDisabledTimes()
                             disableTimeHashMap[dataId] = currentTime
                             withContext(Dispatchers.Main) {
                                 // Checked again on Main, because the list may have shrunk while

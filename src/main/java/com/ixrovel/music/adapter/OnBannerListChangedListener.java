@@ -1,11 +1,13 @@
 package com.ixrovel.music.adapter;
 
+import com.ixrovel.themelib.model.GameHomeBannerDataForList;
+
 import java.util.List;
 
 public interface OnBannerListChangedListener {
 
     /**
-     * Receives the list of banner image URLs after that list changes.
+     * Receives the banners that are left after that list changes.
      */
-    void onBannerListChanged(List<String> imagesUrlList);
+    void onBannerListChanged(List<GameHomeBannerDataForList> banners);
 }

@@ -13,10 +13,9 @@ import com.velvodor.player.helper.ExoPlayerBookmarkDataHolder;
 import com.velvodor.player.model.FileSpecUtils;
 import com.velvodor.player.model.RootHelper;
 import com.ixrovel.music.R;
-import com.ixrovel.music.utils.CustomComparator;
-import com.ixrovel.music.utils.FileNameComparator;
+import com.ixrovel.utils.CustomComparator;
+import com.ixrovel.utils.FileNameComparator;
 import com.ixrovel.music.utils.FirebaseAnalyticsUtils;
-import com.ixrovel.music.utils.Utils;
 import com.ixrovel.themelib.AppThemePrefrences;
 import com.ixrovel.themelib.ExternalStorage;
 import com.ixrovel.themelib.RemotConfigUtils;
@@ -194,10 +193,10 @@ public class FetchVideoFileAsyncTask extends AsyncTask<Void, Void, List<VideoFil
                             }
                             vdfi.isDirectory = false;
                             vdfi.setFindDuplicate(false);
-                            String recentTag = Utils.getDateLabel(vdfi.getCreatedTime(),context);
+                            String recentTag = RootHelper.getRelativeDateLabel(vdfi.getCreatedTime(),context);
                             vdfi.recentTag = recentTag;
                             if(vdfi.file_path != null && !vdfi.file_path.equals("")) {
-                                String sizeFinal = FileSpecUtils.formatFileInfo(size, musiccursor.getLong(durationColumn), 1);
+                                com.velvodor.player.model.BaseFile.FileInfo sizeFinal = FileSpecUtils.formatFileInfo(size, musiccursor.getLong(durationColumn), 1);
                                 vdfi.setFileInfo(sizeFinal);
                             }
                             if (new File(vdfi.file_path).length() > 0) {

@@ -1,7 +1,9 @@
 package com.ixrovel.music.asynctask;
 
+import com.ixrovel.themelib.video.VideoFileInfo;
+
 import java.util.List;
 
 public interface VideoListRepoCallBack {
-    void onVideoListDataFetched(List videoFileInfoList);
+    void onVideoListDataFetched(List<VideoFileInfo> videoFileInfoList);
 }

@@ -10,5 +10,5 @@ public interface PlayTrackListener
     /**
      * currentPosition indexes into allTracks.
      */
-    void playall (List<String> allTracks, int currentPosition, boolean isShuffleAll);
+    void playall (List allTracks, int currentPosition, boolean isShuffleAll);
 }

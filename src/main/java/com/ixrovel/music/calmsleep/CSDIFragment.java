@@ -71,17 +71,17 @@ public class CSDIFragment extends Fragment implements FetchCSDIResponse.OnFetchC
                                 String fav = "N";
                                 if (dbHelper != null){
                                     try {
-                                         fav = dbHelper.getFavourite(list.get(i).getStreamUrl());
+                                         fav = dbHelper.getFavourite2(list.get(i).getStreamUrl());
                                     }catch (Exception ex){
                                     }
                                 }
                                 list.get(i).setFavourite(fav);
-                                dbHelper.updateSleepItem(list.get(i));
+                                dbHelper.insertResult(list.get(i));
                             }
                             // Clearing first makes the cache hold only the latest fetch for this
                             // category instead of appending to it.
-                            dbHelper.clearCategory(listNumber);
-                            dbHelper.insertAll(list);
+                            dbHelper.deleteByCatId(listNumber);
+                            dbHelper.insertResults(list);
                         }catch (Exception ignored){
                         }
                         return null;
@@ -209,7 +209,7 @@ public class CSDIFragment extends Fragment implements FetchCSDIResponse.OnFetchC
             new AsyncTask<Void, Void, List<SleepDataResponse.SleepItemDetails>>() {
                 @Override
                 protected List<SleepDataResponse.SleepItemDetails> doInBackground(Void... voids) {
-                    return dbHelper.getItemsByCategory(listNumber);
+                    return dbHelper.getResultsByKey(listNumber);
                 }
 
                 @Override
@@ -234,7 +234,7 @@ public class CSDIFragment extends Fragment implements FetchCSDIResponse.OnFetchC
 
     public void refreshAdapter() {
         if (adapter != null) {
-            adapter.refresh();
+            adapter.clearPlayingPosition();
         }
     }
 
@@ -297,7 +297,7 @@ public class CSDIFragment extends Fragment implements FetchCSDIResponse.OnFetchC
      */
     public void updateAdapterItem(Integer lastFocusedPosition,Integer currentPos,String playStatus){
         if (adapter != null){
-          adapter.updatePlayStatus(lastFocusedPosition,currentPos,playStatus);
+          adapter.advanceTrack(lastFocusedPosition,currentPos,playStatus);
         }
     }
 
@@ -312,7 +312,7 @@ public class CSDIFragment extends Fragment implements FetchCSDIResponse.OnFetchC
      */
     public void updateAdapterRange(Integer startPosition, Integer itemCount) {
         if (adapter != null){
-            adapter.updatePositions(startPosition, itemCount);
+            adapter.refreshPlaying(startPosition, itemCount);
         }
     }
 

@@ -168,7 +168,7 @@ public class CalmCategoryFragment extends Fragment implements FetchCalmSleepData
         }
         hideStatusViews();
         // The list is stored in CalmSleepDataHolder before the adapter is attached.
-        CalmSleepDataHolder.companion.setData(arrayList);
+        CalmSleepDataHolder.Companion.setItems(arrayList);
         calmSleepRecycler.setVisibility(View.VISIBLE);
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
@@ -352,10 +352,10 @@ public class CalmCategoryFragment extends Fragment implements FetchCalmSleepData
         }
         // Inside the interval, the stored response is used. If it holds an empty list, nothing is
         // shown and no fetch starts.
-        CalmDataResponse calmSleepData = FetchCalmSleepDataResponse.companion.getCalmSleepData(getContext());
+        CalmDataResponse calmSleepData = FetchCalmSleepDataResponse.Companion.getCalmSleepData(getContext());
         if (calmSleepData != null) {
             hideStatusViews();
-            CalmDataResponse calmDataResponse = FetchCalmSleepDataResponse.companion.getCalmSleepData(getContext());
+            CalmDataResponse calmDataResponse = FetchCalmSleepDataResponse.Companion.getCalmSleepData(getContext());
             if (calmDataResponse != null) {
                 ArrayList<CalmSleepItemData> arrayList = calmDataResponse.getData();
                 if (!arrayList.isEmpty()) {
@@ -506,7 +506,7 @@ public class CalmCategoryFragment extends Fragment implements FetchCalmSleepData
         if(!sectionsHidden) {
             // Bound to the view lifecycle, so it stops when the view is destroyed and is
             // registered again on each onCreateView.
-            lastPlayedViewModel.getLastPlayedList().observe(getViewLifecycleOwner(), this::updateRecentList);
+            lastPlayedViewModel.getAllFavourite().observe(getViewLifecycleOwner(), this::updateRecentList);
         }
     }
 

@@ -449,7 +449,7 @@ public class CsdiAdapter extends BaseAdRecyclerAdapter<SleepDataResponse.SleepIt
                     ServiceUtils.stopBackgroundPlayback(context);
                     MediaPlaybackServiceMusic mediaPlaybackService = MusicUtils.service;
                     if (mediaPlaybackService != null) {
-                        mediaPlaybackService.shutdown(context);
+                        mediaPlaybackService.stopMusicService(context);
                         // The shut-down instance is not left in the static field.
                         MusicUtils.service = null;
                     }

@@ -232,8 +232,8 @@ public class CsdiBottomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                                 } else {
                                     // check ad is loaded in BackFill or not
-                                    if(NativeAdAsBannerBackFillContainer.instance.getLoadedNativeAd() != null) {
-                                        NativeAd bfNativeAd = NativeAdAsBannerBackFillContainer.instance.getLoadedNativeAd();
+                                    if(NativeAdAsBannerBackFillContainer.INSTANCE.getLoadedNativeAd() != null) {
+                                        NativeAd bfNativeAd = NativeAdAsBannerBackFillContainer.INSTANCE.getLoadedNativeAd();
                                         adList.add(bfNativeAd);
                                         hasNativeAd = true;
                                         notifyDataSetChanged();

@@ -113,7 +113,7 @@ public class SleepActivity extends BaseActivityParent implements CalmCategoryFra
     LastPlayedFragment lastPlayedFragment;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ThemeUtils.onActivityCreateSetTheme(this);
 
@@ -301,7 +301,7 @@ public class SleepActivity extends BaseActivityParent implements CalmCategoryFra
         getWindow().setStatusBarColor(Color.TRANSPARENT);
     }
 
-    static RequestListener createAlbumArtListener(LottieAnimationView loaderView) {
+    public static RequestListener<Drawable> createAlbumArtListener(LottieAnimationView loaderView) {
         return new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -435,7 +435,7 @@ public class SleepActivity extends BaseActivityParent implements CalmCategoryFra
             loadAlbumArt();
             if (csdiFragment != null && playerService != null) {
                 bindToService();
-                csdiFragment.listNumber = playerService.currentIndex;
+                csdiFragment.currentPos = playerService.currentIndex;
                 csdiFragment.currentSongName = playerService.getCurrentTitle();
                 currentPosition = playerService.currentIndex;
                 Fragment fragment = getCurrentFragment();
@@ -501,13 +501,13 @@ public class SleepActivity extends BaseActivityParent implements CalmCategoryFra
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         resumed = true;
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         resumed = false;
     }

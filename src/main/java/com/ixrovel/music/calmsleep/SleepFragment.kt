@@ -159,7 +159,7 @@ class SleepFragment : Fragment(), CalmCategoryFragment.UpdateListner, CalmSleepC
     fun playCategory(
         songPostion: Int,
         catname: String,
-        items: List<SleepDataResponse.SleepItemDetails>,
+        items: List<*>,
     ) {
         object : CoroutineThread() {
             override fun doInBackground() {
@@ -390,8 +390,8 @@ class SleepFragment : Fragment(), CalmCategoryFragment.UpdateListner, CalmSleepC
                                         // nextPosition 2 the title is item 3's; with nextPosition
                                         // 4 it is item 0's. If sleepItems is null, songTitle keeps
                                         // its previous value.
-                                        songTitle = if ((allSongsData.size - 1) > nextPosition) allSongsData[nextPosition + 1].title
-                                        else allSongsData[0].title
+                                        songTitle = if ((allSongsData.size - 1) > nextPosition) (allSongsData[nextPosition + 1] as SleepDataResponse.SleepItemDetails).title
+                                        else (allSongsData[0] as SleepDataResponse.SleepItemDetails).title
                                     }
                                     // The first argument is 0 for next and 1 for previous.
                                     csdiFragment?.updateAdapterItem(0, nextPosition, songTitle)
@@ -399,8 +399,8 @@ class SleepFragment : Fragment(), CalmCategoryFragment.UpdateListner, CalmSleepC
                                     if (allSongsData != null) {
                                         // Previous wraps to the last item. With 5 items,
                                         // nextPosition 0 gives item 4's title.
-                                        songTitle = if (nextPosition >= 1) allSongsData[nextPosition - 1].title
-                                        else allSongsData[allSongsData.size - 1].title
+                                        songTitle = if (nextPosition >= 1) (allSongsData[nextPosition - 1] as SleepDataResponse.SleepItemDetails).title
+                                        else (allSongsData[allSongsData.size - 1] as SleepDataResponse.SleepItemDetails).title
                                     }
                                     csdiFragment?.updateAdapterItem(1, nextPosition, songTitle)
                                 }
@@ -475,10 +475,10 @@ class SleepFragment : Fragment(), CalmCategoryFragment.UpdateListner, CalmSleepC
     }
 
     // Sets fileExists when the item's stream is already saved in the app's files directory
-    fun checkFileExists(integer: Int?, list: List<SleepDataResponse.SleepItemDetails>?) {
+    fun checkFileExists(integer: Int?, list: List<*>?) {
         try {
 
-            val item = list!!.get(integer!!)
+            val item = list!!.get(integer!!) as SleepDataResponse.SleepItemDetails
             val streamUrl: String = item.streamUrl ?: ""
 
             val url = streamUrl.split("/".toRegex()).dropLastWhile { it.isEmpty() }
@@ -505,7 +505,7 @@ class SleepFragment : Fragment(), CalmCategoryFragment.UpdateListner, CalmSleepC
         }
     }
 
-    override fun resumePlayback(integer: Int?, string: String?, sleepItemDetails: List<SleepDataResponse.SleepItemDetails>?) {
+    override fun resumePlayback(integer: Int?, string: String?, sleepItemDetails: List<*>?) {
         // All three arguments must be non-null, or !! throws NullPointerException.
         playCategory(integer!!, string!!, sleepItemDetails!!)
     }

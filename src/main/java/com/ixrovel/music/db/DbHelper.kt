@@ -6,25 +6,25 @@ import com.ixrovel.themelib.SleepDataResponse.SleepItemDetails
 
 class DbHelper(private var database: CalmDataBase) : DbHelperI {
     override fun insertResult(result: SleepItemDetails) {
-        database.calmDao.insertCalmResult(result)
+        database.getCalmDao().insertCalmResult(result)
     }
 
     /**
      * Same DAO insert as insertResult, but takes the whole list in one call.
      */
     fun insertResults(result: List<SleepItemDetails>) {
-        database.calmDao.insertCalmResult(result)
+        database.getCalmDao().insertCalmResult(result)
     }
 
     override fun getResultsByKey(no: String): List<SleepItemDetails>? {
-        return database.calmDao.getResultFromKey(no)
+        return database.getCalmDao().getResultFromKey(no)
     }
 
     fun getFavourite2(pmKey: String): String? {
-        return database.calmDao.getFavourite(pmKey)
+        return database.getCalmDao().getFavourite(pmKey)
     }
 
     override fun deleteByCatId(catid: String) {
-        database.calmDao.deleteSleepSongResult(catid)
+        database.getCalmDao().deleteSleepSongResult(catid)
     }
 }

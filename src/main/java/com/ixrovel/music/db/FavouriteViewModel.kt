@@ -20,10 +20,10 @@ class FavouriteViewModel(application: Application) : AndroidViewModel(applicatio
     fun getAllFavourite(): MutableLiveData<List<SleepItemDetails>> {
         CoroutineScope(Job() + Dispatchers.IO).launch {
             val dataBase  = CalmDataBase.getDatabase(getApplication())
-            val tempFavourite = dataBase?.calmDao?.getAllFilterFavourite("Y")
+            val tempFavourite = dataBase?.getCalmDao()?.getAllFilterFavourite("Y")
             // The query runs on IO, but LiveData.value may only be set on the main thread.
             CoroutineScope(Job() + Dispatchers.Main).launch {
-                tempFavourite?.sortedDescending()
+                tempFavourite?.sortedByDescending { it.modifyDate }
                 favourites.value = tempFavourite
             }
         }

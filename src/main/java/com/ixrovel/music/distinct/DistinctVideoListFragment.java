@@ -84,7 +84,7 @@ public class DistinctVideoListFragment extends Fragment implements SearchView.On
      * then replaced by the deduplicated result.
      */
     @Override
-    public void onDataLoaded(List<VideoFileInfo> videoFileInfos) {
+    public void onDataLoaded(List videoFileInfos) {
 
         try {
 

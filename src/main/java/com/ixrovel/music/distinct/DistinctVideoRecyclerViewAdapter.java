@@ -161,7 +161,7 @@ public class DistinctVideoRecyclerViewAdapter extends RecyclerView.Adapter<Disti
                 if (menuItem.getItemId() == R.id.action_delete) {
                     showDeleteDialog((AppCompatActivity) listener, (VideoFileInfo) displayList.get(pos), pos);
                 } else if (menuItem.getItemId() == R.id.action_detail) {
-                    DialogUtils.showVideoDetails(((AppCompatActivity) listener), (VideoFileInfo) displayList.get(pos));
+                    DialogUtils.showVideoProperties(((AppCompatActivity) listener), (VideoFileInfo) displayList.get(pos));
                 }
                 return false;
             }

@@ -285,9 +285,9 @@ public class AudioFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     Log.d("hii_native_ad_userVisible" , "pooledAd ");
 
                     setNativeAdData(pooledAd, 100);
-                } else if (NativeAdAsBannerBackFillContainer.instance.getLoadedNativeAd() != null) {
+                } else if (NativeAdAsBannerBackFillContainer.INSTANCE.getLoadedNativeAd() != null) {
                     // Fall back to the backup ad container
-                    NativeAd backupAd = NativeAdAsBannerBackFillContainer.instance.getLoadedNativeAd();
+                    NativeAd backupAd = NativeAdAsBannerBackFillContainer.INSTANCE.getLoadedNativeAd();
                     setNativeAdData(backupAd, 100);
                 }
             }
@@ -450,7 +450,7 @@ public class AudioFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 // LAST_FRAGMENT is set before the menu is delegated, so later
                                 // screens can tell the action came from the music folder list.
                                 ThemeUtils.LAST_FRAGMENT = "MUSIC_FOLDER";
-                                ((MusicFolderFragment) fragment).onFolderMenuClicked(id, folders.get(id).directoryPath, folders.get(id).fileName, folders.get(id));
+                                ((MusicFolderFragment) fragment).showFolderOptions(id, folders.get(id).directoryPath, folders.get(id).fileName, folders.get(id));
                             }
 
                         }
@@ -646,7 +646,7 @@ public class AudioFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     try {
                         String path = DirectoryActivity.currentPath;
                         Intent i = new Intent(ctx, DirectoryActivity.class);
-                        i.putExtra(ConstantFileFilters.FILE_FILTER_KEY, ConstantFileFilters.AUDIO_FILE_FILTER);
+                        i.putExtra(ConstantFileFilters.EXTENSIONS_EXTRA, ConstantFileFilters.AUDIO_EXTENSIONS);
                         ctx.startActivity(i);
                     } catch (Exception ignored) {
                     }

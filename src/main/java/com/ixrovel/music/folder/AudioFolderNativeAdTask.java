@@ -34,8 +34,8 @@ class AudioFolderNativeAdTask extends CoroutineThread {
         try {
             // The backfill container's ad is preferred over the pool here, the reverse of
             // refreshAdData.
-            if (NativeAdAsBannerBackFillContainer.instance.getLoadedNativeAd() != null) {
-                NativeAd backupAd = NativeAdAsBannerBackFillContainer.instance.getLoadedNativeAd();
+            if (NativeAdAsBannerBackFillContainer.INSTANCE.getLoadedNativeAd() != null) {
+                NativeAd backupAd = NativeAdAsBannerBackFillContainer.INSTANCE.getLoadedNativeAd();
                 adapter.setNativeAdData(backupAd, homeAdDisplayTime);
             } else if (NativeAdPool.getInstance().hasAds()) {
                 NativeAd pooledAd = NativeAdPool.getInstance().getAd();

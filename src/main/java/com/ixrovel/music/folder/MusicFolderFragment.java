@@ -25,7 +25,6 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import adapters.FolderAdapter;
-import adapters.FolderItem;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -35,7 +34,8 @@ import com.ixrovel.CoroutineThread;
 import com.ixrovel.customview.WrapContentLinearLayoutManager;
 import com.ixrovel.music.MusicUtils;
 import com.ixrovel.themelib.MusicViewModel;
-import com.ixrovel.themelib.ThemeBaseFragment;
+import com.ixrovel.themelib.BridgeBaseFragment;
+import com.ixrovel.themelib.video.onCompleteSearch;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ import resources.StringRes;
 import resources.StyleRes;
 import resources.AnimRes;
 
-public class MusicFolderFragment extends ThemeBaseFragment implements OnItemClickListener {
+public class MusicFolderFragment extends BridgeBaseFragment implements OnItemClickListener {
 
     TextView noDataText;
     BottomSheetDialog bottomSheetDialog = null;
@@ -122,13 +122,13 @@ public class MusicFolderFragment extends ThemeBaseFragment implements OnItemClic
         }
     }
 
-    private void reloadFolders() {
+    public void reloadFolders() {
 
         // Skipped before the ViewModel is obtained in onActivityCreated, and while the fragment is
         // detached.
         if (mViewModel != null && !isDetached()) {
 
-            mViewModel.loadFolderList(getActivity(), null);
+            mViewModel.fetchAllFolderData(getActivity(), null, 2);
         }
     }
 
@@ -136,10 +136,10 @@ public class MusicFolderFragment extends ThemeBaseFragment implements OnItemClic
         // Loads only when the LiveData has never held a value. An empty list counts as loaded and
         // is not fetched again.
         if (mViewModel != null && !isDetached()) {
-            var dataList=   mViewModel.getFolderList().getValue();
+            var dataList=   mViewModel.getAllFolderData().getValue();
             if(dataList==null)
             {
-                mViewModel.loadFolderList(getActivity(), null);
+                mViewModel.fetchAllFolderData(getActivity(), null, 2);
             }
 
         }
@@ -158,7 +158,9 @@ public class MusicFolderFragment extends ThemeBaseFragment implements OnItemClic
                     noDataText.setVisibility(View.VISIBLE);
                 }
             }
-            adapter = new FolderAdapter(this, getActivity(), this, folderList, getContext(), null);
+            adapter = new FolderAdapter(this, getActivity(), this, folderList, getContext(), lastQuery);
+            // Row positions index the shown (filtered) folders.
+            folders = adapter.getFolders();
             recyclerView.setAdapter(adapter);
 
             // Animation runs on every load until setUserVisibleHint clears shouldAnimate.
@@ -176,6 +178,26 @@ public MusicFolderFragment(){}
         Bundle args = new Bundle();
         fragment.setArguments(args);
         return fragment;
+    }
+
+    public static MusicFolderFragment newInstance(Boolean isSearchEnabled, Boolean isLimitedEnabled) {
+        MusicFolderFragment fragment = newInstance();
+        fragment.getArguments().putBoolean("IS_SEARCH_ENABLE", isSearchEnabled);
+        fragment.getArguments().putBoolean("IS_LIMITED_ENABLE", isLimitedEnabled);
+        return fragment;
+    }
+
+    /**
+     * Shows only the folders whose name contains query; the callback gets how many are shown.
+     */
+    public void search(String query, onCompleteSearch callback) {
+        lastQuery = query == null ? "" : query;
+        if (mViewModel != null && mViewModel.getAllFolderData().getValue() != null && recyclerView != null) {
+            showFolders(mViewModel.getAllFolderData().getValue());
+        }
+        if (callback != null) {
+            callback.onComplete(folders == null ? 0 : folders.size());
+        }
     }
 
     /**
@@ -316,7 +338,7 @@ public MusicFolderFragment(){}
             Log.d("DeleteFolder", "Successfully deleted media folder");
 
             if (!isDetached()) {
-                mViewModel.loadFolderList(getActivity(), null);
+                mViewModel.fetchAllFolderData(getActivity(), null, 2);
             }
         } else {
             Log.d("DeleteFolder", "Failed to delete media folder");
@@ -392,8 +414,8 @@ public MusicFolderFragment(){}
     public void onItemClick(int layoutPosition) {
         if (mListener != null) {
             if (folders != null && folders.size() > 0) {
-                Log.d("FILE_NAME_AND_PATH", "File path: " + folders.get(layoutPosition).path + "\n file name:" + folders.get(layoutPosition).name);
-                mListener.openFolder(folders.get(layoutPosition).name, folders.get(layoutPosition).path);
+                Log.d("FILE_NAME_AND_PATH", "File path: " + folders.get(layoutPosition).directoryPath + "\n file name:" + folders.get(layoutPosition).fileName);
+                mListener.openFolder(folders.get(layoutPosition).fileName, folders.get(layoutPosition).directoryPath);
             }
         }
 
@@ -414,7 +436,7 @@ public MusicFolderFragment(){}
         mListener.loadFolders();
         mViewModel = new ViewModelProvider(requireActivity()).get(MusicViewModel.class);
 
-        mViewModel.getFolderList().observe(getViewLifecycleOwner(), new Observer<ArrayList<FolderItem>>() {
+        mViewModel.getAllFolderData().observe(getViewLifecycleOwner(), new Observer<ArrayList<FolderItem>>() {
             @Override
             public void onChanged(ArrayList<FolderItem> folderList) {
 
@@ -442,7 +464,7 @@ public MusicFolderFragment(){}
                     Boolean shouldReload = data.getBooleanExtra("item_deleted", false);
                     if (shouldReload && !isDetached()) {
 
-                        mViewModel.loadFolderList(getActivity(), null);
+                        mViewModel.fetchAllFolderData(getActivity(), null, 2);
                     }
                 }
             }
@@ -450,7 +472,7 @@ public MusicFolderFragment(){}
         {
             if (!isDetached()) {
 
-                mViewModel.loadFolderList(getActivity(), null);
+                mViewModel.fetchAllFolderData(getActivity(), null, 2);
             }
         }
     }

@@ -900,7 +900,7 @@ public class AudioEqualizerFragment extends Fragment implements SeekBar.OnSeekBa
 
 
         if (adapter != null) {
-            adapter.reset();
+            adapter.selectDefaultTag();
         }
     }
 
@@ -914,7 +914,7 @@ public class AudioEqualizerFragment extends Fragment implements SeekBar.OnSeekBa
             setPresetName("Custom");
             AppThemePrefrences.SetIntSharedPreference(getContext(), "eqz_select_band", selectedBand);
             tabRecyclerView.scrollToPosition(0);
-            adapter.setSelectedTag(((NewTagModel) adapter.tagList.get(0)).title);
+            adapter.updateSelectedTitle(((NewTagModel) adapter.tagList.get(0)).title);
             adapter.notifyDataSetChanged();
         } catch (Exception ignored) {
         }
@@ -1164,7 +1164,7 @@ public class AudioEqualizerFragment extends Fragment implements SeekBar.OnSeekBa
                     adapter.tagList.add(newTagModel);
                     // The tag just appended is the last element, so its title becomes the
                     // selection.
-                    adapter.setSelectedTag(((NewTagModel) adapter.tagList.get(adapter.tagList.size() - 1)).title);
+                    adapter.updateSelectedTitle(((NewTagModel) adapter.tagList.get(adapter.tagList.size() - 1)).title);
 
                     adapter.notifyDataSetChanged();
                     saveCustomTag(newTagModel);
@@ -1376,7 +1376,7 @@ public class AudioEqualizerFragment extends Fragment implements SeekBar.OnSeekBa
                 // The Custom levels come from MusicEqualizer, not from the equalizer. They are
                 // offsets in the same form that saveBandLevel stores.
                 if (selectedBand == 101) {
-                    levels = MusicEqualizer.fetchBandLevels();
+                    levels = MusicEqualizer.getSelectedCustomValues();
                 } else {
                     EqualizerModel model = null;
                     if (tagModels != null) {
@@ -1462,7 +1462,7 @@ public class AudioEqualizerFragment extends Fragment implements SeekBar.OnSeekBa
                 short bands = equalizer.getNumberOfBands();
                 // For a saved tag with a null equalizerModel, getBandLevels falls back to fresh
                 // EqualizerModel values.
-                int[] levels = tagId == 101 ? MusicEqualizer.fetchBandLevels() : getBandLevels(tagModel.equalizerModel);
+                int[] levels = tagId == 101 ? MusicEqualizer.getSelectedCustomValues() : getBandLevels(tagModel.equalizerModel);
                 for (; bandIndex < bands; bandIndex++) {
                     try {
                         VerticalSeekBar seekBar = rootView.findViewById(seekBarIds[bandIndex]);
@@ -1702,7 +1702,7 @@ public class AudioEqualizerFragment extends Fragment implements SeekBar.OnSeekBa
             tagList = buildPresetTags();
             selectedTagName = AppThemePrefrences.GetSharedPreference(getContext(), "eqz_select_band_name");
             adapter = new MultipleTagItemAdapterEquilizer(getActivity(), this, this, tagList, MultipleTagItemAdapterEquilizer.FROM_INPUT.FROM_EQUALIZER);
-            adapter.setSelectedTag(selectedTagName);
+            adapter.updateSelectedTitle(selectedTagName);
             equalizerRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
             equalizerRecyclerView.setAdapter(adapter);
         } catch (Exception e) {

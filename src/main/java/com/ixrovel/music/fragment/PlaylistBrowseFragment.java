@@ -90,7 +90,7 @@ public class PlaylistBrowseFragment extends BridgeBaseFragment implements Recycl
      */
     ArrayList<MediaPlaylistDbModelMigrated> selectedSongs=new ArrayList<>();
 
-    private String title = "";
+    public String title = "";
 
     ActivityResultLauncher<Intent> resultLauncher = null;
 
@@ -561,7 +561,7 @@ public class PlaylistBrowseFragment extends BridgeBaseFragment implements Recycl
                 serviceToken = MusicUtils.playAll(getActivity(), songs, 0);
             }
         } else {
-            serviceToken =MusicUtils.playPlaylistByIdNow(getActivity(), id);
+            serviceToken =MusicUtils.playPlaylistById(getActivity(), id);
         }
     }
 

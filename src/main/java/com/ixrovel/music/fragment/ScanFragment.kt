@@ -278,7 +278,7 @@ class ScanFragment : Fragment() {
      */
     private fun showDetailsScreen(view: View) {
         activity?.let {
-            CommonDetailsActivity.launchForScanned(
+            CommonDetailsActivity.launchScanned(
                 it,
                 true,
                 this.scanType,
@@ -536,14 +536,14 @@ class ScanFragment : Fragment() {
                         val songTitle =
                             cursor.getString(titleColumnIndex) ?: audioFile.nameWithoutExtension
                         val musicSong = MusicSongsList(
-                            _id = cursor.getLong(idColumnIndex),
-                            ar = cursor.getString(artistColumnIndex) ?: "Unknown",
-                            al = cursor.getString(albumColumnIndex) ?: "Unknown",
-                            ti = songTitle,
-                            data = path,
-                            al_id = cursor.getLong(albumIdColumnIndex),
-                            artist_id = cursor.getLong(artistIdColumnIndex),
-                            album_art = ContentUris.withAppendedId(
+                            id = cursor.getLong(idColumnIndex),
+                            artist = cursor.getString(artistColumnIndex) ?: "Unknown",
+                            album = cursor.getString(albumColumnIndex) ?: "Unknown",
+                            title = songTitle,
+                            filePath = path,
+                            albumId = cursor.getLong(albumIdColumnIndex),
+                            artistId = cursor.getLong(artistIdColumnIndex),
+                            thubnail = ContentUris.withAppendedId(
                                 Uri.parse("content://media/external/audio/albumart"),
                                 cursor.getLong(albumIdColumnIndex)
                             ),

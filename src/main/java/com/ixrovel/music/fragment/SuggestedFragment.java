@@ -169,10 +169,10 @@ public class SuggestedFragment extends BridgeBaseFragment implements SuggestedLi
     List nowPlayingList;
     SuggestedAdapter nowPlayingAdapter;
     RecyclerView nowPlayingRecycler;
-    private SuggestedItemClickListener itemClickListener;
+    public SuggestedItemClickListener itemClickListener;
     Boolean nowPlayingShuffle = false;
 
-    boolean miniPlayerShown;
+    public boolean miniPlayerShown;
     public SuggestedDefaultViewListener defaultViewListener;
     MusicUtils.ServiceToken serviceToken;
     /**
@@ -1964,7 +1964,7 @@ public class SuggestedFragment extends BridgeBaseFragment implements SuggestedLi
      */
     public void notifyPlayerServiceKill(){
         if(playerServiceKillListener!=null){
-            playerServiceKillListener.onPlayerServiceKill();
+            playerServiceKillListener.onPlayerServiceKilled();
         }
     }
 }

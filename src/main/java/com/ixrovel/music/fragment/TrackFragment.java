@@ -1476,7 +1476,7 @@ public class TrackFragment extends BridgeBaseFragment implements IPlaylistFtechL
     }
 
     @Override
-    public void startSelectionMode() {
+    public void onShuffleAllClick() {
         if (actionMode != null) {
             return;
         }

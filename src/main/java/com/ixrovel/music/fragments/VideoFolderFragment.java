@@ -376,7 +376,7 @@ public class VideoFolderFragment extends BridgeBaseFragment implements ActivityC
             // nor destroyed.
             if(getActivity() != null && !getActivity().isFinishing() && !getActivity().isDestroyed()) {
                 Intent mIntent = new Intent(getContext(), DirectoryActivity.class);
-                mIntent.putExtra(ConstantFileFilters.FILE_INTENT_FILTER, ConstantFileFilters.VIDEO_FILTER);
+                mIntent.putExtra(ConstantFileFilters.EXTENSIONS_EXTRA, ConstantFileFilters.VIDEO_EXTENSIONS);
                 getActivity().startActivity(mIntent);
                 getActivity()
                         .overridePendingTransition(com.ixrovel.themelib.R.anim.fade_in, com.ixrovel.themelib.R.anim.fade_out);

@@ -294,8 +294,8 @@ class VideoFolderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                         Intent intent = new Intent(activity, BackgroundPlayService.class);
                         intent.setAction("action_play");
                         intent.putExtra("YOUTUBE_TYPE", ItemType.YOUTUBE_MEDIA_TYPE_PLAYLIST);
-                        intent.putExtra("CURRENTPOSTION", mLastPlayedVideoModel.position);
-                        intent.putExtra("CURRENTDURATION", mLastPlayedVideoModel.duration);
+                        intent.putExtra("CURRENTPOSTION", mLastPlayedVideoModel.currentIndex);
+                        intent.putExtra("CURRENTDURATION", mLastPlayedVideoModel.seekPosition);
                         activity.startService(intent);
                         FirebaseAnalyticsUtils.logClickEvent(activity, "CARD_PLAY_BACKGROUND", "CARD_PLAY_BACKGROUND");
                         // The preference is written only the first time background play is used.
@@ -320,8 +320,8 @@ class VideoFolderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                                 NewFirebaseAnalyticsUtils.Companion.sendEventUsingParameter((Context) mListener, "TotalVideoPlayed", "coming_from", "Last_Video_Played_Click", "action", "played");
                                 Intent videoPlayerIntent = new Intent((Context) mListener, ExoPlayerActivity.class);
                                 ExoPlayerDataHolder.setVideoList(mPlayList);
-                                videoPlayerIntent.putExtra("POS", mLastPlayedVideoModel.getPosition());
-                                videoPlayerIntent.putExtra("DURATION", mLastPlayedVideoModel.getDuration());
+                                videoPlayerIntent.putExtra("POS", mLastPlayedVideoModel.currentIndex);
+                                videoPlayerIntent.putExtra("DURATION", mLastPlayedVideoModel.getPosition());
                                 videoPlayerIntent.putExtra("isFromRecentVideo", true);
 
                                 ((Activity) mListener).startActivity(videoPlayerIntent);
@@ -349,7 +349,7 @@ class VideoFolderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
             mRoot.setOnClickListener(v -> {
                 if (mListener != null) {
                     Intent intent = new Intent((Context) mListener, DirectoryActivity.class);
-                    intent.putExtra(ConstantFileFilters.FILTER_EXTRA, ConstantFileFilters.VIDEO_FILTER);
+                    intent.putExtra(ConstantFileFilters.EXTENSIONS_EXTRA, ConstantFileFilters.VIDEO_EXTENSIONS);
                     ((Activity) mListener).startActivity(intent);
                     ((Activity) mListener).overridePendingTransition(com.ixrovel.themelib.R.anim.fade_in, com.ixrovel.themelib.R.anim.fade_out);
                 }
@@ -968,7 +968,7 @@ class VideoFolderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
 
 
             try {
-                int mPos = model.getPosition();
+                int mPos = model.currentIndex;
                 List<VideoFileInfo> list = model.getVideoList();
                 if (list != null && list.size() > 0 && mPos < list.size()) {
                     videoFileInfo = list.get(mPos);
@@ -998,9 +998,9 @@ class VideoFolderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                 if (lastPlayedVideoModel != null) {
 
                     List<VideoFileInfo> mVideoList = lastPlayedVideoModel.getVideoList();
-                    int mPos = lastPlayedVideoModel.getPosition();
+                    int mPos = lastPlayedVideoModel.currentIndex;
                     if (mVideoList != null && mVideoList.size() > 0 && mPos < mVideoList.size()) {
-                        videoFileInfo = mVideoList.get(lastPlayedVideoModel.getPosition());
+                        videoFileInfo = mVideoList.get(lastPlayedVideoModel.currentIndex);
                         mLastPlayedVideoModel = lastPlayedVideoModel;
                     }
 

@@ -59,8 +59,8 @@ import com.ixrovel.music.musicplayer.VideoActivity;
 import com.ixrovel.music.privatefiles.IMovedFilelistener;
 import com.ixrovel.music.savestatuses.ICopyFilesListener;
 import com.ixrovel.music.selectSection.SelectVideoActivity;
-import com.ixrovel.music.utils.CustomComparator;
-import com.ixrovel.music.utils.FileNameComparator;
+import com.ixrovel.utils.CustomComparator;
+import com.ixrovel.utils.FileNameComparator;
 import com.ixrovel.music.utils.FirebaseAnalyticsUtils;
 import com.ixrovel.music.utils.SelectionUtils;
 import com.ixrovel.themelib.AppThemePrefrences;
@@ -693,7 +693,7 @@ public class VideoListFragment extends BridgeBaseFragment implements IMovedFilel
 
     private void updatePin() {
         if (mListener instanceof PrivateVideoActivity) {
-            ((PrivateVideoActivity) mListener).onSetupComplete();
+            ((PrivateVideoActivity) mListener).showVideoListFragment();
         }
     }
 
@@ -1006,7 +1006,7 @@ public class VideoListFragment extends BridgeBaseFragment implements IMovedFilel
             }
             if (videoRecyclerAdapter != null) {
                 videoRecyclerAdapter.updateCoutOfColom(mColumnCount);
-                this.recyclerView.setLayoutManager(new WrappableGridLayoutManager(getActivity(), mColumnCount));
+                this.recyclerView.setLayoutManager(new WrappableGridLayoutManager(getActivity(), mColumnCount, RecyclerView.VERTICAL, false));
                 this.recyclerView.setAdapter(videoRecyclerAdapter);
                 if (isLimitedEnable)
                     recyclerView.setPadding(0, 0, 0, 0);
@@ -1102,9 +1102,9 @@ public class VideoListFragment extends BridgeBaseFragment implements IMovedFilel
             } else {
                 if (getActivity() != null)
                     if (getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-                        recyclerView.setLayoutManager(new WrappableGridLayoutManager(context, mColumnCount));
+                        recyclerView.setLayoutManager(new WrappableGridLayoutManager(context, mColumnCount, RecyclerView.VERTICAL, false));
                     } else {
-                        recyclerView.setLayoutManager(new WrappableGridLayoutManager(context, 4));
+                        recyclerView.setLayoutManager(new WrappableGridLayoutManager(context, 4, RecyclerView.VERTICAL, false));
                     }
 
             }

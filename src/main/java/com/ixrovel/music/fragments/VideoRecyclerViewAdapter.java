@@ -412,7 +412,7 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     private void openLoadFragmentActivity(String from, String filepath, long duration) {
-        NewTrimVideoActivity.startTrimActivity(from, mContext, filepath, duration);
+        NewTrimVideoActivity.start(from, mContext, filepath, duration);
     }
 
     public static boolean checkMp4FileExists(VideoRecyclerViewAdapter adapter, String fileName, Context context) {
@@ -908,7 +908,7 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
                 File ogDeleteFile = new File(filePath);
                 java.util.ArrayList<android.net.Uri> urlList = new java.util.ArrayList();
                 Uri u;
-                u = MusicUtils.getContentUriForFile(mContext, ogDeleteFile);
+                u = com.ixrovel.themelib.dbstorage.StorageUtils.getVideoContentUri(mContext, ogDeleteFile);
                 urlList.add(u);
                 PendingIntent pi = MediaStore.createDeleteRequest(mContext.getContentResolver(), urlList);
                 mContext.startIntentSenderForResult(pi.getIntentSender(), 89, null, 0, 0, 0, null);

@@ -210,7 +210,7 @@ import query.QueryType;
 public class BaseActivity extends BaseActivityParent implements BaseActivityCallback, PlaylistActivityAdapter.PlaylistActivityClickListener,
         PlaylistVideoActivityAdapter.AddMoreVideos, TabFragment.OnFragmentInteractionListener, OnListFragmentInteractionListener,
         ResumePlayingBottomSheet.ResumePlayingListener, VideoSectionFragment.OnFragmentInteractionListener, VideoFolderFragment.OnListFragmentInteractionListener,
-        MusicFolderFragment.OnAudioFolderFragmentInteractionListener, GenereFragment.OnGenreListFragmentInteractionListener, PlaylistBrowseFragment.OnPlayListFragmentInteractionListener,
+        MusicFolderFragment.OnFolderInteractionListener, GenereFragment.OnGenreListFragmentInteractionListener, PlaylistBrowseFragment.OnPlayListFragmentInteractionListener,
         FilesManagerFragment.OnFilesGoFragmentInteractionListener, EasyPermissions.PermissionCallbacks, ServiceConnection, RateusListener, OnFragmentInteractionListener, CommonCreatePlaylistFragment.OnFragmentInteractionListener, RecyclerViewItemClickListener, OnPurchasedNotifyListener, SuggestedFragment.SuggestedItemClickListener, BackgroundPlayServiceListener {
 
     /**
@@ -908,7 +908,7 @@ public class BaseActivity extends BaseActivityParent implements BaseActivityCall
                     .load(ConstantStrings.BASE_URL_NEW_IMAGE + playService.getCurrentArtUrl())
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .skipMemoryCache(true)
-                    .addListener(SleepActivity.createLoaderListener(calmLoader))
+                    .addListener(SleepActivity.createAlbumArtListener(calmLoader))
                     .apply(options)
                     .into(albumArt_calm);
         }
@@ -1213,7 +1213,7 @@ public class BaseActivity extends BaseActivityParent implements BaseActivityCall
             }
 
             if (favPlaylistFragment == null && mainFragment != null && mainFragment.getPagerAdapter() != null) {
-                favPlaylistFragment = mainFragment.getPagerAdapter().getFavPlaylistFragment();
+                favPlaylistFragment = mainFragment.getPagerAdapter().getPlaylistFragment();
             }
 
             if (getSupportActionBar() != null) {
@@ -1231,7 +1231,7 @@ public class BaseActivity extends BaseActivityParent implements BaseActivityCall
         resumeFlag = Boolean.TRUE;
         showLoadedEntryInterstitial("directory_activity");
         Intent intent = new Intent(BaseActivity.this, DirectoryActivity.class);
-        intent.putExtra(ConstantFileFilters.EXTRA_FILTER, ConstantFileFilters.DEFAULT_FILTER);
+        intent.putExtra(ConstantFileFilters.EXTENSIONS_EXTRA, ConstantFileFilters.DEFAULT_FILTER);
         startActivity(intent);
         overridePendingTransition(com.ixrovel.themelib.R.anim.zoom_in_activity, com.ixrovel.themelib.R.anim.scale_to_center);
     }
@@ -1615,7 +1615,7 @@ public class BaseActivity extends BaseActivityParent implements BaseActivityCall
         showLoadedEntryInterstitial("theme_activity");
         AppThemePrefrences.SetBooleanSharedPreference(BaseActivity.this, "create", false);
         resumeFlag = Boolean.TRUE;
-        DialogUtils.showThemeDialog(this, from);
+        DialogUtils.openThemeChooser(this, from);
         FirebaseAnalyticsUtils.logClickEvent(getApplicationContext(), "THEME_SETTINGS_HAMBURGER", "HAMBURGER_THEME");
     }
 
@@ -1697,7 +1697,7 @@ public class BaseActivity extends BaseActivityParent implements BaseActivityCall
                 mainFragment.selectPage(1);
             }
             if (videoFragment == null && mainFragment != null && mainFragment.getPagerAdapter() != null) {
-                videoFragment = mainFragment.getPagerAdapter().getVideoSectionFragment();
+                videoFragment = mainFragment.getPagerAdapter().getVideoFragment();
             }
 
             if (getSupportActionBar() != null) {
@@ -1905,7 +1905,6 @@ public class BaseActivity extends BaseActivityParent implements BaseActivityCall
         hideBottomNav();
     }
 
-    @Override
     public void onRefreshRequested() {
     }
 
@@ -1914,7 +1913,7 @@ public class BaseActivity extends BaseActivityParent implements BaseActivityCall
      */
     public void openPlayerFromMusic(String pattern) {
         AppThemePrefrences.SetBooleanSharedPreference(BaseActivity.this, "create", false);
-        LoadFragmentInActivity.startWithFlag(this, pattern, resumeFlag = Boolean.TRUE);
+        LoadFragmentInActivity.startFromNotification(this, pattern, resumeFlag = Boolean.TRUE);
     }
 
     /**
@@ -1929,7 +1928,6 @@ public class BaseActivity extends BaseActivityParent implements BaseActivityCall
         }
     }
 
-    @Override
     public void onFullScreenMode() {
         toolbar.setVisibility(View.GONE);
         hideMiniPlayerViews();
@@ -2315,8 +2313,8 @@ public class BaseActivity extends BaseActivityParent implements BaseActivityCall
     }
 
     @Override
-    public void onGenreSelected(String genereName, long mGenereId) {
-        CommonDetailsActivity.launchForQuery(this, QueryType.GENERE_DATA, "", "", mGenereId, genereName, "", false);
+    public void onGenreItemClicked(String genereName, long mGenereId) {
+        CommonDetailsActivity.launch(this, QueryType.GENERE_DATA, "", "", mGenereId, genereName, "", false);
     }
 
     /**
@@ -3104,8 +3102,8 @@ public class BaseActivity extends BaseActivityParent implements BaseActivityCall
                             if (pagerAdapter.artistFragment != null && pagerAdapter.artistFragment.isAdded()) {
                                 tabFragment.pagerAdapter.artistFragment.reloadArtists();
                             }
-                            if (tabFragment.pagerAdapter.genreFragment != null && tabFragment.pagerAdapter.genreFragment.isAdded()) {
-                                tabFragment.pagerAdapter.genreFragment.reloadGenres();
+                            if (tabFragment.pagerAdapter.genereFragment != null && tabFragment.pagerAdapter.genereFragment.isAdded()) {
+                                tabFragment.pagerAdapter.genereFragment.reloadGenres();
                             }
                         }
                     }
@@ -3160,9 +3158,9 @@ public class BaseActivity extends BaseActivityParent implements BaseActivityCall
                             showSongsTab(Boolean.FALSE);
                         }
                     } else if (mainFragment.getViewPager().getCurrentItem() == 2) {
-                        mainFragment.getPagerAdapter().getFavPlaylistFragment();
-                        if (mainFragment.getPagerAdapter().getFavPlaylistFragment().getLongpress()) {
-                            mainFragment.getPagerAdapter().getFavPlaylistFragment().dismissActionMode();
+                        mainFragment.getPagerAdapter().getPlaylistFragment();
+                        if (mainFragment.getPagerAdapter().getPlaylistFragment().getLongpress()) {
+                            mainFragment.getPagerAdapter().getPlaylistFragment().dismissActionMode();
                         } else if (bottomNavEnabled) {
                             handleExitPress();
                         } else {
@@ -3685,7 +3683,7 @@ public class BaseActivity extends BaseActivityParent implements BaseActivityCall
     public boolean onOptionsItemSelected(MenuItem item) {
         try {
             int currentItem = mainFragment.getViewPager().getCurrentItem();
-            FavPlaylistDetailFragment fragment = mainFragment.getPagerAdapter().getFavPlaylistFragment();
+            FavPlaylistDetailFragment fragment = mainFragment.getPagerAdapter().getPlaylistFragment();
             // Menu items go to the favourites fragment only on page 2, and only once it has been
             // cached.
             if (currentItem == 2) {
@@ -4176,7 +4174,6 @@ public class BaseActivity extends BaseActivityParent implements BaseActivityCall
 
     }
 
-    @Override
     public void onDataChanged() {
 
     }
@@ -4280,8 +4277,15 @@ public class BaseActivity extends BaseActivityParent implements BaseActivityCall
     }
 
     @Override
-    public void onAudioFolderSelected(String folderPath, String folderName) {
-        CommonDetailsActivity.launchForQuery(this, QueryType.FOLDERS, "", "", 1L, folderPath, folderName, true);
+    public void openFolder(String folderName, String folderPath) {
+        CommonDetailsActivity.launch(this, QueryType.FOLDERS, "", "", 1L, folderName, folderPath, true);
+    }
+
+    /**
+     * The folder tab sits in the home pager, whose toolbar title does not change per tab.
+     */
+    @Override
+    public void loadFolders() {
     }
 
     public final void onPermissionResult(Boolean isGranted) {
@@ -4327,9 +4331,19 @@ public class BaseActivity extends BaseActivityParent implements BaseActivityCall
         }
     }
 
+    /**
+     * A video playlist picked in a video playlist list opens full screen, as PlaylistFragment
+     * opens it: count 0 with the name "favourites" is the favourites list.
+     */
+    @Override
+    public void onPlaylistSelected(String playlistName, int count, String playlistId) {
+        boolean isFav = count == 0 && "favourites".equalsIgnoreCase(playlistName);
+        showFullscreenFragment(PlaylistVideoFragment.Companion.newInstance(playlistName, isFav, playlistId));
+    }
+
     @Override
     public void onPlaylistSelected(String playlistName, long playlistId, int position) {
-        CommonDetailsActivity.launchForPlaylistItem(this, QueryType.PLAYLIST_DATA, "", "", playlistId, playlistName, "", false, position);
+        CommonDetailsActivity.launchPlaylist(this, QueryType.PLAYLIST_DATA, "", "", playlistId, playlistName, "", false, position);
         overridePendingTransition(com.ixrovel.themelib.R.anim.slide_in_right, com.ixrovel.themelib.R.anim.slide_out_left);
     }
 
@@ -4407,7 +4421,6 @@ public class BaseActivity extends BaseActivityParent implements BaseActivityCall
         }
     }
 
-    @Override
     public void onVideoFolderSelected(String folderName, int videoCounts, String folderPath) {
 
     }

@@ -18,6 +18,8 @@ import com.bumptech.glide.request.transition.Transition
 import com.ixrovel.Constants
 import com.ixrovel.music.R
 import com.ixrovel.music.databinding.CardViewItemBinding
+import com.ixrovel.music.hamburger.GameAdapternewKt.colorHexes
+import com.ixrovel.music.hamburger.GameAdapternewKt.selectedIndex
 import com.ixrovel.themelib.AppDataResponse
 import com.ixrovel.themelib.Connectivity
 import com.ixrovel.themelib.NewFirebaseAnalyticsUtils
@@ -34,7 +36,7 @@ public class GameAdapternew(val items: List<AppDataResponse.AppInfoData>?, val c
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
         // getItemCount returns 0 for a null list, so items is non-null whenever this runs.
         val item: AppDataResponse.AppInfoData? = items?.get(position)
-        holder.binding.appInfo = item
+        holder.binding.setAppInfo(item)
         // Rows without an icon URL get no colour, image or click handler here.
         if (!TextUtils.isEmpty(item?.iconUrl)) {
             val gameIcon = holder.binding.gameIcon

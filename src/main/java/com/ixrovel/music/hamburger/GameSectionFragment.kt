@@ -59,7 +59,7 @@ class GameSectionFragment(private val activity: Activity) : Fragment() {
                 getBinding().viewModel?.liveData?.value = this
             }
         } else {
-            getBinding().playGame?.visibility = View.GONE
+            getBinding().playgame?.visibility = View.GONE
         }
     }
 

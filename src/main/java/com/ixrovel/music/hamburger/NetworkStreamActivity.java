@@ -85,7 +85,7 @@ public class NetworkStreamActivity extends BaseActivityParent {
         this.resetButton = (Button) findViewById(R.id.reset);
         this.okButton = (Button) findViewById(R.id.ok);
         // Computed once from the text at creation; later edits to the field do not change url.
-        final String url = VideoUtils.a(this.urlEditText.getText().toString());
+        final String url = VideoUtils.extractYoutubeVideoId(this.urlEditText.getText().toString());
         this.okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -112,7 +112,7 @@ class HotAppFragment : Fragment() {
         val gameData = RemotConfigUtils.getGameCpData(activity)
         // Replaces the empty list with the remote one, which may be null. The adapter counts a
         // null list as zero items.
-        gameList = gameData?.appDataList
+        gameList = gameData?.appDataList as MutableList<AppDataResponse.AppInfoData>?
         val appListData = RemotConfigUtils.getAppCpData(activity)
         // The cast needs the remote list to be an ArrayList or null.
         appList = filterApps(appListData?.appDataList as ArrayList<AppDataResponse.AppInfoData>?)

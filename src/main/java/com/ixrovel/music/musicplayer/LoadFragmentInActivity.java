@@ -45,7 +45,7 @@ import com.ixrovel.music.fragment.SuggestedFragment;
 import com.ixrovel.music.fragments.VideoFolderFragment;
 import com.ixrovel.music.fragments.VideoListFragment;
 import com.ixrovel.music.genres.GenereFragment;
-import com.ixrovel.slidinguppanel.SlidingUpPanelLayout;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.ixrovel.themelib.AppThemePrefrences;
 import com.ixrovel.themelib.BaseActivityParent;
 import com.ixrovel.themelib.EntryInterstitialSingletone;
@@ -77,7 +77,7 @@ import query.QueryType;
  * calls of those fragments.
  */
 public class LoadFragmentInActivity extends BaseActivityParent implements
-        MusicFolderFragment.OnAudioFolderFragmentInteractionListener,
+        MusicFolderFragment.OnFolderInteractionListener,
         SlidePlayerFragment.OnSlidePlayerFragmentInteractionListener,
         OnListFragmentInteractionListener,
         GenereFragment.OnGenreListFragmentInteractionListener,
@@ -119,7 +119,7 @@ public class LoadFragmentInActivity extends BaseActivityParent implements
         equalizerOpened = true;
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        equalizerFragment= AudioEqualizerFragment.newInstanceWithName("EQUALIZER");
+        equalizerFragment= AudioEqualizerFragment.getInstance("EQUALIZER");
         fragmentTransaction.replace(R.id.container, equalizerFragment, "EQUALIZER");
         if (fromPlayer)
             fragmentTransaction.addToBackStack("EQZ_FROM_PLAYER");
@@ -302,7 +302,7 @@ public class LoadFragmentInActivity extends BaseActivityParent implements
     public final void showVolumeBooster() {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        equalizerFragment= AudioEqualizerFragment.newInstanceWithName("VOLUME_BOOSTER");
+        equalizerFragment= AudioEqualizerFragment.getInstance("VOLUME_BOOSTER");
         fragmentTransaction.replace(R.id.container, equalizerFragment, "VOLUME_BOOSTER");
         if (fromPlayer)
             fragmentTransaction.addToBackStack("EQZ_FROM_PLAYER");
@@ -453,7 +453,6 @@ public class LoadFragmentInActivity extends BaseActivityParent implements
         Objects.requireNonNull(supportActionBar).setTitle("");
     }
 
-    @Override
     public void setGenresTitle() {
         toolbar.setTitle(getResources().getString(R.string.genres));
 
@@ -488,7 +487,7 @@ public class LoadFragmentInActivity extends BaseActivityParent implements
     }
 
     @Override
-    public void onGenreClicked(String genreName, long id) {
+    public void onGenreItemClicked(String genreName, long id) {
 
         CommonDetailsActivity.launch(this, QueryType.GENERE_DATA, "", "", id, genreName, "", false);
     }
@@ -957,12 +956,12 @@ public class LoadFragmentInActivity extends BaseActivityParent implements
     }
 
     @Override
-    public void setMusicFolderTitle() {
+    public void loadFolders() {
         toolbar.setTitle(getResources().getString(R.string.music_folder));
     }
 
     @Override
-    public void onFolderClicked(String folderName, String folderPath) {
+    public void openFolder(String folderName, String folderPath) {
         CommonDetailsActivity.launch(this, QueryType.FOLDERS, "", "", 1L, folderName, folderPath, true);
     }
 

@@ -123,7 +123,7 @@ public class MusicSplash extends AppCompatActivity {
                         {
                             // This branch does not finish the splash. onActivityResult handles the
                             // THEME_ACTIVITY_REQUEST_CODE return.
-                            DialogUtills.showThemeDialog(MusicSplash.this);
+                            DialogUtills.openThemeSettings(MusicSplash.this, "coming_from_splash");
                             PreferenceUtils.putBoolean((MusicSplash.this), "APP_THEME_SHOWN", true);
                         }
 

@@ -237,7 +237,7 @@ object GenericNotificationManager {
             // built, not when it is tapped. For example, "30" stores now + 1,800,000 ms. A
             // non-numeric value throws here, the preference is left unchanged, and the intent is
             // still returned.
-            val millis = TimeUnit.MINUTES.toMillis(fm.landing_value.toLong()) + System.currentTimeMillis()
+            val millis = TimeUnit.MINUTES.toMillis(fm.landing_value!!.toLong()) + System.currentTimeMillis()
 
             AppThemePrefrences.SetLongSharedPreference(
                 context,
@@ -420,7 +420,7 @@ object GenericNotificationManager {
         val appVersion: Int
         try {
             currentVersionCode = AppThemePrefrences.getAppVersionCode(context)
-            appVersion = fm.app_version.toInt()
+            appVersion = fm.app_version!!.toInt()
         } catch (e: Exception) {
             Log.d("Error", "Version code could not be parsed for playstore notification")
             return null

@@ -313,7 +313,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
                 // The consumed backfill ad is replaced with a new load. Its callback does nothing,
                 // since this adapter already has an ad.
-                backFillContainer.loadNativeAd(context, () -> noop());
+                backFillContainer.preloadNativeAd(context, () -> noop());
                 return;
             }
             // With nothing ready, both sources are requested, and a finished backfill load is
@@ -322,7 +322,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (!NativeAdPool.getInstance().isLoading()) {
                 Log.d("hii_native_ad", "loadNewAdsToPool:called ");
                 loadNewAdsToPool();
-                backFillContainer.loadNativeAd(context, () -> loadBackfillAd());
+                backFillContainer.preloadNativeAd(context, () -> loadBackfillAd());
             }
         } catch (Exception e) {
             Log.e("loadNativeAds", "Error: " + e.getMessage());
@@ -743,7 +743,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             @Override
             public void onClick(View v) {
                 // The player service listener is notified before the party shuffle starts.
-                if (playerServiceKillListener != null) playerServiceKillListener.onServiceKill();
+                if (playerServiceKillListener != null) playerServiceKillListener.onPlayerServiceKilled();
                 if (playlistId >= 0) {
 
                     fragment.editPlaylistNameAt(position, 2);

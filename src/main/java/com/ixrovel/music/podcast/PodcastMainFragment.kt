@@ -247,16 +247,16 @@ class PodcastMainFragment : Fragment() {
      */
     fun loadAllContent() {
         if (Connectivity.isConnected(context)) {
-            binding?.noInternet?.noInternetLayout?.visibility = View.GONE
-            binding?.contentLayout?.visibility = View.VISIBLE
+            binding?.noInternet?.root?.visibility = View.GONE
+            binding?.dataLayout?.visibility = View.VISIBLE
             loadTrendingData()
             loadMusicPodcasts()
             loadCategories()
             loadRecentEpisodes()
             loadRecentlyPlayedEpisodes()
         } else {
-            binding?.noInternet?.noInternetLayout?.visibility = View.VISIBLE
-            binding?.contentLayout?.visibility = View.GONE
+            binding?.noInternet?.root?.visibility = View.VISIBLE
+            binding?.dataLayout?.visibility = View.GONE
         }
     }
 
@@ -295,7 +295,7 @@ class PodcastMainFragment : Fragment() {
             try {
                 // Up to 10 feeds are requested with hours = 24. Failures are swallowed, so the
                 // section stays empty.
-                val response = podcastRepository.getTrendingFeeds(limit = 10, hours = 24)
+                val response = podcastRepository.getTrendingFeeds(max = 10, hoursAgo = 24)
                 setupTrendingAdapter(response.feeds)
             } catch (e: Exception) {
 
@@ -404,15 +404,15 @@ class PodcastMainFragment : Fragment() {
     }
 
     fun bindLargeNativeAd(binding: LayoutHomeNativeAdBinding?, nativeAd: NativeAd) {
-        val unifiedNativeAdView = binding?.adView ?: return
+        val unifiedNativeAdView = binding?.nativeAdView ?: return
         val adCheckAd = NativeAdPool.getInstance().getAd()
         Log.d("ad_check", "displayNativeAd podcast fragment: ${adCheckAd ?: nativeAd}")
-        val titleView = binding.nativeAdTitle
-        val bodyView = binding.nativeAdBody
-        val callToActionView: TextView = binding.nativeAdCallToAction
-        val mediaView: MediaView = binding.nativeAdMedia
+        val titleView = binding.adTitle
+        val bodyView = binding.body
+        val callToActionView: TextView = binding.callToAction
+        val mediaView: MediaView = binding.adMedia
 
-        val iconView = binding.adAppIcon
+        val iconView = binding.appIcon
         titleView.text = nativeAd.headline
         bodyView.text = nativeAd.body
         callToActionView.text = nativeAd.callToAction
@@ -426,7 +426,7 @@ class PodcastMainFragment : Fragment() {
 
 
         unifiedNativeAdView.setIconView(iconView)
-        val adChoicesView: AdChoicesView = binding.nativeAdChoices
+        val adChoicesView: AdChoicesView = binding.adChoices
         unifiedNativeAdView.setAdChoicesView(adChoicesView)
         val hasVideo = nativeAd.mediaContent?.hasVideoContent == true
 
@@ -451,12 +451,12 @@ class PodcastMainFragment : Fragment() {
      * the ad has none.
      */
     fun bindSmallNativeAd(binding: LayoutHomeSmallNativeAdBinding?, nativeAd: NativeAd) {
-        val unifiedNativeAdView = binding?.adView ?: return
-        val titleView = binding.nativeAdTitle
-        val bodyView = binding.nativeAdBody
-        val callToActionView: Button = binding.nativeAdCallToAction
-        val mediaView: MediaView = binding.nativeAdMedia
-        val iconView = binding.adAppIcon
+        val unifiedNativeAdView = binding?.nativeAdView ?: return
+        val titleView = binding.adTitle
+        val bodyView = binding.body
+        val callToActionView: Button = binding.callToAction
+        val mediaView: MediaView = binding.adMedia
+        val iconView = binding.appIcon
         titleView.text = nativeAd.headline
         bodyView.text = nativeAd.body
         callToActionView.text = nativeAd.callToAction
@@ -470,7 +470,7 @@ class PodcastMainFragment : Fragment() {
 
 
         unifiedNativeAdView.setIconView(iconView)
-        val adChoicesView: AdChoicesView = binding.nativeAdChoices
+        val adChoicesView: AdChoicesView = binding.adChoices
         unifiedNativeAdView.setAdChoicesView(adChoicesView)
         mediaView.visibility = View.GONE
         bindAdIcon(iconView, nativeAd)
@@ -568,7 +568,7 @@ class PodcastMainFragment : Fragment() {
                     podcastRepository.getPodcastByFeedId(episode.feedId)
 
                 // ✅ Add to recently played
-                recentlyPlayedRepository.addOrUpdateEpisode(episode, podcast)
+                if (podcast != null) recentlyPlayedRepository.addOrUpdateEpisode(episode, podcast)
 
             } catch (e: Exception) {
                 Log.e(logTag, "Error saving to recently played", e)
@@ -581,7 +581,7 @@ class PodcastMainFragment : Fragment() {
         try {
             // The service intent carries only the position, so the whole list has to be placed in
             // the shared holder before the service starts.
-            CalmSleepItemDataHolder.finalFmDataList = episodes
+            CalmSleepItemDataHolder.setFinalFmDataList(episodes)
 
             Intent(
                 context,
@@ -628,7 +628,7 @@ class PodcastMainFragment : Fragment() {
                 return
             }
             val backfillNativeAd = NativeAdAsBannerBackFillContainer
-            val loadedNativeAd = backfillNativeAd.getLoadedNativeAd()
+            val loadedNativeAd = backfillNativeAd.loadedNativeAd
 
             if (loadedNativeAd != null) {
                 Log.d("hii_native_ad", "sugessted fragment: backfillNativeAd ad ")
@@ -671,7 +671,7 @@ class PodcastMainFragment : Fragment() {
     }
     private fun loadPooledAdFallback(nativeAdDisplayTime: Long) {
 
-        val backfillAd = NativeAdAsBannerBackFillContainer.getLoadedNativeAd()
+        val backfillAd = NativeAdAsBannerBackFillContainer.loadedNativeAd
         if (backfillAd != null) {
             Log.d("hii_native_ad", "sugessted fragment: aftere load ad ")
             // Skipped when an ad has already been displayed, for example one that came from the
@@ -698,7 +698,7 @@ class PodcastMainFragment : Fragment() {
             this.nativeAd = nativeAd
             binding?.nativeAd?.root?.visibility = View.VISIBLE
             if(newFlowEnabled)
-                binding?.nativeAdSecondary?.adView?.visibility = View.VISIBLE
+                binding?.nativeAdSecondary?.nativeAdView?.visibility = View.VISIBLE
             try {
                 bindSmallNativeAd(binding?.nativeAd, nativeAd)
                 if(newFlowEnabled)
@@ -751,8 +751,8 @@ class PodcastMainFragment : Fragment() {
 
     fun setupTrendingAdapter(trendingFeeds: List<PodcastFeed>) {
         trendingAdapter = TrendingAdapter(
-            items = trendingFeeds,
-            onItemClick = { podcast ->
+            podcasts = trendingFeeds,
+            onPodcastClick = { podcast ->
                 handleTrendingClick(podcast)
             }
         )
@@ -763,7 +763,7 @@ class PodcastMainFragment : Fragment() {
     fun setupPodcastsAdapter(podcasts: List<PodcastFeed>) {
         context?.let {
             musicAdapter = PodcastsAdapter(
-                it, podcasts, isHome = true,
+                it, podcasts, isGrid = true,
                 onPodcastClick = { podcast ->
                     handlePodcastClick(it, podcast)
                 }
@@ -932,7 +932,7 @@ class PodcastMainFragment : Fragment() {
      * Navigation only happens when the host is a BaseActivity. Otherwise the tap does nothing.
      */
     fun openFragment(intent: PodcastFragment) {
-        (context as? BaseActivity)?.addFragment(intent)
+        (context as? BaseActivity)?.showPodcastFragment(intent)
     }
 
 
@@ -964,9 +964,9 @@ class PodcastMainFragment : Fragment() {
             displayNativeAd(pooledAd,homeAdDisplayTime)
         } else {
             val backfillNativeAd = NativeAdAsBannerBackFillContainer
-            if (backfillNativeAd.getLoadedNativeAd() != null)
+            if (backfillNativeAd.loadedNativeAd != null)
                 displayNativeAd(
-                    backfillNativeAd.getLoadedNativeAd(),homeAdDisplayTime
+                    backfillNativeAd.loadedNativeAd,homeAdDisplayTime
                 )
         }
     }

@@ -234,11 +234,11 @@ class SelectVideoActivity : BaseActivityParent(), RecyclerItemTransitionClickLis
      */
     private fun onSelectAllClick() {
         if (binding.selectAllCheckbox.isChecked) {
-            adapter?.setSelectAll(true)
+            adapter?.selectAll = true
             adapter?.getSelectedItem()?.clear()
             adapter?.getSelectedItem()?.addAll(allItems)
         } else {
-            adapter?.setSelectAll(false)
+            adapter?.selectAll = false
             adapter?.getSelectedItem()?.clear()
 
         }
@@ -272,7 +272,7 @@ class SelectVideoActivity : BaseActivityParent(), RecyclerItemTransitionClickLis
                     (item as? VideoFolderinfo)?.folderPath?.let { path -> paths.add(path) }
                 }
             }
-            VideoFolderHelper.instance.removeFolders(
+            VideoFolderHelper.deleteFolders(
                 this@SelectVideoActivity,
                 folderPaths
             )
@@ -350,9 +350,9 @@ class SelectVideoActivity : BaseActivityParent(), RecyclerItemTransitionClickLis
             adapter?.getSelectedItem()?.filterIsInstance<VideoFileInfo>()
         if (videos?.isNotEmpty() == true) {
             if (isNowPlaying) {
-                BackgroundPlayService.instance?.removeItems(videos)
+                BackgroundPlayService.instance?.removeVideos(videos)
             }
-            VideoFolderHelper.instance.addToNowPlayingWithCallback(this, videos) {
+            VideoFolderHelper.deleteVideos(this, videos) {
                 refreshByType()
             }
         } else {
@@ -363,7 +363,7 @@ class SelectVideoActivity : BaseActivityParent(), RecyclerItemTransitionClickLis
         val selectedVideos =
             adapter?.getSelectedItem()?.filterIsInstance<VideoFileInfo>()
         if (selectedVideos?.isNotEmpty() == true) {
-            VideoFolderHelper.instance.addToPlaylist(this@SelectVideoActivity,selectedVideos)
+            VideoFolderHelper.shareVideos(this@SelectVideoActivity,selectedVideos)
             refreshVideoList()
         } else {
             Toasty.error(this, getString(R.string.video_list_empty)).show()
@@ -391,7 +391,7 @@ class SelectVideoActivity : BaseActivityParent(), RecyclerItemTransitionClickLis
             lifecycleScope.launch {
                 folderVideoFetcher.fetchVideosFromFolders(adapter?.getSelectedItem())
                     .collect { result ->
-                        VideoFolderHelper.instance.addToPlaylist(this@SelectVideoActivity,result)
+                        VideoFolderHelper.shareVideos(this@SelectVideoActivity,result)
                         refreshFolderList()
                     }
             }
@@ -433,7 +433,7 @@ class SelectVideoActivity : BaseActivityParent(), RecyclerItemTransitionClickLis
                 playlistViewModel?.getAllPlaylistItems(selectedVideos)
                     ?.observe(this@SelectVideoActivity) { videos ->
                         videos?.let {
-                            VideoFolderHelper.instance.addToPlaylist(this, it)
+                            VideoFolderHelper.shareVideos(this, it)
                             refreshPlaylist()
                         } ?: run {
                             Toasty.error(this, getString(R.string.video_list_empty)).show()
@@ -473,7 +473,7 @@ class SelectVideoActivity : BaseActivityParent(), RecyclerItemTransitionClickLis
                         videos?.let {
                             playlistDialog = VideoAddToPlaylistBottomSheetDialog(
                                 this,
-                                "", it,
+                                "", it.filterIsInstance<VideoFileInfo>(),
                                 -1, this
                             )
                         } ?: run {
@@ -493,7 +493,7 @@ class SelectVideoActivity : BaseActivityParent(), RecyclerItemTransitionClickLis
                 playlistViewModel?.getAllPlaylistItems(selectedVideos)
                     ?.observe(this@SelectVideoActivity) { videos ->
                         videos?.let {
-                            VideoPlaylistUtils.playVideos(this, it, false)
+                            VideoPlaylistUtils.playVideos(this, it.filterIsInstance<VideoFileInfo>(), false)
                             refreshPlaylist()
                         } ?: run {
                             Toasty.error(this, getString(R.string.video_list_empty)).show()
@@ -512,7 +512,7 @@ class SelectVideoActivity : BaseActivityParent(), RecyclerItemTransitionClickLis
                 playlistViewModel?.getAllPlaylistItems(selectedVideos)
                     ?.observe(this@SelectVideoActivity) { videos ->
                         videos?.let {
-                            VideoPlaylistUtils.playVideos(this, it, true)
+                            VideoPlaylistUtils.playVideos(this, it.filterIsInstance<VideoFileInfo>(), true)
                             refreshPlaylist()
                         } ?: run {
                             Toasty.error(this, getString(R.string.video_list_empty)).show()
@@ -577,7 +577,7 @@ class SelectVideoActivity : BaseActivityParent(), RecyclerItemTransitionClickLis
             // not tracked. If there is no service instance, the list stays empty.
             BackgroundPlayService.instance?.let {
                 allItems.clear()
-                allItems.addAll(it.videoList)
+                allItems.addAll(it.videoList.filterNotNull())
                 updateList(allItems)
             }
         } else {
@@ -675,10 +675,10 @@ class SelectVideoActivity : BaseActivityParent(), RecyclerItemTransitionClickLis
          // allItems (same count, all contained), whatever filtered subset is on screen.
          val selectedItems =adapter?.getSelectedItem()
         if (selectedItems != null && selectedItems.size==allItems.size && selectedItems.containsAll(allItems)) {
-            adapter?.setSelectAll(true)
+            adapter?.selectAll = true
             binding.selectAllCheckbox.isChecked = true
         } else {
-            adapter?.setSelectAll(false)
+            adapter?.selectAll = false
             binding.selectAllCheckbox.isChecked = false
         }
     }
@@ -698,7 +698,7 @@ class SelectVideoActivity : BaseActivityParent(), RecyclerItemTransitionClickLis
         if (isNowPlaying) {
             BackgroundPlayService.instance?.let {
                 allItems.clear()
-                allItems.addAll(it.videoList)
+                allItems.addAll(it.videoList.filterNotNull())
                 updateList(allItems)
             }
         } else if (showPlaylist) {
@@ -742,7 +742,7 @@ class SelectVideoActivity : BaseActivityParent(), RecyclerItemTransitionClickLis
             adapter?.getSelectedItem(),
             isFromFavourites,
             this.playlistName,
-            adapter?.getRecentTimes()
+            adapter?.recentTimes
         ) {
             if(it)
                 finish()
@@ -855,10 +855,10 @@ class SelectVideoActivity : BaseActivityParent(), RecyclerItemTransitionClickLis
             if (fromRefresh) {
                 val selectedItems =adapter?.getSelectedItem()
                 if (selectedItems!= null && selectedItems.size==allItems.size && selectedItems.containsAll(allItems)) {
-                    adapter?.setSelectAll(true)
+                    adapter?.selectAll = true
                     binding.selectAllCheckbox.isChecked = true
                 } else {
-                    adapter?.setSelectAll(false)
+                    adapter?.selectAll = false
                     binding.selectAllCheckbox.isChecked = false
                 }
             }

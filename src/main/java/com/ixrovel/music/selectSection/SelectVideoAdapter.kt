@@ -99,7 +99,7 @@ class SelectVideoAdapter(
     /**
      * This returns the list that was passed in, not anything produced by super.
      */
-    override fun swapCursor(data: List<Any>): List<Any> {
+    override fun swapCursor(data: List<Any?>?): List<Any?>? {
         super.swapCursor(data)
         return data
     }
@@ -135,7 +135,7 @@ class SelectVideoAdapter(
         }
     }
 
-    override fun onBindViewHolderCursor(holder: RecyclerView.ViewHolder?, data: List<Any>?) {
+    override fun onBindViewHolderCursor(holder: RecyclerView.ViewHolder?, data: List<Any?>?) {
         // The adapter position goes through getItemPosition before it indexes data. Both the bound
         // item and the position passed to the listener use that translated index.
         val pos = holder?.adapterPosition?.let {

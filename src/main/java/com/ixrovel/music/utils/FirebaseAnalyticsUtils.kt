@@ -36,6 +36,24 @@ object FirebaseAnalyticsUtils {
 
 
 
+    /** Logs eventName with value as its one parameter; failures are swallowed. */
+    @JvmStatic
+    fun sendEvent(context: Context?, eventName: String, value: String) {
+        if (context == null) return
+        try {
+            val params = Bundle().apply {
+                putString(eventName, value)
+            }
+            FirebaseAnalytics.getInstance(context).logEvent(eventName, params)
+        } catch (_: Exception) {
+        }
+    }
+
+    @JvmStatic
+    fun logEvent(context: Context?, eventName: String, value: String) {
+        sendEvent(context, eventName, value)
+    }
+
     @JvmStatic
     fun logScreen(activity: Activity?, screenName: String?) {
         if (activity==null) return

@@ -8,7 +8,6 @@ import android.view.View
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProviders
-import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.Glide
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.ixrovel.music.databinding.CreatePlaylistBottomSheetLayoutBinding
@@ -22,6 +21,8 @@ import com.ixrovel.themelib.video.VideoFileInfo
 import es.dmoral.toasty.Toasty
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -34,6 +35,15 @@ class CreatePlaylistBottomSheetDialog(private val activity: FragmentActivity, pr
     private lateinit var binding: CreatePlaylistBottomSheetLayoutBinding
 
     private var viewModel: VideoPlaylistViewModal? = null
+
+    // The dialogs of this material version are no LifecycleOwner: this scope lives from the
+    // sheet's creation until it is dismissed.
+    private val lifecycleScope = MainScope()
+
+    override fun onStop() {
+        super.onStop()
+        lifecycleScope.cancel()
+    }
 
     init {
         setupDialog()
@@ -61,7 +71,7 @@ class CreatePlaylistBottomSheetDialog(private val activity: FragmentActivity, pr
                 }
                 is SelectVideoActivity ->
                 {
-                    activity.setLocked(true)
+                    activity.isLocked = true
                 }
             }
             val intent = Intent(
@@ -94,7 +104,7 @@ class CreatePlaylistBottomSheetDialog(private val activity: FragmentActivity, pr
 
         // The cover preview stays hidden until an image is picked.
         binding.playlistDrawable.visibility = View.GONE
-        setTypeFaceOpenSensSmBold(binding.playNameEdt)
+        setTypeFaceOpenSensSmBold(binding.playlistNameEdit)
 
         // set onclick for uploading photo
         var lastClickTime = 0L
@@ -111,7 +121,7 @@ class CreatePlaylistBottomSheetDialog(private val activity: FragmentActivity, pr
 
         // create button onclick listener
         binding.createButton.setOnClickListener {
-            val createPlaylistTitle = binding.playNameEdt.text.toString().trim()
+            val createPlaylistTitle = binding.playlistNameEdit.text.toString().trim()
             if (createPlaylistTitle.isEmpty()) {
                 Toasty.error(activity, activity.getString(R.string.please_eneter_playlist_name), Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
@@ -168,8 +178,8 @@ class CreatePlaylistBottomSheetDialog(private val activity: FragmentActivity, pr
                         // This title copies the view model's favourite videos rather than a stored
                         // playlist.
                         createPlaylistTitle == "My favourite" -> {
-                            viewModel?.favVideos?.observe(activity) {
-                                onPlaylistsLoaded(createPlaylistTitle, dao, photoUrl, it)
+                            viewModel?.getFavVideos()?.observe(activity) {
+                                onPlaylistsLoaded(createPlaylistTitle, dao, photoUrl, it.filterIsInstance<VideoFileInfo>())
                             }
                         }
                         // playlistName is only set outside selection mode, from the playlist at
@@ -177,7 +187,7 @@ class CreatePlaylistBottomSheetDialog(private val activity: FragmentActivity, pr
                         !playlistName.isNullOrEmpty() -> {
                             // get playlist items
                             viewModel?.getPlaylistItems(playlistName)?.observe(activity) {
-                                onPlaylistsLoaded(createPlaylistTitle, dao, photoUrl, it)
+                                onPlaylistsLoaded(createPlaylistTitle, dao, photoUrl, it.filterIsInstance<VideoFileInfo>())
                             }
                         }
                         else -> {
@@ -188,7 +198,7 @@ class CreatePlaylistBottomSheetDialog(private val activity: FragmentActivity, pr
                             } else {
                                 // With no videos, the new empty playlist stays in the database,
                                 // but the callback reports false.
-                                callback.onResult(false)
+                                callback.onResult(false, null, null)
                                 dismiss()
                             }
                         }

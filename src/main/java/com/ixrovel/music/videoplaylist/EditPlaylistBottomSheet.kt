@@ -9,7 +9,6 @@ import android.util.Log
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.Glide
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.ixrovel.music.databinding.CreatePlaylistBottomSheetLayoutBinding
@@ -20,6 +19,8 @@ import com.ixrovel.themelib.setTypeFaceOpenSensSmBold
 import es.dmoral.toasty.Toasty
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -31,6 +32,15 @@ class EditPlaylistBottomSheet (private val context: FragmentActivity,private val
     private lateinit var binding: CreatePlaylistBottomSheetLayoutBinding
     private var selectedPhoto : String? = null
 
+    // The dialogs of this material version are no LifecycleOwner: this scope lives from the
+    // sheet's creation until it is dismissed.
+    private val lifecycleScope = MainScope()
+
+    override fun onStop() {
+        super.onStop()
+        lifecycleScope.cancel()
+    }
+
     init {
         // Building the sheet also shows it, because setupDialog ends with show().
         setupDialog()
@@ -41,7 +51,7 @@ class EditPlaylistBottomSheet (private val context: FragmentActivity,private val
             if(context is BaseActivity){
                 context.fromDeepLink = true
             } else if (context is SelectVideoActivity) {
-                context.setLocked(true)
+                context.isLocked = true
             }
             val intent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
             intent.type = "image/*"
@@ -61,7 +71,7 @@ class EditPlaylistBottomSheet (private val context: FragmentActivity,private val
 
         binding.playlistDrawable.visibility = View.GONE
 
-        arrayOf<TextView>( binding.playNameEdt).setTypeFaceOpenSensSmBold()
+        setTypeFaceOpenSensSmBold(*arrayOf<TextView>( binding.playlistNameEdit))
 
         // Ignores repeated taps on the photo picker within the debounce window
         var lastClickTime = 0L
@@ -79,7 +89,7 @@ class EditPlaylistBottomSheet (private val context: FragmentActivity,private val
 
         Glide.with(context).load(oldPlaylistImage).placeholder(com.ixrovel.themelib.R.drawable.video_default).error(com.ixrovel.themelib.R.drawable.video_default).into(binding.savedImage)
 
-        binding.playNameEdt.setText(oldPlaylistName)
+        binding.playlistNameEdit.setText(oldPlaylistName)
         binding.createButton.text = context.getString(com.ixrovel.R.string.save)
         binding.songName.text = context.getString(com.ixrovel.themelib.R.string.edit_playlist_menu)+" "+ context.getString(com.ixrovel.music.R.string.playlist_detail)
 
@@ -87,7 +97,7 @@ class EditPlaylistBottomSheet (private val context: FragmentActivity,private val
         binding.playlistDrawable.setOnClickListener (click)
 
         binding.createButton.setOnClickListener {
-            val playlistName = binding.playNameEdt.text.toString().trim()
+            val playlistName = binding.playlistNameEdit.text.toString().trim()
             if(playlistName.isEmpty()){
                 Toasty.error(context,context.getString(com.ixrovel.themelib.R.string.please_eneter_playlist_name),0).show()
                 return@setOnClickListener
@@ -143,7 +153,7 @@ class EditPlaylistBottomSheet (private val context: FragmentActivity,private val
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        lifecycleScope?.launchWhenStarted {
+        lifecycleScope.launch {
             PlaylistKeys.pickedImageUri.collect {
                 updatePlaylistPhoto(it)
                 // Reset the shared value after consuming it so the same pick isn't applied again

@@ -33,7 +33,7 @@ import com.ixrovel.CoroutineThread;
 import com.ixrovel.NativeAdAsBannerBackFillContainer;
 import com.ixrovel.music.R;
 import com.ixrovel.music.selectSection.SelectVideoActivity;
-import com.ixrovel.music.utils.Utils;
+import com.ixrovel.music.selectSection.VideoFolderHelper;
 import com.ixrovel.themelib.RemotConfigUtils;
 import com.ixrovel.themelib.ThemeUtils;
 import com.ixrovel.themelib.native_ad_pool.CustomNativeAdLoadCallback;
@@ -317,7 +317,7 @@ public class  PlaylistActivityAdapter extends RecyclerView.Adapter<RecyclerView.
                 } else {
                     // Backfill is used only when the pool is empty. A new backfill is then
                     // preloaded for the next caller.
-                    NativeAdAsBannerBackFillContainer instance = NativeAdAsBannerBackFillContainer.instance;
+                    NativeAdAsBannerBackFillContainer instance = NativeAdAsBannerBackFillContainer.INSTANCE;
                     NativeAd backfillNativeAd = instance.getLoadedNativeAd();
                     if (backfillNativeAd != null) {
                         Log.d("hii_native_ad", "backfillNativeAd: ");
@@ -353,7 +353,7 @@ public class  PlaylistActivityAdapter extends RecyclerView.Adapter<RecyclerView.
     private Unit loadBackfillAd() {
         if (!adLoaded) {
             if (playlists != null && playlists.size() > 0) {
-                NativeAd backfillNativeAd = NativeAdAsBannerBackFillContainer.instance.getLoadedNativeAd();
+                NativeAd backfillNativeAd = NativeAdAsBannerBackFillContainer.INSTANCE.getLoadedNativeAd();
                 if (backfillNativeAd != null) {
                     showNativeAd(backfillNativeAd);
                 }
@@ -592,7 +592,7 @@ public class  PlaylistActivityAdapter extends RecyclerView.Adapter<RecyclerView.
                     showNativeAd(pooledAd);
 
                 } else {
-                    NativeAdAsBannerBackFillContainer instance = NativeAdAsBannerBackFillContainer.instance;
+                    NativeAdAsBannerBackFillContainer instance = NativeAdAsBannerBackFillContainer.INSTANCE;
                     NativeAd backfillNativeAd = instance.getLoadedNativeAd();
                     if (backfillNativeAd != null) {
                         Log.d("hii_native_ad_userVisible", "backfillAd ");
@@ -729,7 +729,7 @@ public class  PlaylistActivityAdapter extends RecyclerView.Adapter<RecyclerView.
 
         // Position 0 opens the sheet in favourites mode.
         Boolean isFav = position == 0;
-        new PlayListVideoBottomSheet(position, null, true, isFav, playlistName, new PlayListVideoBottomSheet.OnActionCallback() {
+        new PlayListVideoBottomSheet(position, null, true, isFav, playlistName, new PlayListVideoBottomSheet.ActionListener() {
             @Override
             public void onAction(PlayListVideoBottomSheet.ActionType action, int itemPosition) {
                 switch (action) {
@@ -899,7 +899,7 @@ public class  PlaylistActivityAdapter extends RecyclerView.Adapter<RecyclerView.
 
     private void playOrAddVideos(boolean isShare, boolean b, List videos) {
         if (isShare) {
-            Utils.shareVideos(activity, videos);
+            VideoFolderHelper.INSTANCE.shareVideos(activity, videos);
         } else {
             VideoPlaylistUtils.playVideos(activity, videos, b);
         }
@@ -907,7 +907,7 @@ public class  PlaylistActivityAdapter extends RecyclerView.Adapter<RecyclerView.
 
     private void playOrQueueVideos(boolean isShare, boolean b, List videos) {
         if (isShare) {
-            Utils.shareVideos(activity, videos);
+            VideoFolderHelper.INSTANCE.shareVideos(activity, videos);
         } else {
             VideoPlaylistUtils.playVideos(activity, videos, b);
         }

@@ -32,7 +32,7 @@ import java.util.Locale
  * playlist list so searches can filter it locally.
  */
 class PlaylistFragment : Fragment(), SearchView.OnQueryTextListener,PlaylistActivityClickListener, PlaylistAddCallback {
-    companion object
+    companion object;
 
     lateinit var rootView: View
     var viewModel: VideoPlaylistViewModal? = null
@@ -277,7 +277,7 @@ class PlaylistFragment : Fragment(), SearchView.OnQueryTextListener,PlaylistActi
         // ignoring case.
         val isFav = 0 == count && "favourites".equals(playlist, true)
         val fragment = PlaylistVideoFragment.newInstance(playlist, isFav, id)
-        (activity as? BaseActivity)?.openFragment(fragment)
+        (activity as? BaseActivity)?.showFullscreenFragment(fragment)
     }
 
     fun setExtractColorListener(onExtractColorFromBitmap: OnExtractColorFromBitmap) {

@@ -37,7 +37,7 @@ import com.ixrovel.helper.OnStartDragListener;
 import com.ixrovel.music.R;
 import com.ixrovel.music.dialog.DialogUtils;
 import com.ixrovel.music.selectSection.SelectVideoActivity;
-import com.ixrovel.music.utils.Utils;
+import com.ixrovel.music.selectSection.VideoFolderHelper;
 import com.ixrovel.themelib.ExtensionKt;
 import com.ixrovel.themelib.OnExtractColorFromBitmap;
 import com.ixrovel.themelib.ThemeUtils;
@@ -531,7 +531,7 @@ public class PlaylistVideoActivityAdapter extends RecyclerView.Adapter<RecyclerV
                         false,
                         false,
                         null,
-                        new PlayListVideoBottomSheet.OnActionCallback() {
+                        new PlayListVideoBottomSheet.ActionListener() {
                             @Override
                             public void onAction(PlayListVideoBottomSheet.ActionType type, int position) {
                                 switch (type) {
@@ -570,11 +570,11 @@ public class PlaylistVideoActivityAdapter extends RecyclerView.Adapter<RecyclerV
                                         break;
 
                                     case DETAILS:
-                                        DialogUtils.showVideoDetailsDialog(activity, (VideoFileInfo) videoList.get(position));
+                                        DialogUtils.showVideoProperties(activity, (VideoFileInfo) videoList.get(position));
                                         break;
 
                                     case SHARE:
-                                        Utils.shareVideo(activity, (VideoFileInfo) videoList.get(position));
+                                        VideoFolderHelper.INSTANCE.shareVideos(activity, java.util.Collections.singletonList(videoList.get(position)));
                                         break;
 
                                     case PLAY_ALL:
@@ -759,7 +759,7 @@ public class PlaylistVideoActivityAdapter extends RecyclerView.Adapter<RecyclerV
                 // while the activity is alive.
                 if (ThemeUtils.getActivityIsAlive(activity)) {
                     new PlayListVideoBottomSheet(0, null, true, isForFav, playlistName,
-                            new PlayListVideoBottomSheet.OnActionCallback() {
+                            new PlayListVideoBottomSheet.ActionListener() {
                                 @Override
                                 public void onAction(PlayListVideoBottomSheet.ActionType type, int position) {
                                     switch (type) {
@@ -807,7 +807,7 @@ public class PlaylistVideoActivityAdapter extends RecyclerView.Adapter<RecyclerV
                                             break;
 
                                         case SHARE:
-                                            Utils.shareVideos(activity, videoList);
+                                            VideoFolderHelper.INSTANCE.shareVideos(activity, videoList);
                                             break;
 
                                         case DELETE:

@@ -289,7 +289,7 @@ class PlaylistVideoFragment : Fragment(),
 
         videoList?.forEach { videoFileInfo ->
             videoFileInfo.file_name?.let { fileName ->
-                if (fileName.toLowerCase(Locale.getDefault()).contains(query?.toLowerCase(Locale.getDefault())!!)) {
+                if (fileName.lowercase(Locale.getDefault()).contains(query?.lowercase(Locale.getDefault())!!)) {
                     filteredList.add(videoFileInfo)
                 }
             }
@@ -313,7 +313,7 @@ class PlaylistVideoFragment : Fragment(),
                 dismissDialog()
                 items?.let {
                     allVideos.clear()
-                    allVideos.addAll(it)
+                    allVideos.addAll(it.filterIsInstance<PlaylistDbModel>())
                 }
             })
 
@@ -367,7 +367,7 @@ class PlaylistVideoFragment : Fragment(),
         val msg = activity?.resources?.getString(com.ixrovel.R.string.no_data_found)
         binding?.zrpText?.text = msg
         binding?.zrpImage?.visibility = View.VISIBLE
-        adapter?.playAllVisible = false
+        adapter?.showPlayAll = false
         // The empty state uses a single header. Playing all is hidden and the banner is hidden.
         adapter?.headerCount = 1
         adapter?.notifyDataSetChanged()
@@ -380,7 +380,7 @@ class PlaylistVideoFragment : Fragment(),
      * -hide emptyView
      */
     fun showVideoList() {
-        adapter?.playAllVisible = true
+        adapter?.showPlayAll = true
         // Two header rows sit above the videos. itemMoving relies on this count when it subtracts
         // 2.
         adapter?.headerCount = 2

@@ -83,11 +83,11 @@ class VideoAddToPlaylistBottomSheetDialog(
                 playlistDbModelList.clear()
                 playlistDbModelList.add(create)
                 playlistDbModelList.add(favourite)
-                playlistDbModelList.addAll(list)
+                playlistDbModelList.addAll(list.filterIsInstance<PlaylistDbModel>())
                 adapter.setPlaylists(playlistDbModelList)
             }
         }
-        viewModel.getVideosCountPlaylist()?.observe(activity) { videos ->
+        viewModel.getVideos()?.observe(activity) { videos ->
             if (videos!=null &&videos.isNotEmpty()){
                 adapter.setVideoCounts(videos)
             }
@@ -141,8 +141,8 @@ class VideoAddToPlaylistBottomSheetDialog(
         else{
             if (pickPlaylist==1){
                 // Every emission of this observed list starts another insert pass.
-                viewModel.getFavoriteList()?.observe(activity){videoList->
-                    insertVideosIntoPlaylist(videoList,selectedPlaylist,pickPlaylist)
+                viewModel.getFavVideos()?.observe(activity){videoList->
+                    insertVideosIntoPlaylist(videoList.filterIsInstance<VideoFileInfo>(),selectedPlaylist,pickPlaylist)
                 }
 
             }
@@ -150,7 +150,7 @@ class VideoAddToPlaylistBottomSheetDialog(
                 Log.d("create_tag", "onBindViewHolder: playlistName " + playlistName +"toBeAddedList "+if (videoList!=null)videoList.size else null)
                 viewModel.getPlaylistItems(playlistName)
                     ?.observe(activity) { videoList ->
-                        insertVideosIntoPlaylist(videoList,selectedPlaylist,pickPlaylist)
+                        insertVideosIntoPlaylist(videoList.filterIsInstance<VideoFileInfo>(),selectedPlaylist,pickPlaylist)
                     }
             }
 
@@ -215,7 +215,7 @@ class VideoAddToPlaylistBottomSheetDialog(
                             Toast.LENGTH_SHORT
                         ).show()
                         else Toasty.success(activity,activity.getString(com.ixrovel.music.R.string.video_already_exist), Toast.LENGTH_SHORT).show()
-                        callback.onPlaylistAdded(true)
+                        callback.onResult(true, null, null)
                         dismiss()
 
                     }

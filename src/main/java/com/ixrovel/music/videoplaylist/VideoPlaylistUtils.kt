@@ -105,7 +105,7 @@ object VideoPlaylistUtils {
 
 
     @JvmStatic
-    fun showAddVideoDialog(activity: Activity,items: ArrayList<Any?>?,isFav:Boolean,playListName:String,
+    fun showAddVideoDialog(activity: Activity,items: List<Any?>?,isFav:Boolean,playListName:String,
         fileNameWithPath: HashMap<String, Long>?,
         callback: (Boolean) -> Unit){
 
@@ -274,7 +274,7 @@ object VideoPlaylistUtils {
         val iMusicDeveloper = BackgroundPlayService.instance
         if (iMusicDeveloper != null) {
             currentIndex = iMusicDeveloper.currentIndex
-            playingList = iMusicDeveloper.videoList
+            playingList = iMusicDeveloper.videoList as MutableList<VideoFileInfo>?
             if (playingList != null) {
                 if (playingList.isEmpty()) {
                     return
@@ -348,7 +348,7 @@ object VideoPlaylistUtils {
         val iMusicDeveloper = BackgroundPlayService.instance
         if (iMusicDeveloper != null) {
             currentIndex = iMusicDeveloper.currentIndex
-            playingList = iMusicDeveloper.videoList
+            playingList = iMusicDeveloper.videoList as MutableList<VideoFileInfo>?
             if (playingList != null) {
                 if (playingList.isEmpty()) {
                     return

@@ -50,20 +50,21 @@ import com.ixrovel.mytube.PlayerService;
 import com.ixrovel.mytube.R;
 import com.ixrovel.mytube.adapter.PlaylistAdapter;
 import com.ixrovel.mytube.listener.PlaylistCallbacks;
-import com.ixrovel.mytube.listener.MainPlayerView;
+import com.ixrovel.mytube.callbacks.MainPlayerView;
 import com.ixrovel.mytube.favItemDatbase.FavVideoDataBase;
 import com.ixrovel.mytube.PlayerUrls;
 import com.ixrovel.mytube.AppPlayerState;
 import com.ixrovel.mytube.PlaybackActions;
 import com.ixrovel.mytube.PlayerViews;
+import com.ixrovel.mytube.YoutubeUrls;
 import com.ixrovel.mytube.ytubevideomodel.YtubeVideoItem;
 import com.ixrovel.themelib.BaseActivityParent;
 import com.ixrovel.themelib.RemotConfigUtils;
 import com.ixrovel.themelib.ThemeUtils;
 import com.ixrovel.themelib.PreferenceUtils;
 import com.ixrovel.themelib.NetworkUtils;
-import com.ixrovel.themelib.dialog.VolumeDialog;
-import com.ixrovel.themelib.ui.CrashReporter;
+import com.ixrovel.themelib.volume.VolumeDialog;
+import com.ixrovel.themelib.ui.Crashlytics;
 
 import java.util.Formatter;
 import java.util.List;
@@ -192,7 +193,7 @@ public class YoutubeSlidePlayActivity extends BaseActivityParent implements Main
                     Toast.makeText(YoutubeSlidePlayActivity.this, "somethings wrong", Toast.LENGTH_SHORT).show();
                 }
             } else if (playlist != null && playlist.getVideos().size() > 0) {
-                String vid = playlist.getVideos().get(position).o();
+                String vid = playlist.getVideos().get(position).getId();
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
                 sendIntent.putExtra(Intent.EXTRA_TEXT, RemotConfigUtils.getShareUrl(YoutubeSlidePlayActivity.this) + vid);
@@ -233,7 +234,7 @@ public class YoutubeSlidePlayActivity extends BaseActivityParent implements Main
     private View.OnClickListener volumeClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            VolumeDialog.show(YoutubeSlidePlayActivity.this);
+            VolumeDialog.createVolumeDialog(YoutubeSlidePlayActivity.this);
         }
     };
 
@@ -299,7 +300,7 @@ public class YoutubeSlidePlayActivity extends BaseActivityParent implements Main
                 // The bar runs 0 to 1000, so the target is duration scaled by that fraction:
                 // duration 120, progress 250 gives 30.
                 long position = duration * seekBar.getProgress() / 1000L;
-                PlayerViews.runCommand(PlaybackActions.seekToCommand(position));
+                PlayerViews.runScript(PlaybackActions.seekTo(position));
                 // Polling resumes after 200 ms, giving the player time to act on the seek before
                 // the bar is redrawn from currentTime.
                 handler.postDelayed(progressUpdater, 200);
@@ -333,7 +334,7 @@ public class YoutubeSlidePlayActivity extends BaseActivityParent implements Main
             // screen.
             PlayerService.LocalBinder binder = (PlayerService.LocalBinder) service;
             playerService = binder.getService();
-            playerService.setPlayerView(YoutubeSlidePlayActivity.this);
+            playerService.setMainPlayerView(YoutubeSlidePlayActivity.this);
             playerService.updatePlayState();
             playerService.updateVideoInfo();
 
@@ -362,7 +363,7 @@ public class YoutubeSlidePlayActivity extends BaseActivityParent implements Main
     }
 
     @Override
-    public void setVideoTitle(String name) {
+    public void setTitle(String name) {
         if (songNameView != null && name != null) {
             songNameView.setText(name);
         }
@@ -375,13 +376,12 @@ public class YoutubeSlidePlayActivity extends BaseActivityParent implements Main
         }
     }
 
-    @Override
     public void onTimeUpdate(int time, String title) {
 
     }
 
     @Override
-    public void closePlayer() {
+    public void onServiceStopped() {
         if (ThemeUtils.isActivityRunning(this)) {
             // Set before finish so onDestroy does not unbind a second time. Unbinding a connection
             // that is no longer bound throws IllegalArgumentException.
@@ -399,7 +399,6 @@ public class YoutubeSlidePlayActivity extends BaseActivityParent implements Main
         return getResources().getAssets();
     }
 
-    @Override
     public void onNextRequested() {
         if (NetworkUtils.isConnected(this)) {
             playNext();
@@ -413,8 +412,8 @@ public class YoutubeSlidePlayActivity extends BaseActivityParent implements Main
         if (NetworkUtils.isConnected(this)) {
             // In player mode 1 the command goes straight to the player, and the local playlist and
             // position are left untouched.
-            if (AppPlayerState.playerMode == 1) {
-                PlayerViews.runCommand(PlaybackActions.previousCommand());
+            if (AppPlayerState.mode == 1) {
+                PlayerViews.runScript(PlaybackActions.previousVideo());
             } else if (!PreferenceUtils.getBoolean(this, "comingfromplaylist")) {
                 Toast.makeText(this, "No previous video", Toast.LENGTH_SHORT).show();
             } else if (playlist != null && playlist.getVideos().size() > 0) {
@@ -430,17 +429,17 @@ public class YoutubeSlidePlayActivity extends BaseActivityParent implements Main
 
                 // Rewinds the current video before the id changes, so the new video does not start
                 // at the old time.
-                PlayerViews.runCommand(PlaybackActions.seekToCommand(0));
+                PlayerViews.runScript(PlaybackActions.seekTo(0));
                 // Stored even when no service is bound, because onCreate reads VIDEO_ID back as
                 // the current video.
-                PreferenceUtils.putString(getApplicationContext(), "VIDEO_ID", playlist.getVideos().get(position).o());
+                PreferenceUtils.putString(getApplicationContext(), "VIDEO_ID", playlist.getVideos().get(position).getId());
                 if (playerService != null) {
                     saveToRecent(playlist, position);
-                    playerService.setVideoId(playlist.getVideos().get(position).o());
-                    PlayerUrls.setCurrentVideoId(playlist.getVideos().get(position).o());
+                    playerService.setVideoId(playlist.getVideos().get(position).getId());
+                    PlayerUrls.setVideoId(playlist.getVideos().get(position).getId());
                     // The player page is loaded with the YouTube origin as base URL, so the
                     // embedded player runs under that origin.
-                    playerService.loadDataWithBaseURL("https://www.youtube.com/player_api", PlayerUrls.getPlayerHtml(), "text/html", null, null);
+                    playerService.loadVideo(YoutubeUrls.BASE_URL + "player_api", PlayerUrls.getVideoHtml(), "text/html", null, null);
                 }
             }
         } else {
@@ -465,7 +464,7 @@ public class YoutubeSlidePlayActivity extends BaseActivityParent implements Main
         if (videoid != null) {
 
             try {
-                BitmapDownloadTask b = new BitmapDownloadTask("https://i.ytimg.com/vi/" + videoid + "/mqdefault.jpg") {
+                BitmapDownloadTask b = new BitmapDownloadTask(YoutubeUrls.IMAGE_BASE_URL + "vi/" + videoid + "/mqdefault.jpg") {
                     @Override
                     protected void onPostExecute(Bitmap result) {
                         super.onPostExecute(result);
@@ -478,7 +477,7 @@ public class YoutubeSlidePlayActivity extends BaseActivityParent implements Main
                 b.execute();
 
 
-                new OembedLoader("https://www.youtube.com/oembed?url=http://www.youtu.be/watch?v=" + videoid + "&format=json") {
+                new OembedLoader(YoutubeUrls.BASE_URL + "oembed?url=http://www.youtu.be/watch?v=" + videoid + "&format=json") {
 
                     @Override
                     protected void onPostExecute(String result) {
@@ -600,7 +599,7 @@ public class YoutubeSlidePlayActivity extends BaseActivityParent implements Main
         // pick it up.
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         ThemeUtils.applyTheme(YoutubeSlidePlayActivity.this);
-        bannerAdUnitId = getString(com.ixrovel.themelib.R.string.discover_banner_ad_unit_id);
+        adUnitId = getString(com.ixrovel.themelib.R.string.discover_banner_ad_unit_id);
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.youtube_slide_activity);
@@ -638,7 +637,7 @@ public class YoutubeSlidePlayActivity extends BaseActivityParent implements Main
             shuffleButton.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.white));
         }
         setupCloseButton();
-        loadBannerAd();
+        loadAds(0);
     }
 
     private void setupCloseButton() {
@@ -670,11 +669,11 @@ public class YoutubeSlidePlayActivity extends BaseActivityParent implements Main
         return (int) (Math.random() * (bound - 1 + 1)) + 1;
     }
 
-    private void playNext() {
+    public void playNext() {
         // In player mode 1 the command goes straight to the player, and the local playlist and
         // position are left untouched.
-        if (AppPlayerState.playerMode == 1) {
-            PlayerViews.runCommand(PlaybackActions.nextCommand());
+        if (AppPlayerState.mode == 1) {
+            PlayerViews.runScript(PlaybackActions.nextVideo());
         } else {
             if (PreferenceUtils.getBoolean(this, "comingfromplaylist")) {
                 if (playlist != null && playlist.getVideos().size() > 0) {
@@ -690,14 +689,14 @@ public class YoutubeSlidePlayActivity extends BaseActivityParent implements Main
                         position = 0;
                     }
 
-                    PlayerViews.runCommand(PlaybackActions.seekToCommand(0));
-                    PreferenceUtils.putString(getApplicationContext(), "VIDEO_ID", playlist.getVideos().get(position).o());
+                    PlayerViews.runScript(PlaybackActions.seekTo(0));
+                    PreferenceUtils.putString(getApplicationContext(), "VIDEO_ID", playlist.getVideos().get(position).getId());
                     if (playerService != null) {
                         saveToRecent(playlist, position);
-                        playerService.setVideoId(playlist.getVideos().get(position).o());
-                        PlayerUrls.setCurrentVideoId(playlist.getVideos().get(position).o());
+                        playerService.setVideoId(playlist.getVideos().get(position).getId());
+                        PlayerUrls.setVideoId(playlist.getVideos().get(position).getId());
                         Log.d("Starting ", "Single Video!!!");
-                        playerService.loadDataWithBaseURL("https://www.youtube.com/player_api", PlayerUrls.getPlayerHtml(), "text/html", null, null);
+                        playerService.loadVideo(YoutubeUrls.BASE_URL + "player_api", PlayerUrls.getVideoHtml(), "text/html", null, null);
                     }
                 }
             } else {
@@ -710,12 +709,12 @@ public class YoutubeSlidePlayActivity extends BaseActivityParent implements Main
      * With no bound service, isPlaying counts as false, so the play command is sent.
      */
     private void togglePlayPause() {
-        if (playerService != null && playerService.isPlaying()) {
+        if (playerService != null && playerService.isPlayerPlaying()) {
             pauseButton.setImageResource(R.drawable.ic_pause_white_48dp);
-            PlayerViews.runCommand(PlaybackActions.pauseCommand());
+            PlayerViews.runScript(PlaybackActions.pauseVideo());
         } else {
             pauseButton.setImageResource(R.drawable.ic_play_arrow_white_48dp);
-            PlayerViews.runCommand(PlaybackActions.playCommand());
+            PlayerViews.runScript(PlaybackActions.playVideo());
         }
     }
 
@@ -810,13 +809,20 @@ public class YoutubeSlidePlayActivity extends BaseActivityParent implements Main
                 bottomSheet.show();
             }
         } catch (WindowManager.BadTokenException e) {
-            CrashReporter.logException(new Throwable("Bad token exception in BT"));
+            Crashlytics.logException(new Throwable("Bad token exception in BT"));
         }
     }
 
     @Override
     public void setCurrentPosition(int position) {
         this.position = position;
+    }
+
+    @Override
+    public void setCurrentVideo(com.google.api.services.youtube.model.Video video) {
+        if (video != null && video.getSnippet() != null) {
+            setTitle(video.getSnippet().getTitle());
+        }
     }
 
     @Override
@@ -831,7 +837,7 @@ public class YoutubeSlidePlayActivity extends BaseActivityParent implements Main
     @Override
     public void onPlaylistItemClick(int position) {
         this.position = position;
-        PreferenceUtils.putString(getApplicationContext(), "VIDEO_ID", playlist.getVideos().get(this.position).o());
+        PreferenceUtils.putString(getApplicationContext(), "VIDEO_ID", playlist.getVideos().get(this.position).getId());
 
         if (playlist != null && playlist.getVideos().size() > 0) {
             if (this.position >= playlist.getVideos().size()) {
@@ -839,10 +845,10 @@ public class YoutubeSlidePlayActivity extends BaseActivityParent implements Main
             }
             if (playerService != null) {
                 saveToRecent(playlist, this.position);
-                playerService.setVideoId(playlist.getVideos().get(this.position).o());
-                PlayerUrls.setCurrentVideoId(playlist.getVideos().get(this.position).o());
+                playerService.setVideoId(playlist.getVideos().get(this.position).getId());
+                PlayerUrls.setVideoId(playlist.getVideos().get(this.position).getId());
                 Log.d("Starting ", "Single Video!!!");
-                playerService.loadDataWithBaseURL("https://www.youtube.com/player_api", PlayerUrls.getPlayerHtml(), "text/html", null, null);
+                playerService.loadVideo(YoutubeUrls.BASE_URL + "player_api", PlayerUrls.getVideoHtml(), "text/html", null, null);
             }
         }
         if (bottomSheet != null && bottomSheet.isShowing()) {
@@ -851,20 +857,20 @@ public class YoutubeSlidePlayActivity extends BaseActivityParent implements Main
     }
 
     @Override
-    public void onVideoItemClick(e.b.b.b.a.c.u videoItem) {
+    public void onVideoItemClick(com.google.api.services.youtube.model.Video videoItem) {
 
     }
 
 
     public void saveToRecent(PlaylistData item, int position) {
 
-        String vidID = item.getVideos().get(position).o();
-        String channelTitle = item.getVideos().get(position).p().n();
-        String videoTitle = item.getVideos().get(position).p().p();
-        String duration = item.getVideos().get(position).n().n();
-        String thumb = item.getVideos().get(position).p().o().n().n();
-        String stThumb = item.getVideos().get(position).p().o().n().n();
-        String viewCount = item.getVideos().get(position).r().n().toString();
+        String vidID = item.getVideos().get(position).getId();
+        String channelTitle = item.getVideos().get(position).getSnippet().getChannelTitle();
+        String videoTitle = item.getVideos().get(position).getSnippet().getTitle();
+        String duration = item.getVideos().get(position).getContentDetails().getDuration();
+        String thumb = item.getVideos().get(position).getSnippet().getThumbnails().getHigh().getUrl();
+        String stThumb = item.getVideos().get(position).getSnippet().getThumbnails().getHigh().getUrl();
+        String viewCount = item.getVideos().get(position).getStatistics().getViewCount().toString();
 
         YtubeVideoItem clicked = new YtubeVideoItem();
         clicked.videoId = vidID;
@@ -879,16 +885,16 @@ public class YoutubeSlidePlayActivity extends BaseActivityParent implements Main
         clicked.isFavorite = false;
 
         // Update the play time if already stored, otherwise insert it
-        if (FavVideoDataBase.getInstance(this).favVideoDao().isVideoExist(clicked.videoId)) {
-            FavVideoDataBase.getInstance(this).favVideoDao().updateRecentPlayed(clicked.videoId, clicked.recentPlayed);
+        if (FavVideoDataBase.getInstance(this).getVideoDao().isVideoExist(clicked.videoId)) {
+            FavVideoDataBase.getInstance(this).getVideoDao().updateRecentPlayed(clicked.videoId, clicked.recentPlayed);
         } else {
-            FavVideoDataBase.getInstance(this).favVideoDao().insert(clicked);
+            FavVideoDataBase.getInstance(this).getVideoDao().insert(clicked);
         }
     }
 
 
     public void updatePlayButton() {
-        if (playerService != null && playerService.isPlaying()) {
+        if (playerService != null && playerService.isPlayerPlaying()) {
             pauseButton.setImageResource(R.drawable.ic_pause_white_48dp);
         } else {
             pauseButton.setImageResource(R.drawable.ic_play_arrow_white_48dp);
@@ -1028,7 +1034,7 @@ public class YoutubeSlidePlayActivity extends BaseActivityParent implements Main
         if (playerService != null && serviceConnection != null) {
             // Detaches this activity from the service so the service stops calling back into a
             // destroyed screen.
-            playerService.playerView = null;
+            playerService.mainPlayerView = null;
 
             if (!serviceUnbound) {
                 unbindService(serviceConnection);

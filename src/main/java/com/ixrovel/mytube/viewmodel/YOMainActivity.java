@@ -6,8 +6,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.ixrovel.mytube.t;
-import com.ixrovel.mytube.u;
+import com.ixrovel.mytube.R;
+import com.ixrovel.mytube.YoutubeUrls;
 import com.ixrovel.themelib.BaseActivityParent;
 import com.ixrovel.themelib.ThemeUtils;
 
@@ -19,9 +19,9 @@ public class YOMainActivity extends BaseActivityParent {
         ThemeUtils.onActivityCreateSetTheme(this);
 
         super.onCreate(savedInstanceState);
-        setContentView(u.activity_y_o_main);
+        setContentView(R.layout.activity_y_o_main);
 
-        webView = findViewById(t.webview1);
+        webView = findViewById(R.id.webview1);
         webView.setWebViewClient(new WebViewClient() {
 
             @Override
@@ -47,7 +47,7 @@ public class YOMainActivity extends BaseActivityParent {
         // fit the screen width.
         webView.loadDataWithBaseURL(null
                 , "<iframe width=\"1500\" height=\"1300\" "
-                        + "src=\"https://www.youtube.com/embed/videoseries?list=PLrjT1qW1v6ykZlUHxFkha1AXR9xlZW2ga"
+                        + "src=\"" + YoutubeUrls.BASE_URL + "embed/videoseries?list=PLrjT1qW1v6ykZlUHxFkha1AXR9xlZW2ga"
                         + "\" frameborder=\"0\""
                         + " allowfullscreen></iframe>"
                 , "text/html", "utf-8"

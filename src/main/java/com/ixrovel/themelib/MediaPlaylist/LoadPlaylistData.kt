@@ -26,13 +26,13 @@ suspend fun PlaylistViewModel.loadPlaylistData(
 
     val job1 = async(Dispatchers.IO) {
 
-        playlistDetailList.element =  MediaStorePlaylistDatabaseMigrated.getInstance(application)
+        playlistDetailList.element =  MediaStorePlaylistDatabaseMigrated.getInstance(getApplication())
             .playlistData.getPlaylistFromDatabase(playlistName) as ArrayList<MediaPlaylistDbModelMigrated>
 
         // For this playlist name, FavouritesSongListDataHolder is also refreshed with the song ids
         // from getFavoritelist().
         if (playlistName.equals("00_com.ixrovel.music.favorite.playlist_98_97", ignoreCase = true)) {
-            val favList =  MediaStorePlaylistDatabaseMigrated.getInstance(application).playlistData.getFavoritelist() as ArrayList<MediaPlaylistDbModelMigrated>
+            val favList =  MediaStorePlaylistDatabaseMigrated.getInstance(getApplication()).playlistData.getFavoritelist() as ArrayList<MediaPlaylistDbModelMigrated>
             val favSongIds = favList.mapTo(ArrayList<Long>()) { it.songId }
 
             FavouritesSongListDataHolder.setData(favSongIds)
@@ -60,7 +60,7 @@ suspend fun PlaylistViewModel.loadPlaylistData(
                // A null path is kept. Only a non-null path whose file is gone is also deleted from
                // the database.
                if (path != null && !File(path).exists()) {
-                   MediaStorePlaylistDatabaseMigrated.getInstance(application)
+                   MediaStorePlaylistDatabaseMigrated.getInstance(getApplication())
                        .playlistData.removeSongFromPlaylistUsingPath(item.songId)
                    updatedPlayList.remove(item)
                    continue

@@ -82,9 +82,9 @@ class PlaylistViewModel(application: Application) : AndroidViewModel(application
 
 
                            val song = MusicSongsList(
-                                songId = model.songId, artistId = model.artistName, artistName = model.artistName,
-                                songName = model.trackName, path = model.path, album = model.albumId, albumName = model.albumId, dateAdded =null,
-                                isSectionHeader = 0)
+                                id = model.songId, artist = model.artistName, album = null,
+                                title = model.trackName, filePath = model.path, albumId = model.albumId, artistId = null,
+                                thubnail = null, duration = null)
                             musicSongsLists.add(song)
                         }
                     }
@@ -127,9 +127,9 @@ class PlaylistViewModel(application: Application) : AndroidViewModel(application
                                 }
                             }
                             val song = MusicSongsList(
-                                songId = model.songId, artistId = model.artistName, artistName = model.artistName,
-                                songName = model.trackName, path = model.path, album = model.albumId, albumName = model.albumId, dateAdded =null,
-                                isSectionHeader = 0)
+                                id = model.songId, artist = model.artistName, album = null,
+                                title = model.trackName, filePath = model.path, albumId = model.albumId, artistId = null,
+                                thubnail = null, duration = null)
                             musicSongsLists.add(song)
                         }
                     }
@@ -150,7 +150,7 @@ class PlaylistViewModel(application: Application) : AndroidViewModel(application
         launch {
             withContext(Dispatchers.IO) {
                 MediaStorePlaylistDatabaseMigrated.getInstance(getApplication()).getPlaylistData()
-                    .removeMultipleItems(playlistName, ids)
+                    .removeMultipleSongs(playlistName, ids)
             }
         }
     }
@@ -159,7 +159,7 @@ class PlaylistViewModel(application: Application) : AndroidViewModel(application
         launch {
             withContext(Dispatchers.IO) {
                 MediaStorePlaylistDatabaseMigrated.getInstance(getApplication()).getPlaylistData()
-                    .removeMultipleItems(playlistName, ids.toList())
+                    .removeMultipleSongs(playlistName, ids.toList())
             }
         }
     }
@@ -172,7 +172,7 @@ class PlaylistViewModel(application: Application) : AndroidViewModel(application
         launch {
             withContext(Dispatchers.IO) {
                 MediaStorePlaylistDatabaseMigrated.getInstance(getApplication()).getPlaylistData()
-                    .deletePlaylist(playlistName)
+                    .removePlaylist(playlistName)
             }
         }
     }

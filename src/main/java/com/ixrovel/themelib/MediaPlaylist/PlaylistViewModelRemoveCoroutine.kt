@@ -17,7 +17,7 @@ class PlaylistViewModelRemoveCoroutine(
     suspend operator fun invoke(coroutineScope: CoroutineScope) {
         // Run the removal off the main thread and wait for it before reloading the playlist
         coroutineScope.async(Dispatchers.IO) {
-            removePlaylistOperation(playListModel, viewModel)
+            viewModel.removePlaylistFromDatabaseOperation(playListModel)
         }.await()
         // The shared name is read only after removal finishes; if it is null, no reload happens.
         playlistName.element?.let { viewModel.getPlaylistData(it) }

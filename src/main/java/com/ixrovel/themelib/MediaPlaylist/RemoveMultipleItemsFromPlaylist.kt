@@ -15,7 +15,7 @@ suspend fun PlaylistViewModel.removeMultipleItemsFromPlaylist(
     coroutineScope {
         async(Dispatchers.IO) {
             for (i in ids.indices) {
-                MediaStorePlaylistDatabaseMigrated.getInstance(application).playlistData.removeSongFromPlaylist(playlistName, ids[i])
+                MediaStorePlaylistDatabaseMigrated.getInstance(getApplication()).playlistData.removeSongFromPlaylist(playlistName, ids[i])
             }
 
         }.await()

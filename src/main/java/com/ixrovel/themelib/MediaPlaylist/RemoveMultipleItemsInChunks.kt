@@ -11,7 +11,7 @@ suspend fun PlaylistViewModel.removeMultipleItemsInChunks(
 ) {
     coroutineScope {
         async(Dispatchers.IO) {
-            val playlistData = MediaStorePlaylistDatabaseMigrated.getInstance(application).playlistData
+            val playlistData = MediaStorePlaylistDatabaseMigrated.getInstance(getApplication()).playlistData
             // Sends at most 999 ids per call. For example, 2,500 ids become three calls of 999,
             // 999 and 502.
             val chunkSize = 999

@@ -10,6 +10,6 @@ fun PlaylistViewModel.removePlaylistFromDatabaseOperation(
     playListModel: MediaPlaylistDbModelMigrated?
 ) {
     playListModel?.let { model ->
-        MediaStorePlaylistDatabaseMigrated.getInstance(application).playlistData.removeSongFromPlaylist(model.playlistName, model.songId)
+        MediaStorePlaylistDatabaseMigrated.getInstance(getApplication()).playlistData.removeSongFromPlaylist(model.playlistName, model.songId)
     }
 }

@@ -49,7 +49,7 @@ class HotAppActivity : AppCompatActivity() {
         binding.tabs.setupWithViewPager(binding.viewPager)
         binding.viewPager.offscreenPageLimit = 0
         binding.tabs.tabGravity = TabLayout.GRAVITY_CENTER
-        binding.backIcon.setOnClickListener {
+        binding.back.setOnClickListener {
             closeScreen(this, it)
         }
     }

@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.PagerAdapter
 
+import com.ixrovel.music.R
 import com.ixrovel.music.hotapp.HotAppFragment
 
 class HotAppPagerAdapter(
@@ -30,6 +31,11 @@ class HotAppPagerAdapter(
 
     override fun getPageTitle(position: Int): CharSequence {
         return pageTitles()[position]
+    }
+
+    /** Tab titles: page 0 lists apps, page 1 games. */
+    private fun pageTitles(): Array<String> {
+        return arrayOf(context.getString(R.string.hot_apps_tab), context.getString(R.string.hot_games_tab))
     }
 
     override fun getCount(): Int {

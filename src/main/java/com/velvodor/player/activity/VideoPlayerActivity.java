@@ -237,7 +237,7 @@ public class VideoPlayerActivity extends AppCompatActivity
         if (playerFragment != null) {
             playerFragment.setControllerVisibilityListener(this);
 
-            playerFragment.setPlaylist(videoList, playPosition);
+            playerFragment.setVideoList(videoList, playPosition);
         }
 
     }
@@ -294,7 +294,7 @@ public class VideoPlayerActivity extends AppCompatActivity
     }
 
     @Override
-    public void onVideoSelected(final int status) {
+    public void onVideoChanged(final int status) {
         if (status == 0) {
             new Handler().postDelayed(new Runnable() {
                 public void run() {
@@ -325,12 +325,12 @@ public class VideoPlayerActivity extends AppCompatActivity
 
 
     @Override
-    public void onVideoIndexChanged(final int indx) {
+    public void onVideoClicked(final int indx) {
         // Reloads the playlist at the chosen index and toggles the panel.
         playPosition = indx;
         if (playerFragment != null) {
-            playerFragment.setPlaylist(videoList, indx);
-            playerFragment.togglePlaylistPanel();
+            playerFragment.setVideoList(videoList, indx);
+            playerFragment.toggleVideoList();
         }
     }
 

@@ -106,7 +106,7 @@ public class VideoPlayerListAdapter extends RecyclerView.Adapter<VideoPlayerList
             // getAdapterPosition can be RecyclerView.NO_POSITION (-1) while a layout is pending;
             // the value is passed on as is.
             if (view.getId() == rootView.getId() && interactionListener!=null) {
-                interactionListener.onVideoIndexChanged(getAdapterPosition());
+                interactionListener.onVideoClicked(getAdapterPosition());
             }
         }
 

@@ -130,7 +130,8 @@ public class FensterVideoFragment extends Fragment
     public FensterVideoFragment() {
     }
 
-    private void playPrevious() {
+    @Override
+    public void playPrevious() {
 
         // Opened after a player error: hand the navigation back to the caller
         FragmentActivity context = getActivity();
@@ -166,7 +167,7 @@ public class FensterVideoFragment extends Fragment
     }
 
     @Override
-    public void onToggleOrientation() {
+    public void toggleOrientation() {
         int currentOrientation = this.getActivity().getResources().getConfiguration().orientation;
         // An undefined or square orientation is treated like portrait and switches to landscape.
         if (currentOrientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -196,7 +197,7 @@ public class FensterVideoFragment extends Fragment
 
     }
     @Override
-    public boolean onPlayerInfo(int what) {
+    public boolean isGestureHandled(int what) {
         return false;
     }
 
@@ -336,7 +337,7 @@ public class FensterVideoFragment extends Fragment
     }
 
     @Override
-    public void onShowController() {
+    public void showController() {
         playerController.show();
     }
     public final void handlePlayStarted()
@@ -344,7 +345,7 @@ public class FensterVideoFragment extends Fragment
 
     }
     @Override
-    public void onPlayerPrepared() {
+    public void showPlayerControls() {
         // Prepared, completion and next callbacks are ignored once the host activity is gone.
         if (ThemeUtils.getActivityIsAlive(getActivity())) {
             hideLoadingAndShowController();
@@ -352,7 +353,7 @@ public class FensterVideoFragment extends Fragment
     }
 
     @Override
-    public void onPlayerError(int what, String from) {
+    public void onMediaError(int what, String from) {
         try {
             FragmentActivity context = getActivity();
             String comingFrom = "";
@@ -378,7 +379,7 @@ public class FensterVideoFragment extends Fragment
     }
 
     @Override
-    public void onNextClicked() {
+    public void onPlaybackError() {
         if (ThemeUtils.getActivityIsAlive(getActivity())) {
             playNext();
         }
@@ -386,18 +387,18 @@ public class FensterVideoFragment extends Fragment
 
 
     @Override
-    public void onPlayStarted() {
+    public void resetState() {
         handlePlayStarted();
     }
 
 
     @Override
-    public void onBrightnessSwipe(float deltaY) {
+    public void onBrightnessScroll(float deltaY) {
         changeBrightness(deltaY);
     }
 
     @Override
-    public void onBrightnessSwipeEnd() {
+    public void onBrightnessGestureEnd() {
         // Reads the level back from the window and saves it under the key restoreBrightness reads,
         // so the next swipe and the next launch both start from it.
         screenBrightness = getActivity().getWindow().getAttributes().screenBrightness;
@@ -409,7 +410,7 @@ public class FensterVideoFragment extends Fragment
     }
 
     @Override
-    public void onBrightnessClicked() {
+    public void openBrightnessDialog() {
         SpeedDialog.createBrightnessDialog(getContext(),this);
         if(playerController!=null)
         {
@@ -417,7 +418,6 @@ public class FensterVideoFragment extends Fragment
         }
     }
 
-    @Override
     public void onPreviousClicked() {
         if (ThemeUtils.getActivityIsAlive(getActivity())) {
             playPrevious();
@@ -425,7 +425,7 @@ public class FensterVideoFragment extends Fragment
     }
 
     @Override
-    public void onVideoItemClicked(int position) {
+    public void selectVideo(int position) {
         if(interactionListener!=null)
         {
             interactionListener.onVideoClicked(position);
@@ -433,12 +433,12 @@ public class FensterVideoFragment extends Fragment
     }
 
     @Override
-    public void onMatrixChanged(Matrix matrix) {
+    public void onTransformChanged(Matrix matrix) {
 
     }
 
     @Override
-    public void onVolumeClicked() {
+    public void showVolumeDialog() {
         VolumeDialog.createVolumeDialog(getActivity());
         if(playerController!=null)
         {
@@ -447,7 +447,7 @@ public class FensterVideoFragment extends Fragment
     }
 
     @Override
-    public void onOrientationFlagChanged(int currentOrientationFlag) {
+    public void onBufferUpdate(int currentOrientationFlag) {
 
     }
 

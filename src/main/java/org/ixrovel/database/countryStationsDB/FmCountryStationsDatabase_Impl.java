@@ -44,7 +44,7 @@ public class FmCountryStationsDatabase_Impl extends FmCountryStationsDatabase {
       }
 
       @Override
-      protected void onCreate(SupportSQLiteDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         // mCallbacks is null when the builder added none, which is the case for the builder shown.
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {

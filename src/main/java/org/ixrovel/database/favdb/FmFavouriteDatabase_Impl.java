@@ -42,7 +42,7 @@ public class FmFavouriteDatabase_Impl extends FmFavouriteDatabase {
       }
 
       @Override
-      protected void onCreate(SupportSQLiteDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         // mCallbacks is null when no callback was added to the builder.
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {

@@ -19,7 +19,7 @@ import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.nativead.NativeAd
 import com.ixrovel.themelib.RemotConfigUtils
 import com.ixrovel.themelib.ThemeUtils
-import com.ixrovel.themelib.ViewUtils
+import radio.ViewUtils
 import li.NativeAdHolder
 import lk.ExploreItem
 import lk.ExploreItemsAdapter
@@ -27,7 +27,7 @@ import lk.NativeAdViewHolder
 import org.ixrovel.transistor.IdRes
 import org.ixrovel.transistor.LayoutIds
 import org.ixrovel.transistor.StringRes
-import wc.AdDisplayTimeChecker
+import com.sdsmdg.harjot.crollerTest.utilities.Utils as AdDisplayTimeChecker
 
 /**
  * Vertical list of at most three rows: an optional native ad, a horizontal row built from
@@ -290,7 +290,7 @@ class ExploreAdapter(
             return
         }
 
-        if (!AdDisplayTimeChecker.check(adapter.context, RemotConfigUtils.getAdDisplayTime(adapter.context))) {
+        if (!AdDisplayTimeChecker.isShowAdByRcTime(adapter.context, RemotConfigUtils.getAdDisplayTime(adapter.context))) {
             adapter.nativeAds.clear()
             adapter.nativeAds.add(unifiedNativeAd)
             adapter.setHasNativeAd(true)

@@ -19,13 +19,14 @@ import com.ixrovel.themelib.AppDataResponse
 import com.ixrovel.themelib.RemotConfigUtils
 import com.ixrovel.themelib.ThemeStringRes
 import com.ixrovel.themelib.ThemeUtils
-import com.ixrovel.themelib.ViewUtils
+import radio.ViewUtils
 import com.ixrovel.themelibrary.hotapp.HotAppActivity
 import lk.ExploreItem
+import categories.Category
 import org.ixrovel.transistor.DrawableRes
 import org.ixrovel.transistor.IdRes
 import org.ixrovel.transistor.LayoutIds
-import wc.AdDisplayTimeChecker
+import com.sdsmdg.harjot.crollerTest.utilities.Utils as AdDisplayTimeChecker
 
 /**
  * The explore screen: the category and music rows, an optional banner and a more-apps entry.
@@ -73,7 +74,7 @@ class ExploreFragment : Fragment() {
         // The more-apps entry shows only for non-premium users with a non-null response. When the
         // list is null or empty, the count keeps the layout's own text.
         RemotConfigUtils.loadAppData(activity) { response: AppDataResponse? ->
-            val apps = response?.appList
+            val apps = response?.appDataList
             if (apps != null && apps.isNotEmpty()) {
                 appCountView?.text = apps.size.toString()
             }
@@ -145,7 +146,7 @@ class ExploreFragment : Fragment() {
             // Returns early only when the user is premium and the checker returns false.
             // requireActivity throws when the fragment is detached, and the catch turns that into
             // a hidden container.
-            if (ThemeUtils.isPremiumUser() && !AdDisplayTimeChecker.check(activity, RemotConfigUtils.getAdDisplayTime(requireActivity()))) {
+            if (ThemeUtils.isPremiumUser() && !AdDisplayTimeChecker.isShowAdByRcTime(activity, RemotConfigUtils.getAdDisplayTime(requireActivity()))) {
                 if (adContainer != null) {
                     adContainer!!.visibility = View.GONE
                     adView = null
@@ -163,7 +164,7 @@ class ExploreFragment : Fragment() {
             val adRequestBuilder = AdRequest.Builder()
 
             if (TextUtils.isEmpty(adUnitId))
-                adUnitId = RemotConfigUtils.getBannerAdUnitId(activity)
+                adUnitId = RemotConfigUtils.getBannerAdUnitId(activity) ?: ""
 
             if (TextUtils.isEmpty(adUnitId))
                 adUnitId = getString(ThemeStringRes.radio_banner_ad_unit_id)
@@ -189,6 +190,17 @@ class ExploreFragment : Fragment() {
 
     interface OnItemClickListener {
         fun onItemClick(item: ExploreItem, position: Int)
+    }
+
+    /**
+     * The radio home as host of this screen: a tapped tile opens that category's stations.
+     */
+    interface OnExploreListener : OnItemClickListener {
+        fun onCategorySelected(category: Category, position: Int)
+
+        override fun onItemClick(item: ExploreItem, position: Int) {
+            onCategorySelected(Category(item.title, item.image), position)
+        }
     }
 
     private fun onMoreAppsClicked(view: View, fragment: ExploreFragment) {

@@ -18,8 +18,8 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import radioutils.PrefUtils
-import radioutils.ServiceRegistry
+import helpers.RadioPreferences as PrefUtils
+import helpers.RadioServiceHolder
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
@@ -29,32 +29,32 @@ import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.ixrovel.themelib.AnalyticsUtils
-import com.ixrovel.themelib.ConnectionDialogs
-import com.ixrovel.themelib.EventTracker
+import com.ixrovel.Constants
+import com.ixrovel.themelib.FirebaseAnalyticsUtils
 import com.ixrovel.themelib.NetworkUtils
 import com.ixrovel.themelib.RemotConfigUtils
 import com.ixrovel.themelib.ThemeUtils
-import com.ixrovel.themelib.ViewUtils
+import radio.ViewUtils
 import com.ixrovel.themelibrary.hotapp.HotAppActivity
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import viewmodel.StationViewModel
 import viewmodel.StationViewModelFactory
 import adapters.MostPlayedStationAdapter
-import nativeads.NativeAdHolder
+import li.NativeAdHolder
 import org.greenrobot.eventbus.ThreadMode
 import org.ixrovel.database.favdb.FmFavouriteDatabase
 import org.ixrovel.homepage.RoundCornerImageView
 import org.ixrovel.transistor.R
 import org.ixrovel.transistor.retrofit.StationDataBaseModel
-import org.ixrovel.transistor.fragment.FmRadioFragment
+import org.ixrovel.newui.OnAllDataListener
 import android.util.Log
-import adutils.AdDisplayTimeChecker
+import com.sdsmdg.harjot.crollerTest.utilities.Utils as AdDisplayTimeChecker
 import java.util.ArrayList
 
 class FavouriteFragment : Fragment(), MostPlayedStationAdapter.StationItemListener, NewFmRadioAdapter.StationClickListener, SearchView.OnQueryTextListener {
 
-    private var listener: FmRadioFragment.OnAllDataListener? = null
+    private var listener: OnAllDataListener? = null
     private var adapter: NewFmRadioAdapter? = null
     private var stationViewModel: StationViewModel? = null
     private var preferredCountry: String? = null
@@ -128,7 +128,7 @@ class FavouriteFragment : Fragment(), MostPlayedStationAdapter.StationItemListen
             // config, then the string resource when both are empty. The field persists, so later
             // calls skip the lookups.
             if(TextUtils.isEmpty(bannerAdUnitId)){
-                bannerAdUnitId = RemotConfigUtils.getBannerAdUnitId(activity)
+                bannerAdUnitId = RemotConfigUtils.getBannerAdUnitId(activity) ?: ""
 
             }
 
@@ -217,7 +217,7 @@ class FavouriteFragment : Fragment(), MostPlayedStationAdapter.StationItemListen
                 fragment.populateNativeAdView(unifiedNativeAd)
             }
 
-            NativeAdHolder.instance.setAd(unifiedNativeAd)
+            NativeAdHolder.getHolder().setNativeAd(unifiedNativeAd)
         }
 
         private fun onGameIconClick(fragment: FavouriteFragment, view: View) {
@@ -228,9 +228,9 @@ class FavouriteFragment : Fragment(), MostPlayedStationAdapter.StationItemListen
                 } else {
                     ThemeUtils.openGameInBrowser(fragment.context, fragment.lottieIconUrl)
                 }
-                EventTracker.logEvent(fragment.context, "BTN_Game", "From_Suggested", "Click_Lottie_Icon")
+                FirebaseAnalyticsUtils.sendEventWithValue(fragment.context, "BTN_Game", "From_Suggested", "Click_Lottie_Icon")
             } else {
-                ConnectionDialogs.show(fragment.activity)
+                Constants.showOfflineStatusSheet(fragment.activity)
             }
         }
 
@@ -263,11 +263,11 @@ class FavouriteFragment : Fragment(), MostPlayedStationAdapter.StationItemListen
         listener?.onStationSelected(station, position)
     }
 
-    override fun onStationClick(station: StationDataBaseModel, position: Int) {
-        listener?.onStationSelected(station, position)
+    override fun onStationClick(station: StationDataBaseModel?, position: Int) {
+        station?.let { listener?.onStationSelected(it, position) }
     }
 
-    override fun onStationLikeClick(selectedStation: StationDataBaseModel, position: Int) {
+    override fun onStationLikeClick(selectedStation: StationDataBaseModel?, position: Int) {
         // The station is deleted from the database first and then removed by position from the
         // view model list. Position must be a valid index into that list, or removeAt throws
         // IndexOutOfBoundsException.
@@ -311,7 +311,7 @@ class FavouriteFragment : Fragment(), MostPlayedStationAdapter.StationItemListen
         try {
             // The host activity must implement OnAllDataListener. Otherwise attaching fails with a
             // ClassCastException that names the activity.
-            listener = activity as FmRadioFragment.OnAllDataListener
+            listener = activity as OnAllDataListener
         } catch (e: ClassCastException) {
 
             throw ClassCastException(activity.toString() + " must implement OnAllDataListener")
@@ -335,8 +335,8 @@ class FavouriteFragment : Fragment(), MostPlayedStationAdapter.StationItemListen
         // The callback may run later. The app count is set only for a non-empty list. More apps is
         // shown only to non-premium users when data is present.
         RemotConfigUtils.fetchHotAppData(activity){ it ->
-            if (!it?.appList.isNullOrEmpty()){
-                appCount?.text = it?.appList?.size.toString()
+            if (!it?.appDataList.isNullOrEmpty()){
+                appCount?.text = it?.appDataList?.size.toString()
             }
 
             if (!ThemeUtils.isPremiumUser() && it != null) {
@@ -373,7 +373,7 @@ class FavouriteFragment : Fragment(), MostPlayedStationAdapter.StationItemListen
 
         preferredCountry = PrefUtils.getString(context, PrefUtils.KEY_COUNTRY, "")
         // Falls back to false when the service or its player is absent.
-        isPlaying = ServiceRegistry.radioService?.player?.isPlaying ?: false
+        isPlaying = RadioServiceHolder.service?.player?.isPlaying ?: false
 
         mediaView = rootView?.findViewById(R.id.native_ad_media)
 
@@ -412,35 +412,35 @@ class FavouriteFragment : Fragment(), MostPlayedStationAdapter.StationItemListen
         when (status) {
             "PlaybackStatus_PAUSED" -> {
                 isPlaying = false
-                adapter?.setIsPlaying(isPlaying)
+                adapter?.isPlaying = isPlaying
                 adapter?.notifyDataSetChanged()
             }
             "PAUSE_CLICKED" -> {
                 isPlaying = false
-                adapter?.setIsPlaying(isPlaying)
+                adapter?.isPlaying = isPlaying
                 adapter?.notifyDataSetChanged()
                 // Only PAUSE_CLICKED also tells the playback service to pause.
-                ServiceRegistry.pausePlayback()
+                RadioServiceHolder.service?.pausePlayback()
 
             }
             "PlaybackStatus_RESUME" -> {
                 isPlaying = false
-                adapter?.setIsPlaying(isPlaying)
+                adapter?.isPlaying = isPlaying
                 adapter?.notifyDataSetChanged()
             }
             "PlaybackStatus_PLAYING" -> {
                 isPlaying = true
-                adapter?.setIsPlaying(isPlaying)
+                adapter?.isPlaying = isPlaying
                 adapter?.notifyDataSetChanged()
             }
             "PlaybackStatus_LOADING" -> {
                 isPlaying = false
-                adapter?.setIsPlaying(isPlaying)
+                adapter?.isPlaying = isPlaying
                 adapter?.notifyDataSetChanged()
             }
             "PlaybackStatus_ERROR" -> {
                 isPlaying = false
-                adapter?.setIsPlaying(isPlaying)
+                adapter?.isPlaying = isPlaying
                 adapter?.notifyDataSetChanged()
             }
         }
@@ -449,9 +449,9 @@ class FavouriteFragment : Fragment(), MostPlayedStationAdapter.StationItemListen
     // Native Ad Loading logic
     private fun loadNativeAd() {
         // Display the ad from holder if available
-        if (NativeAdHolder.instance.getAd() != null) {
-            nativeAd = NativeAdHolder.instance.getAd()
-            populateNativeAdView(NativeAdHolder.instance.getAd())
+        if (NativeAdHolder.getHolder().nativeAd != null) {
+            nativeAd = NativeAdHolder.getHolder().nativeAd
+            populateNativeAdView(NativeAdHolder.getHolder().nativeAd)
         }
 
         val isAdFree = ThemeUtils.isPremiumUser()

@@ -14,18 +14,16 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 
-import prefs.CountryUtils
+import helpers.RadioPreferences
 
 import com.google.android.material.tabs.TabLayout
-import com.ixrovel.themelib.AnalyticsLogger
-import com.ixrovel.themelib.AnalyticsTracker
-import com.ixrovel.themelib.LoginUtils
+import com.ixrovel.themelib.FirebaseAnalyticsUtils
+import com.ixrovel.Constants
 import com.ixrovel.themelib.NetworkUtils
 import com.ixrovel.themelib.RemotConfigUtils
 import com.ixrovel.themelib.ThemeUtils
 import com.ixrovel.themelibrary.hotapp.HotAppActivity
 
-import appdata.FeatureItem
 
 import pager.HomePagerAdapter
 import pager.RefreshablePage
@@ -92,7 +90,7 @@ class HomeViewPagerFragment : Fragment() {
         // app_count may not be a TextView in this layout; then the count is never shown.
         val textAppCount: TextView? = if (appCount is TextView) appCount else null
         RemotConfigUtils.loadAppData(activity) { response ->
-            if (response?.data != null && response.data.isNullOrEmpty().not()) {
+            if (response?.appDataList != null && response.appDataList.isNullOrEmpty().not()) {
                 // The fragment may be detached by the time this runs, so the count is skipped when
                 // context is null.
                 context?.let {
@@ -101,7 +99,7 @@ class HomeViewPagerFragment : Fragment() {
                 }
             }
         }
-        val appData = context?.let { FeatureItem.getAppData(it) }
+        val appData = context?.let { RemotConfigUtils.getAppCpData(it) }
         // More apps shows only for non-premium users with app data.
         if (!ThemeUtils.isPremiumUser() && appData != null) {
             moreAppsLayout?.visibility = View.VISIBLE
@@ -142,7 +140,7 @@ class HomeViewPagerFragment : Fragment() {
         } catch (ignored: Exception) {
         }
         // This event is logged even when starting the activity throws.
-        AnalyticsTracker.logEvent(activity, "HAM_MORE_APPS", "HAM_MORE_APPS")
+        FirebaseAnalyticsUtils.sendEvent(activity, "HAM_MORE_APPS", "HAM_MORE_APPS")
     }
 
     // Manage click events directly
@@ -158,20 +156,20 @@ class HomeViewPagerFragment : Fragment() {
             } else {
                 ThemeUtils.openGameStore(context, gameName)
             }
-            AnalyticsLogger.logEvent(context, "BTN_Game", "From_Suggested", "Click_Lottie_Icon")
+            FirebaseAnalyticsUtils.sendEventWithValue(context, "BTN_Game", "From_Suggested", "Click_Lottie_Icon")
         } else {
-            LoginUtils.showLogin(activity)
+            Constants.showOfflineStatusSheet(activity)
         }
     }
 
     private fun onSearchClick(view: View) {
         // When no country is stored, an empty code is passed to search.
-        val countryCode = CountryUtils.getCountry(
+        val countryCode = RadioPreferences.getString(
             activity,
-            CountryUtils.KEY_COUNTRY,
+            RadioPreferences.KEY_COUNTRY,
             ""
-        )
-        activityInteraction?.openSearch(countryCode, false, false, "Search", true)
+        ) ?: ""
+        activityInteraction?.showCountryStations(countryCode, false, false, "Search", true)
     }
 
     // Shows the search icon only on the first page

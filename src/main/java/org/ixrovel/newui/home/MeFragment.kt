@@ -23,7 +23,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import bk.CountryPrefs
+import helpers.RadioPreferences as CountryPrefs
 
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdLoader
@@ -48,7 +48,6 @@ import li.NativeAdHolder
 
 import ld.makeToast
 
-import na.InterstitialLoader
 
 import org.ixrovel.homepage.RoundCornerImageView
 import org.ixrovel.newui.FmRadioBaseActivity
@@ -57,15 +56,15 @@ import org.ixrovel.transistor.CountryFlags
 import org.ixrovel.transistor.R
 import org.ixrovel.transistor.adapter.MyLibraryAdapter
 
-import qk.FmRadioFragment
+import org.ixrovel.newui.OnAllDataListener
 
-import wc.AdDisplayTimeChecker
+import com.sdsmdg.harjot.crollerTest.utilities.Utils as AdDisplayTimeChecker
 
 class MeFragment : Fragment() {
 
     private var rootView: View? = null
 
-    private var listener: FmRadioFragment.OnAllDataListener? = null
+    private var listener: OnAllDataListener? = null
     private var isPremiumUser: Boolean = false
 
     private var permissionsGranted = false
@@ -137,7 +136,7 @@ class MeFragment : Fragment() {
         this@MeFragment.nativeAd = nativeAd
         populateNativeAd(nativeAd)
         // Cached so the next MeFragment can show this ad straight away in onActivityCreated.
-        NativeAdHolder.getInstance().setNativeAd(nativeAd)
+        NativeAdHolder.getHolder().setNativeAd(nativeAd)
     }
 
 
@@ -224,7 +223,7 @@ class MeFragment : Fragment() {
             )
             if (isAdNeededLoad){
                 // A cached ad fills the view first, before loadNativeAds runs.
-                nativeAd = NativeAdHolder.getInstance().getNativeAd()
+                nativeAd = NativeAdHolder.getHolder().nativeAd
                 nativeAd?.let { populateNativeAd(it) }
                     // Any exception from ad setup is swallowed so the rest of onActivityCreated
                     // still runs.
@@ -244,7 +243,7 @@ class MeFragment : Fragment() {
                 if (InterstitialAdManager.interstitialAd == null) {
                     // With no ad unit id from remote config, loading is skipped.
                     val adUnitId = RemotConfigUtils.getInterstitialAdUnitId(activity) ?: return@let
-                    InterstitialLoader.load(activity, adUnitId) { interstitialAd ->
+                    InterstitialAdManager.load(activity, adUnitId) { interstitialAd ->
                         InterstitialAdManager.setInterstitialAd(interstitialAd)
                     }
                 }
@@ -260,7 +259,7 @@ class MeFragment : Fragment() {
         // If the host does not implement OnAllDataListener, listener stays null and the
         // change-country click does nothing.
         try{
-            listener = activity as FmRadioFragment.OnAllDataListener
+            listener = activity as OnAllDataListener
         }catch (e: ClassCastException){
         }
     }
@@ -289,7 +288,7 @@ class MeFragment : Fragment() {
     private fun updateCountryFlag() {
 
         // A missing or unmapped country, or a flag id of zero or less, shows flag_no_flag.
-        val countryName = CountryPrefs.getPref(activity, CountryPrefs.countryKey, "")
+        val countryName = CountryPrefs.getString(activity, CountryPrefs.KEY_COUNTRY, "")
         if(countryName != null) {
             val countryNameView = rootView?.findViewById<TextView>(R.id.country_name)
             countryNameView?.text = countryName
@@ -353,8 +352,8 @@ class MeFragment : Fragment() {
         // arrives.
         RemotConfigUtils.fetchAppData(activity) {
             // A null or empty app list falls back to a count of "6".
-            val countryCount :String = if (!it?.getAppList().isNullOrEmpty()){
-                it?.getAppList()!!.size.toString()
+            val countryCount :String = if (!it?.appDataList.isNullOrEmpty()){
+                it?.appDataList!!.size.toString()
             }else{
                 "6"
             }

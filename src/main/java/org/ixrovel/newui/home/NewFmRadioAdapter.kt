@@ -1,6 +1,6 @@
 package org.ixrovel.newui.home
 
-import adtiming.AdDisplayTimeChecker
+import com.sdsmdg.harjot.crollerTest.utilities.Utils as AdDisplayTimeChecker
 import adviews.NativeAdViewHolder
 import android.app.Activity
 import android.content.Context
@@ -22,9 +22,9 @@ import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.nativead.NativeAd
 import com.ixrovel.themelib.RemotConfigUtils
 import com.ixrovel.themelib.ThemeUtils
-import com.ixrovel.themelib.ViewUtils
-import mostplayed.MostPlayedStationAdapter
-import nativead.NativeAdHolder
+import radio.ViewUtils
+import adapters.MostPlayedStationAdapter
+import li.NativeAdHolder
 import org.ixrovel.database.FmRadioDataHolder
 import org.ixrovel.transistor.IdRes
 import org.ixrovel.transistor.LayoutIds
@@ -41,7 +41,7 @@ class NewFmRadioAdapter(
     var isPlaying: Boolean?,
     val isFromHomePage: Boolean,
     var mostPlayed: ArrayList<StationDataBaseModel>,
-    val stationListener: MostPlayedStationAdapter.StationListener?
+    val stationListener: MostPlayedStationAdapter.StationItemListener?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private var stations = stationDataBaseModelList
@@ -70,8 +70,8 @@ class NewFmRadioAdapter(
         if (!ThemeUtils.isAdRestricted() || AdDisplayTimeChecker.isShowAdByRcTime(activity,RemotConfigUtils.getAdShowTime(context)))
         {
            loadNativeAds()
-            if (NativeAdHolder.stateHolder().loadedAd() != null) {
-                NativeAdHolder.stateHolder().loadedAd()
+            if (NativeAdHolder.getHolder().nativeAd != null) {
+                NativeAdHolder.getHolder().nativeAd
                     ?.let { nativeAds.add(it) }
                 hasNativeAd = true
             }
@@ -166,7 +166,7 @@ class NewFmRadioAdapter(
                         nativeAds.clear() // Clear any existing ads
                         nativeAds.add(unifiedNativeAd)
                         hasNativeAd = true
-                        NativeAdHolder.stateHolder().saveLoadedAd(unifiedNativeAd)
+                        NativeAdHolder.getHolder().setNativeAd(unifiedNativeAd)
 
                         // Turning ads on shifts every station position, so the whole list is
                         // redrawn rather than a single item.

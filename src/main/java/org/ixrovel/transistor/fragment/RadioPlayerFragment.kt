@@ -1,6 +1,6 @@
 package org.ixrovel.transistor.fragment
 
-import ads.AdDisplayTimeChecker
+import com.sdsmdg.harjot.crollerTest.utilities.Utils as AdDisplayTimeChecker
 import android.animation.Animator
 import android.app.Activity
 import android.content.Context
@@ -54,21 +54,20 @@ import com.bumptech.glide.Glide
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
 import com.ixrovel.PremiumThresholdModal
-import com.ixrovel.themelib.NoInternetDialog
+import com.ixrovel.Constants
 import com.ixrovel.themelib.PreferenceUtils
 import com.ixrovel.themelib.RemotConfigUtils
 import com.ixrovel.themelib.TagClickListener
 import com.ixrovel.themelib.TagModel
 import com.ixrovel.themelib.ThemeDrawables
-import com.ixrovel.themelib.ThemeLibAnalytics
+import com.ixrovel.themelib.FirebaseAnalyticsUtils
 import com.ixrovel.themelib.ThemeStrings
 import com.ixrovel.themelib.ThemeUtils
 import com.ixrovel.themelib.adapter.MultipleTagItemAdapter
-import common.CrashReporter
-import common.LoadingDialog
+import com.ixrovel.themelib.ui.Crashlytics as CrashReporter
+import com.ixrovel.themelib.ui.AppProgressDialog as LoadingDialog
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import interstitial.InterstitialAdLoader
 import java.io.File
 import java.util.UUID
 import java.util.concurrent.TimeUnit
@@ -88,7 +87,7 @@ import org.ixrovel.database.favdb.FmFavouriteDatabase
 import org.ixrovel.homepage.RoundCornerImageView
 import org.ixrovel.homepage.RoundRectCornerImageView
 import org.ixrovel.newui.FragmentActivityInteraction
-import org.ixrovel.newui.NewUiState
+import org.ixrovel.newui.InterstitialAdManager
 import org.ixrovel.transistor.ColorRes
 import org.ixrovel.transistor.DrawableRes
 import org.ixrovel.transistor.IdRes
@@ -99,11 +98,11 @@ import org.ixrovel.transistor.retrofit.StationDataBaseModel
 import premium.RecordingLimits
 import premium.RecordingUnlock
 import premium.UnlockListener
-import radio.RadioUtils
+import org.ixrovel.FmUtils
 import radio.RenameDialog
 import radio.SleepTimerEvent
 import radio.ViewUtils
-import toast.ToastHelper
+import es.dmoral.toasty.Toasty as ToastHelper
 
 class RadioPlayerFragment : Fragment(), SeekBar.OnSeekBarChangeListener, TagClickListener, View.OnTouchListener,
     CoroutineScope {
@@ -156,6 +155,17 @@ class RadioPlayerFragment : Fragment(), SeekBar.OnSeekBarChangeListener, TagClic
     }
 
     private var activityInteraction: FragmentActivityInteraction? = null
+
+    /**
+     * The radio home hosting this player: its screen interactions plus play/pause.
+     */
+    interface PlayerListener : FragmentActivityInteraction, OnPlayingListener {
+        fun onPlayPauseRequested()
+
+        override fun onPlayPauseClicked() {
+            onPlayPauseRequested()
+        }
+    }
 
     interface OnPlayingListener {
         fun onPlayPauseClicked()
@@ -265,10 +275,10 @@ class RadioPlayerFragment : Fragment(), SeekBar.OnSeekBarChangeListener, TagClic
 
         val fragmentActivity = activity
         if (fragmentActivity != null && RemotConfigUtils.isRadioInterstitialEnabled(fragmentActivity) &&
-            NewUiState.interstitialAd == null
+            InterstitialAdManager.interstitialAd == null
         ) {
             RemotConfigUtils.getRadioInterstitialAdUnitId(activity)?.let {
-                InterstitialAdLoader.load(activity, it) { }
+                InterstitialAdManager.load(requireActivity(), it) { }
             }
         }
         if (premiumModal == null) {
@@ -319,7 +329,7 @@ class RadioPlayerFragment : Fragment(), SeekBar.OnSeekBarChangeListener, TagClic
         }
 
         findViewCached<ImageView>(IdRes.sleep_timer)?.setOnClickListener {
-            if (RadioUtils.radioService?.isPlaying() == true) {
+            if (FmUtils.radioService?.isPlaying() == true) {
                 if (activity != null) {
                     showSleepTimerDialog(
                         context,
@@ -339,7 +349,7 @@ class RadioPlayerFragment : Fragment(), SeekBar.OnSeekBarChangeListener, TagClic
         }
 
         findViewCached<ImageView>(IdRes.playList)?.setOnClickListener {
-            activityInteraction?.openPlaylist(true)
+            activityInteraction?.openLastPlayedList(true)
         }
 
         stations = FmRadioDataHolder.getStations()
@@ -358,7 +368,7 @@ class RadioPlayerFragment : Fragment(), SeekBar.OnSeekBarChangeListener, TagClic
         findViewCached<ImageView>(IdRes.img_share)?.setOnClickListener {
             if (position >= 0) {
                 // Spaces in the station name are sent as %20.
-                RadioUtils.shareStation(
+                FmUtils.shareStation(
                     context,
                     stations?.get(position)?.url,
                     stationName?.replace(
@@ -396,14 +406,14 @@ class RadioPlayerFragment : Fragment(), SeekBar.OnSeekBarChangeListener, TagClic
         }
         // The timer shows the paused time when not recording, and the running time otherwise.
         if (!isRecording) {
-            val timerInitialValue = activityInteraction?.getPausedRecordingTime()
+            val timerInitialValue = activityInteraction?.getRecordedTime()
             findViewCached<TextView>(IdRes.record_timer)!!.text = timerInitialValue
         } else {
-            val timerInitialValue = activityInteraction?.getRecordingTime()
+            val timerInitialValue = activityInteraction?.getElapsedTime()
             findViewCached<TextView>(IdRes.record_timer)!!.text = timerInitialValue
         }
         setupPauseButton()
-        ThemeLibAnalytics.logEvent(requireActivity(), "RADIO_MONKEY_FM_PLAYER_SCREEN")
+        FirebaseAnalyticsUtils.sendEvent(requireActivity(), "RADIO_MONKEY_FM_PLAYER_SCREEN")
         findViewCached<ImageView>(IdRes.like_buttonPlayer)?.setOnClickListener {
             try {
                 val listSize = stations?.size
@@ -416,12 +426,12 @@ class RadioPlayerFragment : Fragment(), SeekBar.OnSeekBarChangeListener, TagClic
                             val likeStatus = stations?.get(position)?.favourite
                             if (likeStatus == "Y") {
                                 stations?.get(position)?.favourite = "N"
-                                val favStationDb = FmFavouriteDatabase.getInstance(requireContext()).favouriteDao()
+                                val favStationDb = FmFavouriteDatabase.getInstance(requireContext()).favouriteDao
                                 favStationDb.delete(stations?.get(position))
                                 findViewCached<ImageView>(IdRes.like_buttonPlayer)?.setImageResource(DrawableRes.ic_icon_heart)
                             } else {
                                 stations?.get(position)?.favourite = "Y"
-                                val favStationDb = FmFavouriteDatabase.getInstance(requireContext()).favouriteDao()
+                                val favStationDb = FmFavouriteDatabase.getInstance(requireContext()).favouriteDao
                                 favStationDb.insert(stations?.get(position))
                                 findViewCached<ImageView>(IdRes.like_buttonPlayer)?.setImageResource(DrawableRes.ic_icon_heart_solid)
                             }
@@ -429,7 +439,7 @@ class RadioPlayerFragment : Fragment(), SeekBar.OnSeekBarChangeListener, TagClic
                         val db =
                             Room.databaseBuilder(requireContext(), FmRadioDatabase::class.java, "fmStationLanguageDatabase")
                                 .allowMainThreadQueries().build()
-                        val stationLangDao = db.stationDao()
+                        val stationLangDao = db.stationDao
                         stationLangDao.insert(stations?.get(position))
                     }
                 }
@@ -453,8 +463,8 @@ class RadioPlayerFragment : Fragment(), SeekBar.OnSeekBarChangeListener, TagClic
             if (hasPermission) {
                 // Effects attach to the player's audio session, so they are built only while the
                 // service is playing.
-                if (RadioUtils.radioService?.isPlaying() == true) {
-                    initAudioEffects(RadioUtils.radioService.player.audioSessionId)
+                if (FmUtils.radioService?.isPlaying() == true) {
+                    initAudioEffects(FmUtils.radioService.player.audioSessionId)
                     showEqualizerDialog(requireContext())
                 } else {
                     ToastHelper.normal(
@@ -505,7 +515,7 @@ class RadioPlayerFragment : Fragment(), SeekBar.OnSeekBarChangeListener, TagClic
         }
 
         findViewCached<TextView>(IdRes.tv_resume_recording)?.setOnClickListener {
-            activityInteraction?.resumeRecording()
+            activityInteraction?.onResumeRecording()
         }
     }
 
@@ -553,9 +563,9 @@ class RadioPlayerFragment : Fragment(), SeekBar.OnSeekBarChangeListener, TagClic
                 // Created only once per fragment and reused, so the parameter listener is attached
                 // a single time.
                 bassBoost = BassBoost(10000, audioSessionId)
-                bassBoost?.setParameterListener { effect, status, param, value ->
+                bassBoost?.setParameterListener(BassBoost.OnParameterChangeListener { effect, status, param, value ->
                     logBassBoostParameterChange(effect, status, param, value)
-                }
+                })
             }
             val savedStrength = PreferenceUtils.getInt(context, PreferenceUtils.BASS_BOOST_STRENGTH)
             if (bassBoost?.strengthSupported!!) {
@@ -625,7 +635,7 @@ class RadioPlayerFragment : Fragment(), SeekBar.OnSeekBarChangeListener, TagClic
     private var minBandLevel: Short? = null
 
     private fun showEqualizerDialog(context: Context) {
-        if (RadioUtils.radioService != null && RadioUtils.radioService.player != null) {
+        if (FmUtils.radioService != null && FmUtils.radioService.player != null) {
             val builder = AlertDialog.Builder(requireActivity())
             eqDialogView = LayoutInflater.from(activity)
                 .inflate(LayoutIds.fm_equalizer_dialog, null)
@@ -641,7 +651,7 @@ class RadioPlayerFragment : Fragment(), SeekBar.OnSeekBarChangeListener, TagClic
             eqDialog?.setOnDismissListener {
                 // 101 marks the custom preset
                 if (selectedPreset != null && selectedPreset == 101) {
-                    RadioUtils.saveCustomBands(context)
+                    FmUtils.saveEqualizerModel(context)
                 }
             }
             // queryEqualizerEffects must run first, because it sets hasBassBoost, hasEqualizer and
@@ -892,7 +902,7 @@ class RadioPlayerFragment : Fragment(), SeekBar.OnSeekBarChangeListener, TagClic
      * A single switch drives all three effects. BassBoost is forced off when strength is
      * unsupported, whatever the requested state.
      */
-    private fun setEqualizerEnabled(bool: Boolean) {
+    fun setEqualizerEnabled(bool: Boolean) {
         try {
             if (equalizer != null) {
                 if (hasEqualizer!!) {
@@ -938,7 +948,7 @@ class RadioPlayerFragment : Fragment(), SeekBar.OnSeekBarChangeListener, TagClic
 
         if (recBtnState == 0) {
             if (isPlaying) {
-                activityInteraction?.startRecording()
+                activityInteraction?.onStartRecording()
             } else {
                 ToastHelper.normal(
                     requireContext(),
@@ -947,7 +957,7 @@ class RadioPlayerFragment : Fragment(), SeekBar.OnSeekBarChangeListener, TagClic
                 ).show()
             }
         } else {
-            activityInteraction?.stopRecording()
+            activityInteraction?.onStopRecording()
             val timerInitialValue = "00:00:00"
             findViewCached<TextView>(IdRes.record_timer)?.text = timerInitialValue
         }
@@ -997,7 +1007,7 @@ class RadioPlayerFragment : Fragment(), SeekBar.OnSeekBarChangeListener, TagClic
                             if (ThemeUtils.isInternetAvailable(getActivity())) {
                                 RecordingUnlock.showRewardedAd(currentActivity, "radio_player_recording", unlockListener)
                             } else {
-                                NoInternetDialog.show(getActivity())
+                                Constants.showOfflineStatusSheet(getActivity())
                             }
                         } else if (unlockMode == 2L) {
                             RecordingUnlock.UnlockDialog(
@@ -1025,10 +1035,10 @@ class RadioPlayerFragment : Fragment(), SeekBar.OnSeekBarChangeListener, TagClic
      */
     private fun initAudioEffects(audioSessionId: Int) {
         try {
-            RadioUtils.prepareAudioEffects(context)
-            equalizer = RadioUtils.createEqualizer(audioSessionId)
-            bassBoost = RadioUtils.createBassBoost(audioSessionId)
-            virtualizer = RadioUtils.createVirtualizer(audioSessionId)
+            FmUtils.loadEqualizerModel(context)
+            equalizer = FmUtils.getEqualizer(audioSessionId)
+            bassBoost = FmUtils.getBassBoost(audioSessionId)
+            virtualizer = FmUtils.getVirtualizer(audioSessionId)
         } catch (throwable: Exception) {
         }
 
@@ -1081,7 +1091,7 @@ class RadioPlayerFragment : Fragment(), SeekBar.OnSeekBarChangeListener, TagClic
 
             if (recBtnState == 0) {
                 if (isPlaying) {
-                    activityInteraction?.startRecording()
+                    activityInteraction?.onStartRecording()
                 } else {
                     ToastHelper.normal(
                         requireContext(),
@@ -1090,7 +1100,7 @@ class RadioPlayerFragment : Fragment(), SeekBar.OnSeekBarChangeListener, TagClic
                     ).show()
                 }
             } else {
-                activityInteraction?.stopRecording()
+                activityInteraction?.onStopRecording()
                 val timerInitialValue = "00:00:00"
                 findViewCached<TextView>(IdRes.record_timer)?.text = timerInitialValue
             }
@@ -1142,7 +1152,7 @@ class RadioPlayerFragment : Fragment(), SeekBar.OnSeekBarChangeListener, TagClic
         // From API 29 the pause button is hidden when the service reports recordingMode 0. Below
         // API 24 pausing is never offered.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            if (RadioUtils.radioService?.recordingMode == 0) {
+            if (FmUtils.radioService?.recordMode == 0) {
                 findViewCached<ImageView>(IdRes.img_pause)?.visibility = View.GONE
                 return
             }
@@ -1247,7 +1257,7 @@ class RadioPlayerFragment : Fragment(), SeekBar.OnSeekBarChangeListener, TagClic
         if (equalizer == null)
             // Falls back to a priority-0 Equalizer on the player's session when initAudioEffects
             // left none.
-            equalizer = Equalizer(0, RadioUtils.radioService.player.audioSessionId)
+            equalizer = Equalizer(0, FmUtils.radioService.player.audioSessionId)
         presetNames.clear()
         val numberOfPresets: Short = equalizer?.numberOfPresets?.toShort()!!
         for (i in 0 until numberOfPresets) {
@@ -1257,7 +1267,7 @@ class RadioPlayerFragment : Fragment(), SeekBar.OnSeekBarChangeListener, TagClic
         for (i in 0 until presetNames.size) {
             val currentTag = TagModel()
             currentTag.id = "" + i
-            currentTag.name = presetNames[i]
+            currentTag.title = presetNames[i]
             if (selectedPreset != null &&
                 selectedPreset == i
             ) {
@@ -1343,34 +1353,34 @@ class RadioPlayerFragment : Fragment(), SeekBar.OnSeekBarChangeListener, TagClic
      */
     fun refreshCurrentStation() {
         stations = FmRadioDataHolder.getStations()
-        position = FmRadioDataHolder.getCurrentPosition()
+        position = FmRadioDataHolder.getSelectedPosition()
         currentStation = stations?.get(position)
-        activityInteraction?.updateCurrentPosition(position)
+        activityInteraction?.onItemPositionChanged(position)
         val station = currentStation
         if (station != null) {
             playingListener?.onStationSelected(station, position)
         }
         updateUI(
             stations?.get(position)?.country,
-            stations?.get(position)?.stationName,
-            stations?.get(position)?.imageUrl,
+            stations?.get(position)?.name,
+            stations?.get(position)?.favicon,
             position
         )
     }
 
     fun syncCurrentStation() {
         stations = FmRadioDataHolder.getStations()
-        position = FmRadioDataHolder.getCurrentPosition()
+        position = FmRadioDataHolder.getSelectedPosition()
         currentStation = stations?.get(position)
         val station = stations?.get(position)
         if (station != null) {
             playingListener?.onStationSelected(station, position)
         }
-        activityInteraction?.updateCurrentPosition(position)
+        activityInteraction?.onItemPositionChanged(position)
         updateUI(
             stations?.get(position)?.country,
-            stations?.get(position)?.stationName,
-            stations?.get(position)?.imageUrl,
+            stations?.get(position)?.name,
+            stations?.get(position)?.favicon,
             position
         )
     }
@@ -1389,7 +1399,7 @@ class RadioPlayerFragment : Fragment(), SeekBar.OnSeekBarChangeListener, TagClic
         if (ThemeUtils.isNetworkConnected(fragment.requireContext())) {
             fragment.playingListener?.onPlayPauseClicked()
         } else {
-            NoInternetDialog.show(fragment.activity)
+            Constants.showOfflineStatusSheet(fragment.activity)
         }
     }
 
@@ -1410,7 +1420,7 @@ class RadioPlayerFragment : Fragment(), SeekBar.OnSeekBarChangeListener, TagClic
         if (fragment.position >= 0 && fragment.position < fragment.stations?.size!!) {
             fragment.currentStation =
                 fragment.stations?.get(fragment.position)
-            fragment.activityInteraction?.updateCurrentPosition(fragment.position)
+            fragment.activityInteraction?.onItemPositionChanged(fragment.position)
             val station = fragment.currentStation
             if (station != null) {
                 fragment.playingListener?.onStationSelected(
@@ -1419,8 +1429,8 @@ class RadioPlayerFragment : Fragment(), SeekBar.OnSeekBarChangeListener, TagClic
                 )
             }
             val country: String? = fragment.stations?.get(fragment.position)?.country
-            val stationName: String? = fragment.stations?.get(fragment.position)?.stationName
-            val stationImageUrl: String? = fragment.stations?.get(fragment.position)?.imageUrl
+            val stationName: String? = fragment.stations?.get(fragment.position)?.name
+            val stationImageUrl: String? = fragment.stations?.get(fragment.position)?.favicon
 
             fragment.updateUI(country, stationName, stationImageUrl, fragment.position)
         }
@@ -1449,11 +1459,11 @@ class RadioPlayerFragment : Fragment(), SeekBar.OnSeekBarChangeListener, TagClic
                 fragment.position
             )
 
-            fragment.activityInteraction?.updateCurrentPosition(fragment.position)
+            fragment.activityInteraction?.onItemPositionChanged(fragment.position)
             fragment.updateUI(
                 stations[fragment.position].country,
-                stations[fragment.position].stationName,
-                stations[fragment.position].imageUrl,
+                stations[fragment.position].name,
+                stations[fragment.position].favicon,
                 fragment.position
             )
         }
@@ -1537,7 +1547,7 @@ class RadioPlayerFragment : Fragment(), SeekBar.OnSeekBarChangeListener, TagClic
                 )
                 isPlaying = false
                 if (PreferenceUtils.getIntWithDefault(context, "RECORD_BTN_STATE", 0) != 0) {
-                    activityInteraction?.stopRecording()
+                    activityInteraction?.onStopRecording()
                 }
                 findViewCached<TextView>(IdRes.record_timer)?.text = "00:00:00"
             }
@@ -1572,7 +1582,7 @@ class RadioPlayerFragment : Fragment(), SeekBar.OnSeekBarChangeListener, TagClic
                 isRecording = false
             }
             "PlaybackStatus_ERROR" -> {
-                ToastHelper.errorRes(
+                ToastHelper.error(
                     requireContext(),
                     StringRes.no_stream,
                     Toast.LENGTH_SHORT
@@ -1589,10 +1599,10 @@ class RadioPlayerFragment : Fragment(), SeekBar.OnSeekBarChangeListener, TagClic
                 )
                 isPlaying = false
                 if (PreferenceUtils.getIntWithDefault(context, "RECORD_BTN_STATE", 0) != 0) {
-                    activityInteraction?.stopRecording()
+                    activityInteraction?.onStopRecording()
                 }
                 findViewCached<TextView>(IdRes.record_timer)?.text = "00:00:00"
-                RadioUtils.stopSleepTimer()
+                FmUtils.cancelSleepTimer()
                 findViewCached<TextView>(IdRes.tv_sleep_timer)?.run {
                     ViewUtils.hide(this)
                 }
@@ -1611,8 +1621,8 @@ class RadioPlayerFragment : Fragment(), SeekBar.OnSeekBarChangeListener, TagClic
                     FmRadioDatabase::class.java, "fmStationLanguageDatabase"
                 )
                     .allowMainThreadQueries().build()
-                currentStation?.lastPlayedTime = System.currentTimeMillis()
-                db.stationDao().insert(currentStation)
+                currentStation?.usedTime = System.currentTimeMillis()
+                db.stationDao.insert(currentStation)
             }
         }
     }
@@ -1623,7 +1633,7 @@ class RadioPlayerFragment : Fragment(), SeekBar.OnSeekBarChangeListener, TagClic
         recordingStartedRl?.visibility = View.VISIBLE
         recordingRl?.visibility = View.GONE
         findViewCached<TextView>(IdRes.tv_resume_recording)?.visibility = View.VISIBLE
-        activityInteraction?.pauseRecording()
+        activityInteraction?.onPauseRecording()
     }
 
     fun showSleepTimerDialog(
@@ -1732,10 +1742,10 @@ class RadioPlayerFragment : Fragment(), SeekBar.OnSeekBarChangeListener, TagClic
 
         saveBut?.setOnClickListener {
             if (progressChanged == null || progressChanged != 0) {
-                RadioUtils.initSleepTimer(context)
+                FmUtils.initialize(context)
                 // The bar value is in minutes, converted to milliseconds: 15 minutes gives 900,000
                 // ms. "SLEEP_TIME" keeps the minutes.
-                RadioUtils.startSleepTimer(progressChanged!! * 60000)
+                FmUtils.startSleepTimer(progressChanged!! * 60000)
                 PreferenceUtils.setInt(
                     context,
                     "SLEEP_TIME",
@@ -1760,8 +1770,8 @@ class RadioPlayerFragment : Fragment(), SeekBar.OnSeekBarChangeListener, TagClic
                 ).show()
                 // Reached only when the bar value is 0, so the timer is restarted with a zero
                 // duration.
-                RadioUtils.initSleepTimer(context)
-                RadioUtils.startSleepTimer(progressChanged!!)
+                FmUtils.initialize(context)
+                FmUtils.startSleepTimer(progressChanged!!)
             }
         }
 
@@ -1776,7 +1786,7 @@ class RadioPlayerFragment : Fragment(), SeekBar.OnSeekBarChangeListener, TagClic
                     context,
                     context!!.resources.getString(StringRes.sleep_timer_disabled)
                 ).show()
-                RadioUtils.stopSleepTimer()
+                FmUtils.cancelSleepTimer()
                 // The dialog closes 300 ms after the switch is turned off. The switch always opens
                 // checked.
                 Handler(Looper.myLooper()!!).postDelayed({
@@ -1910,11 +1920,11 @@ class RadioPlayerFragment : Fragment(), SeekBar.OnSeekBarChangeListener, TagClic
     private fun saveBandLevel(viewId: Int, progress: Int) {
         try {
             when (viewId) {
-                IdRes.sheekbar60Hz -> RadioUtils.getCustomBands().band60Hz = progress
-                IdRes.sheekbar230Hz -> RadioUtils.getCustomBands().band230Hz = progress
-                IdRes.sheekbar910Hz -> RadioUtils.getCustomBands().band910Hz = progress
-                IdRes.sheekbar3600Hz -> RadioUtils.getCustomBands().band3600Hz = progress
-                IdRes.sheekbar14000Hz -> RadioUtils.getCustomBands().band14000Hz = progress
+                IdRes.sheekbar60Hz -> FmUtils.getEqualizerModel().band1 = progress
+                IdRes.sheekbar230Hz -> FmUtils.getEqualizerModel().band2 = progress
+                IdRes.sheekbar910Hz -> FmUtils.getEqualizerModel().band3 = progress
+                IdRes.sheekbar3600Hz -> FmUtils.getEqualizerModel().band4 = progress
+                IdRes.sheekbar14000Hz -> FmUtils.getEqualizerModel().band5 = progress
             }
         } catch (ignored: Exception) {
         }
@@ -1973,7 +1983,7 @@ class RadioPlayerFragment : Fragment(), SeekBar.OnSeekBarChangeListener, TagClic
             if (tagAdapter?.getSelectedPosition()!! == 0) {
                 return
             }
-            tagAdapter?.getItems()!!.forEachIndexed { index, tag ->
+            tagAdapter?.getTabList()!!.forEachIndexed { index, tag ->
                 tag.selected = index == 0
             }
             presetList!!.scrollToPosition(0)
@@ -2007,7 +2017,7 @@ class RadioPlayerFragment : Fragment(), SeekBar.OnSeekBarChangeListener, TagClic
                         minBandLevel = seekMin
 
                         val numberOfBands = equalizer?.numberOfBands
-                        val savedBands = RadioUtils.getEqualizerSelectedCustomeValue()
+                        val savedBands = FmUtils.getEqualizerBands()
                         if (eqDialogView != null) {
                             for (i in 0 until numberOfBands!!) {
                                 try {
@@ -2064,10 +2074,10 @@ class RadioPlayerFragment : Fragment(), SeekBar.OnSeekBarChangeListener, TagClic
             }
             // Bass boost and virtualizer are reapplied from preferences each time the equalizer
             // state is loaded.
-            RadioUtils.radioService?.player?.let {
+            FmUtils.radioService?.player?.let {
                 setupBassBoost(it.audioSessionId)
             }
-            RadioUtils.radioService?.player?.let {
+            FmUtils.radioService?.player?.let {
                 setupVirtualizer(it.audioSessionId)
             }
         } catch (ignored: java.lang.Exception) {

@@ -90,9 +90,9 @@ import org.ixrovel.transistor.retrofit.StationDataBaseModel;
 import playback.NotificationHelper;
 import playback.PlayerCallback;
 
-import registry.ServiceRegistry;
+import org.ixrovel.FmUtils;
 
-import reporting.CrashReporter;
+import com.ixrovel.themelib.ui.Crashlytics;
 
 public class RadioService extends MediaBrowserServiceCompat implements Player.Listener, AudioManager.OnAudioFocusChangeListener {
 
@@ -103,7 +103,7 @@ public class RadioService extends MediaBrowserServiceCompat implements Player.Li
     private AudioManager audioManager;
 
     private static boolean keyHandled = false;
-    private final DefaultBandwidthMeter playerHelper = new DefaultBandwidthMeter();
+    private DefaultBandwidthMeter playerHelper;
     private String recordingStatus;
     private final int tickIntervalMs = 1000;
     private Long elapsedSeconds = 0L, savedElapsedSeconds = 0L;
@@ -279,12 +279,12 @@ public class RadioService extends MediaBrowserServiceCompat implements Player.Li
             String name = null;
 
             if (stations.size() > 0) {
-                mediaUrl = stations.get(stationIndex).getStreamUrl();
+                mediaUrl = stations.get(stationIndex).getUrlResolved();
                 name = stations.get(stationIndex).getName();
                 this.stationUrl = mediaUrl;
                 this.stationName = name;
-                this.stationImage = stations.get(stationIndex).getImageUrl();
-                FmRadioDataHolder.setCurrentIndex(stationIndex);
+                this.stationImage = stations.get(stationIndex).getFavicon();
+                FmRadioDataHolder.setSelectedPosition(stationIndex);
             }
             if (!TextUtils.isEmpty(mediaUrl)) {
                 playStream(mediaUrl);
@@ -314,12 +314,12 @@ public class RadioService extends MediaBrowserServiceCompat implements Player.Li
             String name = null;
 
             if (stations.size() > 0) {
-                mediaUrl = stations.get(stationIndex).getStreamUrl();
+                mediaUrl = stations.get(stationIndex).getUrlResolved();
                 name = stations.get(stationIndex).getName();
                 this.stationUrl = mediaUrl;
                 this.stationName = name;
-                this.stationImage = stations.get(stationIndex).getImageUrl();
-                FmRadioDataHolder.setCurrentIndex(stationIndex);
+                this.stationImage = stations.get(stationIndex).getFavicon();
+                FmRadioDataHolder.setSelectedPosition(stationIndex);
             }
             if (!TextUtils.isEmpty(mediaUrl)) {
                 playStream(mediaUrl);
@@ -581,7 +581,7 @@ public class RadioService extends MediaBrowserServiceCompat implements Player.Li
         @Override
         public void run() {
             if (playerCallback != null) {
-                playerCallback.onRecordingTimeUpdate(elapsedSeconds);
+                playerCallback.onTimerUpdated(elapsedSeconds);
             }
             handler.postDelayed(this, tickIntervalMs);
             elapsedSeconds++;
@@ -688,7 +688,7 @@ public class RadioService extends MediaBrowserServiceCompat implements Player.Li
                             }
                         }
                     } catch (Exception e) {
-                        CrashReporter.report(new Throwable("media_button_reciever" + e.toString()));
+                        Crashlytics.logException(new Throwable("media_button_reciever" + e.toString()));
                     }
 
                 }
@@ -891,8 +891,8 @@ public class RadioService extends MediaBrowserServiceCompat implements Player.Li
         showForegroundNotification();
 
         appName = getResources().getString(R.string.app_name);
-        stations = (ArrayList<StationDataBaseModel>) FmRadioDataHolder.getStationList();
-        stationIndex = FmRadioDataHolder.getCurrentIndex();
+        stations = (ArrayList<StationDataBaseModel>) FmRadioDataHolder.getStations();
+        stationIndex = FmRadioDataHolder.getSelectedPosition();
         ready = false;
 
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
@@ -946,6 +946,7 @@ public class RadioService extends MediaBrowserServiceCompat implements Player.Li
         dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "exp_music_example_agenta"));
 
         DefaultBandwidthMeter.Builder playerBuilder = new DefaultBandwidthMeter.Builder(this);
+        playerHelper = playerBuilder.build();
 
 
         DefaultTrackSelector renderersFactory = new DefaultTrackSelector(this);
@@ -1075,9 +1076,7 @@ public class RadioService extends MediaBrowserServiceCompat implements Player.Li
                 Player.Listener.super.onRepeatModeChanged(repeatMode);
             }
 
-            @Override
             public void onSeekProcessed() {
-                Player.Listener.super.onSeekProcessed();
             }
 
             @Override
@@ -1165,7 +1164,7 @@ public class RadioService extends MediaBrowserServiceCompat implements Player.Li
             releaseRecorder();
         }
 
-        ServiceRegistry.instance=null;
+        FmUtils.radioService=null;
         if (player != null) {
             player.release();
             player.removeListener(this);
@@ -1273,7 +1272,6 @@ public class RadioService extends MediaBrowserServiceCompat implements Player.Li
     public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
     }
 
-    @Override
     public void onSeekProcessed() {
     }
 
@@ -1378,8 +1376,8 @@ public class RadioService extends MediaBrowserServiceCompat implements Player.Li
         serviceRunning = true;
         // The station list and index are reloaded from FmRadioDataHolder on every start. The cast
         // requires the holder to return an ArrayList.
-        stations = (ArrayList<StationDataBaseModel>) FmRadioDataHolder.getStationList();
-        stationIndex = FmRadioDataHolder.getCurrentIndex();
+        stations = (ArrayList<StationDataBaseModel>) FmRadioDataHolder.getStations();
+        stationIndex = FmRadioDataHolder.getSelectedPosition();
         stoppedByUserFlag = false;
         showForegroundNotification();
 

@@ -28,7 +28,7 @@ import java.util.Objects;
 
 import query.QueryType;
 
-public class NewTrimVideoActivity extends BaseActivityParent implements MusicFolderFragment.FolderListener {
+public class NewTrimVideoActivity extends BaseActivityParent implements MusicFolderFragment.OnFolderInteractionListener {
 
 
     private static String videoPathKey = "VIDEO_PATH";
@@ -167,6 +167,14 @@ public class NewTrimVideoActivity extends BaseActivityParent implements MusicFol
 
     }
 
+    /**
+     * The base screen features this screen uses: the banner of BaseActivityParent (none for
+     * premium users).
+     */
+    private void initBaseFeatures() {
+        loadAds(0);
+    }
+
     @Override
     public void onPause() {
         super.onPause();
@@ -187,13 +195,13 @@ public class NewTrimVideoActivity extends BaseActivityParent implements MusicFol
     }
 
     @Override
-    public void setMusicFolderTitle() {
+    public void loadFolders() {
         // This is the same toolbar that was installed as the action bar.
         toolbar.setTitle(getResources().getString(StringRes.music_folder));
     }
 
     @Override
-    public void openFolderDetails(String folderTitle, String folderName) {
+    public void openFolder(String folderTitle, String folderName) {
         CommonDetailsActivity.launch(this, QueryType.FOLDERS, "", "", 1L, folderTitle, folderName, true);
     }
 }

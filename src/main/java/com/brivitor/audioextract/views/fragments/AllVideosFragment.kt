@@ -121,7 +121,7 @@ class AllVideosFragment : Fragment(),
         // navigation.
         if (path == null || duration == null) return
 
-        val direction = AllVideosFragmentDirections.actionAllVideosFragmentToVideoEditorFragment(
+        val direction = AllVideosFragmentDirections.actionToTrimFragment(
             path, duration
         )
 
@@ -391,8 +391,8 @@ class AllVideosFragment : Fragment(),
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.history) {
             // With no history, a toast is shown and nothing is launched.
-            if (Mp3ConverterConstants.hasHistory()) {
-                CommonDetailsActivity.launchForQuery(
+            if (Mp3ConverterConstants.converterDirectoryExists()) {
+                CommonDetailsActivity.launch(
                     activity,
                     QueryType.MP3CONVERTER,
                     "",
@@ -508,7 +508,7 @@ class AllVideosFragment : Fragment(),
                     showVideos(cachedVideoList)
                 } else {
                     // Load videos
-                    appBaseViewModel.queryVideosFromBucket(requireContext(), null)
+                    appBaseViewModel.queryListVideosFromBucket(requireContext(), null)
                 }
 
                 //Cache Folder List Loaded from previous operation
@@ -517,11 +517,11 @@ class AllVideosFragment : Fragment(),
                     showAlbums(cachedFolderList)
                 } else {
                     // Load folders
-                    appBaseViewModel.loadInternalStorageFolders(requireContext())
+                    appBaseViewModel.getInternalStorageDataWithCursor(requireContext())
                 }
 
                 // Observe folders and update the View
-                appBaseViewModel.folders.observe(viewLifecycleOwner) { folders ->
+                appBaseViewModel.folders?.observe(viewLifecycleOwner) { folders ->
                     showAlbums(folders)
                 }
 
@@ -558,10 +558,10 @@ class AllVideosFragment : Fragment(),
     override fun onAlbumClick(position: Int, item: VideoFolderinfo) {
         // Only a non-null bucket_id starts a bucket query. With no id, the current videos LiveData
         // is observed as it is, with no new query.
-        if (item.bucket_id != null) {
-            appBaseViewModel.queryVideosFromBucket(
+        if (item.bucketId != null) {
+            appBaseViewModel.queryListVideosFromBucket(
                 requireContext(),
-                arrayOf(item.bucket_id)
+                arrayOf(item.bucketId)
             )
 
             // Observe videos and update the View

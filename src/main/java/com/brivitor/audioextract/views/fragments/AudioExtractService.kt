@@ -32,7 +32,7 @@ class AudioExtractService : IntentService("AudioExtractService") {
             } catch (e: Exception) {
             }
 
-            val oPath = "$outputPathTemp$escapedName..$fileFormat"
+            val oPath = "$outputPathTemp$escapedName.$fileFormat"
             val file = File(oPath)
 
             file.parentFile?.let {

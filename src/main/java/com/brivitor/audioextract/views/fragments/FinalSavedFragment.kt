@@ -173,7 +173,7 @@ class FinalSavedFragment:Fragment(),Player.Listener {
 
         }
         showFileInfo(videoPath)
-        binding.toolbar.doneButton.setOnClickListener {
+        binding.toolbar.homeButton.setOnClickListener {
             // Only the video-folder caller gets RESULT_OK. Both branches close the activity.
             if(comingFromVideoFolder){
                 requireActivity().setResult(Activity.RESULT_OK)
@@ -183,8 +183,8 @@ class FinalSavedFragment:Fragment(),Player.Listener {
             }
         }
         binding.historyButton.setOnClickListener {
-            if (Mp3ConverterConstants.hasHistory()) {
-                CommonDetailsActivity.launchForQuery(
+            if (Mp3ConverterConstants.converterDirectoryExists()) {
+                CommonDetailsActivity.launch(
                     activity,
                     QueryType.MP3CONVERTER,
                     "",
@@ -205,7 +205,7 @@ class FinalSavedFragment:Fragment(),Player.Listener {
             )
 
         }
-        binding.toolbar.backButton.setOnClickListener {
+        binding.toolbar.cancelButton.setOnClickListener {
             if(comingFromVideoFolder){
                 requireActivity().finish()
             }else{

@@ -7,14 +7,13 @@ import com.brivitor.audioextract.R
 class TrimFragmentDirections private constructor() {
     data class ActionTrimFragmentToFinalSavedFragment(val convertdAudioPath: String = "\"\"") :
         NavDirections {
-        override val actionId: Int = R.id.action_trimFragment_to_finalSavedFragment
+        override fun getActionId(): Int = R.id.action_trimFragment_to_finalSavedFragment
 
-        override val arguments: Bundle
-            get() {
-                val result = Bundle()
-                result.putString("convertdAudioPath", this.convertdAudioPath)
-                return result
-            }
+        override fun getArguments(): Bundle {
+            val result = Bundle()
+            result.putString("convertdAudioPath", this.convertdAudioPath)
+            return result
+        }
     }
 
     companion object {

@@ -25,16 +25,16 @@ import com.ixrovel.themelib.NewFirebaseAnalyticsUtils
 import com.ixrovel.themelib.ThemeSharedPreferences
 import com.ixrovel.themelib.ThemeUtils
 import com.yalantis.ucrop.UCrop
-import uriutils.UriPathUtils
+import com.ixrovel.customthemelib.themepreferences.utils.getDocumentImagePath
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import com.ixrovel.customthemelib.themepreferences.viewmodel.ThemeViewModel
-import imageutils.BitmapEditUtils
-import imageutils.FileBitmapUtils
+import com.ixrovel.customtheme.ThemeViewModel
+import bitmaputils.BitmapEffects
+import bitmaputils.BitmapFileLoader
 
 /**
  * Screen where the user picks a gradient, flat or custom image theme, previews it, and saves the
@@ -159,10 +159,10 @@ class ChangeAppTheme : BaseActivityParent(), SeekBar.OnSeekBarChangeListener {
         // then matches none of the checks in onApplyClicked.
         comingFrom = intent?.getStringExtra(ConstantStrings.COMING_FROM).toString()
         showPremiumLayout()
-        themeBinding.applyButton.setOnClickListener {
+        themeBinding.useMe.setOnClickListener {
             onApplyClicked(it)
         }
-        themeBinding.unlockPremiumButton.setOnClickListener { onPremiumClicked(it) }
+        themeBinding.goPremium.setOnClickListener { onPremiumClicked(it) }
         adjustPreviewSize()
     }
 
@@ -176,8 +176,8 @@ class ChangeAppTheme : BaseActivityParent(), SeekBar.OnSeekBarChangeListener {
         val dpValue = screenWidth - ThemeUtils.convertDpToPixel(100F,this)
         //The following code is modifies as per to fit the image view into screen
         val size = dpValue.toInt()
-        themeBinding.previewContainer.layoutParams.height = size * 2
-        themeBinding.previewContainer.layoutParams.width =  size
+        themeBinding.imageHolder.layoutParams.height = size * 2
+        themeBinding.imageHolder.layoutParams.width =  size
     }
 
     /**
@@ -189,13 +189,13 @@ class ChangeAppTheme : BaseActivityParent(), SeekBar.OnSeekBarChangeListener {
 
         val backgroundBitmap = withContext(Dispatchers.Default) {
             if (blurValue <= 0) {
-                bitmap.scaleBitmapForBackground(this@ChangeAppTheme)
+                BitmapEffects.adjustBrightness(bitmap, 0f, opacity)
             } else {
-              bitmap.blurBitmapForBackground(this@ChangeAppTheme)
+              BitmapEffects.adjustBrightness(bitmap, 0f, opacity)?.let { BitmapEffects.applyBlur(it, 1f, blurValue) }
             }
         }
 
-        themeBinding.previewImage.background = BitmapDrawable(resources, backgroundBitmap)
+        themeBinding.galleryImage.background = BitmapDrawable(resources, backgroundBitmap)
     }
 
     private fun applyTheme(currentThemeType: CurrentThemeType, gradientIndex: Int = -1, gradientId : Int = -1, customSelected : Boolean = false) {
@@ -252,18 +252,18 @@ class ChangeAppTheme : BaseActivityParent(), SeekBar.OnSeekBarChangeListener {
     private fun saveCustomTheme(){
             if(imagePath.isNotEmpty())
             {
-                blurValue =  themeBinding.sbBlur.progress
-                opacity =  -themeBinding.sbOpacity.progress
+                blurValue =  themeBinding.blurSeekBar.progress
+                opacity =  -themeBinding.opacitySeekBar.progress
                 if(imagePath.isNotEmpty()) {
-                    FileBitmapUtils.decodeFile(File(imagePath))?.let {
-                        BitmapEditUtils.resizeBitmap(it, 300, 400)?.let { bitmap ->
-                            BitmapEditUtils.applyBlur(bitmap, 1.0f, blurValue)
+                    BitmapFileLoader.decodeFile(File(imagePath))?.let {
+                        BitmapEffects.resize(it, 300, 400)?.let { bitmap ->
+                            BitmapEffects.applyBlur(bitmap, 1.0f, blurValue)
                                 ?.let { it ->
-                                    BitmapEditUtils.applyOpacity(
+                                    BitmapEffects.adjustBrightness(
                                         it,
-                                        opacity = opacity
+                                        0f, opacity
                                     )?.let { result ->
-                                        BitmapEditUtils.saveThemeBitmap(
+                                        BitmapEffects.saveBitmap(
                                             result,
                                             this@ChangeAppTheme
                                         )
@@ -310,16 +310,16 @@ class ChangeAppTheme : BaseActivityParent(), SeekBar.OnSeekBarChangeListener {
         val recyclerViewAllThemeAdapter = ThemeRecyclerViewAdapter(
             applicationContext,
             themeList,
-            object : ThemeRecyclerViewAdapter.ItemClickListener {
+            object : ThemeRecyclerViewAdapter.ThemeAdapterItemClickListener {
 
-                override fun onCustomThemeClick(position: Int) {
+                override fun onCustomThemeSelected(position: Int) {
                     currentThemeType = CurrentThemeType.CUSTOM
                     pickImageFromGallery()
                 }
 
                 // A premium item chosen by a non-premium user swaps the apply button for the
                 // unlock button.
-                override fun onThemeItemClick(position: Int, gradientId: Int?, isPremiumThem: Boolean) {
+                override fun onThemeSelected(position: Int, gradientId: Int?, isPremiumThem: Boolean) {
                     demoThemeIndex = position
                     if(isPremiumThem) {
                         if(ThemeUtils.isTruePremiumUser(this@ChangeAppTheme))
@@ -358,7 +358,7 @@ class ChangeAppTheme : BaseActivityParent(), SeekBar.OnSeekBarChangeListener {
                         FirebaseAnalyticsUtils.sendEvent(baseContext, "GRADIENT_THEME", "THEME_${position + 27}")
                         coroutineScope.launch {
                             gradientId?.let {
-                                themeBinding.previewImage.background = ResourcesCompat.getDrawable(
+                                themeBinding.galleryImage.background = ResourcesCompat.getDrawable(
                                     resources,
                                     it,
                                     null
@@ -377,7 +377,7 @@ class ChangeAppTheme : BaseActivityParent(), SeekBar.OnSeekBarChangeListener {
 
             }
         )
-        themeBinding.themeRecyclerView.adapter = recyclerViewAllThemeAdapter
+        themeBinding.recyclerView.adapter = recyclerViewAllThemeAdapter
     }
 
     /**
@@ -386,29 +386,29 @@ class ChangeAppTheme : BaseActivityParent(), SeekBar.OnSeekBarChangeListener {
      */
     private fun loadCustomThemeDemo(){
         adjustBlurOrOpacityLayout.visibility = View.VISIBLE
-        themeBinding.themeRecyclerView.visibility = View.GONE
-        themeBinding.editCustomThemeLayout.visibility = View.VISIBLE
-        val oldCustomThemeModel =  CustomThemeModel.getThemeModal(this)
+        themeBinding.recyclerView.visibility = View.GONE
+        themeBinding.btn.visibility = View.VISIBLE
+        val oldCustomThemeModel =  CustomThemeModel.loadFromFile(this)
         if (oldCustomThemeModel != null && oldCustomThemeModel.imagePath?.isNotEmpty() == true) {
             imagePath = oldCustomThemeModel.imagePath.toString()
             if(imagePath.isNotEmpty()) {
-                val bitmap: Bitmap? = FileBitmapUtils.decodeFile(File(imagePath))
-                previewBitmap = if(bitmap != null) BitmapEditUtils.resizeBitmap(bitmap, 350, 400) else null
+                val bitmap: Bitmap? = BitmapFileLoader.decodeFile(File(imagePath))
+                previewBitmap = if(bitmap != null) BitmapEffects.resize(bitmap, 350, 400) else null
             }
-            themeBinding.previewImage.background = BitmapDrawable(resources, previewBitmap)
-            themeBinding.sbBlur.progress = oldCustomThemeModel.blur
-            themeBinding.sbOpacity.progress = - oldCustomThemeModel.opacity
+            themeBinding.galleryImage.background = BitmapDrawable(resources, previewBitmap)
+            themeBinding.blurSeekBar.progress = oldCustomThemeModel.blur
+            themeBinding.opacitySeekBar.progress = - oldCustomThemeModel.opacity
         }
     }
 
     private fun showDefaultThemeLayout() {
-            themeBinding.applyButton.visibility = View.GONE
-            themeBinding.unlockPremiumButton.visibility = View.VISIBLE
+            themeBinding.useMe.visibility = View.GONE
+            themeBinding.goPremium.visibility = View.VISIBLE
     }
 
     private fun showPremiumLayout() {
-        themeBinding.applyButton.visibility = View.VISIBLE
-       themeBinding.unlockPremiumButton.visibility = View.GONE
+        themeBinding.useMe.visibility = View.VISIBLE
+       themeBinding.goPremium.visibility = View.GONE
     }
 
     /**
@@ -430,13 +430,13 @@ class ChangeAppTheme : BaseActivityParent(), SeekBar.OnSeekBarChangeListener {
 
     private fun setupViews() {
         // Set default background imageview for adjusting blur and opacity
-        themeBinding.previewImage.setImageResource(com.ixrovel.themelib.R.drawable.music_app_png_for_theme)
-        adjustBlurOrOpacityLayout = themeBinding.adjustBlurOrOpacityLayout
-        themeBinding.sbOpacity.setOnSeekBarChangeListener(this)
-        themeBinding.sbBlur.setOnSeekBarChangeListener(this)
+        themeBinding.galleryImage.setImageResource(com.ixrovel.themelib.R.drawable.music_app_png_for_theme)
+        adjustBlurOrOpacityLayout = themeBinding.changesOptions
+        themeBinding.opacitySeekBar.setOnSeekBarChangeListener(this)
+        themeBinding.blurSeekBar.setOnSeekBarChangeListener(this)
         // The adapter is rebuilt on every emission, and the selection is re-synced to the saved
         // theme each time.
-        themeViewModel.getThemesLiveData()
+        themeViewModel.getThemeList()
             .observe(this) {
                 themeList  = it as ArrayList<ThemeDataClass>
                 setupAllThemesRecyclerViewAdapter()
@@ -495,13 +495,13 @@ class ChangeAppTheme : BaseActivityParent(), SeekBar.OnSeekBarChangeListener {
             if(currentThemeType == CurrentThemeType.CUSTOM)
             {
                 val oldCustomThemeModel =
-                    CustomThemeModel.getThemeModal(this)
+                    CustomThemeModel.loadFromFile(this)
                 if (oldCustomThemeModel != null ) {
                     oldCustomThemeModel.blur = blurValue
                     oldCustomThemeModel.opacity = opacity
                     oldCustomThemeModel.imagePath = imagePath
-                    oldCustomThemeModel.customThemeImagePath = getCustomThemeImagePath()
-                    oldCustomThemeModel.save(this)
+                    oldCustomThemeModel.themeImagePath = getCustomThemeImagePath()
+                    oldCustomThemeModel.saveToFile(this)
                 }
             }
         }
@@ -577,7 +577,7 @@ class ChangeAppTheme : BaseActivityParent(), SeekBar.OnSeekBarChangeListener {
      * the following method is used to scroll the current theme based on current saved theme from preference
      */
     private fun setCurrentThemeToCurrentDemoView(isFromCustomTheme: Boolean = false) {
-        (themeBinding.themeRecyclerView.adapter as ThemeRecyclerViewAdapter).let { obj ->
+        (themeBinding.recyclerView.adapter as ThemeRecyclerViewAdapter).let { obj ->
             if(ThemeUtils.getSeletedTheme(this) < ThemeUtils.CUSTOM_FIRST_THEME_INDEX && !isFromCustomTheme) {
                 // Saved values above 27 map to adapter position saved + 2 - 27, so 30 gives
                 // position 5 and gradientIndex 3. Values of 27 or lower fall back to
@@ -585,28 +585,28 @@ class ChangeAppTheme : BaseActivityParent(), SeekBar.OnSeekBarChangeListener {
                 if(ThemeUtils.getSeletedTheme(this) > 27) {
                     demoThemeIndex = ThemeUtils.getSeletedTheme(this) + 2 - 27
                     // An entry with drawableId -1 leaves the preview and the selection unchanged.
-                    themeList[demoThemeIndex].drawableId.let { resourceId ->
+                    themeList[demoThemeIndex].themeId.let { resourceId ->
                         if(resourceId != -1) {
-                            themeBinding.previewImage.background = ResourcesCompat.getDrawable(
+                            themeBinding.galleryImage.background = ResourcesCompat.getDrawable(
                                 resources,
                                 resourceId,
                                 null
                             )
                             gradientIndex = demoThemeIndex - 2
                             currentThemeType = CurrentThemeType.GRADIENT
-                            obj.selectTheme(demoThemeIndex)
+                            obj.setSelectedPosition(demoThemeIndex)
                         }
                     }
                 } else {
                    val resourceId = com.ixrovel.themelib.R.drawable.blurbackground
-                    themeBinding.previewImage.background = ResourcesCompat.getDrawable(
+                    themeBinding.galleryImage.background = ResourcesCompat.getDrawable(
                         resources,
                         resourceId,
                         null
                     )
                     gradientIndex = 0
                     demoThemeIndex = 2
-                    obj.selectTheme(demoThemeIndex)
+                    obj.setSelectedPosition(demoThemeIndex)
                     currentThemeType = CurrentThemeType.GRADIENT
                 }
             } else {
@@ -616,13 +616,13 @@ class ChangeAppTheme : BaseActivityParent(), SeekBar.OnSeekBarChangeListener {
                 if (customPath == "") {
                     return
                 }
-                obj.selectTheme(0)
+                obj.setSelectedPosition(0)
                 demoThemeIndex = 0
                 currentThemeType = CurrentThemeType.CUSTOM
                 coroutineScope.launch {
                     val drawable = ThemeUtils.getBitmapDrawable(applicationContext)
                     if (drawable != null) {
-                        themeBinding.previewImage.background = drawable
+                        themeBinding.galleryImage.background = drawable
                     }
                 }
             }
@@ -649,8 +649,8 @@ class ChangeAppTheme : BaseActivityParent(), SeekBar.OnSeekBarChangeListener {
     private fun handleBackFromAdjust() {
         if (adjustBlurOrOpacityLayout.visibility == View.VISIBLE) {
             adjustBlurOrOpacityLayout.visibility = View.GONE
-            themeBinding.themeRecyclerView.visibility = View.VISIBLE
-            themeBinding.editCustomThemeLayout.visibility = View.GONE
+            themeBinding.recyclerView.visibility = View.VISIBLE
+            themeBinding.btn.visibility = View.GONE
             setCurrentThemeToCurrentDemoView(false)
         } else {
             finish()
@@ -669,9 +669,7 @@ class ChangeAppTheme : BaseActivityParent(), SeekBar.OnSeekBarChangeListener {
                 // This is the gallery file's path. It is replaced by the cropped file's path if
                 // the crop output exists.
                 imagePath = data.data?.let {
-                    UriPathUtils.getPathFromUri(
-                        it, baseContext
-                    )
+                    it.getDocumentImagePath(baseContext)
                 }.toString()
                 data.data?.let {
                     startCropForUri(it)
@@ -693,8 +691,8 @@ class ChangeAppTheme : BaseActivityParent(), SeekBar.OnSeekBarChangeListener {
             handleCropResult(data)
         } else {
             adjustBlurOrOpacityLayout.visibility = View.GONE
-            themeBinding.themeRecyclerView.visibility = View.VISIBLE
-            themeBinding.editCustomThemeLayout.visibility = View.GONE
+            themeBinding.recyclerView.visibility = View.VISIBLE
+            themeBinding.btn.visibility = View.GONE
             setCurrentThemeToCurrentDemoView(false)
         }
     }
@@ -704,16 +702,16 @@ class ChangeAppTheme : BaseActivityParent(), SeekBar.OnSeekBarChangeListener {
      */
     private fun handleCropResult(data: Intent?) {
         adjustBlurOrOpacityLayout.visibility = View.VISIBLE
-        themeBinding.themeRecyclerView.visibility = View.GONE
-        themeBinding.editCustomThemeLayout.visibility = View.VISIBLE
+        themeBinding.recyclerView.visibility = View.GONE
+        themeBinding.btn.visibility = View.VISIBLE
         data?.let { UCrop.getOutput(it) }!!
         handleCropOutput(data!!)
-        themeBinding.sbBlur.progress = 0
-        themeBinding.sbOpacity.progress = 0
+        themeBinding.blurSeekBar.progress = 0
+        themeBinding.opacitySeekBar.progress = 0
         if (imagePath.isNotEmpty()) {
-            val bitmap: Bitmap? = FileBitmapUtils.decodeFile(File(imagePath))
-            previewBitmap = if (bitmap != null) BitmapEditUtils.resizeBitmap(bitmap, 350, 400) else null
-            themeBinding.previewImage.background = BitmapDrawable(resources, previewBitmap)
+            val bitmap: Bitmap? = BitmapFileLoader.decodeFile(File(imagePath))
+            previewBitmap = if (bitmap != null) BitmapEffects.resize(bitmap, 350, 400) else null
+            themeBinding.galleryImage.background = BitmapDrawable(resources, previewBitmap)
         }
     }
 

@@ -19,6 +19,14 @@ class CustomThemeModel : Serializable {
     var themeId: Int = 0
     var themeStyle: Int = 0
 
+    /** The cropped source image of the custom theme, and the blur and opacity applied to it. */
+    var imagePath: String? = ""
+    var blur: Int = 0
+    var opacity: Int = 0
+
+    /** The saved, processed theme image (the path stored as CUSTOM_THEME_IAMGE_PATH). */
+    var themeImagePath: String? = ""
+
     /*
          Save this CustomThemeModel instance to a file in the app's private storage
          */

@@ -12,7 +12,7 @@ import android.widget.SeekBar
 import android.widget.Toast
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
-import themeviewmodel.ThemeViewModel
+import com.ixrovel.customtheme.ThemeViewModel
 import com.ixrovel.customthemelib.databinding.ActivityCustomizeThemeBinding
 import com.ixrovel.customthemelib.themepreferences.viewmodel.ThemeDataClass
 import com.ixrovel.themelib.AppThemePrefrences
@@ -24,7 +24,7 @@ import com.ixrovel.themelib.ThemeUtils
 import com.yalantis.ucrop.UCrop
 import themeresources.LayoutIds
 import themeresources.ViewIds
-import uriutils.UriPathUtils
+import com.ixrovel.customthemelib.themepreferences.utils.getDocumentImagePath
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -83,7 +83,7 @@ class CustomizeThemeActivity : BaseActivityParent(), SeekBar.OnSeekBarChangeList
 
     private fun loadImageFromIntent(data: Intent?) {
         adjustBlurOrOpacityLayout.visibility = View.VISIBLE
-        themeBinding.previewLayout.visibility = View.VISIBLE
+        themeBinding.imageHolder.visibility = View.VISIBLE
 
         UCrop.getOutput(data!!)!!
 
@@ -100,12 +100,12 @@ class CustomizeThemeActivity : BaseActivityParent(), SeekBar.OnSeekBarChangeList
                 BitmapFileLoader.decodeFile(File(imagePath))?.let { BitmapEffects.resize(it, 350, 400) }
 
 
-            themeBinding.previewImage?.background = BitmapDrawable(resources, previewBitmap)
+            themeBinding.galleryImage?.background = BitmapDrawable(resources, previewBitmap)
         }
     }
 
     private fun setupViews() {
-        adjustBlurOrOpacityLayout = themeBinding.adjustBlurOrOpacityLayout
+        adjustBlurOrOpacityLayout = themeBinding.changesOptions
 
 
         themeBinding.opacitySeekBar.setOnSeekBarChangeListener(this)
@@ -116,7 +116,7 @@ class CustomizeThemeActivity : BaseActivityParent(), SeekBar.OnSeekBarChangeList
             setCurrentThemeToCurrentDemoView()
         })
 
-        themeBinding.viewModel = themeViewModel
+        themeBinding.setViewModel(themeViewModel)
 
     }
 
@@ -152,7 +152,7 @@ class CustomizeThemeActivity : BaseActivityParent(), SeekBar.OnSeekBarChangeList
         if (getThemeImagePath == "") return
         coroutineScope.launch {
             ThemeUtils.getBitmapDrawable(applicationContext)?.let {
-                themeBinding.previewImage.background = it
+                themeBinding.galleryImage.background = it
             }
         }
 
@@ -160,7 +160,7 @@ class CustomizeThemeActivity : BaseActivityParent(), SeekBar.OnSeekBarChangeList
 
     private suspend fun setImageBackgroundForTestImage(bitmap: Bitmap) {
         try {
-            themeBinding.previewImage.background =
+            themeBinding.galleryImage.background =
                 if (blur > 0)
                     BitmapDrawable(
                         resources,
@@ -259,9 +259,9 @@ class CustomizeThemeActivity : BaseActivityParent(), SeekBar.OnSeekBarChangeList
 
     private fun restoreSavedTheme() {
         adjustBlurOrOpacityLayout.visibility = View.VISIBLE
-        themeBinding.previewLayout.visibility = View.VISIBLE
+        themeBinding.imageHolder.visibility = View.VISIBLE
 
-        CustomThemeModel.get(this)?.let {
+        CustomThemeModel.loadFromFile(this)?.let {
             if (!TextUtils.isEmpty(it.imagePath)) {
                 imagePath = it.imagePath.toString()
 
@@ -270,7 +270,7 @@ class CustomizeThemeActivity : BaseActivityParent(), SeekBar.OnSeekBarChangeList
                         BitmapFileLoader.decodeFile(File(imagePath))?.let { bitmap -> BitmapEffects.resize(bitmap, 350, 400) }
                 }
 
-                themeBinding.previewImage?.background = BitmapDrawable(resources, previewBitmap)
+                themeBinding.galleryImage?.background = BitmapDrawable(resources, previewBitmap)
                 themeBinding.blurSeekBar.progress = it.blur
                 themeBinding.opacitySeekBar.progress = -it.opacity
             }
@@ -279,7 +279,7 @@ class CustomizeThemeActivity : BaseActivityParent(), SeekBar.OnSeekBarChangeList
 
 
     private fun showSaveButton() {
-        themeBinding.saveButton?.visibility = View.VISIBLE
+        themeBinding.useMe?.visibility = View.VISIBLE
     }
 
 
@@ -310,7 +310,7 @@ class CustomizeThemeActivity : BaseActivityParent(), SeekBar.OnSeekBarChangeList
         if (requestCode == pickImageRequestCode && resultCode == RESULT_OK) {
             data?.let { intent ->
                 imagePath = intent.data?.let {
-                    UriPathUtils.getPathFromUri(it, baseContext)
+                    it.getDocumentImagePath(baseContext)
                 }.toString()
                 val srcUri = intent.data
                 srcUri?.let {
@@ -331,7 +331,7 @@ class CustomizeThemeActivity : BaseActivityParent(), SeekBar.OnSeekBarChangeList
                 loadImageFromIntent(data)
             } else {
                 adjustBlurOrOpacityLayout.visibility = View.VISIBLE
-                themeBinding.previewLayout.visibility = View.VISIBLE
+                themeBinding.imageHolder.visibility = View.VISIBLE
                 setCurrentThemeToCurrentDemoView()
             }
         }
@@ -363,7 +363,7 @@ class CustomizeThemeActivity : BaseActivityParent(), SeekBar.OnSeekBarChangeList
 
         showSaveButton()
 
-        themeBinding.saveButton.setOnClickListener {
+        themeBinding.useMe.setOnClickListener {
             onSaveClicked(it)
         }
 
@@ -388,14 +388,14 @@ class CustomizeThemeActivity : BaseActivityParent(), SeekBar.OnSeekBarChangeList
             // activity is marked to close.
             applyAndExit()
 
-            CustomThemeModel.get(this)?.let {
+            CustomThemeModel.loadFromFile(this)?.let {
                 // blur and opacity hold the values copied from the seek bars in saveThemeSettings.
                 // That copy only happens when imagePath is non-empty.
                 it.blur = blur
                 it.opacity = opacity
                 it.imagePath = imagePath
                 it.themeImagePath = getThemeImagePath
-                it.save(this)
+                it.saveToFile(this)
             }
         }
 

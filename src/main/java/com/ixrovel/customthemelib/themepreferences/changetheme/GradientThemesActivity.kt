@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingUtil
 import com.ixrovel.customthemelib.databinding.ActivityGradientThemeBinding
 import com.ixrovel.customthemelib.themepreferences.changetheme.ThemeAdapter.ThemeRecyclerViewAdapter
 import com.ixrovel.customthemelib.themepreferences.viewmodel.ThemeDataClass
-import com.ixrovel.customthemelib.themepreferences.viewmodel.ThemeViewModel
+import com.ixrovel.customtheme.ThemeViewModel
 import com.ixrovel.themelib.AppThemePrefrences
 import com.ixrovel.themelib.BaseActivityParent
 import com.ixrovel.themelib.ConstantStrings
@@ -26,7 +26,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-class GradientThemesActivity : BaseActivityParent(), ThemeFragment.OnFragmentInteractionListener {
+class GradientThemesActivity : BaseActivityParent(), ThemeFragment.ThemeChangeListener {
 
     lateinit var themeBinding: ActivityGradientThemeBinding
     private val viewModel: ThemeViewModel by lazy { ThemeViewModel() }
@@ -46,7 +46,7 @@ class GradientThemesActivity : BaseActivityParent(), ThemeFragment.OnFragmentInt
     private val job = Job()
     private val coroutineScope = CoroutineScope(Dispatchers.Main + job)
 
-    override fun onThemeChangeRestartApp() {
+    override fun onThemeChanged() {
         setResult(Activity.RESULT_OK, Intent())
         finish()
     }
@@ -58,9 +58,9 @@ class GradientThemesActivity : BaseActivityParent(), ThemeFragment.OnFragmentInt
     fun getCoroutineScope() = coroutineScope
 
     private fun initViews() {
-        themeBinding.imageView.setImageResource(R.drawable.music_app_png_for_theme)
-        viewModel.themes.observe(this, ::onThemesLoaded)
-        themeBinding.viewModel = viewModel
+        themeBinding.galleryImage.setImageResource(R.drawable.music_app_png_for_theme)
+        viewModel.themeList.observe(this, ::onThemesLoaded)
+        themeBinding.setViewModel(viewModel)
     }
 
     private fun onThemesLoaded(themeDataClasses: MutableList<ThemeDataClass>) {
@@ -86,7 +86,7 @@ class GradientThemesActivity : BaseActivityParent(), ThemeFragment.OnFragmentInt
     private fun updateSelectedTheme(isChanged: Boolean = false) {
         // The cast needs the adapter to exist already; onThemesLoaded creates it in
         // setupAllThemesRecyclerView just before calling here.
-        val adapter = themeBinding.rvAllTheme.adapter as ThemeRecyclerViewAdapter
+        val adapter = themeBinding.recyclerView.adapter as ThemeRecyclerViewAdapter
 
         if (ThemeUtils.getSeletedTheme(this) > 27
             && ThemeUtils.getSeletedTheme(this) < 62
@@ -94,31 +94,31 @@ class GradientThemesActivity : BaseActivityParent(), ThemeFragment.OnFragmentInt
             // A stored theme from 28 to 61 maps to list position theme + 2 - 27, so 28 gives 3 and
             // 61 gives 36; the loaded list must reach position 36 or this lookup throws.
             themeIndex = ThemeUtils.getSeletedTheme(this) + 2 - 27
-            val gradientID = themes[themeIndex].background
+            val gradientID = themes[themeIndex].themeId
             if (gradientID != -1) {
-                themeBinding.imageView.background = ResourcesCompat.getDrawable(resources, gradientID, null)
+                themeBinding.galleryImage.background = ResourcesCompat.getDrawable(resources, gradientID, null)
                 selectedIndex = themeIndex - 2
                 currentThemeType = CurrentThemeType.GRADIENT
-                adapter.setSelectedItem(themeIndex)
+                adapter.setSelectedPosition(themeIndex)
             }
         } else {
             // Any stored theme outside 28..61 falls back to the first list item with the blur
             // background.
-            themeBinding.imageView.background = ResourcesCompat.getDrawable(
+            themeBinding.galleryImage.background = ResourcesCompat.getDrawable(
                 resources,
                 R.drawable.blurbackground, null
             )
             selectedIndex = -2
             themeIndex = 0
-            adapter.setSelectedItem(0)
+            adapter.setSelectedPosition(0)
             currentThemeType = CurrentThemeType.GRADIENT
         }
     }
 
     private fun setupAllThemesRecyclerView() {
-        themeBinding.rvAllTheme.adapter = ThemeRecyclerViewAdapter(applicationContext,
-            themes, object : ThemeRecyclerViewAdapter.OnThemeClickListener {
-                override fun onThemeClick(position: Int, resId: Int?, isPremium: Boolean) {
+        themeBinding.recyclerView.adapter = ThemeRecyclerViewAdapter(applicationContext,
+            themes, object : ThemeRecyclerViewAdapter.ThemeAdapterItemClickListener {
+                override fun onThemeSelected(position: Int, resId: Int?, isPremium: Boolean) {
                     this@GradientThemesActivity.themeIndex = position
                     // Premium items offer the use button only to true premium users; others see
                     // the premium prompt instead.
@@ -140,7 +140,7 @@ class GradientThemesActivity : BaseActivityParent(), ThemeFragment.OnFragmentInt
                     coroutineScope.launch {
                         // Visual update only - no system changes
                         if (resId != null) {
-                            themeBinding.imageView?.background = ResourcesCompat.getDrawable(resources, resId, null)
+                            themeBinding.galleryImage?.background = ResourcesCompat.getDrawable(resources, resId, null)
                         }
                     }
 
@@ -154,7 +154,7 @@ class GradientThemesActivity : BaseActivityParent(), ThemeFragment.OnFragmentInt
                     currentThemeType = CurrentThemeType.GRADIENT
                 }
 
-                override fun onThemePreview(position: Int) {
+                override fun onCustomThemeSelected(position: Int) {
                 }
             })
     }
@@ -199,7 +199,7 @@ class GradientThemesActivity : BaseActivityParent(), ThemeFragment.OnFragmentInt
             NewFirebaseAnalyticsUtils.sendEvent(this, "BTN_Suggested_Theme_Use_Button")
         }
 
-        onThemeChangeRestartApp()
+        onThemeChanged()
     }
 
     private fun applyThemeType(currentType: CurrentThemeType, position: Int = -1, resId: Int = -1, isCustomTheme: Boolean = false) {
@@ -237,7 +237,7 @@ class GradientThemesActivity : BaseActivityParent(), ThemeFragment.OnFragmentInt
             }
         }
 
-        // This sets RESULT_OK and finishes before onUseThemeClick reaches onThemeChangeRestartApp.
+        // This sets RESULT_OK and finishes before onUseThemeClick reaches onThemeChanged.
         setResult(Activity.RESULT_OK, Intent())
         finish()
     }
@@ -253,8 +253,8 @@ class GradientThemesActivity : BaseActivityParent(), ThemeFragment.OnFragmentInt
         // the source checks below.
         comingFrom = intent?.getStringExtra(ConstantStrings.COMING_FROM).toString()
         showGradientLayout()
-        themeBinding.useThemeLayout.setOnClickListener(::onUseThemeClick)
-        themeBinding.onlyPremiumfeatureLayout.setOnClickListener(::onPremiumClick)
+        themeBinding.useMe.setOnClickListener(::onUseThemeClick)
+        themeBinding.goPremium.setOnClickListener(::onPremiumClick)
         setupPreviewSize()
     }
 
@@ -265,19 +265,19 @@ class GradientThemesActivity : BaseActivityParent(), ThemeFragment.OnFragmentInt
         val size = displayManager.width - ThemeUtils.convertDpToPixel(100f, this)
         // The params are changed in place; this runs in onCreate before the first layout pass,
         // which then picks up the new size.
-        val parms: ViewGroup.LayoutParams = themeBinding.relativeLayout.layoutParams
+        val parms: ViewGroup.LayoutParams = themeBinding.imageHolder.layoutParams
         parms.height = 2 * size.toInt()
         parms.width = size.toInt()
     }
     
     private fun showDefaultLayout() {
-        themeBinding.useThemeLayout?.visibility = View.GONE
-        themeBinding.onlyPremiumfeatureLayout?.visibility = View.VISIBLE
+        themeBinding.useMe?.visibility = View.GONE
+        themeBinding.goPremium?.visibility = View.VISIBLE
     }
 
     private fun showGradientLayout() {
-        themeBinding.useThemeLayout?.visibility = View.VISIBLE
-        themeBinding.onlyPremiumfeatureLayout?.visibility = View.GONE
+        themeBinding.useMe?.visibility = View.VISIBLE
+        themeBinding.goPremium?.visibility = View.GONE
     }
 
     enum class CurrentThemeType {

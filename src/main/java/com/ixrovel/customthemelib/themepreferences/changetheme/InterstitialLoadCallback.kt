@@ -18,8 +18,8 @@ import com.ixrovel.themelibrary.InterstitialAdUtils
 class InterstitialLoadCallback(private val activity: PlayerThemeActivity, private val themeAd: String) : InterstitialAdUtils.CustomInterstitialAdLoadCallback() {
     override fun onAdFailedToLoad(adError: LoadAdError) {
         // If this load fails, the other full-screen ad sources are allowed to show instead.
-        InterstitialAdAsBackFillContainer.setCanShowAd(true)
-        FullScreenNativeAdUtils.setCanShowAd(true)
+        InterstitialAdAsBackFillContainer.canShowAd = true
+        FullScreenNativeAdUtils.canShowAd = true
     }
 
     override fun onAdLoaded(interstitialAd: InterstitialAd) {

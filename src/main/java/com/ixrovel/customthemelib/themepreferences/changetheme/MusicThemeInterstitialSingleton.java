@@ -55,7 +55,7 @@ public class MusicThemeInterstitialSingleton {
                     "MusicThemeInter showBackFillInterstitialAd: "
             );
 
-            InterstitialAdAsBackFillContainer.Companion.showBackFillInterstitialAd(
+            InterstitialAdAsBackFillContainer.INSTANCE.showBackFillInterstitialAd(
                     activity, adListener
             );
         }

@@ -21,8 +21,8 @@ import com.ixrovel.themelib.RemotConfigUtils
 import com.ixrovel.themelib.ThemeUtils
 import themeres.LayoutIds
 import themeres.ViewIds
-import adutils.AdFrequency
-import fileutils.UriPathUtils
+import com.sdsmdg.harjot.crollerTest.utilities.Utils
+import com.ixrovel.customthemelib.themepreferences.utils.getDocumentImagePath
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 
@@ -58,7 +58,7 @@ class NewChangeAppTheme : BaseActivityParent() {
                 // If the result carries no Uri, or the path lookup gives null, toString() turns it
                 // into the text "null", so backgroundPath is never null or empty after a pick.
                 backgroundPath = imageUri?.let { d ->
-                    UriPathUtils.getPathFromUri(d, baseContext)
+                    d.getDocumentImagePath(baseContext)
                 }.toString()
                 if (it.data != null) {
                     // adjustBlurOrOpacityLayout is lateinit and must be assigned before an image
@@ -189,7 +189,7 @@ class NewChangeAppTheme : BaseActivityParent() {
         // getStringExtra returns null when the extra is absent, which toString() turns into
         // "null". So comingFrom never keeps its "Unknown" default once onCreate runs.
         comingFrom = intent?.getStringExtra(ConstantStrings.COMING_FROM).toString()
-        if (AdFrequency.shouldShow(
+        if (Utils.e(
                 this,
                 RemotConfigUtils.getRcAdShowTime(this)
             )
@@ -201,7 +201,7 @@ class NewChangeAppTheme : BaseActivityParent() {
             // The interstitial is preloaded only for non-premium users, when remote config enables
             // it, and when not arriving from the splash screen.
             if (RemotConfigUtils.getMusicThemeInterstitialEnableValue(this) && comingFrom != "coming_from_splash") {
-                if (AdFrequency.shouldShow(
+                if (Utils.e(
                         this,
                         RemotConfigUtils.getRcAdShowTime(this)
                     )
@@ -209,7 +209,7 @@ class NewChangeAppTheme : BaseActivityParent() {
                     // Load only when nothing is cached, so an ad that is already waiting is not
                     // replaced.
                     if (InterstitialAdManager.getInterstitialAd() == null) {
-                        if (AdFrequency.shouldShow(
+                        if (Utils.e(
                                 this,
                                 RemotConfigUtils.getRcAdShowTime(this)
                             )

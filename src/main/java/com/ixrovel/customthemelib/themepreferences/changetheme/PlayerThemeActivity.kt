@@ -15,8 +15,6 @@ import androidx.viewpager2.widget.MarginPageTransformer
 import androidx.viewpager2.widget.ViewPager2
 
 import com.example.game_lib.OnMobileAdsInitListener
-import com.google.android.libraries.ads.mobile.sdk.common.AdRequest
-import com.google.android.libraries.ads.mobile.sdk.interstitial.InterstitialAd
 import com.ixrovel.customthemelib.R
 import com.ixrovel.customthemelib.themepreferences.utils.InterstitialSingletonPlayerTheme
 import com.ixrovel.themelib.AppThemePrefrences
@@ -248,7 +246,7 @@ class PlayerThemeActivity : BaseActivityParent() {
             // applied offline.
             if (ThemeUtils.isDeviceOnline(this)) {
                 CoroutineScope(Dispatchers.Default).launch {
-                    onMobileAdsInitializedCheckTask(this@PlayerThemeActivity)
+                    showInterstitialOnMobileAdsInitialized(this@PlayerThemeActivity)
                 }
             }
             // while the adapter's extra page is shown, pages from index 2 on are shifted by one
@@ -311,10 +309,7 @@ class PlayerThemeActivity : BaseActivityParent() {
             val canLoad = Utils.e(this@PlayerThemeActivity,RemotConfigUtils.getRcAdShowTime(this@PlayerThemeActivity))
             if (!ThemeUtils.isPremiumUser() && adEnabled && InterstitialSingletonPlayerTheme.interstitialAd == null && canLoad) {
                 withContext(Dispatchers.Main) {
-                    InterstitialAd.load(
-                        AdRequest.Builder(themeAdIds).build(),
-                        InterstitialLoadCallback(this@PlayerThemeActivity, themeAdIds)
-                    )
+                    loadInterstitialAdEntry(themeAdIds)
                 }
             }
         }

@@ -89,7 +89,7 @@ internal suspend fun showInterstitialOnMobileAdsInitialized(activity: PlayerThem
         !adShowWithDelay -> {
             withContext(Dispatchers.Main) {
                 Log.d("back_fill_tag_playertheme1", "showLoadedEntryInterstitial called: ")
-                InterstitialSingletonPlayerTheme.showLoadedEntryInterstitial(
+                InterstitialSingletonPlayerTheme.showInterstitialAd(
                     activity,
                     interstitialAdCallback,
                 )
@@ -110,7 +110,7 @@ internal suspend fun showInterstitialOnMobileAdsInitialized(activity: PlayerThem
             )
             // The show runs on the main dispatcher, because the caller's dispatcher is not fixed.
             withContext(Dispatchers.Main) {
-                InterstitialSingletonPlayerTheme.showLoadedEntryInterstitial(
+                InterstitialSingletonPlayerTheme.showInterstitialAd(
                     activity,
                     interstitialAdCallback,
                 )

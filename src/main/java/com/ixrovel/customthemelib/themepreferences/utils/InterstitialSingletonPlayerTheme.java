@@ -53,7 +53,7 @@ public class InterstitialSingletonPlayerTheme {
                 "back_fill_tag_backfill",
                 "mInterstitialAdSingletone showBackFillInterstitialAd: "
             );
-            InterstitialAdAsBackFillContainer.Companion.showBackFillInterstitialAd(
+            InterstitialAdAsBackFillContainer.INSTANCE.showBackFillInterstitialAd(
                     activity, adListener
             );
         }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 /**
  * Filters the current list based on search query (local filtering)
  */
-private suspend fun PodcastFragment.filterLocalList(query: String?) {
+internal suspend fun PodcastFragment.filterLocalList(query: String?) {
     // A null or empty query skips filtering and shows every item in allItems.
     val filteredList = if (query.isNullOrEmpty()) {
         allItems

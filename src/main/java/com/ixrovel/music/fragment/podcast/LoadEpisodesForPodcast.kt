@@ -6,7 +6,7 @@ import com.ixrovel.themelib.PodcastFeed
 /**
  * Load episodes for a specific podcast
  */
-private suspend fun PodcastFragment.loadEpisodesForPodcast(title: String, feedId: Long,limit: Int,feed:PodcastFeed) {
+internal suspend fun PodcastFragment.loadEpisodesForPodcast(title: String, feedId: Long,limit: Int,feed:PodcastFeed) {
     try {
         Log.d("hii_check", "Loading episodes for podcast: $title")
         val episodes = podcastRepository.getEpisodesByFeedId(feedId,limit)

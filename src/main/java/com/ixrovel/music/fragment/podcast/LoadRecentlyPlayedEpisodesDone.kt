@@ -3,5 +3,5 @@ package com.ixrovel.music.fragment.podcast
 /**
  * Has no body, so calling it changes no state.
  */
-private fun PodcastFragment.loadRecentlyPlayedEpisodesDone() {
+internal fun PodcastFragment.loadRecentlyPlayedEpisodesDone() {
 }

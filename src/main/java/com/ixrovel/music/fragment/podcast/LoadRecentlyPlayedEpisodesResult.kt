@@ -5,7 +5,7 @@ import com.ixrovel.music.fragment.podcast.database.RecentlyPlayedEpisode
 /**
  * Load recently played episodes
  */
-private fun PodcastFragment.loadRecentlyPlayedEpisodesResult(list: List<RecentlyPlayedEpisode>) {
+internal fun PodcastFragment.loadRecentlyPlayedEpisodesResult(list: List<RecentlyPlayedEpisode>) {
     // The list is passed through without filtering or sorting.
     showRecentlyPlayed(list)
 }

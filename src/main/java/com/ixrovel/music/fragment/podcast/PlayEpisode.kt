@@ -8,7 +8,7 @@ internal suspend fun PodcastFragment.playEpisode(newList: List<PodcastEpisode>, 
         // An out-of-range index throws here and is caught below, so nothing is saved.
         val episodeToPlay = newList[index]
         val feed = podcastRepository.getPodcastByFeedId(episodeToPlay.feedId)
-        recentlyPlayedRepository.addOrUpdateEpisode(episodeToPlay, feed)
+        if (feed != null) recentlyPlayedRepository.addOrUpdateEpisode(episodeToPlay, feed)
     } catch (e: Exception) {
         Log.e(TAG, "Error saving to recently played", e)
     }

@@ -5,7 +5,7 @@ import com.ixrovel.music.fragment.podcast.database.RecentlyPlayedEpisode
 /**
  * Remove item from recently played
  */
-private fun PodcastFragment.removeRecentlyPlayedItem(ep: RecentlyPlayedEpisode) {
+internal fun PodcastFragment.removeRecentlyPlayedItem(ep: RecentlyPlayedEpisode) {
     // Removal is keyed by podcastId, not by the episode object.
     recentlyPlayedRepository.removeItemFromDB(ep.podcastId)
 }

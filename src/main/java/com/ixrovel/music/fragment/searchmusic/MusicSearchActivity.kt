@@ -57,7 +57,7 @@ class MusicSearchActivity : BaseActivityParent(),
     OnListFragmentInteractionListener, OnFragmentInteractionListener,
     CommonCreatePlaylistFragment.OnFragmentInteractionListener,
     EasyPermissions.PermissionCallbacks,
-    MusicFolderFragment.OnAudioFolderFragmentInteractionListener,
+    MusicFolderFragment.OnFolderInteractionListener,
     GenereFragment.OnGenreListFragmentInteractionListener {
     // UI Components
 
@@ -94,13 +94,13 @@ class MusicSearchActivity : BaseActivityParent(),
      * to the content.
      */
     fun showMusicContent() {
-        if (binding.permissionRequestView.visibility == View.VISIBLE) {
+        if (binding.permissionUi.visibility == View.VISIBLE) {
             finish()
             return
         }
 
-        binding.permissionRequestView.visibility = View.GONE
-        binding.mainContentLayout.visibility = View.VISIBLE
+        binding.permissionUi.visibility = View.GONE
+        binding.mainLayout.visibility = View.VISIBLE
 
         // The pager is built only once. checkPermissionAndLoad also runs from onResume, so later
         // calls only toggle visibility and never recreate the adapter.
@@ -113,11 +113,11 @@ class MusicSearchActivity : BaseActivityParent(),
     private var viewModel: MusicViewModel? = null
 
     private fun refreshData() {
-        pagerAdapter.trackFragment.refreshTracks()
+        pagerAdapter.trackFragment.refreshSongs()
         pagerAdapter.playlistFragment.refreshPlaylists()
         pagerAdapter.artistFragment.refreshArtists()
         pagerAdapter.albumFragment.refreshAlbums()
-        pagerAdapter.musicFolderFragment.refreshFolders()
+        pagerAdapter.musicFolderFragment.reloadFolders()
         pagerAdapter.genresFragment.refreshGenres()
         refreshVideoList()
 
@@ -208,13 +208,13 @@ class MusicSearchActivity : BaseActivityParent(),
 
                     0 -> {
                         searchType = "DEFAULT_ALL_CATEGORY"
-                                pagerAdapter.allFragment.searchAll(searchQuery)
+                                pagerAdapter.allFragment.searchAllFragments(searchQuery)
                     }
                     1 -> {
                         searchType = "ALL_SONGS"
                         if (searchQuery != null) {
                             pagerAdapter.trackFragment.search(searchQuery, object : onCompleteSearch{
-                                override fun offFound(isFound: Boolean) {
+                                override fun onComplete(position: Int) {
                                 }
 
                             })
@@ -224,7 +224,7 @@ class MusicSearchActivity : BaseActivityParent(),
                         searchType = "ALBUM_SONGS"
                         if (searchQuery != null) {
                            pagerAdapter.albumFragment.search(searchQuery, object : onCompleteSearch{
-                               override fun offFound(isFound: Boolean) {
+                               override fun onComplete(position: Int) {
                                }
 
                            })
@@ -235,7 +235,7 @@ class MusicSearchActivity : BaseActivityParent(),
                         searchType = "ARTIST_SONGS"
                         if (searchQuery != null) {
                            pagerAdapter.artistFragment.search(searchQuery, object : onCompleteSearch{
-                               override fun offFound(isFound: Boolean) {
+                               override fun onComplete(position: Int) {
                                    
                                }
 
@@ -264,7 +264,7 @@ class MusicSearchActivity : BaseActivityParent(),
                         searchType = "PLAYLIST_SONGS"
                         if (searchQuery != null) {
                             pagerAdapter.playlistFragment.search(searchQuery, object : onCompleteSearch{
-                                override fun offFound(isFound: Boolean) {
+                                override fun onComplete(position: Int) {
                                     
                                 }
 
@@ -277,7 +277,7 @@ class MusicSearchActivity : BaseActivityParent(),
                         searchType = "GENRES_DATA"
                         if (searchQuery != null) {
                             pagerAdapter.genresFragment.search(searchQuery, object : onCompleteSearch{
-                                override fun offFound(isFound: Boolean) {
+                                override fun onComplete(position: Int) {
                                     
                                 }
 
@@ -289,7 +289,7 @@ class MusicSearchActivity : BaseActivityParent(),
                         searchType = "MUSIC_FOLDER"
                         if (searchQuery != null) {
                             pagerAdapter.musicFolderFragment.search(searchQuery, object : onCompleteSearch{
-                                override fun offFound(isFound: Boolean) {
+                                override fun onComplete(position: Int) {
                                     
                                 }
 
@@ -320,7 +320,7 @@ class MusicSearchActivity : BaseActivityParent(),
      */
     fun refreshVideoList() {
         try {
-            val fragment = pagerAdapter.videoListFragment
+            val fragment = pagerAdapter.getVideoListFragment()
             if (fragment != null &&
                 fragment.javaClass.name == "com.ixrovel.music.fragments.VideoListFragment") {
 
@@ -379,39 +379,39 @@ class MusicSearchActivity : BaseActivityParent(),
         // callback, and restartLoader does not touch the view model.
         checkPermissionAndLoad()
         viewModel = ViewModelProvider(this)[MusicViewModel::class.java]
-        binding.search.requestFocus()
-        binding.search.setOnFocusChangeListener { _, hasFocus ->
+        binding.SearchView.requestFocus()
+        binding.SearchView.setOnFocusChangeListener { _, hasFocus ->
             if (!hasFocus) {
                 /*hiding audio fragment*/
                 SlidePlayerFragment.hideExpendedAudioFragment(this)
             }
         }
 
-        binding.clearSearch.setOnClickListener {
+        binding.searchImage.setOnClickListener {
             if (searchQuery == null || searchQuery!!.contains("")) {
-                binding.clearSearch.setImageResource(com.ixrovel.R.drawable.search_image)
-                binding.clearSearch.visibility = View.INVISIBLE
+                binding.searchImage.setImageResource(com.ixrovel.R.drawable.search_image)
+                binding.searchImage.visibility = View.INVISIBLE
             } else {
                 searchQuery = null
-                binding.search.setText("")
+                binding.SearchView.setText("")
                 viewModel?.refreshAllData(this, null, searchQuery)
-                binding.clearSearch.setImageResource(com.ixrovel.R.drawable.search_image)
-                binding.clearSearch.visibility = View.INVISIBLE
+                binding.searchImage.setImageResource(com.ixrovel.R.drawable.search_image)
+                binding.searchImage.visibility = View.INVISIBLE
                 searchCurrentCategory()
             }
         }
-        binding.search.addTextChangedListener(object : TextWatcher {
+        binding.SearchView.addTextChangedListener(object : TextWatcher {
 
             override fun afterTextChanged(s: Editable?) {
                 try {
                     // An empty field shows the search icon hidden. Any text shows the clear
                     // (cross) icon.
                     if (s == null || s.isEmpty()) {
-                        binding.clearSearch.setImageResource(com.ixrovel.R.drawable.search_image)
-                        binding.clearSearch.visibility = View.INVISIBLE
+                        binding.searchImage.setImageResource(com.ixrovel.R.drawable.search_image)
+                        binding.searchImage.visibility = View.INVISIBLE
                     } else {
-                        binding.clearSearch.setImageResource(com.ixrovel.themelib.R.drawable.cross_dark_ic)
-                        binding.clearSearch.visibility = View.VISIBLE
+                        binding.searchImage.setImageResource(com.ixrovel.themelib.R.drawable.cross_dark_ic)
+                        binding.searchImage.visibility = View.VISIBLE
                     }
 
                     val query = s.toString()
@@ -439,12 +439,12 @@ class MusicSearchActivity : BaseActivityParent(),
         if(!ThemeUtils.isPremiumUser() && ThemeUtils.isDeviceOnline(this)){
             loadInterstitialAd()
         }
-        binding.backBtn.setOnClickListener {
+        binding.backpressButton.setOnClickListener {
             onBackPressed()
         }
         // Request code 120 is shared by the runtime request and the settings screen. On return
         // from settings, onResume re-checks the permission anyway.
-        binding.permissionButton.setOnClickListener {
+        binding.allow.setOnClickListener {
             if (permissionRequested) {
                 ThemeUtils.fromSetting = true
                 val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
@@ -464,38 +464,38 @@ class MusicSearchActivity : BaseActivityParent(),
      */
     fun searchCurrentCategory() {
         if (searchType == "DEFAULT_ALL_CATEGORY") {
-            pagerAdapter.allFragment.searchAll(searchQuery)
+            pagerAdapter.allFragment.searchAllFragments(searchQuery)
         } else if (searchType == "ALL_SONGS") {
             pagerAdapter.trackFragment.search(searchQuery, object : onCompleteSearch{
-                override fun offFound(isFound: Boolean) {
+                override fun onComplete(position: Int) {
 
                 }
 
             })
         } else if (searchType == "ALBUM_SONGS") {
             pagerAdapter.albumFragment.search(searchQuery, object : onCompleteSearch{
-                override fun offFound(isFound: Boolean) {
+                override fun onComplete(position: Int) {
 
                 }
 
             })
         } else if (searchType == "ARTIST_SONGS") {
             pagerAdapter.artistFragment.search(searchQuery, object : onCompleteSearch{
-                override fun offFound(isFound: Boolean) {
+                override fun onComplete(position: Int) {
 
                 }
 
             })
         } else if (searchType == "MUSIC_FOLDER") {
             pagerAdapter.musicFolderFragment.search(searchQuery, object : onCompleteSearch{
-                override fun offFound(isFound: Boolean) {
+                override fun onComplete(position: Int) {
 
                 }
 
             })
         } else if (searchType == "GENRES_DATA") {
             pagerAdapter.genresFragment.search(searchQuery, object : onCompleteSearch{
-                override fun offFound(isFound: Boolean) {
+                override fun onComplete(position: Int) {
 
                 }
 
@@ -507,7 +507,7 @@ class MusicSearchActivity : BaseActivityParent(),
                 pagerAdapter.playlistFragment.refreshPlaylists()
             }
             pagerAdapter.playlistFragment.search(searchQuery, object : onCompleteSearch{
-                override fun offFound(isFound: Boolean) {
+                override fun onComplete(position: Int) {
 
                 }
 
@@ -519,25 +519,25 @@ class MusicSearchActivity : BaseActivityParent(),
 
     fun restartLoader() {
         if (searchType == "DEFAULT_ALL_CATEGORY") {
-            pagerAdapter.allFragment.searchAll(searchQuery)
+            pagerAdapter.allFragment.searchAllFragments(searchQuery)
 
         } else if (searchType == "ALL_SONGS") {
             pagerAdapter.trackFragment.search(searchQuery, object : onCompleteSearch{
-                override fun offFound(isFound: Boolean) {
+                override fun onComplete(position: Int) {
 
                 }
 
             })
         } else if (searchType == "ALBUM_SONGS") {
             pagerAdapter.albumFragment.search(searchQuery, object : onCompleteSearch{
-                override fun offFound(isFound: Boolean) {
+                override fun onComplete(position: Int) {
 
                 }
 
             })
         } else if (searchType == "ARTIST_SONGS") {
             pagerAdapter.artistFragment.search(searchQuery, object : onCompleteSearch{
-                override fun offFound(isFound: Boolean) {
+                override fun onComplete(position: Int) {
 
                 }
 
@@ -546,16 +546,16 @@ class MusicSearchActivity : BaseActivityParent(),
             if (searchQuery == null)
                 pagerAdapter.playlistFragment.refreshPlaylists()
             pagerAdapter.playlistFragment.search(searchQuery, object : onCompleteSearch{
-                override fun offFound(isFound: Boolean) {
+                override fun onComplete(position: Int) {
 
                 }
 
             })
         } else if (searchType == "MUSIC_FOLDER") {
             if (searchQuery == null)
-                pagerAdapter.musicFolderFragment.refreshFolders()
+                pagerAdapter.musicFolderFragment.reloadFolders()
             pagerAdapter.musicFolderFragment.search(searchQuery, object : onCompleteSearch{
-                override fun offFound(isFound: Boolean) {
+                override fun onComplete(position: Int) {
 
                 }
 
@@ -564,7 +564,7 @@ class MusicSearchActivity : BaseActivityParent(),
             if (searchQuery == null)
                 pagerAdapter.genresFragment.refreshGenres()
             pagerAdapter.genresFragment.search(searchQuery, object : onCompleteSearch{
-                override fun offFound(isFound: Boolean) {
+                override fun onComplete(position: Int) {
 
                 }
 
@@ -574,8 +574,8 @@ class MusicSearchActivity : BaseActivityParent(),
         }
     }
 
-    override fun onPlaylistItemClicked(nameAlbum: String?, id: Long, colorChoice: Int) {
-        CommonDetailsActivity.launchForPlaylistItem(this@MusicSearchActivity, QueryType.PLAYLIST_DATA, "",
+    override fun onPlaylistSelected(nameAlbum: String?, id: Long, colorChoice: Int) {
+        CommonDetailsActivity.launchPlaylist(this@MusicSearchActivity, QueryType.PLAYLIST_DATA, "",
             "", id, nameAlbum, "",false,colorChoice)
     }
 
@@ -593,14 +593,17 @@ class MusicSearchActivity : BaseActivityParent(),
     override fun onPlaylistCreated() {
     }
 
-    override fun onFolderItemClicked(foldAr: String?, path: String?) {
-        CommonDetailsActivity.launchForQuery(this@MusicSearchActivity,
+    override fun openFolder(foldAr: String?, path: String?) {
+        CommonDetailsActivity.launch(this@MusicSearchActivity,
             QueryType.FOLDERS, "", "", 1L, foldAr, path,
             true)
     }
 
+    override fun loadFolders() {
+    }
+
     override fun onGenreItemClicked(genre: String?, id: Long) {
-            CommonDetailsActivity.launchForQuery(this@MusicSearchActivity,
+            CommonDetailsActivity.launch(this@MusicSearchActivity,
                 QueryType.GENERE_DATA, "", "", id, genre,
                 "",false)
     }
@@ -616,9 +619,9 @@ class MusicSearchActivity : BaseActivityParent(),
     fun updateVideoPermission() {
         try {
             if (EasyPermissions.hasPermissions(this,ThemeUtils.getPermissionReadVideo())) {
-               pagerAdapter.setHasVideoPermission(!isVideoLibraryEmpty())
+               pagerAdapter.hasVideoPermission = !isVideoLibraryEmpty()
             } else {
-                pagerAdapter.setHasVideoPermission(false)
+                pagerAdapter.hasVideoPermission = false
             }
         } catch (e: Exception) {
         }
@@ -648,11 +651,11 @@ class MusicSearchActivity : BaseActivityParent(),
     override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
         if (requestCode == 120) {
             if(permissionRequested){
-                binding.permissionDeniedView.visibility = View.VISIBLE
+                binding.opensettingshelpHolder.visibility = View.VISIBLE
             }
         } else {
-            binding.permissionRequestView.visibility = View.GONE
-            binding.mainContentLayout.visibility = View.VISIBLE
+            binding.permissionUi.visibility = View.GONE
+            binding.mainLayout.visibility = View.VISIBLE
         }
     }
 
@@ -678,8 +681,8 @@ class MusicSearchActivity : BaseActivityParent(),
             showMusicContent()
             onAudioPermissionReady()
         } else {
-            binding.permissionRequestView.visibility = View.VISIBLE
-            binding.mainContentLayout.visibility = View.GONE
+            binding.permissionUi.visibility = View.VISIBLE
+            binding.mainLayout.visibility = View.GONE
         }
     }
 
@@ -787,7 +790,7 @@ class MusicSearchActivity : BaseActivityParent(),
 
     private fun forwardVideoActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         try {
-            val fragment = pagerAdapter.videoListFragment
+            val fragment = pagerAdapter.getVideoListFragment()
             if (fragment != null && fragment.javaClass.name == "com.ixrovel.music.fragments.VideoListFragment") {
                 val method = fragment.javaClass.getMethod(
                     "onActivityResult",
@@ -805,12 +808,12 @@ class MusicSearchActivity : BaseActivityParent(),
      * type or an out-of-range position throws and is swallowed, so nothing starts. A null or empty
      * list only shows a toast.
      */
-    override fun onListFragmentInteraction(list: List<*>?, position: Int) {
+    override fun onListFragmentInteraction(list: List<VideoFileInfo>?, position: Int) {
         try {
         if (list != null && list.isNotEmpty())  {
             val videoIntent = Intent(this@MusicSearchActivity, ExoPlayerActivity::class.java)
             @Suppress("UNCHECKED_CAST")
-            ExoPlayerDataHolder.setVideoList(list as List<VideoFileInfo>)
+            ExoPlayerDataHolder.setVideoList(list)
             videoIntent.putExtra("POS", position)
             videoIntent.putExtra("DURATION", (list[position] as VideoFileInfo).getFile_duration())
             startActivity(videoIntent)
@@ -841,7 +844,7 @@ class MusicSearchActivity : BaseActivityParent(),
      */
     fun searchVideoList() {
         try {
-            val fragment = pagerAdapter.videoListFragment
+            val fragment = pagerAdapter.getVideoListFragment()
             if (fragment != null &&
                 fragment.javaClass.name == "com.ixrovel.music.fragments.VideoListFragment") {
                 try {
@@ -851,7 +854,7 @@ class MusicSearchActivity : BaseActivityParent(),
                         onCompleteSearch::class.java
                     )
                     method.invoke(fragment, searchQuery, object : onCompleteSearch {
-                        override fun offFound(isFound: Boolean) {
+                        override fun onComplete(position: Int) {
                             /*Found or not*/
                         }
                     })

@@ -120,22 +120,22 @@ class MusicSearchFragment : Fragment() {
 
 
     private fun updateSongsVisibility(songs: ArrayList<*>?) {
-        binding.trackContainer.visibility = if (!songs.isNullOrEmpty()) View.VISIBLE else View.GONE
+        binding.TrackContainer.visibility = if (!songs.isNullOrEmpty()) View.VISIBLE else View.GONE
         updateEmptyViewVisibility()
     }
 
     private fun updateArtistsVisibility(artists: ArrayList<*>?) {
-        binding.artistContainer.visibility = if (!artists.isNullOrEmpty()) View.VISIBLE else View.GONE
+        binding.ArtistContainer.visibility = if (!artists.isNullOrEmpty()) View.VISIBLE else View.GONE
         updateEmptyViewVisibility()
     }
 
     private fun updateAlbumsVisibility(albums: ArrayList<*>?) {
-        binding.albumContainer.visibility = if (!albums.isNullOrEmpty()) View.VISIBLE else View.GONE
+        binding.AlbumContainer.visibility = if (!albums.isNullOrEmpty()) View.VISIBLE else View.GONE
         updateEmptyViewVisibility()
     }
 
     private fun updatePlaylistsVisibility(playlists: ArrayList<*>?) {
-        binding.playlistContainer.visibility =
+        binding.PlaylistContainer.visibility =
             if (!playlists.isNullOrEmpty()) View.VISIBLE else View.GONE
         updateEmptyViewVisibility()
     }
@@ -166,7 +166,7 @@ class MusicSearchFragment : Fragment() {
                     null,
                     true,
                     true,
-                    MusicSearchActivity.currentSearchQuery ?: ""
+                    MusicSearchActivity.searchQuery ?: ""
                 ) as Fragment
         } catch (e: Exception) {
             Log.d("video_permission_check", "main video error $e")
@@ -190,21 +190,21 @@ class MusicSearchFragment : Fragment() {
      * is always hidden.
      */
     fun refreshVideoState() {
-        if (EasyPermissions.hasPermissions(requireContext(), *ThemeUtils.getPermissionReadVideo())) {
+        if (EasyPermissions.hasPermissions(requireContext(), ThemeUtils.getPermissionReadVideo())) {
             videoFragment?.let {
                 replaceChildFragment(it, R.id.fragment_container_video)
                 searchVideoList()
                 refreshVideoList()
             }
 
-            if (MusicSearchActivity.currentSearchQuery == null) {
+            if (MusicSearchActivity.searchQuery == null) {
                 refreshVideoList()
-                binding.videoContainer.visibility = if (hasNoVideos()) View.GONE else View.VISIBLE
+                binding.VideoContainer.visibility = if (hasNoVideos()) View.GONE else View.VISIBLE
             } else {
                 searchVideoList()
             }
         } else {
-            binding.videoContainer.visibility = View.GONE
+            binding.VideoContainer.visibility = View.GONE
         }
     }
 
@@ -219,12 +219,12 @@ class MusicSearchFragment : Fragment() {
                         onCompleteSearch::class.java
                     ).invoke(
                         fragment,
-                        MusicSearchActivity.currentSearchQuery,
+                        MusicSearchActivity.searchQuery,
                         object : onCompleteSearch {
                             // Size 0 hides the video section, and the empty text is then
                             // recomputed from all sections.
                             override fun onComplete(size: Int) {
-                                binding.videoContainer.visibility =
+                                binding.VideoContainer.visibility =
                                     if (size == 0) View.GONE else View.VISIBLE
                                 updateEmptyViewVisibility()
                                 val zeroPageViewField =
@@ -260,13 +260,13 @@ class MusicSearchFragment : Fragment() {
      * container visibility change is followed by a call here.
      */
     fun updateEmptyViewVisibility() {
-        if (binding.trackContainer.visibility == View.GONE &&
-            binding.albumContainer.visibility == View.GONE &&
-            binding.artistContainer.visibility == View.GONE &&
-            binding.videoContainer.visibility == View.GONE &&
-            binding.playlistContainer.visibility == View.GONE &&
-            binding.folderContainer.visibility == View.GONE &&
-            binding.genresContainer.visibility == View.GONE
+        if (binding.TrackContainer.visibility == View.GONE &&
+            binding.AlbumContainer.visibility == View.GONE &&
+            binding.ArtistContainer.visibility == View.GONE &&
+            binding.VideoContainer.visibility == View.GONE &&
+            binding.PlaylistContainer.visibility == View.GONE &&
+            binding.FolderContainer.visibility == View.GONE &&
+            binding.GeneresContainer.visibility == View.GONE
         ) {
             binding.noDataText.visibility = View.VISIBLE
         } else {
@@ -298,12 +298,12 @@ class MusicSearchFragment : Fragment() {
         // Every entry except the track fragment stays null until initializeFragments reaches it.
         // Null entries fall to the else branch and are skipped for this query.
         val fragments = listOf(
-            trackFragment          to binding.trackContainer,
-            artistFragment         to binding.artistContainer,
-            folderFragment         to binding.folderContainer,
-            genresFragment         to binding.genresContainer,
-            albumFragment          to binding.albumContainer,
-            playlistFragment       to binding.playlistContainer
+            trackFragment          to binding.TrackContainer,
+            artistFragment         to binding.ArtistContainer,
+            folderFragment         to binding.FolderContainer,
+            genresFragment         to binding.GeneresContainer,
+            albumFragment          to binding.AlbumContainer,
+            playlistFragment       to binding.PlaylistContainer
         )
 
         fragments.forEach { (fragment, container) ->
@@ -386,7 +386,7 @@ class MusicSearchFragment : Fragment() {
             // host.
             if (isAdded) {
                 ViewModelProvider(requireActivity()).get(MusicViewModel::class.java).apply {
-                    getAllSongsLists().observe(viewLifecycleOwner) { song -> updateSongsVisibility(song) }
+                    allSongsLists.observe(viewLifecycleOwner) { song -> updateSongsVisibility(song) }
                     allArtistData.observe(viewLifecycleOwner) { artist -> updateArtistsVisibility(artist) }
                     allAlbumData.observe(viewLifecycleOwner) { album -> updateAlbumsVisibility(album) }
                     allplaylistData.observe(viewLifecycleOwner) { playlists -> updatePlaylistsVisibility(playlists) }
@@ -452,8 +452,8 @@ class MusicSearchFragment : Fragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // The shared query is searched only when audio read permission is granted.
-        if (EasyPermissions.hasPermissions(requireContext(), *ThemeUtils.getPermissionReadAudio())) {
-            searchAllFragments(MusicSearchActivity.currentSearchQuery)
+        if (EasyPermissions.hasPermissions(requireContext(), ThemeUtils.getPermissionReadAudio())) {
+            searchAllFragments(MusicSearchActivity.searchQuery)
         }
     }
 
@@ -502,7 +502,7 @@ class MusicSearchFragment : Fragment() {
         // "VIDEO" is not in the map. That result goes to the video fragment through reflection,
         // and the activity is flagged to refresh videos.
         if (ThemeUtils.LAST_FRAGMENT == "VIDEO") {
-            (activity as? MusicSearchActivity)?.pendingVideoRefresh = true
+            (activity as? MusicSearchActivity)?.setPendingVideoRefresh(true)
             forwardActivityResultToVideo(requestCode, resultCode, data)
         }
     }
@@ -518,7 +518,7 @@ class MusicSearchFragment : Fragment() {
         // onViewCreated and onActivityCreated.
         if (paused) {
             paused = false
-            searchWithQuery(MusicSearchActivity.currentSearchQuery)
+            searchWithQuery(MusicSearchActivity.searchQuery)
         }
         // Runs on every resume, so permission granted or revoked while away is picked up here.
         refreshVideoState()

@@ -14,5 +14,5 @@ data class SearchItem(
     val artistName: String?,
 
     val albumId:Long?,
-   val title:Boolean
+   val isTitle:Boolean
 )

@@ -6,6 +6,7 @@ import android.util.Log
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import com.velvodor.player.activity.PlayerBaseApplication
+import com.ixrovel.music.playlist.Playlist
 import com.ixrovel.music.playlist.PlaylistLoader
 import java.io.File
 import java.text.SimpleDateFormat
@@ -148,7 +149,7 @@ class SearchViewmodel(application: Application) : AndroidViewModel(application),
 
             // Playlists
             PlaylistLoader.getPlaylists(PlayerBaseApplication.getInstance(), true)?.let { playlistsList ->
-                for (playlist in playlistsList) {
+                for (playlist in playlistsList.filterIsInstance<Playlist>()) {
 
                     Log.d("get_playlist_name", "plalist" + playlist)
                     // Skip the reserved playlist ids
@@ -304,7 +305,7 @@ class SearchViewmodel(application: Application) : AndroidViewModel(application),
 
             // Fetch playlists
             PlaylistLoader.getPlaylists(PlayerBaseApplication.getInstance(), true)?.let { playlistsList ->
-                for (playlist in playlistsList) {
+                for (playlist in playlistsList.filterIsInstance<Playlist>()) {
 
                     Log.d("get_playlist_name", "plalist" + playlist)
                     // Skip the reserved playlist ids

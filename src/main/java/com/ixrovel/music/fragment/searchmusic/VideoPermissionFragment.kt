@@ -107,10 +107,10 @@ class VideoPermissionFragment : Fragment(), EasyPermissions.PermissionCallbacks 
                 if (hasPermission) {
                     val isListEmpty = isVideoListEmpty()
                     if (isListEmpty) {
-                        binding.rootContainer.visibility = View.VISIBLE
+                        binding.root.visibility = View.VISIBLE
                         requestVideoPermission()
                     } else {
-                        binding.rootContainer.visibility = View.GONE
+                        binding.root.visibility = View.GONE
                         showSearchResults()
                     }
                 } else {
@@ -183,13 +183,13 @@ class VideoPermissionFragment : Fragment(), EasyPermissions.PermissionCallbacks 
         runCatching {
             val isListEmpty = isVideoListEmpty()
             if (isListEmpty) {
-                binding.rootContainer.visibility = View.VISIBLE
+                binding.root.visibility = View.VISIBLE
                 needsSettings = true
                 binding.allow.text = getString(R.string.open_settings)
                 binding.opensettingsHelpHolder.visibility = View.VISIBLE
                 AppThemePrefrences.SetBooleanSharedPreference(context, "do_notask_again_deny_videos", true)
             } else {
-                binding.rootContainer.visibility = View.GONE
+                binding.root.visibility = View.GONE
                 showSearchResults()
             }
         }

@@ -112,7 +112,7 @@ class newCarmodeSearchListAdapter(private val context: Context?, private val key
                         // Header rows get a click listener that does nothing, so only real entries
                         // reach the listener.
                         if (!dataList?.get(position)?.isTitle!!) {
-                            listener?.onAlbumClicked(dataList?.get(position)?.songId, dataList?.get(position)?.songName)
+                            listener?.onSongClicked(dataList?.get(position)?.songId, dataList?.get(position)?.songName)
                         }
                     }
                     if (dataList?.get(position)?.isTitle!!){
@@ -138,7 +138,7 @@ class newCarmodeSearchListAdapter(private val context: Context?, private val key
                 if (adapterType == "ARTIST_SONGS"){
                     holder.itemView.setOnClickListener {
                         if (!dataList?.get(position)?.isTitle!!) {
-                            listener?.onArtistClicked(dataList?.get(position)?.songId, dataList?.get(position)?.songName)
+                            listener?.onAlbumClicked(dataList?.get(position)?.songId, dataList?.get(position)?.songName)
                         }
                     }
                     if (dataList?.get(position)?.isTitle!!){
@@ -164,7 +164,7 @@ class newCarmodeSearchListAdapter(private val context: Context?, private val key
                 if (adapterType == "PLAYLIST_SONGS"){
                     holder.itemView.setOnClickListener {
                         if (!dataList?.get(position)?.isTitle!!) {
-                            listener?.onSongClicked(dataList?.get(position)?.songId, dataList?.get(position)?.songName, position)
+                            listener?.onArtistClicked(dataList?.get(position)?.songId, dataList?.get(position)?.songName, position)
                         }
                     }
                     if (dataList?.get(position)?.isTitle!!){

@@ -115,7 +115,7 @@ public class AppSettingsActivity extends BaseActivityParent implements RateusLis
             preference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override // androidx.preference.Preference.OnPreferenceClickListener
                 public boolean onPreferenceClick(Preference currentPreference) {
-                    DialogUtils.openThemeScreen(activity, "COMING_FROM_SETTINGS_THEME");
+                    DialogUtils.openThemeChooser(activity, "COMING_FROM_SETTINGS_THEME");
                     FirebaseAnalyticsUtils.logEvent(activity.getApplicationContext(), "SETTINGS", "THEME_SETTINGS");
                     return true;
                 }
@@ -127,7 +127,7 @@ public class AppSettingsActivity extends BaseActivityParent implements RateusLis
                 @Override // androidx.preference.Preference.OnPreferenceClickListener
                 public boolean onPreferenceClick(Preference preference2) {
                     NewFirebaseAnalyticsUtils.Companion.sendEvent(activity, "BTN_Sidemenu_Settings_SelectLanguage");
-                    DialogUtils.openLanguageScreen(activity);
+                    DialogUtils.openLanguageSettings(activity);
                     // Finishing here means backing out of the language screen does not return to
                     // this settings screen.
                     activity.finish();

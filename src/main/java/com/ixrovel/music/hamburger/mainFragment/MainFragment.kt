@@ -50,7 +50,7 @@ class MainFragment : Fragment() {
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<out String>,
+        permissions: Array<String>,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
@@ -85,14 +85,14 @@ class MainFragment : Fragment() {
                         // Tab state is pushed to the host only when it is a BaseActivity. The menu
                         // flags below are set either way.
                         if(activity is BaseActivity)
-                        (activity as BaseActivity).openHomeTabState()
+                        (activity as BaseActivity).hideVideoTab()
                         pagerAdapter?.getTabFragment()?.setHasOptionsMenu(true)
                         pagerAdapter?.getVideoFragment()?.setHasOptionsMenu(false)
                         pagerAdapter?.getPlaylistFragment()?.setHasOptionsMenu(false)
                     }
                     1 -> {
                         if(activity is BaseActivity){
-                            (activity as BaseActivity).openVideoTabState()
+                            (activity as BaseActivity).showVideoTabState()
                         }
                         pagerAdapter?.getTabFragment()?.setHasOptionsMenu(false)
                         pagerAdapter?.getVideoFragment()?.setHasOptionsMenu(true)
@@ -100,7 +100,7 @@ class MainFragment : Fragment() {
                     }
                     2 -> {
                         if(activity is BaseActivity){
-                            (activity as BaseActivity).openPlaylistTabState()
+                            (activity as BaseActivity).showPlaylistTab()
                         }
                         pagerAdapter?.getTabFragment()?.setHasOptionsMenu(false)
                         pagerAdapter?.getVideoFragment()?.setHasOptionsMenu(false)

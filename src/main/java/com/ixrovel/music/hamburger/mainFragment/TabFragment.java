@@ -79,6 +79,9 @@ import pub.devrel.easypermissions.EasyPermissions;
 
 public class TabFragment extends BridgeBaseFragment implements EasyPermissions.PermissionCallbacks, SuggestedFragment.SuggestedDefaultViewListener, MusicUtils.UpdatePlaylistListener, ViewPager.OnPageChangeListener {
 
+    /** Set by the home screen when it was opened from unMix (intent extra UNMIX). */
+    public static boolean showUnmix = false;
+
 
     public View rootView;
 

@@ -366,6 +366,21 @@ public class NavigationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
+     * Re-reads the premium state the header shows (after a purchase or restore) and redraws
+     * every row.
+     */
+    public void refreshItems() {
+        premiumStatus = null;
+        if (ThemeUtils.isPremiumUser()) {
+            premiumStatus = "AD_FREE";
+        }
+        if (ThemeUtils.isTruePremiumUser(activity)) {
+            premiumStatus = "UNLOCK_ALL";
+        }
+        notifyDataSetChanged();
+    }
+
+    /**
      * Rebinds every row, since any of them may have been shown as selected.
      */
     public void clearSelection() {

@@ -322,7 +322,7 @@ class BillingRepository(
 
      fun handleConsumablePurchases(purchases: List<Purchase>) {
         Log.d(TAG, "handleConsumablePurchasesAsync called")
-        var dataList: ArrayList<PremiumDataClass>? = null
+        var dataList: List<PremiumDataClass>? = null
         try {
             // If the remote pack list throws, dataList stays null, no purchase matches below and
             // nothing is acknowledged or consumed.
@@ -645,7 +645,7 @@ class BillingRepository(
      * not run yet.
      */
     private val subscriptionSkuDetailsSource = lazy {
-        val subscriptionSkuDetailsSource: LiveData<*>
+        val subscriptionSkuDetailsSource: LiveData<List<AugmentedSkuDetails>>
         if (!::localCacheBillingClient.isInitialized) {
             localCacheBillingClient = LocalBillingDbjv.getInstance(application)
         }
@@ -657,7 +657,7 @@ class BillingRepository(
 
 
     private val inAppSkuDetailsSource = lazy {
-        val dataSource: LiveData<*>
+        val dataSource: LiveData<List<AugmentedSkuDetails>>
         if (!::localCacheBillingClient.isInitialized) {
             localCacheBillingClient = LocalBillingDbjv.getInstance(application)
         }

@@ -134,8 +134,8 @@ class NewMakePurchaseFragment : Fragment(), View.OnClickListener,
                                 // On the unmix screen, success requires both flags on the view
                                 // model. onUnmixPurchaseSuccess clears them, so a repeated DONE
                                 // emission does not run it twice.
-                                if (billingViewModel.isPurchaseInProgress) {
-                                    if (billingViewModel.isPurchaseDone) {
+                                if (billingViewModel.purchaseInProgress) {
+                                    if (billingViewModel.purchaseDone) {
                                         onUnmixPurchaseSuccess(
                                             eventName,
                                             packType,
@@ -160,8 +160,8 @@ class NewMakePurchaseFragment : Fragment(), View.OnClickListener,
                                 )
                             ) {
                                 if (comingFrom == "UNMIX_PREMIUM") {
-                                    if (billingViewModel.isPurchaseInProgress) {
-                                        if (billingViewModel.isPurchaseDone) {
+                                    if (billingViewModel.purchaseInProgress) {
+                                        if (billingViewModel.purchaseDone) {
                                             onUnmixPurchaseSuccess(
                                                 eventName,
                                                 packType,
@@ -179,8 +179,8 @@ class NewMakePurchaseFragment : Fragment(), View.OnClickListener,
                 // success.
                 if (packList == null) {
                     if (comingFrom == "UNMIX_PREMIUM") {
-                        if (billingViewModel.isPurchaseInProgress) {
-                            if (billingViewModel.isPurchaseDone) {
+                        if (billingViewModel.purchaseInProgress) {
+                            if (billingViewModel.purchaseDone) {
                                 onUnmixPurchaseSuccess(
                                     eventName,
                                     packType,
@@ -390,7 +390,7 @@ class NewMakePurchaseFragment : Fragment(), View.OnClickListener,
             }
             rootView.findViewById<TextView>(R.id.oneTimeDialog).setOnClickListener {
                 activity?.let {
-                    Utils.showMessage(
+                    Utils.showGotItDialog(
                         it,
                         it.getString(com.zenlalin.unmix_media.R.string.one_time_purchase))
                 }
@@ -458,7 +458,7 @@ class NewMakePurchaseFragment : Fragment(), View.OnClickListener,
             if (pList.size > 0) {
                 while (iterator?.hasNext() == true) {
                     val value = iterator.next()
-                    if (value.active == "false") {
+                    if (value.active == false) {
                         visiblePacks.remove(value)
                     }
                 }
@@ -545,7 +545,7 @@ class NewMakePurchaseFragment : Fragment(), View.OnClickListener,
             packRecyclerView?.layoutManager =
             GridLayoutManager(context, 1, GridLayoutManager.HORIZONTAL, false)}
         packRecyclerView?.adapter = adapter
-        adapter?.selectedPosition = 0
+        adapter?.setSelectedPosition(0)
 
         val application = requireActivity().application
         billingViewModel = ViewModelProviders.of(this, BillingModelFactory(application))
@@ -602,7 +602,7 @@ class NewMakePurchaseFragment : Fragment(), View.OnClickListener,
                     updateLayoutManager()
                     if (visiblePacks.size > 0) {
                         contentLayout?.visibility = View.VISIBLE
-                        adapter?.items = visiblePacks
+                        adapter?.setItems(visiblePacks)
                     } else {
                         FirebaseAnalyticsUtils.sendEvent(
                             activity, "PREMIUM_FAILED",
@@ -671,7 +671,7 @@ class NewMakePurchaseFragment : Fragment(), View.OnClickListener,
                     updateLayoutManager()
                     if (visiblePacks.size > 0) {
                         contentLayout?.visibility = View.VISIBLE
-                        adapter?.items = visiblePacks
+                        adapter?.setItems(visiblePacks)
                     } else {
                         FirebaseAnalyticsUtils.sendEvent(
                             activity, "PREMIUM_FAILED",
@@ -711,14 +711,14 @@ class NewMakePurchaseFragment : Fragment(), View.OnClickListener,
     override fun onItemSelected(pack: String, index: Int, subType: String) {
         if (comingFrom == "UNMIX_PREMIUM"){
             purchaseStarted = true
-            adapter?.selectedPosition = index
+            adapter?.setSelectedPosition(index)
             selectSku(subType, pack, false)
             Log.d("purchaseunmixitem89", "purchase item unmix 1")
             onBuyClick()
         }else{
             Log.d("purchaseunmixitem89", "without unmix")
             purchaseStarted = true
-            adapter?.selectedPosition = index
+            adapter?.setSelectedPosition(index)
             selectSku(subType, pack, false)
         }
 
@@ -786,8 +786,8 @@ class NewMakePurchaseFragment : Fragment(), View.OnClickListener,
      */
     fun onUnmixPurchaseSuccess(eventName: String?, packInfo: String?, coins: String?) {
         Log.d("hello_back", "onUnMixPurchaseUpdated: called "+requireActivity())
-        billingViewModel.isPurchaseInProgress = false
-        billingViewModel.isPurchaseDone = false
+        billingViewModel.purchaseInProgress = false
+        billingViewModel.purchaseDone = false
         requireActivity().setResult(Activity.RESULT_OK)
         // coins comes from the pack's remote-config entry and must parse as an Int, because toInt
         // throws NumberFormatException otherwise. When it is null the user only sees a toast and

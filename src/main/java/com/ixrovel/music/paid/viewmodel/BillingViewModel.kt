@@ -61,7 +61,7 @@ class BillingViewModel(application: Application) : AndroidViewModel(application)
      * Uses postValue, so it can be called from any thread. PACK_TYPE is an empty string when the
      * purchase lists no product.
      */
-    override fun onPurchaseHandled(purchase: Purchase) {
+    override fun onPurchaseSuccess(purchase: Purchase) {
         val bundle = Bundle()
         bundle.putString("EVENT_NAME", "DONE")
         bundle.putString("PACK_TYPE", purchase.products.firstOrNull() ?: "")
@@ -79,7 +79,7 @@ class BillingViewModel(application: Application) : AndroidViewModel(application)
      * Setting value directly means this must run on the main thread. No PACK_TYPE is added for a
      * pending purchase.
      */
-    override fun onPurchaseCompleted(purchase: Purchase) {
+    override fun onPurchasePending(purchase: Purchase) {
         val bundle = Bundle()
         bundle.putString("EVENT_NAME", "PENDING")
         resultLiveData.value = bundle

@@ -9,9 +9,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
-import com.ixrovel.customthemelib.themepreferences.utils.customizeThemeImage
-import com.ixrovel.customthemelib.themepreferences.utils.flatThemeImage
-import com.ixrovel.customthemelib.themepreferences.utils.whiteThemeImage
+import com.ixrovel.customthemelib.themepreferences.utils.ConstantsKt.customizeThemeImage
+import com.ixrovel.customthemelib.themepreferences.utils.ConstantsKt.flatThemeImage
+import com.ixrovel.customthemelib.themepreferences.utils.ConstantsKt.whiteThemeImage
 import com.ixrovel.customthemelib.themepreferences.viewmodel.ThemeDataClass
 import com.ixrovel.themelib.AppThemePrefrences
 import com.ixrovel.themelib.R

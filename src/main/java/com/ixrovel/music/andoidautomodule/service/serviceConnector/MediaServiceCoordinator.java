@@ -77,8 +77,8 @@ public class MediaServiceCoordinator {
         filter.addAction(ACTION_UPDATE_METADATA);
         filter.addAction(ACTION_UPDATE_PLAYBACK_STATE);
 
-        // Both branches register the receiver as not exported, so only broadcasts sent from within
-        // this app reach it.
+        // From Android O the receiver is registered as not exported, so only broadcasts sent from
+        // within this app reach it; older versions have no such flag.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             appContext.registerReceiver(
                     receiver,
@@ -86,7 +86,7 @@ public class MediaServiceCoordinator {
                     Context.RECEIVER_NOT_EXPORTED
             );
         } else {
-            ContextCompat.registerReceiver(appContext, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            appContext.registerReceiver(receiver, filter);
         }
 
 

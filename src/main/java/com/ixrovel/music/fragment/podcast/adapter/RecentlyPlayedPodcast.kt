@@ -19,7 +19,7 @@ class RecentlyPlayedPodcast(
     private val onViewAllClick: (() -> Unit)? = null
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    companion object
+    companion object {}
 
     // 2 = trailing "view all" cell, 1 = grid item, 0 = list item
     override fun getItemViewType(position: Int): Int {

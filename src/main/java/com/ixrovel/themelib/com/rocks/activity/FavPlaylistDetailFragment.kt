@@ -334,7 +334,7 @@ class FavPlaylistDetailFragment : Fragment(),PlayTrackListener,
         val mSearch: SearchView? = menu1.findItem(R.id.action_search).actionView as SearchView?
         try {
             if (ThemeUtils.getActivityIsAlive(activity)) {
-                MusicModuleUtills.setupSearchView(context,mSearch, resources.getString(R.string.search), true)
+                MusicModuleUtills.setSearchViewColor(context,mSearch, resources.getString(R.string.search), true)
                 mSearch?.setOnQueryTextListener(this)
                 mSearch?.setOnQueryTextFocusChangeListener { _, hasFocus ->
                     isSearching = hasFocus
@@ -404,7 +404,7 @@ class FavPlaylistDetailFragment : Fragment(),PlayTrackListener,
                     // connected.
                     startActivity(Intent("com.ixrovel.music.premium.PremiumPackScreenNot"))
                 } else {
-                    activity?.let { Constants.showNoInternetMessage(it) }
+                    activity?.let { Constants.showOfflineStatusSheet(it) }
                 }
             } catch (e: Exception) {
                 Log.d("favFragment", "action_adfree: $e")
@@ -980,7 +980,7 @@ class FavPlaylistDetailFragment : Fragment(),PlayTrackListener,
                 .onPositive { _: MaterialDialog?, _: DialogAction? ->
                     deleteAfterConfirm()
                 }
-                .onPositive { _: MaterialDialog?, _: DialogAction? -> }
+                .onNegative { _: MaterialDialog?, _: DialogAction? -> }
                 .show()
         }
     }
@@ -1259,7 +1259,7 @@ class FavPlaylistDetailFragment : Fragment(),PlayTrackListener,
         CoroutineScope(Dispatchers.IO).launch {
             if (playlistDetailAdapter != null && playlistDetailAdapter?.tracks != null) {
                 MediaStorePlaylistDatabaseMigrated.getInstance(context)
-                    .playlistData.updateItems(playlistDetailAdapter?.tracks)
+                    .playlistData.updateItems(playlistDetailAdapter?.tracks as ArrayList<MediaPlaylistDbModelMigrated>?)
             }
         }
         // binding throws from here on until onCreateView runs again.
@@ -1356,7 +1356,7 @@ class FavPlaylistDetailFragment : Fragment(),PlayTrackListener,
                         if (j == totalsize) break
                         j++
                     }
-                    uriArrayList = AppUtils.getUrisFromPaths(activity, musicPathNames)
+                    uriArrayList = AppUtils.getContentUris(activity, musicPathNames) as ArrayList<Uri>?
                 }
 
                 // An empty list is returned instead of null, so onPostExecute only has to check

@@ -195,8 +195,8 @@ object LoadPlayerInterstitialAd {
                                         // If the interstitial fails to load, both the backfill
                                         // interstitial and the full-screen native ad are allowed
                                         // to show in its place.
-                                        InterstitialAdAsBackFillContainer.setCanShowAd(true)
-                                        FullScreenNativeAdUtils.setCanShowAd(true)
+                                        InterstitialAdAsBackFillContainer.canShowAd = true
+                                        FullScreenNativeAdUtils.canShowAd = true
                                     }
 
                                     override fun onAdLoaded(interstitialAd: InterstitialAd) {

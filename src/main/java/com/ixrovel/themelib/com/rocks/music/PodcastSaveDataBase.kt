@@ -3,6 +3,7 @@ package com.ixrovel.themelib.com.rocks.music
 import android.content.Context
 import com.velvodor.player.services.BackgroundPlayService
 import com.ixrovel.music.fragment.podcast.database.PodcastDatabase
+import com.ixrovel.themelib.PodcastEpisode
 import com.ixrovel.themelib.com.rocks.music.fragment.podcast.repository.PodcastRepository
 import com.ixrovel.themelib.com.rocks.music.fragment.podcast.repository.RecentlyPlayedRepository
 import kotlinx.coroutines.CoroutineScope
@@ -28,12 +29,12 @@ object PodcastSaveDataBase {
                 val database = PodcastDatabase.getInstance(context!!)
                 // currentIndex is not range-checked here. An out-of-range index throws, the outer
                 // catch takes it, and nothing is saved.
-                val currentEpisode = podcastEpisodes[musicService.currentIndex]
+                val currentEpisode = podcastEpisodes[musicService.currentIndex] as PodcastEpisode
                 val feedId=currentEpisode.feedId
 
                 val recentRepo = RecentlyPlayedRepository(database.recentlyPlayedDao())
                 val podcastRepo=PodcastRepository()
-                val podcast = podcastRepo.getPodcastByFeedId(feedId)
+                val podcast = podcastRepo.getPodcastByFeedId(feedId) ?: return@launch
 
                 try {
                     recentRepo.addOrUpdateEpisode(currentEpisode,podcast)

@@ -16,7 +16,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.ixrovel.activity.PlaylistNameDataholder
 import com.ixrovel.activity.RenamePlaylistListener
 import com.ixrovel.activity.changeThumbnailPlaylist
-import com.ixrovel.activity.editPlaylist2
+import com.ixrovel.activity.editPlaylist
 import com.ixrovel.activity.renamePlaylist
 import com.ixrovel.databinding.CreatePlaylistBinding
 import com.ixrovel.themelib.PlaylistKeys
@@ -84,7 +84,7 @@ class EditMusicPlaylistBottomSheet(
     }
 
     init {
-        list = PlaylistNameDataholder.getPlaylistNames()
+        list = PlaylistNameDataholder.getPlaylistNames() as List<String>?
         mTextWatcher = object : TextWatcher {
             override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i2: Int, i3: Int) {
             }
@@ -108,7 +108,7 @@ class EditMusicPlaylistBottomSheet(
         setCanceledOnTouchOutside(true)
         binding.songName.setText(context.getString(com.ixrovel.R.string.edit_playlist_details))
         binding.playlistDrawable.setVisibility(View.GONE)
-        arrayOf<TextView>(binding.playlist).setTypeFaceOpenSensSmBold()
+        setTypeFaceOpenSensSmBold(*arrayOf<TextView>(binding.playlist))
         binding.create.setText(context.getString(com.ixrovel.themelib.R.string.save))
 
         if (!playlistImage.isNullOrEmpty()) {
@@ -179,11 +179,11 @@ class EditMusicPlaylistBottomSheet(
                     if (list != null && list!!.contains(s)) {
                         binding.warning.setVisibility(View.VISIBLE)
                     } else {
-                        editPlaylist2(
-                            oldPlaylistName = this.playlistName,
-                            newPlaylistName = s,
-                            imagePath = createListPath2,
-                            context = context,
+                        editPlaylist(
+                            this.playlistName,
+                            s,
+                            createListPath2,
+                            context,
                             this
                         )
                     }
@@ -234,7 +234,7 @@ class EditMusicPlaylistBottomSheet(
         super.onCreate(savedInstanceState)
         // The collection is tied to this dialog's lifecycle, so it stops when the dialog is
         // destroyed.
-        lifecycleScope.launch {
+        (context as androidx.lifecycle.LifecycleOwner).lifecycleScope.launch {
             PlaylistKeys.pickedImageUri.collect { uri ->
                 uri?.let { updatePlaylistPhoto(it) }
             }

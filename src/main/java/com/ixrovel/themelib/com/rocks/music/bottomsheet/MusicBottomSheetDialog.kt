@@ -83,49 +83,49 @@ class MusicBottomSheetDialog(val mActivity: Activity, val context:Context) {
         dialog!!.setCanceledOnTouchOutside(true)
 
 
-        binding.songNameText.text = musicSongModel.title
-            binding.favRemoveText .text = if (favlist.contains(musicSongModel.id)) {
+        binding.songName.text = musicSongModel.title
+            binding.favRemoveFav .text = if (favlist.contains(musicSongModel.id)) {
                 "Remove From Favourite"
             } else {
                 "Add To Favourite"
             }
 
-        binding.favouritesAction.setOnClickListener {
+        binding.actionFavourites.setOnClickListener {
           toggleFavourite(musicSongModel,position)
         }
 
-        binding.playAction.setOnClickListener {
+        binding.actionPlay.setOnClickListener {
             playSong(id,musicSongModel);
         }
 
-        binding.trimAction.setOnClickListener {
+        binding.trim.setOnClickListener {
             trim(musicSongModel);
         }
-        binding.editAction.setOnClickListener {
+        binding.edit.setOnClickListener {
             edit(musicSongModel);
         }
-        binding.addToListAction.setOnClickListener {
+        binding.actionAddtolist.setOnClickListener {
            addPlaylistAboveQ(musicSongModel);
         }
-        binding.shareIcon.setOnClickListener {
+        binding.actionShare.setOnClickListener {
             shareSong(musicSongModel.filePath);
 
         }
 
-        binding.addToQueueAction. setOnClickListener {
+        binding.actionAddtoque. setOnClickListener {
             addToQueue(musicSongModel,position);
         }
 
-        binding.playNextAction. setOnClickListener {
+        binding.actionPlayNext. setOnClickListener {
             addToNext(musicSongModel);
 
         }
 
-        binding.ringtoneAction. setOnClickListener {
+        binding.actionRingtone. setOnClickListener {
             setRingtone(musicSongModel,id);
         }
 
-        binding.deleteAction. setOnClickListener {
+        binding.actionDelete. setOnClickListener {
            deleteSong(musicSongModel);
         }
 
@@ -404,7 +404,7 @@ class MusicBottomSheetDialog(val mActivity: Activity, val context:Context) {
             // the trim task through its action intent.
             if (installed == 0 && mp3FilesToBEConvertedList != null) {
 
-                val sourceFilePath = mp3FilesToBEConvertedList.filePath
+                val sourceFilePath = mp3FilesToBEConvertedList.filePath ?: return
 
                 val filePathList = ArrayList<String>()
                 filePathList.add(sourceFilePath)

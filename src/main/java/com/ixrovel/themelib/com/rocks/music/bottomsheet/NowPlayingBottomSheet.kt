@@ -112,7 +112,7 @@ class NowPlayingBottomSheet : BottomSheetDialogFragment(), RecyclerItemListener,
             behavior.state = BottomSheetBehavior.STATE_EXPANDED
             // With collapse skipped, a downward drag goes straight to hidden instead of stopping
             // at the peek height.
-            behavior.isSkipCollapsed = true
+            behavior.skipCollapsed = true
             behavior.isHideable = true
 
             // Each call adds another callback; onViewCreated calls this once per view.
@@ -260,14 +260,14 @@ class NowPlayingBottomSheet : BottomSheetDialogFragment(), RecyclerItemListener,
                 // removePlaylistItem do.
                 if (BackgroundPlayService.instance?.isFmMode == true) {
                     val l = arrayListOf<Any>()
-                    l.addAll(BackgroundPlayService.instance!!.podcastEpisodes)
+                    l.addAll(BackgroundPlayService.instance!!.podcastEpisodes as List<Any>)
                     nowPlayingList = l
-                    onQueryComplete(BackgroundPlayService.instance!!.podcastEpisodes)
+                    onQueryComplete(BackgroundPlayService.instance!!.podcastEpisodes as List<Any>?)
                 } else {
                     val l  = arrayListOf<Any>()
-                    l.addAll(BackgroundPlayService.instance!!.videoList)
+                    l.addAll(BackgroundPlayService.instance!!.videoList as List<Any>)
                     nowPlayingList = l
-                    onQueryComplete(BackgroundPlayService.instance!!.videoList)
+                    onQueryComplete(BackgroundPlayService.instance!!.videoList as List<Any>?)
                 }
             }
         }
@@ -367,10 +367,7 @@ class NowPlayingBottomSheet : BottomSheetDialogFragment(), RecyclerItemListener,
                     val videoList = BackgroundPlayService.instance?.videoList
                     if (position >= 0 && videoList != null && videoList.size >= position && !BackgroundPlayService.instance!!.isFmMode) {
                         BackgroundPlayService.instance!!.setCurrentIndex(position)
-                        BackgroundPlayService.instance!!.playVideo(
-                            isExtFile = false,
-                            onUserSelectedPlay = true
-                        )
+                        BackgroundPlayService.instance!!.playVideo(false, true)
                     } else if (position >= 0) {
                         val podcastEpisodes = BackgroundPlayService.instance?.podcastEpisodes
                         if (podcastEpisodes != null && podcastEpisodes.size >= position && BackgroundPlayService.instance!!.isFmMode) {
@@ -430,11 +427,11 @@ class NowPlayingBottomSheet : BottomSheetDialogFragment(), RecyclerItemListener,
                         if (BackgroundPlayService.instance!!.isFmMode) {
                             BackgroundPlayService.instance!!.moveItem(fromPosition, toPosition)
                             nowPlayingList?.clear()
-                            nowPlayingList?.addAll(BackgroundPlayService.instance!!.podcastEpisodes)
+                            nowPlayingList?.addAll(BackgroundPlayService.instance!!.podcastEpisodes as List<Any>)
                         } else {
                             BackgroundPlayService.instance!!.moveItem(fromPosition, toPosition)
                             nowPlayingList?.clear()
-                            nowPlayingList?.addAll(BackgroundPlayService.instance!!.videoList)
+                            nowPlayingList?.addAll(BackgroundPlayService.instance!!.videoList as List<Any>)
                         }
                     }
                 }
@@ -464,9 +461,9 @@ class NowPlayingBottomSheet : BottomSheetDialogFragment(), RecyclerItemListener,
                     BackgroundPlayService.instance!!.removeItemAt(position)
                     nowPlayingList?.clear()
                     if (BackgroundPlayService.instance!!.isFmMode) {
-                        nowPlayingList?.addAll(BackgroundPlayService.instance!!.podcastEpisodes)
+                        nowPlayingList?.addAll(BackgroundPlayService.instance!!.podcastEpisodes as List<Any>)
                     } else {
-                        nowPlayingList?.addAll(BackgroundPlayService.instance!!.videoList)
+                        nowPlayingList?.addAll(BackgroundPlayService.instance!!.videoList as List<Any>)
                     }
                 }
             }
@@ -540,9 +537,9 @@ class NowPlayingBottomSheet : BottomSheetDialogFragment(), RecyclerItemListener,
                 activity,
                 songList,
                 this@NowPlayingBottomSheet,
-                isPlaylist = true,
-                isQueue = false,
-                isFav = false
+                true,
+                false,
+                false
             )
             mTrackRecyclerView?.adapter = adapter
         } else {
@@ -551,9 +548,9 @@ class NowPlayingBottomSheet : BottomSheetDialogFragment(), RecyclerItemListener,
                     requireActivity(),
                     songList,
                     this@NowPlayingBottomSheet,
-                    isPlaylist = true,
-                    isQueue = false,
-                    isFav = false
+                    true,
+                    false,
+                    false
                 )
                 mTrackRecyclerView?.adapter = adapter
             } catch (_:Throwable) {
@@ -598,7 +595,7 @@ class NowPlayingBottomSheet : BottomSheetDialogFragment(), RecyclerItemListener,
         // menu items.
         mTrackRecyclerView?.setOnCreateContextMenuListener { _, _, _ -> }
         // Touches are dropped while another window covers the list.
-        mTrackRecyclerView?.isFilterTouchesWhenObscured = true
+        mTrackRecyclerView?.filterTouchesWhenObscured = true
     }
 
     override fun onResume() {
@@ -617,12 +614,12 @@ class NowPlayingBottomSheet : BottomSheetDialogFragment(), RecyclerItemListener,
                 val list = arrayListOf<Any>()
                 val video = BackgroundPlayService.instance!!.videoList
                 if (!BackgroundPlayService.instance!!.isFmMode && video!=null) {
-                    list.addAll(video)
+                    list.addAll(video as List<Any>)
                 }
                 else if(BackgroundPlayService.instance!!.isFmMode){
                     val temp = BackgroundPlayService.instance!!.podcastEpisodes
                     if (temp != null) {
-                        list.addAll(temp)
+                        list.addAll(temp as List<Any>)
                     }
                 }
                 adapter?.swapCursor(list)

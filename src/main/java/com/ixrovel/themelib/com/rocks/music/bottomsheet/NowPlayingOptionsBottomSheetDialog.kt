@@ -209,7 +209,7 @@ class NowPlayingOptionsBottomSheetDialog(
 
         playlisDialog = BottomSheetDialog(activity, R.style.BootomSheetDialogTheme)
         // The queue holds only the current song, or nothing when no song was given.
-        val queue = ArrayList<Any>().also { list ->
+        val queue = ArrayList<Any?>().also { list ->
             musicItem?.let { list.add(it) }
         }
         playlisDialog?.setContentView(binding.root)

@@ -60,28 +60,28 @@ class BottomPlaylistAdapter(
         val playlists = mPlaylistDataArrayList!![position]
         val binding = holder.binding
 
-        binding.titleText.text = playlists.name
+        binding.line1.text = playlists.name
         // Negative ids are built-in rows that get a fixed icon. -2, -3 and -4 hide the subtitle,
         // and -5 shows a song count with the plural string.
         when (playlists.id) {
             -2L -> {
-                binding.subtitleText.visibility = View.GONE
+                binding.line2.visibility = View.GONE
                 binding.playIndicator.setImageResource(com.ixrovel.R.drawable.recent_played_icon)
             }
 
             -3L -> {
-                binding.subtitleText.visibility = View.GONE
+                binding.line2.visibility = View.GONE
                 binding.playIndicator.setImageResource(com.ixrovel.R.drawable.top_track_cion)
             }
 
             -4L -> {
-                binding.subtitleText.visibility = View.GONE
+                binding.line2.visibility = View.GONE
                 binding.playIndicator.setImageResource(com.ixrovel.R.drawable.create_playlist_icon)
             }
 
             -5L -> {
                 binding.playIndicator.setImageResource(com.ixrovel.R.drawable.playlist_favorite_icon)
-                binding.subtitleText.text = "${playlists.songCount} ${mActivity?.resources?.getString(
+                binding.line2.text = "${playlists.songCount} ${mActivity?.resources?.getString(
                     com.ixrovel.themelib.R.string.songs)}"
             }
 
@@ -90,7 +90,7 @@ class BottomPlaylistAdapter(
                 setAlbumArt(playlists.firstThumbnailPath, binding)
 
                 // Set song count with proper pluralization
-                binding.subtitleText.text = "${playlists.songCount} ${
+                binding.line2.text = "${playlists.songCount} ${
                     mActivity?.resources?.getString(
                         if (playlists.songCount > 1) com.ixrovel.themelib.R.string.songs
                         else com.ixrovel.themelib.R.string.song
@@ -102,9 +102,9 @@ class BottomPlaylistAdapter(
         // Case-sensitive name match against the source playlist. The row is disabled and the
         // method returns before a click listener is attached.
         if (selectedPlaylist.equals(playlists.name, ignoreCase = false)) {
-            binding.itemLayout.isEnabled = false
+            binding.dataLayout.isEnabled = false
             binding.blurOverlay.visibility = View.VISIBLE
-            binding.subtitleText.text = "Already Exists"
+            binding.line2.text = "Already Exists"
             return
         }
         // Without a context, the duplicate check is skipped and the row gets no click listener.
@@ -119,7 +119,7 @@ class BottomPlaylistAdapter(
                             if (it2.containsAll(list)) {
                                 binding.root.isEnabled = false
                                 binding.blurOverlay.visibility = View.VISIBLE
-                                binding.subtitleText.text = "Already Exists"
+                                binding.line2.text = "Already Exists"
                             }
                         }
                     } else {
@@ -130,7 +130,7 @@ class BottomPlaylistAdapter(
                             if (newList.containsAll(list.map { it.id })) {
                                 binding.root.isEnabled = false
                                 binding.blurOverlay.visibility = View.VISIBLE
-                                binding.subtitleText.text = "Already Exists"
+                                binding.line2.text = "Already Exists"
                             }
                         }
                     }

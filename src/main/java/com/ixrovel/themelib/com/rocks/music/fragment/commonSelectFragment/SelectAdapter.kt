@@ -47,7 +47,8 @@ class SelectAdapter(
 
     var selectAll: Boolean = false
 
-    override fun onBindViewHolderCursor(holder: ViewHolder?, list: List<Any?>?) {
+    override fun onBindViewHolderCursor(viewHolder: RecyclerView.ViewHolder?, list: List<Any?>?) {
+        val holder = viewHolder as ViewHolder?
 
         var position: Number? = holder?.adapterPosition
         // The adapter position is mapped through getItemPosition before indexing the list, and the
@@ -235,7 +236,7 @@ class SelectAdapter(
         var cardView: CardView = v.findViewById<View>(com.ixrovel.R.id.card_view) as CardView
     }
 
-    override fun swapCursor(data: List<Any>): List<Any> {
+    override fun swapCursor(data: List<Any?>): List<Any?> {
 
         // Returns the same list it was given, after passing it to the base adapter.
         super.swapCursor(data)

@@ -43,7 +43,7 @@ class SearchPagerAdapter(fragmentActivity: FragmentActivity) : FragmentStateAdap
         createVideoFragment()
     }
 
-    val allFragment = MusicSearchFragment.newInstance(MusicSearchActivity.searchSubmitText)
+    val allFragment = MusicSearchFragment.newInstance(MusicSearchActivity.searchQuery)
 
     /**
      * Creates the video fragment through reflection; returns null on failure
@@ -72,7 +72,7 @@ class SearchPagerAdapter(fragmentActivity: FragmentActivity) : FragmentStateAdap
                 null,
                 true,
                 false,
-                MusicSearchActivity.searchSubmitText ?: ""
+                MusicSearchActivity.searchQuery ?: ""
             ) as Fragment
         } catch (e: Exception) {
             Log.d("video_permission_check", "video error $e")

@@ -20,7 +20,7 @@ class PodcastRepository {
 
     init {
         retrofit = Retrofit.Builder()
-            .baseUrl("https://api.podcastindex.org/")
+            .baseUrl(System.getProperty(BASE_URL_PROPERTY, "https://api.podcastindex.org/")!!)
             .addConverterFactory(GsonConverterFactory.create())
             .build()
         api = retrofit.create(PodcastIndexApi::class.java)
@@ -31,6 +31,11 @@ class PodcastRepository {
      * The same time string must also be sent with the request, so each caller reads the clock once
      * and reuses it for both.
      */
+    companion object {
+        /** System property that points the Podcast Index base URL at another server (a local one in runs and tests). */
+        const val BASE_URL_PROPERTY = "ixrovel.podcast_base_url"
+    }
+
     private fun generateAuthHash(key: String, secret: String, time: String): String {
         val data = key + secret + time
         return sha1(data)
@@ -74,12 +79,12 @@ class PodcastRepository {
         val auth = generateAuthHash(apiKey, apiSecret, time)
         return try {
             val response = api.fetchCategories("Android-PodcastApp", apiKey, time, auth)
-            val feeds = response.feeds
+            val feeds = response?.feeds
             // Feeds in the response take priority; otherwise the id-to-name map is used, with
             // non-numeric ids becoming 0. If both are null, or any exception is thrown, the fixed
             // list is returned, so this never throws.
             if (feeds != null) feeds else {
-                val dict = response.categories
+                val dict = response?.categories
                 dict?.map { (id, name) ->
                     PodcastCategory(id = id.toIntOrNull() ?: 0, name = name)
                 } ?: getHardcodedCategories()
@@ -95,10 +100,10 @@ class PodcastRepository {
         val auth = generateAuthHash(apiKey, apiSecret, time)
         // No try here, so network and HTTP failures reach the caller.
         val response = api.fetchEpisodesByFeedId(
-            feedId = feedId, max = max,
-            userAgent = "Android-PodcastApp",
-            key = apiKey, time = time, auth = auth
-        )
+            feedId, max,
+            "Android-PodcastApp",
+            apiKey, time, auth
+        )!!
         Log.d("hii_get_result","Loaded ${response.items} episodes")
         return response.items
     }
@@ -107,13 +112,13 @@ class PodcastRepository {
         val time = (System.currentTimeMillis() / 1000).toString()
         val auth = generateAuthHash(apiKey, apiSecret, time)
         val response = api.fetchPodcastByFeedId(
-            feedId = feedId,
-            userAgent = "Android-PodcastApp",
-            key = apiKey,
-            time = time,
-            auth = auth
+            feedId,
+            "Android-PodcastApp",
+            apiKey,
+            time,
+            auth
         )
-        return response.feed
+        return response?.feed
     }
 
     suspend fun getRecentEpisodes(max: Int = 20, hoursAgo: Int = 24): List<PodcastEpisode> {
@@ -125,14 +130,15 @@ class PodcastRepository {
         val time = currentTime.toString()
         val auth = generateAuthHash(apiKey, apiSecret, time)
 
-        val response = api.getRecentEpisodes(
-            max = max,
-            since = someHoursAgo.toInt(),
-            userAgent = "Android-PodcastApp",
-            key = apiKey,
-            time = time,
-            auth = auth
-        )
+        val response = api.fetchRecentEpisodes(
+            max,
+            hoursAgo,
+            null,
+            "Android-PodcastApp",
+            apiKey,
+            time,
+            auth
+        )!!
 
         return response.items
     }
@@ -141,13 +147,14 @@ class PodcastRepository {
         val time = (System.currentTimeMillis() / 1000).toString()
         val auth = generateAuthHash(apiKey, apiSecret, time)
 
-        val response = api.getRecentFeeds(
-            max = max,
-            userAgent = "Android-PodcastApp",
-            key = apiKey,
-            time = time,
-            auth = auth
-        )
+        val response = api.fetchRecentFeeds(
+            max,
+            null,
+            "Android-PodcastApp",
+            apiKey,
+            time,
+            auth
+        )!!
 
         return response.feeds
     }
@@ -161,16 +168,17 @@ class PodcastRepository {
 
         // Language and category are fixed to "en" and "News" whatever the caller wants, and the
         // raw response is returned unfiltered.
-        val r = api.getTrendingFeeds(
-            max = max,
-            since = someHoursAgo.toInt(),
-            lang = "en",
-            category = "News",
-            userAgent = "Android-PodcastApp",
-            key = apiKey,
-            time = time,
-            auth = auth
-        )
+        val r = api.fetchTrendingFeeds(
+            max,
+            someHoursAgo.toInt(),
+            "en",
+            "News",
+            null,
+            "Android-PodcastApp",
+            apiKey,
+            time,
+            auth
+        )!!
 
         return r
     }
@@ -181,13 +189,15 @@ class PodcastRepository {
 
         try {
             Log.d("PodcastRepository_music", "music podcast: called")
-            val response = api.getMusicPodcast(
-                max = max,
-                userAgent = "Android-PodcastApp",
-                key = apiKey,
-                time = time,
-                auth = auth
-            )
+            val response = api.searchMusicByTerm(
+                "music",
+                max,
+                true,
+                "Android-PodcastApp",
+                apiKey,
+                time,
+                auth
+            )!!
 
             Log.d("PodcastRepository_music", "Initial podcast response: $response")
 
@@ -196,13 +206,15 @@ class PodcastRepository {
             return if (response.feeds.isNotEmpty()) {
                 response.feeds
             } else {
-                val fallbackResponse = api.getMusicPodcast(
-                    max = max * 3,
-                    userAgent = "Android-PodcastApp",
-                    key = apiKey,
-                    time = time,
-                    auth = auth
-                )
+                val fallbackResponse = api.searchMusicByTerm(
+                    "music",
+                    max * 3,
+                    true,
+                    "Android-PodcastApp",
+                    apiKey,
+                    time,
+                    auth
+                )!!
                 fallbackResponse.feeds
             }
         } catch (e: HttpException) {
@@ -222,27 +234,29 @@ class PodcastRepository {
 
         return try {
             Log.d("poadcast_api", "searchPodcastsByCategory: "+category)
-            val searchResponse = api.searchPodcastsByCategory(
-                query = category,
-                category = "",
-                max = max,
-                userAgent = "Android-PodcastApp",
-                key = apiKey,
-                time = time,
-                auth = auth
-            )
+            val searchResponse = api.searchByTerm(
+                category,
+                "",
+                "hi",
+                max,
+                "Android-PodcastApp",
+                apiKey,
+                time,
+                auth
+            )!!
             // Non-empty search results go through the English filter even if nothing survives it.
             // In that case the result is empty and the recent-feeds fallback is not tried.
             if (searchResponse.feeds.isNotEmpty()) return searchResponse.feeds.filter { it.language=="en" }.take(max)
             // Fallback: pull three times max recent feeds and keep those whose title, description
             // or category names contain the term, ignoring case. An empty term matches every feed.
-            val recentResponse = api.getRecentFeeds(
-                max = max * 3,
-                userAgent = "Android-PodcastApp",
-                key = apiKey,
-                time = time,
-                auth = auth
-            )
+            val recentResponse = api.fetchRecentFeeds(
+                max * 3,
+                null,
+                "Android-PodcastApp",
+                apiKey,
+                time,
+                auth
+            )!!
             recentResponse.feeds.filter { feed ->
                 feed.title.contains(category, ignoreCase = true) ||
                         feed.description.contains(category, ignoreCase = true) ||

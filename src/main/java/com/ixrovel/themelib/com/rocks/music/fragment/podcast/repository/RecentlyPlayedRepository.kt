@@ -49,20 +49,20 @@ class RecentlyPlayedRepository(
             dao.insertEpisode(
                 RecentlyPlayedEpisode(
                     episodeId = episode.id,
-                    title = episode.title,
-                    description = episode.description ?: "",
-                    audioUrl = episode.enclosureUrl,
-                    duration = episode.duration ?: 0,
-                    pubDate = episode.datePublished,
-                    image =  episode.image ?: podcast.image,
+                    episodeTitle = episode.title,
+                    episodeDescription = episode.description ?: "",
+                    episodeEnclosureUrl = episode.enclosureUrl,
+                    episodeDuration = episode.duration ?: 0,
+                    episodeDatePublished = episode.datePublished,
+                    episodeImage =  episode.image ?: podcast.image,
                     podcastId = podcast.id,
                     podcastTitle = podcast.title,
                     podcastImage = podcast.image,
-                    author = podcast.author ?: "",
+                    podcastAuthor = podcast.author ?: "",
                     podcastDescription = podcast.description,
-                    episodeCount = podcast.episodeCount,
-                    language = podcast.language,
-                    lastPlayedAt = System.currentTimeMillis()
+                    podcastEpCount = podcast.episodeCount,
+                    podcastlanguage = podcast.language,
+                    lastPlayedTimestamp = System.currentTimeMillis()
                 )
             )
         }

@@ -1,0 +1,102 @@
+// Stand-in for the HTML5 game-list API (GET games?id=...) that com.example.game_lib.GameRetrofitInstance reads: a local server whose answer is computed from a folder of games (<folder>/<category>/<game>/index.html), which it also serves, so the game pages load from this machine. Point the app at it with the system property GameRetrofitInstance.BASE_URL_PROPERTY = baseUrl().
+package devicestub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.util.Arrays;
+
+import fi.iki.elonen.NanoHTTPD;
+
+public class GameApiServer extends NanoHTTPD {
+    private final File gamesDir;
+
+    public GameApiServer(File gamesDir) {
+        super("127.0.0.1", 0);
+        this.gamesDir = gamesDir;
+    }
+
+    public GameApiServer startServer() throws IOException {
+        start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
+        return this;
+    }
+
+    /** Base URL of the API, ending in "/". */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + getListeningPort() + "/";
+    }
+
+    @Override
+    public Response serve(IHTTPSession session) {
+        String uri = session.getUri();
+        try {
+            if (uri.equals("/games")) {
+                return newFixedLengthResponse(Response.Status.OK, "application/json", gameList().toString());
+            }
+            if (uri.startsWith("/files/")) {
+                File file = new File(gamesDir, uri.substring("/files/".length()));
+                String root = gamesDir.getCanonicalPath() + File.separator;
+                if (file.isFile() && file.getCanonicalPath().startsWith(root)) {
+                    return newFixedLengthResponse(Response.Status.OK, mimeType(file.getName()),
+                            new FileInputStream(file), file.length());
+                }
+            }
+        } catch (IOException e) {
+            return newFixedLengthResponse(Response.Status.INTERNAL_ERROR, "text/plain", e.getMessage());
+        }
+        return newFixedLengthResponse(Response.Status.NOT_FOUND, "text/plain", "Not found");
+    }
+
+    /** {"games":[...]}: one entry per game folder, under the category folder that holds it. */
+    private JsonObject gameList() {
+        JsonArray games = new JsonArray();
+        for (File category : sorted(gamesDir.listFiles(File::isDirectory))) {
+            for (File game : sorted(category.listFiles(File::isDirectory))) {
+                if (!new File(game, "index.html").isFile()) continue;
+                String path = baseUrl() + "files/" + category.getName() + "/" + game.getName() + "/";
+                JsonObject entry = new JsonObject();
+                entry.addProperty("code", game.getName());
+                entry.addProperty("url", path + "index.html");
+                entry.add("name", english(game.getName().replace('_', ' ')));
+                JsonObject assets = new JsonObject();
+                assets.addProperty("thumb", new File(game, "thumb.png").isFile() ? path + "thumb.png" : null);
+                assets.addProperty("wall", new File(game, "wall.png").isFile() ? path + "wall.png" : null);
+                entry.add("assets", assets);
+                JsonArray categories = new JsonArray();
+                categories.add(category.getName());
+                JsonObject categoryNames = new JsonObject();
+                categoryNames.add("en", categories);
+                entry.add("categories", categoryNames);
+                entry.addProperty("isPortrait", !new File(game, "landscape").exists());
+                games.add(entry);
+            }
+        }
+        JsonObject root = new JsonObject();
+        root.add("games", games);
+        return root;
+    }
+
+    private static JsonObject english(String text) {
+        JsonObject name = new JsonObject();
+        name.addProperty("en", text);
+        return name;
+    }
+
+    private static File[] sorted(File[] files) {
+        if (files == null) return new File[0];
+        Arrays.sort(files);
+        return files;
+    }
+
+    private static String mimeType(String name) {
+        if (name.endsWith(".html")) return "text/html";
+        if (name.endsWith(".js")) return "application/javascript";
+        if (name.endsWith(".css")) return "text/css";
+        if (name.endsWith(".png")) return "image/png";
+        if (name.endsWith(".json")) return "application/json";
+        return "application/octet-stream";
+    }
+}
