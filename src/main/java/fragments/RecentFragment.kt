@@ -9,6 +9,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
+import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
@@ -31,8 +32,8 @@ import pager.RefreshablePage
  * (ARG_LOAD_RECENT_PLAYED) or favourite (ARG_LOAD_FAV_PLAYED) stations from the databases, a
  * language's stations (FROM_LANGUAGE + LANGUAGE_NAME), a category's stations (IS_FROM_CATEGORY +
  * COUNTRY_NAME as the tag) or a country's stations (COUNTRY_NAME, a name or ISO code) from the
- * station API. TOOLBAR_TITLE titles the list. Picking a station makes the list the player's
- * playlist and tells the host.
+ * station API, narrowed to a searched name with IS_SEARCH_EXPAND. TOOLBAR_TITLE titles the list.
+ * Picking a station makes the list the player's playlist and tells the host.
  */
 open class RecentFragment : Fragment(), RefreshablePage {
 
@@ -46,6 +47,7 @@ open class RecentFragment : Fragment(), RefreshablePage {
     private var listView: RecyclerView? = null
     private var progress: ProgressBar? = null
     private var emptyView: TextView? = null
+    private var searchedName = ""
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -78,6 +80,22 @@ open class RecentFragment : Fragment(), RefreshablePage {
         content.addView(emptyView, FrameLayout.LayoutParams(-2, -2, android.view.Gravity.CENTER))
         if (toolbar != null) root.addView(toolbar, LinearLayout.LayoutParams(-1, -2))
         root.addView(content, LinearLayout.LayoutParams(-1, 0, 1f))
+        // IS_SEARCH_EXPAND opens the list with its search field expanded; a submitted name lists
+        // the stations whose name holds it.
+        if (toolbar != null && arguments?.getBoolean("IS_SEARCH_EXPAND") == true) {
+            toolbar.addView(SearchView(context).apply {
+                setIconifiedByDefault(false)
+                setOnQueryTextListener(object : SearchView.OnQueryTextListener {
+                    override fun onQueryTextSubmit(text: String?): Boolean {
+                        searchedName = text?.trim() ?: ""
+                        refresh()
+                        return true
+                    }
+
+                    override fun onQueryTextChange(text: String?): Boolean = false
+                })
+            })
+        }
         if (toolbar != null) toolbarListener?.onToolbarReady(toolbar)
         return root
     }
@@ -121,7 +139,8 @@ open class RecentFragment : Fragment(), RefreshablePage {
             else -> {
                 val country = args.getString("COUNTRY_NAME")
                     ?: RadioPreferences.getString(context, RadioPreferences.KEY_COUNTRY, "") ?: ""
-                if (country.isEmpty()) emptyList() else StationApi.byCountry(context, country)
+                if (searchedName.isNotEmpty()) StationApi.byName(context, country, searchedName)
+                else if (country.isEmpty()) emptyList() else StationApi.byCountry(context, country)
             }
         }
     }

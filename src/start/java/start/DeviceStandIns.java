@@ -41,6 +41,27 @@ public final class DeviceStandIns {
     }
 
     /**
+     * Starts the radio-station API stand-in over {@code folder} (an empty or missing folder gets
+     * a few stations: tones with their language and tags) and points {@code radio.base.url} at it.
+     */
+    public static devicestub.RadioApiServer startRadioApi(File folder) throws IOException {
+        String[][] stations = {{"US", "Morning_News", "english", "news,talk"},
+                {"US", "Jazz_Corner", "english", "jazz,music"}, {"DE", "Rock_Welle", "german", "rock,music"}};
+        folder.mkdirs();
+        String[] present = folder.list();
+        for (int i = 0; (present == null || present.length == 0) && i < stations.length; i++) {
+            File country = new File(folder, stations[i][0]);
+            country.mkdirs();
+            writeTone(new File(country, stations[i][1] + ".wav"), 330 + 110 * i, 3);
+            java.nio.file.Files.write(new File(country, stations[i][1] + ".txt").toPath(),
+                    ("language=" + stations[i][2] + "\ntags=" + stations[i][3] + "\n").getBytes());
+        }
+        devicestub.RadioApiServer server = new devicestub.RadioApiServer(folder).startServer();
+        System.setProperty(org.ixrovel.transistor.retrofit.StationApi.BASE_URL_PROPERTY, server.baseUrl());
+        return server;
+    }
+
+    /**
      * What the host does for bindService: creates the service and hands its binder to the
      * connection (Robolectric otherwise connects with a null binder).
      */

@@ -17,7 +17,12 @@ class GameJsonData {
         "designType": "0",
         "headerImg": "",
         "commonVersion": "1.0",
-        "commonGameFile": "127.0.0.1"""
+        "commonGameFile": "127.0.0.1",
+        "item": []
+      }
+    ]
+  }
+]"""
     }
 
 }

@@ -2181,10 +2181,11 @@ public class BaseActivity extends BaseActivityParent implements BaseActivityCall
                 selectedTabId = playlistTabId;
             }
         } else if (i == com.ixrovel.themelib.R.id.radio_relative) {
-            // When connected, radio only shows the entry interstitial; no screen is opened from
-            // this branch.
+            // When connected, radio opens the radio home (back returns here) and the entry
+            // interstitial.
             hideFabUp();
             if (Connectivity.isConnected(this)) {
+                startActivity(new Intent(this, org.ixrovel.newui.FmRadioBaseActivity.class).putExtra("LOADBASEACTIVITY", true));
                 showLoadedEntryInterstitial("radio_tab");
             } else {
                 Constants.showOfflineStatusSheet(this);

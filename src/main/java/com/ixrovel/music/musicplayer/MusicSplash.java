@@ -116,6 +116,8 @@ public class MusicSplash extends AppCompatActivity {
                         if (PreferenceUtils.getBoolean((MusicSplash.this), "APP_THEME_SHOWN", false))
                         {
                             Intent i = new Intent(MusicSplash.this, BaseActivity.class);
+                            // A notification's landing extras (for_podcast, ...) go on to the home.
+                            i.putExtras(getIntent());
                             startActivity(i);
                             finish();
                         }
@@ -154,6 +156,7 @@ public class MusicSplash extends AppCompatActivity {
         {
             if (ContextCompat.checkSelfPermission(MusicSplash.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 i = new Intent(this, BaseActivity.class);
+                i.putExtras(getIntent());
             } else {
                 i = new Intent(this, AllowedPermissionScreen.class);
             }

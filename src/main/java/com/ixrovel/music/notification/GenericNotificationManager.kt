@@ -22,6 +22,7 @@ import com.bumptech.glide.request.target.Target
 import com.example.game_lib.GameActivity
 import com.example.game_lib.GamePlayActivity
 import com.google.gson.Gson
+import com.google.gson.JsonObject
 import com.ixrovel.customthemelib.themepreferences.changetheme.PlayerThemeActivity
 import com.ixrovel.music.LtoActivity
 import com.ixrovel.music.calmsleep.SleepActivity
@@ -33,6 +34,7 @@ import com.ixrovel.themelib.SleepDataResponse
 import com.ixrovel.themelib.ThemeUtils
 import com.ixrovel.themelib.model.NotificationModelFm
 import com.ixrovel.themelib.ui.Crashlytics
+import org.ixrovel.newui.FmRadioBaseActivity
 import java.util.Random
 import java.util.concurrent.TimeUnit
 
@@ -302,6 +304,7 @@ object GenericNotificationManager {
         val intent = Intent(context, BaseActivity::class.java)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         intent.putExtra(ThemeUtils.GAME_HOME, true)
+        intent.putExtra("FROM_MUSIC", false)
         return intent
     }
 
@@ -311,6 +314,7 @@ object GenericNotificationManager {
         val intent = Intent(context, BaseActivity::class.java)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         intent.putExtra(ThemeUtils.GAME_HOME, true)
+        intent.putExtra("FROM_MUSIC", false)
         intent.putExtra(ThemeUtils.GAME_PLAYER_URL, fm.landing_value)
         return intent
     }
@@ -436,15 +440,23 @@ object GenericNotificationManager {
 
 
     /**
-     * Null makes showNotification fall back to MusicSplash, still on the radio channel chosen in
-     * createChannel.
+     * RADIO_HOME: the radio home, posted on the radio channel chosen in createChannel.
      */
     fun createNullIntent(context: Context?, fm: NotificationModelFm?): Intent? {
-        return null
+        if (fm == null || context == null) return null
+        return Intent(context, FmRadioBaseActivity::class.java).putExtra("fromNotification", true)
     }
 
+    /**
+     * RADIO_PLAYER: the radio player for the station that model_data names (JSON with stream_url,
+     * image_url, station_name).
+     */
     fun createNullIntentFallback(context: Context?, fm: NotificationModelFm?): Intent? {
-        return null
+        val intent = createNullIntent(context, fm) ?: return null
+        val station = org.ixrovel.NotificationModelFm()
+        station.title = fm?.title ?: ""
+        station.modelData = Gson().fromJson(fm?.jsonObject, JsonObject::class.java)
+        return intent.putExtra("fromNotificationtoplay", true).putExtra(NotificationUtils.notificationTag, station)
     }
 
     /**

@@ -46,11 +46,17 @@ object StationApi {
     fun byTag(context: Context?, tag: String): List<StationDataBaseModel> =
         search(context, "tag", tag.lowercase())
 
+    /** Stations whose name holds the typed text, within a country (ISO code) when one is given. */
+    @JvmStatic
+    fun byName(context: Context?, countryCode: String, name: String): List<StationDataBaseModel> =
+        search(context, "name", name, if (countryCode.length == 2) countryCode.uppercase() else null)
+
     @Throws(IOException::class)
-    private fun search(context: Context?, field: String, value: String): List<StationDataBaseModel> {
+    private fun search(context: Context?, field: String, value: String, countryCode: String? = null): List<StationDataBaseModel> {
         val base = baseUrl(context).trimEnd('/') + "/json/stations/search"
         val url = base.toHttpUrlOrNull()?.newBuilder()
             ?.addQueryParameter(field, value)
+            ?.apply { if (countryCode != null) addQueryParameter("countrycode", countryCode) }
             ?.addQueryParameter("order", "clickcount")
             ?.addQueryParameter("reverse", "true")
             ?.addQueryParameter("hidebroken", "true")

@@ -1,0 +1,148 @@
+package org.ixrovel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixrovel.music.notification.GenericNotificationManager;
+import com.ixrovel.themelib.model.NotificationModelFm;
+
+import org.ixrovel.newui.FmRadioBaseActivity;
+import org.ixrovel.transistor.R;
+import org.ixrovel.transistor.retrofit.StationApi;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import categories.Category;
+import helpers.RadioPreferences;
+
+/** The radio home from its notification: station lists from the radio API, search, play, favourite, recent. */
+@RunWith(RobolectricTestRunner.class)
+public class RadioFromNotificationTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private devicestub.RadioApiServer server;
+
+    @Before
+    public void standIns() throws Exception {
+        start.DeviceStandIns.install(app, folder.newFolder("media"));
+        server = start.DeviceStandIns.startRadioApi(folder.newFolder("radio"));
+        RadioPreferences.putString(app, RadioPreferences.KEY_COUNTRY, "US");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty(StationApi.BASE_URL_PROPERTY);
+    }
+
+    @Test
+    public void radioHomeFromItsNotificationListsPlaysAndKeepsStations() throws Exception {
+        NotificationModelFm push = new NotificationModelFm();
+        push.setTitle("Radio");
+        push.setLanding_type("RADIO_HOME");
+        GenericNotificationManager.showNotification(app, push);
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        Intent landing = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        FmRadioBaseActivity radio = Robolectric.buildActivity(FmRadioBaseActivity.class, landing).setup().get();
+
+        radio.showCountryStations("US", false, false, "US", false);
+        assertListed(radio, "Jazz Corner", "Morning News");
+        radio.onCategorySelected(new Category("News", 0), 0);
+        assertListed(radio, "Morning News");
+        radio.onLanguageSelected("german", false);
+        assertListed(radio, "Rock Welle");
+        radio.showCountryStations("US", false, false, "Search", true);
+        shadowOf(Looper.getMainLooper()).idle();
+        find(page(radio), SearchView.class).setQuery("jazz", true);
+        assertListed(radio, "Jazz Corner");
+
+        // Play the station: the service plays its stream under its notification, then like it.
+        find(page(radio), RecyclerView.class).getChildAt(0).performClick();
+        for (int i = 0; i < 200 && (FmUtils.radioService == null || !FmUtils.radioService.isPlaying()); i++) {
+            idle();
+        }
+        assertTrue(FmUtils.radioService.isPlaying());
+        boolean radioNotification = false;
+        for (Notification n : shadowOf(manager).getAllNotifications()) {
+            radioNotification |= "Radio_notification_channel_ID".equals(n.getChannelId());
+        }
+        assertTrue(radioNotification);
+        radio.findViewById(R.id.like_buttonPlayer).performClick();
+
+        radio.onRecentRequested();
+        assertListed(radio, "Jazz Corner");
+        radio.onFavouritesRequested();
+        assertListed(radio, "Jazz Corner");
+
+        server.stop();
+        radio.showCountryStations("US", false, false, "US", false);
+        assertListed(radio);
+        assertTrue(texts(page(radio), View.NO_ID).contains("No stations found"));
+    }
+
+    private static void idle() throws InterruptedException {
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View page(FmRadioBaseActivity radio) {
+        return radio.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+    }
+
+    /** Waits for the shown station list to hold the names, in order. */
+    private static void assertListed(FmRadioBaseActivity radio, String... names) throws InterruptedException {
+        List<String> shown = null;
+        for (int i = 0; i < 100 && !Arrays.asList(names).equals(shown); i++) {
+            idle();
+            shown = texts(page(radio), android.R.id.text1);
+        }
+        assertEquals(Arrays.asList(names), shown);
+    }
+
+    private static List<String> texts(View view, int id) {
+        List<String> found = new ArrayList<>();
+        if (view instanceof TextView && view.isShown() && (id == View.NO_ID || view.getId() == id)) {
+            found.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found.addAll(texts(((ViewGroup) view).getChildAt(i), id));
+        }
+        return found;
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+}
