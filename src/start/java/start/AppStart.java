@@ -49,6 +49,11 @@ public class AppStart {
                     + "starting its base class PlayerBaseApplication.");
             run = RunBase.class;
         }
+        try {
+            DeviceStandIns.servers(new File(System.getProperty("start.out", "target/start"), "servers"));
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
         Result result = new JUnitCore().run(run);
         for (Failure f : result.getFailures()) {
             System.out.println(f.getTrace());

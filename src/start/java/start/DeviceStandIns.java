@@ -1,25 +1,23 @@
 package start;
 
-import android.app.Application;
-import android.app.Service;
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
 import android.provider.MediaStore;
 
-import org.robolectric.Robolectric;
-import org.robolectric.Shadows;
-
 import org.robolectric.shadows.ShadowContentResolver;
+
+import com.google.gson.JsonObject;
 
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 /**
  * Registers the device stand-ins of stubs/ with Robolectric, as the start and the tests need
- * them: the {@code media} provider over a folder of media files, and the app's bound services.
+ * them: the {@code media} provider over a folder of media files. The app's services are run by
+ * {@link DeviceServices}.
  */
 public final class DeviceStandIns {
 
@@ -36,18 +34,30 @@ public final class DeviceStandIns {
         }
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY,
                 devicestub.MediaProvider.install(context, folder));
-        bind(context, com.ixrovel.music.MediaPlaybackServiceMusic.class);
-        bind(context, com.velvodor.player.services.BackgroundPlayService.class);
     }
 
     /**
-     * What the host does for bindService: creates the service and hands its binder to the
-     * connection (Robolectric otherwise connects with a null binder).
+     * The servers' part of the start: names the Remote Config file whose values the Remote Config
+     * stand-in's fetch takes (what the server would switch on), starts each local stand-in server
+     * of stubs/ over a sub-folder of {@code folder} (filled with a few files when empty) and points
+     * the app's URL setting at it. Runs before the Application is created.
      */
-    private static void bind(Context context, Class<? extends Service> type) {
-        Service service = Robolectric.setupService(type);
-        Shadows.shadowOf((Application) context.getApplicationContext()).setComponentNameAndServiceForBindService(
-                new ComponentName(context, type), service.onBind(new Intent(context, type)));
+    public static void servers(File folder) throws IOException {
+        folder.mkdirs();
+        JsonObject remoteConfig = new JsonObject();
+        // Keys the server side switches on for the start, one line a part.
+        File rc = new File(folder, "remote-config.json");
+        Files.write(rc.toPath(), remoteConfig.toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("stub.remoteconfig.file", rc.getPath());
+
+        File games = new File(folder, "games");
+        File game = new File(games, "Puzzle/Tone Match");
+        if (!games.isDirectory() && game.mkdirs()) {
+            Files.write(new File(game, "index.html").toPath(),
+                    "<html><body><h1>Tone Match</h1></body></html>".getBytes(StandardCharsets.UTF_8));
+        }
+        System.setProperty(com.example.game_lib.GameRetrofitInstance.BASE_URL_PROPERTY,
+                new devicestub.GameApiServer(games).startServer().baseUrl());
     }
 
     /** Writes a mono 16-bit PCM WAV file with a sine tone. */

@@ -1,4 +1,7 @@
-// Stand-in for Firebase Remote Config: keeps the in-app defaults the app sets (map or XML resource) and returns them; fetching reaches no server and activates nothing new.
+// Stand-in for Firebase Remote Config: keeps the in-app defaults the app sets (map or XML resource) and returns them.
+// The server's part: a fetch reads the JSON object {"key": value, ...} of the local file named by the system
+// property stub.remoteconfig.file; activate makes those values win over the defaults. With no file a fetch
+// brings nothing new.
 package com.google.firebase.remoteconfig;
 
 import android.content.Context;
@@ -11,6 +14,12 @@ import com.google.firebase.FirebaseApp;
 
 import org.xmlpull.v1.XmlPullParser;
 
+import org.json.JSONObject;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -20,6 +29,8 @@ public class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
 
     private final Map<String, String> defaults = new ConcurrentHashMap<>();
+    private final Map<String, String> fetched = new ConcurrentHashMap<>();
+    private final Map<String, String> active = new ConcurrentHashMap<>();
 
     private FirebaseRemoteConfig() {
     }
@@ -82,26 +93,52 @@ public class FirebaseRemoteConfig {
         return Tasks.forResult(null);
     }
 
-    /** No server: completes with false, i.e. no newly fetched values were activated. */
+    /** Fetches the local file's values and activates them; true when that changed the active values. */
     public Task<Boolean> fetchAndActivate() {
-        return Tasks.forResult(false);
+        Task<Void> fetch = fetch(0);
+        return fetch.isSuccessful() ? activate() : Tasks.forException(fetch.getException());
     }
 
+    /** Reads the file named by stub.remoteconfig.file; no setting or no file fetches nothing. */
     public Task<Void> fetch(long minimumFetchIntervalInSeconds) {
-        return Tasks.forResult(null);
+        String name = System.getProperty("stub.remoteconfig.file");
+        if (name == null || !new File(name).isFile()) {
+            return Tasks.forResult(null);
+        }
+        try {
+            JSONObject json = new JSONObject(new String(Files.readAllBytes(new File(name).toPath()), StandardCharsets.UTF_8));
+            Map<String, String> values = new ConcurrentHashMap<>();
+            for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                values.put(key, String.valueOf(json.get(key)));
+            }
+            fetched.clear();
+            fetched.putAll(values);
+            return Tasks.forResult(null);
+        } catch (Exception e) {
+            Log.w(TAG, "Could not read the fetched values of " + name, e);
+            return Tasks.forException(e);
+        }
     }
 
     public Task<Boolean> activate() {
-        return Tasks.forResult(false);
+        boolean changed = !fetched.isEmpty() && !fetched.equals(active);
+        active.putAll(fetched);
+        return Tasks.forResult(changed);
+    }
+
+    private String value(String key) {
+        String value = active.get(key);
+        return value != null ? value : defaults.get(key);
     }
 
     public String getString(String key) {
-        String value = defaults.get(key);
+        String value = value(key);
         return value != null ? value : "";
     }
 
     public long getLong(String key) {
-        String value = defaults.get(key);
+        String value = value(key);
         if (value == null) {
             return 0L;
         }
@@ -113,7 +150,7 @@ public class FirebaseRemoteConfig {
     }
 
     public double getDouble(String key) {
-        String value = defaults.get(key);
+        String value = value(key);
         if (value == null) {
             return 0.0;
         }
@@ -125,7 +162,7 @@ public class FirebaseRemoteConfig {
     }
 
     public boolean getBoolean(String key) {
-        String value = defaults.get(key);
+        String value = value(key);
         if (value == null) {
             return false;
         }

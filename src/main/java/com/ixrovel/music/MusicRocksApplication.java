@@ -24,6 +24,7 @@ public class MusicRocksApplication extends ApplicationInstance {
         super.onCreate();
         // This is set first, before the background load and the initializers below run.
         AppContextImpl.Companion.setContext(this);
+        RemotConfigUtils.setFirebaseRemoteConfig(this);
 
         // The equalizer model is read off the main thread. Failures are ignored, so startup
         // continues without a cached model.
