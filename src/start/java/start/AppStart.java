@@ -49,6 +49,11 @@ public class AppStart {
                     + "starting its base class PlayerBaseApplication.");
             run = RunBase.class;
         }
+        try {
+            DeviceStandIns.servers(new File(System.getProperty("start.out", "target/start"), "servers"));
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
         Result result = new JUnitCore().run(run);
         for (Failure f : result.getFailures()) {
             System.out.println(f.getTrace());
@@ -71,7 +76,6 @@ public class AppStart {
             out.mkdirs();
             File media = new File(System.getProperty("start.media", new File(out, "media").getPath()));
             DeviceStandIns.install(app, media);
-            DeviceStandIns.startRadioApi(new File(out, "radio"));
 
             Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(app.getPackageName());
