@@ -54,6 +54,11 @@ public class DeviceServices extends ShadowContextImpl {
         if (name == null) {
             return super.startService(intent);
         }
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            // As on a device, a start from another thread reaches the service on the main thread.
+            main(() -> startService(intent));
+            return name;
+        }
         super.startService(intent);
         Service service = runningService(name, intent);
         int id = ++startId;

@@ -1,9 +1,13 @@
 package start;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.provider.MediaStore;
 
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import com.google.gson.JsonObject;
 
@@ -34,6 +38,13 @@ public final class DeviceStandIns {
         }
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY,
                 devicestub.MediaProvider.install(context, folder));
+        // The device is online as a phone on Wi-Fi is: its network has internet and is validated.
+        ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        Shadows.shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        Shadows.shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        Shadows.shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        Shadows.shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
     }
 
     /**
@@ -48,7 +59,7 @@ public final class DeviceStandIns {
         for (int i = 0; (present == null || present.length == 0) && i < stations.length; i++) {
             File country = new File(folder, stations[i][0]);
             country.mkdirs();
-            writeTone(new File(country, stations[i][1] + ".wav"), 330 + 110 * i, 3);
+            writeTone(new File(country, stations[i][1] + ".wav"), 330 + 110 * i, 30);
             Files.write(new File(country, stations[i][1] + ".txt").toPath(),
                     ("language=" + stations[i][2] + "\ntags=" + stations[i][3] + "\n").getBytes());
         }

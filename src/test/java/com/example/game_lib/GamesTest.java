@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,11 +49,15 @@ public class GamesTest {
 
     @Before
     public void gameServer() throws Exception {
+        start.DeviceStandIns.install(app, folder.newFolder("media"));
         File games = folder.newFolder("games");
         File game = new File(games, "Puzzle/Block_Drop");
         game.mkdirs();
         byte[] page = "<html><body>Block Drop</body></html>".getBytes();
         Files.write(new File(game, "index.html").toPath(), page);
+        // The first category is shown as a banner of pictures; the others list their games by name.
+        new File(games, "Action/Star_Runner").mkdirs();
+        Files.write(new File(games, "Action/Star_Runner/index.html").toPath(), page);
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(games, "Puzzle/Block_Drop.zip")))) {
             zip.putNextEntry(new ZipEntry("index.html"));
             zip.write(page);
@@ -61,7 +67,9 @@ public class GamesTest {
     }
 
     @After
-    public void reset() {
+    public void reset() throws Exception {
+        remoteConfig("{\"game_zop_data_enabled_10_oct_25\": false, \"open_game_always_online\": true,"
+                + " \"game_screen_json_data_new_16_may_24\": \"\"}");
         server.stop();
         System.clearProperty(GameRetrofitInstance.BASE_URL_PROPERTY);
         System.clearProperty("stub.remoteconfig.file");
@@ -122,16 +130,31 @@ public class GamesTest {
         assertEquals(url, playedFromHome());
         Intent download = shadowOf(app).getNextStartedService();
         assertEquals(GameDownloadService.class.getName(), download.getComponent().getClassName());
-        Robolectric.buildIntentService(GameDownloadService.class, download).create().handleIntent();
-        assertTrue(new File(app.getFilesDir(), "Games/" + download.getStringExtra("game-folder") + "/index.html").isFile());
+        File copy = new File(app.getFilesDir(), "Games/" + download.getStringExtra("game-folder") + "/index.html");
+        for (int i = 0; i < 100 && !copy.isFile(); i++) {
+            idle();
+        }
+        assertTrue(copy.isFile());
         assertEquals("http://127.0.0.1:8080/" + download.getStringExtra("game-folder") + "/index.html", playedFromHome());
 
         // Offline, the home shows its offline page.
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        Network network = connectivity.getActiveNetwork();
+        NetworkInfo info = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        shadowOf(connectivity).setDefaultNetworkActive(false);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onLost(network);
+        }
         ActivityController<GameActivity> offline = Robolectric.buildActivity(GameActivity.class).setup();
         idle();
         assertEquals(View.VISIBLE, offline.get().getBinding().layoutOffline.offlineLayout.getVisibility());
         offline.destroy();
+        shadowOf(connectivity).setActiveNetworkInfo(info);
+        shadowOf(connectivity).setDefaultNetworkActive(true);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onAvailable(network);
+        }
     }
 
     /** The clickable view of the list row that shows the text. */

@@ -99,11 +99,17 @@ public class NotificationLandingTest {
         assertEquals(BaseActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(home.getBooleanExtra(NotificationUtils.forPodcastKey, false));
 
-        // The game landings open the home's game section.
-        BaseActivity gameHome = Robolectric.buildActivity(BaseActivity.class, deliver("PLAY_GAME", "", "null")).setup().get();
+        // The game landings open the home's game section, which opens the game's page.
+        String game = "http://127.0.0.1:9/game.html";
+        BaseActivity gameHome = Robolectric.buildActivity(BaseActivity.class, deliver("PLAY_GAME", game, "null")).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(gameHome.getSupportFragmentManager().findFragmentById(com.ixrovel.music.R.id.container_fullscreen)
                 instanceof GameSectionFragment);
+        boolean gameOpened = false;
+        for (Intent next; (next = shadowOf(gameHome).getNextStartedActivity()) != null; ) {
+            gameOpened |= game.equals(next.getStringExtra("URL")) || game.equals(next.getDataString());
+        }
+        assertTrue(gameOpened);
 
         // The radio player landing opens the player on the station the payload names.
         Intent player = deliver("RADIO_PLAYER", "", "\"{\\\"stream_url\\\":\\\"http://127.0.0.1:9/s.wav\\\","
