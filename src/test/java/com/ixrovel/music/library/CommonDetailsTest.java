@@ -1,0 +1,65 @@
+package com.ixrovel.music.library;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixrovel.R;
+import com.ixrovel.music.CommonDetailsActivity;
+import com.ixrovel.music.hamburger.BaseActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+
+/** Artists / Albums / Genres / Folders tab -> tap a row -> CommonDetailsActivity lists its songs. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CommonDetailsTest {
+
+    @Rule
+    public TemporaryFolder media = new TemporaryFolder();
+
+    @Before
+    public void songs() throws Exception {
+        LibraryHome.installMedia(media.getRoot());
+    }
+
+    private static CommonDetailsActivity open(String tab, String row) {
+        BaseActivity home = LibraryHome.openHome();
+        Fragment fragment = LibraryHome.openTab(home, tab);
+        RecyclerView list = LibraryHome.listShowing(fragment.getView(), row);
+        assertNotNull("tab " + tab + " shows " + row, list);
+        LibraryHome.tapRow(list, row);
+        return LibraryHome.follow(home, CommonDetailsActivity.class);
+    }
+
+    private static void assertLists(CommonDetailsActivity details, String absent, String... songs) {
+        View list = details.findViewById(R.id.tracklistView2);
+        for (String song : songs) {
+            assertNotNull(song, LibraryHome.findText(list, song));
+        }
+        assertNull(absent, LibraryHome.findText(list, absent));
+    }
+
+    @Test
+    public void eachTabRowOpensItsSongs() throws Exception {
+        CommonDetailsActivity album = open("4", "Deep Blue");
+        LibraryHome.render(album, "common_details_album");
+        assertLists(album, "Aurora Rise", "Blue Note", "Short Bell");
+        assertEquals(View.GONE, album.findViewById(R.id.moreActionView).getVisibility());
+        assertLists(open("3", "Cora"), "Blue Note", "Cedar Walk", "Short Drum");
+        assertLists(open("5", "Jazz"), "Cedar Walk", "Blue Note", "Short Bell");
+        assertLists(open("6", "Downloads"), "Aurora Rise", "Short Bell", "Cedar Walk", "Short Drum");
+    }
+}

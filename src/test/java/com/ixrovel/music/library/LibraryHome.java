@@ -1,0 +1,244 @@
+package com.ixrovel.music.library;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixrovel.music.hamburger.BaseActivity;
+import com.ixrovel.music.hamburger.mainFragment.TabFragment;
+import com.ixrovel.themelib.TabModel;
+import com.ixrovel.themelib.ThemeUtils;
+
+import org.jaudiotagger.audio.AudioFile;
+import org.jaudiotagger.audio.AudioFileIO;
+import org.jaudiotagger.tag.FieldKey;
+import org.jaudiotagger.tag.Tag;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * The home as a new user sees it, over six tagged songs in two folders (three artists, three
+ * albums, two genres; "Short Bell" and "Short Drum" last under 30 s), and the steps the tests
+ * take through it: open a tab, tap a row, follow the screen it starts.
+ */
+final class LibraryHome {
+
+    static final String[][] SONGS = {
+            // folder, file, title, artist, album, genre, seconds
+            {"Music", "a1.wav", "Aurora Rise", "Alba", "First Light", "Pop", "40"},
+            {"Music", "a2.wav", "Aurora Set", "Alba", "First Light", "Pop", "35"},
+            {"Music", "b1.wav", "Blue Note", "Bruno", "Deep Blue", "Jazz", "45"},
+            {"Downloads", "b2.wav", "Short Bell", "Bruno", "Deep Blue", "Jazz", "5"},
+            {"Downloads", "c1.wav", "Cedar Walk", "Cora", "Green Road", "Pop", "50"},
+            {"Downloads", "c2.wav", "Short Drum", "Cora", "Green Road", "Pop", "6"},
+    };
+
+    private LibraryHome() {
+    }
+
+    /** Writes the six songs under root and registers the device stand-ins over it. */
+    static void installMedia(File root) throws Exception {
+        int hertz = 300;
+        for (String[] s : SONGS) {
+            File dir = new File(root, s[0]);
+            dir.mkdirs();
+            File file = new File(dir, s[1]);
+            start.DeviceStandIns.writeTone(file, hertz += 40, Integer.parseInt(s[6]));
+            AudioFile audio = AudioFileIO.read(file);
+            Tag tag = audio.getTagOrCreateAndSetDefault();
+            tag.setField(FieldKey.TITLE, s[2]);
+            tag.setField(FieldKey.ARTIST, s[3]);
+            tag.setField(FieldKey.ALBUM, s[4]);
+            tag.setField(FieldKey.GENRE, s[5]);
+            audio.commit();
+        }
+        start.DeviceStandIns.install(RuntimeEnvironment.getApplication(), root);
+    }
+
+    /** The home with the read-audio permission granted. */
+    static BaseActivity openHome() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ThemeUtils.getPermissionReadAudio());
+        BaseActivity home = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        idle();
+        return home;
+    }
+
+    static TabFragment tabs(BaseActivity home) {
+        return home.mainFragment.getPagerAdapter().getTabFragment();
+    }
+
+    /** Selects the music tab with this key ("0" For you .. "9" short songs) and returns its fragment. */
+    static Fragment openTab(BaseActivity home, String key) {
+        TabFragment tabs = tabs(home);
+        for (int i = 0; i < tabs.pagerAdapter.tabs.size(); i++) {
+            if (key.equals(((TabModel) tabs.pagerAdapter.tabs.get(i)).getKey())) {
+                tabs.viewPager.setCurrentItem(i, false);
+                idle();
+                Fragment fragment = (Fragment) tabs.pagerAdapter.instantiateItem(tabs.viewPager, i);
+                idle();
+                layout(home);
+                return fragment;
+            }
+        }
+        throw new AssertionError("no tab " + key);
+    }
+
+    static void idle() {
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Measures and lays out the activity's window at the size of the screen. */
+    static void layout(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        int width = activity.getResources().getDisplayMetrics().widthPixels;
+        int height = activity.getResources().getDisplayMetrics().heightPixels;
+        decor.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, width, height);
+        idle();
+    }
+
+    /** The view under root that shows exactly this text, or null. */
+    static View findText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())
+                && root.isShown()) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The view under root whose text starts with prefix, or null. */
+    static View findTextStarting(View root, String prefix) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().startsWith(prefix)
+                && root.isShown()) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findTextStarting(group.getChildAt(i), prefix);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Every text shown under root, for messages. */
+    static String texts(View root) {
+        if (root instanceof TextView) {
+            return root.isShown() ? "'" + ((TextView) root).getText() + "' " : "";
+        }
+        StringBuilder all = new StringBuilder();
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                all.append(texts(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return all.toString();
+    }
+
+    /** The row of list that shows text. */
+    static View rowShowing(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (findText(row, text) != null) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** Taps the row of list that shows text. */
+    static void tapRow(RecyclerView list, String text) {
+        rowShowing(list, text).performClick();
+        idle();
+    }
+
+    /** The first RecyclerView under root that shows a row with text. */
+    static RecyclerView listShowing(View root, String text) {
+        if (root instanceof RecyclerView && findText(root, text) != null) {
+            return (RecyclerView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                RecyclerView found = listShowing(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Starts the activity that from asked for last, as the host would, and shows it. */
+    static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || intent.getComponent() == null
+                || !type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("started " + intent);
+        }
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        idle();
+        layout(controller.get());
+        return controller.get();
+    }
+
+    private static void endAnimations(View view) {
+        view.clearAnimation();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                endAnimations(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    /** Draws the activity's window into target/&lt;name&gt;.png. */
+    static void render(Activity activity, String name) throws Exception {
+        layout(activity);
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        // A draw outside the window's own traversal has no drawing time: rows are drawn as
+        // their entry animations end.
+        endAnimations(decor);
+        decor.draw(new Canvas(bitmap));
+        File out = new File("target/screens/" + name + ".png");
+        out.getParentFile().mkdirs();
+        try (FileOutputStream stream = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+    }
+}
