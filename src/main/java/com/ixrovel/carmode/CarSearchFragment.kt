@@ -116,7 +116,7 @@ class CarSearchFragment(private val  searchText: String) : Fragment(), SearchAda
                         artistName,
                         artistName,
                         songName,
-                        "",
+                        MusicUtils.getSongFromId(requireContext(), songId.toLong())?.filePath,
                         albumId.toLong(),
                         null,
                         null,

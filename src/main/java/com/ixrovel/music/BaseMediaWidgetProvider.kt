@@ -12,7 +12,7 @@ import com.ixrovel.music.musicplayer.MusicSplash
 
 /**
  * Home-screen music widget: each MediaAppWidgetProvider gives its layout. The widget shows the
- * track of the playback service (from its meta/play-state broadcasts, or MusicUtils.service on
+ * track of the playback service (from its notifyChange calls, or MusicUtils.service on
  * update), opens the app on a tap and sends play/pause/next/previous to the service.
  */
 abstract class BaseMediaWidgetProvider : AppWidgetProvider() {
@@ -30,17 +30,6 @@ abstract class BaseMediaWidgetProvider : AppWidgetProvider() {
 
     override fun onReceive(context: Context, intent: Intent) {
         when (intent.action) {
-            MediaPlaybackServiceMusic.META_CHANGED, MediaPlaybackServiceMusic.PLAYSTATE_CHANGED -> {
-                val manager = AppWidgetManager.getInstance(context)
-                val ids = manager.getAppWidgetIds(ComponentName(context, javaClass))
-                if (ids.isNotEmpty()) {
-                    val views = buildViews(
-                        context, intent.getStringExtra("track"), intent.getStringExtra("artist"),
-                        intent.getBooleanExtra("playing", false)
-                    )
-                    manager.updateAppWidget(ids, views)
-                }
-            }
             ACTION_COMMAND -> {
                 val service = MusicUtils.service ?: return
                 when (intent.getStringExtra(EXTRA_COMMAND)) {
@@ -50,6 +39,23 @@ abstract class BaseMediaWidgetProvider : AppWidgetProvider() {
                 }
             }
             else -> super.onReceive(context, intent)
+        }
+    }
+
+    /**
+     * Called by the playback service with its meta/play-state change: updates this provider's
+     * widgets through AppWidgetManager (an implicit broadcast reaches no manifest receiver from
+     * Android 8 on).
+     */
+    fun notifyChange(context: Context, intent: Intent) {
+        val manager = AppWidgetManager.getInstance(context)
+        val ids = manager.getAppWidgetIds(ComponentName(context, javaClass))
+        if (ids.isNotEmpty()) {
+            val views = buildViews(
+                context, intent.getStringExtra("track"), intent.getStringExtra("artist"),
+                intent.getBooleanExtra("playing", false)
+            )
+            manager.updateAppWidget(ids, views)
         }
     }
 

@@ -1,8 +1,13 @@
 package com.ixrovel.music;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.audiofx.BassBoost;
 import android.media.audiofx.Virtualizer;
 import android.net.Uri;
@@ -11,10 +16,12 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
+import androidx.core.app.NotificationCompat;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.Player;
 import androidx.media3.exoplayer.ExoPlayer;
 
+import com.ixrovel.music.musicplayer.LoadFragmentInActivity;
 import com.ixrovel.music.playlist.playlisttrackloader.TopTracksLoader;
 import com.ixrovel.themelib.dbstorage.MusicSongsList;
 
@@ -75,8 +82,15 @@ public class MediaPlaybackServiceMusic extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (intent != null && SERVICECMD.equals(intent.getAction()) && "pause".equals(intent.getStringExtra("command"))) {
+        String command = intent == null || !SERVICECMD.equals(intent.getAction()) ? null : intent.getStringExtra("command");
+        if ("pause".equals(command)) {
             pause();
+        } else if ("togglepause".equals(command)) {
+            if (isPlaying()) pause(); else play();
+        } else if ("next".equals(command)) {
+            next(true);
+        } else if ("previous".equals(command)) {
+            prev();
         } else if (intent != null && "cmdfav_refresh".equals(intent.getAction())) {
             refreshFavourites();
         }
@@ -99,7 +113,11 @@ public class MediaPlaybackServiceMusic extends Service {
                 notifyChange(PLAYSTATE_CHANGED);
             }
         });
-        createEffects(player.getAudioSessionId());
+        // ExoPlayer hands out its own session id only later, from its playback thread: the
+        // effects and the equalizer screens need the session of the songs from the start.
+        int session = ((AudioManager) getSystemService(AUDIO_SERVICE)).generateAudioSessionId();
+        player.setAudioSessionId(session);
+        createEffects(session);
     }
 
     private void createEffects(int sessionId) {
@@ -121,6 +139,7 @@ public class MediaPlaybackServiceMusic extends Service {
         if (virtualizer != null) virtualizer.release();
         if (player != null) player.release();
         player = null;
+        updateNotification(null);
         super.onDestroy();
     }
 
@@ -135,6 +154,63 @@ public class MediaPlaybackServiceMusic extends Service {
         }
         i.putExtra("playing", isPlaying());
         sendBroadcast(i);
+        updateNotification(song);
+        for (BaseMediaWidgetProvider widget : new BaseMediaWidgetProvider[]{MediaAppWidgetProvider1.getInstance(),
+                MediaAppWidgetProvider2.getInstance(), new MediaAppWidgetProvider3(), MediaAppWidgetProvider4.getInstance(),
+                MediaAppWidgetProvider5.getInstance(), MediaAppWidgetProvider6.getInstance(), MediaAppWidgetProvider7.getInstance(),
+                MediaAppWidgetProvider8.getInstance(), MediaAppWidgetProvider9.getInstance()}) {
+            widget.notifyChange(this, i);
+        }
+    }
+
+    static final int NOTIFICATION_ID = 4101;
+    static final String CHANNEL_ID = "music_playback";
+
+    /**
+     * The playing song's notification (previous, play/pause, next; a tap opens the player
+     * screen). The service runs in the foreground while it plays; paused, the notification stays
+     * and can be swiped away; with no song it goes.
+     */
+    private void updateNotification(MusicSongsList song) {
+        NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        if (song == null) {
+            stopForeground(true);
+            manager.cancel(NOTIFICATION_ID);
+            return;
+        }
+        if (android.os.Build.VERSION.SDK_INT >= 26) {
+            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                    getString(com.ixrovel.themelib.R.string.channel_name), NotificationManager.IMPORTANCE_LOW));
+        }
+        Intent open = new Intent(this, LoadFragmentInActivity.class)
+                .putExtra("FRAGMENT", "SLIDE_PLAYER").putExtra("FROM_MUSIC_NOTIFICATION", true)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        boolean playing = isPlaying();
+        Notification notification = new NotificationCompat.Builder(this, CHANNEL_ID)
+                .setSmallIcon(com.ixrovel.R.drawable.app_icon_noti)
+                .setContentTitle(song.getTitle())
+                .setContentText(song.getArtist())
+                .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
+                .setOngoing(playing)
+                .setContentIntent(PendingIntent.getActivity(this, 0, open,
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
+                .addAction(com.ixrovel.R.drawable.ic_skip_previous_white_36dp, "Previous", command("previous", 1))
+                .addAction(playing ? com.ixrovel.R.drawable.ic_pause_white_36dp : com.ixrovel.R.drawable.ic_play_arrow_white_36dp,
+                        playing ? "Pause" : "Play", command("togglepause", 2))
+                .addAction(com.ixrovel.R.drawable.ic_skip_next_white_36dp, "Next", command("next", 3))
+                .setStyle(new androidx.media.app.NotificationCompat.MediaStyle().setShowActionsInCompactView(0, 1, 2))
+                .build();
+        if (playing) {
+            startForeground(NOTIFICATION_ID, notification);
+        } else {
+            stopForeground(false);
+            manager.notify(NOTIFICATION_ID, notification);
+        }
+    }
+
+    private PendingIntent command(String name, int code) {
+        Intent intent = new Intent(this, MediaPlaybackServiceMusic.class).setAction(SERVICECMD).putExtra("command", name);
+        return PendingIntent.getService(this, code, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     private MusicSongsList currentSong() {
@@ -225,6 +301,7 @@ public class MediaPlaybackServiceMusic extends Service {
         stop();
         queue.clear();
         queuePosition = -1;
+        updateNotification(null);
     }
 
     public boolean isPlaying() {

@@ -724,6 +724,9 @@ public class AudioEqualizerFragment extends Fragment implements SeekBar.OnSeekBa
         MusicUtils.resetPlaybackState();
         exoPlayer = playbackService.getPlayer();
         setupEqualizer(exoPlayer);
+        // The volume booster was made before the service's session was known: move it there.
+        if (loudnessEnhancer != null) loudnessEnhancer.release();
+        loudnessEnhancer = createLoudnessEnhancer();
     }
 
     @Override
@@ -1895,6 +1898,9 @@ public class AudioEqualizerFragment extends Fragment implements SeekBar.OnSeekBa
             volumeLevel = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) * volumeStep;
         }catch (Exception e){
 
+        }
+        if (MusicUtils.service != null && MusicUtils.service.getPlayer() != null) {
+            audioSessionId = MusicUtils.service.getPlayer().getAudioSessionId();
         }
         if(loudnessEnhancer ==null) {
             // Unlike createLoudnessEnhancer, this construction is not guarded. A failure

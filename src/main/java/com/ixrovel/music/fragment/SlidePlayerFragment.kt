@@ -33,12 +33,15 @@ import com.ixrovel.music.playlist.Playlist
 import com.ixrovel.themelib.AppThemePrefrences
 import com.ixrovel.themelib.OnExtractColorFromBitmap
 import com.ixrovel.themelib.ThemeUtils
+import com.ixrovel.themelib.MediaPlaylistMigratedDb.MediaPlaylistDbModelMigrated
+import com.ixrovel.themelib.com.rocks.music.bottomsheet.NowPlayingBottomSheet
 import com.ixrovel.themelib.com.rocks.music.LoadPlayerInterstitialAd
 import com.sothree.slidinguppanel.SlidingUpPanelLayout
 
 /**
- * Player screen of the music service: artwork, title, artist, seek bar and play controls, with a
- * sliding panel for lyrics and the sleep timer. Hosted by MusicPlayerActivity and
+ * Player screen of the music service: artwork, title, artist, seek bar and play controls
+ * (shuffle, repeat, favourite, queue, equalizer, player theme) in the layout of the chosen player
+ * theme, with a sliding panel for lyrics and the sleep timer. Hosted by MusicPlayerActivity and
  * LoadFragmentInActivity, which implement OnSlidePlayerFragmentInteractionListener.
  */
 class SlidePlayerFragment : Fragment() {
@@ -88,7 +91,10 @@ class SlidePlayerFragment : Fragment() {
     private var seekBar: SeekBar? = null
     private var positionText: TextView? = null
     private var durationText: TextView? = null
-    private var playPause: TextView? = null
+    private var playPause: ImageView? = null
+    private var shuffle: ImageView? = null
+    private var repeat: ImageView? = null
+    private var favourite: ImageView? = null
     private var lyricsText: TextView? = null
     private val handler = Handler(Looper.getMainLooper())
     private var lastAlbumId = Long.MIN_VALUE
@@ -139,8 +145,17 @@ class SlidePlayerFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(R.layout.slidefragment_audio_player, container, false)
+        val view = inflater.inflate(R.layout.slidefragment_audio_player, container, false)
+        inflater.inflate(themeLayouts.getOrElse(playerTheme) { themeLayouts[0] }, view.findViewById(R.id.player_screen), true)
+        return view
     }
+
+    /** The player screen of each theme, in PlayerThemeActivity's order ("music_screen_theme"). */
+    private val themeLayouts = intArrayOf(
+        R.layout.music_player_screen, R.layout.music_player_screen_theme_1, R.layout.music_player_screen_theme2,
+        R.layout.music_player_screen_theme_3, R.layout.music_player_screen_theme_4, R.layout.music_player_screen_theme_5,
+        R.layout.music_player_screen_theme_6, R.layout.music_player_screen_new
+    )
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -153,6 +168,9 @@ class SlidePlayerFragment : Fragment() {
         durationText = view.findViewById(R.id.player_duration)
         playPause = view.findViewById(R.id.player_play_pause)
         lyricsText = view.findViewById(R.id.player_lyrics)
+        shuffle = view.findViewById(R.id.player_shuffle)
+        repeat = view.findViewById(R.id.player_repeat)
+        favourite = view.findViewById(R.id.player_favourite)
 
         playPause?.setOnClickListener {
             val service = MusicUtils.service ?: return@setOnClickListener
@@ -162,6 +180,34 @@ class SlidePlayerFragment : Fragment() {
         view.findViewById<View>(R.id.player_next).setOnClickListener { MusicUtils.service?.next(true) }
         view.findViewById<View>(R.id.player_prev).setOnClickListener { MusicUtils.service?.prev() }
         view.findViewById<View>(R.id.player_sleep_timer).setOnClickListener { showSleepTimer() }
+        shuffle?.setOnClickListener {
+            val service = MusicUtils.service ?: return@setOnClickListener
+            service.shuffleMode = if (service.shuffleMode == MediaPlaybackServiceMusic.SHUFFLE_NONE)
+                MediaPlaybackServiceMusic.SHUFFLE_NORMAL else MediaPlaybackServiceMusic.SHUFFLE_NONE
+            refreshPlayer()
+        }
+        repeat?.setOnClickListener {
+            val service = MusicUtils.service ?: return@setOnClickListener
+            // None -> all -> current song -> none.
+            service.repeatMode = when (service.repeatMode) {
+                MediaPlaybackServiceMusic.REPEAT_NONE -> MediaPlaybackServiceMusic.REPEAT_ALL
+                MediaPlaybackServiceMusic.REPEAT_ALL -> MediaPlaybackServiceMusic.REPEAT_CURRENT
+                else -> MediaPlaybackServiceMusic.REPEAT_NONE
+            }
+            refreshPlayer()
+        }
+        favourite?.setOnClickListener {
+            val service = MusicUtils.service ?: return@setOnClickListener
+            if (service.audioId < 0) return@setOnClickListener
+            MusicUtils.toggleFavourite(requireContext(), MediaPlaylistDbModelMigrated(service.audioId,
+                service.albumId, service.artistName, service.trackName, service.path, null), true)
+            refreshPlayer()
+        }
+        view.findViewById<View>(R.id.player_queue).setOnClickListener {
+            NowPlayingBottomSheet.newInstance(true).show(childFragmentManager, NowPlayingBottomSheet::class.java.simpleName)
+        }
+        view.findViewById<View>(R.id.player_equalizer).setOnClickListener { listener?.openEqualizerFromPlayer() }
+        view.findViewById<View>(R.id.player_open_theme).setOnClickListener { listener?.openPlayerTheme() }
         seekBar?.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(bar: SeekBar?, progress: Int, fromUser: Boolean) {
                 val service = MusicUtils.service ?: return
@@ -205,12 +251,19 @@ class SlidePlayerFragment : Fragment() {
         if (service == null) {
             title?.text = ""
             artist?.text = ""
-            playPause?.text = "Play"
+            playPause?.setImageResource(R.drawable.ic_play_arrow_white_48dp)
             return
         }
         title?.text = service.trackName ?: ""
         artist?.text = service.artistName ?: ""
-        playPause?.text = if (service.isPlaying) "Pause" else "Play"
+        playPause?.setImageResource(if (service.isPlaying) R.drawable.ic_pause_white_48dp else R.drawable.ic_play_arrow_white_48dp)
+        shuffle?.setImageResource(if (service.shuffleMode == MediaPlaybackServiceMusic.SHUFFLE_NONE)
+            R.drawable.ic_shuffle_new_new else R.drawable.ic_shuffle_new_new_red)
+        repeat?.setImageResource(if (service.repeatMode == MediaPlaybackServiceMusic.REPEAT_CURRENT) R.drawable.ic_repeat_one else R.drawable.ic_repeat_new)
+        repeat?.alpha = if (service.repeatMode == MediaPlaybackServiceMusic.REPEAT_NONE) 0.4f else 1f
+        val songId = service.audioId
+        val isFavourite = MusicUtils.getFavoriteSongs(context).any { it.songId == songId }
+        favourite?.setImageResource(if (isFavourite) R.drawable.fav_icon_red else R.drawable.fav_icon_white)
         val albumId = service.albumId
         if (albumId != lastAlbumId) {
             lastAlbumId = albumId
@@ -239,6 +292,8 @@ class SlidePlayerFragment : Fragment() {
                     val color = palette?.getDominantColor(Color.DKGRAY) ?: Color.DKGRAY
                     val extra = palette?.getDarkMutedColor(color) ?: color
                     colorExtractListener?.onReadyColors(color, extra, image)
+                    // The artwork-coloured themes take the colour as their background.
+                    if (playerTheme >= 6) view?.findViewById<View>(R.id.player_screen)?.setBackgroundColor(color)
                 }
             }
 

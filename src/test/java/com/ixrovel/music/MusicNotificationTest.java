@@ -1,0 +1,96 @@
+package com.ixrovel.music;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.TextView;
+
+import com.ixrovel.music.fragment.SlidePlayerFragment;
+import com.ixrovel.music.musicplayer.LoadFragmentInActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import start.DeviceStandIns;
+
+/**
+ * A tapped song (MusicUtils.playAll) posts the media notification: its buttons drive the service,
+ * a tap opens the player screen, and it goes with the queue.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MusicNotificationTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private final List<Long> ids = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File media = tmp.newFolder("Music");
+        DeviceStandIns.writeTone(new File(media, "Alpha.wav"), 440, 2);
+        DeviceStandIns.writeTone(new File(media, "Bravo.wav"), 523, 2);
+        DeviceStandIns.writeTone(new File(media, "Charlie.wav"), 659, 2);
+        DeviceStandIns.install(app, media);
+        try (Cursor c = MusicUtils.query(app, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Audio.Media._ID}, null, null, MediaStore.Audio.Media.TITLE)) {
+            while (c.moveToNext()) ids.add(c.getLong(0));
+        }
+    }
+
+    @After
+    public void tearDown() {
+        MusicUtils.service = null;
+    }
+
+    @Test
+    public void playingSongHasANotificationWhoseButtonsAndTapDriveThePlayer() {
+        Application app = RuntimeEnvironment.getApplication();
+        MusicUtils.playAll(app, ids, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        MediaPlaybackServiceMusic service = MusicUtils.service;
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(manager).getNotification(MediaPlaybackServiceMusic.NOTIFICATION_ID);
+        assertNotNull(shown);
+        assertEquals("Bravo", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(3, shown.actions.length);
+
+        service.onStartCommand(shadowOf(shown.actions[2].actionIntent).getSavedIntent(), 0, 1);
+        shown = shadowOf(manager).getNotification(MediaPlaybackServiceMusic.NOTIFICATION_ID);
+        assertEquals("Charlie", shown.extras.getString(Notification.EXTRA_TITLE));
+        service.onStartCommand(shadowOf(shown.actions[0].actionIntent).getSavedIntent(), 0, 2);
+        assertEquals("Bravo", service.getTrackName());
+
+        Intent open = shadowOf(shown.contentIntent).getSavedIntent();
+        LoadFragmentInActivity player = Robolectric.buildActivity(LoadFragmentInActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(player.getSupportFragmentManager().findFragmentById(R.id.container) instanceof SlidePlayerFragment);
+        assertEquals("Bravo", ((TextView) player.findViewById(R.id.player_song_title)).getText().toString());
+
+        service.clearQueue();
+        assertNull(shadowOf(manager).getNotification(MediaPlaybackServiceMusic.NOTIFICATION_ID));
+    }
+}

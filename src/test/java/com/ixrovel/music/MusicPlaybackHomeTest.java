@@ -1,0 +1,251 @@
+package com.ixrovel.music;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.speech.RecognizerIntent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixrovel.carmode.CardModeScreenActivity;
+import com.ixrovel.music.fragment.AudioEqualizerFragment;
+import com.ixrovel.music.hamburger.BaseActivity;
+import com.ixrovel.music.musicplayer.LoadFragmentInActivity;
+import com.ixrovel.themelib.AppThemePrefrences;
+import com.ixrovel.themelib.ThemeUtils;
+import com.ixrovel.themelib.com.rocks.music.bottomsheet.NowPlayingBottomSheet;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import start.DeviceStandIns;
+
+/**
+ * Music playback reached from the home: the mini player's queue sheet, the player screen of the
+ * chosen theme with its controls, and the drawer's equalizer, volume booster, sleep timer and
+ * car mode, on the songs of the media stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MusicPlaybackHomeTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private Application app;
+    private BaseActivity home;
+    private final List<Long> ids = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        File media = tmp.newFolder("Music");
+        DeviceStandIns.writeTone(new File(media, "Alpha.wav"), 440, 2);
+        DeviceStandIns.writeTone(new File(media, "Bravo.wav"), 523, 2);
+        DeviceStandIns.writeTone(new File(media, "Charlie.wav"), 659, 2);
+        DeviceStandIns.install(app, media);
+        try (Cursor c = MusicUtils.query(app, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Audio.Media._ID}, null, null, MediaStore.Audio.Media.TITLE)) {
+            while (c.moveToNext()) ids.add(c.getLong(0));
+        }
+        shadowOf(app).grantPermissions(ThemeUtils.getPermissionReadAudio());
+        home = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        idle();
+    }
+
+    @After
+    public void tearDown() {
+        AppThemePrefrences.SetIntSharedPreference(app, "music_screen_theme", 0);
+        MusicUtils.service = null;
+    }
+
+    @Test
+    public void queueSheetOfTheMiniPlayerListsTheQueue() {
+        MusicUtils.playAll(home, ids, 1);
+        idle();
+        home.findViewById(R.id.list_offline).performClick();
+        idle();
+        DialogFragment sheet = (DialogFragment) home.getSupportFragmentManager()
+                .findFragmentByTag(NowPlayingBottomSheet.class.getSimpleName());
+        RecyclerView queue = sheet.getDialog().findViewById(com.ixrovel.R.id.songList);
+        layout(queue, 1080, 1600);
+        assertEquals(3, queue.getChildCount());
+        assertEquals("Bravo", ((TextView) queue.getChildAt(1).findViewById(com.ixrovel.R.id.line1)).getText().toString());
+        render(sheet.getDialog().getWindow().getDecorView(), "queue_sheet");
+    }
+
+    @Test
+    public void playerShowsTheChosenThemeWithItsControls() {
+        AppThemePrefrences.SetIntSharedPreference(app, "music_screen_theme", 3);
+        MusicUtils.playAll(home, ids, 0);
+        idle();
+        LoadFragmentInActivity.start(home, "SLIDE_PLAYER");
+        LoadFragmentInActivity player = Robolectric.buildActivity(LoadFragmentInActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        idle();
+        ViewGroup screen = player.findViewById(R.id.player_screen);
+        assertTrue("theme 3 lays the art behind the song", screen.getChildAt(0) instanceof FrameLayout);
+        MediaPlaybackServiceMusic service = MusicUtils.service;
+
+        player.findViewById(R.id.player_shuffle).performClick();
+        player.findViewById(R.id.player_repeat).performClick();
+        assertEquals(MediaPlaybackServiceMusic.SHUFFLE_NORMAL, service.getShuffleMode());
+        assertEquals(MediaPlaybackServiceMusic.REPEAT_ALL, service.getRepeatMode());
+        player.findViewById(R.id.player_favourite).performClick();
+        assertEquals((long) ids.get(0), MusicUtils.getFavoriteSongs(app).get(0).songId);
+        render(player.getWindow().getDecorView(), "player_theme3");
+
+        player.findViewById(R.id.player_open_theme).performClick();
+        assertEquals("com.ixrovel.customthemelib.themepreferences.changetheme.PlayerThemeActivity",
+                shadowOf(player).getNextStartedActivity().getComponent().getClassName());
+        player.findViewById(R.id.player_equalizer).performClick();
+        idle();
+        assertTrue(player.getSupportFragmentManager().findFragmentById(R.id.container) instanceof AudioEqualizerFragment);
+    }
+
+    @Test
+    public void equalizerAndVolumeBoosterWorkOnTheServiceSession() {
+        MusicUtils.playAll(home, ids, 0);
+        idle();
+        int session = MusicUtils.service.getPlayer().getAudioSessionId();
+        assertNotEquals(0, session);
+
+        LoadFragmentInActivity equalizerScreen = openFromDrawer(4);
+        AudioEqualizerFragment equalizer = (AudioEqualizerFragment) equalizerScreen.getSupportFragmentManager()
+                .findFragmentById(R.id.container);
+        assertNotNull("equalizer made", equalizer.equalizer);
+        assertEquals(session, equalizer.audioSessionId);
+        SeekBar band = equalizerScreen.findViewById(R.id.equalizer50Hz);
+        assertTrue("band bars set up", band.getMax() > 0);
+        assertTrue(equalizer.tagList.size() > 0);
+        assertEquals(View.VISIBLE, equalizerScreen.findViewById(R.id.equilizer_layout).getVisibility());
+        render(equalizerScreen.getWindow().getDecorView(), "equalizer");
+
+        LoadFragmentInActivity boosterScreen = openFromDrawer(8);
+        AudioEqualizerFragment booster = (AudioEqualizerFragment) boosterScreen.getSupportFragmentManager()
+                .findFragmentById(R.id.container);
+        assertEquals(View.VISIBLE, boosterScreen.findViewById(R.id.volume_layout).getVisibility());
+        assertEquals(session, booster.audioSessionId);
+        assertNotNull(booster.loudnessEnhancer);
+        render(boosterScreen.getWindow().getDecorView(), "volume_booster");
+    }
+
+    @Test
+    public void sleepTimerAsksForMusicFirstThenStopsThePlayingSong() throws Exception {
+        home.onDrawerItemSelected(6);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("Play music first to set the sleep timer", ShadowToast.getTextOfLatestToast());
+
+        MusicUtils.playAll(home, ids, 0);
+        MediaPlaybackServiceMusic service = awaitPlaying();
+        service.setRepeatMode(MediaPlaybackServiceMusic.REPEAT_CURRENT);
+        home.onDrawerItemSelected(6);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((SeekBar) dialog.findViewById(com.ixrovel.R.id.sleep_sheekbar)).setProgress(2);
+        dialog.findViewById(R.id.save).performClick();
+        assertEquals(2, AppThemePrefrences.GetIntSharedPreference(home, "SLEEP_TIME"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(119));
+        assertTrue(service.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(service.isPlaying());
+    }
+
+    @Test
+    public void carModeVoiceSearchListsSongsAndPlaysTheTappedOne() throws Exception {
+        home.onDrawerItemSelected(5);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        CardModeScreenActivity car = Robolectric.buildActivity(CardModeScreenActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        idle();
+        car.findViewById(com.ixrovel.R.id.voice_search).performClick();
+        Intent spoken = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("Bravo")));
+        shadowOf(car).receiveResult(shadowOf(car).getNextStartedActivityForResult().intent, Activity.RESULT_OK, spoken);
+        RecyclerView results = null;
+        for (int i = 0; i < 100 && (results == null || results.getChildCount() < 2); i++) {
+            Thread.sleep(20);
+            idle();
+            results = car.findViewById(com.ixrovel.R.id.all_song_recyclerview);
+        }
+        render(car.getWindow().getDecorView(), "car_search");
+        assertTrue("a header and the song", results.getChildCount() >= 2);
+        results.getChildAt(1).performClick();
+        idle();
+        assertTrue(MusicUtils.service.getPath().endsWith("Bravo.wav"));
+    }
+
+    private LoadFragmentInActivity openFromDrawer(int row) {
+        home.onDrawerItemSelected(row);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        LoadFragmentInActivity screen = Robolectric.buildActivity(LoadFragmentInActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        idle();
+        return screen;
+    }
+
+    private MediaPlaybackServiceMusic awaitPlaying() throws InterruptedException {
+        for (int i = 0; i < 200 && (MusicUtils.service == null || !MusicUtils.service.isPlaying()); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertTrue("the song plays", MusicUtils.service.isPlaying());
+        return MusicUtils.service;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void layout(View view, int width, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
+    }
+
+    /** Saves what the screen shows under target/ (looked at by hand). */
+    private static void render(View view, String name) {
+        layout(view, 1080, 2200);
+        Bitmap bitmap = Bitmap.createBitmap(1080, 2200, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/" + name + ".png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
