@@ -1,6 +1,7 @@
 package com.ixrovel.music;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -67,7 +69,7 @@ public class MusicNotificationTest {
     }
 
     @Test
-    public void playingSongHasANotificationWhoseButtonsAndTapDriveThePlayer() {
+    public void playingSongHasANotificationWhoseButtonsAndTapDriveThePlayer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         MusicUtils.playAll(app, ids, 1);
         shadowOf(Looper.getMainLooper()).idle();
@@ -78,17 +80,27 @@ public class MusicNotificationTest {
         assertEquals("Bravo", shown.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(3, shown.actions.length);
 
-        service.onStartCommand(shadowOf(shown.actions[2].actionIntent).getSavedIntent(), 0, 1);
+        shown.actions[2].actionIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
         shown = shadowOf(manager).getNotification(MediaPlaybackServiceMusic.NOTIFICATION_ID);
         assertEquals("Charlie", shown.extras.getString(Notification.EXTRA_TITLE));
-        service.onStartCommand(shadowOf(shown.actions[0].actionIntent).getSavedIntent(), 0, 2);
-        assertEquals("Bravo", service.getTrackName());
+        for (int i = 0; i < 200 && !service.isPlaying(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        shown = shadowOf(manager).getNotification(MediaPlaybackServiceMusic.NOTIFICATION_ID);
+        assertEquals("Pause", shown.actions[1].title.toString());
+        shown.actions[1].actionIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(service.getPlayer().getPlayWhenReady());
+        shown = shadowOf(manager).getNotification(MediaPlaybackServiceMusic.NOTIFICATION_ID);
+        assertEquals("Play", shown.actions[1].title.toString());
 
         Intent open = shadowOf(shown.contentIntent).getSavedIntent();
         LoadFragmentInActivity player = Robolectric.buildActivity(LoadFragmentInActivity.class, open).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(player.getSupportFragmentManager().findFragmentById(R.id.container) instanceof SlidePlayerFragment);
-        assertEquals("Bravo", ((TextView) player.findViewById(R.id.player_song_title)).getText().toString());
+        assertEquals("Charlie", ((TextView) player.findViewById(R.id.player_song_title)).getText().toString());
 
         service.clearQueue();
         assertNull(shadowOf(manager).getNotification(MediaPlaybackServiceMusic.NOTIFICATION_ID));

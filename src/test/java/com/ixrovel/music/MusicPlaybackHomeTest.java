@@ -127,7 +127,7 @@ public class MusicPlaybackHomeTest {
         assertEquals(MediaPlaybackServiceMusic.SHUFFLE_NORMAL, service.getShuffleMode());
         assertEquals(MediaPlaybackServiceMusic.REPEAT_ALL, service.getRepeatMode());
         player.findViewById(R.id.player_favourite).performClick();
-        assertEquals((long) ids.get(0), MusicUtils.getFavoriteSongs(app).get(0).songId);
+        assertEquals(service.getAudioId(), MusicUtils.getFavoriteSongs(app).get(0).songId);
         render(player.getWindow().getDecorView(), "player_theme3");
 
         player.findViewById(R.id.player_open_theme).performClick();
@@ -173,17 +173,17 @@ public class MusicPlaybackHomeTest {
 
         MusicUtils.playAll(home, ids, 0);
         MediaPlaybackServiceMusic service = awaitPlaying();
-        service.setRepeatMode(MediaPlaybackServiceMusic.REPEAT_CURRENT);
         home.onDrawerItemSelected(6);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         ((SeekBar) dialog.findViewById(com.ixrovel.R.id.sleep_sheekbar)).setProgress(2);
         dialog.findViewById(R.id.save).performClick();
         assertEquals(2, AppThemePrefrences.GetIntSharedPreference(home, "SLEEP_TIME"));
+        // The short songs end long before; the player still wants to play until the timer pauses it.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(119));
-        assertTrue(service.isPlaying());
+        assertTrue(service.getPlayer().getPlayWhenReady());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertFalse(service.isPlaying());
+        assertFalse(service.getPlayer().getPlayWhenReady());
     }
 
     @Test
@@ -221,7 +221,7 @@ public class MusicPlaybackHomeTest {
     private MediaPlaybackServiceMusic awaitPlaying() throws InterruptedException {
         for (int i = 0; i < 200 && (MusicUtils.service == null || !MusicUtils.service.isPlaying()); i++) {
             Thread.sleep(10);
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
         assertTrue("the song plays", MusicUtils.service.isPlaying());
         return MusicUtils.service;
