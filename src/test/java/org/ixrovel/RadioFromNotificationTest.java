@@ -103,8 +103,11 @@ public class RadioFromNotificationTest {
 
         server.stop();
         radio.showCountryStations("US", false, false, "US", false);
-        assertListed(radio);
+        for (int i = 0; i < 100 && !texts(page(radio), View.NO_ID).contains("No stations found"); i++) {
+            idle();
+        }
         assertTrue(texts(page(radio), View.NO_ID).contains("No stations found"));
+        assertListed(radio);
     }
 
     private static void idle() throws InterruptedException {
