@@ -392,15 +392,17 @@ class EditActivity : AppCompatActivity() {
                 if (idq != null && genterstring != null && tttitle != null) {
                     updatePlaylisData(idq, genterstring,tttitle,this)
                 }
-            // close the screen once the media scanner has picked up the changes
-            MediaScannerConnection.scanFile(this, arrayOf(audioFile.path),
-                null) { _, _ ->runOnUiThread {
+            // The file holds the new tags: say so, hand RESULT_OK back so the list reloads, and
+            // close; the media scanner re-reads the file on its own.
+            MediaScannerConnection.scanFile(this, arrayOf(audioFile.path), null, null)
+            runOnUiThread {
                 try {
+                    Toast.makeText(this@EditActivity, "$from updated successfully.", Toast.LENGTH_SHORT).show()
+                    setResult(RESULT_OK)
                     onBackPressed()
                 }
                 catch (e: Throwable) {
                 }
-            }
             }
         } catch (e: Throwable) {
             runOnUiThread {

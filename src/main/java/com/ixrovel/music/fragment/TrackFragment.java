@@ -125,10 +125,9 @@ public class TrackFragment extends BridgeBaseFragment implements IPlaylistFtechL
         CommonCreatePlaylistFragment.OnFragmentInteractionListener, MusicUtils.Defs, RecyclerItemClickListener, AdapterView.OnItemClickListener, TrackAdapter.NotifyPlaylistData, MusicUtils.UpdatePlaylistListener, TrackAdapter.OnSelectAllListener, TrackAdapter.SongsPlayAllClickListner, TrackAdapter.RecentlyPlayedViewAllClickListner, PlayStatusListener {
 
     /**
-     * Static: each onCreateView replaces it, so with two instances alive it points at the newer
-     * one's list.
+     * This fragment's own list: the Songs and the short-songs tabs each keep theirs.
      */
-    public static RecyclerView songRecyclerView;
+    public RecyclerView songRecyclerView;
     /**
      * Static, so every TrackFragment shares one sort order and the last writer wins.
      */

@@ -4,9 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -67,6 +69,16 @@ final class LibraryHome {
             audio.commit();
         }
         start.DeviceStandIns.install(RuntimeEnvironment.getApplication(), root);
+    }
+
+    /** The media provider's id of the song with this title. */
+    static long songId(String title) {
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(
+                MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Audio.Media._ID},
+                MediaStore.Audio.Media.TITLE + "=?", new String[]{title}, null)) {
+            c.moveToFirst();
+            return c.getLong(0);
+        }
     }
 
     /** The home with the read-audio permission granted. */

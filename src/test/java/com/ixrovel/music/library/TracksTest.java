@@ -1,0 +1,148 @@
+package com.ixrovel.music.library;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AppOpsManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ContentUris;
+import android.content.Intent;
+import android.media.RingtoneManager;
+import android.os.Process;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import Edit.EditActivity;
+
+import com.ixrovel.R;
+import com.ixrovel.music.MusicUtils;
+import com.ixrovel.music.fragment.TrackFragment;
+import com.ixrovel.music.hamburger.BaseActivity;
+
+import org.jaudiotagger.audio.AudioFileIO;
+import org.jaudiotagger.tag.FieldKey;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Method;
+
+/** The Songs and short-songs tabs: their lists, the selection bar and a row's options sheet. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w400dp-h1400dp")
+public class TracksTest {
+
+    @Rule
+    public TemporaryFolder media = new TemporaryFolder();
+
+    @Before
+    public void songs() throws Exception {
+        LibraryHome.installMedia(media.getRoot());
+    }
+
+    @After
+    public void resetService() {
+        MusicUtils.service = null;
+    }
+
+    @Test
+    public void songsAndShortSongsTabsEachListTheirOwnSongs() throws Exception {
+        BaseActivity home = LibraryHome.openHome();
+        TrackFragment shortSongs = (TrackFragment) LibraryHome.openTab(home, "9");
+        TrackFragment songs = (TrackFragment) LibraryHome.openTab(home, "1");
+        LibraryHome.render(home, "songs_tab");
+        for (String[] song : LibraryHome.SONGS) {
+            assertNotNull(song[2], LibraryHome.findText(songs.songRecyclerView, song[2]));
+        }
+        LibraryHome.openTab(home, "9");
+        assertNotNull(LibraryHome.findText(shortSongs.songRecyclerView, "Short Bell"));
+        assertNotNull(LibraryHome.findText(shortSongs.songRecyclerView, "Short Drum"));
+        assertNull(LibraryHome.findText(shortSongs.songRecyclerView, "Blue Note"));
+    }
+
+    @Test
+    public void selectedSongsGoToTheQueueFromTheSelectionBar() throws Exception {
+        BaseActivity home = LibraryHome.openHome();
+        TrackFragment songs = (TrackFragment) LibraryHome.openTab(home, "1");
+        RecyclerView list = songs.songRecyclerView;
+        LibraryHome.rowShowing(list, "Cedar Walk").performLongClick();
+        LibraryHome.idle();
+        LibraryHome.layout(home);
+        LibraryHome.tapRow(list, "Aurora Set");
+        LibraryHome.layout(home);
+        View bar = songs.getView().findViewById(R.id.moreActionView);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        LibraryHome.render(home, "songs_selected");
+        bar.findViewById(R.id.action_play_all).performClick();
+        LibraryHome.idle();
+        assertNotNull(MusicUtils.service);
+        assertEquals(2, MusicUtils.service.getQueue().size());
+    }
+
+    @Test
+    public void optionsSheetSetsTheRingtone() throws Exception {
+        // The user has let the app change system settings.
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_SETTINGS);
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
+                Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        BaseActivity home = LibraryHome.openHome();
+        TrackFragment songs = (TrackFragment) LibraryHome.openTab(home, "1");
+        View row = LibraryHome.rowShowing(songs.songRecyclerView, "Blue Note");
+        row.findViewById(R.id.menu).performClick();
+        LibraryHome.idle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertNotNull(LibraryHome.findText(sheet.getWindow().getDecorView(), "Blue Note"));
+        sheet.findViewById(R.id.action_ringtone).performClick();
+        LibraryHome.idle();
+        assertEquals(ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                        LibraryHome.songId("Blue Note")),
+                RingtoneManager.getActualDefaultRingtoneUri(home, RingtoneManager.TYPE_RINGTONE));
+    }
+
+    @Test
+    public void editTagsWritesTheTitleAndClosesWithAResult() throws Exception {
+        BaseActivity home = LibraryHome.openHome();
+        TrackFragment songs = (TrackFragment) LibraryHome.openTab(home, "1");
+        LibraryHome.rowShowing(songs.songRecyclerView, "Blue Note").findViewById(R.id.menu).performClick();
+        LibraryHome.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.edit).performClick();
+        LibraryHome.idle();
+        EditActivity edit = LibraryHome.follow(home, EditActivity.class);
+        ((EditText) edit.findViewById(R.id.action_track)).setText("Blue Night");
+        edit.findViewById(R.id.confirm_button).performClick();
+        LibraryHome.idle();
+        // The system grants the write access that MediaStore.createWriteRequest asked for (44).
+        Method result = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+        result.setAccessible(true);
+        result.invoke(edit, 44, Activity.RESULT_OK, null);
+        for (int i = 0; i < 100 && !edit.isFinishing(); i++) {
+            LibraryHome.idle();
+        }
+        assertTrue(edit.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("updated successfully"));
+        assertEquals("Blue Night", AudioFileIO.read(new File(media.getRoot(), "Music/b1.wav"))
+                .getTag().getFirst(FieldKey.TITLE));
+    }
+}
