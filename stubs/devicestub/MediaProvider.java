@@ -129,7 +129,7 @@ public class MediaProvider extends ContentProvider {
         db.execSQL("CREATE VIEW video AS SELECT * FROM files WHERE media_type=3");
         db.execSQL("CREATE VIEW images AS SELECT * FROM files WHERE media_type=1");
         db.execSQL("CREATE VIEW albums AS SELECT album_id AS _id, album_id, album, album_key, MAX(artist) AS artist,"
-                + " MAX(artist_id) AS artist_id, MAX(artist_key) AS artist_key, COUNT(*) AS numsongs,"
+                + " CAST(MAX(artist_id) AS INTEGER) AS artist_id, MAX(artist_key) AS artist_key, COUNT(*) AS numsongs,"
                 + " COUNT(*) AS numsongs_by_artist, MIN(year) AS minyear, MAX(year) AS maxyear,"
                 + " (SELECT _data FROM album_art WHERE album_art.album_id = audio.album_id) AS album_art"
                 + " FROM audio GROUP BY album_id");

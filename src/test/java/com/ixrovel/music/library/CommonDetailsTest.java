@@ -3,16 +3,21 @@ package com.ixrovel.music.library;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrovel.R;
 import com.ixrovel.music.CommonDetailsActivity;
+import com.ixrovel.music.MusicUtils;
 import com.ixrovel.music.hamburger.BaseActivity;
+import com.ixrovel.themelib.dbstorage.MusicSongsList;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.ArrayList;
+import java.util.List;
 
 /** Artists / Albums / Genres / Folders tab -> tap a row -> CommonDetailsActivity lists its songs. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +40,11 @@ public class CommonDetailsTest {
     @Before
     public void songs() throws Exception {
         LibraryHome.installMedia(media.getRoot());
+    }
+
+    @After
+    public void resetService() {
+        MusicUtils.service = null;
     }
 
     private static CommonDetailsActivity open(String tab, String row) {
@@ -61,5 +73,48 @@ public class CommonDetailsTest {
         assertLists(open("3", "Cora"), "Blue Note", "Cedar Walk", "Short Drum");
         assertLists(open("5", "Jazz"), "Cedar Walk", "Blue Note", "Short Bell");
         assertLists(open("6", "Downloads"), "Aurora Rise", "Short Bell", "Cedar Walk", "Short Drum");
+    }
+
+    @Test
+    public void artistRowsCountTheirAlbums() throws Exception {
+        BaseActivity home = LibraryHome.openHome();
+        Fragment artists = LibraryHome.openTab(home, "3");
+        RecyclerView list = LibraryHome.listShowing(artists.getView(), "Bruno");
+        View row = LibraryHome.rowShowing(list, "Bruno");
+        LibraryHome.render(home, "artists_tab");
+        assertNotNull(LibraryHome.texts(row), LibraryHome.findTextStarting(row, "1 "));
+        assertNull(LibraryHome.findTextStarting(row, "0 "));
+    }
+
+    @Test
+    public void searchFiltersAndSelectedSongsPlay() throws Exception {
+        CommonDetailsActivity details = open("4", "Deep Blue");
+        SearchView search = details.findViewById(R.id.action_search);
+        search.setQuery("bell", false);
+        LibraryHome.idle();
+        LibraryHome.layout(details);
+        assertLists(details, "Blue Note", "Short Bell");
+        search.setQuery("", false);
+        LibraryHome.idle();
+        LibraryHome.layout(details);
+
+        RecyclerView list = details.findViewById(R.id.tracklistView2);
+        LibraryHome.rowShowing(list, "Blue Note").performLongClick();
+        LibraryHome.idle();
+        LibraryHome.layout(details);
+        LibraryHome.tapRow(list, "Short Bell");
+        LibraryHome.layout(details);
+        assertEquals(2, details.getSelectedCount());
+        assertEquals(View.VISIBLE, details.findViewById(R.id.moreActionView).getVisibility());
+        LibraryHome.render(details, "common_details_selected");
+        details.findViewById(R.id.action_play_all).performClick();
+        LibraryHome.idle();
+        assertNotNull(MusicUtils.service);
+        List<String> queue = new ArrayList<>();
+        for (MusicSongsList song : MusicUtils.service.getQueue()) {
+            queue.add(song.getTitle());
+        }
+        assertEquals(2, queue.size());
+        assertTrue(queue.contains("Blue Note") && queue.contains("Short Bell"));
     }
 }
