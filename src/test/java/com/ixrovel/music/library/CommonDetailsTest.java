@@ -108,7 +108,7 @@ public class CommonDetailsTest {
         assertEquals(View.VISIBLE, details.findViewById(R.id.moreActionView).getVisibility());
         LibraryHome.render(details, "common_details_selected");
         details.findViewById(R.id.action_play_all).performClick();
-        LibraryHome.idle();
+        LibraryHome.idleUntil(() -> MusicUtils.service != null);
         assertNotNull(MusicUtils.service);
         List<String> queue = new ArrayList<>();
         for (MusicSongsList song : MusicUtils.service.getQueue()) {

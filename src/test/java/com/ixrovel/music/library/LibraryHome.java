@@ -31,6 +31,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /**
  * The home as a new user sees it, over six tagged songs in two folders (three artists, three
@@ -119,6 +121,13 @@ final class LibraryHome {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until condition holds (background work included), at most a few seconds. */
+    static void idleUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            idle();
+        }
     }
 
     /** Measures and lays out the activity's window at the size of the screen. */
@@ -218,10 +227,20 @@ final class LibraryHome {
 
     /** Starts the activity that from asked for last, as the host would, and shows it. */
     static <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        if (intent == null || intent.getComponent() == null
-                || !type.getName().equals(intent.getComponent().getClassName())) {
-            throw new AssertionError("started " + intent);
+        // Passes over other screens asked for on the way (permission requests) and lets delayed
+        // starts come due.
+        Intent intent = null;
+        for (int wait = 0; wait < 10 && intent == null; ) {
+            Intent next = shadowOf(from).getNextStartedActivity();
+            if (next == null) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                wait++;
+            } else if (next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) {
+                intent = next;
+            }
+        }
+        if (intent == null) {
+            throw new AssertionError("did not start " + type.getSimpleName());
         }
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         idle();
@@ -232,6 +251,7 @@ final class LibraryHome {
     private static void endAnimations(View view) {
         view.clearAnimation();
         if (view instanceof ViewGroup) {
+            ((ViewGroup) view).setLayoutAnimation(null);
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 endAnimations(((ViewGroup) view).getChildAt(i));
             }

@@ -47,7 +47,7 @@ public class MusicSearchTest {
         LibraryHome.idle();
         LibraryHome.layout(search);
         LibraryHome.render(search, "music_search_match");
-        View pages = search.findViewById(R.id.viewPager);
+        View pages = search.findViewById(R.id.TrackContainer);
         assertNotNull(LibraryHome.findText(pages, "Aurora Rise"));
         assertNotNull(LibraryHome.findText(pages, "Aurora Set"));
         assertNull(LibraryHome.findText(pages, "Blue Note"));
@@ -55,7 +55,7 @@ public class MusicSearchTest {
         field.setText("nothing like this");
         LibraryHome.idle();
         LibraryHome.layout(search);
-        assertNull(LibraryHome.findText(pages, "Aurora Rise"));
+        assertEquals(View.GONE, pages.getVisibility());
         assertEquals(View.VISIBLE, search.findViewById(R.id.no_data_text).getVisibility());
     }
 }

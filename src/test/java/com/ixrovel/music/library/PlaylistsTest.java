@@ -68,8 +68,8 @@ public class PlaylistsTest {
         TrackFragment songs = (TrackFragment) add.getSupportFragmentManager().findFragmentById(R.id.container);
         LibraryHome.layout(add);
         RecyclerView list = songs.songRecyclerView;
-        LibraryHome.rowShowing(list, "Blue Note").performLongClick();
-        LibraryHome.idle();
+        // The screen opens in selection mode: each tap picks a song.
+        LibraryHome.tapRow(list, "Blue Note");
         LibraryHome.layout(add);
         LibraryHome.tapRow(list, "Cedar Walk");
         songs.getView().findViewById(R.id.action_to_playlist).performClick();

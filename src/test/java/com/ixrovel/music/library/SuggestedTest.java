@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The "For you" tab: Play all plays the library, "see more" of Last added opens its songs. */
+/** The "For you" tab: Play all plays the songs, "see more" of Last added opens its songs. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w400dp-h1400dp")
@@ -58,10 +58,11 @@ public class SuggestedTest {
         CommonDetailsActivity lastAdded = LibraryHome.follow(home, CommonDetailsActivity.class);
         assertNotNull(LibraryHome.findText(lastAdded.findViewById(R.id.tracklistView2), "Short Drum"));
 
+        // Play all plays the Songs tab's songs: the four longer than 30 s.
         root.findViewById(R.id.playallbutton).performClick();
-        LibraryHome.idle();
+        LibraryHome.idleUntil(() -> MusicUtils.service != null);
         assertNotNull(MusicUtils.service);
-        assertEquals(LibraryHome.SONGS.length, MusicUtils.service.getQueue().size());
+        assertEquals(4, MusicUtils.service.getQueue().size());
     }
 
     @Test

@@ -71,9 +71,11 @@ public class TracksTest {
         TrackFragment shortSongs = (TrackFragment) LibraryHome.openTab(home, "9");
         TrackFragment songs = (TrackFragment) LibraryHome.openTab(home, "1");
         LibraryHome.render(home, "songs_tab");
-        for (String[] song : LibraryHome.SONGS) {
-            assertNotNull(song[2], LibraryHome.findText(songs.songRecyclerView, song[2]));
+        // Songs of 30 s or less are left to the short-songs tab.
+        for (String title : new String[]{"Aurora Rise", "Aurora Set", "Blue Note", "Cedar Walk"}) {
+            assertNotNull(title, LibraryHome.findText(songs.songRecyclerView, title));
         }
+        assertNull(LibraryHome.findText(songs.songRecyclerView, "Short Bell"));
         LibraryHome.openTab(home, "9");
         assertNotNull(LibraryHome.findText(shortSongs.songRecyclerView, "Short Bell"));
         assertNotNull(LibraryHome.findText(shortSongs.songRecyclerView, "Short Drum"));
