@@ -3,7 +3,6 @@ package com.ixrovel.music.library;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -13,11 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrovel.R;
 import com.ixrovel.music.CommonDetailsActivity;
-import com.ixrovel.music.MusicUtils;
 import com.ixrovel.music.hamburger.BaseActivity;
-import com.ixrovel.themelib.dbstorage.MusicSongsList;
+import com.ixrovel.music.playlist.AddToPlayListActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,8 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /** Artists / Albums / Genres / Folders tab -> tap a row -> CommonDetailsActivity lists its songs. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,11 +35,6 @@ public class CommonDetailsTest {
     @Before
     public void songs() throws Exception {
         LibraryHome.installMedia(media.getRoot());
-    }
-
-    @After
-    public void resetService() {
-        MusicUtils.service = null;
     }
 
     private static CommonDetailsActivity open(String tab, String row) {
@@ -87,7 +77,7 @@ public class CommonDetailsTest {
     }
 
     @Test
-    public void searchFiltersAndSelectedSongsPlay() throws Exception {
+    public void searchFiltersAndSelectedSongsGoToAPlaylist() throws Exception {
         CommonDetailsActivity details = open("4", "Deep Blue");
         SearchView search = details.findViewById(R.id.action_search);
         search.setQuery("bell", false);
@@ -107,14 +97,11 @@ public class CommonDetailsTest {
         assertEquals(2, details.getSelectedCount());
         assertEquals(View.VISIBLE, details.findViewById(R.id.moreActionView).getVisibility());
         LibraryHome.render(details, "common_details_selected");
-        details.findViewById(R.id.action_play_all).performClick();
-        LibraryHome.idleUntil(() -> MusicUtils.service != null);
-        assertNotNull(MusicUtils.service);
-        List<String> queue = new ArrayList<>();
-        for (MusicSongsList song : MusicUtils.service.getQueue()) {
-            queue.add(song.getTitle());
-        }
-        assertEquals(2, queue.size());
-        assertTrue(queue.contains("Blue Note") && queue.contains("Short Bell"));
+        // "Add to playlist" on the bar opens the playlist picker for the two songs.
+        details.findViewById(R.id.action_to_playlist).performClick();
+        LibraryHome.idle();
+        AddToPlayListActivity picker = LibraryHome.follow(details, AddToPlayListActivity.class);
+        LibraryHome.render(picker, "add_to_playlist");
+        assertNotNull(LibraryHome.findText(picker.getWindow().getDecorView(), "2 Songs"));
     }
 }
