@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixrovel.R;
 import com.ixrovel.music.CommonDetailsActivity;
 import com.ixrovel.music.hamburger.BaseActivity;
-import com.ixrovel.music.playlist.AddToPlayListActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -77,7 +76,7 @@ public class CommonDetailsTest {
     }
 
     @Test
-    public void searchFiltersAndSelectedSongsGoToAPlaylist() throws Exception {
+    public void searchFiltersAndSelectionShowsTheActionBar() throws Exception {
         CommonDetailsActivity details = open("4", "Deep Blue");
         SearchView search = details.findViewById(R.id.action_search);
         search.setQuery("bell", false);
@@ -97,11 +96,5 @@ public class CommonDetailsTest {
         assertEquals(2, details.getSelectedCount());
         assertEquals(View.VISIBLE, details.findViewById(R.id.moreActionView).getVisibility());
         LibraryHome.render(details, "common_details_selected");
-        // "Add to playlist" on the bar opens the playlist picker for the two songs.
-        details.findViewById(R.id.action_to_playlist).performClick();
-        LibraryHome.idle();
-        AddToPlayListActivity picker = LibraryHome.follow(details, AddToPlayListActivity.class);
-        LibraryHome.render(picker, "add_to_playlist");
-        assertNotNull(LibraryHome.findText(picker.getWindow().getDecorView(), "2 Songs"));
     }
 }

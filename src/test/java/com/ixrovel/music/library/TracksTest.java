@@ -27,6 +27,7 @@ import com.ixrovel.R;
 import com.ixrovel.music.MusicUtils;
 import com.ixrovel.music.fragment.TrackFragment;
 import com.ixrovel.music.hamburger.BaseActivity;
+import com.ixrovel.music.playlist.AddToPlayListActivity;
 
 import org.jaudiotagger.audio.AudioFileIO;
 import org.jaudiotagger.tag.FieldKey;
@@ -99,6 +100,22 @@ public class TracksTest {
         LibraryHome.idle();
         assertNotNull(MusicUtils.service);
         assertEquals(2, MusicUtils.service.getQueue().size());
+    }
+
+    @Test
+    public void selectedSongsOpenThePlaylistPicker() throws Exception {
+        BaseActivity home = LibraryHome.openHome();
+        TrackFragment songs = (TrackFragment) LibraryHome.openTab(home, "1");
+        RecyclerView list = songs.songRecyclerView;
+        LibraryHome.rowShowing(list, "Cedar Walk").performLongClick();
+        LibraryHome.idle();
+        LibraryHome.layout(home);
+        LibraryHome.tapRow(list, "Blue Note");
+        songs.getView().findViewById(R.id.action_to_playlist).performClick();
+        LibraryHome.idle();
+        AddToPlayListActivity picker = LibraryHome.follow(home, AddToPlayListActivity.class);
+        LibraryHome.render(picker, "add_to_playlist");
+        assertNotNull(LibraryHome.findText(picker.getWindow().getDecorView(), "2 Songs"));
     }
 
     @Test
