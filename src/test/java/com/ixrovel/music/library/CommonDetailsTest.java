@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 
 import android.view.View;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -61,5 +62,39 @@ public class CommonDetailsTest {
         assertLists(open("3", "Cora"), "Blue Note", "Cedar Walk", "Short Drum");
         assertLists(open("5", "Jazz"), "Cedar Walk", "Blue Note", "Short Bell");
         assertLists(open("6", "Downloads"), "Aurora Rise", "Short Bell", "Cedar Walk", "Short Drum");
+    }
+
+    @Test
+    public void artistRowsCountTheirAlbums() throws Exception {
+        BaseActivity home = LibraryHome.openHome();
+        Fragment artists = LibraryHome.openTab(home, "3");
+        RecyclerView list = LibraryHome.listShowing(artists.getView(), "Bruno");
+        View row = LibraryHome.rowShowing(list, "Bruno");
+        LibraryHome.render(home, "artists_tab");
+        assertNotNull(LibraryHome.texts(row), LibraryHome.findTextStarting(row, "1 "));
+        assertNull(LibraryHome.findTextStarting(row, "0 "));
+    }
+
+    @Test
+    public void searchFiltersAndSelectionShowsTheActionBar() throws Exception {
+        CommonDetailsActivity details = open("4", "Deep Blue");
+        SearchView search = details.findViewById(R.id.action_search);
+        search.setQuery("bell", false);
+        LibraryHome.idle();
+        LibraryHome.layout(details);
+        assertLists(details, "Blue Note", "Short Bell");
+        search.setQuery("", false);
+        LibraryHome.idle();
+        LibraryHome.layout(details);
+
+        RecyclerView list = details.findViewById(R.id.tracklistView2);
+        LibraryHome.rowShowing(list, "Blue Note").performLongClick();
+        LibraryHome.idle();
+        LibraryHome.layout(details);
+        LibraryHome.tapRow(list, "Short Bell");
+        LibraryHome.layout(details);
+        assertEquals(2, details.getSelectedCount());
+        assertEquals(View.VISIBLE, details.findViewById(R.id.moreActionView).getVisibility());
+        LibraryHome.render(details, "common_details_selected");
     }
 }

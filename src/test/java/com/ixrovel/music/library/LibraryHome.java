@@ -4,9 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,6 +31,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /**
  * The home as a new user sees it, over six tagged songs in two folders (three artists, three
@@ -69,6 +73,16 @@ final class LibraryHome {
         start.DeviceStandIns.install(RuntimeEnvironment.getApplication(), root);
     }
 
+    /** The media provider's id of the song with this title. */
+    static long songId(String title) {
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(
+                MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Audio.Media._ID},
+                MediaStore.Audio.Media.TITLE + "=?", new String[]{title}, null)) {
+            c.moveToFirst();
+            return c.getLong(0);
+        }
+    }
+
     /** The home with the read-audio permission granted. */
     static BaseActivity openHome() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ThemeUtils.getPermissionReadAudio());
@@ -107,6 +121,13 @@ final class LibraryHome {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until condition holds (background work included), at most a few seconds. */
+    static void idleUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            idle();
+        }
     }
 
     /** Measures and lays out the activity's window at the size of the screen. */
@@ -206,10 +227,20 @@ final class LibraryHome {
 
     /** Starts the activity that from asked for last, as the host would, and shows it. */
     static <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        if (intent == null || intent.getComponent() == null
-                || !type.getName().equals(intent.getComponent().getClassName())) {
-            throw new AssertionError("started " + intent);
+        // Passes over other screens asked for on the way (permission requests) and lets delayed
+        // starts come due.
+        Intent intent = null;
+        for (int wait = 0; wait < 10 && intent == null; ) {
+            Intent next = shadowOf(from).getNextStartedActivity();
+            if (next == null) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                wait++;
+            } else if (next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) {
+                intent = next;
+            }
+        }
+        if (intent == null) {
+            throw new AssertionError("did not start " + type.getSimpleName());
         }
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         idle();
@@ -220,6 +251,7 @@ final class LibraryHome {
     private static void endAnimations(View view) {
         view.clearAnimation();
         if (view instanceof ViewGroup) {
+            ((ViewGroup) view).setLayoutAnimation(null);
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 endAnimations(((ViewGroup) view).getChildAt(i));
             }
