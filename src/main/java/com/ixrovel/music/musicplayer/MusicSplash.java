@@ -26,6 +26,7 @@ import com.ixrovel.music.AllowedPermissionScreen;
 import com.ixrovel.music.R;
 import com.ixrovel.music.appDetails.AppDetailActivity;
 import com.ixrovel.music.hamburger.BaseActivity;
+import com.ixrovel.crosspromotion.retrofit.FetchAppDataResponse;
 import com.ixrovel.music.notification.FcmAsyncTask;
 import com.ixrovel.themelib.AnalyticsUtils;
 import com.ixrovel.themelib.AppPreferences;
@@ -294,6 +295,8 @@ public class MusicSplash extends AppCompatActivity {
         } catch (Exception e) {
             Crashlytics.logException(new Throwable(" FCM Failed to register", e));
         }
+        // Cross-promotion list from Remote Config, stored for the drawer's more-apps row.
+        new FetchAppDataResponse(getApplicationContext()).execute();
         AppSession.isActive = false;
 
         if (ThemeUtils.isSystemDarkModeEnabled(getApplicationContext())) {
