@@ -46,6 +46,7 @@ public final class DeviceStandIns {
         folder.mkdirs();
         JsonObject remoteConfig = new JsonObject();
         // Keys the server side switches on for the start, one line a part.
+        remoteConfig.addProperty("cp_data_dec25", "{\"status\": 1, \"data\": [{\"app_name\": \"Tone Studio\", \"package_name\": \"com.example.tonestudio\"}]}");
         File rc = new File(folder, "remote-config.json");
         Files.write(rc.toPath(), remoteConfig.toString().getBytes(StandardCharsets.UTF_8));
         System.setProperty("stub.remoteconfig.file", rc.getPath());
