@@ -1,9 +1,13 @@
 package start;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.provider.MediaStore;
 
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import com.google.gson.JsonObject;
 
@@ -34,6 +38,34 @@ public final class DeviceStandIns {
         }
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY,
                 devicestub.MediaProvider.install(context, folder));
+        // The device is online as a phone on Wi-Fi is: its network has internet and is validated.
+        ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        Shadows.shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        Shadows.shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        Shadows.shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        Shadows.shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
+    }
+
+    /**
+     * Starts the radio-station API stand-in over {@code folder} (an empty or missing folder gets
+     * a few stations: tones with their language and tags) and points {@code radio.base.url} at it.
+     */
+    public static devicestub.RadioApiServer startRadioApi(File folder) throws IOException {
+        String[][] stations = {{"US", "Morning_News", "english", "news,talk"},
+                {"US", "Jazz_Corner", "english", "jazz,music"}, {"DE", "Rock_Welle", "german", "rock,music"}};
+        folder.mkdirs();
+        String[] present = folder.list();
+        for (int i = 0; (present == null || present.length == 0) && i < stations.length; i++) {
+            File country = new File(folder, stations[i][0]);
+            country.mkdirs();
+            writeTone(new File(country, stations[i][1] + ".wav"), 330 + 110 * i, 30);
+            Files.write(new File(country, stations[i][1] + ".txt").toPath(),
+                    ("language=" + stations[i][2] + "\ntags=" + stations[i][3] + "\n").getBytes());
+        }
+        devicestub.RadioApiServer server = new devicestub.RadioApiServer(folder).startServer();
+        System.setProperty(org.ixrovel.transistor.retrofit.StationApi.BASE_URL_PROPERTY, server.baseUrl());
+        return server;
     }
 
     /**
@@ -47,6 +79,7 @@ public final class DeviceStandIns {
         JsonObject remoteConfig = new JsonObject();
         // Keys the server side switches on for the start, one line a part.
         remoteConfig.addProperty("cp_data_dec25", "{\"status\": 1, \"data\": [{\"app_name\": \"Tone Studio\", \"package_name\": \"com.example.tonestudio\"}]}");
+        remoteConfig.addProperty("game_zop_data_enabled_10_oct_25", true);
         File rc = new File(folder, "remote-config.json");
         Files.write(rc.toPath(), remoteConfig.toString().getBytes(StandardCharsets.UTF_8));
         System.setProperty("stub.remoteconfig.file", rc.getPath());
@@ -59,6 +92,7 @@ public final class DeviceStandIns {
         }
         System.setProperty(com.example.game_lib.GameRetrofitInstance.BASE_URL_PROPERTY,
                 new devicestub.GameApiServer(games).startServer().baseUrl());
+        startRadioApi(new File(folder, "radio"));
     }
 
     /** Writes a mono 16-bit PCM WAV file with a sine tone. */
