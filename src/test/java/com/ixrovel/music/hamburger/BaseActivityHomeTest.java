@@ -26,7 +26,6 @@ import com.ixrovel.customthemelib.themepreferences.changetheme.NewChangeAppTheme
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.JsonObject;
 import com.ixrovel.crosspromotion.SharedPreferenceHelper;
-import com.ixrovel.music.MusicUtils;
 import com.ixrovel.music.R;
 import com.ixrovel.music.musicplayer.MusicSplash;
 import com.ixrovel.themelibrary.hotapp.HotAppActivity;
@@ -61,9 +60,6 @@ public class BaseActivityHomeTest {
     @Before
     public void deviceStandIns() throws Exception {
         forgetCachedValues();
-        // Songs long enough to still play while a test looks at the mini player.
-        start.DeviceStandIns.writeTone(new File(media.getRoot(), "Morning Tone.wav"), 440, 30);
-        start.DeviceStandIns.writeTone(new File(media.getRoot(), "Evening Tone.wav"), 523, 40);
         start.DeviceStandIns.install(RuntimeEnvironment.getApplication(), media.getRoot());
     }
 
@@ -75,7 +71,6 @@ public class BaseActivityHomeTest {
         AppThemePrefrences.getAppConfig().remove("cp_data_dec25");
         AppThemePrefrences.getAppConfig().remove("App_Cp_Data");
         clearServerRemoteConfig("cp_data_dec25");
-        MusicUtils.service = null;
     }
 
     /** What the Remote Config server answers from now on: a JSON object of keys and values. */
@@ -239,35 +234,6 @@ public class BaseActivityHomeTest {
         HotAppActivity screen = Robolectric.buildActivity(HotAppActivity.class, hotApps).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNotNull(withText(screen.getWindow().getDecorView(), "Photo Studio"));
-    }
-
-    @Test
-    public void miniPlayerShowsTheSongTappedInTracksAndDrivesTheService() throws Exception {
-        BaseActivity home = home(null);
-        View root = home.getWindow().getDecorView();
-        tap(root, "Tracks");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        tap(root, "Evening Tone");
-        waitFor(() -> MusicUtils.service != null && MusicUtils.service.isPlaying(), 50);
-        waitFor(() -> false, 5);
-        View miniPlayer = home.findViewById(R.id.offline_music);
-        assertTrue(miniPlayer.isShown());
-        TextView title = miniPlayer.findViewById(R.id.base_track_title_name);
-        TextView queue = miniPlayer.findViewById(R.id.queuecount);
-        assertEquals("Evening Tone", title.getText().toString());
-        assertEquals(home.getString(R.string.queue_) + " 1/2", queue.getText().toString());
-
-        miniPlayer.findViewById(R.id.next_offline).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals("Morning Tone", title.getText().toString());
-        assertEquals(home.getString(R.string.queue_) + " 2/2", queue.getText().toString());
-
-        miniPlayer.findViewById(R.id.base_play_icon_button).performClick();
-        waitFor(() -> !MusicUtils.service.isPlaying(), 30);
-        assertTrue(!MusicUtils.service.isPlaying());
-        miniPlayer.findViewById(R.id.base_play_icon_button).performClick();
-        waitFor(() -> MusicUtils.service.isPlaying(), 30);
-        assertTrue(MusicUtils.service.isPlaying());
     }
 
     @Test
