@@ -50,6 +50,45 @@ public final class DeviceStandIns {
                 new ComponentName(context, type), service.onBind(new Intent(context, type)));
     }
 
+    /**
+     * Starts the calm-sleep catalogue and Podcast Index stand-ins over {@code folder}/calm and
+     * {@code folder}/podcasts (each filled with a few tones when empty) and points the app's URL
+     * settings at them.
+     */
+    public static void startCalmAndPodcastServers(File folder) throws IOException {
+        File calm = new File(folder, "calm");
+        if (!calm.isDirectory()) {
+            String[] categories = {"Rain", "Ocean", "Forest", "Wind", "Fire", "Night"};
+            for (int i = 0; i < categories.length; i++) {
+                File category = new File(calm, categories[i]);
+                category.mkdirs();
+                writeTone(new File(category, categories[i] + "_Soft.wav"), 220 + 40 * i, 3);
+                writeTone(new File(category, categories[i] + "_Deep.wav"), 110 + 20 * i, 4);
+            }
+        }
+        devicestub.CalmApiServer calmServer = new devicestub.CalmApiServer(calm).startServer();
+        System.setProperty(com.ixrovel.themelib.ConstantStrings.BASE_URL_PROPERTY, calmServer.baseUrl());
+        System.setProperty(com.ixrovel.themelib.ConstantStrings.IMAGE_BASE_URL_PROPERTY, calmServer.baseUrl());
+
+        File podcasts = new File(folder, "podcasts");
+        if (!podcasts.isDirectory()) {
+            writeFeed(new File(podcasts, "Morning_News"), "News of the day, read slowly", "News");
+            writeFeed(new File(podcasts, "Studio_Sessions"), "Live music from the studio", "Music");
+        }
+        devicestub.PodcastIndexServer podcastServer = new devicestub.PodcastIndexServer(podcasts).startServer();
+        System.setProperty(com.ixrovel.themelib.com.rocks.music.fragment.podcast.repository.PodcastRepository.BASE_URL_PROPERTY,
+                podcastServer.baseUrl());
+    }
+
+    private static void writeFeed(File feed, String description, String category) throws IOException {
+        feed.mkdirs();
+        try (java.io.Writer out = new java.io.FileWriter(new File(feed, "feed.properties"))) {
+            out.write("description=" + description + "\nauthor=Local Studio\nlanguage=en\ncategories=" + category + "\n");
+        }
+        writeTone(new File(feed, "Episode_1.wav"), 330, 3);
+        writeTone(new File(feed, "Episode_2.wav"), 392, 3);
+    }
+
     /** Writes a mono 16-bit PCM WAV file with a sine tone. */
     public static void writeTone(File file, int hertz, int seconds) throws IOException {
         int rate = 8000;

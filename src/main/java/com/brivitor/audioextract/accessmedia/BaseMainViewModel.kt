@@ -157,7 +157,7 @@ class BaseMainViewModel(application: Application) : AndroidViewModel(application
                                     }
                                     folder.bucketId = videoCursor.getLong(bId).toString()
                                     folder.lastModified = videoCursor.getLong(dateModified)
-                                    val path: String? = folder.folderPath
+                                    val path: String? = videoCursor.getString(video_data)
                                     if (path != null) {
                                         val file = File(path)
                                         folder.fileSize = file.length()

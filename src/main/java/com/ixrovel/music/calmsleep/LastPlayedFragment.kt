@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.GridLayoutManager
 import com.ixrovel.music.RecentPlayedAdapter
 import com.ixrovel.music.databinding.LastPlayedFrgmentBinding
 import com.ixrovel.music.db.FavouriteViewModel
@@ -62,6 +63,8 @@ class LastPlayedFragment : Fragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
+        // The adapters are built in grid mode: two columns, like the category grid.
+        binding.recyclerView.layoutManager = GridLayoutManager(requireContext(), 2)
         // Observers are bound to viewLifecycleOwner, so they stop when this view is destroyed and
         // are registered again on the next onCreateView.
         observeList()

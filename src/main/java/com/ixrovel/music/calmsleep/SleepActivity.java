@@ -817,8 +817,6 @@ public class SleepActivity extends BaseActivityParent implements CalmCategoryFra
     }
 
     private void hideBuffering() {
-        android.util.Log.d("hii_play_pause","sleepAct player_buffer"+bufferProgress
-                +" cond"+(bufferProgress.getVisibility() == View.VISIBLE));
         if (bufferProgress != null && bufferProgress.getVisibility() == View.VISIBLE) {
             bufferProgress.setVisibility(View.GONE);
         }

@@ -415,8 +415,8 @@ public class BackgroundPlayService extends Service implements Player.Listener {
     }
 
     /**
-     * Falls back to "Video Title" when no video is set or the lookup fails. A missing sleep list
-     * gives an empty title.
+     * In FM mode the current podcast episode's title. Falls back to "Video Title" when no video is
+     * set or the lookup fails. A missing sleep list gives an empty title.
      */
     public String getCurrentTitle() {
         try {
@@ -428,6 +428,8 @@ public class BackgroundPlayService extends Service implements Player.Listener {
                     return "";
                 }
 
+            } else if (getCurrentPodcastEpisode() != null) {
+                return getCurrentPodcastEpisode().getTitle();
             } else if (currentVideo != null) {
                 return currentVideo.file_name;
             } else {

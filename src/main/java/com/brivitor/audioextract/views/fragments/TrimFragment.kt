@@ -181,9 +181,11 @@ class TrimFragment : Fragment(), HandledataListerner {
         }
         b.baseOptions.convertText.text = ""
         if (!isAdded) return
-        if (called) {
+        // Routed by where this screen was opened, not by the flag of the conversion that
+        // reported: the listener is shared by every trim screen.
+        if (comingFromVideoFolder) {
             parentFragmentManager.beginTransaction()
-                .replace(IdRes.container, FinalSavedFragment.newInstance(finalpath, called), "FINAL_TRIM_VIDEO")
+                .replace(IdRes.container, FinalSavedFragment.newInstance(finalpath, comingFromVideoFolder), "FINAL_TRIM_VIDEO")
                 .commitAllowingStateLoss()
         } else {
             NavHostFragment.findNavController(this)

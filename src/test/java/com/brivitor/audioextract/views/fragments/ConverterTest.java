@@ -1,0 +1,144 @@
+package com.brivitor.audioextract.views.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static com.ixrovel.music.Screens.nextStarted;
+import static com.ixrovel.music.Screens.render;
+import static com.ixrovel.music.Screens.shown;
+import static com.ixrovel.music.Screens.startedService;
+import static com.ixrovel.music.Screens.texts;
+import static com.ixrovel.music.Screens.waitFor;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.media.MediaFormat;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brivitor.audioextract.R;
+import com.brivitor.audioextract.views.activity.AudioConverterMainActivity;
+import com.brivitor.audioextract.views.activity.NewTrimVideoActivity;
+import com.ixrovel.music.CommonDetailsActivity;
+import com.ixrovel.music.hamburger.BaseActivity;
+import com.ixrovel.themelib.ThemeUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
+/**
+ * The MP3 converter, on a device whose storage holds one video with an AAC track: from the
+ * drawer, pick the video, convert it and find the audio in the history; from a video list, trim
+ * and convert.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ConverterTest {
+
+    private File video;
+
+    @Before
+    public void storageWithAVideo() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File storage = Environment.getExternalStorageDirectory();
+        File movies = new File(storage, "Movies");
+        movies.mkdirs();
+        video = new File(movies, "Holiday.mp4");
+        Files.write(video.toPath(), new byte[4096]);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(video.getAbsolutePath()),
+                MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 44100, 2), new byte[8192]);
+        start.DeviceStandIns.install(app, storage);
+        shadowOf(app).grantPermissions(ThemeUtils.getPermissionReadAudio(), ThemeUtils.getPermissionReadVideo());
+    }
+
+    @Test
+    public void convertsThePickedVideoAndListsItInHistory() throws Exception {
+        BaseActivity home = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        home.onDrawerItemSelected(3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AudioConverterMainActivity converter = Robolectric.buildActivity(AudioConverterMainActivity.class,
+                nextStarted(home, AudioConverterMainActivity.class)).setup().get();
+
+        AllVideosFragment videos = shown(converter, AllVideosFragment.class);
+        RecyclerView grid = videos.getBinding().videosRecyclerView;
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 1
+                && grid.findViewHolderForAdapterPosition(0) != null);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        TrimFragment trim = shown(converter, TrimFragment.class);
+
+        // An empty name is refused: nothing is converted.
+        EditText name = trim.requireView().findViewById(R.id.tv_fileName);
+        assertEquals("Holiday", name.getText().toString());
+        name.setText("  ");
+        trim.requireView().findViewById(R.id.fetchVideoFromSelectedPosition).performClick();
+        assertEquals("Enter a file name", ShadowToast.getTextOfLatestToast());
+        assertNull(startedService(AudioExtractService.class));
+
+        name.setText("Holiday_audio");
+        trim.requireView().findViewById(R.id.fetchVideoFromSelectedPosition).performClick();
+        File output = convert(startedService(AudioExtractService.class));
+        assertTrue(output.getPath(), output.getPath().endsWith("/RocksMp3Converter/Holiday_audio.m4a"));
+        FinalSavedFragment saved = shown(converter, FinalSavedFragment.class);
+
+        saved.requireView().findViewById(R.id.mp3converterhsitoryButton).performClick();
+        CommonDetailsActivity history = Robolectric.buildActivity(CommonDetailsActivity.class,
+                nextStarted(converter, CommonDetailsActivity.class)).setup().get();
+        waitFor(() -> texts(history.getWindow().getDecorView()).contains("Holiday_audio"));
+        render(history, "converter-history.png");
+    }
+
+    @Test
+    public void trimsAVideoFromTheVideoListAndShowsTheResultInPlace() throws Exception {
+        BaseActivity home = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        NewTrimVideoActivity.start("TRIM_VIDEO", home, video.getAbsolutePath(), 4000L);
+        NewTrimVideoActivity trimmer = Robolectric.buildActivity(NewTrimVideoActivity.class,
+                nextStarted(home, NewTrimVideoActivity.class)).setup().get();
+        TrimFragment trim = shown(trimmer, TrimFragment.class);
+
+        trim.requireView().findViewById(R.id.showTrimLayoutButton).performClick();
+        SeekBar start = trim.requireView().findViewById(R.id.start_seek_bar);
+        start.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        assertTrue(start.getProgress() > 0);
+        trim.requireView().findViewById(R.id.iv_trimLayoutDone).performClick();
+        trim.requireView().findViewById(R.id.fetchVideoFromSelectedPosition).performClick();
+
+        Intent job = startedService(AudioExtractService.class);
+        assertEquals(start.getProgress(), job.getLongExtra("mTrimStartingPosition", 0));
+        assertEquals(4000L, job.getLongExtra("mTrimEndPosition", 0));
+        assertTrue(convert(job).isFile());
+        // The video list's trimmer has no navigation graph: the result replaces the trim screen.
+        FinalSavedFragment saved = shown(trimmer, FinalSavedFragment.class);
+        assertEquals("Holiday.m4a", ((TextView) saved.requireView().findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    /** Runs the conversion the trim screen started, as the host runs an IntentService, and returns its output. */
+    private static File convert(Intent job) {
+        assertNotNull(job);
+        AudioExtractService service = Robolectric.buildService(AudioExtractService.class, job).create().get();
+        service.onHandleIntent(job);
+        shadowOf(Looper.getMainLooper()).idle();
+        File output = new File(service.getOutputPath());
+        assertTrue(output.length() > 0);
+        return output;
+    }
+}

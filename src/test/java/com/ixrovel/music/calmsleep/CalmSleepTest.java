@@ -1,0 +1,186 @@
+package com.ixrovel.music.calmsleep;
+
+import static com.ixrovel.music.Screens.clearRemoteConfig;
+import static com.ixrovel.music.Screens.home;
+import static com.ixrovel.music.Screens.homeTab;
+import static com.ixrovel.music.Screens.nextStarted;
+import static com.ixrovel.music.Screens.remoteConfig;
+import static com.ixrovel.music.Screens.render;
+import static com.ixrovel.music.Screens.rowWithText;
+import static com.ixrovel.music.Screens.shown;
+import static com.ixrovel.music.Screens.startedService;
+import static com.ixrovel.music.Screens.texts;
+import static com.ixrovel.music.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixrovel.PremiumRewardAdUtils;
+import com.ixrovel.music.R;
+import com.ixrovel.music.hamburger.BaseActivity;
+import com.velvodor.player.services.BackgroundPlayService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.lang.reflect.Field;
+
+import dataclass.SleepDataRetrofitClient;
+import devicestub.CalmApiServer;
+
+/**
+ * Calm sleep against the local catalogue server, which serves six categories of two sounds each:
+ * the home's Calm Sleep tab, a category's sounds, playing one, the recently played page, a locked
+ * category, and the server down.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CalmSleepTest {
+
+    private static final String[] CATEGORIES = {"Fire", "Forest", "Night", "Ocean", "Rain", "Wind"};
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private CalmApiServer server;
+
+    @Before
+    public void catalogue() throws Exception {
+        start.DeviceStandIns.install(RuntimeEnvironment.getApplication(), folder.newFolder("media"));
+        File sounds = folder.newFolder("calm");
+        for (String category : CATEGORIES) {
+            new File(sounds, category).mkdirs();
+            start.DeviceStandIns.writeTone(new File(sounds, category + "/" + category + "_Soft.wav"), 220, 1);
+            start.DeviceStandIns.writeTone(new File(sounds, category + "/" + category + "_Deep.wav"), 110, 1);
+        }
+        server = new CalmApiServer(sounds).startServer();
+        useCatalogue(server.baseUrl(), "");
+    }
+
+    @After
+    public void stop() throws Exception {
+        server.stop();
+        clearRemoteConfig("api_base_url", "premium_feature_threshold_data");
+        newRetrofitClient();
+    }
+
+    @Test
+    public void homeTabListsCategoriesAndPlaysASoundOfOne() throws Exception {
+        BaseActivity home = home();
+        homeTab(home, home.getString(com.ixrovel.R.string.calm_sleep));
+        CalmCategoryFragment categories = shown(home, CalmCategoryFragment.class);
+        waitFor(() -> categories.calmAdapter != null && holders(categories.calmSleepRecycler) == CATEGORIES.length);
+        // Without a calm threshold every category opens; past the fifth the lock shows.
+        assertEquals(View.GONE, holder(categories.calmSleepRecycler, 0).getLockImage().getVisibility());
+        assertEquals(View.VISIBLE, holder(categories.calmSleepRecycler, 5).getLockImage().getVisibility());
+
+        holder(categories.calmSleepRecycler, 0).itemView.performClick();
+        SleepActivity sleep = Robolectric.buildActivity(SleepActivity.class, nextStarted(home, SleepActivity.class))
+                .setup().get();
+        CSDIFragment sounds = shown(sleep, CSDIFragment.class);
+        waitFor(() -> rowWithText(sounds.requireView(), "Fire Soft") != null);
+        assertNotNull(rowWithText(sounds.requireView(), "Fire Deep"));
+        render(sleep, "calm-sounds.png");
+
+        rowWithText(sounds.requireView(), "Fire Soft").performClick();
+        Intent play = startedService(BackgroundPlayService.class);
+        assertNotNull(play);
+        BackgroundPlayService service = Robolectric.buildService(BackgroundPlayService.class, play).create().get();
+        service.onStartCommand(play, 0, 1);
+        waitFor(() -> "Fire Soft".equals(service.getCurrentTitle()));
+    }
+
+    @Test
+    public void recentlyPlayedPageShowsThePlayedSound() throws Exception {
+        SleepActivity sleep = Robolectric.buildActivity(SleepActivity.class).setup().get();
+        CalmCategoryFragment categories = shown(sleep, CalmCategoryFragment.class);
+        waitFor(() -> holders(categories.calmSleepRecycler) == CATEGORIES.length);
+        holder(categories.calmSleepRecycler, 4).itemView.performClick();
+        CSDIFragment sounds = shown(sleep, CSDIFragment.class);
+        waitFor(() -> rowWithText(sounds.requireView(), "Rain Deep") != null);
+        rowWithText(sounds.requireView(), "Rain Deep").performClick();
+
+        sleep.onBackPressed();
+        CalmCategoryFragment again = shown(sleep, CalmCategoryFragment.class);
+        View viewAll = again.requireView().findViewById(R.id.recently_played_view_all);
+        waitFor(viewAll::isShown);
+        viewAll.performClick();
+        LastPlayedFragment recent = shown(sleep, LastPlayedFragment.class);
+        waitFor(() -> recent.getBinding().recyclerView.getChildCount() == 1);
+        assertTrue(texts(recent.requireView()).contains("Rain Deep"));
+        render(sleep, "calm-recently-played.png");
+    }
+
+    @Test
+    public void lockedCategoryAsksToUnlock() throws Exception {
+        useCatalogue(server.baseUrl(),
+                ", \"premium_feature_threshold_data\": \"{\\\"premium_threshold\\\": {\\\"calmSleep\\\": {\\\"threshold\\\": \\\"2\\\", \\\"opt_option\\\": \\\"2\\\"}}}\"");
+        BaseActivity home = home();
+        homeTab(home, home.getString(com.ixrovel.R.string.calm_sleep));
+        CalmCategoryFragment categories = shown(home, CalmCategoryFragment.class);
+        waitFor(() -> holders(categories.calmSleepRecycler) == CATEGORIES.length);
+
+        holder(categories.calmSleepRecycler, 5).itemView.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof PremiumRewardAdUtils.RoundedCornerAlertBox);
+        assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void serverDownShowsNothingToShow() throws Exception {
+        server.stop();
+        SleepActivity sleep = Robolectric.buildActivity(SleepActivity.class).setup().get();
+        CalmCategoryFragment categories = shown(sleep, CalmCategoryFragment.class);
+        waitFor(() -> categories.noDataText.isShown());
+        assertEquals(sleep.getString(R.string.calm_no_data), categories.noDataText.getText().toString());
+    }
+
+    /** Points the catalogue URL (Remote Config api_base_url) at the server, with more Remote Config values. */
+    private void useCatalogue(String url, String moreValues) throws Exception {
+        clearRemoteConfig("api_base_url", "premium_feature_threshold_data");
+        remoteConfig(folder.getRoot(), "{\"api_base_url\": \"" + url + "\"" + moreValues + "}");
+        newRetrofitClient();
+    }
+
+    /** The catalogue client keeps the URL it was built with: the next use builds it again. */
+    private static void newRetrofitClient() throws Exception {
+        Field instance = SleepDataRetrofitClient.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    private static int holders(RecyclerView list) {
+        int count = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildViewHolder(list.getChildAt(i)) instanceof CalmSleepCatDataAdapter.VideoItemHolder) count++;
+        }
+        return count;
+    }
+
+    /** The n-th category cell. */
+    private static CalmSleepCatDataAdapter.VideoItemHolder holder(RecyclerView list, int n) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
+            if (holder instanceof CalmSleepCatDataAdapter.VideoItemHolder && n-- == 0) {
+                return (CalmSleepCatDataAdapter.VideoItemHolder) holder;
+            }
+        }
+        throw new AssertionError("no category cell");
+    }
+}
