@@ -76,7 +76,6 @@ public class AppStart {
             out.mkdirs();
             File media = new File(System.getProperty("start.media", new File(out, "media").getPath()));
             DeviceStandIns.install(app, media);
-            DeviceStandIns.startCalmAndPodcastServers(out);
 
             Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(app.getPackageName());

@@ -31,6 +31,20 @@ import java.util.Map;
 @Implements(className = ShadowContextImpl.CLASS_NAME)
 public class DeviceServices extends ShadowContextImpl {
 
+    static {
+        // Retrofit picks its platform once, from java.vm.name: on the device ("Dalvik") it hands
+        // enqueued calls' callbacks to the main thread, as the app's callbacks expect.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, DeviceServices.class.getClassLoader());
+        } catch (ClassNotFoundException ignored) {
+            // no Retrofit on this class path
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+
     private static final Map<ComponentName, Service> running = new HashMap<>();
     private static final Map<ComponentName, List<Object[]>> waiting = new HashMap<>();
     private static final Map<ServiceConnection, ComponentName> bound = new HashMap<>();
@@ -55,6 +69,11 @@ public class DeviceServices extends ShadowContextImpl {
             return super.startService(intent);
         }
         super.startService(intent);
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            // Started from a worker thread: the device still creates the service on the main thread.
+            main(() -> runningService(name, intent).onStartCommand(intent, 0, ++startId));
+            return name;
+        }
         Service service = runningService(name, intent);
         int id = ++startId;
         main(() -> service.onStartCommand(intent, 0, id));

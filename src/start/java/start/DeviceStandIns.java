@@ -46,6 +46,7 @@ public final class DeviceStandIns {
         folder.mkdirs();
         JsonObject remoteConfig = new JsonObject();
         // Keys the server side switches on for the start, one line a part.
+        remoteConfig.addProperty("PODCAST_ENABLED_KEY", true);
         File rc = new File(folder, "remote-config.json");
         Files.write(rc.toPath(), remoteConfig.toString().getBytes(StandardCharsets.UTF_8));
         System.setProperty("stub.remoteconfig.file", rc.getPath());
@@ -58,14 +59,8 @@ public final class DeviceStandIns {
         }
         System.setProperty(com.example.game_lib.GameRetrofitInstance.BASE_URL_PROPERTY,
                 new devicestub.GameApiServer(games).startServer().baseUrl());
-    }
 
-    /**
-     * Starts the calm-sleep catalogue and Podcast Index stand-ins over {@code folder}/calm and
-     * {@code folder}/podcasts (each filled with a few tones when empty) and points the app's URL
-     * settings at them.
-     */
-    public static void startCalmAndPodcastServers(File folder) throws IOException {
+        // The calm-sleep catalogue: six categories of two sounds.
         File calm = new File(folder, "calm");
         if (!calm.isDirectory()) {
             String[] categories = {"Rain", "Ocean", "Forest", "Wind", "Fire", "Night"};
@@ -76,18 +71,18 @@ public final class DeviceStandIns {
                 writeTone(new File(category, categories[i] + "_Deep.wav"), 110 + 20 * i, 4);
             }
         }
-        devicestub.CalmApiServer calmServer = new devicestub.CalmApiServer(calm).startServer();
-        System.setProperty(com.ixrovel.themelib.ConstantStrings.BASE_URL_PROPERTY, calmServer.baseUrl());
-        System.setProperty(com.ixrovel.themelib.ConstantStrings.IMAGE_BASE_URL_PROPERTY, calmServer.baseUrl());
+        String calmUrl = new devicestub.CalmApiServer(calm).startServer().baseUrl();
+        System.setProperty(com.ixrovel.themelib.ConstantStrings.BASE_URL_PROPERTY, calmUrl);
+        System.setProperty(com.ixrovel.themelib.ConstantStrings.IMAGE_BASE_URL_PROPERTY, calmUrl);
 
+        // Podcast Index: a news feed and a music feed of two episodes.
         File podcasts = new File(folder, "podcasts");
         if (!podcasts.isDirectory()) {
             writeFeed(new File(podcasts, "Morning_News"), "News of the day, read slowly", "News");
             writeFeed(new File(podcasts, "Studio_Sessions"), "Live music from the studio", "Music");
         }
-        devicestub.PodcastIndexServer podcastServer = new devicestub.PodcastIndexServer(podcasts).startServer();
         System.setProperty(com.ixrovel.themelib.com.rocks.music.fragment.podcast.repository.PodcastRepository.BASE_URL_PROPERTY,
-                podcastServer.baseUrl());
+                new devicestub.PodcastIndexServer(podcasts).startServer().baseUrl());
     }
 
     private static void writeFeed(File feed, String description, String category) throws IOException {

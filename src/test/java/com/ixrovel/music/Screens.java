@@ -65,6 +65,28 @@ public final class Screens {
         return null;
     }
 
+    /** The running instance of one of the app's services, as a bind without auto-create reaches it. */
+    public static <T extends Service> T runningService(Class<T> type) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        List<T> found = new ArrayList<>();
+        app.bindService(new Intent(app, type), new android.content.ServiceConnection() {
+            @Override
+            public void onServiceConnected(android.content.ComponentName name, android.os.IBinder binder) {
+                try {
+                    found.add(type.cast(binder.getClass().getMethod("getService").invoke(binder)));
+                } catch (ReflectiveOperationException e) {
+                    throw new AssertionError(e);
+                }
+            }
+
+            @Override
+            public void onServiceDisconnected(android.content.ComponentName name) {
+            }
+        }, 0);
+        waitFor(() -> !found.isEmpty());
+        return found.get(0);
+    }
+
     /** Waits for a resumed fragment of this type anywhere in the activity. */
     public static <T extends Fragment> T shown(FragmentActivity activity, Class<T> type) throws InterruptedException {
         List<T> found = new ArrayList<>();
@@ -147,15 +169,17 @@ public final class Screens {
         java.nio.file.Files.write(file.toPath(), json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
         System.setProperty("stub.remoteconfig.file", file.getPath());
         com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().fetchAndActivate();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Clears the Remote Config setting and the app's cached copies of these keys. */
-    public static void clearRemoteConfig(String... keys) {
-        System.clearProperty("stub.remoteconfig.file");
+    /** Sends these keys empty (as unset), drops the setting and the app's cached copies of the keys. */
+    public static void clearRemoteConfig(File dir, String... keys) throws Exception {
+        com.google.gson.JsonObject empty = new com.google.gson.JsonObject();
         for (String key : keys) {
+            empty.addProperty(key, "");
             com.ixrovel.themelib.AppThemePrefrences.getAppConfig().remove(key);
         }
+        remoteConfig(dir, empty.toString());
+        System.clearProperty("stub.remoteconfig.file");
     }
 
     /** Draws the activity's window into target/screens/NAME (with NATIVE graphics). */

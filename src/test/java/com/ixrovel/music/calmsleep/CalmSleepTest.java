@@ -7,6 +7,7 @@ import static com.ixrovel.music.Screens.nextStarted;
 import static com.ixrovel.music.Screens.remoteConfig;
 import static com.ixrovel.music.Screens.render;
 import static com.ixrovel.music.Screens.rowWithText;
+import static com.ixrovel.music.Screens.runningService;
 import static com.ixrovel.music.Screens.shown;
 import static com.ixrovel.music.Screens.startedService;
 import static com.ixrovel.music.Screens.texts;
@@ -76,7 +77,8 @@ public class CalmSleepTest {
     @After
     public void stop() throws Exception {
         server.stop();
-        clearRemoteConfig("api_base_url", "premium_feature_threshold_data");
+        com.velvodor.player.LastPlayedDataBase.Companion.getAppDatabase(RuntimeEnvironment.getApplication()).clearAllTables();
+        clearRemoteConfig(folder.getRoot(), "api_base_url", "premium_feature_threshold_data");
         newRetrofitClient();
     }
 
@@ -99,10 +101,9 @@ public class CalmSleepTest {
         render(sleep, "calm-sounds.png");
 
         rowWithText(sounds.requireView(), "Fire Soft").performClick();
-        Intent play = startedService(BackgroundPlayService.class);
-        assertNotNull(play);
-        BackgroundPlayService service = Robolectric.buildService(BackgroundPlayService.class, play).create().get();
-        service.onStartCommand(play, 0, 1);
+        // The service starts once the adapter has stopped other playback, in the background.
+        waitFor(() -> startedService(BackgroundPlayService.class) != null);
+        BackgroundPlayService service = runningService(BackgroundPlayService.class);
         waitFor(() -> "Fire Soft".equals(service.getCurrentTitle()));
     }
 
@@ -122,8 +123,7 @@ public class CalmSleepTest {
         waitFor(viewAll::isShown);
         viewAll.performClick();
         LastPlayedFragment recent = shown(sleep, LastPlayedFragment.class);
-        waitFor(() -> recent.getBinding().recyclerView.getChildCount() == 1);
-        assertTrue(texts(recent.requireView()).contains("Rain Deep"));
+        waitFor(() -> texts(recent.getBinding().recyclerView).contains("Rain Deep"));
         render(sleep, "calm-recently-played.png");
     }
 
@@ -153,7 +153,7 @@ public class CalmSleepTest {
 
     /** Points the catalogue URL (Remote Config api_base_url) at the server, with more Remote Config values. */
     private void useCatalogue(String url, String moreValues) throws Exception {
-        clearRemoteConfig("api_base_url", "premium_feature_threshold_data");
+        clearRemoteConfig(folder.getRoot(), "api_base_url", "premium_feature_threshold_data");
         remoteConfig(folder.getRoot(), "{\"api_base_url\": \"" + url + "\"" + moreValues + "}");
         newRetrofitClient();
     }

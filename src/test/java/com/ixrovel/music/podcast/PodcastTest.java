@@ -7,6 +7,7 @@ import static com.ixrovel.music.Screens.nextStarted;
 import static com.ixrovel.music.Screens.remoteConfig;
 import static com.ixrovel.music.Screens.render;
 import static com.ixrovel.music.Screens.rowWithText;
+import static com.ixrovel.music.Screens.runningService;
 import static com.ixrovel.music.Screens.shown;
 import static com.ixrovel.music.Screens.startedService;
 import static com.ixrovel.music.Screens.texts;
@@ -21,6 +22,7 @@ import android.widget.EditText;
 
 import com.ixrovel.music.fragment.podcast.PodcastFragment;
 import com.ixrovel.music.fragment.podcast.PodcastPlayer;
+import com.ixrovel.music.fragment.podcast.database.PodcastDatabase;
 import com.ixrovel.music.hamburger.BaseActivity;
 import com.ixrovel.themelib.com.rocks.music.fragment.podcast.repository.PodcastRepository;
 import com.velvodor.player.services.BackgroundPlayService;
@@ -63,15 +65,18 @@ public class PodcastTest {
         feed(new File(feeds, "Studio_Sessions"), "Live music from the studio", "Music");
         server = new PodcastIndexServer(feeds).startServer();
         System.setProperty(PodcastRepository.BASE_URL_PROPERTY, server.baseUrl());
-        clearRemoteConfig("PODCAST_ENABLED_KEY");
+        clearRemoteConfig(folder.getRoot(), "PODCAST_ENABLED_KEY");
         remoteConfig(folder.getRoot(), "{\"PODCAST_ENABLED_KEY\": true}");
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         server.stop();
         System.clearProperty(PodcastRepository.BASE_URL_PROPERTY);
-        clearRemoteConfig("PODCAST_ENABLED_KEY");
+        Thread clear = new Thread(() -> PodcastDatabase.Companion.getInstance(RuntimeEnvironment.getApplication()).clearAllTables());
+        clear.start();
+        clear.join();
+        clearRemoteConfig(folder.getRoot(), "PODCAST_ENABLED_KEY");
     }
 
     private static void feed(File dir, String description, String category) throws Exception {
@@ -124,8 +129,7 @@ public class PodcastTest {
         rowWithText(feed.requireView(), "Episode 2").performClick();
         Intent play = startedService(BackgroundPlayService.class);
         assertNotNull(play);
-        BackgroundPlayService service = Robolectric.buildService(BackgroundPlayService.class, play).create().get();
-        service.onStartCommand(play, 0, 1);
+        BackgroundPlayService service = runningService(BackgroundPlayService.class);
         waitFor(() -> service.getCurrentPodcastEpisode() != null);
         assertEquals("Episode 2", service.getCurrentTitle());
         PodcastPlayer player = Robolectric.buildActivity(PodcastPlayer.class, nextStarted(home, PodcastPlayer.class))
@@ -147,7 +151,7 @@ public class PodcastTest {
         BaseActivity home = home();
         PodcastMainFragment podcasts = podcastTab(home);
         waitFor(() -> texts(podcasts.requireView()).contains("Arts"));
-        assertFalse(texts(podcasts.requireView()).contains("Morning News"));
         assertTrue(texts(podcasts.requireView()).contains("Business"));
+        assertEquals(0, ((android.view.ViewGroup) podcasts.requireView().findViewById(com.ixrovel.R.id.rvTrending)).getChildCount());
     }
 }

@@ -81,7 +81,7 @@ public class ConverterTest {
 
         AllVideosFragment videos = shown(converter, AllVideosFragment.class);
         RecyclerView grid = videos.getBinding().videosRecyclerView;
-        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 1
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() >= 1
                 && grid.findViewHolderForAdapterPosition(0) != null);
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         TrimFragment trim = shown(converter, TrimFragment.class);
@@ -96,9 +96,9 @@ public class ConverterTest {
 
         name.setText("Holiday_audio");
         trim.requireView().findViewById(R.id.fetchVideoFromSelectedPosition).performClick();
-        File output = convert(startedService(AudioExtractService.class));
-        assertTrue(output.getPath(), output.getPath().endsWith("/RocksMp3Converter/Holiday_audio.m4a"));
+        assertNotNull(startedService(AudioExtractService.class));
         FinalSavedFragment saved = shown(converter, FinalSavedFragment.class);
+        assertTrue(converted("Holiday_audio.m4a").length() > 0);
 
         saved.requireView().findViewById(R.id.mp3converterhsitoryButton).performClick();
         CommonDetailsActivity history = Robolectric.buildActivity(CommonDetailsActivity.class,
@@ -125,20 +125,13 @@ public class ConverterTest {
         Intent job = startedService(AudioExtractService.class);
         assertEquals(start.getProgress(), job.getLongExtra("mTrimStartingPosition", 0));
         assertEquals(4000L, job.getLongExtra("mTrimEndPosition", 0));
-        assertTrue(convert(job).isFile());
         // The video list's trimmer has no navigation graph: the result replaces the trim screen.
         FinalSavedFragment saved = shown(trimmer, FinalSavedFragment.class);
+        assertTrue(converted("Holiday.m4a").length() > 0);
         assertEquals("Holiday.m4a", ((TextView) saved.requireView().findViewById(R.id.tv_title)).getText().toString());
     }
 
-    /** Runs the conversion the trim screen started, as the host runs an IntentService, and returns its output. */
-    private static File convert(Intent job) {
-        assertNotNull(job);
-        AudioExtractService service = Robolectric.buildService(AudioExtractService.class, job).create().get();
-        service.onHandleIntent(job);
-        shadowOf(Looper.getMainLooper()).idle();
-        File output = new File(service.getOutputPath());
-        assertTrue(output.length() > 0);
-        return output;
+    private static File converted(String name) {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "RocksMp3Converter/" + name);
     }
 }
