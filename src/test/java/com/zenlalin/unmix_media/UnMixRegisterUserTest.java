@@ -118,6 +118,7 @@ public class UnMixRegisterUserTest {
 
         long deadline = System.currentTimeMillis() + 10_000;
         while (!(state.getValue() instanceof Resource.Success) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
         assertTrue("registered: " + state.getValue(), state.getValue() instanceof Resource.Success);
@@ -129,6 +130,7 @@ public class UnMixRegisterUserTest {
 
         // With a user id the repository goes on to ask for the user's storage bucket.
         while (requests.size() < 2 && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
         assertTrue(requests.toString(), requests.contains("GET /api/v1/bucket"));

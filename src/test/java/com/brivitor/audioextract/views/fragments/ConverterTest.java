@@ -60,7 +60,8 @@ public class ConverterTest {
     @Before
     public void storageWithAVideo() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        File storage = Environment.getExternalStorageDirectory();
+        // The device's shared storage: Movies and Music side by side.
+        File storage = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC).getParentFile();
         File movies = new File(storage, "Movies");
         movies.mkdirs();
         video = new File(movies, "Holiday.mp4");
@@ -80,6 +81,11 @@ public class ConverterTest {
                 nextStarted(home, AudioConverterMainActivity.class)).setup().get();
 
         AllVideosFragment videos = shown(converter, AllVideosFragment.class);
+        // The album list counts the videos of each folder.
+        RecyclerView albums = videos.getBinding().albumRecyclerView;
+        if (!albums.isShown()) videos.getBinding().showAlbumLayout.performClick();
+        waitFor(() -> texts(albums).contains("1 video(s)"));
+        videos.getBinding().showAlbumLayout.performClick();
         RecyclerView grid = videos.getBinding().videosRecyclerView;
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() >= 1
                 && grid.findViewHolderForAdapterPosition(0) != null);
