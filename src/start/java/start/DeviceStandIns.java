@@ -80,6 +80,7 @@ public final class DeviceStandIns {
         // Keys the server side switches on for the start, one line a part.
         remoteConfig.addProperty("cp_data_dec25", "{\"status\": 1, \"data\": [{\"app_name\": \"Tone Studio\", \"package_name\": \"com.example.tonestudio\"}]}");
         remoteConfig.addProperty("game_zop_data_enabled_10_oct_25", true);
+        remoteConfig.addProperty("PODCAST_ENABLED_KEY", true);
         File rc = new File(folder, "remote-config.json");
         Files.write(rc.toPath(), remoteConfig.toString().getBytes(StandardCharsets.UTF_8));
         System.setProperty("stub.remoteconfig.file", rc.getPath());
@@ -93,6 +94,39 @@ public final class DeviceStandIns {
         System.setProperty(com.example.game_lib.GameRetrofitInstance.BASE_URL_PROPERTY,
                 new devicestub.GameApiServer(games).startServer().baseUrl());
         startRadioApi(new File(folder, "radio"));
+
+        // The calm-sleep catalogue: six categories of two sounds.
+        File calm = new File(folder, "calm");
+        if (!calm.isDirectory()) {
+            String[] categories = {"Rain", "Ocean", "Forest", "Wind", "Fire", "Night"};
+            for (int i = 0; i < categories.length; i++) {
+                File category = new File(calm, categories[i]);
+                category.mkdirs();
+                writeTone(new File(category, categories[i] + "_Soft.wav"), 220 + 40 * i, 3);
+                writeTone(new File(category, categories[i] + "_Deep.wav"), 110 + 20 * i, 4);
+            }
+        }
+        String calmUrl = new devicestub.CalmApiServer(calm).startServer().baseUrl();
+        System.setProperty(com.ixrovel.themelib.ConstantStrings.BASE_URL_PROPERTY, calmUrl);
+        System.setProperty(com.ixrovel.themelib.ConstantStrings.IMAGE_BASE_URL_PROPERTY, calmUrl);
+
+        // Podcast Index: a news feed and a music feed of two episodes.
+        File podcasts = new File(folder, "podcasts");
+        if (!podcasts.isDirectory()) {
+            writeFeed(new File(podcasts, "Morning_News"), "News of the day, read slowly", "News");
+            writeFeed(new File(podcasts, "Studio_Sessions"), "Live music from the studio", "Music");
+        }
+        System.setProperty(com.ixrovel.themelib.com.rocks.music.fragment.podcast.repository.PodcastRepository.BASE_URL_PROPERTY,
+                new devicestub.PodcastIndexServer(podcasts).startServer().baseUrl());
+    }
+
+    private static void writeFeed(File feed, String description, String category) throws IOException {
+        feed.mkdirs();
+        try (java.io.Writer out = new java.io.FileWriter(new File(feed, "feed.properties"))) {
+            out.write("description=" + description + "\nauthor=Local Studio\nlanguage=en\ncategories=" + category + "\n");
+        }
+        writeTone(new File(feed, "Episode_1.wav"), 330, 3);
+        writeTone(new File(feed, "Episode_2.wav"), 392, 3);
     }
 
     /** Writes a mono 16-bit PCM WAV file with a sine tone. */
