@@ -74,11 +74,6 @@ public class DeviceServices extends ShadowContextImpl {
             return name;
         }
         super.startService(intent);
-        if (Looper.myLooper() != Looper.getMainLooper()) {
-            // Started from a worker thread: the device still creates the service on the main thread.
-            main(() -> runningService(name, intent).onStartCommand(intent, 0, ++startId));
-            return name;
-        }
         Service service = runningService(name, intent);
         int id = ++startId;
         main(() -> service.onStartCommand(intent, 0, id));
