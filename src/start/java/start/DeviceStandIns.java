@@ -33,6 +33,7 @@ public final class DeviceStandIns {
         if (present == null || present.length == 0) {
             writeTone(new File(folder, "Morning Tone.wav"), 440, 3);
             writeTone(new File(folder, "Evening Tone.wav"), 523, 4);
+            writeVideos(folder);
         }
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY,
                 devicestub.MediaProvider.install(context, folder));
@@ -48,6 +49,99 @@ public final class DeviceStandIns {
         Service service = Robolectric.setupService(type);
         Shadows.shadowOf((Application) context.getApplicationContext()).setComponentNameAndServiceForBindService(
                 new ComponentName(context, type), service.onBind(new Intent(context, type)));
+    }
+
+    /** Two folders of small MP4 videos, one with a subtitle file beside it. */
+    public static void writeVideos(File folder) throws IOException {
+        File movies = new File(folder, "Movies");
+        File trips = new File(folder, "Trips");
+        movies.mkdirs();
+        trips.mkdirs();
+        writeVideo(new File(movies, "Beach Walk.mp4"), 6, 640, 360);
+        writeVideo(new File(movies, "City Night.mp4"), 4, 320, 240);
+        writeVideo(new File(movies, "Garden.mp4"), 3, 480, 270);
+        writeVideo(new File(trips, "Mountain Road.mp4"), 5, 640, 480);
+        writeVideo(new File(trips, "River Boat.mp4"), 2, 320, 180);
+        try (FileOutputStream out = new FileOutputStream(new File(movies, "Beach Walk.srt"))) {
+            out.write(("1\n00:00:00,500 --> 00:00:02,000\nWaves on the sand\n\n"
+                    + "2\n00:00:02,500 --> 00:00:05,000\nThe tide comes in\n\n").getBytes("UTF-8"));
+        }
+    }
+
+    /**
+     * Writes an MP4 file: a movie header of the given length, a video track of the given size (its
+     * sample table is empty: nothing here encodes pictures) and a track of 8 kHz 16-bit mono PCM
+     * ('sowt') silence that a player plays for the whole length.
+     */
+    public static void writeVideo(File file, int seconds, int width, int height) throws IOException {
+        int rate = 8000;
+        int samples = rate * seconds;
+        int[] unity = {0x10000, 0, 0, 0, 0x10000, 0, 0, 0, 0x40000000};
+        java.io.ByteArrayOutputStream matrix = new java.io.ByteArrayOutputStream();
+        for (int m : unity) {
+            matrix.write(be(m));
+        }
+        byte[] mvhd = box("mvhd", be(0), be(0), be(0), be(1000), be(seconds * 1000), be(0x10000),
+                new byte[] {1, 0}, new byte[10], matrix.toByteArray(), new byte[24], be(3));
+        byte[] dinf = box("dinf", box("dref", be(0), be(1), box("url ", be(1))));
+        byte[] emptyTables = cat(box("stts", be(0), be(0)), box("stsc", be(0), be(0)),
+                box("stsz", be(0), be(0), be(0)), box("stco", be(0), be(0)));
+        byte[] avc1 = box("avc1", new byte[6], new byte[] {0, 1}, new byte[16], sh(width), sh(height),
+                be(0x480000), be(0x480000), be(0), sh(1), new byte[32], sh(0x18), sh(-1));
+        byte[] video = box("trak",
+                box("tkhd", be(3), be(0), be(0), be(1), be(0), be(seconds * 1000), new byte[8], be(0), be(0),
+                        matrix.toByteArray(), be(width << 16), be(height << 16)),
+                box("mdia", box("mdhd", be(0), be(0), be(0), be(1000), be(seconds * 1000), be(0x55c40000)),
+                        box("hdlr", be(0), be(0), "vide".getBytes("US-ASCII"), new byte[12], "Video\0".getBytes("US-ASCII")),
+                        box("minf", box("vmhd", be(1), new byte[8]), dinf,
+                                box("stbl", box("stsd", be(0), be(1), avc1), emptyTables))));
+        byte[] sowt = box("sowt", new byte[6], new byte[] {0, 1}, new byte[8], sh(1), sh(16), be(0), be(rate << 16));
+        int moovBody = 0;
+        byte[][] audio = new byte[1][];
+        for (int pass = 0; pass < 2; pass++) {
+            // The chunk offset points past ftyp and moov into mdat: the second pass knows moov's size.
+            int offset = 24 + 8 + moovBody + 8;
+            audio[0] = box("trak",
+                    box("tkhd", be(3), be(0), be(0), be(2), be(0), be(seconds * 1000), new byte[8], be(0),
+                            new byte[] {1, 0, 0, 0}, matrix.toByteArray(), be(0), be(0)),
+                    box("mdia", box("mdhd", be(0), be(0), be(0), be(rate), be(samples), be(0x55c40000)),
+                            box("hdlr", be(0), be(0), "soun".getBytes("US-ASCII"), new byte[12], "Sound\0".getBytes("US-ASCII")),
+                            box("minf", box("smhd", be(0), be(0)), dinf,
+                                    box("stbl", box("stsd", be(0), be(1), sowt),
+                                            box("stts", be(0), be(1), be(samples), be(1)),
+                                            box("stsc", be(0), be(1), be(1), be(samples), be(1)),
+                                            box("stsz", be(0), be(2), be(samples)),
+                                            box("stco", be(0), be(1), be(offset))))));
+            moovBody = mvhd.length + video.length + audio[0].length;
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(box("ftyp", "isom".getBytes("US-ASCII"), be(0x200), "isommp41".getBytes("US-ASCII")));
+            out.write(box("moov", mvhd, video, audio[0]));
+            out.write(be(8 + samples * 2));
+            out.write("mdat".getBytes("US-ASCII"));
+            out.write(new byte[samples * 2]);
+        }
+    }
+
+    private static byte[] box(String type, byte[]... parts) throws IOException {
+        byte[] body = cat(parts);
+        return cat(be(8 + body.length), type.getBytes("US-ASCII"), body);
+    }
+
+    private static byte[] cat(byte[]... parts) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        for (byte[] part : parts) {
+            out.write(part, 0, part.length);
+        }
+        return out.toByteArray();
+    }
+
+    private static byte[] be(int v) {
+        return new byte[] {(byte) (v >>> 24), (byte) (v >>> 16), (byte) (v >>> 8), (byte) v};
+    }
+
+    private static byte[] sh(int v) {
+        return new byte[] {(byte) (v >>> 8), (byte) v};
     }
 
     /** Writes a mono 16-bit PCM WAV file with a sine tone. */
