@@ -289,6 +289,14 @@ public class MediaProvider extends ContentProvider {
             } catch (Exception | LinkageError e) {
                 Log.d(TAG, "no tags read from " + path + ": " + e);
             }
+            if (mediaType == 3 && duration == 0) {
+                long[] header = readMovieHeader(file);
+                if (header != null) {
+                    duration = header[0];
+                    width = width != null || header[1] == 0 ? width : Integer.valueOf((int) header[1]);
+                    height = height != null || header[2] == 0 ? height : Integer.valueOf((int) header[2]);
+                }
+            }
             v.put("duration", duration);
             v.put("artist", orElse(artist, MediaStore.UNKNOWN_STRING));
             v.put("album", orElse(album, folderName));
@@ -358,6 +366,75 @@ public class MediaProvider extends ContentProvider {
         crc.update(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
         long id = crc.getValue() & 0x7fffffffL;
         return id == 0 ? 1 : id;
+    }
+
+    /**
+     * Duration (ms) from the MP4/QuickTime movie header, and the picture size from the header of
+     * the track whose handler is 'vide'; null when the file has no readable 'moov' box.
+     */
+    static long[] readMovieHeader(File file) {
+        try (java.io.RandomAccessFile in = new java.io.RandomAccessFile(file, "r")) {
+            long pos = 0;
+            while (pos + 8 <= in.length()) {
+                in.seek(pos);
+                long size = in.readInt() & 0xffffffffL;
+                int type = in.readInt();
+                int header = 8;
+                if (size == 1) {
+                    size = in.readLong();
+                    header = 16;
+                } else if (size == 0) {
+                    size = in.length() - pos;
+                }
+                if (size < header) {
+                    return null;
+                }
+                if (type == 0x6d6f6f76 && size < (64 << 20)) { // moov
+                    byte[] moov = new byte[(int) size - header];
+                    in.readFully(moov);
+                    java.nio.ByteBuffer b = java.nio.ByteBuffer.wrap(moov);
+                    long[] result = new long[3];
+                    readBoxes(b, 0, moov.length, result);
+                    return result;
+                }
+                pos += size;
+            }
+        } catch (IOException | RuntimeException e) {
+            Log.d(TAG, "no movie header in " + file + ": " + e);
+        }
+        return null;
+    }
+
+    /** Walks the boxes in [from, to): mvhd gives the duration, a video trak's tkhd the size. */
+    private static boolean readBoxes(java.nio.ByteBuffer b, int from, int to, long[] result) {
+        boolean video = false;
+        int[] size = null;
+        for (int at = from; at + 8 <= to; ) {
+            int length = b.getInt(at);
+            int type = b.getInt(at + 4);
+            if (length < 8 || at + length > to) {
+                break;
+            }
+            int body = at + 8;
+            if (type == 0x6d766864) { // mvhd
+                boolean v1 = b.get(body) == 1;
+                long scale = (b.getInt(body + (v1 ? 20 : 12)) & 0xffffffffL);
+                long units = v1 ? b.getLong(body + 24) : b.getInt(body + 16) & 0xffffffffL;
+                result[0] = scale == 0 ? 0 : units * 1000 / scale;
+            } else if (type == 0x746b6864) { // tkhd: width and height are the last two 16.16 values
+                size = new int[] {b.getInt(at + length - 8) >>> 16, b.getInt(at + length - 4) >>> 16};
+            } else if (type == 0x68646c72) { // hdlr
+                video |= b.getInt(body + 8) == 0x76696465; // 'vide'
+            } else if (type == 0x7472616b || type == 0x6d646961) { // trak, mdia
+                video |= readBoxes(b, body, at + length, result);
+            }
+            at += length;
+        }
+        if (video && size != null && result[1] == 0) {
+            result[1] = size[0];
+            result[2] = size[1];
+        }
+        return video;
     }
 
     private static String orElse(String value, String fallback) {

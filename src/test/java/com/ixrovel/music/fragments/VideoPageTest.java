@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -98,11 +99,40 @@ public class VideoPageTest {
         return list;
     }
 
+    /** The next service (or activity) the app starts of {@code type}, skipping others. */
+    public static Intent nextStarted(Application app, Class<?> type, boolean activity) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            Intent next;
+            while ((next = activity ? shadowOf(app).getNextStartedActivity() : shadowOf(app).getNextStartedService()) != null) {
+                if (next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
     /** The row view at {@code position}, scrolled into the list's window. */
     public static View row(RecyclerView list, int position) throws InterruptedException {
         list.scrollToPosition(position);
         waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void videoRowsShowTheDurationReadFromTheFile() throws Exception {
+        RecyclerView videos = videoList(openHome()).getView().findViewById(com.ixrovel.music.R.id.list);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 1; i < 6; i++) {
+            View row = row(videos, i);
+            shown.append(((TextView) row.findViewById(com.ixrovel.music.R.id.title)).getText()).append('=')
+                    .append(((TextView) row.findViewById(com.ixrovel.music.R.id.duration)).getText()).append(';');
+        }
+        assertTrue(shown.toString(), shown.toString().matches(".*Beach Walk[^=]*=[0:]*06;.*"));
+        assertTrue(shown.toString(), shown.toString().matches(".*River Boat[^=]*=[0:]*02;.*"));
     }
 
     @Test
