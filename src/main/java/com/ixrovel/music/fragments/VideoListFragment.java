@@ -1078,6 +1078,8 @@ public class VideoListFragment extends BridgeBaseFragment implements IMovedFilel
         searchImage = view.findViewById(com.ixrovel.music.R.id.searchImage);
         moreAction = view.findViewById(com.ixrovel.music.R.id.moreAction);
         handleSelectSearchView();
+        select_view.setOnClickListener(v -> onSelectViewClicked());
+        imgSortBY.setOnClickListener(v -> onSortByClicked());
         if (isSearchEnable) {
             header_line.setVisibility(View.GONE);
         }

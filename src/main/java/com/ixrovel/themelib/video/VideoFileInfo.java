@@ -19,8 +19,9 @@ public class VideoFileInfo extends BaseFile {
      */
     private static final long serialVersionUID = 1L;
 
+    /** Empty, not null, until a file is set: a video playlist's own row keeps no file. */
     @SerializedName("file_path")
-    public String file_path;
+    public String file_path = "";
 
     @SerializedName("file_name")
     public String file_name;

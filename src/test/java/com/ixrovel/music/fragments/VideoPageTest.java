@@ -101,18 +101,19 @@ public class VideoPageTest {
 
     /** The next service (or activity) the app starts of {@code type}, skipping others. */
     public static Intent nextStarted(Application app, Class<?> type, boolean activity) throws InterruptedException {
-        Intent[] found = new Intent[1];
-        waitFor(() -> {
+        StringBuilder seen = new StringBuilder();
+        for (long deadline = System.currentTimeMillis() + 15_000; System.currentTimeMillis() < deadline; ) {
             Intent next;
             while ((next = activity ? shadowOf(app).getNextStartedActivity() : shadowOf(app).getNextStartedService()) != null) {
                 if (next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) {
-                    found[0] = next;
-                    return true;
+                    return next;
                 }
+                seen.append(next).append(' ');
             }
-            return false;
-        });
-        return found[0];
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        throw new AssertionError(type.getSimpleName() + " not started; started: " + seen);
     }
 
     /** The row view at {@code position}, scrolled into the list's window. */
