@@ -92,6 +92,10 @@ public class PlayerView extends FrameLayout {
         requestLayout();
     }
 
+    public int getResizeMode() {
+        return resizeMode;
+    }
+
     public View getVideoSurfaceView() {
         return textureView;
     }
