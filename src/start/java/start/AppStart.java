@@ -71,6 +71,7 @@ public class AppStart {
             out.mkdirs();
             File media = new File(System.getProperty("start.media", new File(out, "media").getPath()));
             DeviceStandIns.install(app, media);
+            DeviceStandIns.startSubtitleServer(new File(out, "opensubtitles"));
 
             Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(app.getPackageName());

@@ -144,6 +144,26 @@ public final class DeviceStandIns {
         return new byte[] {(byte) (v >>> 8), (byte) v};
     }
 
+    /**
+     * Starts the OpenSubtitles stand-in over {@code folder} (an empty or missing folder gets two
+     * .srt files) and points the app's subtitle search at it.
+     */
+    public static devicestub.OpenSubtitlesServer startSubtitleServer(File folder) throws IOException {
+        folder.mkdirs();
+        String[] present = folder.list();
+        if (present == null || present.length == 0) {
+            try (FileOutputStream out = new FileOutputStream(new File(folder, "Beach Walk.srt"))) {
+                out.write("1\n00:00:01,000 --> 00:00:05,000\nSea breeze\n\n".getBytes("UTF-8"));
+            }
+            try (FileOutputStream out = new FileOutputStream(new File(folder, "City Night.srt"))) {
+                out.write("1\n00:00:00,500 --> 00:00:03,000\nStreet lights\n\n".getBytes("UTF-8"));
+            }
+        }
+        devicestub.OpenSubtitlesServer server = new devicestub.OpenSubtitlesServer(folder).startServer();
+        System.setProperty(com.quararia.opensubtitlesandroid.OpenSubtitlesUrlBuilder.BASE_URL_PROPERTY, server.baseUrl());
+        return server;
+    }
+
     /** Writes a mono 16-bit PCM WAV file with a sine tone. */
     public static void writeTone(File file, int hertz, int seconds) throws IOException {
         int rate = 8000;

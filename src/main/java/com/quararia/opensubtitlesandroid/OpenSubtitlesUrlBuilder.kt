@@ -3,8 +3,13 @@ package com.quararia.opensubtitlesandroid
 import java.net.URLEncoder
 
 class OpenSubtitlesUrlBuilder(
-    private val basePath: String = "https://rest.opensubtitles.org/search"
+    private val basePath: String = System.getProperty(BASE_URL_PROPERTY, "https://rest.opensubtitles.org") + "/search"
 ) {
+    companion object {
+        /** System property with the API's base URL (a local stand-in in runs and tests). */
+        const val BASE_URL_PROPERTY = "ixrovel.opensubtitles_base_url"
+    }
+
     private var query: String? = null
     private var tag: String? = null
     private var episode: Int? = null

@@ -65,6 +65,7 @@ import androidx.core.content.FileProvider;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.media3.common.C;
+import androidx.media3.common.Format;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.Player;
@@ -88,6 +89,9 @@ import androidx.media3.exoplayer.source.SingleSampleMediaSource;
 import androidx.media3.exoplayer.trackselection.AdaptiveTrackSelection;
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 import androidx.media3.exoplayer.trackselection.MappingTrackSelector;
+import androidx.media3.extractor.Extractor;
+import androidx.media3.extractor.text.DefaultSubtitleParserFactory;
+import androidx.media3.extractor.text.SubtitleExtractor;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.LinearSnapHelper;
@@ -1232,8 +1236,13 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
                             ? path.endsWith(".ttml") ? "application/ttml+xml" : "application/x-subrip" : "text/x-ssa";
                     MediaItem.SubtitleConfiguration configuration = new MediaItem.SubtitleConfiguration.Builder(Uri.parse(path))
                             .setMimeType(mimeType).setSelectionFlags(C.SELECTION_FLAG_DEFAULT).build();
-                    SingleSampleMediaSource subtitleSource = new SingleSampleMediaSource.Factory(dataSourceFactory)
-                            .createMediaSource(configuration, 0L);
+                    // media3's text renderer takes parsed cues only (since 1.4): the file is parsed
+                    // while it is read, as media3's own side-loaded subtitles are.
+                    Format subtitleFormat = new Format.Builder().setSampleMimeType(mimeType)
+                            .setSelectionFlags(C.SELECTION_FLAG_DEFAULT).build();
+                    MediaSource subtitleSource = new ProgressiveMediaSource.Factory(dataSourceFactory, () -> new Extractor[] {
+                            new SubtitleExtractor(new DefaultSubtitleParserFactory().create(subtitleFormat), subtitleFormat)})
+                            .createMediaSource(MediaItem.fromUri(configuration.uri));
                     mergedSource = new MergingMediaSource(mediaSource, subtitleSource);
                 } catch (Exception e) {
                     // If the subtitle source cannot be built, the video is re-prepared without it.
