@@ -83,8 +83,22 @@ public class PlayerService extends Service {
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(width, width * 9 / 16, type,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
         params.gravity = Gravity.BOTTOM | Gravity.END;
+        // A tap on the window returns to the full player.
+        view.setOnClickListener(v -> openFullPlayer());
         windowManager.addView(view, params);
         playerWindow = view;
+    }
+
+    /** Opens the full player on the video and at the position the window shows, and closes it. */
+    private void openFullPlayer() {
+        Player exo = MyExoPlayer.player;
+        startActivity(new Intent(this, com.velvodor.player.exoplayer.ExoPlayerActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .putExtra("COMMING_FROM_FLOATING", true)
+                .putExtra("POS", exo == null ? 0 : exo.getCurrentMediaItemIndex())
+                .putExtra("DURATION", exo == null ? 0L : exo.getCurrentPosition())
+                .putExtra("IS_VIDEO_MIRROR_ENABLE", player.getPlayerView().getVideoSurfaceView().getScaleX() == -1f));
+        stopSelf();
     }
 
     private void releasePlayer() {
