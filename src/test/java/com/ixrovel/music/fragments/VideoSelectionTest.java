@@ -9,12 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrovel.music.hamburger.BaseActivity;
 import com.ixrovel.music.selectSection.SelectVideoActivity;
+import com.ixrovel.music.videoplaylist.PlaylistFragment;
+import com.ixrovel.music.videoplaylist.PlaylistVideoFragment;
 import com.ixrovel.music.videoplaylist.VideoPlaylistDatabase;
 import com.ixrovel.music.videoplaylist.VideoPlayllistDaoInterface;
 
@@ -70,12 +76,44 @@ public class VideoSelectionTest {
         waitFor(() -> playlists.findViewHolderForAdapterPosition(0) != null);
         playlists.findViewHolderForAdapterPosition(0).itemView.performClick(); // "Create playlist"
         Dialog create = ShadowDialog.getLatestDialog();
-        ((EditText) create.findViewById(com.ixrovel.music.R.id.play_name_edt)).setText("Trips");
+        ((EditText) create.findViewById(com.ixrovel.music.R.id.play_name_edt)).setText("Beach days");
         create.findViewById(com.ixrovel.music.R.id.create).performClick();
 
         VideoPlayllistDaoInterface dao = VideoPlaylistDatabase.getDatabase(home).videoPlayllistDaoInterface();
         // The playlist's own row and the two selected videos.
-        waitFor(() -> dao.videoCount("Trips") == 3);
-        assertTrue(dao.containsPlaylist("Trips"));
+        waitFor(() -> dao.videoCount("Beach days") == 3);
+        assertTrue(dao.containsPlaylist("Beach days"));
+    }
+
+    @Test
+    public void playlistCreatedInThePlaylistsTabIsListedAndOpens() throws Exception {
+        BaseActivity home = openHome();
+        Fragment videoPage = home.mainFragment.getPagerAdapter().getVideoFragment();
+        waitFor(() -> VideoPageTest.find(videoPage, PlaylistFragment.class) != null
+                && VideoPageTest.find(videoPage, PlaylistFragment.class).getView() != null);
+        RecyclerView rows = VideoPageTest.find(videoPage, PlaylistFragment.class).getView()
+                .findViewById(com.ixrovel.music.R.id.playlist_recyclerview);
+        View header = VideoPageTest.row(rows, 0);
+        header.findViewById(com.ixrovel.music.R.id.create_new).performClick();
+        Dialog create = ShadowDialog.getLatestDialog();
+        ((EditText) create.findViewById(com.ixrovel.music.R.id.play_name_edt)).setText("Trips");
+        create.findViewById(com.ixrovel.music.R.id.create).performClick();
+
+        VideoPlayllistDaoInterface dao = VideoPlaylistDatabase.getDatabase(home).videoPlayllistDaoInterface();
+        waitFor(() -> dao.containsPlaylist("Trips"));
+        View[] trips = new View[1];
+        waitFor(() -> {
+            for (int i = 1; i < rows.getAdapter().getItemCount(); i++) {
+                RecyclerView.ViewHolder holder = rows.findViewHolderForAdapterPosition(i);
+                TextView name = holder == null ? null : holder.itemView.findViewById(com.ixrovel.music.R.id.playlist_name);
+                if (name != null && "Trips".contentEquals(name.getText())) {
+                    trips[0] = holder.itemView;
+                }
+            }
+            return trips[0] != null;
+        });
+        trips[0].performClick();
+        waitFor(() -> home.getSupportFragmentManager().findFragmentById(com.ixrovel.music.R.id.container_fullscreen)
+                instanceof PlaylistVideoFragment);
     }
 }
