@@ -1,25 +1,27 @@
 package start;
 
-import android.app.Application;
-import android.app.Service;
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.provider.MediaStore;
 
-import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
-
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import com.google.gson.JsonObject;
 
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 /**
  * Registers the device stand-ins of stubs/ with Robolectric, as the start and the tests need
- * them: the {@code media} provider over a folder of media files, and the app's bound services.
+ * them: the {@code media} provider over a folder of media files. The app's services are run by
+ * {@link DeviceServices}.
  */
 public final class DeviceStandIns {
 
@@ -37,18 +39,60 @@ public final class DeviceStandIns {
         }
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY,
                 devicestub.MediaProvider.install(context, folder));
-        bind(context, com.ixrovel.music.MediaPlaybackServiceMusic.class);
-        bind(context, com.velvodor.player.services.BackgroundPlayService.class);
+        // The device is online as a phone on Wi-Fi is: its network has internet and is validated.
+        ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        Shadows.shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        Shadows.shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        Shadows.shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        Shadows.shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
     }
 
     /**
-     * What the host does for bindService: creates the service and hands its binder to the
-     * connection (Robolectric otherwise connects with a null binder).
+     * Starts the radio-station API stand-in over {@code folder} (an empty or missing folder gets
+     * a few stations: tones with their language and tags) and points {@code radio.base.url} at it.
      */
-    private static void bind(Context context, Class<? extends Service> type) {
-        Service service = Robolectric.setupService(type);
-        Shadows.shadowOf((Application) context.getApplicationContext()).setComponentNameAndServiceForBindService(
-                new ComponentName(context, type), service.onBind(new Intent(context, type)));
+    public static devicestub.RadioApiServer startRadioApi(File folder) throws IOException {
+        String[][] stations = {{"US", "Morning_News", "english", "news,talk"},
+                {"US", "Jazz_Corner", "english", "jazz,music"}, {"DE", "Rock_Welle", "german", "rock,music"}};
+        folder.mkdirs();
+        String[] present = folder.list();
+        for (int i = 0; (present == null || present.length == 0) && i < stations.length; i++) {
+            File country = new File(folder, stations[i][0]);
+            country.mkdirs();
+            writeTone(new File(country, stations[i][1] + ".wav"), 330 + 110 * i, 30);
+            Files.write(new File(country, stations[i][1] + ".txt").toPath(),
+                    ("language=" + stations[i][2] + "\ntags=" + stations[i][3] + "\n").getBytes());
+        }
+        devicestub.RadioApiServer server = new devicestub.RadioApiServer(folder).startServer();
+        System.setProperty(org.ixrovel.transistor.retrofit.StationApi.BASE_URL_PROPERTY, server.baseUrl());
+        return server;
+    }
+
+    /**
+     * The servers' part of the start: names the Remote Config file whose values the Remote Config
+     * stand-in's fetch takes (what the server would switch on), starts each local stand-in server
+     * of stubs/ over a sub-folder of {@code folder} (filled with a few files when empty) and points
+     * the app's URL setting at it. Runs before the Application is created.
+     */
+    public static void servers(File folder) throws IOException {
+        folder.mkdirs();
+        JsonObject remoteConfig = new JsonObject();
+        // Keys the server side switches on for the start, one line a part.
+        remoteConfig.addProperty("game_zop_data_enabled_10_oct_25", true);
+        File rc = new File(folder, "remote-config.json");
+        Files.write(rc.toPath(), remoteConfig.toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("stub.remoteconfig.file", rc.getPath());
+
+        File games = new File(folder, "games");
+        File game = new File(games, "Puzzle/Tone Match");
+        if (!games.isDirectory() && game.mkdirs()) {
+            Files.write(new File(game, "index.html").toPath(),
+                    "<html><body><h1>Tone Match</h1></body></html>".getBytes(StandardCharsets.UTF_8));
+        }
+        System.setProperty(com.example.game_lib.GameRetrofitInstance.BASE_URL_PROPERTY,
+                new devicestub.GameApiServer(games).startServer().baseUrl());
+        startRadioApi(new File(folder, "radio"));
     }
 
     /** Two folders of small MP4 videos, one with a subtitle file beside it. */
