@@ -150,6 +150,7 @@ public class VideoPlayerTest {
         Application app = RuntimeEnvironment.getApplication();
         ExoPlayerActivity activity = openPlayer("Beach Walk");
         seek(ExoPlayerActivity.player, 2000);
+        String video = ExoPlayerActivity.player.getCurrentMediaItem().localConfiguration.uri.getLastPathSegment();
         ShadowSettings.setCanDrawOverlays(true);
         activity.findViewById(com.velvodor.player.R.id.media_controller_floating).performClick();
         Intent floating = nextStarted(app, PlayerService.class, false);
@@ -163,7 +164,7 @@ public class VideoPlayerTest {
         small.pause();
         assertTrue(small.getCurrentPosition() >= position);
         waitFor(() -> small.getPlaybackState() == Player.STATE_READY);
-        assertEquals("Beach Walk.mp4", small.getCurrentMediaItem().localConfiguration.uri.getLastPathSegment());
+        assertEquals(video, small.getCurrentMediaItem().localConfiguration.uri.getLastPathSegment());
         assertTrue(MyExoPlayer.playerView.isAttachedToWindow());
         int index = small.getCurrentMediaItemIndex();
 
