@@ -3,6 +3,7 @@ package start;
 import android.content.Context;
 import android.provider.MediaStore;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import com.google.gson.JsonObject;
@@ -34,6 +35,8 @@ public final class DeviceStandIns {
         }
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY,
                 devicestub.MediaProvider.install(context, folder));
+        // The host creates the manifest's providers at the app's start; Robolectric only on first use.
+        Robolectric.setupContentProvider(androidx.lifecycle.ProcessLifecycleOwnerInitializer.class);
     }
 
     /**
@@ -46,6 +49,8 @@ public final class DeviceStandIns {
         folder.mkdirs();
         JsonObject remoteConfig = new JsonObject();
         // Keys the server side switches on for the start, one line a part.
+        remoteConfig.addProperty("app_open_ads_enable_config_for_resume", true);
+        remoteConfig.addProperty("UNMIX_ENABLED_KEY", true);
         File rc = new File(folder, "remote-config.json");
         Files.write(rc.toPath(), remoteConfig.toString().getBytes(StandardCharsets.UTF_8));
         System.setProperty("stub.remoteconfig.file", rc.getPath());
@@ -58,6 +63,28 @@ public final class DeviceStandIns {
         }
         System.setProperty(com.example.game_lib.GameRetrofitInstance.BASE_URL_PROPERTY,
                 new devicestub.GameApiServer(games).startServer().baseUrl());
+
+        File songs = new File(folder, "unmix");
+        if (!songs.isDirectory() && songs.mkdirs()) {
+            writeTone(new File(songs, "Demo Tone.wav"), 330, 3);
+        }
+        System.setProperty(com.zenlalin.unmix_media.utils.UnMixConstants.BASE_URL_PROPERTY,
+                new devicestub.UnMixServer(songs).startServer().baseUrl());
+
+        File videos = new File(folder, "youtube");
+        File video = new File(videos, "Tone0000001");
+        if (!videos.isDirectory() && video.mkdirs()) {
+            writeTone(new File(video, "Tone Clip.wav"), 392, 3);
+            java.awt.image.BufferedImage thumb = new java.awt.image.BufferedImage(320, 180, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            java.awt.Graphics2D g = thumb.createGraphics();
+            g.setColor(new java.awt.Color(0x3F51B5));
+            g.fillRect(0, 0, 320, 180);
+            g.dispose();
+            javax.imageio.ImageIO.write(thumb, "jpg", new File(video, "mqdefault.jpg"));
+        }
+        String youtube = new devicestub.YouTubeServer(videos).startServer().baseUrl();
+        System.setProperty(com.ixrovel.mytube.YoutubeUrls.BASE_URL_PROPERTY, youtube);
+        System.setProperty(com.ixrovel.mytube.YoutubeUrls.IMAGE_BASE_URL_PROPERTY, youtube);
     }
 
     /** Writes a mono 16-bit PCM WAV file with a sine tone. */

@@ -1,6 +1,8 @@
 // Stand-in for Firebase Auth: signs in only with a credential from the local Google sign-in stand-in (which needs the stub.signin.account setting); otherwise no one is signed in.
 package com.google.firebase.auth;
 
+import androidx.annotation.Nullable;
+
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
@@ -19,6 +21,7 @@ public class FirebaseAuth {
         return instance;
     }
 
+    @Nullable
     public synchronized FirebaseUser getCurrentUser() {
         return currentUser;
     }

@@ -13,11 +13,14 @@ import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.QueryPurchasesParams
 import com.velvodor.player.activity.PlayerBaseApplication
+import com.ixrovel.themelib.RemotConfigUtils
 import com.ixrovel.themelib.AppThemePrefrences
 import com.ixrovel.themelib.ThemeUtils
 import com.ixrovel.themelib.paidDataClass.ConfirmPackDataClass
 import com.ixrovel.themelib.paidDataClass.PremiumConfirmingDataHolder
 import es.dmoral.toasty.Toasty
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 class QueryPurchaseAsyTask(
     private val context: Context,
@@ -28,6 +31,7 @@ class QueryPurchaseAsyTask(
 
     private var purchaseDataList: ArrayList<ConfirmPackDataClass>? =
         PremiumConfirmingDataHolder.finalDataList
+            ?: RemotConfigUtils.getConfirmJsonPackDetails(context).let { PremiumConfirmingDataHolder.finalDataList }
 
     init {
         setupBillingClient()
@@ -278,6 +282,9 @@ class QueryPurchaseAsyTask(
 
         fun queryPurchases(): MutableList<Purchase> {
             val inApps: MutableList<Purchase> = ArrayList()
+            // Runs on the background thread of QueryPurchaseTask: waits for the answers, which come on the main thread.
+            val subscriptions = isSubscriptionSupported()
+            val answers = CountDownLatch(if (subscriptions) 2 else 1)
 
             playStoreBillingClient.queryPurchasesAsync(
                 QueryPurchasesParams.newBuilder().setProductType("inapp").build()
@@ -285,17 +292,20 @@ class QueryPurchaseAsyTask(
                 if (result.responseCode == BillingClient.BillingResponseCode.OK) {
                     inApps.addAll(list)
                 }
+                answers.countDown()
             }
 
-            if (isSubscriptionSupported()) {
+            if (subscriptions) {
                 playStoreBillingClient.queryPurchasesAsync(
                     QueryPurchasesParams.newBuilder().setProductType("subs").build()
                 ) { result, list ->
                     if (result.responseCode == BillingClient.BillingResponseCode.OK) {
                         inApps.addAll(list)
                     }
+                    answers.countDown()
                 }
             }
+            answers.await(30, TimeUnit.SECONDS)
             return inApps
 
         }

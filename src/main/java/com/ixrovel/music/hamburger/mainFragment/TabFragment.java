@@ -937,8 +937,9 @@ public class TabFragment extends BridgeBaseFragment implements EasyPermissions.P
 
         if (checkbox.isChecked()) {
             if (!TextUtils.isEmpty(VideoUtils.extractYoutubeVideoId(urlEditText.getText().toString()))) {
-                urlEditText.getText().toString();
-                throw new NullPointerException();
+                context.startService(new Intent(context, com.ixrovel.mytube.PlayerService.class).setAction("com.ixrovel.ytube.action.playingweb")
+                        .putExtra("VID_ID", VideoUtils.extractYoutubeVideoId(urlEditText.getText().toString())));
+                return;
             }
             Toast toast = Toasty.warning(context, context.getResources().getString(com.ixrovel.themelib.R.string.valid_ytube_url));
             toast.setGravity(Gravity.CENTER, 0, 0);

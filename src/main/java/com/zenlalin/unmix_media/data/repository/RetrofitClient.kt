@@ -1,21 +1,21 @@
 package com.zenlalin.unmix_media.data.repository
 
+import com.squareup.moshi.KotlinJsonAdapterFactory
+import com.squareup.moshi.Moshi
 import com.zenlalin.unmix_media.data.remote.api.UnMixMediaApiService
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 
 /**
- * Built once, on first access; Retrofit rejects a base URL lacking a trailing slash.
+ * Built on each access for the current storageUrl (the upload answer's upload_data.url); Retrofit
+ * rejects a base URL lacking a trailing slash.
  */
 object RetrofitClient {
-    val retrofit: Retrofit = Retrofit.Builder()
+    val retrofit: Retrofit get() = Retrofit.Builder()
         .baseUrl(storageUrl)
-        .addConverterFactory(MoshiConverterFactory.create())
+        .addConverterFactory(MoshiConverterFactory.create(Moshi.Builder().add(KotlinJsonAdapterFactory()).build()))
         .client(getHttpClient())
         .build()
 
-    /**
-     * Must stay below retrofit, since properties initialize in declaration order.
-     */
-    val apiService: UnMixMediaApiService = retrofit.create<UnMixMediaApiService>(UnMixMediaApiService::class.java)
+    val apiService: UnMixMediaApiService get() = retrofit.create<UnMixMediaApiService>(UnMixMediaApiService::class.java)
 }

@@ -174,6 +174,7 @@ class UnMixMediaRepositoryImpl(
                         )
                         val responseData = response.body()
                         responseData?.let {
+                            it.upload_data?.url?.let { url -> storageUrl = url }
                             val uploadedFileResponse = UploadFileResponse(
                                 it.credits_free, it.credits_premium, it.id, it.message, it.upload_data
                             )

@@ -5,7 +5,7 @@ import okhttp3.OkHttpClient
 import java.util.concurrent.TimeUnit
 
 /**
- * Process-wide and mutable. UploadFileCallback replaces it after each successful upload.
+ * Process-wide and mutable: the upload answer's upload_data.url replaces it (UnMixMediaRepositoryImpl.uploadFile).
  */
 var storageUrl = "https://media-storage.example"
 

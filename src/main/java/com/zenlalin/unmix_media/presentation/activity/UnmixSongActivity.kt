@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.ixrovel.music.fragment.TrackFragment
 import com.ixrovel.themelib.BaseActivityParent
 import com.zenlalin.unmix_media.R
 import com.zenlalin.unmix_media.databinding.ActivityUnmixSongBinding
@@ -18,7 +19,8 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * Written from its callers (GoogleAuthActivity.openUnMixSongActivity, UploadFileFragment after an
  * upload, UnmixSongAdapter) and its committed binding ActivityUnmixSongBinding: the list of the
  * user's uploaded songs with their separation status. A finished song opens
- * SongSeparationFragment over the list; a queued one says so; a song can be deleted.
+ * SongSeparationFragment over the list; a queued one says so; a song can be deleted; the add
+ * button picks a song to upload.
  * Extras: from, FILE_PATH, FILE_DURATION.
  */
 class UnmixSongActivity : BaseActivityParent() {
@@ -44,6 +46,7 @@ class UnmixSongActivity : BaseActivityParent() {
         binding.songRv.adapter = adapter
         binding.backButton.setOnClickListener { onBackPressed() }
         binding.infoButton.setOnClickListener { Utils.showInfoDialog(this) }
+        binding.addIcon.setOnClickListener { showSongPicker() }
 
         lifecycleScope.launch {
             viewModel.songListFlow.collect { state ->
@@ -80,6 +83,17 @@ class UnmixSongActivity : BaseActivityParent() {
         binding.songFrameLayout.visibility = View.VISIBLE
         supportFragmentManager.beginTransaction()
             .replace(R.id.songFrameLayout, SongSeparationFragment.newInstance(GoogleAuthActivity.userId.toString(), name))
+            .addToBackStack(null)
+            .commit()
+    }
+
+    /** The song list in pick mode over this list: a tapped song goes on to GoogleAuthActivity to be uploaded. */
+    private fun showSongPicker() {
+        val picker = TrackFragment.newInstance(true, false)
+        picker.pickMode = true
+        binding.songFrameLayout.visibility = View.VISIBLE
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.songFrameLayout, picker)
             .addToBackStack(null)
             .commit()
     }

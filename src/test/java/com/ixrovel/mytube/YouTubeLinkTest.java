@@ -1,0 +1,105 @@
+package com.ixrovel.mytube;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ixrovel.music.hamburger.BaseActivity;
+import com.ixrovel.music.hamburger.mainFragment.TabFragment;
+import com.ixrovel.mytube.playlist.YoutubeSlidePlayActivity;
+import com.ixrovel.themelib.ThemeUtils;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import devicestub.YouTubeServer;
+
+/**
+ * A YouTube link from the home's network-stream dialog, with the YouTube box ticked, starts the
+ * mytube player service; its notification opens the player screen, which shows the video's title
+ * from the (local stand-in) oEmbed endpoint.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class YouTubeLinkTest {
+
+    private static YouTubeServer server;
+
+    @Rule
+    public TemporaryFolder media = new TemporaryFolder();
+
+    @BeforeClass
+    public static void youTubeStandIn() throws Exception {
+        File videos = Files.createTempDirectory("videos").toFile();
+        File video = new File(videos, "Tone0000001");
+        video.mkdirs();
+        start.DeviceStandIns.writeTone(new File(video, "Tone Clip.wav"), 392, 1);
+        server = new YouTubeServer(videos).startServer();
+        System.setProperty(YoutubeUrls.BASE_URL_PROPERTY, server.baseUrl());
+        System.setProperty(YoutubeUrls.IMAGE_BASE_URL_PROPERTY, server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopStandIn() {
+        server.stop();
+        System.clearProperty(YoutubeUrls.BASE_URL_PROPERTY);
+        System.clearProperty(YoutubeUrls.IMAGE_BASE_URL_PROPERTY);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void youTubeLinkFromTheNetworkStreamDialogPlaysInTheMytubePlayer() throws Exception {
+        start.DeviceStandIns.install(RuntimeEnvironment.getApplication(), media.getRoot());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ThemeUtils.getPermissionReadAudio());
+        BaseActivity home = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        idle();
+        TabFragment tabs = home.mainFragment.getPagerAdapter().getTabFragment();
+        tabs.onOptionsItemSelected(new RoboMenuItem(com.ixrovel.R.id.networkStream));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(com.velvodor.player.R.id.editUrl)).setText("https://www.youtube.com/watch?v=Tone0000001");
+        ((CheckBox) dialog.findViewById(com.velvodor.player.R.id.checkbox)).setChecked(true);
+        dialog.findViewById(com.velvodor.player.R.id.ok).performClick();
+        idle();
+
+        NotificationManager notifications = home.getSystemService(NotificationManager.class);
+        Notification playing = shadowOf(notifications).getNotification(101);
+        assertNotNull("the player service's notification", playing);
+        Intent open = shadowOf(playing.contentIntent).getSavedIntent();
+        assertEquals(YoutubeSlidePlayActivity.class.getName(),
+                open.resolveActivity(home.getPackageManager()).getClassName());
+
+        YoutubeSlidePlayActivity player = Robolectric.buildActivity(YoutubeSlidePlayActivity.class, open).setup().get();
+        TextView title = player.findViewById(R.id.songsname);
+        for (long end = System.currentTimeMillis() + 10_000; !"Tone Clip".contentEquals(title.getText())
+                && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            idle();
+        }
+        assertEquals("Tone Clip", title.getText().toString());
+        com.ixrovel.music.paid.PremiumScreenTest.render(player, "youtube-player.png");
+    }
+}
