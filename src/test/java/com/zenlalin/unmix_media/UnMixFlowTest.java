@@ -22,6 +22,10 @@ import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.Rule;
+import com.ixrovel.themelib.ThemeUtils;
+import com.ixrovel.music.fragment.TrackFragment;
 import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
@@ -43,6 +47,9 @@ import devicestub.UnMixServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnMixFlowTest {
+
+    @Rule
+    public TemporaryFolder media = new TemporaryFolder();
 
     private static UnMixServer server;
 
@@ -122,5 +129,36 @@ public class UnMixFlowTest {
         RecyclerView stems = songs.findViewById(R.id.songFrameLayout).findViewById(R.id.songRv);
         await(() -> stems.getAdapter() != null && stems.getAdapter().getItemCount() > 0);
         assertEquals(2, stems.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aSongPickedWithTheAddButtonOpensTheUploadScreenWithTheUsersCoins() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        // A song long enough for the song list (30 s at least).
+        start.DeviceStandIns.writeTone(media.newFile("Long Tone.wav"), 440, 31);
+        start.DeviceStandIns.install(RuntimeEnvironment.getApplication(), media.getRoot());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ThemeUtils.getPermissionReadAudio());
+        online();
+        System.setProperty(SignInHubActivity.SETTING_ACCOUNT, "singer@example.com");
+        signIn();
+        await(() -> GoogleAuthActivity.Companion.getUserId() > 0);
+
+        UnmixSongActivity songs = Robolectric.buildActivity(UnmixSongActivity.class).setup().get();
+        songs.findViewById(R.id.addIcon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TrackFragment picker = (TrackFragment) songs.getSupportFragmentManager().findFragmentById(R.id.songFrameLayout);
+        await(() -> picker.adapter != null && picker.adapter.songs != null && !picker.adapter.songs.isEmpty());
+        picker.onClickListener(0, 0);
+        await(() -> shadowOf(songs).peekNextStartedActivityForResult() != null
+                && shadowOf(songs).peekNextStartedActivityForResult().intent.hasExtra("FILE_PATH"));
+        Intent upload = shadowOf(songs).getNextStartedActivityForResult().intent;
+        assertEquals("ADD_BUTTON", upload.getStringExtra("ARG_COMING_FROM"));
+
+        GoogleAuthActivity auth = Robolectric.buildActivity(GoogleAuthActivity.class, upload).setup().get();
+        await(() -> {
+            android.widget.TextView separate = auth.findViewById(R.id.packName);
+            return separate != null && " Separate ".contentEquals(separate.getText());
+        });
+        assertEquals(upload.getStringExtra("FILE_PATH"), new File(media.getRoot(), "Long Tone.wav").getPath());
     }
 }

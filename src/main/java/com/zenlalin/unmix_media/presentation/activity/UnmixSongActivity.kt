@@ -90,6 +90,8 @@ class UnmixSongActivity : BaseActivityParent() {
     /** The song list in pick mode over this list: a tapped song goes on to GoogleAuthActivity to be uploaded. */
     private fun showSongPicker() {
         val picker = TrackFragment.newInstance(true, false)
+        // Pick mode is a kind of add-song mode: one tapped song instead of a playlist's songs.
+        picker.addSongMode = true
         picker.pickMode = true
         binding.songFrameLayout.visibility = View.VISIBLE
         supportFragmentManager.beginTransaction()
