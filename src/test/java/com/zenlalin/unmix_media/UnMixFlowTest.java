@@ -159,6 +159,7 @@ public class UnMixFlowTest {
             android.widget.TextView separate = auth.findViewById(R.id.packName);
             return separate != null && " Separate ".contentEquals(separate.getText());
         });
-        assertEquals(upload.getStringExtra("FILE_PATH"), new File(media.getRoot(), "Long Tone.wav").getPath());
+        assertEquals(" Separate ", ((android.widget.TextView) auth.findViewById(R.id.packName)).getText().toString());
+        assertEquals(new File(media.getRoot(), "Long Tone.wav").getPath(), upload.getStringExtra("FILE_PATH"));
     }
 }
