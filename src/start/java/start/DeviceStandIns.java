@@ -124,6 +124,28 @@ public final class DeviceStandIns {
         }
         System.setProperty(com.ixrovel.themelib.com.rocks.music.fragment.podcast.repository.PodcastRepository.BASE_URL_PROPERTY,
                 new devicestub.PodcastIndexServer(podcasts).startServer().baseUrl());
+
+        File songs = new File(folder, "unmix");
+        if (!songs.isDirectory() && songs.mkdirs()) {
+            writeTone(new File(songs, "Demo Tone.wav"), 330, 3);
+        }
+        System.setProperty(com.zenlalin.unmix_media.utils.UnMixConstants.BASE_URL_PROPERTY,
+                new devicestub.UnMixServer(songs).startServer().baseUrl());
+
+        File videos = new File(folder, "youtube");
+        File video = new File(videos, "Tone0000001");
+        if (!videos.isDirectory() && video.mkdirs()) {
+            writeTone(new File(video, "Tone Clip.wav"), 392, 3);
+            java.awt.image.BufferedImage thumb = new java.awt.image.BufferedImage(320, 180, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            java.awt.Graphics2D g = thumb.createGraphics();
+            g.setColor(new java.awt.Color(0x3F51B5));
+            g.fillRect(0, 0, 320, 180);
+            g.dispose();
+            javax.imageio.ImageIO.write(thumb, "jpg", new File(video, "mqdefault.jpg"));
+        }
+        String youtube = new devicestub.YouTubeServer(videos).startServer().baseUrl();
+        System.setProperty(com.ixrovel.mytube.YoutubeUrls.BASE_URL_PROPERTY, youtube);
+        System.setProperty(com.ixrovel.mytube.YoutubeUrls.IMAGE_BASE_URL_PROPERTY, youtube);
     }
 
     private static void writeFeed(File feed, String description, String category) throws IOException {
@@ -246,28 +268,6 @@ public final class DeviceStandIns {
         devicestub.OpenSubtitlesServer server = new devicestub.OpenSubtitlesServer(folder).startServer();
         System.setProperty(com.quararia.opensubtitlesandroid.OpenSubtitlesUrlBuilder.BASE_URL_PROPERTY, server.baseUrl());
         return server;
-
-        File songs = new File(folder, "unmix");
-        if (!songs.isDirectory() && songs.mkdirs()) {
-            writeTone(new File(songs, "Demo Tone.wav"), 330, 3);
-        }
-        System.setProperty(com.zenlalin.unmix_media.utils.UnMixConstants.BASE_URL_PROPERTY,
-                new devicestub.UnMixServer(songs).startServer().baseUrl());
-
-        File videos = new File(folder, "youtube");
-        File video = new File(videos, "Tone0000001");
-        if (!videos.isDirectory() && video.mkdirs()) {
-            writeTone(new File(video, "Tone Clip.wav"), 392, 3);
-            java.awt.image.BufferedImage thumb = new java.awt.image.BufferedImage(320, 180, java.awt.image.BufferedImage.TYPE_INT_RGB);
-            java.awt.Graphics2D g = thumb.createGraphics();
-            g.setColor(new java.awt.Color(0x3F51B5));
-            g.fillRect(0, 0, 320, 180);
-            g.dispose();
-            javax.imageio.ImageIO.write(thumb, "jpg", new File(video, "mqdefault.jpg"));
-        }
-        String youtube = new devicestub.YouTubeServer(videos).startServer().baseUrl();
-        System.setProperty(com.ixrovel.mytube.YoutubeUrls.BASE_URL_PROPERTY, youtube);
-        System.setProperty(com.ixrovel.mytube.YoutubeUrls.IMAGE_BASE_URL_PROPERTY, youtube);
     }
 
     /** Writes a mono 16-bit PCM WAV file with a sine tone. */
