@@ -51,11 +51,21 @@ public class DeviceServices extends ShadowContextImpl {
     private static int startId;
     private static Object application;
 
-    /** The services of one application: a new test's application starts with none running. */
-    private static void forThisApplication() {
+    /**
+     * The services of one application: a new test's application is a new process, which starts
+     * with none running; the previous process's services end with it.
+     */
+    static void forThisApplication() {
         Object now = org.robolectric.RuntimeEnvironment.getApplication();
         if (application != now) {
             application = now;
+            for (Service service : running.values()) {
+                try {
+                    service.onDestroy();
+                } catch (RuntimeException ignored) {
+                    // that process is gone
+                }
+            }
             running.clear();
             waiting.clear();
             bound.clear();

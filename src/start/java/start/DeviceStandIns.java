@@ -31,6 +31,7 @@ public final class DeviceStandIns {
 
     /** Registers the media provider over {@code folder}; an empty or missing folder gets a few tones. */
     public static void install(Context context, File folder) throws IOException {
+        DeviceServices.forThisApplication();
         folder.mkdirs();
         String[] present = folder.list();
         if (present == null || present.length == 0) {
@@ -48,6 +49,17 @@ public final class DeviceStandIns {
         Shadows.shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         Shadows.shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
         // The host creates the manifest's providers at the app's start; Robolectric only on first use.
+        // A new application is a new process: ProcessLifecycleOwner counts no activities yet.
+        try {
+            Object owner = androidx.lifecycle.ProcessLifecycleOwner.get();
+            for (String field : new String[] {"mStartedCounter", "mResumedCounter", "mPauseSent", "mStopSent"}) {
+                java.lang.reflect.Field f = owner.getClass().getDeclaredField(field);
+                f.setAccessible(true);
+                f.set(owner, field.endsWith("Sent") ? (Object) true : (Object) 0);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         Robolectric.setupContentProvider(androidx.lifecycle.ProcessLifecycleOwnerInitializer.class);
     }
 
