@@ -81,14 +81,13 @@ public class MusicNotificationTest {
         assertEquals(3, shown.actions.length);
 
         shown.actions[2].actionIntent.send();
-        shadowOf(Looper.getMainLooper()).idle();
-        shown = shadowOf(manager).getNotification(MediaPlaybackServiceMusic.NOTIFICATION_ID);
-        assertEquals("Charlie", shown.extras.getString(Notification.EXTRA_TITLE));
-        for (int i = 0; i < 200 && !service.isPlaying(); i++) {
+        for (int i = 0; i < 200 && !(service.isPlaying() && "Charlie".equals(shadowOf(manager)
+                .getNotification(MediaPlaybackServiceMusic.NOTIFICATION_ID).extras.getString(Notification.EXTRA_TITLE))); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
         shown = shadowOf(manager).getNotification(MediaPlaybackServiceMusic.NOTIFICATION_ID);
+        assertEquals("Charlie", shown.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Pause", shown.actions[1].title.toString());
         shown.actions[1].actionIntent.send();
         shadowOf(Looper.getMainLooper()).idle();

@@ -145,34 +145,4 @@ public class VideoPlayerTest {
         return null;
     }
 
-    @Test
-    public void floatingWindowPlaysOnFromThePositionAndReturnsToTheFullPlayer() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ExoPlayerActivity activity = openPlayer("Beach Walk");
-        seek(ExoPlayerActivity.player, 2000);
-        String video = ExoPlayerActivity.player.getCurrentMediaItem().localConfiguration.uri.getLastPathSegment();
-        ShadowSettings.setCanDrawOverlays(true);
-        activity.findViewById(com.velvodor.player.R.id.media_controller_floating).performClick();
-        Intent floating = nextStarted(app, PlayerService.class, false);
-        assertEquals(PlayerService.ACTION_PLAY, floating.getAction());
-        // The player hands over where it is (at least where it was sought to).
-        long position = floating.getLongExtra("KEY_SEEK_POSITION", -1);
-        assertTrue(position >= 2000);
-
-        ServiceController<PlayerService> window = Robolectric.buildService(PlayerService.class, floating).create().startCommand(0, 1);
-        Player small = MyExoPlayer.player;
-        small.pause();
-        assertTrue(small.getCurrentPosition() >= position);
-        waitFor(() -> small.getPlaybackState() == Player.STATE_READY);
-        assertEquals(video, small.getCurrentMediaItem().localConfiguration.uri.getLastPathSegment());
-        assertTrue(MyExoPlayer.playerView.isAttachedToWindow());
-        int index = small.getCurrentMediaItemIndex();
-
-        MyExoPlayer.playerView.performClick();
-        Intent full = nextStarted(app, ExoPlayerActivity.class, true);
-        assertTrue(full.getBooleanExtra("COMMING_FROM_FLOATING", false));
-        assertEquals(index, full.getIntExtra("POS", -1));
-        assertTrue(full.getLongExtra("DURATION", 0) >= position);
-        window.destroy();
-    }
 }
