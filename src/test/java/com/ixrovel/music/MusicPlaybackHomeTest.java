@@ -174,7 +174,10 @@ public class MusicPlaybackHomeTest {
         MusicUtils.playAll(home, ids, 0);
         MediaPlaybackServiceMusic service = awaitPlaying();
         home.onDrawerItemSelected(6);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        for (int i = 0; i < 50 && ShadowDialog.getLatestDialog() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         ((SeekBar) dialog.findViewById(com.ixrovel.R.id.sleep_sheekbar)).setProgress(2);
         dialog.findViewById(R.id.save).performClick();
