@@ -75,9 +75,9 @@ public class MusicPlaybackHomeTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         File media = tmp.newFolder("Music");
-        DeviceStandIns.writeTone(new File(media, "Alpha.wav"), 440, 2);
-        DeviceStandIns.writeTone(new File(media, "Bravo.wav"), 523, 2);
-        DeviceStandIns.writeTone(new File(media, "Charlie.wav"), 659, 2);
+        DeviceStandIns.writeTone(new File(media, "Alpha.wav"), 440, 20);
+        DeviceStandIns.writeTone(new File(media, "Bravo.wav"), 523, 20);
+        DeviceStandIns.writeTone(new File(media, "Charlie.wav"), 659, 20);
         DeviceStandIns.install(app, media);
         try (Cursor c = MusicUtils.query(app, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Audio.Media._ID}, null, null, MediaStore.Audio.Media.TITLE)) {
@@ -182,7 +182,7 @@ public class MusicPlaybackHomeTest {
         ((SeekBar) dialog.findViewById(com.ixrovel.R.id.sleep_sheekbar)).setProgress(2);
         dialog.findViewById(R.id.save).performClick();
         assertEquals(2, AppThemePrefrences.GetIntSharedPreference(home, "SLEEP_TIME"));
-        // The short songs end long before; the player still wants to play until the timer pauses it.
+        // The songs end before; the player still wants to play until the timer pauses it.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(119));
         assertTrue(service.getPlayer().getPlayWhenReady());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
