@@ -21,7 +21,7 @@ fun changeThumbnailPlaylist(playlistName: String, uri: String, mContext: Context
 
     CoroutineScope(Dispatchers.IO).launch {
         MediaStorePlaylistDatabaseMigrated.getInstance(mContext)
-            .getPlaylistData().changePlaylistThumbnail(playlistName, uri)
+            .getPlaylistData().changePlaylistThumbnail(uri, playlistName)
         withContext(Dispatchers.Main) {
             listener.afterRenamePlaylist()
         }
@@ -31,7 +31,7 @@ fun changeThumbnailPlaylist(playlistName: String, uri: String, mContext: Context
 fun editPlaylist(playlistName: String, name: String, uri: String, mContext: Context, listener: RenamePlaylistListener) {
     CoroutineScope(Dispatchers.IO).launch {
         MediaStorePlaylistDatabaseMigrated.getInstance(mContext)
-            .getPlaylistData().editPlaylist(playlistName, name, uri)
+            .getPlaylistData().editPlaylist(uri, name, playlistName)
         withContext(Dispatchers.Main) {
             listener.afterRenamePlaylist()
         }
@@ -169,7 +169,7 @@ fun renamePlaylist(playlistName: String, newplaylistName: String, mContext: Cont
     CoroutineScope(Dispatchers.IO).launch {
         MediaStorePlaylistDatabaseMigrated.getInstance(mContext)
             .getPlaylistData()
-            .changePlaylistName(playlistName, newplaylistName)
+            .changePlaylistName(newplaylistName, playlistName)
         withContext(Dispatchers.Main) {
             listener?.afterRenamePlaylist()
         }

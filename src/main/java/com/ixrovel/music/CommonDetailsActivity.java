@@ -433,6 +433,7 @@ public class CommonDetailsActivity extends BaseActivityParent implements TrackAd
         new CoroutineThread() {
             @Override
             public void doInBackground() {
+                playlistSongs.clear();
                 if (selectedItems != null && selectedItems.size() > 0) {
                     if (songList != null && songList.size() > 0) {
                         // Songs are gathered in full-list order, not in the order they were
@@ -466,8 +467,8 @@ public class CommonDetailsActivity extends BaseActivityParent implements TrackAd
                 }
                 if (playlistSongs.size() > 0) {
                     Intent addToPlaylist = new Intent(CommonDetailsActivity.this, AddToPlayListActivity.class);
-                    // The label counts selectedItems. For example, 3 selected gives "3 songs".
-                    addToPlaylist.putExtra("NAME", selectedItems.size() + " " + getString(com.ixrovel.themelib.R.string.songs));
+                    // The label counts the songs gathered: finishActionMode has cleared the selection.
+                    addToPlaylist.putExtra("NAME", playlistSongs.size() + " " + getString(com.ixrovel.themelib.R.string.songs));
                     startActivityForResult(addToPlaylist, 20);
                 } else {
                     Toasty.error(CommonDetailsActivity.this, "Select at least one song.").show();

@@ -165,15 +165,13 @@ class PlaylistViewModel(application: Application) : AndroidViewModel(application
     }
 
     /**
-     * The playlist is deleted by name only.
+     * Takes this one song out of its playlist, then reloads the playlist.
      */
     fun removePlaylistFromDatabase(playListModel: MediaPlaylistDbModelMigrated) {
-        val playlistName = playListModel.playlistName
+        val playlistName = kotlin.jvm.internal.Ref.ObjectRef<String>()
+        playlistName.element = playListModel.playlistName
         launch {
-            withContext(Dispatchers.IO) {
-                MediaStorePlaylistDatabaseMigrated.getInstance(getApplication()).getPlaylistData()
-                    .removePlaylist(playlistName)
-            }
+            PlaylistViewModelRemoveCoroutine(playlistName, this@PlaylistViewModel, playListModel)(this)
         }
     }
 

@@ -85,10 +85,11 @@ public final class NativeAdPool {
     }
 
     /**
-     * A copy of the pooled ads, oldest first; taking from it does not change the pool.
+     * A copy of the pooled ads, oldest first; taking from it does not change the pool. Null while
+     * the pool is empty: the list screens read non-null as "an ad is ready" and give it a row.
      */
     public synchronized List<NativeAd> getAdList() {
-        return Collections.unmodifiableList(new ArrayList<>(ads));
+        return ads.isEmpty() ? null : Collections.unmodifiableList(new ArrayList<>(ads));
     }
 
     /**

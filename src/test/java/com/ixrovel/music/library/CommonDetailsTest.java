@@ -3,7 +3,10 @@ package com.ixrovel.music.library;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import androidx.appcompat.widget.SearchView;
@@ -12,8 +15,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrovel.R;
 import com.ixrovel.music.CommonDetailsActivity;
+import com.ixrovel.music.MusicUtils;
 import com.ixrovel.music.hamburger.BaseActivity;
+import com.ixrovel.music.playlist.AddToPlayListActivity;
+import com.ixrovel.themelib.MediaPlaylistMigratedDb.MediaStorePlaylistDatabaseMigrated;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,6 +41,11 @@ public class CommonDetailsTest {
     @Before
     public void songs() throws Exception {
         LibraryHome.installMedia(media.getRoot());
+    }
+
+    @After
+    public void resetService() {
+        MusicUtils.service = null;
     }
 
     private static CommonDetailsActivity open(String tab, String row) {
@@ -76,7 +88,7 @@ public class CommonDetailsTest {
     }
 
     @Test
-    public void searchFiltersAndSelectionShowsTheActionBar() throws Exception {
+    public void searchFiltersAndTheSelectionBarPlaysAndAddsToAPlaylist() throws Exception {
         CommonDetailsActivity details = open("4", "Deep Blue");
         SearchView search = details.findViewById(R.id.action_search);
         search.setQuery("bell", false);
@@ -96,5 +108,27 @@ public class CommonDetailsTest {
         assertEquals(2, details.getSelectedCount());
         assertEquals(View.VISIBLE, details.findViewById(R.id.moreActionView).getVisibility());
         LibraryHome.render(details, "common_details_selected");
+        details.findViewById(R.id.moreActionView).findViewById(R.id.action_play_all).performClick();
+        LibraryHome.idleUntil(() -> MusicUtils.service != null && MusicUtils.service.getQueue().size() == 2);
+        assertEquals(2, MusicUtils.service.getQueue().size());
+        assertEquals(View.GONE, details.findViewById(R.id.moreActionView).getVisibility());
+
+        LibraryHome.layout(details);
+        LibraryHome.rowShowing(list, "Blue Note").performLongClick();
+        LibraryHome.idle();
+        LibraryHome.layout(details);
+        LibraryHome.tapRow(list, "Short Bell");
+        while (shadowOf(details).getNextStartedActivityForResult() != null) {
+            // the player screen that play all opened
+        }
+        details.findViewById(R.id.moreActionView).findViewById(R.id.action_to_playlist).performClick();
+        LibraryHome.idleUntil(() -> shadowOf(details).peekNextStartedActivityForResult() != null);
+        Intent pick = shadowOf(details).peekNextStartedActivityForResult().intent;
+        AddToPlayListActivity picker = LibraryHome.follow(details, AddToPlayListActivity.class);
+        assertNotNull(LibraryHome.texts(picker.getWindow().getDecorView()),
+                LibraryHome.findText(picker.getWindow().getDecorView(), "2 Songs"));
+        shadowOf(details).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("playListName", "Mix"));
+        LibraryHome.idle();
+        assertEquals(2, MediaStorePlaylistDatabaseMigrated.getInstance(details).getPlaylistData().getPlaylistCount("Mix"));
     }
 }

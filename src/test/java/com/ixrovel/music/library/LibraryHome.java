@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrovel.music.hamburger.BaseActivity;
 import com.ixrovel.music.hamburger.mainFragment.TabFragment;
+import com.ixrovel.themelib.MediaPlaylistMigratedDb.MediaStorePlaylistDatabaseMigrated;
 import com.ixrovel.themelib.TabModel;
 import com.ixrovel.themelib.ThemeUtils;
 
@@ -56,6 +57,7 @@ final class LibraryHome {
 
     /** Writes the six songs under root and registers the device stand-ins over it. */
     static void installMedia(File root) throws Exception {
+        reopenPlaylistDatabase();
         int hertz = 300;
         for (String[] s : SONGS) {
             File dir = new File(root, s[0]);
@@ -225,6 +227,23 @@ final class LibraryHome {
         return null;
     }
 
+    /** The controller of the screen follow started last. */
+    static ActivityController<?> followed;
+
+    /**
+     * Closes the playlist database as a new process starts without it; the next use opens the
+     * file of this test's application again.
+     */
+    static void reopenPlaylistDatabase() throws Exception {
+        java.lang.reflect.Field field = MediaStorePlaylistDatabaseMigrated.class.getDeclaredField("sInstance");
+        field.setAccessible(true);
+        MediaStorePlaylistDatabaseMigrated db = (MediaStorePlaylistDatabaseMigrated) field.get(null);
+        if (db != null) {
+            db.close();
+        }
+        field.set(null, null);
+    }
+
     /** Starts the activity that from asked for last, as the host would, and shows it. */
     static <T extends Activity> T follow(Activity from, Class<T> type) {
         // Passes over other screens asked for on the way (permission requests) and lets delayed
@@ -243,6 +262,7 @@ final class LibraryHome {
             throw new AssertionError("did not start " + type.getSimpleName());
         }
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        followed = controller;
         idle();
         layout(controller.get());
         return controller.get();
@@ -258,10 +278,22 @@ final class LibraryHome {
         }
     }
 
+    /** Draws the dialog's window, as wide as the screen, into target/&lt;name&gt;.png. */
+    static void render(android.app.Dialog dialog, String name) throws Exception {
+        View decor = dialog.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getResources().getDisplayMetrics().widthPixels,
+                View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        decor.layout(0, 0, decor.getMeasuredWidth(), decor.getMeasuredHeight());
+        draw(decor, name);
+    }
+
     /** Draws the activity's window into target/&lt;name&gt;.png. */
     static void render(Activity activity, String name) throws Exception {
         layout(activity);
-        View decor = activity.getWindow().getDecorView();
+        draw(activity.getWindow().getDecorView(), name);
+    }
+
+    private static void draw(View decor, String name) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         // A draw outside the window's own traversal has no drawing time: rows are drawn as
         // their entry animations end.

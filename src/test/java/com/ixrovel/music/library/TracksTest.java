@@ -77,6 +77,8 @@ public class TracksTest {
             assertNotNull(title, LibraryHome.findText(songs.songRecyclerView, title));
         }
         assertNull(LibraryHome.findText(songs.songRecyclerView, "Short Bell"));
+        // The header and four songs: no ad came, so no row is kept for one.
+        assertEquals(5, songs.songRecyclerView.getAdapter().getItemCount());
         LibraryHome.openTab(home, "9");
         assertNotNull(LibraryHome.findText(shortSongs.songRecyclerView, "Short Bell"));
         assertNotNull(LibraryHome.findText(shortSongs.songRecyclerView, "Short Drum"));
