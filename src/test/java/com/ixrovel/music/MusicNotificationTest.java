@@ -53,9 +53,9 @@ public class MusicNotificationTest {
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         File media = tmp.newFolder("Music");
-        DeviceStandIns.writeTone(new File(media, "Alpha.wav"), 440, 2);
-        DeviceStandIns.writeTone(new File(media, "Bravo.wav"), 523, 2);
-        DeviceStandIns.writeTone(new File(media, "Charlie.wav"), 659, 2);
+        DeviceStandIns.writeTone(new File(media, "Alpha.wav"), 440, 60);
+        DeviceStandIns.writeTone(new File(media, "Bravo.wav"), 523, 60);
+        DeviceStandIns.writeTone(new File(media, "Charlie.wav"), 659, 60);
         DeviceStandIns.install(app, media);
         try (Cursor c = MusicUtils.query(app, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Audio.Media._ID}, null, null, MediaStore.Audio.Media.TITLE)) {

@@ -75,9 +75,9 @@ public class MusicPlaybackHomeTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         File media = tmp.newFolder("Music");
-        DeviceStandIns.writeTone(new File(media, "Alpha.wav"), 440, 20);
-        DeviceStandIns.writeTone(new File(media, "Bravo.wav"), 523, 20);
-        DeviceStandIns.writeTone(new File(media, "Charlie.wav"), 659, 20);
+        DeviceStandIns.writeTone(new File(media, "Alpha.wav"), 440, 60);
+        DeviceStandIns.writeTone(new File(media, "Bravo.wav"), 523, 60);
+        DeviceStandIns.writeTone(new File(media, "Charlie.wav"), 659, 60);
         DeviceStandIns.install(app, media);
         try (Cursor c = MusicUtils.query(app, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Audio.Media._ID}, null, null, MediaStore.Audio.Media.TITLE)) {
@@ -179,6 +179,7 @@ public class MusicPlaybackHomeTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("the timer dialog; toast: " + ShadowToast.getTextOfLatestToast(), dialog);
         ((SeekBar) dialog.findViewById(com.ixrovel.R.id.sleep_sheekbar)).setProgress(2);
         dialog.findViewById(R.id.save).performClick();
         assertEquals(2, AppThemePrefrences.GetIntSharedPreference(home, "SLEEP_TIME"));

@@ -46,8 +46,8 @@ public class MusicWidgetTest {
     public void widgetsShowThePlayingSongAndTheirNextButtonMovesOn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         File media = tmp.newFolder("Music");
-        DeviceStandIns.writeTone(new File(media, "Alpha.wav"), 440, 2);
-        DeviceStandIns.writeTone(new File(media, "Bravo.wav"), 523, 2);
+        DeviceStandIns.writeTone(new File(media, "Alpha.wav"), 440, 20);
+        DeviceStandIns.writeTone(new File(media, "Bravo.wav"), 523, 20);
         DeviceStandIns.install(app, media);
         List<Long> ids = new ArrayList<>();
         try (Cursor c = MusicUtils.query(app, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,

@@ -208,15 +208,28 @@ final class LibraryHome {
         idle();
     }
 
-    /** The first RecyclerView under root that shows a row with text. */
+    /** The first RecyclerView under root that shows a row with text, once its rows have loaded. */
     static RecyclerView listShowing(View root, String text) {
+        RecyclerView found = findList(root, text);
+        for (int i = 0; i < 100 && found == null; i++) {
+            idle();
+            View decor = root.getRootView();
+            decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, decor.getWidth(), decor.getHeight());
+            found = findList(root, text);
+        }
+        return found;
+    }
+
+    private static RecyclerView findList(View root, String text) {
         if (root instanceof RecyclerView && findText(root, text) != null) {
             return (RecyclerView) root;
         }
         if (root instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) root;
             for (int i = 0; i < group.getChildCount(); i++) {
-                RecyclerView found = listShowing(group.getChildAt(i), text);
+                RecyclerView found = findList(group.getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }
