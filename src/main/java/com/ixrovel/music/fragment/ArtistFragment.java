@@ -2,36 +2,23 @@ package com.ixrovel.music.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrovel.R;
 import com.ixrovel.adapter.ArtistFragementListAdapter;
+import com.ixrovel.adapter.CursorRecyclerAdapter;
 import com.ixrovel.intrface.RecyclerItemTransitionClickListener;
 import com.ixrovel.music.CommonDetailsActivity;
 import com.ixrovel.music.MusicUtils;
-import com.ixrovel.music.playlist.AddToPlayListActivity;
-import com.ixrovel.themelib.AppThemePrefrences;
-import com.ixrovel.themelib.BridgeBaseFragment;
 import com.ixrovel.themelib.MusicViewModel;
-import com.ixrovel.themelib.bottomsheet.ArtistSorter;
-import com.ixrovel.themelib.com.rocks.intrface.HeaderActionListener;
 import com.ixrovel.themelib.dbstorage.MusicSongsList;
-import com.ixrovel.themelib.video.onCompleteSearch;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 import Edit.EditActivity;
 import query.QueryType;
@@ -42,23 +29,7 @@ import query.QueryType;
  * add-to-playlist methods here. It has no anonymous classes, so javac's names for them cannot
  * clash with the ArtistFragment$5 and ArtistFragment$6 files kept out of the build.
  */
-public class ArtistFragment extends BridgeBaseFragment implements RecyclerItemTransitionClickListener,
-        HeaderActionListener, ArtistSorter.CommonSorterListener {
-
-    private static final String SORT_KEY = "ARTIST_SORT_BY";
-    private static final int REQUEST_ADD_TO_PLAYLIST = 1;
-
-    public MusicUtils.UpdatePlaylistListener playlistListener;
-
-    private final boolean searchEnabled;
-    private final boolean limitedEnabled;
-    private MusicViewModel viewModel;
-    private ArtistFragementListAdapter adapter;
-    private ProgressBar progressBar;
-    private ArrayList<Object> allArtists = new ArrayList<>();
-    private ArrayList<Object> shownArtists = new ArrayList<>();
-    private String searchQuery;
-    private long selectedArtistId;
+public class ArtistFragment extends MusicLibraryTabFragment<ArtistModel> implements RecyclerItemTransitionClickListener {
 
     public ArtistFragment() {
         this(false, false);
@@ -69,97 +40,55 @@ public class ArtistFragment extends BridgeBaseFragment implements RecyclerItemTr
     }
 
     public ArtistFragment(boolean isSearchEnabled, boolean isLimitedEnabled) {
+        super(ArtistModel.class, "ARTIST_SORT_BY", 0, R.layout.artistfragment);
         searchEnabled = isSearchEnabled;
         limitedEnabled = isLimitedEnabled;
     }
 
-    @Nullable
     @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.artistfragment, container, false);
-        RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
-        progressBar = view.findViewById(R.id.progressBar);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        adapter = new ArtistFragementListAdapter(getContext(), this, shownArtists, null, this, searchEnabled);
-        adapter.gridMode = false;
-        recyclerView.setAdapter(adapter);
-        baseRecyclerview = recyclerView;
-        return view;
+    protected RecyclerView.LayoutManager createLayoutManager() {
+        return new LinearLayoutManager(getContext());
     }
 
     @Override
-    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        viewModel = new ViewModelProvider(requireActivity()).get(MusicViewModel.class);
-        viewModel.getAllArtistData().observe(getViewLifecycleOwner(), artists -> {
-            allArtists = artists != null ? new ArrayList<>(artists) : new ArrayList<>();
-            showArtists(filter(allArtists, searchQuery));
-        });
-        if (viewModel.getAllArtistData().getValue() == null) {
-            reloadArtists();
-        }
+    protected CursorRecyclerAdapter<?> createAdapter() {
+        ArtistFragementListAdapter adapter = new ArtistFragementListAdapter(getContext(), this, shownItems, null, this, searchEnabled);
+        adapter.gridMode = false;
+        return adapter;
+    }
+
+    @Override
+    protected LiveData<ArrayList<Object>> data(MusicViewModel viewModel) {
+        return viewModel.getAllArtistData();
+    }
+
+    @Override
+    protected void fetch(MusicViewModel viewModel, Activity activity, int sortOrder) {
+        viewModel.fetchAllArtistData(activity, null, sortOrder);
+    }
+
+    @Override
+    protected boolean matches(ArtistModel artist, String query) {
+        return contains(artist.getArtistName(), query);
+    }
+
+    @Override
+    protected List<MusicSongsList> songsOf(long id) {
+        return MusicUtils.getSongListForArtist(getActivity(), id);
     }
 
     /** Reads the artists again from MediaStore with the saved sort order. */
     public void reloadArtists() {
-        if (viewModel == null || getActivity() == null) {
-            return;
-        }
-        if (progressBar != null) {
-            progressBar.setVisibility(View.VISIBLE);
-        }
-        viewModel.fetchAllArtistData(getActivity(), null, AppThemePrefrences.GetIntSharedPreference(getActivity(), SORT_KEY, 0));
+        reloadItems();
     }
 
     public void refreshArtists() {
         reloadArtists();
     }
 
-    /** Shows the artists whose name contains query; the callback gets how many matched. */
-    public void search(String query, onCompleteSearch callback) {
-        searchQuery = query;
-        ArrayList<Object> result = filter(allArtists, query);
-        showArtists(result);
-        if (callback != null) {
-            callback.onComplete(result.size());
-        }
-    }
-
-    private static ArrayList<Object> filter(List<Object> artists, String query) {
-        if (query == null || query.isEmpty()) {
-            return new ArrayList<>(artists);
-        }
-        String q = query.toLowerCase(Locale.ROOT);
-        ArrayList<Object> result = new ArrayList<>();
-        for (Object o : artists) {
-            if (o instanceof ArtistModel && ((ArtistModel) o).getArtistName() != null
-                    && ((ArtistModel) o).getArtistName().toLowerCase(Locale.ROOT).contains(q)) {
-                result.add(o);
-            }
-        }
-        return result;
-    }
-
-    private void showArtists(ArrayList<Object> artists) {
-        if (progressBar != null) {
-            progressBar.setVisibility(View.GONE);
-        }
-        shownArtists = artists;
-        if (adapter != null) {
-            adapter.swapCursor(artists);
-        }
-    }
-
-    private ArtistModel artistAt(int position) {
-        if (position < 0 || position >= shownArtists.size() || !(shownArtists.get(position) instanceof ArtistModel)) {
-            return null;
-        }
-        return (ArtistModel) shownArtists.get(position);
-    }
-
     /** Opens the songs of the artist at position. */
     public void openArtist(int position) {
-        ArtistModel artist = artistAt(position);
+        ArtistModel artist = itemAt(position);
         if (artist == null || getActivity() == null) {
             return;
         }
@@ -177,28 +106,12 @@ public class ArtistFragment extends BridgeBaseFragment implements RecyclerItemTr
         if (artist == null || artist.getArtistId() == null || getActivity() == null) {
             return;
         }
-        selectedArtistId = artist.getArtistId();
-        Intent intent = new Intent(getActivity(), AddToPlayListActivity.class);
-        intent.putExtra("ID", artist.getArtistId());
-        intent.putExtra("NAME", artist.getArtistName());
-        startActivityForResult(intent, REQUEST_ADD_TO_PLAYLIST);
+        pickPlaylist(artist.getArtistId(), artist.getArtistName());
     }
 
     /** Same as addArtistToPlaylist, for an artist with a single track. */
     public void addTrackToPlaylist(ArtistModel artist) {
         addArtistToPlaylist(artist, -1);
-    }
-
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_ADD_TO_PLAYLIST && resultCode == Activity.RESULT_OK && data != null && getActivity() != null) {
-            String playlistName = data.getStringExtra("playListName");
-            List<MusicSongsList> songs = MusicUtils.getSongListForArtist(getActivity(), selectedArtistId);
-            if (playlistName != null && !songs.isEmpty()) {
-                MusicUtils.addToPlaylist(getActivity(), playlistName, songs, playlistListener);
-            }
-        }
     }
 
     /**
@@ -208,7 +121,7 @@ public class ArtistFragment extends BridgeBaseFragment implements RecyclerItemTr
         if (artist == null || artist.getArtistId() == null || getActivity() == null) {
             return;
         }
-        selectedArtistId = artist.getArtistId();
+        selectedId = artist.getArtistId();
         Activity activity = getActivity();
         if (action == 4) {
             Intent intent = new Intent(activity, EditActivity.class);
@@ -220,7 +133,7 @@ public class ArtistFragment extends BridgeBaseFragment implements RecyclerItemTr
             activity.startActivityForResult(intent, 78);
             return;
         }
-        List<MusicSongsList> songs = MusicUtils.getSongListForArtist(activity, selectedArtistId);
+        List<MusicSongsList> songs = songsOf(selectedId);
         if (action == 1) {
             MusicUtils.playAll(activity, songs, 0);
         } else if (action == 2) {
@@ -230,36 +143,7 @@ public class ArtistFragment extends BridgeBaseFragment implements RecyclerItemTr
         } else if (action == 6) {
             MusicUtils.shuffleAll(activity, songs, 0);
         } else if (action == 3) {
-            long[] ids = new long[songs.size()];
-            for (int i = 0; i < ids.length; i++) {
-                ids[i] = songs.get(i).getId();
-            }
-            if (MusicUtils.isAtLeastR()) {
-                MusicUtils.requestDeleteTracks(activity, ids);
-            } else {
-                MusicUtils.deleteTracks(activity, ids);
-                reloadArtists();
-            }
+            deleteSongs(songs);
         }
-    }
-
-    @Override
-    public void onSortByClicked() {
-        if (getActivity() != null) {
-            new ArtistSorter(getActivity(), this).show(SORT_KEY);
-        }
-    }
-
-    @Override
-    public void onSortOptionSelected(String selectedFragment, int value, String sortingType) {
-        if (getActivity() != null) {
-            AppThemePrefrences.SetIntSharedPreference(getActivity(), SORT_KEY, value);
-        }
-        reloadArtists();
-    }
-
-    @Override
-    public void onSelectViewClicked() {
-        // The artist list has no multi-select mode.
     }
 }
