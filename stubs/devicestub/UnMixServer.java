@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -63,7 +64,11 @@ public class UnMixServer extends NanoHTTPD {
             String uri = session.getUri();
             Map<String, String> p = session.getParms();
             if (uri.equals("/bucket/")) {
-                return bucketUpload(p.get("key"), files.get("file"));
+                // A form part sent with a Content-Type of its own (as the app's are) is kept as a file.
+                String key = files.containsKey("key")
+                        ? new String(Files.readAllBytes(new File(files.get("key")).toPath()), StandardCharsets.UTF_8)
+                        : p.get("key");
+                return bucketUpload(key, files.get("file"));
             }
             if (uri.startsWith("/api/v1/stems/")) {
                 String[] part = uri.substring("/api/v1/stems/".length()).split("/");
