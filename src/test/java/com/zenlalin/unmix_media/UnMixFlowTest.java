@@ -1,6 +1,8 @@
 package com.zenlalin.unmix_media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +13,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.media3.common.Player;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -72,7 +75,7 @@ public class UnMixFlowTest {
     @BeforeClass
     public static void servers() throws Exception {
         File songs = Files.createTempDirectory("unmix").toFile();
-        start.DeviceStandIns.writeTone(new File(songs, "Demo Tone.wav"), 330, 20);
+        start.DeviceStandIns.writeTone(new File(songs, "Demo Tone.wav"), 330, 60);
         server = new UnMixServer(songs).startServer();
         System.setProperty(UnMixConstants.BASE_URL_PROPERTY, server.baseUrl());
     }
@@ -229,8 +232,8 @@ public class UnMixFlowTest {
     @Test
     @SuppressWarnings("unchecked")
     public void aStemOfASeparatedSongPlays() throws Exception {
-        // The device's MediaPlayer knows the stems' length (20 s), as it would once it has read them.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(20_000, 0));
+        // The device's MediaPlayer knows the stems' length (60 s), as it would once it has read them.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
         UnmixSongActivity songs = signedInSongList("listener@example.com");
         RecyclerView stems = openStems(songs, "Demo Tone");
         SongSeparationFragment separation = (SongSeparationFragment)
@@ -242,9 +245,15 @@ public class UnMixFlowTest {
 
         Field field = SongSeparationFragment.class.getDeclaredField("exoPlayers");
         field.setAccessible(true);
-        ExoPlayer vocals = ((List<ExoPlayer>) field.get(separation)).get(0);
-        Screens.waitFor(() -> vocals.getPlayerError() != null || vocals.isPlaying() && vocals.getCurrentPosition() > 500);
-        assertTrue("state " + vocals.getPlaybackState() + " " + vocals.getPlayerError() + " " + vocals.getPlaybackSuppressionReason() + " " + vocals.getPlayWhenReady(), vocals.isPlaying());
+        List<ExoPlayer> players = (List<ExoPlayer>) field.get(separation);
+        ExoPlayer vocals = players.get(0);
+        // The host's audio output takes samples faster than real time, so the stem may have ended already.
+        Screens.waitFor(() -> vocals.getPlayerError() != null || vocals.getPlayWhenReady()
+                && (vocals.getPlaybackState() == Player.STATE_ENDED || vocals.getCurrentPosition() > 500));
+        assertNull(vocals.getPlayerError());
+        assertTrue(vocals.getCurrentPosition() > 500);
+        // Only the stem whose sound is on plays.
+        assertFalse(players.get(1).getPlayWhenReady());
         layout(songs);
         Screens.render(songs, "unmix-stem-playing.png");
     }
