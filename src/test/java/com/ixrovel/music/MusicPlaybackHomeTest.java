@@ -179,7 +179,9 @@ public class MusicPlaybackHomeTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull("the timer dialog; toast: " + ShadowToast.getTextOfLatestToast(), dialog);
+        assertNotNull("the timer dialog; toast: " + ShadowToast.getTextOfLatestToast() + " toasts " + ShadowToast.shownToastCount()
+                + " playing " + service.isPlaying() + " state " + service.getPlayer().getPlaybackState() + " pos " + service.getPlayer().getCurrentPosition()
+                + " q " + service.getQueuePosition() + " same " + (service == MusicUtils.service) + " finishing " + home.isFinishing() + " destroyed " + home.isDestroyed(), dialog);
         ((SeekBar) dialog.findViewById(com.ixrovel.R.id.sleep_sheekbar)).setProgress(2);
         dialog.findViewById(R.id.save).performClick();
         assertEquals(2, AppThemePrefrences.GetIntSharedPreference(home, "SLEEP_TIME"));
