@@ -17,12 +17,17 @@ import androidx.fragment.app.Fragment;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixrovel.music.MusicUtils;
 import com.ixrovel.music.hamburger.BaseActivity;
 import com.ixrovel.music.selectSection.SelectVideoActivity;
+import com.ixrovel.music.videoplaylist.PlaylistDbModel;
 import com.ixrovel.music.videoplaylist.PlaylistFragment;
 import com.ixrovel.music.videoplaylist.PlaylistVideoFragment;
 import com.ixrovel.music.videoplaylist.VideoPlaylistDatabase;
 import com.ixrovel.music.videoplaylist.VideoPlayllistDaoInterface;
+import com.ixrovel.themelib.video.VideoFileInfo;
+import com.velvodor.player.exoplayer.ExoPlayerActivity;
+import com.velvodor.player.exoplayer.VideoPlayerTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +40,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
 
 /** Multi-select from the Videos tab's select icon, and the selection put into a new playlist. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,12 +55,17 @@ public class VideoSelectionTest {
 
     @Before
     public void deviceStandIns() throws Exception {
-        start.DeviceStandIns.writeVideos(media.getRoot());
+        VideoPlayerTest.writeLongVideos(media.getRoot());
         start.DeviceStandIns.install(RuntimeEnvironment.getApplication(), media.getRoot());
     }
 
     @After
     public void closePlaylistDatabase() throws Exception {
+        MusicUtils.service = null;
+        if (ExoPlayerActivity.player != null) {
+            ExoPlayerActivity.player.release();
+            ExoPlayerActivity.player = null;
+        }
         Field instance = VideoPlaylistDatabase.class.getDeclaredField("INSTANCE");
         instance.setAccessible(true);
         instance.set(null, null);
@@ -88,11 +102,7 @@ public class VideoSelectionTest {
     @Test
     public void playlistCreatedInThePlaylistsTabIsListedAndOpens() throws Exception {
         BaseActivity home = openHome();
-        Fragment videoPage = home.mainFragment.getPagerAdapter().getVideoFragment();
-        waitFor(() -> VideoPageTest.find(videoPage, PlaylistFragment.class) != null
-                && VideoPageTest.find(videoPage, PlaylistFragment.class).getView() != null);
-        RecyclerView rows = VideoPageTest.find(videoPage, PlaylistFragment.class).getView()
-                .findViewById(com.ixrovel.music.R.id.playlist_recyclerview);
+        RecyclerView rows = playlistsTab(home);
         View header = VideoPageTest.row(rows, 0);
         header.findViewById(com.ixrovel.music.R.id.create_new).performClick();
         Dialog create = ShadowDialog.getLatestDialog();
@@ -101,19 +111,66 @@ public class VideoSelectionTest {
 
         VideoPlayllistDaoInterface dao = VideoPlaylistDatabase.getDatabase(home).videoPlayllistDaoInterface();
         waitFor(() -> dao.containsPlaylist("Trips"));
-        View[] trips = new View[1];
+        openPlaylist(home, rows, "Trips");
+    }
+
+    /** Taps the row of playlist {@code name} in the Playlists tab and returns the playlist screen it opens. */
+    static PlaylistVideoFragment openPlaylist(BaseActivity home, RecyclerView rows, String playlist) throws InterruptedException {
+        View[] row = new View[1];
         waitFor(() -> {
             for (int i = 1; i < rows.getAdapter().getItemCount(); i++) {
                 RecyclerView.ViewHolder holder = rows.findViewHolderForAdapterPosition(i);
                 TextView name = holder == null ? null : holder.itemView.findViewById(com.ixrovel.music.R.id.playlist_name);
-                if (name != null && "Trips".contentEquals(name.getText())) {
-                    trips[0] = holder.itemView;
+                if (name != null && playlist.contentEquals(name.getText())) {
+                    row[0] = holder.itemView;
                 }
             }
-            return trips[0] != null;
+            return row[0] != null;
         });
-        trips[0].performClick();
+        row[0].performClick();
         waitFor(() -> home.getSupportFragmentManager().findFragmentById(com.ixrovel.music.R.id.container_fullscreen)
                 instanceof PlaylistVideoFragment);
+        return (PlaylistVideoFragment) home.getSupportFragmentManager().findFragmentById(com.ixrovel.music.R.id.container_fullscreen);
+    }
+
+    static RecyclerView playlistsTab(BaseActivity home) throws InterruptedException {
+        Fragment videoPage = home.mainFragment.getPagerAdapter().getVideoFragment();
+        waitFor(() -> VideoPageTest.find(videoPage, PlaylistFragment.class) != null
+                && VideoPageTest.find(videoPage, PlaylistFragment.class).getView() != null);
+        return VideoPageTest.find(videoPage, PlaylistFragment.class).getView()
+                .findViewById(com.ixrovel.music.R.id.playlist_recyclerview);
+    }
+
+    @Test
+    public void playlistOpenedFromThePlaylistsTabPlaysItsVideos() throws Exception {
+        VideoPlayllistDaoInterface dao = VideoPlaylistDatabase.getDatabase(RuntimeEnvironment.getApplication()).videoPlayllistDaoInterface();
+        long now = System.currentTimeMillis();
+        dao.insert(new PlaylistDbModel(new VideoFileInfo(), false, now, now, "Trips", ""));
+        String[] videos = {"River Boat", "Mountain Road"};
+        for (int i = 0; i < videos.length; i++) {
+            VideoFileInfo video = new VideoFileInfo();
+            video.file_path = new File(media.getRoot(), "Trips/" + videos[i] + ".mp4").getAbsolutePath();
+            video.file_name = videos[i] + ".mp4";
+            PlaylistDbModel row = new PlaylistDbModel(video, false, now, now, "Trips", "");
+            row.order = i + 1;
+            dao.insert(row);
+        }
+        BaseActivity home = openHome();
+        RecyclerView screen = openPlaylist(home, playlistsTab(home), "Trips").getView()
+                .findViewById(com.ixrovel.music.R.id.playlist_recyclerview);
+        waitFor(() -> screen.getAdapter().getItemCount() == 4 && screen.findViewHolderForAdapterPosition(0) != null);
+        screen.findViewHolderForAdapterPosition(0).itemView.findViewById(com.ixrovel.music.R.id.playAll).performClick();
+
+        Intent intent = VideoPageTest.nextStarted(RuntimeEnvironment.getApplication(), ExoPlayerActivity.class, true);
+        assertEquals(0, intent.getIntExtra("POS", -1));
+        ExoPlayerActivity player = Robolectric.buildActivity(ExoPlayerActivity.class, intent).setup().get();
+        waitFor(() -> ExoPlayerActivity.player != null && ExoPlayerActivity.player.getCurrentMediaItem() != null);
+        ExoPlayerActivity.player.pause();
+        // The player holds the playlist as its queue and plays the video at the position handed over.
+        List<VideoFileInfo> queue = ExoPlayerActivity.getViewModel(player).getData();
+        assertEquals(2, queue.size());
+        assertEquals(new HashSet<>(Arrays.asList("River Boat.mp4", "Mountain Road.mp4")),
+                new HashSet<>(Arrays.asList(queue.get(0).file_name, queue.get(1).file_name)));
+        assertEquals(queue.get(0).file_name, ExoPlayerActivity.player.getCurrentMediaItem().localConfiguration.uri.getLastPathSegment());
     }
 }

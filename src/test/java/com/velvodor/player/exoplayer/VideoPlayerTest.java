@@ -12,15 +12,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.media3.common.Player;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.newui.PlayerView;
+import com.ixrovel.music.MusicUtils;
+import com.ixrovel.music.fragments.VideoFolderFragment;
+import com.ixrovel.music.fragments.VideoPageTest;
 import com.ixrovel.music.hamburger.BaseActivity;
+import com.quararia.opensubtitlesandroid.OpenSubtitlesUrlBuilder;
+import com.velvodor.player.helper.ExoPlayerDataHolder;
+import com.velvodor.player.model.RecentPlayedVideoDataBase;
+import com.velvodor.player.subtitle.SubtitleListFragment;
 import com.velvodor.player.floating.MyExoPlayer;
 import com.velvodor.player.helper.ExoPlayerBookmarkDataHolder;
 import com.velvodor.player.floating.PlayerService;
@@ -39,6 +50,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+
 /** The video player opened from a row of the home's Videos tab. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,14 +62,33 @@ public class VideoPlayerTest {
     @Rule
     public TemporaryFolder media = new TemporaryFolder();
 
+    private devicestub.OpenSubtitlesServer subtitles;
+
     @Before
     public void deviceStandIns() throws Exception {
-        start.DeviceStandIns.writeVideos(media.getRoot());
+        releasePlayers();
+        writeLongVideos(media.getRoot());
         start.DeviceStandIns.install(RuntimeEnvironment.getApplication(), media.getRoot());
     }
 
+    /** The start's videos, each a minute long: none ends (and moves the queue on) while a test looks. */
+    public static void writeLongVideos(File folder) throws Exception {
+        start.DeviceStandIns.writeVideos(folder);
+        for (String video : new String[] {"Movies/Beach Walk", "Movies/City Night", "Movies/Garden", "Trips/Mountain Road", "Trips/River Boat"}) {
+            start.DeviceStandIns.writeVideo(new File(folder, video + ".mp4"), 60, 640, 360);
+        }
+    }
+
     @After
-    public void releasePlayers() {
+    public void releasePlayers() throws Exception {
+        MusicUtils.service = null;
+        Field recent = RecentPlayedVideoDataBase.class.getDeclaredField("mRecentPlayedVideoDataBase");
+        recent.setAccessible(true);
+        recent.set(null, null);
+        if (subtitles != null) {
+            subtitles.stop();
+            System.clearProperty(OpenSubtitlesUrlBuilder.BASE_URL_PROPERTY);
+        }
         // Resume positions are kept in a static map: the next test starts its files from 0.
         ExoPlayerBookmarkDataHolder.INSTANCE.bookmarks = null;
         if (ExoPlayerActivity.player != null) {
@@ -65,7 +99,10 @@ public class VideoPlayerTest {
 
     /** Taps the row of {@code title} in the Videos tab and opens the player it starts. */
     static ExoPlayerActivity openPlayer(String title) throws Exception {
-        BaseActivity home = openHome();
+        return openPlayer(openHome(), title);
+    }
+
+    static ExoPlayerActivity openPlayer(BaseActivity home, String title) throws Exception {
         RecyclerView videos = videoList(home).getView().findViewById(com.ixrovel.music.R.id.list);
         for (int i = 1; i < videos.getAdapter().getItemCount(); i++) {
             View row = com.ixrovel.music.fragments.VideoPageTest.row(videos, i);
@@ -108,8 +145,15 @@ public class VideoPlayerTest {
         dialog.layout(0, 0, dialog.getMeasuredWidth(), dialog.getMeasuredHeight());
         render(dialog, "video-speed-dialog");
 
+        // The name of the last mode shown stays up for 200 ms.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         activity.findViewById(com.velvodor.player.R.id.media_controller_crop).performClick();
         assertEquals(PlayerView.RESIZE_MODE_FILL, activity.playerView.getResizeMode());
+        // The new mode's name shows over the video for a moment.
+        TextView mode = ShadowDialog.getLatestDialog().findViewById(com.velvodor.player.R.id.tv_content);
+        assertEquals("STRETCH", mode.getText().toString());
+        activity.findViewById(com.velvodor.player.R.id.media_controller_crop).performClick();
+        assertEquals(PlayerView.RESIZE_MODE_ZOOM, activity.playerView.getResizeMode());
     }
 
     @Test
@@ -128,6 +172,96 @@ public class VideoPlayerTest {
         waitFor(() -> "The tide comes in".contentEquals(activity.subtitleView.getText()));
         assertEquals(View.VISIBLE, activity.subtitleView.getVisibility());
         render(activity.getWindow().getDecorView(), "video-player-subtitle");
+    }
+
+    @Test
+    public void subtitleSearchedOnlineIsDownloadedAndShowsItsCue() throws Exception {
+        subtitles = start.DeviceStandIns.startSubtitleServer(new File(media.getRoot(), "opensubtitles"));
+        // This video has no subtitle file beside it yet.
+        File beside = new File(media.getRoot(), "Movies/Beach Walk.srt");
+        assertTrue(beside.delete());
+        ExoPlayerActivity activity = openPlayer("Beach Walk");
+        activity.showSubtitleDialog(activity);
+        ShadowDialog.getLatestDialog().findViewById(com.velvodor.player.R.id.onlineSubtitle).performClick();
+        AlertDialog search = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("beach walk", ((TextView) search.findViewById(com.velvodor.player.R.id.et_search_subtitle)).getText().toString());
+        search.getButton(Dialog.BUTTON_POSITIVE).performClick();
+
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("SubtitleListFragment") != null);
+        AlertDialog results = (AlertDialog) ((SubtitleListFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("SubtitleListFragment")).getDialog();
+        RecyclerView rows = findIn(results.getWindow().getDecorView(), RecyclerView.class);
+        waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null);
+        RadioButton found = (RadioButton) rows.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Beach Walk.srt", found.getText().toString());
+        found.performClick();
+        results.getButton(Dialog.BUTTON_POSITIVE).performClick();
+
+        // The server's file is saved beside the video, and its cue shows.
+        waitFor(beside::exists);
+        seek(ExoPlayerActivity.player, 3000);
+        waitFor(() -> "Sea breeze".contentEquals(activity.subtitleView.getText()));
+        assertEquals(View.VISIBLE, activity.subtitleView.getVisibility());
+    }
+
+    @Test
+    public void floatingWindowPlaysOnFromThePositionAndReturnsToTheFullPlayer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ExoPlayerActivity activity = openPlayer("Beach Walk");
+        seek(ExoPlayerActivity.player, 2000);
+        String video = ExoPlayerActivity.player.getCurrentMediaItem().localConfiguration.uri.getLastPathSegment();
+        ShadowSettings.setCanDrawOverlays(true);
+        activity.findViewById(com.velvodor.player.R.id.media_controller_floating).performClick();
+        Intent floating = nextStarted(app, PlayerService.class, false);
+        assertEquals(PlayerService.ACTION_PLAY, floating.getAction());
+        // The player hands over where it is (at least where it was sought to).
+        long position = floating.getLongExtra("KEY_SEEK_POSITION", -1);
+        assertTrue(position >= 2000);
+
+        ServiceController<PlayerService> window = Robolectric.buildService(PlayerService.class, floating).create().startCommand(0, 1);
+        try {
+            Player small = MyExoPlayer.player;
+            small.pause();
+            assertTrue(small.getCurrentPosition() >= position);
+            waitFor(() -> small.getPlaybackState() == Player.STATE_READY);
+            assertEquals(video, small.getCurrentMediaItem().localConfiguration.uri.getLastPathSegment());
+            assertTrue(MyExoPlayer.playerView.isAttachedToWindow());
+            int index = small.getCurrentMediaItemIndex();
+
+            MyExoPlayer.playerView.performClick();
+            Intent full = nextStarted(app, ExoPlayerActivity.class, true);
+            assertTrue(full.getBooleanExtra("COMMING_FROM_FLOATING", false));
+            assertEquals(index, full.getIntExtra("POS", -1));
+            assertTrue(full.getLongExtra("DURATION", 0) >= position);
+        } finally {
+            window.destroy();
+        }
+    }
+
+    @Test
+    public void playedVideoIsListedInTheFoldersTabRecentRowAndPlaysFromIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        openPlayer("City Night");
+        // Back on the home, the folders tab leads with the recently played videos.
+        BaseActivity home = openHome();
+        Fragment videoPage = home.mainFragment.getPagerAdapter().getVideoFragment();
+        waitFor(() -> VideoPageTest.find(videoPage, VideoFolderFragment.class) != null);
+        View folders = VideoPageTest.find(videoPage, VideoFolderFragment.class).getView();
+        RecyclerView recent = folders.findViewById(com.ixrovel.music.R.id.recentRV);
+        View[] row = new View[1];
+        waitFor(() -> {
+            for (int i = 0; recent.getAdapter() != null && i < recent.getAdapter().getItemCount(); i++) {
+                RecyclerView.ViewHolder holder = recent.findViewHolderForAdapterPosition(i);
+                if (holder != null && "City Night.mp4".contentEquals(((TextView) holder.itemView.findViewById(com.ixrovel.R.id.title)).getText())) {
+                    row[0] = holder.itemView;
+                }
+            }
+            return row[0] != null;
+        });
+        assertEquals(View.VISIBLE, folders.findViewById(com.ixrovel.music.R.id.mLayout).getVisibility());
+        row[0].performClick();
+        Intent replay = nextStarted(app, ExoPlayerActivity.class, true);
+        assertEquals("City Night.mp4", ExoPlayerDataHolder.getVideoList().get(replay.getIntExtra("POS", -1)).file_name);
     }
 
     static <T extends View> T findIn(View view, Class<T> type) {
