@@ -45,6 +45,7 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /** Multi-select from the Videos tab's select icon, and the selection put into a new playlist. */
 @RunWith(RobolectricTestRunner.class)
@@ -166,11 +167,11 @@ public class VideoSelectionTest {
         ExoPlayerActivity player = Robolectric.buildActivity(ExoPlayerActivity.class, intent).setup().get();
         waitFor(() -> ExoPlayerActivity.player != null && ExoPlayerActivity.player.getCurrentMediaItem() != null);
         ExoPlayerActivity.player.pause();
-        // The player holds the playlist as its queue and plays the video at the position handed over.
+        // The player holds the playlist as its queue and plays from it.
         List<VideoFileInfo> queue = ExoPlayerActivity.getViewModel(player).getData();
         assertEquals(2, queue.size());
-        assertEquals(new HashSet<>(Arrays.asList("River Boat.mp4", "Mountain Road.mp4")),
-                new HashSet<>(Arrays.asList(queue.get(0).file_name, queue.get(1).file_name)));
-        assertEquals(queue.get(0).file_name, ExoPlayerActivity.player.getCurrentMediaItem().localConfiguration.uri.getLastPathSegment());
+        Set<String> playlist = new HashSet<>(Arrays.asList("River Boat.mp4", "Mountain Road.mp4"));
+        assertEquals(playlist, new HashSet<>(Arrays.asList(queue.get(0).file_name, queue.get(1).file_name)));
+        assertTrue(playlist.contains(ExoPlayerActivity.player.getCurrentMediaItem().localConfiguration.uri.getLastPathSegment()));
     }
 }

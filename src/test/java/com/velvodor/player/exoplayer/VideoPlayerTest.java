@@ -248,18 +248,17 @@ public class VideoPlayerTest {
         waitFor(() -> VideoPageTest.find(videoPage, VideoFolderFragment.class) != null);
         View folders = VideoPageTest.find(videoPage, VideoFolderFragment.class).getView();
         RecyclerView recent = folders.findViewById(com.ixrovel.music.R.id.recentRV);
-        View[] row = new View[1];
-        waitFor(() -> {
-            for (int i = 0; recent.getAdapter() != null && i < recent.getAdapter().getItemCount(); i++) {
-                RecyclerView.ViewHolder holder = recent.findViewHolderForAdapterPosition(i);
-                if (holder != null && "City Night.mp4".contentEquals(((TextView) holder.itemView.findViewById(com.ixrovel.R.id.title)).getText())) {
-                    row[0] = holder.itemView;
-                }
+        waitFor(() -> recent.getAdapter() != null && recent.getAdapter().getItemCount() > 0);
+        View row = null;
+        for (int i = 0; i < recent.getAdapter().getItemCount(); i++) {
+            View shown = VideoPageTest.row(recent, i);
+            if ("City Night.mp4".contentEquals(((TextView) shown.findViewById(com.ixrovel.R.id.title)).getText())) {
+                row = shown;
             }
-            return row[0] != null;
-        });
+        }
+        assertTrue(row != null);
         assertEquals(View.VISIBLE, folders.findViewById(com.ixrovel.music.R.id.mLayout).getVisibility());
-        row[0].performClick();
+        row.performClick();
         Intent replay = nextStarted(app, ExoPlayerActivity.class, true);
         assertEquals("City Night.mp4", ExoPlayerDataHolder.getVideoList().get(replay.getIntExtra("POS", -1)).file_name);
     }
