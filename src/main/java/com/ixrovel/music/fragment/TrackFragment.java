@@ -129,9 +129,10 @@ public class TrackFragment extends BridgeBaseFragment implements IPlaylistFtechL
      */
     public RecyclerView songRecyclerView;
     /**
-     * Static, so every TrackFragment shares one sort order and the last writer wins.
+     * Static, so every TrackFragment shares one sort order and the last writer wins. It starts as
+     * the default sort (index 0), which the For you tab reads before any Tracks tab has applied one.
      */
-    public static String sortOrder;
+    public static String sortOrder = "title ASC";
     public MediaPlaylistDbModelMigrated pendingPlaylist;
     public MusicUtils.UpdatePlaylistListener playlistListener;
     public SuggestedFragment.SuggestedItemClickListener suggestedClickListener;
@@ -1122,8 +1123,8 @@ public class TrackFragment extends BridgeBaseFragment implements IPlaylistFtechL
                     sortOrder = "duration DESC";
                     break;
 
-                // An unknown index leaves the static sortOrder as it was, which is null before any
-                // sort has been applied.
+                // An unknown index leaves the static sortOrder as it was, which is the default
+                // title order before any sort has been applied.
                 default:
                     break;
             }

@@ -239,6 +239,40 @@ public class BaseActivityHomeTest {
     }
 
     @Test
+    public void miniPlayerShowsTheSongTappedInTracksAndDrivesTheService() throws Exception {
+        // Songs long enough that none ends while the test looks at it.
+        java.io.File songs = media.newFolder("Songs");
+        start.DeviceStandIns.writeTone(new java.io.File(songs, "Long Morning.wav"), 440, 60);
+        start.DeviceStandIns.writeTone(new java.io.File(songs, "Long Evening.wav"), 523, 60);
+        start.DeviceStandIns.install(RuntimeEnvironment.getApplication(), songs);
+        BaseActivity home = home(null);
+        View root = home.getWindow().getDecorView();
+        tap(root, "Tracks");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(root, "Long Evening");
+        waitFor(() -> MusicUtils.service != null && MusicUtils.service.isPlaying(), 50);
+        View miniPlayer = home.findViewById(R.id.offline_music);
+        TextView title = miniPlayer.findViewById(R.id.base_track_title_name);
+        TextView queue = miniPlayer.findViewById(R.id.queuecount);
+        waitFor(() -> "Long Evening".contentEquals(title.getText()), 30);
+        assertTrue(miniPlayer.isShown());
+        assertEquals("Long Evening", title.getText().toString());
+        assertEquals(home.getString(R.string.queue_) + " 1/2", queue.getText().toString());
+
+        miniPlayer.findViewById(R.id.next_offline).performClick();
+        // The next song shows at once but plays only once loaded: pause it after that.
+        waitFor(() -> "Long Morning".contentEquals(title.getText()) && MusicUtils.service.isPlaying(), 30);
+        assertEquals(home.getString(R.string.queue_) + " 2/2", queue.getText().toString());
+
+        miniPlayer.findViewById(R.id.base_play_icon_button).performClick();
+        waitFor(() -> !MusicUtils.service.isPlaying(), 30);
+        assertTrue(!MusicUtils.service.isPlaying());
+        miniPlayer.findViewById(R.id.base_play_icon_button).performClick();
+        waitFor(() -> MusicUtils.service.isPlaying(), 30);
+        assertTrue(MusicUtils.service.isPlaying());
+    }
+
+    @Test
     public void homeShowsTheMainFragmentWithReadPermission() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(ThemeUtils.getPermissionReadAudio());
