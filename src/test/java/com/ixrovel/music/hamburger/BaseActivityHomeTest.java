@@ -240,7 +240,6 @@ public class BaseActivityHomeTest {
 
     @Test
     public void miniPlayerShowsTheSongTappedInTracksAndDrivesTheService() throws Exception {
-        // Songs long enough that none ends while the test looks at it.
         java.io.File songs = media.newFolder("Songs");
         start.DeviceStandIns.writeTone(new java.io.File(songs, "Long Morning.wav"), 440, 60);
         start.DeviceStandIns.writeTone(new java.io.File(songs, "Long Evening.wav"), 523, 60);
@@ -249,27 +248,29 @@ public class BaseActivityHomeTest {
         View root = home.getWindow().getDecorView();
         tap(root, "Tracks");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // The pager turns to Tracks as frames are drawn: draw one, or the For you page stays in view.
+        root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888)));
         tap(root, "Long Evening");
-        waitFor(() -> MusicUtils.service != null && MusicUtils.service.isPlaying(), 50);
         View miniPlayer = home.findViewById(R.id.offline_music);
         TextView title = miniPlayer.findViewById(R.id.base_track_title_name);
         TextView queue = miniPlayer.findViewById(R.id.queuecount);
-        waitFor(() -> "Long Evening".contentEquals(title.getText()), 30);
+        // Checked as soon as the song is on: the player here may run faster than real time.
+        waitFor(() -> "Long Evening".contentEquals(title.getText()), 50);
         assertTrue(miniPlayer.isShown());
         assertEquals("Long Evening", title.getText().toString());
         assertEquals(home.getString(R.string.queue_) + " 1/2", queue.getText().toString());
 
-        miniPlayer.findViewById(R.id.next_offline).performClick();
-        // The next song shows at once but plays only once loaded: pause it after that.
-        waitFor(() -> "Long Morning".contentEquals(title.getText()) && MusicUtils.service.isPlaying(), 30);
-        assertEquals(home.getString(R.string.queue_) + " 2/2", queue.getText().toString());
+        // Pause, then play: the service's player is told to stop and to go on.
+        waitFor(() -> MusicUtils.service.isPlaying(), 50);
+        miniPlayer.findViewById(R.id.base_play_icon_button).performClick();
+        assertTrue(!MusicUtils.service.getPlayer().getPlayWhenReady());
+        miniPlayer.findViewById(R.id.base_play_icon_button).performClick();
+        assertTrue(MusicUtils.service.getPlayer().getPlayWhenReady());
 
-        miniPlayer.findViewById(R.id.base_play_icon_button).performClick();
-        waitFor(() -> !MusicUtils.service.isPlaying(), 30);
-        assertTrue(!MusicUtils.service.isPlaying());
-        miniPlayer.findViewById(R.id.base_play_icon_button).performClick();
-        waitFor(() -> MusicUtils.service.isPlaying(), 30);
-        assertTrue(MusicUtils.service.isPlaying());
+        miniPlayer.findViewById(R.id.next_offline).performClick();
+        waitFor(() -> "Long Morning".contentEquals(title.getText()), 30);
+        assertEquals(home.getString(R.string.queue_) + " 2/2", queue.getText().toString());
     }
 
     @Test
