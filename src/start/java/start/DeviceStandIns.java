@@ -41,6 +41,11 @@ public final class DeviceStandIns {
         }
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY,
                 devicestub.MediaProvider.install(context, folder));
+        // The device's MediaPlayer reads a file's or a URL's length from the media itself.
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            int length = mediaLength(source);
+            return length < 0 ? null : new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(length, 0);
+        });
         // The device is online as a phone on Wi-Fi is: its network has internet and is validated.
         ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
         NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
@@ -283,6 +288,32 @@ public final class DeviceStandIns {
     }
 
     /** Writes a mono 16-bit PCM WAV file with a sine tone. */
+    /** Length in ms of the audio that a MediaPlayer source names (a path or an http URL), or -1. */
+    private static int mediaLength(org.robolectric.shadows.util.DataSource source) {
+        try {
+            java.lang.reflect.Field named = source.getClass().getDeclaredField("dataSource");
+            named.setAccessible(true);
+            String name = (String) named.get(source);
+            File file = new File(name.startsWith("file://") ? name.substring(7) : name);
+            if (name.startsWith("http")) {
+                java.net.URLConnection connection = new java.net.URL(name).openConnection();
+                String path = connection.getURL().getPath();
+                String type = String.valueOf(connection.getContentType());
+                // The file's kind is named by its extension, or else by the answer's content type.
+                String kind = path.lastIndexOf('.') > path.lastIndexOf('/') ? path.substring(path.lastIndexOf('.'))
+                        : type.contains("mpeg") ? ".mp3" : "." + type.substring(type.indexOf('/') + 1).replace("x-", "");
+                file = File.createTempFile("media", kind);
+                file.deleteOnExit();
+                try (java.io.InputStream in = connection.getInputStream()) {
+                    java.nio.file.Files.copy(in, file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+            return (int) Math.round(org.jaudiotagger.audio.AudioFileIO.read(file).getAudioHeader().getPreciseTrackLength() * 1000);
+        } catch (Exception unreadable) {
+            return -1;
+        }
+    }
+
     public static void writeTone(File file, int hertz, int seconds) throws IOException {
         int rate = 8000;
         int samples = rate * seconds;

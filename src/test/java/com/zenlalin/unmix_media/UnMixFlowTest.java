@@ -45,7 +45,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -232,8 +231,6 @@ public class UnMixFlowTest {
     @Test
     @SuppressWarnings("unchecked")
     public void aStemOfASeparatedSongPlays() throws Exception {
-        // The device's MediaPlayer knows the stems' length (60 s), as it would once it has read them.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
         UnmixSongActivity songs = signedInSongList("listener@example.com");
         RecyclerView stems = openStems(songs, "Demo Tone");
         SongSeparationFragment separation = (SongSeparationFragment)
