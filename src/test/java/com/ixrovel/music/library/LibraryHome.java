@@ -125,10 +125,12 @@ final class LibraryHome {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until condition holds (background work included), at most a few seconds. */
+    /** Runs the main looper until condition holds (background work and frames included), at most a few seconds. */
     static void idleUntil(BooleanSupplier condition) {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             idle();
+            // Time passes, so frames come due and lists lay out their changed rows.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
     }
 
