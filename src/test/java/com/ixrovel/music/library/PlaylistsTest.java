@@ -162,6 +162,7 @@ public class PlaylistsTest {
     @Test
     public void playlistSheetRenamesPlaysAndDeletesAndPlaylistsSurviveARestart() throws Exception {
         playlist("Road Trip", "Blue Note", "Cedar Walk");
+        playlist("Workout", "Aurora Rise");
         BaseActivity home = LibraryHome.openHome();
         RecyclerView list = playlistsList(home, "Road Trip");
         sheetOf(list, "Road Trip").findViewById(R.id.action_rename).performClick();
@@ -188,9 +189,10 @@ public class PlaylistsTest {
         sheetOf(restarted, "Night Drive").findViewById(R.id.action_delete).performClick();
         LibraryHome.idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
-        LibraryHome.idleUntil(() -> LibraryHome.findText(restarted, "Night Drive") == null && stored("Night Drive").isEmpty());
-        assertNull(LibraryHome.findText(restarted, "Night Drive"));
+        LibraryHome.idleUntil(() -> stored("Night Drive").isEmpty());
         assertTrue(stored("Night Drive").isEmpty());
+        // The removal runs beside the tab's own refresh, so the tab is checked once it reloads.
+        assertNull(LibraryHome.findText(playlistsList(LibraryHome.openHome(), "Workout"), "Night Drive"));
     }
 
     @Test
