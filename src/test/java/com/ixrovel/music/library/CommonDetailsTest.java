@@ -20,11 +20,7 @@ import com.ixrovel.music.hamburger.BaseActivity;
 import com.ixrovel.music.playlist.AddToPlayListActivity;
 import com.ixrovel.themelib.MediaPlaylistMigratedDb.MediaStorePlaylistDatabaseMigrated;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
@@ -33,20 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 /** Artists / Albums / Genres / Folders tab -> tap a row -> CommonDetailsActivity lists its songs. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class CommonDetailsTest {
-
-    @Rule
-    public TemporaryFolder media = new TemporaryFolder();
-
-    @Before
-    public void songs() throws Exception {
-        LibraryHome.installMedia(media.getRoot());
-    }
-
-    @After
-    public void resetService() {
-        MusicUtils.service = null;
-    }
+public class CommonDetailsTest extends LibraryTest {
 
     private static CommonDetailsActivity open(String tab, String row) {
         BaseActivity home = LibraryHome.openHome();

@@ -12,10 +12,7 @@ import com.ixrovel.R;
 import com.ixrovel.music.fragment.searchmusic.MusicSearchActivity;
 import com.ixrovel.music.hamburger.BaseActivity;
 
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
@@ -23,15 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 /** Home menu "Search" -> MusicSearchActivity: a query lists the matching songs, another nothing. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MusicSearchTest {
-
-    @Rule
-    public TemporaryFolder media = new TemporaryFolder();
-
-    @Before
-    public void songs() throws Exception {
-        LibraryHome.installMedia(media.getRoot());
-    }
+public class MusicSearchTest extends LibraryTest {
 
     @Test
     public void queryListsMatchesAndTheEmptyText() throws Exception {

@@ -27,11 +27,7 @@ import com.ixrovel.themelib.MediaPlaylistMigratedDb.MediaStorePlaylistDatabaseMi
 import com.ixrovel.themelib.com.rocks.activity.FavPlaylistDetailFragment;
 import com.ixrovel.themelib.dbstorage.MusicSongsList;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -50,20 +46,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w400dp-h1400dp")
-public class PlaylistsTest {
-
-    @Rule
-    public TemporaryFolder media = new TemporaryFolder();
-
-    @Before
-    public void songs() throws Exception {
-        LibraryHome.installMedia(media.getRoot());
-    }
-
-    @After
-    public void resetService() {
-        MusicUtils.service = null;
-    }
+public class PlaylistsTest extends LibraryTest {
 
     @Test
     public void createdPlaylistGetsTheSongsAddedToIt() throws Exception {

@@ -15,11 +15,7 @@ import com.ixrovel.music.MusicUtils;
 import com.ixrovel.music.fragment.ScanFragment;
 import com.ixrovel.music.hamburger.BaseActivity;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -29,20 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w400dp-h1400dp")
-public class SuggestedTest {
-
-    @Rule
-    public TemporaryFolder media = new TemporaryFolder();
-
-    @Before
-    public void songs() throws Exception {
-        LibraryHome.installMedia(media.getRoot());
-    }
-
-    @After
-    public void resetService() {
-        MusicUtils.service = null;
-    }
+public class SuggestedTest extends LibraryTest {
 
     @Test
     public void playAllAndSeeMoreOfLastAdded() throws Exception {

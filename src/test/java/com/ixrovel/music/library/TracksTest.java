@@ -31,11 +31,7 @@ import com.ixrovel.music.playlist.AddToPlayListActivity;
 
 import org.jaudiotagger.audio.AudioFileIO;
 import org.jaudiotagger.tag.FieldKey;
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -51,20 +47,7 @@ import java.lang.reflect.Method;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w400dp-h1400dp")
-public class TracksTest {
-
-    @Rule
-    public TemporaryFolder media = new TemporaryFolder();
-
-    @Before
-    public void songs() throws Exception {
-        LibraryHome.installMedia(media.getRoot());
-    }
-
-    @After
-    public void resetService() {
-        MusicUtils.service = null;
-    }
+public class TracksTest extends LibraryTest {
 
     @Test
     public void songsAndShortSongsTabsEachListTheirOwnSongs() throws Exception {
