@@ -184,6 +184,8 @@ public final class Screens {
 
     /** Draws the activity's window into target/screens/NAME (with NATIVE graphics). */
     public static void render(Activity activity, String name) throws Exception {
+        // Frames come due first: changed views are laid out and list rows end their fade-in.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
                 Bitmap.Config.ARGB_8888);

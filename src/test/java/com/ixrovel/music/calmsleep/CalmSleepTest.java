@@ -91,6 +91,7 @@ public class CalmSleepTest {
         // Without a calm threshold every category opens; past the fifth the lock shows.
         assertEquals(View.GONE, holder(categories.calmSleepRecycler, 0).getLockImage().getVisibility());
         assertEquals(View.VISIBLE, holder(categories.calmSleepRecycler, 5).getLockImage().getVisibility());
+        render(home, "calm-home.png");
 
         holder(categories.calmSleepRecycler, 0).itemView.performClick();
         SleepActivity sleep = Robolectric.buildActivity(SleepActivity.class, nextStarted(home, SleepActivity.class))
@@ -105,11 +106,17 @@ public class CalmSleepTest {
         waitFor(() -> startedService(BackgroundPlayService.class) != null);
         BackgroundPlayService service = runningService(BackgroundPlayService.class);
         waitFor(() -> "Fire Soft".equals(service.getCurrentTitle()));
+        // The playing sound's row opens the calm player.
+        rowWithText(sounds.requireView(), "Fire Soft").performClick();
+        CalmPlayerActivity player = Robolectric.buildActivity(CalmPlayerActivity.class,
+                nextStarted(sleep, CalmPlayerActivity.class)).setup().get();
+        waitFor(() -> texts(player.getWindow().getDecorView()).contains("Fire Soft"));
+        render(player, "calm-player.png");
     }
 
     @Test
     public void recentlyPlayedPageShowsThePlayedSound() throws Exception {
-        SleepActivity sleep = Robolectric.buildActivity(SleepActivity.class).setup().get();
+        SleepActivity sleep = fromBottomBar();
         CalmCategoryFragment categories = shown(sleep, CalmCategoryFragment.class);
         waitFor(() -> holders(categories.calmSleepRecycler) == CATEGORIES.length);
         holder(categories.calmSleepRecycler, 4).itemView.performClick();
@@ -145,10 +152,17 @@ public class CalmSleepTest {
     @Test
     public void serverDownShowsNothingToShow() throws Exception {
         server.stop();
-        SleepActivity sleep = Robolectric.buildActivity(SleepActivity.class).setup().get();
+        SleepActivity sleep = fromBottomBar();
         CalmCategoryFragment categories = shown(sleep, CalmCategoryFragment.class);
         waitFor(() -> categories.noDataText.isShown());
         assertEquals(sleep.getString(R.string.calm_no_data), categories.noDataText.getText().toString());
+    }
+
+    /** The calm screen opened from the home's bottom bar. */
+    private static SleepActivity fromBottomBar() throws Exception {
+        BaseActivity home = home();
+        home.findViewById(com.ixrovel.themelib.R.id.calmsleep_relative).performClick();
+        return Robolectric.buildActivity(SleepActivity.class, nextStarted(home, SleepActivity.class)).setup().get();
     }
 
     /** Points the catalogue URL (Remote Config api_base_url) at the server, with more Remote Config values. */

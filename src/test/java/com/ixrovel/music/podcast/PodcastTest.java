@@ -134,6 +134,7 @@ public class PodcastTest {
         assertEquals("Episode 2", service.getCurrentTitle());
         PodcastPlayer player = Robolectric.buildActivity(PodcastPlayer.class, nextStarted(home, PodcastPlayer.class))
                 .setup().get();
+        waitFor(() -> texts(player.getWindow().getDecorView()).contains("Morning News"));
         render(player, "podcast-player.png");
 
         BaseActivity again = home();

@@ -22,12 +22,15 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivitor.audioextract.R;
 import com.brivitor.audioextract.views.activity.AudioConverterMainActivity;
 import com.brivitor.audioextract.views.activity.NewTrimVideoActivity;
 import com.ixrovel.music.CommonDetailsActivity;
+import com.ixrovel.music.fragments.VideoListFragment;
+import com.ixrovel.music.fragments.VideoPageTest;
 import com.ixrovel.music.hamburger.BaseActivity;
 import com.ixrovel.themelib.ThemeUtils;
 
@@ -38,12 +41,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 
 /**
@@ -65,7 +68,7 @@ public class ConverterTest {
         File movies = new File(storage, "Movies");
         movies.mkdirs();
         video = new File(movies, "Holiday.mp4");
-        Files.write(video.toPath(), new byte[4096]);
+        start.DeviceStandIns.writeVideo(video, 4, 320, 240);
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(video.getAbsolutePath()),
                 MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 44100, 2), new byte[8192]);
         start.DeviceStandIns.install(app, storage);
@@ -89,6 +92,7 @@ public class ConverterTest {
         RecyclerView grid = videos.getBinding().videosRecyclerView;
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() >= 1
                 && grid.findViewHolderForAdapterPosition(0) != null);
+        render(converter, "converter-videos.png");
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         TrimFragment trim = shown(converter, TrimFragment.class);
 
@@ -115,10 +119,16 @@ public class ConverterTest {
 
     @Test
     public void trimsAVideoFromTheVideoListAndShowsTheResultInPlace() throws Exception {
-        BaseActivity home = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        NewTrimVideoActivity.start("TRIM_VIDEO", home, video.getAbsolutePath(), 4000L);
+        // The Videos tab of the home: a row's menu, then "Cut" in its sheet.
+        BaseActivity home = VideoPageTest.openHome();
+        Fragment page = home.mainFragment.getPagerAdapter().getVideoFragment();
+        waitFor(() -> VideoPageTest.find(page, VideoListFragment.class) != null);
+        RecyclerView videos = VideoPageTest.find(page, VideoListFragment.class).requireView().findViewById(com.ixrovel.music.R.id.list);
+        waitFor(() -> videos.getAdapter() != null && videos.getAdapter().getItemCount() == 2);
+        VideoPageTest.row(videos, 1).findViewById(com.ixrovel.music.R.id.menu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.ixrovel.music.R.id.cutLayout).performClick();
         NewTrimVideoActivity trimmer = Robolectric.buildActivity(NewTrimVideoActivity.class,
-                nextStarted(home, NewTrimVideoActivity.class)).setup().get();
+                VideoPageTest.nextStarted(RuntimeEnvironment.getApplication(), NewTrimVideoActivity.class, true)).setup().get();
         TrimFragment trim = shown(trimmer, TrimFragment.class);
 
         trim.requireView().findViewById(R.id.showTrimLayoutButton).performClick();
