@@ -127,6 +127,7 @@ public final class DeviceStandIns {
                 category.mkdirs();
                 writeTone(new File(category, categories[i] + "_Soft.wav"), 220 + 40 * i, 3);
                 writeTone(new File(category, categories[i] + "_Deep.wav"), 110 + 20 * i, 4);
+                writeCover(new File(category, "cover.png"), categories[i]);
             }
         }
         String calmUrl = new devicestub.CalmApiServer(calm).startServer().baseUrl();
@@ -311,6 +312,21 @@ public final class DeviceStandIns {
             return (int) Math.round(org.jaudiotagger.audio.AudioFileIO.read(file).getAudioHeader().getPreciseTrackLength() * 1000);
         } catch (Exception unreadable) {
             return -1;
+        }
+    }
+
+    /** A catalogue entry's picture: its name in white on a dark tile whose colour comes from the name. */
+    public static void writeCover(File file, String name) throws IOException {
+        android.graphics.Bitmap tile = android.graphics.Bitmap.createBitmap(240, 200, android.graphics.Bitmap.Config.ARGB_8888);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(tile);
+        canvas.drawColor(0xFF000000 | (name.hashCode() & 0x7F7F7F));
+        android.graphics.Paint text = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
+        text.setColor(0xFFFFFFFF);
+        text.setTextSize(40);
+        text.setTextAlign(android.graphics.Paint.Align.CENTER);
+        canvas.drawText(name, 120, 114, text);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            tile.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
     }
 

@@ -182,13 +182,24 @@ public final class Screens {
         System.clearProperty("stub.remoteconfig.file");
     }
 
+    private static void endAnimations(View view) {
+        view.clearAnimation();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) endAnimations(((ViewGroup) view).getChildAt(i));
+        }
+    }
+
     /** Draws the activity's window into target/screens/NAME (with NATIVE graphics). */
     public static void render(Activity activity, String name) throws Exception {
-        // Frames come due first: changed views are laid out and list rows end their fade-in.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
                 Bitmap.Config.ARGB_8888);
+        // The host draws no frames of its own, so view animations (a list's layout animation,
+        // which the first drawing starts) never advance: they are shown ended.
+        root.draw(new Canvas(bitmap));
+        endAnimations(root);
+        bitmap.eraseColor(0);
         root.draw(new Canvas(bitmap));
         File out = new File("target/screens");
         out.mkdirs();

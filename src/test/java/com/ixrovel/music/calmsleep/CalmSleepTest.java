@@ -69,6 +69,7 @@ public class CalmSleepTest {
             new File(sounds, category).mkdirs();
             start.DeviceStandIns.writeTone(new File(sounds, category + "/" + category + "_Soft.wav"), 220, 1);
             start.DeviceStandIns.writeTone(new File(sounds, category + "/" + category + "_Deep.wav"), 110, 1);
+            start.DeviceStandIns.writeCover(new File(sounds, category + "/cover.png"), category);
         }
         server = new CalmApiServer(sounds).startServer();
         useCatalogue(server.baseUrl(), "");
@@ -91,6 +92,7 @@ public class CalmSleepTest {
         // Without a calm threshold every category opens; past the fifth the lock shows.
         assertEquals(View.GONE, holder(categories.calmSleepRecycler, 0).getLockImage().getVisibility());
         assertEquals(View.VISIBLE, holder(categories.calmSleepRecycler, 5).getLockImage().getVisibility());
+        waitFor(() -> holder(categories.calmSleepRecycler, 0).getItemImage().getDrawable() != null);
         render(home, "calm-home.png");
 
         holder(categories.calmSleepRecycler, 0).itemView.performClick();
