@@ -15,6 +15,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import com.ixrovel.music.notification.GenericNotificationManager;
 import com.ixrovel.themelib.model.NotificationModelFm;
@@ -35,11 +38,13 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Supplier;
 
 import categories.Category;
 import helpers.RadioPreferences;
+import pager.HomePagerAdapter;
 
-/** The radio home from its notification: station lists from the radio API, search, play, favourite, recent. */
+/** The radio home from its notification: station lists by country, tag, language and name, play, favourite, recent, no server. */
 @RunWith(RobolectricTestRunner.class)
 public class RadioFromNotificationTest {
 
@@ -72,16 +77,24 @@ public class RadioFromNotificationTest {
         Intent landing = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
         FmRadioBaseActivity radio = Robolectric.buildActivity(FmRadioBaseActivity.class, landing).setup().get();
 
-        radio.showCountryStations("US", false, false, "US", false);
-        assertListed(radio, "Jazz Corner", "Morning News");
-        radio.onCategorySelected(new Category("News", 0), 0);
-        assertListed(radio, "Morning News");
+        // The home opens on the saved country's stations; the Explore tab's tiles list a tag's.
+        assertListed(() -> page(radio), "Jazz Corner", "Morning News");
+        ((BottomNavigationView) radio.findViewById(R.id.bottom_nav)).setSelectedItemId(R.id.action_explore);
+        TextView news = null;
+        for (int i = 0; i < 100 && (news = named(page(radio), "News")) == null; i++) {
+            idle();
+        }
+        ((View) news.getParent()).performClick();
+        assertListed(() -> page(radio), "Morning News");
+        // A language's stations, as the host lists them for its home feed's language pick.
         radio.onLanguageSelected("german", false);
-        assertListed(radio, "Rock Welle");
-        radio.showCountryStations("US", false, false, "Search", true);
+        assertListed(() -> page(radio), "Rock Welle");
+        radio.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        page(radio).findViewById(R.id.search_view).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         find(page(radio), SearchView.class).setQuery("jazz", true);
-        assertListed(radio, "Jazz Corner");
+        assertListed(() -> page(radio), "Jazz Corner");
 
         // Play the station: the service plays its stream under its notification, then like it.
         find(page(radio), RecyclerView.class).getChildAt(0).performClick();
@@ -96,18 +109,18 @@ public class RadioFromNotificationTest {
         assertTrue(radioNotification);
         radio.findViewById(R.id.like_buttonPlayer).performClick();
 
-        radio.onRecentRequested();
-        assertListed(radio, "Jazz Corner");
-        radio.onFavouritesRequested();
-        assertListed(radio, "Jazz Corner");
-
+        // Back from the player and the search to the home: its Recent and Favourites pages hold
+        // the station; with no server, its station page says so.
+        radio.onBackPressed();
         server.stop();
-        radio.showCountryStations("US", false, false, "US", false);
-        for (int i = 0; i < 100 && !texts(page(radio), View.NO_ID).contains("No stations found"); i++) {
+        radio.onBackPressed();
+        assertListed(() -> homePage(radio, 1), "Jazz Corner");
+        assertListed(() -> homePage(radio, 2), "Jazz Corner");
+        for (int i = 0; i < 100 && !texts(homePage(radio, 0), View.NO_ID).contains("No stations found"); i++) {
             idle();
         }
-        assertTrue(texts(page(radio), View.NO_ID).contains("No stations found"));
-        assertListed(radio);
+        assertTrue(texts(homePage(radio, 0), View.NO_ID).contains("No stations found"));
+        assertListed(() -> homePage(radio, 0));
     }
 
     private static void idle() throws InterruptedException {
@@ -119,12 +132,18 @@ public class RadioFromNotificationTest {
         return radio.getSupportFragmentManager().findFragmentById(R.id.container).getView();
     }
 
-    /** Waits for the shown station list to hold the names, in order. */
-    private static void assertListed(FmRadioBaseActivity radio, String... names) throws InterruptedException {
+    /** A page of the radio home's pager: 0 stations, 1 recent, 2 favourites. */
+    private static View homePage(FmRadioBaseActivity radio, int index) {
+        ViewPager pager = find(page(radio), ViewPager.class);
+        return pager == null ? null : ((HomePagerAdapter) pager.getAdapter()).getFragments().get(index).getView();
+    }
+
+    /** Waits for the station list to hold the names, in order. */
+    private static void assertListed(Supplier<View> list, String... names) throws InterruptedException {
         List<String> shown = null;
         for (int i = 0; i < 100 && !Arrays.asList(names).equals(shown); i++) {
             idle();
-            shown = texts(page(radio), android.R.id.text1);
+            shown = texts(list.get(), android.R.id.text1);
         }
         assertEquals(Arrays.asList(names), shown);
     }
@@ -138,6 +157,15 @@ public class RadioFromNotificationTest {
             found.addAll(texts(((ViewGroup) view).getChildAt(i), id));
         }
         return found;
+    }
+
+    private static TextView named(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = named(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
