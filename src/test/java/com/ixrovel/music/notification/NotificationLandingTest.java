@@ -16,10 +16,13 @@ import com.example.game_lib.GamePlayActivity;
 import com.google.firebase.messaging.RemoteMessage;
 import com.ixrovel.customthemelib.themepreferences.changetheme.PlayerThemeActivity;
 import com.ixrovel.music.LtoActivity;
+import com.ixrovel.music.MusicUtils;
+import com.ixrovel.music.Screens;
 import com.ixrovel.music.calmsleep.SleepActivity;
 import com.ixrovel.music.hamburger.BaseActivity;
 import com.ixrovel.music.hamburger.GameSectionFragment;
 import com.ixrovel.music.hamburger.LanguageSettingActivity;
+import com.ixrovel.music.hamburger.mainFragment.TabFragment;
 import com.ixrovel.music.musicplayer.MusicSplash;
 import com.ixrovel.music.paid.PremiumPackScreenNot;
 import com.ixrovel.themelib.PreferenceUtils;
@@ -27,6 +30,7 @@ import com.ixrovel.themelib.ThemeUtils;
 
 import org.ixrovel.newui.FmRadioBaseActivity;
 import org.ixrovel.transistor.fragment.RadioPlayerFragment;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -52,6 +56,12 @@ public class NotificationLandingTest {
     public void deviceStandIns() throws Exception {
         start.DeviceStandIns.install(app, media.getRoot());
         shadowOf(app).grantPermissions(ThemeUtils.getPermissionReadAudio(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void reset() throws Exception {
+        MusicUtils.service = null;
+        Screens.clearRemoteConfig(media.getRoot(), "PODCAST_ENABLED_KEY");
     }
 
     /** Delivers a push message as FCM does; the landing intent of what it posted, or null. */
@@ -98,6 +108,16 @@ public class NotificationLandingTest {
         Intent home = shadowOf(splash).getNextStartedActivity();
         assertEquals(BaseActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(home.getBooleanExtra(NotificationUtils.forPodcastKey, false));
+        // The home it opens shows its Podcasts tab (the last tab of a first start).
+        Screens.remoteConfig(media.getRoot(), "{\"PODCAST_ENABLED_KEY\": true}");
+        BaseActivity podcastHome = Robolectric.buildActivity(BaseActivity.class, home).setup().get();
+        String podcasts = app.getString(com.ixrovel.R.string.podcasts_title);
+        Screens.waitFor(() -> {
+            TabFragment tabs = podcastHome.mainFragment == null || podcastHome.mainFragment.getPagerAdapter() == null
+                    ? null : podcastHome.mainFragment.getPagerAdapter().getTabFragment();
+            return tabs != null && tabs.viewPager != null && tabs.viewPager.getAdapter() != null
+                    && podcasts.contentEquals(tabs.viewPager.getAdapter().getPageTitle(tabs.viewPager.getCurrentItem()));
+        });
 
         // The game landings open the home's game section, which opens the game's page.
         String game = "http://127.0.0.1:9/game.html";
