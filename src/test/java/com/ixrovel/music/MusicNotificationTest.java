@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +90,7 @@ public class MusicNotificationTest {
         shown = shadowOf(manager).getNotification(MediaPlaybackServiceMusic.NOTIFICATION_ID);
         assertEquals("Charlie", shown.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Pause", shown.actions[1].title.toString());
+        assertSame("playing runs in the foreground", shown, shadowOf(service).getLastForegroundNotification());
         shown.actions[1].actionIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(service.getPlayer().getPlayWhenReady());

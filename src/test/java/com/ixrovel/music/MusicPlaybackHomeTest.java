@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,13 +24,17 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.preference.PreferenceFragmentCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrovel.carmode.CardModeScreenActivity;
 import com.ixrovel.music.fragment.AudioEqualizerFragment;
+import com.ixrovel.music.Setting.SettingsActivity;
 import com.ixrovel.music.hamburger.BaseActivity;
+import com.ixrovel.music.musicplayer.AppPrefrences;
 import com.ixrovel.music.musicplayer.LoadFragmentInActivity;
 import com.ixrovel.themelib.AppThemePrefrences;
+import com.ixrovel.themelib.MediaPlaylist.FavouritesSongListDataHolder;
 import com.ixrovel.themelib.ThemeUtils;
 import com.ixrovel.themelib.com.rocks.music.bottomsheet.NowPlayingBottomSheet;
 
@@ -53,12 +58,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import privaria.LockScreenActivity;
 import start.DeviceStandIns;
 
 /**
  * Music playback reached from the home: the mini player's queue sheet, the player screen of the
- * chosen theme with its controls, and the drawer's equalizer, volume booster, sleep timer and
- * car mode, on the songs of the media stand-in.
+ * chosen theme with its controls, the drawer's equalizer, volume booster, sleep timer and car
+ * mode, and the lock-screen player of the settings, on the songs of the media stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -92,6 +98,7 @@ public class MusicPlaybackHomeTest {
     public void tearDown() {
         AppThemePrefrences.SetIntSharedPreference(app, "music_screen_theme", 0);
         MusicUtils.service = null;
+        FavouritesSongListDataHolder.setData(null);
     }
 
     @Test
@@ -150,6 +157,8 @@ public class MusicPlaybackHomeTest {
                 .findFragmentById(R.id.container);
         assertNotNull("equalizer made", equalizer.equalizer);
         assertEquals(session, equalizer.audioSessionId);
+        assertSame(MusicUtils.service.bassBoost, equalizer.bassBoost);
+        assertSame(MusicUtils.service.virtualizer, equalizer.virtualizer);
         SeekBar band = equalizerScreen.findViewById(R.id.equalizer50Hz);
         assertTrue("band bars set up", band.getMax() > 0);
         assertTrue(equalizer.tagList.size() > 0);
@@ -213,6 +222,63 @@ public class MusicPlaybackHomeTest {
         results.getChildAt(1).performClick();
         idle();
         assertTrue(MusicUtils.service.getPath().endsWith("Bravo.wav"));
+    }
+
+    @Test
+    public void lockScreenPlayerOpensOnScreenOffOnceTheSettingIsOnAndItsNextMovesTheSong() throws Exception {
+        // The home's first run stores the lock setting's server default; then the user turns it on.
+        Screens.waitFor(() -> AppPrefrences.getBooleanWithDefault(app, "SET_LOCK_FLAG", false));
+        home.findViewById(R.id.action_settings).performClick();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
+                Screens.nextStarted(home, SettingsActivity.class)).setup().get();
+        idle();
+        ((PreferenceFragmentCompat) settings.getSupportFragmentManager().findFragmentById(R.id.content))
+                .findPreference(settings.getString(R.string.music_widget_key)).performClick();
+
+        MusicUtils.playAll(home, ids, 0);
+        MediaPlaybackServiceMusic service = awaitPlaying();
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        idle();
+        LockScreenActivity lock = Robolectric.buildActivity(LockScreenActivity.class,
+                Screens.nextStarted(home, LockScreenActivity.class)).setup().get();
+        TextView song = lock.findViewById(com.ixrovel.R.id.lock_song_name);
+        assertEquals("Alpha", song.getText().toString());
+        render(lock.getWindow().getDecorView(), "lock_screen");
+        lock.findViewById(com.ixrovel.R.id.lock_next).performClick();
+        idle();
+        assertEquals("Bravo", service.getTrackName());
+        assertEquals("Bravo", song.getText().toString());
+    }
+
+    @Test
+    public void carModeFromTheDrawerDrivesThePlayingQueue() throws Exception {
+        MusicUtils.playAll(home, ids, 0);
+        MediaPlaybackServiceMusic service = awaitPlaying();
+        home.onDrawerItemSelected(5);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        CardModeScreenActivity car = Robolectric.buildActivity(CardModeScreenActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        idle();
+        car.findViewById(com.ixrovel.R.id.lock_next).performClick();
+        idle();
+        assertEquals("Bravo", service.getTrackName());
+        car.findViewById(com.ixrovel.R.id.lock_repeat).performClick();
+        car.findViewById(com.ixrovel.R.id.lock_shuffle).performClick();
+        assertEquals(MediaPlaybackServiceMusic.REPEAT_ALL, service.getRepeatMode());
+        assertEquals(MediaPlaybackServiceMusic.SHUFFLE_NORMAL, service.getShuffleMode());
+        car.findViewById(com.ixrovel.R.id.fav_icon_carmode).performClick();
+        idle();
+        assertEquals(service.getAudioId(), MusicUtils.getFavoriteSongs(app).get(0).songId);
+
+        car.findViewById(com.ixrovel.R.id.playlist_icon).performClick();
+        RecyclerView queue = null;
+        for (int i = 0; i < 100 && (queue == null || queue.getChildCount() < 3); i++) {
+            Thread.sleep(20);
+            idle();
+            queue = car.findViewById(com.ixrovel.R.id.tracklistView2);
+        }
+        render(car.getWindow().getDecorView(), "car_queue");
+        assertEquals(3, queue.getChildCount());
     }
 
     private LoadFragmentInActivity openFromDrawer(int row) {
