@@ -5,65 +5,41 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.RandomAccessFile;
-import java.util.Arrays;
 import java.util.List;
 
-import fi.iki.elonen.NanoHTTPD;
-
-public class CalmApiServer extends NanoHTTPD {
+public class CalmApiServer extends LocalServer<CalmApiServer> {
     private final File soundsDir;
 
     public CalmApiServer(File soundsDir) {
-        super("127.0.0.1", 0);
         this.soundsDir = soundsDir;
     }
 
-    public CalmApiServer startServer() throws IOException {
-        start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
-        return this;
-    }
-
-    /** Base URL of the API and of the media paths in its answers, ending in "/". */
-    public String baseUrl() {
-        return "http://127.0.0.1:" + getListeningPort() + "/";
-    }
-
     @Override
-    public Response serve(IHTTPSession session) {
-        String uri = session.getUri();
-        try {
-            if (uri.equals("/calm/get-all-category")) {
-                return json(categories());
-            }
-            if (uri.equals("/calm/get-category")) {
-                List<String> catId = session.getParameters().get("cat_id");
-                File category = catId == null ? null : new File(soundsDir, catId.get(0));
-                if (category == null || !category.isDirectory() || !inside(category)) {
-                    return json(touple("404", new JsonArray()));
-                }
-                return json(touple("200", sounds(category)));
-            }
-            if (uri.equals("/calms/calm/calm_master.json")) {
-                JsonArray all = new JsonArray();
-                for (File category : sorted(soundsDir.listFiles(File::isDirectory))) {
-                    all.addAll(sounds(category));
-                }
-                return json(touple("200", all));
-            }
-            if (uri.startsWith("/files/")) {
-                File file = new File(soundsDir, uri.substring("/files/".length()));
-                if (file.isFile() && inside(file)) {
-                    return newFixedLengthResponse(Response.Status.OK, mimeType(file.getName()),
-                            new FileInputStream(file), file.length());
-                }
-            }
-        } catch (IOException e) {
-            return newFixedLengthResponse(Response.Status.INTERNAL_ERROR, "text/plain", e.getMessage());
+    protected Response respond(IHTTPSession session, String uri) throws IOException {
+        if (uri.equals("/calm/get-all-category")) {
+            return json(categories());
         }
-        return newFixedLengthResponse(Response.Status.NOT_FOUND, "text/plain", "Not found");
+        if (uri.equals("/calm/get-category")) {
+            List<String> catId = session.getParameters().get("cat_id");
+            File category = catId == null ? null : new File(soundsDir, catId.get(0));
+            if (category == null || !category.isDirectory() || !inside(soundsDir, category)) {
+                return json(touple("404", new JsonArray()));
+            }
+            return json(touple("200", sounds(category)));
+        }
+        if (uri.equals("/calms/calm/calm_master.json")) {
+            JsonArray all = new JsonArray();
+            for (File category : sorted(soundsDir.listFiles(File::isDirectory))) {
+                all.addAll(sounds(category));
+            }
+            return json(touple("200", all));
+        }
+        if (uri.startsWith("/files/")) {
+            return folderFile(soundsDir, uri.substring("/files/".length()), CalmApiServer::mimeType);
+        }
+        return null;
     }
 
     /** CalmDataResponse: one entry per category folder; its images are full URLs. */
@@ -141,20 +117,6 @@ public class CalmApiServer extends NanoHTTPD {
     static boolean isAudio(String name) {
         String lower = name.toLowerCase();
         return lower.endsWith(".wav") || lower.endsWith(".mp3") || lower.endsWith(".m4a") || lower.endsWith(".ogg");
-    }
-
-    private boolean inside(File file) throws IOException {
-        return file.getCanonicalPath().startsWith(soundsDir.getCanonicalPath() + File.separator);
-    }
-
-    private Response json(JsonObject body) {
-        return newFixedLengthResponse(Response.Status.OK, "application/json", body.toString());
-    }
-
-    static File[] sorted(File[] files) {
-        if (files == null) return new File[0];
-        Arrays.sort(files);
-        return files;
     }
 
     static String mimeType(String name) {

@@ -5,49 +5,24 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.util.Arrays;
 
-import fi.iki.elonen.NanoHTTPD;
-
-public class GameApiServer extends NanoHTTPD {
+public class GameApiServer extends LocalServer<GameApiServer> {
     private final File gamesDir;
 
     public GameApiServer(File gamesDir) {
-        super("127.0.0.1", 0);
         this.gamesDir = gamesDir;
     }
 
-    public GameApiServer startServer() throws IOException {
-        start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
-        return this;
-    }
-
-    /** Base URL of the API, ending in "/". */
-    public String baseUrl() {
-        return "http://127.0.0.1:" + getListeningPort() + "/";
-    }
-
     @Override
-    public Response serve(IHTTPSession session) {
-        String uri = session.getUri();
-        try {
-            if (uri.equals("/games")) {
-                return newFixedLengthResponse(Response.Status.OK, "application/json", gameList().toString());
-            }
-            if (uri.startsWith("/files/")) {
-                File file = new File(gamesDir, uri.substring("/files/".length()));
-                String root = gamesDir.getCanonicalPath() + File.separator;
-                if (file.isFile() && file.getCanonicalPath().startsWith(root)) {
-                    return newFixedLengthResponse(Response.Status.OK, mimeType(file.getName()),
-                            new FileInputStream(file), file.length());
-                }
-            }
-        } catch (IOException e) {
-            return newFixedLengthResponse(Response.Status.INTERNAL_ERROR, "text/plain", e.getMessage());
+    protected Response respond(IHTTPSession session, String uri) throws IOException {
+        if (uri.equals("/games")) {
+            return json(gameList());
         }
-        return newFixedLengthResponse(Response.Status.NOT_FOUND, "text/plain", "Not found");
+        if (uri.startsWith("/files/")) {
+            return folderFile(gamesDir, uri.substring("/files/".length()), GameApiServer::mimeType);
+        }
+        return null;
     }
 
     /** {"games":[...]}: one entry per game folder, under the category folder that holds it. */
@@ -83,12 +58,6 @@ public class GameApiServer extends NanoHTTPD {
         JsonObject name = new JsonObject();
         name.addProperty("en", text);
         return name;
-    }
-
-    private static File[] sorted(File[] files) {
-        if (files == null) return new File[0];
-        Arrays.sort(files);
-        return files;
     }
 
     private static String mimeType(String name) {

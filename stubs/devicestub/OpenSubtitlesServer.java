@@ -14,48 +14,36 @@ import java.util.Arrays;
 import java.util.Locale;
 import java.util.zip.GZIPOutputStream;
 
-import fi.iki.elonen.NanoHTTPD;
-
-public class OpenSubtitlesServer extends NanoHTTPD {
+public class OpenSubtitlesServer extends LocalServer<OpenSubtitlesServer> {
     private final File subtitlesDir;
 
     public OpenSubtitlesServer(File subtitlesDir) {
-        super("127.0.0.1", 0);
         this.subtitlesDir = subtitlesDir;
     }
 
-    public OpenSubtitlesServer startServer() throws IOException {
-        start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
-        return this;
-    }
-
     /** Base URL of the API, without a trailing "/". */
+    @Override
     public String baseUrl() {
         return "http://127.0.0.1:" + getListeningPort();
     }
 
     @Override
-    public Response serve(IHTTPSession session) {
-        String uri = session.getUri();
-        try {
-            if (uri.startsWith("/search/")) {
-                return newFixedLengthResponse(Response.Status.OK, "application/json", search(uri).toString());
-            }
-            if (uri.startsWith("/download/") && uri.endsWith(".gz")) {
-                File file = new File(subtitlesDir, uri.substring("/download/".length(), uri.length() - 3));
-                if (file.isFile() && file.getParentFile().getCanonicalFile().equals(subtitlesDir.getCanonicalFile())) {
-                    ByteArrayOutputStream gz = new ByteArrayOutputStream();
-                    try (GZIPOutputStream out = new GZIPOutputStream(gz)) {
-                        out.write(Files.readAllBytes(file.toPath()));
-                    }
-                    return newFixedLengthResponse(Response.Status.OK, "application/gzip",
-                            new java.io.ByteArrayInputStream(gz.toByteArray()), gz.size());
-                }
-            }
-        } catch (IOException e) {
-            return newFixedLengthResponse(Response.Status.INTERNAL_ERROR, "text/plain", e.getMessage());
+    protected Response respond(IHTTPSession session, String uri) throws IOException {
+        if (uri.startsWith("/search/")) {
+            return json(search(uri));
         }
-        return newFixedLengthResponse(Response.Status.NOT_FOUND, "text/plain", "Not found");
+        if (uri.startsWith("/download/") && uri.endsWith(".gz")) {
+            File file = new File(subtitlesDir, uri.substring("/download/".length(), uri.length() - 3));
+            if (file.isFile() && file.getParentFile().getCanonicalFile().equals(subtitlesDir.getCanonicalFile())) {
+                ByteArrayOutputStream gz = new ByteArrayOutputStream();
+                try (GZIPOutputStream out = new GZIPOutputStream(gz)) {
+                    out.write(Files.readAllBytes(file.toPath()));
+                }
+                return newFixedLengthResponse(Response.Status.OK, "application/gzip",
+                        new java.io.ByteArrayInputStream(gz.toByteArray()), gz.size());
+            }
+        }
+        return null;
     }
 
     /** The .srt files whose name holds every word of the query segment, as search results. */

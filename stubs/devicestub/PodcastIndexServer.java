@@ -5,7 +5,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.Reader;
@@ -19,102 +18,79 @@ import java.util.Properties;
 import java.util.Set;
 import java.util.zip.CRC32;
 
-import fi.iki.elonen.NanoHTTPD;
-
-public class PodcastIndexServer extends NanoHTTPD {
+public class PodcastIndexServer extends LocalServer<PodcastIndexServer> {
     private final File feedsDir;
 
     public PodcastIndexServer(File feedsDir) {
-        super("127.0.0.1", 0);
         this.feedsDir = feedsDir;
     }
 
-    public PodcastIndexServer startServer() throws IOException {
-        start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
-        return this;
-    }
-
-    /** Base URL of the API, ending in "/". */
-    public String baseUrl() {
-        return "http://127.0.0.1:" + getListeningPort() + "/";
-    }
-
     @Override
-    public Response serve(IHTTPSession session) {
-        String uri = session.getUri();
+    protected Response respond(IHTTPSession session, String uri) throws IOException {
         Map<String, List<String>> query = session.getParameters();
-        try {
-            if (uri.startsWith("/files/")) {
-                File file = new File(feedsDir, uri.substring("/files/".length()));
-                if (file.isFile() && file.getCanonicalPath().startsWith(feedsDir.getCanonicalPath() + File.separator)) {
-                    return newFixedLengthResponse(Response.Status.OK, CalmApiServer.mimeType(file.getName()),
-                            new FileInputStream(file), file.length());
+        if (uri.startsWith("/files/")) {
+            return folderFile(feedsDir, uri.substring("/files/".length()), CalmApiServer::mimeType);
+        }
+        if (!uri.startsWith("/api/1.0/")) return notFound();
+        String call = uri.substring("/api/1.0/".length());
+        int max = intParam(query, "max", 10);
+        List<JsonObject> feeds = feeds();
+        switch (call) {
+            case "podcasts/trending":
+            case "recent/feeds": {
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonObject feed : feeds) {
+                    if (inCategory(feed, param(query, "cat")) && hasLanguage(feed, param(query, "lang"))) list.add(feed);
                 }
+                list.sort(Comparator.comparingLong((JsonObject f) -> f.get("newestItemPubdate").getAsLong()).reversed());
+                return feedList(list, max, "");
+            }
+            case "search/byterm":
+            case "search/music/byterm": {
+                String term = param(query, "q");
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonObject feed : feeds) {
+                    if (matches(feed, term) && (call.equals("search/byterm") || inCategory(feed, "Music"))) list.add(feed);
+                }
+                return feedList(list, max, term);
+            }
+            case "categories/list": {
+                Set<String> names = new LinkedHashSet<>();
+                for (JsonObject feed : feeds) names.addAll(categoryNames(feed));
+                JsonArray list = new JsonArray();
+                int id = 1;
+                for (String name : names) {
+                    JsonObject category = new JsonObject();
+                    category.addProperty("id", id++);
+                    category.addProperty("name", name);
+                    list.add(category);
+                }
+                JsonObject root = answer(list.size());
+                root.add("feeds", list);
+                return json(root);
+            }
+            case "podcasts/byfeedid": {
+                JsonObject feed = feedById(feeds, param(query, "id"));
+                if (feed == null) return notFound();
+                JsonObject root = answer(1);
+                root.add("feed", feed);
+                return json(root);
+            }
+            case "episodes/byfeedid": {
+                JsonObject feed = feedById(feeds, param(query, "id"));
+                if (feed == null) return notFound();
+                List<JsonObject> episodes = episodes(feed);
+                episodes.sort(Comparator.comparingLong((JsonObject e) -> e.get("datePublished").getAsLong()).reversed());
+                return episodeList(episodes, max);
+            }
+            case "recent/episodes": {
+                List<JsonObject> episodes = new ArrayList<>();
+                for (JsonObject feed : feeds) episodes.addAll(episodes(feed));
+                episodes.sort(Comparator.comparingLong((JsonObject e) -> e.get("datePublished").getAsLong()).reversed());
+                return episodeList(episodes, max);
+            }
+            default:
                 return notFound();
-            }
-            if (!uri.startsWith("/api/1.0/")) return notFound();
-            String call = uri.substring("/api/1.0/".length());
-            int max = intParam(query, "max", 10);
-            List<JsonObject> feeds = feeds();
-            switch (call) {
-                case "podcasts/trending":
-                case "recent/feeds": {
-                    List<JsonObject> list = new ArrayList<>();
-                    for (JsonObject feed : feeds) {
-                        if (inCategory(feed, param(query, "cat")) && hasLanguage(feed, param(query, "lang"))) list.add(feed);
-                    }
-                    list.sort(Comparator.comparingLong((JsonObject f) -> f.get("newestItemPubdate").getAsLong()).reversed());
-                    return feedList(list, max, "");
-                }
-                case "search/byterm":
-                case "search/music/byterm": {
-                    String term = param(query, "q");
-                    List<JsonObject> list = new ArrayList<>();
-                    for (JsonObject feed : feeds) {
-                        if (matches(feed, term) && (call.equals("search/byterm") || inCategory(feed, "Music"))) list.add(feed);
-                    }
-                    return feedList(list, max, term);
-                }
-                case "categories/list": {
-                    Set<String> names = new LinkedHashSet<>();
-                    for (JsonObject feed : feeds) names.addAll(categoryNames(feed));
-                    JsonArray list = new JsonArray();
-                    int id = 1;
-                    for (String name : names) {
-                        JsonObject category = new JsonObject();
-                        category.addProperty("id", id++);
-                        category.addProperty("name", name);
-                        list.add(category);
-                    }
-                    JsonObject root = answer(list.size());
-                    root.add("feeds", list);
-                    return json(root);
-                }
-                case "podcasts/byfeedid": {
-                    JsonObject feed = feedById(feeds, param(query, "id"));
-                    if (feed == null) return notFound();
-                    JsonObject root = answer(1);
-                    root.add("feed", feed);
-                    return json(root);
-                }
-                case "episodes/byfeedid": {
-                    JsonObject feed = feedById(feeds, param(query, "id"));
-                    if (feed == null) return notFound();
-                    List<JsonObject> episodes = episodes(feed);
-                    episodes.sort(Comparator.comparingLong((JsonObject e) -> e.get("datePublished").getAsLong()).reversed());
-                    return episodeList(episodes, max);
-                }
-                case "recent/episodes": {
-                    List<JsonObject> episodes = new ArrayList<>();
-                    for (JsonObject feed : feeds) episodes.addAll(episodes(feed));
-                    episodes.sort(Comparator.comparingLong((JsonObject e) -> e.get("datePublished").getAsLong()).reversed());
-                    return episodeList(episodes, max);
-                }
-                default:
-                    return notFound();
-            }
-        } catch (IOException e) {
-            return newFixedLengthResponse(Response.Status.INTERNAL_ERROR, "text/plain", e.getMessage());
         }
     }
 
@@ -271,13 +247,5 @@ public class PodcastIndexServer extends NanoHTTPD {
         } catch (NumberFormatException e) {
             return fallback;
         }
-    }
-
-    private Response json(JsonObject body) {
-        return newFixedLengthResponse(Response.Status.OK, "application/json", body.toString());
-    }
-
-    private Response notFound() {
-        return newFixedLengthResponse(Response.Status.NOT_FOUND, "text/plain", "Not found");
     }
 }

@@ -5,58 +5,33 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.Reader;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
 
-import fi.iki.elonen.NanoHTTPD;
-
-public class RadioApiServer extends NanoHTTPD {
+public class RadioApiServer extends LocalServer<RadioApiServer> {
     private final File stationsDir;
 
     public RadioApiServer(File stationsDir) {
-        super("127.0.0.1", 0);
         this.stationsDir = stationsDir;
     }
 
-    public RadioApiServer startServer() throws IOException {
-        start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
-        return this;
-    }
-
-    /** Base URL of the API, ending in "/". */
-    public String baseUrl() {
-        return "http://127.0.0.1:" + getListeningPort() + "/";
-    }
-
     @Override
-    public Response serve(IHTTPSession session) {
-        String uri = session.getUri();
-        try {
-            if (uri.equals("/json/stations/search")) {
-                return newFixedLengthResponse(Response.Status.OK, "application/json",
-                        search(session.getParms()).toString());
-            }
-            if (uri.startsWith("/stream/")) {
-                File file = new File(stationsDir, uri.substring("/stream/".length()));
-                String root = stationsDir.getCanonicalPath() + File.separator;
-                if (file.isFile() && file.getCanonicalPath().startsWith(root)) {
-                    String type = file.getName().endsWith(".wav") ? "audio/wav" : "audio/mpeg";
-                    return newFixedLengthResponse(Response.Status.OK, type, new FileInputStream(file), file.length());
-                }
-            }
-        } catch (IOException e) {
-            return newFixedLengthResponse(Response.Status.INTERNAL_ERROR, "text/plain", e.getMessage());
+    protected Response respond(IHTTPSession session, String uri) throws IOException {
+        if (uri.equals("/json/stations/search")) {
+            return json(search(session.getParms()));
         }
-        return newFixedLengthResponse(Response.Status.NOT_FOUND, "text/plain", "Not found");
+        if (uri.startsWith("/stream/")) {
+            return folderFile(stationsDir, uri.substring("/stream/".length()),
+                    name -> name.endsWith(".wav") ? "audio/wav" : "audio/mpeg");
+        }
+        return null;
     }
 
     /** The stations that match every given filter (name, country, language, tag: parts of words; countrycode: whole). */
@@ -120,11 +95,5 @@ public class RadioApiServer extends NanoHTTPD {
         station.addProperty("lastcheckok", 1);
         station.addProperty("hls", 0);
         return station;
-    }
-
-    private static File[] sorted(File[] files) {
-        if (files == null) return new File[0];
-        Arrays.sort(files);
-        return files;
     }
 }

@@ -13,9 +13,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import fi.iki.elonen.NanoHTTPD;
-
-public class UnMixServer extends NanoHTTPD {
+public class UnMixServer extends LocalServer<UnMixServer> {
     /** Coins a new user gets. */
     private static final int FREE_CREDITS = 3;
     private static final String[] STEMS = {"vocals", "drums", "bass", "piano", "guitar", "other"};
@@ -42,76 +40,70 @@ public class UnMixServer extends NanoHTTPD {
 
     /** demoDir: audio files every new user finds already separated (may be missing). */
     public UnMixServer(File demoDir) {
-        super("127.0.0.1", 0);
         this.demoDir = demoDir;
     }
 
-    public UnMixServer startServer() throws IOException {
-        start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
-        return this;
-    }
-
-    /** Base URL of the API, ending in "/". */
-    public String baseUrl() {
-        return "http://127.0.0.1:" + getListeningPort() + "/";
+    /** One request at a time, as the users' state is shared; a bad request is 400 with its error. */
+    @Override
+    public synchronized Response serve(IHTTPSession session) {
+        try {
+            return respond(session, session.getUri());
+        } catch (IOException | ResponseException | RuntimeException e) {
+            return newFixedLengthResponse(Response.Status.BAD_REQUEST, "text/plain", String.valueOf(e));
+        }
     }
 
     @Override
-    public synchronized Response serve(IHTTPSession session) {
+    protected Response respond(IHTTPSession session, String uri) throws IOException, ResponseException {
         Map<String, String> files = new HashMap<>();
-        try {
-            session.parseBody(files);
-            String uri = session.getUri();
-            Map<String, String> p = session.getParms();
-            if (uri.equals("/bucket/")) {
-                // A form part sent with a Content-Type of its own (as the app's are) is kept as a file.
-                String key = files.containsKey("key")
-                        ? new String(Files.readAllBytes(new File(files.get("key")).toPath()), StandardCharsets.UTF_8)
-                        : p.get("key");
-                return bucketUpload(key, files.get("file"));
+        session.parseBody(files);
+        Map<String, String> p = session.getParms();
+        if (uri.equals("/bucket/")) {
+            // A form part sent with a Content-Type of its own (as the app's are) is kept as a file.
+            String key = files.containsKey("key")
+                    ? new String(Files.readAllBytes(new File(files.get("key")).toPath()), StandardCharsets.UTF_8)
+                    : p.get("key");
+            return bucketUpload(key, files.get("file"));
+        }
+        if (uri.startsWith("/api/v1/stems/")) {
+            String[] part = uri.substring("/api/v1/stems/".length()).split("/");
+            Song song = part.length == 3 ? userSongs(Integer.parseInt(part[0])).get(part[1]) : null;
+            if (song != null && song.audio != null) {
+                return newFixedLengthResponse(Response.Status.OK, "audio/wav",
+                        new ByteArrayInputStream(song.audio), song.audio.length);
             }
-            if (uri.startsWith("/api/v1/stems/")) {
-                String[] part = uri.substring("/api/v1/stems/".length()).split("/");
-                Song song = part.length == 3 ? userSongs(Integer.parseInt(part[0])).get(part[1]) : null;
-                if (song != null && song.audio != null) {
-                    return newFixedLengthResponse(Response.Status.OK, "audio/wav",
-                            new ByteArrayInputStream(song.audio), song.audio.length);
-                }
+            return notFound();
+        }
+        switch (session.getMethod() + " " + uri) {
+            case "POST /api/v1/register":
+                return json(register(p.get("email")));
+            case "POST /api/v1/upload":
+                return json(upload(p));
+            case "GET /api/v1/upload/status":
+                return json(credits(Integer.parseInt(p.get("user_id")),
+                        userSongs(Integer.parseInt(p.get("user_id"))).containsKey(p.get("session_id"))
+                                ? "File successfully uploaded" : "No such file"));
+            case "DELETE /api/v1/upload":
+                userSongs(Integer.parseInt(p.get("user_id"))).remove(p.get("file_id"));
+                return json(credits(Integer.parseInt(p.get("user_id")), "File deleted"));
+            case "GET /api/v1/songs":
+                return json(songList(Integer.parseInt(p.get("user_id"))));
+            case "GET /api/v1/separations":
+                return json(separations(Integer.parseInt(p.get("user_id")), p.get("song_index")));
+            case "GET /api/v1/credits":
+                return json(credits(Integer.parseInt(p.get("user_id")), ""));
+            case "POST /api/v1/purchase": {
+                int user = Integer.parseInt(p.get("user_id"));
+                credits.merge(user, Integer.parseInt(p.get("id")), Integer::sum);
+                return json(credits(user, "partner user  added successfully"));
+            }
+            case "GET /api/v1/bucket": {
+                JsonObject bucket = new JsonObject();
+                bucket.addProperty("Bucket_name", "unmix-" + p.get("user_id"));
+                return json(bucket);
+            }
+            default:
                 return notFound();
-            }
-            switch (session.getMethod() + " " + uri) {
-                case "POST /api/v1/register":
-                    return json(register(p.get("email")));
-                case "POST /api/v1/upload":
-                    return json(upload(p));
-                case "GET /api/v1/upload/status":
-                    return json(credits(Integer.parseInt(p.get("user_id")),
-                            userSongs(Integer.parseInt(p.get("user_id"))).containsKey(p.get("session_id"))
-                                    ? "File successfully uploaded" : "No such file"));
-                case "DELETE /api/v1/upload":
-                    userSongs(Integer.parseInt(p.get("user_id"))).remove(p.get("file_id"));
-                    return json(credits(Integer.parseInt(p.get("user_id")), "File deleted"));
-                case "GET /api/v1/songs":
-                    return json(songList(Integer.parseInt(p.get("user_id"))));
-                case "GET /api/v1/separations":
-                    return json(separations(Integer.parseInt(p.get("user_id")), p.get("song_index")));
-                case "GET /api/v1/credits":
-                    return json(credits(Integer.parseInt(p.get("user_id")), ""));
-                case "POST /api/v1/purchase": {
-                    int user = Integer.parseInt(p.get("user_id"));
-                    credits.merge(user, Integer.parseInt(p.get("id")), Integer::sum);
-                    return json(credits(user, "partner user  added successfully"));
-                }
-                case "GET /api/v1/bucket": {
-                    JsonObject bucket = new JsonObject();
-                    bucket.addProperty("Bucket_name", "unmix-" + p.get("user_id"));
-                    return json(bucket);
-                }
-                default:
-                    return notFound();
-            }
-        } catch (IOException | ResponseException | RuntimeException e) {
-            return newFixedLengthResponse(Response.Status.BAD_REQUEST, "text/plain", String.valueOf(e));
         }
     }
 
@@ -222,13 +214,5 @@ public class UnMixServer extends NanoHTTPD {
 
     private Map<String, Song> userSongs(int user) {
         return songs.computeIfAbsent(user, u -> new LinkedHashMap<>());
-    }
-
-    private Response json(JsonObject body) {
-        return newFixedLengthResponse(Response.Status.OK, "application/json", body.toString());
-    }
-
-    private Response notFound() {
-        return newFixedLengthResponse(Response.Status.NOT_FOUND, "text/plain", "Not found");
     }
 }

@@ -10,9 +10,7 @@ import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import fi.iki.elonen.NanoHTTPD;
-
-public class YouTubeServer extends NanoHTTPD {
+public class YouTubeServer extends LocalServer<YouTubeServer> {
     private static final Pattern VIDEO_ID = Pattern.compile("[?&/=]v[=/]([A-Za-z0-9_-]{11})");
 
     /** The IFrame API: YT.Player plays videos/ID in a video element and reports the player's state codes. */
@@ -36,51 +34,35 @@ public class YouTubeServer extends NanoHTTPD {
     private final File videosDir;
 
     public YouTubeServer(File videosDir) {
-        super("127.0.0.1", 0);
         this.videosDir = videosDir;
     }
 
-    public YouTubeServer startServer() throws IOException {
-        start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
-        return this;
-    }
-
-    /** Base URL of the endpoints, ending in "/". */
-    public String baseUrl() {
-        return "http://127.0.0.1:" + getListeningPort() + "/";
-    }
-
     @Override
-    public Response serve(IHTTPSession session) {
-        String uri = session.getUri();
-        try {
-            if (uri.equals("/iframe_api")) {
-                return newFixedLengthResponse(Response.Status.OK, "application/javascript",
-                        "var BASE='" + baseUrl() + "';" + IFRAME_API);
-            }
-            if (uri.equals("/oembed")) {
-                Matcher id = VIDEO_ID.matcher(String.valueOf(session.getParms().get("url")));
-                File video = id.find() ? file(id.group(1), false) : null;
-                if (video != null) {
-                    JsonObject answer = new JsonObject();
-                    answer.addProperty("title", video.getName().replaceFirst("\\.[^.]*$", ""));
-                    answer.addProperty("author_name", "Local videos");
-                    answer.addProperty("type", "video");
-                    answer.addProperty("thumbnail_url", baseUrl() + "vi/" + id.group(1) + "/mqdefault.jpg");
-                    return newFixedLengthResponse(Response.Status.OK, "application/json", answer.toString());
-                }
-            }
-            String[] part = uri.split("/");
-            if (part.length == 4 && part[1].equals("vi")) {
-                return send(file(part[2], true));
-            }
-            if (part.length == 3 && part[1].equals("videos")) {
-                return send(file(part[2], false));
-            }
-        } catch (IOException e) {
-            return newFixedLengthResponse(Response.Status.INTERNAL_ERROR, "text/plain", e.getMessage());
+    protected Response respond(IHTTPSession session, String uri) throws IOException {
+        if (uri.equals("/iframe_api")) {
+            return newFixedLengthResponse(Response.Status.OK, "application/javascript",
+                    "var BASE='" + baseUrl() + "';" + IFRAME_API);
         }
-        return newFixedLengthResponse(Response.Status.NOT_FOUND, "text/plain", "Not found");
+        if (uri.equals("/oembed")) {
+            Matcher id = VIDEO_ID.matcher(String.valueOf(session.getParms().get("url")));
+            File video = id.find() ? file(id.group(1), false) : null;
+            if (video != null) {
+                JsonObject answer = new JsonObject();
+                answer.addProperty("title", video.getName().replaceFirst("\\.[^.]*$", ""));
+                answer.addProperty("author_name", "Local videos");
+                answer.addProperty("type", "video");
+                answer.addProperty("thumbnail_url", baseUrl() + "vi/" + id.group(1) + "/mqdefault.jpg");
+                return json(answer);
+            }
+        }
+        String[] part = uri.split("/");
+        if (part.length == 4 && part[1].equals("vi")) {
+            return send(file(part[2], true));
+        }
+        if (part.length == 3 && part[1].equals("videos")) {
+            return send(file(part[2], false));
+        }
+        return null;
     }
 
     /** The video's file (or, for image, its thumbnail) in the folder named by its id, or null. */
@@ -100,7 +82,7 @@ public class YouTubeServer extends NanoHTTPD {
 
     private Response send(File file) throws IOException {
         if (file == null) {
-            return newFixedLengthResponse(Response.Status.NOT_FOUND, "text/plain", "Not found");
+            return notFound();
         }
         String name = file.getName().toLowerCase();
         String type = name.endsWith(".png") ? "image/png" : name.matches(".*\\.jpe?g$") ? "image/jpeg"
