@@ -109,6 +109,7 @@ public class NotificationLandingTest {
         assertEquals(BaseActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(home.getBooleanExtra(NotificationUtils.forPodcastKey, false));
         // The home it opens shows its Podcasts tab (the last tab of a first start).
+        Screens.clearRemoteConfig(media.getRoot(), "PODCAST_ENABLED_KEY");
         Screens.remoteConfig(media.getRoot(), "{\"PODCAST_ENABLED_KEY\": true}");
         BaseActivity podcastHome = Robolectric.buildActivity(BaseActivity.class, home).setup().get();
         String podcasts = app.getString(com.ixrovel.R.string.podcasts_title);
