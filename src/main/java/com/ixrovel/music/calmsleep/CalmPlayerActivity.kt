@@ -1,31 +1,23 @@
 package com.ixrovel.music.calmsleep
 
-import android.content.ComponentName
-import android.content.Context
 import android.content.Intent
-import android.content.ServiceConnection
 import android.os.Bundle
-import android.os.Handler
-import android.os.IBinder
-import android.os.Looper
 import android.view.View
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.bumptech.glide.Glide
-import com.velvodor.player.exoplayer.BackgroundPlayServiceListener
 import com.velvodor.player.services.BackgroundPlayService
+import com.velvodor.player.services.BoundPlayerActivity
 import com.ixrovel.music.R
 import com.ixrovel.music.databinding.ActivityCalmPlayerBinding
 import com.ixrovel.music.db.DbHelper
 import com.ixrovel.music.db.database.CalmDataBase
-import com.ixrovel.themelib.BaseActivityParent
 import com.ixrovel.themelib.ConstantStrings
 import com.ixrovel.themelib.EntryCalmPlayerInterstitialSingleton
 import com.ixrovel.themelib.SleepDataResponse
 import com.ixrovel.themelib.ThemeUtils
 import com.ixrovel.themelib.time.SleepTimeClass
-import com.ixrovel.themelib.video.VideoFileInfo
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -39,35 +31,9 @@ import java.util.Locale
  * It binds BackgroundPlayService, which plays the sleep items, and offers play/pause, previous,
  * next, favourite, share, the category playlist and the sleep timer.
  */
-class CalmPlayerActivity : BaseActivityParent(), BackgroundPlayServiceListener,
-    CsdiBottomAdapter.AdapterPositionListner {
+class CalmPlayerActivity : BoundPlayerActivity(), CsdiBottomAdapter.AdapterPositionListner {
 
     private lateinit var binding: ActivityCalmPlayerBinding
-    private var playService: BackgroundPlayService? = null
-    private var bound = false
-    private val handler = Handler(Looper.getMainLooper())
-
-    private val progressTask = object : Runnable {
-        override fun run() {
-            updateProgress()
-            handler.postDelayed(this, 1000L)
-        }
-    }
-
-    private val serviceConnection = object : ServiceConnection {
-        override fun onServiceConnected(name: ComponentName, service: IBinder) {
-            val svc = (service as BackgroundPlayService.LocalBinder).getService()
-            playService = svc
-            BackgroundPlayService.instance = svc
-            svc.setListener(this@CalmPlayerActivity)
-            showCurrentItem()
-        }
-
-        override fun onServiceDisconnected(name: ComponentName) {
-            playService = null
-        }
-    }
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityCalmPlayerBinding.inflate(layoutInflater)
@@ -108,18 +74,11 @@ class CalmPlayerActivity : BaseActivityParent(), BackgroundPlayServiceListener,
 
     override fun onStart() {
         super.onStart()
-        bound = bindService(Intent(this, BackgroundPlayService::class.java), serviceConnection, Context.BIND_AUTO_CREATE)
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
-        handler.post(progressTask)
     }
 
     override fun onStop() {
-        handler.removeCallbacks(progressTask)
         EventBus.getDefault().unregister(this)
-        if (bound) {
-            unbindService(serviceConnection)
-            bound = false
-        }
         super.onStop()
     }
 
@@ -145,7 +104,7 @@ class CalmPlayerActivity : BaseActivityParent(), BackgroundPlayServiceListener,
 
     private fun currentItem(): SleepDataResponse.SleepItemDetails? = playService?.getCurrentSleepItem()
 
-    private fun showCurrentItem() {
+    override fun showCurrentItem() {
         val svc = playService ?: return
         val item = currentItem()
         binding.titleName.text = item?.title ?: svc.currentTitle ?: intent.getStringExtra("SONGNAME")
@@ -162,13 +121,13 @@ class CalmPlayerActivity : BaseActivityParent(), BackgroundPlayServiceListener,
         updateProgress()
     }
 
-    private fun updatePlayState() {
+    override fun updatePlayState() {
         val playing = playService?.isPlayingNow == true
         binding.pause.setImageResource(if (playing) R.drawable.ic_pause_icon else R.drawable.ic_player_icon_pz)
         binding.playerBuffer.visibility = if (playService?.isBuffering == true) View.VISIBLE else View.GONE
     }
 
-    private fun updateProgress() {
+    override fun updateProgress() {
         val svc = playService ?: return
         val position = svc.playerPosition
         val duration = svc.player?.duration ?: 0L
@@ -241,25 +200,5 @@ class CalmPlayerActivity : BaseActivityParent(), BackgroundPlayServiceListener,
         intent.putExtra("CURRENTPOSTION", pos)
         startService(intent)
         binding.bottomSheet.visibility = View.GONE
-    }
-
-    override fun onPlayVideo() {
-        updatePlayState()
-    }
-
-    override fun onPauseVideo() {
-        updatePlayState()
-    }
-
-    override fun onDestroyBackgroundService() {
-        playService = null
-        finish()
-    }
-
-    override fun onVideoChanged(videoFileInfo: VideoFileInfo) {
-    }
-
-    override fun OnSleepVideoChaged() {
-        showCurrentItem()
     }
 }

@@ -1,13 +1,7 @@
 package com.ixrovel.music.fragment.podcast
 
-import android.content.ComponentName
-import android.content.Context
 import android.content.Intent
-import android.content.ServiceConnection
 import android.os.Bundle
-import android.os.Handler
-import android.os.IBinder
-import android.os.Looper
 import android.text.format.DateUtils
 import android.view.View
 import android.widget.SeekBar
@@ -15,15 +9,13 @@ import android.widget.SeekBar
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.bumptech.glide.Glide
-import com.velvodor.player.exoplayer.BackgroundPlayServiceListener
 import com.velvodor.player.services.BackgroundPlayService
+import com.velvodor.player.services.BoundPlayerActivity
 import com.velvodor.player.services.ItemType
 import com.ixrovel.databinding.ActivityPlayerBinding
 import com.ixrovel.music.fragment.podcast.adapter.EpisodesAdapter
-import com.ixrovel.themelib.BaseActivityParent
 import com.ixrovel.themelib.PodcastEpisode
 import com.ixrovel.themelib.R
-import com.ixrovel.themelib.video.VideoFileInfo
 
 /**
  * Podcast player screen (activity_player). Playback runs in BackgroundPlayService in FM mode; this
@@ -31,35 +23,11 @@ import com.ixrovel.themelib.video.VideoFileInfo
  * previous, next and 15/30 s rewind/forward. Started from PodcastMainFragment, PodcastFragment and
  * BaseActivity's mini player (extra from_mini_player).
  */
-class PodcastPlayer : BaseActivityParent(), BackgroundPlayServiceListener {
+class PodcastPlayer : BoundPlayerActivity() {
 
     private lateinit var binding: ActivityPlayerBinding
-    private var playService: BackgroundPlayService? = null
-    private var bound = false
     private var userSeeking = false
     private var shownEpisodeId: Long? = null
-    private val handler = Handler(Looper.getMainLooper())
-
-    private val progressTask = object : Runnable {
-        override fun run() {
-            updateProgress()
-            handler.postDelayed(this, 1000L)
-        }
-    }
-
-    private val serviceConnection = object : ServiceConnection {
-        override fun onServiceConnected(name: ComponentName, service: IBinder) {
-            val svc = (service as BackgroundPlayService.LocalBinder).getService()
-            playService = svc
-            BackgroundPlayService.instance = svc
-            svc.setListener(this@PodcastPlayer)
-            showCurrentEpisode()
-        }
-
-        override fun onServiceDisconnected(name: ComponentName) {
-            playService = null
-        }
-    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -90,25 +58,10 @@ class PodcastPlayer : BaseActivityParent(), BackgroundPlayServiceListener {
         })
     }
 
-    override fun onStart() {
-        super.onStart()
-        bound = bindService(Intent(this, BackgroundPlayService::class.java), serviceConnection, Context.BIND_AUTO_CREATE)
-        handler.post(progressTask)
-    }
-
-    override fun onStop() {
-        handler.removeCallbacks(progressTask)
-        if (bound) {
-            unbindService(serviceConnection)
-            bound = false
-        }
-        super.onStop()
-    }
-
     private fun episodes(): List<PodcastEpisode> =
         playService?.podcastEpisodes?.filterIsInstance<PodcastEpisode>() ?: emptyList()
 
-    private fun showCurrentEpisode() {
+    override fun showCurrentItem() {
         val svc = playService ?: return
         val episode = svc.currentPodcastEpisode
         shownEpisodeId = episode?.id
@@ -158,7 +111,7 @@ class PodcastPlayer : BaseActivityParent(), BackgroundPlayServiceListener {
         updateProgress()
     }
 
-    private fun updatePlayState() {
+    override fun updatePlayState() {
         val svc = playService
         val playing = svc?.isPlayingNow == true
         binding.btnPlayPause.setImageResource(
@@ -167,10 +120,10 @@ class PodcastPlayer : BaseActivityParent(), BackgroundPlayServiceListener {
         binding.playerBuffer.visibility = if (svc?.isBuffering == true) View.VISIBLE else View.GONE
     }
 
-    private fun updateProgress() {
+    override fun updateProgress() {
         val svc = playService ?: return
         if (svc.currentPodcastEpisode?.id != shownEpisodeId) {
-            showCurrentEpisode()
+            showCurrentItem()
             return
         }
         val duration = svc.player?.duration ?: 0L
@@ -187,24 +140,4 @@ class PodcastPlayer : BaseActivityParent(), BackgroundPlayServiceListener {
     }
 
     private fun formatTime(millis: Long): String = DateUtils.formatElapsedTime(millis.coerceAtLeast(0L) / 1000)
-
-    override fun onPlayVideo() {
-        updatePlayState()
-    }
-
-    override fun onPauseVideo() {
-        updatePlayState()
-    }
-
-    override fun onDestroyBackgroundService() {
-        playService = null
-        finish()
-    }
-
-    override fun onVideoChanged(videoFileInfo: VideoFileInfo) {
-    }
-
-    override fun OnSleepVideoChaged() {
-        showCurrentEpisode()
-    }
 }
