@@ -152,7 +152,7 @@ public class MusicPlaybackHomeTest {
         int session = MusicUtils.service.getPlayer().getAudioSessionId();
         assertNotEquals(0, session);
 
-        LoadFragmentInActivity equalizerScreen = openFromDrawer(4);
+        LoadFragmentInActivity equalizerScreen = openFromDrawer(4, LoadFragmentInActivity.class);
         AudioEqualizerFragment equalizer = (AudioEqualizerFragment) equalizerScreen.getSupportFragmentManager()
                 .findFragmentById(R.id.container);
         assertNotNull("equalizer made", equalizer.equalizer);
@@ -165,7 +165,7 @@ public class MusicPlaybackHomeTest {
         assertEquals(View.VISIBLE, equalizerScreen.findViewById(R.id.equilizer_layout).getVisibility());
         render(equalizerScreen.getWindow().getDecorView(), "equalizer");
 
-        LoadFragmentInActivity boosterScreen = openFromDrawer(8);
+        LoadFragmentInActivity boosterScreen = openFromDrawer(8, LoadFragmentInActivity.class);
         AudioEqualizerFragment booster = (AudioEqualizerFragment) boosterScreen.getSupportFragmentManager()
                 .findFragmentById(R.id.container);
         assertEquals(View.VISIBLE, boosterScreen.findViewById(R.id.volume_layout).getVisibility());
@@ -203,20 +203,11 @@ public class MusicPlaybackHomeTest {
 
     @Test
     public void carModeVoiceSearchListsSongsAndPlaysTheTappedOne() throws Exception {
-        home.onDrawerItemSelected(5);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        CardModeScreenActivity car = Robolectric.buildActivity(CardModeScreenActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
-        idle();
+        CardModeScreenActivity car = openFromDrawer(5, CardModeScreenActivity.class);
         car.findViewById(com.ixrovel.R.id.voice_search).performClick();
         Intent spoken = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("Bravo")));
         shadowOf(car).receiveResult(shadowOf(car).getNextStartedActivityForResult().intent, Activity.RESULT_OK, spoken);
-        RecyclerView results = null;
-        for (int i = 0; i < 100 && (results == null || results.getChildCount() < 2); i++) {
-            Thread.sleep(20);
-            idle();
-            results = car.findViewById(com.ixrovel.R.id.all_song_recyclerview);
-        }
+        RecyclerView results = listWithRows(car, com.ixrovel.R.id.all_song_recyclerview, 2);
         render(car.getWindow().getDecorView(), "car_search");
         assertTrue("a header and the song", results.getChildCount() >= 2);
         results.getChildAt(1).performClick();
@@ -254,11 +245,7 @@ public class MusicPlaybackHomeTest {
     public void carModeFromTheDrawerDrivesThePlayingQueue() throws Exception {
         MusicUtils.playAll(home, ids, 0);
         MediaPlaybackServiceMusic service = awaitPlaying();
-        home.onDrawerItemSelected(5);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        CardModeScreenActivity car = Robolectric.buildActivity(CardModeScreenActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
-        idle();
+        CardModeScreenActivity car = openFromDrawer(5, CardModeScreenActivity.class);
         car.findViewById(com.ixrovel.R.id.lock_next).performClick();
         idle();
         assertEquals("Bravo", service.getTrackName());
@@ -271,23 +258,28 @@ public class MusicPlaybackHomeTest {
         assertEquals(service.getAudioId(), MusicUtils.getFavoriteSongs(app).get(0).songId);
 
         car.findViewById(com.ixrovel.R.id.playlist_icon).performClick();
-        RecyclerView queue = null;
-        for (int i = 0; i < 100 && (queue == null || queue.getChildCount() < 3); i++) {
-            Thread.sleep(20);
-            idle();
-            queue = car.findViewById(com.ixrovel.R.id.tracklistView2);
-        }
+        RecyclerView queue = listWithRows(car, com.ixrovel.R.id.tracklistView2, 3);
         render(car.getWindow().getDecorView(), "car_queue");
         assertEquals(3, queue.getChildCount());
     }
 
-    private LoadFragmentInActivity openFromDrawer(int row) {
+    private <T extends Activity> T openFromDrawer(int row, Class<T> type) {
         home.onDrawerItemSelected(row);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        LoadFragmentInActivity screen = Robolectric.buildActivity(LoadFragmentInActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        T screen = Robolectric.buildActivity(type, shadowOf(home).getNextStartedActivity()).setup().get();
         idle();
         return screen;
+    }
+
+    /** The list once it shows at least this many rows (the car screen fills it from background work). */
+    private static RecyclerView listWithRows(Activity screen, int id, int rows) throws InterruptedException {
+        RecyclerView list = null;
+        for (int i = 0; i < 100 && (list == null || list.getChildCount() < rows); i++) {
+            Thread.sleep(20);
+            idle();
+            list = screen.findViewById(id);
+        }
+        return list;
     }
 
     private MediaPlaybackServiceMusic awaitPlaying() throws InterruptedException {

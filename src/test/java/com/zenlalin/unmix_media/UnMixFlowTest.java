@@ -103,16 +103,6 @@ public class UnMixFlowTest {
         MusicUtils.service = null;
     }
 
-    private static void layout(Activity activity) {
-        View decor = activity.getWindow().getDecorView();
-        int width = activity.getResources().getDisplayMetrics().widthPixels;
-        int height = activity.getResources().getDisplayMetrics().heightPixels;
-        decor.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, width, height);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The sign-in screen as the account screens open it, the terms ticked and Sign in tapped. */
     private GoogleAuthActivity signIn() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoogleAuthActivity.class)
@@ -140,12 +130,12 @@ public class UnMixFlowTest {
 
     /** Taps the song list's row with this name and waits for its stems. */
     private static RecyclerView openStems(UnmixSongActivity songs, String name) throws Exception {
-        layout(songs);
+        Screens.layout(songs);
         Screens.rowWithText(songs.findViewById(R.id.songRv), name).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView stems = songs.findViewById(R.id.songFrameLayout).findViewById(R.id.songRv);
         Screens.waitFor(() -> stems.getAdapter() != null && stems.getAdapter().getItemCount() > 0);
-        layout(songs);
+        Screens.layout(songs);
         return stems;
     }
 
@@ -162,7 +152,7 @@ public class UnMixFlowTest {
         }
         TrackFragment tracks = Screens.shown(home, TrackFragment.class);
         Screens.waitFor(() -> {
-            layout(home);
+            Screens.layout(home);
             View badge = tracks.songRecyclerView.findViewById(com.ixrovel.R.id.unmix_premium);
             return badge != null && badge.isShown();
         });
@@ -172,7 +162,7 @@ public class UnMixFlowTest {
         Intent onboarding = Screens.nextStarted(home, OnBoardingScreen.class);
         assertEquals("IS_FROM_TRACK_FRAGMENT", onboarding.getStringExtra("ARG_COMING_FROM"));
         OnBoardingScreen screen = Robolectric.buildActivity(OnBoardingScreen.class, onboarding).setup().get();
-        layout(screen);
+        Screens.layout(screen);
         Screens.render(screen, "unmix-onboarding.png");
         screen.findViewById(R.id.nextButton).performClick();
         Intent auth = Screens.nextStarted(screen, GoogleAuthActivity.class);
@@ -185,7 +175,7 @@ public class UnMixFlowTest {
         GoogleAuthActivity auth = signIn();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Unable to Authenticate.", ShadowToast.getTextOfLatestToast());
-        layout(auth);
+        Screens.layout(auth);
         Screens.render(auth, "unmix-sign-in.png");
         assertEquals(-1, GoogleAuthActivity.Companion.getUserId());
     }
@@ -210,7 +200,7 @@ public class UnMixFlowTest {
             TextView separate = auth.findViewById(R.id.packName);
             return separate != null && " Separate ".contentEquals(separate.getText());
         });
-        layout(auth);
+        Screens.layout(auth);
         Screens.render(auth, "unmix-upload.png");
         auth.findViewById(R.id.goToNextScreen).performClick();
         // Uploaded to the bucket and checked: the sign-in screen hands over to the song list.
@@ -220,7 +210,7 @@ public class UnMixFlowTest {
         UnmixSongActivity list = Robolectric.buildActivity(UnmixSongActivity.class, separated).setup().get();
         RecyclerView rows = list.findViewById(R.id.songRv);
         Screens.waitFor(() -> rows.getAdapter().getItemCount() == 2);
-        layout(list);
+        Screens.layout(list);
         Screens.render(list, "unmix-songs.png");
         RecyclerView stems = openStems(list, "Long Tone.wav");
         assertEquals(2, stems.getAdapter().getItemCount());
@@ -251,7 +241,7 @@ public class UnMixFlowTest {
         assertTrue(vocals.getCurrentPosition() > 500);
         // Only the stem whose sound is on plays.
         assertFalse(players.get(1).getPlayWhenReady());
-        layout(songs);
+        Screens.layout(songs);
         Screens.render(songs, "unmix-stem-playing.png");
     }
 }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixrovel.music.Screens;
 import com.ixrovel.music.hamburger.BaseActivity;
 import com.ixrovel.music.hamburger.mainFragment.TabFragment;
 import com.ixrovel.themelib.MediaPlaylistMigratedDb.MediaStorePlaylistDatabaseMigrated;
@@ -134,14 +135,9 @@ final class LibraryHome {
         }
     }
 
-    /** Measures and lays out the activity's window at the size of the screen. */
+    /** Lays out the activity's window at the size of the screen, then lets the lists bind their rows. */
     static void layout(Activity activity) {
-        View decor = activity.getWindow().getDecorView();
-        int width = activity.getResources().getDisplayMetrics().widthPixels;
-        int height = activity.getResources().getDisplayMetrics().heightPixels;
-        decor.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, width, height);
+        Screens.layout(activity);
         idle();
     }
 
