@@ -37,7 +37,7 @@ public class CalmApiServer extends LocalServer<CalmApiServer> {
             return json(touple("200", all));
         }
         if (uri.startsWith("/files/")) {
-            return folderFile(soundsDir, uri.substring("/files/".length()), CalmApiServer::mimeType);
+            return folderFile(soundsDir, uri.substring("/files/".length()));
         }
         return null;
     }
@@ -117,16 +117,5 @@ public class CalmApiServer extends LocalServer<CalmApiServer> {
     static boolean isAudio(String name) {
         String lower = name.toLowerCase();
         return lower.endsWith(".wav") || lower.endsWith(".mp3") || lower.endsWith(".m4a") || lower.endsWith(".ogg");
-    }
-
-    static String mimeType(String name) {
-        String lower = name.toLowerCase();
-        if (lower.endsWith(".wav")) return "audio/wav";
-        if (lower.endsWith(".mp3")) return "audio/mpeg";
-        if (lower.endsWith(".m4a")) return "audio/mp4";
-        if (lower.endsWith(".ogg")) return "audio/ogg";
-        if (lower.endsWith(".png")) return "image/png";
-        if (lower.endsWith(".jpg")) return "image/jpeg";
-        return "application/octet-stream";
     }
 }

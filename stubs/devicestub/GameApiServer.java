@@ -20,7 +20,7 @@ public class GameApiServer extends LocalServer<GameApiServer> {
             return json(gameList());
         }
         if (uri.startsWith("/files/")) {
-            return folderFile(gamesDir, uri.substring("/files/".length()), GameApiServer::mimeType);
+            return folderFile(gamesDir, uri.substring("/files/".length()));
         }
         return null;
     }
@@ -58,14 +58,5 @@ public class GameApiServer extends LocalServer<GameApiServer> {
         JsonObject name = new JsonObject();
         name.addProperty("en", text);
         return name;
-    }
-
-    private static String mimeType(String name) {
-        if (name.endsWith(".html")) return "text/html";
-        if (name.endsWith(".js")) return "application/javascript";
-        if (name.endsWith(".css")) return "text/css";
-        if (name.endsWith(".png")) return "image/png";
-        if (name.endsWith(".json")) return "application/json";
-        return "application/octet-stream";
     }
 }

@@ -7,7 +7,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.Arrays;
-import java.util.function.Function;
 
 import fi.iki.elonen.NanoHTTPD;
 
@@ -40,12 +39,30 @@ public abstract class LocalServer<S extends LocalServer<S>> extends NanoHTTPD {
     /** The answer to a request for uri, or null when there is none. */
     protected abstract Response respond(IHTTPSession session, String uri) throws IOException, ResponseException;
 
-    /** The file at path below dir, with the mime type that mimeType gives its name; null when there is none there. */
-    protected static Response folderFile(File dir, String path, Function<String, String> mimeType) throws IOException {
+    /** The file at path below dir, with the mime type of its name; null when there is none there. */
+    protected static Response folderFile(File dir, String path) throws IOException {
         File file = new File(dir, path);
         if (!file.isFile() || !inside(dir, file)) return null;
-        return newFixedLengthResponse(Response.Status.OK, mimeType.apply(file.getName()),
+        return newFixedLengthResponse(Response.Status.OK, mimeType(file.getName()),
                 new FileInputStream(file), file.length());
+    }
+
+    /** The mime type of a served file (sounds, videos, images, web pages), by its name's extension. */
+    static String mimeType(String name) {
+        String lower = name.toLowerCase();
+        if (lower.endsWith(".wav")) return "audio/wav";
+        if (lower.endsWith(".mp3")) return "audio/mpeg";
+        if (lower.endsWith(".m4a")) return "audio/mp4";
+        if (lower.endsWith(".ogg")) return "audio/ogg";
+        if (lower.endsWith(".png")) return "image/png";
+        if (lower.endsWith(".jpg") || lower.endsWith(".jpeg")) return "image/jpeg";
+        if (lower.endsWith(".mp4")) return "video/mp4";
+        if (lower.endsWith(".webm")) return "video/webm";
+        if (lower.endsWith(".html")) return "text/html";
+        if (lower.endsWith(".js")) return "application/javascript";
+        if (lower.endsWith(".css")) return "text/css";
+        if (lower.endsWith(".json")) return "application/json";
+        return "application/octet-stream";
     }
 
     protected static boolean inside(File dir, File file) throws IOException {

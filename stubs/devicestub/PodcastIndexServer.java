@@ -29,7 +29,7 @@ public class PodcastIndexServer extends LocalServer<PodcastIndexServer> {
     protected Response respond(IHTTPSession session, String uri) throws IOException {
         Map<String, List<String>> query = session.getParameters();
         if (uri.startsWith("/files/")) {
-            return folderFile(feedsDir, uri.substring("/files/".length()), CalmApiServer::mimeType);
+            return folderFile(feedsDir, uri.substring("/files/".length()));
         }
         if (!uri.startsWith("/api/1.0/")) return notFound();
         String call = uri.substring("/api/1.0/".length());
@@ -146,7 +146,7 @@ public class PodcastIndexServer extends LocalServer<PodcastIndexServer> {
             episode.addProperty("description", feed.get("title").getAsString() + ": " + name.replace('_', ' '));
             episode.addProperty("guid", folder + "/" + file.getName());
             episode.addProperty("datePublished", file.lastModified() / 1000);
-            episode.addProperty("enclosureType", CalmApiServer.mimeType(file.getName()));
+            episode.addProperty("enclosureType", mimeType(file.getName()));
             episode.addProperty("enclosureLength", file.length());
             episode.addProperty("enclosureUrl", baseUrl() + "files/" + folder + "/" + file.getName());
             if (!seconds.isEmpty()) episode.addProperty("duration", Integer.parseInt(seconds));

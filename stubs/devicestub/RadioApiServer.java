@@ -28,8 +28,7 @@ public class RadioApiServer extends LocalServer<RadioApiServer> {
             return json(search(session.getParms()));
         }
         if (uri.startsWith("/stream/")) {
-            return folderFile(stationsDir, uri.substring("/stream/".length()),
-                    name -> name.endsWith(".wav") ? "audio/wav" : "audio/mpeg");
+            return folderFile(stationsDir, uri.substring("/stream/".length()));
         }
         return null;
     }

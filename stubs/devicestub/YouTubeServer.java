@@ -84,9 +84,6 @@ public class YouTubeServer extends LocalServer<YouTubeServer> {
         if (file == null) {
             return notFound();
         }
-        String name = file.getName().toLowerCase();
-        String type = name.endsWith(".png") ? "image/png" : name.matches(".*\\.jpe?g$") ? "image/jpeg"
-                : name.endsWith(".wav") ? "audio/wav" : name.endsWith(".webm") ? "video/webm" : "video/mp4";
-        return newFixedLengthResponse(Response.Status.OK, type, new FileInputStream(file), file.length());
+        return newFixedLengthResponse(Response.Status.OK, mimeType(file.getName()), new FileInputStream(file), file.length());
     }
 }
