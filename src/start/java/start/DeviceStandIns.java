@@ -288,7 +288,6 @@ public final class DeviceStandIns {
         return server;
     }
 
-    /** Writes a mono 16-bit PCM WAV file with a sine tone. */
     /** Length in ms of the audio that a MediaPlayer source names (a path or an http URL), or -1. */
     private static int mediaLength(org.robolectric.shadows.util.DataSource source) {
         try {
@@ -330,6 +329,7 @@ public final class DeviceStandIns {
         }
     }
 
+    /** Writes a mono 16-bit PCM WAV file with a sine tone. */
     public static void writeTone(File file, int hertz, int seconds) throws IOException {
         int rate = 8000;
         int samples = rate * seconds;
