@@ -21,7 +21,9 @@ import com.android.billingclient.api.Purchase;
 import com.ixrovel.music.R;
 import com.ixrovel.music.hamburger.BaseActivity;
 import com.ixrovel.themelib.AppThemePrefrences;
+import com.ixrovel.themelib.RemotConfigUtils;
 import com.ixrovel.themelib.ThemeUtils;
+import com.ixrovel.themelib.paidDataClass.PremiumDataClass;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,6 +68,7 @@ public class PremiumScreenTest {
     @After
     public void unpaid() {
         PaidBilling.owned.clear();
+        PaidBilling.subscribed.clear();
         AppThemePrefrences.getAppConfig().clear();
         AppThemePrefrences.isUSerEnjoyingAppWithoutAD = false;
         AppThemePrefrences.isUSerEnjoyingAppTruePremium = false;
@@ -127,17 +130,30 @@ public class PremiumScreenTest {
         }
         assertTrue(ThemeUtils.isPremiumUser(screen));
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
 
-        // A new start on a device that only the store knows as paid: the home restores it.
-        screen.getSharedPreferences("com.music.rockes", 0).edit().clear().commit();
-        unpaid();
-        PaidBilling.owned.add(purchase("music_premium_upgrade", true));
-        BaseActivity home = home();
-        for (long end = System.currentTimeMillis() + 10_000; !ThemeUtils.isTruePremiumUser(home)
-                && System.currentTimeMillis() < end; Thread.sleep(20)) {
-            idle();
+    /** A new start on a device that only the store knows as paid restores each pack the screen sells. */
+    @Test
+    @Config(shadows = {PaidBilling.class, TestKey.class})
+    public void aNewStartRestoresEachPackTheScreenSells() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        List<PremiumDataClass> packs = RemotConfigUtils.getPremiumPackJsonData(app, null);
+        assertEquals(3, packs.size());
+        for (PremiumDataClass pack : packs) {
+            app.getSharedPreferences("com.music.rockes", 0).edit().clear().commit();
+            unpaid();
+            ("true".equals(pack.getSubType()) ? PaidBilling.subscribed : PaidBilling.owned)
+                    .add(purchase(pack.getPackId(), true));
+            BaseActivity home = home();
+            for (long end = System.currentTimeMillis() + 10_000; !ThemeUtils.isTruePremiumUser(home)
+                    && System.currentTimeMillis() < end; Thread.sleep(20)) {
+                idle();
+            }
+            assertTrue(pack.getPackId(), ThemeUtils.isPremiumUser(home));
+            assertEquals(pack.getPackId(), AppThemePrefrences.GetSharedPreference(home, "PYO_SKU"));
+            assertEquals("AD_FREE".equals(pack.getUiFlag()),
+                    AppThemePrefrences.GetBooleanSharedPreference(home, "PYO_ONLY_AD_FREE"));
         }
-        assertTrue(ThemeUtils.isPremiumUser(home));
     }
 
     private static KeyPair keys;
@@ -166,10 +182,11 @@ public class PremiumScreenTest {
     @Implements(className = "com.android.billingclient.api.StandInBillingClient", isInAndroidSdk = false)
     public static class PaidBilling {
         static final List<Purchase> owned = new ArrayList<>();
+        static final List<Purchase> subscribed = new ArrayList<>();
 
         @Implementation
         protected List<Purchase> ownedPurchases(String productType) {
-            return "inapp".equals(productType) ? new ArrayList<>(owned) : new ArrayList<>();
+            return new ArrayList<>("inapp".equals(productType) ? owned : subscribed);
         }
 
         @Implementation
