@@ -1,7 +1,9 @@
-// Stand-in for Google UMP consent: the consent state is "not required" and ads may be requested.
+// Stand-in for Google UMP consent: as the service does, ads may not be requested until a consent info update has succeeded; the update finds consent "not required" and the device keeps that answer.
 package com.google.android.ump;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -18,18 +20,29 @@ public class ConsentInformation {
         void onConsentInfoUpdateFailure(FormError error);
     }
 
-    ConsentInformation() {
+    private final Context context;
+
+    ConsentInformation(Context context) {
+        this.context = context.getApplicationContext();
     }
 
-    /** The update always succeeds (on the main looper): no consent is required. */
+    private SharedPreferences stored() {
+        return context.getSharedPreferences("ump_consent", Context.MODE_PRIVATE);
+    }
+
+    /** The update always succeeds (on the main looper): no consent is required, which is kept. */
     public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,
                                          OnConsentInfoUpdateSuccessListener onSuccess,
                                          OnConsentInfoUpdateFailureListener onFailure) {
-        new Handler(Looper.getMainLooper()).post(onSuccess::onConsentInfoUpdateSuccess);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            stored().edit().putBoolean("not_required", true).apply();
+            onSuccess.onConsentInfoUpdateSuccess();
+        });
     }
 
+    /** False until an update has succeeded on this device. */
     public boolean canRequestAds() {
-        return true;
+        return stored().getBoolean("not_required", false);
     }
 
     public PrivacyOptionsRequirementStatus getPrivacyOptionsRequirementStatus() {

@@ -14,7 +14,7 @@ public final class UserMessagingPlatform {
 
     public static synchronized ConsentInformation getConsentInformation(Context context) {
         if (consentInformation == null) {
-            consentInformation = new ConsentInformation();
+            consentInformation = new ConsentInformation(context);
         }
         return consentInformation;
     }

@@ -1,0 +1,55 @@
+package com.ixrovel.music.musicplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.ixrovel.music.Screens;
+import com.ixrovel.themelib.ThemeUtils;
+import com.velvodor.player.exoplayer.ExoPlayerActivity;
+import com.velvodor.player.helper.ExoPlayerDataHolder;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+/**
+ * A video opened from another app: the screen that takes it asks for ad consent first (the
+ * service finds none required), then plays the video among its folder's videos.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeeplinkConsentTest {
+
+    @Rule
+    public TemporaryFolder media = new TemporaryFolder();
+
+    @Test
+    public void aVideoFromAnotherAppGathersConsentThenOpensThePlayer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        start.DeviceStandIns.install(app, media.getRoot());
+        shadowOf(app).grantPermissions(ThemeUtils.getPermissionReadVideo());
+        File video = new File(media.getRoot(), "Movies/City Night.mp4");
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(video), "video/mp4");
+        assertEquals(DeeplinkActivity.class.getName(),
+                app.getPackageManager().resolveActivity(view, 0).activityInfo.name);
+        assertFalse("no consent asked yet", ThemeUtils.canRequestAds(app));
+
+        DeeplinkActivity opened = Robolectric.buildActivity(DeeplinkActivity.class, view).setup().get();
+        Screens.waitFor(opened::isFinishing);
+        assertTrue("consent gathered", ThemeUtils.canRequestAds(app));
+        Intent player = Screens.nextStarted(opened, ExoPlayerActivity.class);
+        int position = player.getIntExtra("POS", -1);
+        assertEquals(video.getPath(), ExoPlayerDataHolder.getData().get(position).file_path);
+    }
+}
