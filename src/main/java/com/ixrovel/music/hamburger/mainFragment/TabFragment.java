@@ -186,7 +186,7 @@ public class TabFragment extends BridgeBaseFragment implements EasyPermissions.P
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("IDLIST", videoList);
         intent.putExtra("POS", 0);
-        intent.putExtra("DURATION", 0);
+        intent.putExtra("DURATION", 0L);
         startActivity(intent);
         // The URL is saved after launch and pre-fills the dialog next time when the clipboard has
         // no valid URL.
@@ -939,6 +939,7 @@ public class TabFragment extends BridgeBaseFragment implements EasyPermissions.P
             if (!TextUtils.isEmpty(VideoUtils.extractYoutubeVideoId(urlEditText.getText().toString()))) {
                 context.startService(new Intent(context, com.ixrovel.mytube.PlayerService.class).setAction("com.ixrovel.ytube.action.playingweb")
                         .putExtra("VID_ID", VideoUtils.extractYoutubeVideoId(urlEditText.getText().toString())));
+                networkStreamDialog.dismiss();
                 return;
             }
             Toast toast = Toasty.warning(context, context.getResources().getString(com.ixrovel.themelib.R.string.valid_ytube_url));
