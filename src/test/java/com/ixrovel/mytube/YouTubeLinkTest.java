@@ -1,6 +1,7 @@
 package com.ixrovel.mytube;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ixrovel.music.Screens;
 import com.ixrovel.music.hamburger.BaseActivity;
 import com.ixrovel.music.hamburger.mainFragment.TabFragment;
 import com.ixrovel.mytube.playlist.YoutubeSlidePlayActivity;
@@ -30,16 +32,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import devicestub.YouTubeServer;
 
 /**
  * A YouTube link from the home's network-stream dialog, with the YouTube box ticked, starts the
  * mytube player service; its notification opens the player screen, which shows the video's title
- * from the (local stand-in) oEmbed endpoint.
+ * from the (local stand-in) oEmbed endpoint, plays the served video and pauses and plays it again.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,7 +59,7 @@ public class YouTubeLinkTest {
         File videos = Files.createTempDirectory("videos").toFile();
         File video = new File(videos, "Tone0000001");
         video.mkdirs();
-        start.DeviceStandIns.writeTone(new File(video, "Tone Clip.wav"), 392, 1);
+        start.DeviceStandIns.writeTone(new File(video, "Tone Clip.wav"), 392, 30);
         server = new YouTubeServer(videos).startServer();
         System.setProperty(YoutubeUrls.BASE_URL_PROPERTY, server.baseUrl());
         System.setProperty(YoutubeUrls.IMAGE_BASE_URL_PROPERTY, server.baseUrl());
@@ -76,6 +80,8 @@ public class YouTubeLinkTest {
     public void youTubeLinkFromTheNetworkStreamDialogPlaysInTheMytubePlayer() throws Exception {
         start.DeviceStandIns.install(RuntimeEnvironment.getApplication(), media.getRoot());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ThemeUtils.getPermissionReadAudio());
+        // The user lets the player draw over other apps (its floating window).
+        ShadowSettings.setCanDrawOverlays(true);
         BaseActivity home = Robolectric.buildActivity(BaseActivity.class).setup().get();
         idle();
         TabFragment tabs = home.mainFragment.getPagerAdapter().getTabFragment();
@@ -85,6 +91,7 @@ public class YouTubeLinkTest {
         ((CheckBox) dialog.findViewById(com.velvodor.player.R.id.checkbox)).setChecked(true);
         dialog.findViewById(com.velvodor.player.R.id.ok).performClick();
         idle();
+        assertFalse("the dialog closes", dialog.isShowing());
 
         NotificationManager notifications = home.getSystemService(NotificationManager.class);
         Notification playing = shadowOf(notifications).getNotification(101);
@@ -100,6 +107,22 @@ public class YouTubeLinkTest {
             idle();
         }
         assertEquals("Tone Clip", title.getText().toString());
+
+        // The served video plays: the player reports playing, its length and the time that passes.
+        PlayerService service = Screens.runningService(PlayerService.class);
+        TextView current = player.findViewById(R.id.currenttime);
+        TextView total = player.findViewById(R.id.totaltime);
+        Screens.waitFor(() -> service.isPlayerPlaying() && "0:30".contentEquals(total.getText())
+                && "0:02".contentEquals(current.getText()));
         com.ixrovel.music.paid.PremiumScreenTest.render(player, "youtube-player.png");
+
+        // Pause stops the video where it is; Play goes on from there.
+        player.findViewById(R.id.pause).performClick();
+        Screens.waitFor(() -> !service.isPlayerPlaying());
+        String paused = current.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(paused, current.getText().toString());
+        player.findViewById(R.id.pause).performClick();
+        Screens.waitFor(() -> service.isPlayerPlaying() && !paused.contentEquals(current.getText()));
     }
 }
