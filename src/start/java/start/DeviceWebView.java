@@ -107,26 +107,24 @@ public class DeviceWebView extends ShadowWebView {
         }
     }
 
-    private Object run(String script, Map<String, Object> scope) {
+    private void run(String script, Map<String, Object> scope) {
         List<String> tokens = new ArrayList<>();
         Matcher token = TOKEN.matcher(script);
         while (token.lookingAt()) {
             tokens.add(token.group(1));
             token.region(token.end(), script.length());
         }
-        Object last = null;
         try {
             for (int[] at = {0}; at[0] < tokens.size(); ) {
                 if (tokens.get(at[0]).equals(";")) {
                     at[0]++;
                 } else {
-                    last = expression(tokens, at, scope);
+                    expression(tokens, at, scope);
                 }
             }
         } catch (RuntimeException | ReflectiveOperationException e) {
             Log.w("DeviceWebView", "Uncaught error in " + script, e);
         }
-        return last;
     }
 
     /** A literal or a name, then its members and calls: {@code a.b(c).d}. */
