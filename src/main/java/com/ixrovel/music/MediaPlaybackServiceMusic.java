@@ -310,7 +310,8 @@ public class MediaPlaybackServiceMusic extends Service {
 
     public void play() {
         if (player == null) return;
-        if (player.getPlaybackState() == Player.STATE_IDLE && currentSong() != null) {
+        int state = player.getPlaybackState();
+        if ((state == Player.STATE_IDLE || state == Player.STATE_ENDED) && currentSong() != null) {
             playQueueItem(queuePosition);
         } else {
             player.play();

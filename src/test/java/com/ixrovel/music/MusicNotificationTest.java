@@ -18,6 +18,8 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.TextView;
 
+import androidx.media3.common.Player;
+
 import com.ixrovel.music.fragment.SlidePlayerFragment;
 import com.ixrovel.music.musicplayer.LoadFragmentInActivity;
 
@@ -105,5 +107,24 @@ public class MusicNotificationTest {
 
         service.clearQueue();
         assertNull(shadowOf(manager).getNotification(MediaPlaybackServiceMusic.NOTIFICATION_ID));
+    }
+
+    @Test
+    public void playOnceTheLastSongEndedStartsItAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MusicUtils.playAll(app, ids, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        MediaPlaybackServiceMusic service = MusicUtils.service;
+        Screens.waitFor(service::isPlaying);
+        service.seek(59_000);
+        Screens.waitFor(() -> service.getPlayer().getPlaybackState() == Player.STATE_ENDED);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(manager).getNotification(MediaPlaybackServiceMusic.NOTIFICATION_ID);
+        assertEquals("Play", shown.actions[1].title.toString());
+
+        shown.actions[1].actionIntent.send();
+        Screens.waitFor(service::isPlaying);
+        assertEquals("Charlie", service.getTrackName());
+        assertTrue(service.position() < 5_000);
     }
 }
