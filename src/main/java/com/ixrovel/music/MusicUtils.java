@@ -416,7 +416,7 @@ public class MusicUtils {
     public static void removeFromFavourites(Context context, long songId) {
         if (context == null) return;
         playlists(context).removeSongFromPlaylist(FAVOURITE_PLAYLIST_NAME, songId);
-        if (service != null && service.getAudioId() == songId) service.shouldRefreshFavourite = true;
+        if (service != null && service.playingFavourites && service.getAudioId() == songId) service.shouldRefreshFavourite = true;
         context.sendBroadcast(new Intent(ACTION_FAVOURITE_CHANGED));
     }
 

@@ -256,11 +256,18 @@ public class MusicPlaybackHomeTest {
         car.findViewById(com.ixrovel.R.id.fav_icon_carmode).performClick();
         idle();
         assertEquals(service.getAudioId(), MusicUtils.getFavoriteSongs(app).get(0).songId);
+        car.findViewById(com.ixrovel.R.id.fav_icon_carmode).performClick();
+        idle();
+        assertTrue(MusicUtils.getFavoriteSongs(app).isEmpty());
+        assertEquals("the queue is not the favourites: it stays", 3, service.getQueueLength());
 
         car.findViewById(com.ixrovel.R.id.playlist_icon).performClick();
         RecyclerView queue = listWithRows(car, com.ixrovel.R.id.tracklistView2, 3);
         render(car.getWindow().getDecorView(), "car_queue");
         assertEquals(3, queue.getChildCount());
+        queue.getChildAt(2).performClick();
+        idle();
+        assertEquals("Charlie", service.getTrackName());
     }
 
     private <T extends Activity> T openFromDrawer(int row, Class<T> type) {
