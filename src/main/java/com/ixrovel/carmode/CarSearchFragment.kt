@@ -108,19 +108,20 @@ class CarSearchFragment(private val  searchText: String) : Fragment(), SearchAda
             val albumId = item.albumId
 
             // A song entry is built only when the id, artist, name and album id are all present.
-            // The artist name fills both of the first two text fields.
+            // Its file, album and length come from the song's own row.
             val data: MusicSongsList?  = if(songId !=null) {
                 if(artistName!=null && songName!=null && albumId!=null) {
+                    val song = MusicUtils.getSongFromId(requireContext(), songId.toLong())
                     MusicSongsList(
                         songId.toLong(),
                         artistName,
-                        artistName,
+                        song?.album,
                         songName,
-                        MusicUtils.getSongFromId(requireContext(), songId.toLong())?.filePath,
+                        song?.filePath,
                         albumId.toLong(),
                         null,
                         null,
-                        null
+                        song?.duration
                     )
                 } else null
             } else null

@@ -213,6 +213,8 @@ public class MusicPlaybackHomeTest {
         results.getChildAt(1).performClick();
         idle();
         assertTrue(MusicUtils.service.getPath().endsWith("Bravo.wav"));
+        assertEquals(MusicUtils.getSongFromId(app, ids.get(1)).getAlbum(), MusicUtils.service.getQueue().get(0).getAlbum());
+        assertEquals("1:00", ((TextView) car.findViewById(com.ixrovel.R.id.locktotaltime)).getText().toString());
     }
 
     @Test
