@@ -14,9 +14,13 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.speech.RecognizerIntent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -114,6 +118,30 @@ public class MusicPlaybackHomeTest {
         assertEquals(3, queue.getChildCount());
         assertEquals("Bravo", ((TextView) queue.getChildAt(1).findViewById(com.ixrovel.R.id.line1)).getText().toString());
         render(sheet.getDialog().getWindow().getDecorView(), "queue_sheet");
+        TextView other = queue.getChildAt(0).findViewById(com.ixrovel.R.id.line1);
+        int background = ((ColorDrawable) sheet.getView().getBackground()).getColor();
+        assertTrue("a row reads on the sheet", Math.abs(luminance(other.getCurrentTextColor()) - luminance(background)) > 0.5);
+
+        // The playing song (Bravo) dragged by its handle above Alpha: the header follows it.
+        View row = queue.getChildAt(1);
+        View handle = row.findViewById(com.ixrovel.R.id.dragImage);
+        float x = handle.getLeft() + handle.getWidth() / 2f;
+        float y = row.getTop() + handle.getTop() + handle.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        queue.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 12; i++) {
+            queue.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * i, MotionEvent.ACTION_MOVE, x, y - row.getHeight() * i / 10f, 0));
+        }
+        queue.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, x, y - row.getHeight() * 1.2f, 0));
+        idle();
+        assertEquals(0, MusicUtils.service.getQueuePosition());
+        assertEquals("Bravo", MusicUtils.service.getTrackName());
+        assertEquals("(1/3)", ((TextView) sheet.getDialog().findViewById(com.ixrovel.R.id.currentPlaying)).getText().toString());
+    }
+
+    private static double luminance(int color) {
+        return (0.2126 * Color.red(color) + 0.7152 * Color.green(color)
+                + 0.0722 * Color.blue(color)) / 255;
     }
 
     @Test

@@ -422,6 +422,8 @@ class NowPlayingBottomSheet : BottomSheetDialogFragment(), RecyclerItemListener,
                 if (MusicUtils.service != null) {
                     MusicUtils.service.moveQueueItem(fromPosition, toPosition)
                     nowPlayingList = MusicUtils.service.getQueue() as ArrayList<Any>?
+                    adapter?.playingPosition = MusicUtils.service.getQueuePosition()
+                    currentPlaying?.text = "(" + (MusicUtils.service.getQueuePosition() + 1) + "/" + MusicUtils.service.getQueueLength() + ")"
                 } else {
                     if (BackgroundPlayService.instance!=null) {
                         if (BackgroundPlayService.instance!!.isFmMode) {
