@@ -203,6 +203,75 @@ public class MusicPlaybackHomeTest {
     }
 
     @Test
+    public void equalizerPresetAndBandDragSetThePlayingSessionAndASavedPresetComesBack() throws Exception {
+        MusicUtils.playAll(home, ids, 0);
+        idle();
+        int session = MusicUtils.service.getPlayer().getAudioSessionId();
+        LoadFragmentInActivity screen = openFromDrawer(4, LoadFragmentInActivity.class);
+        AudioEqualizerFragment equalizer = (AudioEqualizerFragment) screen.getSupportFragmentManager()
+                .findFragmentById(R.id.container);
+        assertEquals(session, equalizer.audioSessionId);
+
+        choosePreset(screen, "Heavy Metal");
+        assertEquals("Heavy Metal", ((TextView) screen.findViewById(R.id.custom_text)).getText().toString());
+        assertEquals("[400, 100, 700, 200, 0]", Arrays.toString(bandLevels(equalizer)));
+        assertEquals(1900, ((SeekBar) screen.findViewById(R.id.equalizer50Hz)).getProgress());
+
+        // The 50 Hz bar dragged up to four fifths of its height.
+        SeekBar bar = screen.findViewById(R.id.equalizer50Hz);
+        View wrapper = (View) bar.getParent();
+        int[] at = new int[2];
+        wrapper.getLocationInWindow(at);
+        float x = at[0] + wrapper.getWidth() / 2f;
+        long t = SystemClock.uptimeMillis();
+        View decor = screen.getWindow().getDecorView();
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float y = at[1] + wrapper.getHeight() * (0.5f - 0.03f * i);
+            decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * i, action, x, y, 0));
+        }
+        idle();
+        int dragged = bandLevels(equalizer)[0];
+        assertTrue("band 0 follows the bar: " + dragged, dragged > 400 && dragged == bar.getProgress() - 1500);
+        assertEquals("Custom", ((TextView) screen.findViewById(R.id.custom_text)).getText().toString());
+
+        screen.findViewById(R.id.save_button).performClick();
+        android.app.Dialog save = ShadowDialog.getLatestDialog();
+        ((TextView) save.findViewById(R.id.user_input)).setText("Mine");
+        save.findViewById(R.id.save_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        LoadFragmentInActivity again = openFromDrawer(4, LoadFragmentInActivity.class);
+        AudioEqualizerFragment reopened = (AudioEqualizerFragment) again.getSupportFragmentManager()
+                .findFragmentById(R.id.container);
+        choosePreset(again, "Flat");
+        assertEquals(0, bandLevels(reopened)[0]);
+        choosePreset(again, "Mine");
+        assertEquals(dragged, bandLevels(reopened)[0]);
+    }
+
+    /** Opens the preset list from the preset name, scrolls down to the preset, taps its row and closes the list. */
+    private static void choosePreset(Activity screen, String name) throws InterruptedException {
+        RecyclerView list = screen.findViewById(R.id.eq_recyclerview_list);
+        if (!list.isShown()) screen.findViewById(R.id.custom_text).performClick();
+        Screens.waitFor(() -> {
+            layout(screen.getWindow().getDecorView(), 1080, 2200);
+            if (Screens.rowWithText(list, name) != null) return true;
+            list.scrollBy(0, list.getHeight() / 2);
+            return false;
+        });
+        Screens.rowWithText(list, name).performClick();
+        screen.findViewById(R.id.dismiss_bottomsheet_mainclick).performClick();
+        idle();
+    }
+
+    private static short[] bandLevels(AudioEqualizerFragment screen) {
+        short[] levels = new short[screen.equalizer.getNumberOfBands()];
+        for (short band = 0; band < levels.length; band++) levels[band] = screen.equalizer.getBandLevel(band);
+        return levels;
+    }
+
+    @Test
     public void sleepTimerAsksForMusicFirstThenStopsThePlayingSong() throws Exception {
         home.onDrawerItemSelected(6);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -2026,7 +2026,13 @@ public class AudioEqualizerFragment extends Fragment implements SeekBar.OnSeekBa
         seekBar.getId();
         // Progress is an offset from the bottom of the band range, so the level sent is
         // minBandLevel + progress in millibels. For a range of -1500 to 1500, progress 1500 sets 0
-        // mB. The 50 Hz bar has no branch here, so its movement is only recorded by saveBandLevel.
+        // mB.
+        if (seekBar.getId() == R.id.equalizer50Hz) {
+            try {
+                equalizer.setBandLevel((short) 0, (short) (minBandLevel + progress));
+            } catch (Exception ignored) {
+            }
+        }
         if (seekBar.getId() == R.id.equalizer130Hz) {
             try {
                 equalizer.setBandLevel((short) 1, (short) (minBandLevel + progress));
