@@ -14,9 +14,13 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.speech.RecognizerIntent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -114,6 +118,30 @@ public class MusicPlaybackHomeTest {
         assertEquals(3, queue.getChildCount());
         assertEquals("Bravo", ((TextView) queue.getChildAt(1).findViewById(com.ixrovel.R.id.line1)).getText().toString());
         render(sheet.getDialog().getWindow().getDecorView(), "queue_sheet");
+        TextView other = queue.getChildAt(0).findViewById(com.ixrovel.R.id.line1);
+        int background = ((ColorDrawable) sheet.getView().getBackground()).getColor();
+        assertTrue("a row reads on the sheet", Math.abs(luminance(other.getCurrentTextColor()) - luminance(background)) > 0.5);
+
+        // The playing song (Bravo) dragged by its handle above Alpha: the header follows it.
+        View row = queue.getChildAt(1);
+        View handle = row.findViewById(com.ixrovel.R.id.dragImage);
+        float x = handle.getLeft() + handle.getWidth() / 2f;
+        float y = row.getTop() + handle.getTop() + handle.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        queue.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 12; i++) {
+            queue.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * i, MotionEvent.ACTION_MOVE, x, y - row.getHeight() * i / 10f, 0));
+        }
+        queue.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, x, y - row.getHeight() * 1.2f, 0));
+        idle();
+        assertEquals(0, MusicUtils.service.getQueuePosition());
+        assertEquals("Bravo", MusicUtils.service.getTrackName());
+        assertEquals("(1/3)", ((TextView) sheet.getDialog().findViewById(com.ixrovel.R.id.currentPlaying)).getText().toString());
+    }
+
+    private static double luminance(int color) {
+        return (0.2126 * Color.red(color) + 0.7152 * Color.green(color)
+                + 0.0722 * Color.blue(color)) / 255;
     }
 
     @Test
@@ -175,6 +203,75 @@ public class MusicPlaybackHomeTest {
     }
 
     @Test
+    public void equalizerPresetAndBandDragSetThePlayingSessionAndASavedPresetComesBack() throws Exception {
+        MusicUtils.playAll(home, ids, 0);
+        idle();
+        int session = MusicUtils.service.getPlayer().getAudioSessionId();
+        LoadFragmentInActivity screen = openFromDrawer(4, LoadFragmentInActivity.class);
+        AudioEqualizerFragment equalizer = (AudioEqualizerFragment) screen.getSupportFragmentManager()
+                .findFragmentById(R.id.container);
+        assertEquals(session, equalizer.audioSessionId);
+
+        choosePreset(screen, "Heavy Metal");
+        assertEquals("Heavy Metal", ((TextView) screen.findViewById(R.id.custom_text)).getText().toString());
+        assertEquals("[400, 100, 700, 200, 0]", Arrays.toString(bandLevels(equalizer)));
+        assertEquals(1900, ((SeekBar) screen.findViewById(R.id.equalizer50Hz)).getProgress());
+
+        // The 50 Hz bar dragged up to four fifths of its height.
+        SeekBar bar = screen.findViewById(R.id.equalizer50Hz);
+        View wrapper = (View) bar.getParent();
+        int[] at = new int[2];
+        wrapper.getLocationInWindow(at);
+        float x = at[0] + wrapper.getWidth() / 2f;
+        long t = SystemClock.uptimeMillis();
+        View decor = screen.getWindow().getDecorView();
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float y = at[1] + wrapper.getHeight() * (0.5f - 0.03f * i);
+            decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * i, action, x, y, 0));
+        }
+        idle();
+        int dragged = bandLevels(equalizer)[0];
+        assertTrue("band 0 follows the bar: " + dragged, dragged > 400 && dragged == bar.getProgress() - 1500);
+        assertEquals("Custom", ((TextView) screen.findViewById(R.id.custom_text)).getText().toString());
+
+        screen.findViewById(R.id.save_button).performClick();
+        android.app.Dialog save = ShadowDialog.getLatestDialog();
+        ((TextView) save.findViewById(R.id.user_input)).setText("Mine");
+        save.findViewById(R.id.save_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        LoadFragmentInActivity again = openFromDrawer(4, LoadFragmentInActivity.class);
+        AudioEqualizerFragment reopened = (AudioEqualizerFragment) again.getSupportFragmentManager()
+                .findFragmentById(R.id.container);
+        choosePreset(again, "Flat");
+        assertEquals(0, bandLevels(reopened)[0]);
+        choosePreset(again, "Mine");
+        assertEquals(dragged, bandLevels(reopened)[0]);
+    }
+
+    /** Opens the preset list from the preset name, scrolls down to the preset, taps its row and closes the list. */
+    private static void choosePreset(Activity screen, String name) throws InterruptedException {
+        RecyclerView list = screen.findViewById(R.id.eq_recyclerview_list);
+        if (!list.isShown()) screen.findViewById(R.id.custom_text).performClick();
+        Screens.waitFor(() -> {
+            layout(screen.getWindow().getDecorView(), 1080, 2200);
+            if (Screens.rowWithText(list, name) != null) return true;
+            list.scrollBy(0, list.getHeight() / 2);
+            return false;
+        });
+        Screens.rowWithText(list, name).performClick();
+        screen.findViewById(R.id.dismiss_bottomsheet_mainclick).performClick();
+        idle();
+    }
+
+    private static short[] bandLevels(AudioEqualizerFragment screen) {
+        short[] levels = new short[screen.equalizer.getNumberOfBands()];
+        for (short band = 0; band < levels.length; band++) levels[band] = screen.equalizer.getBandLevel(band);
+        return levels;
+    }
+
+    @Test
     public void sleepTimerAsksForMusicFirstThenStopsThePlayingSong() throws Exception {
         home.onDrawerItemSelected(6);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -213,6 +310,8 @@ public class MusicPlaybackHomeTest {
         results.getChildAt(1).performClick();
         idle();
         assertTrue(MusicUtils.service.getPath().endsWith("Bravo.wav"));
+        assertEquals(MusicUtils.getSongFromId(app, ids.get(1)).getAlbum(), MusicUtils.service.getQueue().get(0).getAlbum());
+        assertEquals("1:00", ((TextView) car.findViewById(com.ixrovel.R.id.locktotaltime)).getText().toString());
     }
 
     @Test
@@ -256,11 +355,18 @@ public class MusicPlaybackHomeTest {
         car.findViewById(com.ixrovel.R.id.fav_icon_carmode).performClick();
         idle();
         assertEquals(service.getAudioId(), MusicUtils.getFavoriteSongs(app).get(0).songId);
+        car.findViewById(com.ixrovel.R.id.fav_icon_carmode).performClick();
+        idle();
+        assertTrue(MusicUtils.getFavoriteSongs(app).isEmpty());
+        assertEquals("the queue is not the favourites: it stays", 3, service.getQueueLength());
 
         car.findViewById(com.ixrovel.R.id.playlist_icon).performClick();
         RecyclerView queue = listWithRows(car, com.ixrovel.R.id.tracklistView2, 3);
         render(car.getWindow().getDecorView(), "car_queue");
         assertEquals(3, queue.getChildCount());
+        queue.getChildAt(2).performClick();
+        idle();
+        assertEquals("Charlie", service.getTrackName());
     }
 
     private <T extends Activity> T openFromDrawer(int row, Class<T> type) {
