@@ -98,8 +98,12 @@ public final class DeviceStandIns {
     public static void servers(File folder) throws IOException {
         folder.mkdirs();
         JsonObject remoteConfig = new JsonObject();
+        File icon = new File(folder, "tone-studio.png");
+        writeCover(icon, "Tone Studio");
         // Keys the server side switches on for the start, one line a part.
-        remoteConfig.addProperty("cp_data_dec25", "{\"status\": 1, \"data\": [{\"app_name\": \"Tone Studio\", \"package_name\": \"com.example.tonestudio\"}]}");
+        remoteConfig.addProperty("cp_data_dec25", "{\"status\": 1, \"data\": [{\"app_name\": \"Tone Studio\", \"package_name\": \"com.example.tonestudio\","
+                + " \"app_url\": \"https://play.google.com/store/apps/details?id=com.example.tonestudio\", \"icon_url\": \"" + icon.toURI()
+                + "\", \"app_banner_url\": \"\", \"app_detail\": \"Tones to record and tune\", \"open_webview\": false, \"webview_url\": \"\"}]}");
         remoteConfig.addProperty("game_zop_data_enabled_10_oct_25", true);
         remoteConfig.addProperty("PODCAST_ENABLED_KEY", true);
         remoteConfig.addProperty("app_open_ads_enable_config_for_resume", true);
@@ -316,17 +320,16 @@ public final class DeviceStandIns {
 
     /** A catalogue entry's picture: its name in white on a dark tile whose colour comes from the name. */
     public static void writeCover(File file, String name) throws IOException {
-        android.graphics.Bitmap tile = android.graphics.Bitmap.createBitmap(240, 200, android.graphics.Bitmap.Config.ARGB_8888);
-        android.graphics.Canvas canvas = new android.graphics.Canvas(tile);
-        canvas.drawColor(0xFF000000 | (name.hashCode() & 0x7F7F7F));
-        android.graphics.Paint text = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
-        text.setColor(0xFFFFFFFF);
-        text.setTextSize(40);
-        text.setTextAlign(android.graphics.Paint.Align.CENTER);
-        canvas.drawText(name, 120, 114, text);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            tile.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
+        java.awt.image.BufferedImage tile = new java.awt.image.BufferedImage(240, 200, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = tile.createGraphics();
+        g.setColor(new java.awt.Color(name.hashCode() & 0x7F7F7F));
+        g.fillRect(0, 0, 240, 200);
+        g.setRenderingHint(java.awt.RenderingHints.KEY_TEXT_ANTIALIASING, java.awt.RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+        g.setColor(java.awt.Color.WHITE);
+        g.setFont(new java.awt.Font(java.awt.Font.SANS_SERIF, java.awt.Font.PLAIN, 40));
+        g.drawString(name, 120 - g.getFontMetrics().stringWidth(name) / 2, 114);
+        g.dispose();
+        javax.imageio.ImageIO.write(tile, "png", file);
     }
 
     /** Writes a mono 16-bit PCM WAV file with a sine tone. */
