@@ -3414,6 +3414,8 @@ public class BaseActivity extends BaseActivityParent implements BaseActivityCall
         }.execute();
 
         EventBus.getDefault().register(this);
+        // The home's own binding: it connects whenever the music service runs and is released in onDestroy.
+        serviceToken = MusicUtils.bindToService(this, this, true);
 
         try {
             // A deep link stops background playback before opening the player, so the music player
