@@ -680,9 +680,8 @@ public class SuggestedFragment extends BridgeBaseFragment implements SuggestedLi
     }
 
     /**
-     * A null or empty list does nothing. With the service already bound, only the player screen
-     * opens. pos and shuf are used only when the service still has to be bound, and then allSongs
-     * is what plays.
+     * A null or empty list does nothing. Otherwise allSongs plays from pos (shuffled with shuf),
+     * binding the service first when needed, and the player screen opens.
      */
     @Override
     public void playall(List list, int pos, boolean shuf) {
@@ -690,6 +689,7 @@ public class SuggestedFragment extends BridgeBaseFragment implements SuggestedLi
         if (list != null && list.size() != 0) {
             if (MusicUtils.service != null) {
                 if (getContext() != null) {
+                    bindAndPlay(pos, shuf);
                     openPayerScreen();
                 }
 

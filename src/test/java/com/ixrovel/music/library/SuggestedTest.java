@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import com.ixrovel.R;
 import com.ixrovel.music.CommonDetailsActivity;
+import com.ixrovel.music.MediaPlaybackServiceMusic;
 import com.ixrovel.music.MusicUtils;
 import com.ixrovel.music.fragment.ScanFragment;
 import com.ixrovel.music.hamburger.BaseActivity;
@@ -21,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The "For you" tab: Play all plays the songs, "see more" of Last added opens its songs. */
+/** The "For you" tab: Play all and Shuffle all play the songs, "see more" of Last added opens its songs. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w400dp-h1400dp")
@@ -45,6 +46,25 @@ public class SuggestedTest extends LibraryTest {
         root.findViewById(R.id.playallbutton).performClick();
         LibraryHome.idleUntil(() -> MusicUtils.service != null);
         assertNotNull(MusicUtils.service);
+        assertEquals(4, MusicUtils.service.getQueue().size());
+    }
+
+    @Test
+    public void shuffleAllAndPlayAllWhileASongPlaysStartTheList() throws Exception {
+        BaseActivity home = LibraryHome.openHome();
+        MusicUtils.playAll(home, java.util.Collections.singletonList(LibraryHome.songId("Short Bell")), 0);
+        LibraryHome.idleUntil(() -> MusicUtils.service != null && MusicUtils.service.isPlaying());
+        View root = LibraryHome.openTab(home, "0").getView();
+
+        root.findViewById(R.id.shuffle).performClick();
+        LibraryHome.idle();
+        assertEquals(4, MusicUtils.service.getQueue().size());
+        assertEquals(MediaPlaybackServiceMusic.SHUFFLE_NORMAL, MusicUtils.service.getShuffleMode());
+
+        root.findViewById(R.id.playallbutton).performClick();
+        LibraryHome.idle();
+        assertEquals(MediaPlaybackServiceMusic.SHUFFLE_NONE, MusicUtils.service.getShuffleMode());
+        assertEquals(0, MusicUtils.service.getQueuePosition());
         assertEquals(4, MusicUtils.service.getQueue().size());
     }
 
