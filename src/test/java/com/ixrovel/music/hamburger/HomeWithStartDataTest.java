@@ -27,6 +27,7 @@ import com.ixrovel.music.MediaPlaybackServiceMusic;
 import com.ixrovel.music.MusicUtils;
 import com.ixrovel.music.R;
 import com.ixrovel.music.Screens;
+import com.ixrovel.music.musicplayer.LoadFragmentInActivity;
 import com.ixrovel.music.musicplayer.MusicSplash;
 import com.ixrovel.themelib.dbstorage.MusicSongsList;
 import com.ixrovel.themelibrary.hotapp.HotAppActivity;
@@ -57,7 +58,8 @@ import start.DeviceStandIns;
 /**
  * The home over the start's own data: the servers' part of the README start runs before the
  * application (as AppStart does), the splash fetches its Remote Config with the promoted app, and
- * the home lists, plays and keeps playing four songs of 40-55 s (Alpha, Beta, Delta, Gamma).
+ * the home lists, plays and keeps playing four songs of 40-55 s (Alpha, Beta, Delta, Gamma) and
+ * opens the player screens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -181,6 +183,41 @@ public class HomeWithStartDataTest {
         assertEquals("Delta", ((TextView) miniPlayer.findViewById(R.id.base_track_title_name)).getText().toString());
         assertEquals(again.getString(R.string.queue_) + " 3/4",
                 ((TextView) miniPlayer.findViewById(R.id.queuecount)).getText().toString());
+    }
+
+    @Test
+    public void playerEqualizerAndVolumeBoosterShowTheirBackButton() throws Exception {
+        BaseActivity home = home(null);
+        tap(openTracks(home), "Alpha");
+        waitFor(() -> MusicUtils.service != null && MusicUtils.service.duration() > 0, 50);
+        home.findViewById(R.id.base_track_title_name).performClick();
+        assertBackButtonShows(home, "player");
+        home.onDrawerItemSelected(4);
+        assertBackButtonShows(home, "equalizer");
+        home.onDrawerItemSelected(8);
+        assertBackButtonShows(home, "volume_booster");
+    }
+
+    /** Opens the screen the home started last and checks its toolbar's back button stands out from the toolbar. */
+    private static void assertBackButtonShows(BaseActivity home, String name) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        LoadFragmentInActivity screen = Robolectric.buildActivity(LoadFragmentInActivity.class,
+                Screens.nextStarted(home, LoadFragmentInActivity.class)).setup().get();
+        Screens.layout(screen);
+        Screens.render(screen, name + "_toolbar.png");
+        View decor = screen.getWindow().getDecorView();
+        Bitmap drawn = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(drawn));
+        View back = null;
+        for (int i = 0; i < screen.toolbar.getChildCount(); i++) {
+            if (screen.toolbar.getChildAt(i) instanceof android.widget.ImageButton) back = screen.toolbar.getChildAt(i);
+        }
+        int[] at = new int[2];
+        back.getLocationInWindow(at);
+        int button = drawn.getPixel(at[0] + back.getWidth() / 2, at[1] + back.getHeight() / 2);
+        int bar = drawn.getPixel(decor.getWidth() / 2, at[1] + back.getHeight() / 2);
+        assertTrue(name + ": back button " + Integer.toHexString(button) + " on " + Integer.toHexString(bar),
+                Math.abs(android.graphics.Color.luminance(button) - android.graphics.Color.luminance(bar)) > 0.5);
     }
 
     /** Turns the home's music tabs to Tracks, as a tap on its tab does, and returns the window. */
