@@ -33,6 +33,7 @@ import com.ixrovel.themelib.dbstorage.MusicSongsList;
 import com.ixrovel.themelibrary.hotapp.HotAppActivity;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -75,10 +76,21 @@ public class HomeWithStartDataTest {
 
     private Application app;
 
+    /** The settings the servers' part of the start made, dropped after this class. */
+    private static final List<String> settings = new ArrayList<>();
+
     @BeforeClass
     public static void startServers() throws Exception {
         servers = Files.createTempDirectory("servers").toFile();
+        java.util.Set<String> before = System.getProperties().stringPropertyNames();
         DeviceStandIns.servers(servers);
+        settings.addAll(System.getProperties().stringPropertyNames());
+        settings.removeAll(before);
+    }
+
+    @AfterClass
+    public static void dropSettings() {
+        settings.forEach(System::clearProperty);
     }
 
     @Before
@@ -100,8 +112,9 @@ public class HomeWithStartDataTest {
 
     @After
     public void clearStartData() throws Exception {
+        // UNMIX_ENABLED_KEY stays: the start sends its default.
         Screens.clearRemoteConfig(media.getRoot(), "cp_data_dec25", "App_Cp_Data", "game_zop_data_enabled_10_oct_25",
-                "PODCAST_ENABLED_KEY", "app_open_ads_enable_config_for_resume", "UNMIX_ENABLED_KEY");
+                "PODCAST_ENABLED_KEY", "app_open_ads_enable_config_for_resume");
         AppDataHolder.Companion.setFinalDataList(null);
         MusicUtils.service = null;
     }
