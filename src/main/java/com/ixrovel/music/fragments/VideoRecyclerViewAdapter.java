@@ -239,8 +239,14 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
         return Math.max(pos , 0);
     }
 
+    /**
+     * The adapter row of mValues index {@code position}: past the header and, once an ad has
+     * loaded, past the ad at row 2 and the one after every AD_DISPLAY_FREQUENCY videos.
+     */
     private int getItemPositionForScrolling(int position){
-        return getItemPosition(position);
+        int row = isSearchEnable == false ? position + 1 : position;
+        if (!addLoaded || row < 2) return row;
+        return row + (row - 2) / AD_DISPLAY_FREQUENCY + 1;
     }
 
     private void getSelectedItemBg() {
