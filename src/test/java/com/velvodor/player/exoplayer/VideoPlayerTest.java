@@ -263,6 +263,27 @@ public class VideoPlayerTest {
         assertEquals("City Night.mp4", ExoPlayerDataHolder.getVideoList().get(replay.getIntExtra("POS", -1)).file_name);
     }
 
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
+    public void controlsSitWhereThePlayerPutsThemAndEachShows() throws Exception {
+        ExoPlayerActivity activity = openPlayer("Beach Walk");
+        com.ixrovel.music.Screens.layout(activity);
+        View controller = activity.findViewById(com.velvodor.player.R.id.play_video_controller);
+        View bar = activity.findViewById(com.velvodor.player.R.id.media_controller_bottom_root);
+        // The seek bar and playback buttons sit at the bottom, the top buttons under the title bar.
+        assertEquals(controller.getHeight(), bar.getBottom());
+        assertTrue(activity.findViewById(com.velvodor.player.R.id.top_button_holder).getTop() < controller.getHeight() / 4);
+        for (int id : new int[] {com.velvodor.player.R.id.media_controller_lock, com.velvodor.player.R.id.media_controller_next,
+                com.velvodor.player.R.id.media_controller_previous, com.velvodor.player.R.id.media_controller_pause}) {
+            android.widget.ImageView control = activity.findViewById(id);
+            assertTrue(control.isShown() && control.getWidth() > 0 && control.getDrawable() != null);
+        }
+        // The queue stays below the screen until its button opens it.
+        View queue = activity.findViewById(com.velvodor.player.R.id.holder_list);
+        assertTrue(!queue.isShown() || queue.getTop() >= activity.getWindow().getDecorView().getHeight());
+        com.ixrovel.music.Screens.render(activity, "video-player.png");
+    }
+
     static <T extends View> T findIn(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
