@@ -115,6 +115,49 @@ public class VideoSelectionTest {
         openPlaylist(home, rows, "Trips");
     }
 
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void videosPickedFromThePlaylistPageAreAddedAndPlay() throws Exception {
+        VideoPlayllistDaoInterface dao = VideoPlaylistDatabase.getDatabase(RuntimeEnvironment.getApplication()).videoPlayllistDaoInterface();
+        long now = System.currentTimeMillis();
+        dao.insert(new PlaylistDbModel(new VideoFileInfo(), false, now, now, "Trips", ""));
+        BaseActivity home = openHome();
+        PlaylistVideoFragment page = openPlaylist(home, playlistsTab(home), "Trips");
+        com.ixrovel.music.Screens.layout(home);
+        // The page covers the home: it fills the window and has a background of its own.
+        View root = page.getView();
+        assertEquals(home.getWindow().getDecorView().getHeight(), root.getHeight());
+        assertTrue(root.getBackground() != null);
+
+        root.findViewById(com.ixrovel.music.R.id.add_videos).performClick();
+        Intent pick = VideoPageTest.nextStarted(RuntimeEnvironment.getApplication(), SelectVideoActivity.class, true);
+        SelectVideoActivity select = Robolectric.buildActivity(SelectVideoActivity.class, pick).setup().get();
+        RecyclerView rows = select.findViewById(com.ixrovel.music.R.id.list);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 5
+                && rows.findViewHolderForAdapterPosition(1) != null);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        select.findViewById(com.ixrovel.music.R.id.addToPlaylistNew).performClick();
+        ((com.afollestad.materialdialogs.MaterialDialog) ShadowDialog.getLatestDialog())
+                .getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick();
+        waitFor(select::isFinishing);
+        shadowOf(home).receiveResult(pick, android.app.Activity.RESULT_OK, null);
+
+        // Back on the page: its two videos under the header rows, and Play all plays them.
+        RecyclerView screen = root.findViewById(com.ixrovel.music.R.id.playlist_recyclerview);
+        waitFor(() -> screen.getAdapter().getItemCount() == 4 && screen.findViewHolderForAdapterPosition(0) != null);
+        com.ixrovel.music.Screens.layout(home);
+        com.ixrovel.music.Screens.render(home, "video-playlist-page.png");
+        screen.findViewHolderForAdapterPosition(0).itemView.findViewById(com.ixrovel.music.R.id.playAll).performClick();
+        Intent intent = VideoPageTest.nextStarted(RuntimeEnvironment.getApplication(), ExoPlayerActivity.class, true);
+        ExoPlayerActivity player = Robolectric.buildActivity(ExoPlayerActivity.class, intent).setup().get();
+        waitFor(() -> ExoPlayerActivity.player != null && ExoPlayerActivity.player.getCurrentMediaItem() != null);
+        ExoPlayerActivity.player.pause();
+        assertEquals(2, ExoPlayerActivity.getViewModel(player).getData().size());
+        assertEquals(3, dao.videoCount("Trips"));
+    }
+
     /** Taps the row of playlist {@code name} in the Playlists tab and returns the playlist screen it opens. */
     static PlaylistVideoFragment openPlaylist(BaseActivity home, RecyclerView rows, String playlist) throws InterruptedException {
         View[] row = new View[1];
