@@ -75,8 +75,10 @@ public class AppStart {
             File out = new File(System.getProperty("start.out", "target/start"));
             out.mkdirs();
             File media = new File(System.getProperty("start.media", new File(out, "media").getPath()));
-            // The media folder is the device's internal storage, where the directory browser starts.
+            // The media folder is the device's internal storage, where the directory browser starts
+            // and where the public directories (Music, Movies, ...) lie.
             org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(media.getAbsoluteFile().toPath());
+            org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(media.getAbsoluteFile().toPath());
             DeviceStandIns.install(app, media);
             DeviceStandIns.startSubtitleServer(new File(out, "opensubtitles"));
 

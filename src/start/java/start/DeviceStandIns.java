@@ -41,6 +41,7 @@ public final class DeviceStandIns {
         }
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY,
                 devicestub.MediaProvider.install(context, folder));
+        registerSoundTracks(folder);
         // The device's MediaPlayer reads a file's or a URL's length from the media itself.
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> {
             int length = mediaLength(source);
@@ -66,6 +67,106 @@ public final class DeviceStandIns {
             throw new IllegalStateException(e);
         }
         Robolectric.setupContentProvider(androidx.lifecycle.ProcessLifecycleOwnerInitializer.class);
+    }
+
+    /**
+     * Tells the host's media extractor the sound track of each MP4 video under {@code folder}, as a
+     * device's extractor reads it from the file: its type, rate, channels and length, and its samples.
+     */
+    private static void registerSoundTracks(File folder) throws IOException {
+        File[] files = folder.listFiles();
+        for (File file : files == null ? new File[0] : files) {
+            if (file.isDirectory()) {
+                registerSoundTracks(file);
+                continue;
+            }
+            if (!file.getName().toLowerCase(java.util.Locale.ROOT).endsWith(".mp4")) {
+                continue;
+            }
+            try (java.io.RandomAccessFile in = new java.io.RandomAccessFile(file, "r")) {
+                for (long at = 0; at + 8 <= in.length(); ) {
+                    in.seek(at);
+                    long size = in.readInt() & 0xffffffffL;
+                    int type = in.readInt();
+                    size = size == 1 ? in.readLong() : size == 0 ? in.length() - at : size;
+                    if (size < 8) {
+                        break;
+                    }
+                    if (type == 0x6d6f6f76) { // moov: each trak whose handler is 'soun'
+                        byte[] moov = new byte[(int) size - 8];
+                        in.readFully(moov);
+                        java.nio.ByteBuffer b = java.nio.ByteBuffer.wrap(moov);
+                        for (int trak = 0; trak + 8 <= moov.length && b.getInt(trak) >= 8; trak += b.getInt(trak)) {
+                            long[] track = new long[7];
+                            if (b.getInt(trak + 4) != 0x7472616b || !readSoundTrack(b, trak + 8, trak + b.getInt(trak), track)) {
+                                continue;
+                            }
+                            String fourcc = new String(be((int) track[2]), StandardCharsets.US_ASCII);
+                            String mime = fourcc.equals("sowt") || fourcc.equals("twos") ? android.media.MediaFormat.MIMETYPE_AUDIO_RAW
+                                    : fourcc.equals("mp4a") ? android.media.MediaFormat.MIMETYPE_AUDIO_AAC : "audio/" + fourcc.trim();
+                            android.media.MediaFormat format = android.media.MediaFormat.createAudioFormat(mime, (int) track[4], (int) track[3]);
+                            format.setLong(android.media.MediaFormat.KEY_DURATION, track[0] == 0 ? 0 : track[1] * 1_000_000L / track[0]);
+                            byte[] samples = new byte[(int) track[6]];
+                            in.seek(track[5]);
+                            in.readFully(samples);
+                            org.robolectric.shadows.ShadowMediaExtractor.addTrack(
+                                    org.robolectric.shadows.util.DataSource.toDataSource(file.getAbsolutePath()), format, samples);
+                        }
+                        break;
+                    }
+                    at += size;
+                }
+            }
+        }
+    }
+
+    /**
+     * Reads a track's boxes in [from, to) into {@code track} (time scale, length, sample entry
+     * type, channels, rate, first chunk's offset, bytes of all samples); true for a sound track.
+     */
+    private static boolean readSoundTrack(java.nio.ByteBuffer b, int from, int to, long[] track) {
+        boolean sound = false;
+        for (int at = from; at + 8 <= to; at += b.getInt(at)) {
+            int length = b.getInt(at);
+            int body = at + 8;
+            if (length < 8 || at + length > to) {
+                break;
+            }
+            switch (b.getInt(at + 4)) {
+                case 0x6d646961: // mdia
+                case 0x6d696e66: // minf
+                case 0x7374626c: // stbl
+                    sound |= readSoundTrack(b, body, at + length, track);
+                    break;
+                case 0x68646c72: // hdlr
+                    sound |= b.getInt(body + 8) == 0x736f756e; // 'soun'
+                    break;
+                case 0x6d646864: // mdhd
+                    boolean v1 = b.get(body) == 1;
+                    track[0] = b.getInt(body + (v1 ? 20 : 12)) & 0xffffffffL;
+                    track[1] = v1 ? b.getLong(body + 24) : b.getInt(body + 16) & 0xffffffffL;
+                    break;
+                case 0x73747364: // stsd: the first sample entry
+                    track[2] = b.getInt(body + 12);
+                    track[3] = b.getShort(body + 32);
+                    track[4] = b.getInt(body + 40) >>> 16;
+                    break;
+                case 0x7374737a: // stsz: one size for every sample, or each sample's own
+                    long each = b.getInt(body + 4) & 0xffffffffL;
+                    long count = b.getInt(body + 8) & 0xffffffffL;
+                    track[6] = each * count;
+                    for (int i = 0; each == 0 && i < count; i++) {
+                        track[6] += b.getInt(body + 12 + 4 * i) & 0xffffffffL;
+                    }
+                    break;
+                case 0x7374636f: // stco
+                    track[5] = b.getInt(body + 8) & 0xffffffffL;
+                    break;
+                default:
+                    break;
+            }
+        }
+        return sound;
     }
 
     /**

@@ -299,7 +299,7 @@ class BaseMainViewModel(application: Application) : AndroidViewModel(application
                     currentVideo.fileName = videoCursor.getString(vNameIndex)
                     currentVideo.filePath = videoCursor.getString(vPathIndex)
                     currentVideo.createdTime = videoId
-                    currentVideo.duration = videoCursor.getLong(bookMarkIndex)
+                    currentVideo.duration = videoCursor.getLong(durationIndex)
                     currentVideo.parentPath = videoCursor.getLong(durationIndex).toString()
                     currentVideo.isDirectory = false
                     currentVideo.setUseFileInfo(false)

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.media.MediaFormat;
 import android.os.Environment;
 
 import org.junit.After;
@@ -19,8 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaExtractor;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 
@@ -38,9 +35,6 @@ public class ExtractAudioTest {
     public void storageWithVideos() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         VideoPlayerTest.writeLongVideos(folder.getRoot());
-        MediaFormat aac = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 44100, 2);
-        aac.setLong(MediaFormat.KEY_DURATION, 4_000_000L);
-        ShadowMediaExtractor.addTrack(DataSource.toDataSource(new File(folder.getRoot(), "Movies/Beach Walk.mp4").getAbsolutePath()), aac, new byte[8192]);
         start.DeviceStandIns.install(app, folder.getRoot());
     }
 

@@ -14,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.media.MediaFormat;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -42,15 +41,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.time.Duration;
 
 /**
- * The MP3 converter, on a device whose storage holds one video with an AAC track: from the
+ * The MP3 converter, on a device whose storage holds one video with a sound track: from the
  * drawer, pick the video, convert it and find the audio in the history; from a video list, trim
  * and convert.
  */
@@ -69,8 +66,6 @@ public class ConverterTest {
         movies.mkdirs();
         video = new File(movies, "Holiday.mp4");
         start.DeviceStandIns.writeVideo(video, 4, 320, 240);
-        ShadowMediaExtractor.addTrack(DataSource.toDataSource(video.getAbsolutePath()),
-                MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 44100, 2), new byte[8192]);
         start.DeviceStandIns.install(app, storage);
         shadowOf(app).grantPermissions(ThemeUtils.getPermissionReadAudio(), ThemeUtils.getPermissionReadVideo());
     }
@@ -93,6 +88,8 @@ public class ConverterTest {
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() >= 1
                 && grid.findViewHolderForAdapterPosition(0) != null);
         render(converter, "converter-videos.png");
+        // The cell shows the length the media provider gives.
+        assertEquals("0:04", ((TextView) grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_VideoTime)).getText().toString());
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         TrimFragment trim = shown(converter, TrimFragment.class);
 
@@ -106,7 +103,7 @@ public class ConverterTest {
 
         name.setText("Holiday_audio");
         trim.requireView().findViewById(R.id.fetchVideoFromSelectedPosition).performClick();
-        assertNotNull(startedService(AudioExtractService.class));
+        assertEquals(4000L, startedService(AudioExtractService.class).getLongExtra("mTrimEndPosition", 0));
         FinalSavedFragment saved = shown(converter, FinalSavedFragment.class);
         assertTrue(converted("Holiday_audio.m4a").length() > 0);
 
