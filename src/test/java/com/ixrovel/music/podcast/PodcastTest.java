@@ -114,6 +114,13 @@ public class PodcastTest {
 
         box.setText("zzz");
         waitFor(() -> search.getBinding().noDataText.isShown());
+        // The page covers the home, its header above the list, and the empty state says so.
+        com.ixrovel.music.Screens.layout(home);
+        assertEquals(home.getWindow().getDecorView().getHeight(), search.requireView().getHeight());
+        assertNotNull(search.requireView().getBackground());
+        assertTrue(search.getBinding().titleText.getBottom() <= search.getBinding().episodesList.getTop());
+        assertEquals("No data found", search.getBinding().noDataText.getText().toString());
+        render(home, "podcast-search.png");
     }
 
     @Test
@@ -125,6 +132,8 @@ public class PodcastTest {
         PodcastFragment feed = shown(home, PodcastFragment.class);
         waitFor(() -> rowWithText(feed.requireView(), "Episode 2") != null);
         assertNotNull(rowWithText(feed.requireView(), "Episode 1"));
+        com.ixrovel.music.Screens.layout(home);
+        render(home, "podcast-feed.png");
 
         rowWithText(feed.requireView(), "Episode 2").performClick();
         Intent play = startedService(BackgroundPlayService.class);
