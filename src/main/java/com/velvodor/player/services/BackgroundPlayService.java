@@ -1544,13 +1544,7 @@ public class BackgroundPlayService extends Service implements Player.Listener {
                         .setShowCancelButton(true));
             }
 
-            // Start the service as a foreground service
-            try {
-                startForeground(ServiceUtils.NOTIFICATION_ID, notificationBuilder.build());
-            } catch (Exception ignored) {
-            }
-
-            // Update media session state
+            // Update media session state (sleep and FM also set their title and text here)
             if (!isSleepMode && !isFmMode) {
                 // Video reports its session state from isVideoPlaying; sleep and FM report from
                 // the player itself.
@@ -1700,6 +1694,12 @@ public class BackgroundPlayService extends Service implements Player.Listener {
                     mediaSession.setActive(true);
                 } catch (Exception ignored) {
                 }
+            }
+
+            // Start the service as a foreground service, with the title of every mode set
+            try {
+                startForeground(ServiceUtils.NOTIFICATION_ID, notificationBuilder.build());
+            } catch (Exception ignored) {
             }
         } catch (Exception e) {
             Crashlytics.logException(new Throwable("issue  in creating notification in BG Service", e));

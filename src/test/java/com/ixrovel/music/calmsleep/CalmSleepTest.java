@@ -103,16 +103,26 @@ public class CalmSleepTest {
         assertNotNull(rowWithText(sounds.requireView(), "Fire Deep"));
         render(sleep, "calm-sounds.png");
 
+        // Fire Soft was fetched on an earlier play: the service plays the copy on the device.
+        java.nio.file.Files.copy(new File(folder.getRoot(), "calm/Fire/Fire_Soft.wav").toPath(),
+                new File(RuntimeEnvironment.getApplication().getFilesDir(), "Fire_Soft").toPath());
         rowWithText(sounds.requireView(), "Fire Soft").performClick();
         // The service starts once the adapter has stopped other playback, in the background.
         waitFor(() -> startedService(BackgroundPlayService.class) != null);
         BackgroundPlayService service = runningService(BackgroundPlayService.class);
         waitFor(() -> "Fire Soft".equals(service.getCurrentTitle()));
+        // Once it is ready, its notification (on the playback channel) names the playing sound.
+        waitFor(() -> "Play In Background".equals(org.robolectric.Shadows.shadowOf(service).getLastForegroundNotification().getChannelId()));
+        android.app.Notification shownNotification = org.robolectric.Shadows.shadowOf(service).getLastForegroundNotification();
+        assertEquals(service.getCurrentTitle(), String.valueOf(shownNotification.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)));
         // The playing sound's row opens the calm player.
         rowWithText(sounds.requireView(), "Fire Soft").performClick();
         CalmPlayerActivity player = Robolectric.buildActivity(CalmPlayerActivity.class,
                 nextStarted(sleep, CalmPlayerActivity.class)).setup().get();
         waitFor(() -> texts(player.getWindow().getDecorView()).contains("Fire Soft"));
+        // The player's own bar, no action bar over it; the timer named once, inside the window.
+        assertEquals(null, player.getSupportActionBar());
+        assertEquals(1, java.util.Collections.frequency(texts(player.getWindow().getDecorView()), player.getString(R.string.calm_timer)));
         render(player, "calm-player.png");
     }
 
@@ -130,6 +140,9 @@ public class CalmSleepTest {
         CalmCategoryFragment again = shown(sleep, CalmCategoryFragment.class);
         View viewAll = again.requireView().findViewById(R.id.recently_played_view_all);
         waitFor(viewAll::isShown);
+        // The white headers sit on the calm colour, not on the window's near-white.
+        assertNotNull(again.requireView().getBackground());
+        render(sleep, "calm-home-recently-played.png");
         viewAll.performClick();
         LastPlayedFragment recent = shown(sleep, LastPlayedFragment.class);
         waitFor(() -> texts(recent.getBinding().recyclerView).contains("Rain Deep"));
