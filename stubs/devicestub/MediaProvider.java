@@ -373,6 +373,21 @@ public class MediaProvider extends ContentProvider {
      * the track whose handler is 'vide'; null when the file has no readable 'moov' box.
      */
     static long[] readMovieHeader(File file) {
+        try {
+            java.nio.ByteBuffer b = readMoov(file);
+            if (b != null) {
+                long[] result = new long[3];
+                readBoxes(b, 0, b.capacity(), result);
+                return result;
+            }
+        } catch (IOException | RuntimeException e) {
+            Log.d(TAG, "no movie header in " + file + ": " + e);
+        }
+        return null;
+    }
+
+    /** The body of the file's MP4/QuickTime 'moov' box; null when it has none that can be read. */
+    public static java.nio.ByteBuffer readMoov(File file) throws IOException {
         try (java.io.RandomAccessFile in = new java.io.RandomAccessFile(file, "r")) {
             long pos = 0;
             while (pos + 8 <= in.length()) {
@@ -392,15 +407,10 @@ public class MediaProvider extends ContentProvider {
                 if (type == 0x6d6f6f76 && size < (64 << 20)) { // moov
                     byte[] moov = new byte[(int) size - header];
                     in.readFully(moov);
-                    java.nio.ByteBuffer b = java.nio.ByteBuffer.wrap(moov);
-                    long[] result = new long[3];
-                    readBoxes(b, 0, moov.length, result);
-                    return result;
+                    return java.nio.ByteBuffer.wrap(moov);
                 }
                 pos += size;
             }
-        } catch (IOException | RuntimeException e) {
-            Log.d(TAG, "no movie header in " + file + ": " + e);
         }
         return null;
     }

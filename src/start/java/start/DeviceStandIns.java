@@ -83,39 +83,25 @@ public final class DeviceStandIns {
             if (!file.getName().toLowerCase(java.util.Locale.ROOT).endsWith(".mp4")) {
                 continue;
             }
-            try (java.io.RandomAccessFile in = new java.io.RandomAccessFile(file, "r")) {
-                for (long at = 0; at + 8 <= in.length(); ) {
-                    in.seek(at);
-                    long size = in.readInt() & 0xffffffffL;
-                    int type = in.readInt();
-                    size = size == 1 ? in.readLong() : size == 0 ? in.length() - at : size;
-                    if (size < 8) {
-                        break;
-                    }
-                    if (type == 0x6d6f6f76) { // moov: each trak whose handler is 'soun'
-                        byte[] moov = new byte[(int) size - 8];
-                        in.readFully(moov);
-                        java.nio.ByteBuffer b = java.nio.ByteBuffer.wrap(moov);
-                        for (int trak = 0; trak + 8 <= moov.length && b.getInt(trak) >= 8; trak += b.getInt(trak)) {
-                            long[] track = new long[7];
-                            if (b.getInt(trak + 4) != 0x7472616b || !readSoundTrack(b, trak + 8, trak + b.getInt(trak), track)) {
-                                continue;
-                            }
-                            String fourcc = new String(be((int) track[2]), StandardCharsets.US_ASCII);
-                            String mime = fourcc.equals("sowt") || fourcc.equals("twos") ? android.media.MediaFormat.MIMETYPE_AUDIO_RAW
-                                    : fourcc.equals("mp4a") ? android.media.MediaFormat.MIMETYPE_AUDIO_AAC : "audio/" + fourcc.trim();
-                            android.media.MediaFormat format = android.media.MediaFormat.createAudioFormat(mime, (int) track[4], (int) track[3]);
-                            format.setLong(android.media.MediaFormat.KEY_DURATION, track[0] == 0 ? 0 : track[1] * 1_000_000L / track[0]);
-                            byte[] samples = new byte[(int) track[6]];
-                            in.seek(track[5]);
-                            in.readFully(samples);
-                            org.robolectric.shadows.ShadowMediaExtractor.addTrack(
-                                    org.robolectric.shadows.util.DataSource.toDataSource(file.getAbsolutePath()), format, samples);
-                        }
-                        break;
-                    }
-                    at += size;
+            java.nio.ByteBuffer b = devicestub.MediaProvider.readMoov(file);
+            // each trak of the movie whose handler is 'soun'
+            for (int trak = 0; b != null && trak + 8 <= b.capacity() && b.getInt(trak) >= 8; trak += b.getInt(trak)) {
+                long[] track = new long[7];
+                if (b.getInt(trak + 4) != 0x7472616b || !readSoundTrack(b, trak + 8, trak + b.getInt(trak), track)) {
+                    continue;
                 }
+                String fourcc = new String(be((int) track[2]), StandardCharsets.US_ASCII);
+                String mime = fourcc.equals("sowt") || fourcc.equals("twos") ? android.media.MediaFormat.MIMETYPE_AUDIO_RAW
+                        : fourcc.equals("mp4a") ? android.media.MediaFormat.MIMETYPE_AUDIO_AAC : "audio/" + fourcc.trim();
+                android.media.MediaFormat format = android.media.MediaFormat.createAudioFormat(mime, (int) track[4], (int) track[3]);
+                format.setLong(android.media.MediaFormat.KEY_DURATION, track[0] == 0 ? 0 : track[1] * 1_000_000L / track[0]);
+                byte[] samples = new byte[(int) track[6]];
+                try (java.io.RandomAccessFile in = new java.io.RandomAccessFile(file, "r")) {
+                    in.seek(track[5]);
+                    in.readFully(samples);
+                }
+                org.robolectric.shadows.ShadowMediaExtractor.addTrack(
+                        org.robolectric.shadows.util.DataSource.toDataSource(file.getAbsolutePath()), format, samples);
             }
         }
     }
