@@ -1,8 +1,9 @@
 package com.brivitor.audioextract.VideoSource;
 
 import android.content.Context;
-import android.os.Environment;
+import android.text.TextUtils;
 
+import com.ixrovel.themelib.ExternalStorage;
 import com.velvodor.player.model.ConstantFileFilters;
 
 import java.io.File;
@@ -10,7 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * File-walk source of the MP3 converter's video picker, used when the media store gives nothing.
+ * File-walk source of the MP3 converter's video picker for the removable card, which the media
+ * store's rows leave out.
  */
 public final class RootHelper {
 
@@ -20,12 +22,15 @@ public final class RootHelper {
     }
 
     /**
-     * Every non-empty video under the external storage root, subfolders included; hidden files
-     * and folders are left out.
+     * Every non-empty video on the removable card, subfolders included, or none when there is no
+     * card; hidden files and folders are left out.
      */
     public static List<VideoFileInfo> getExternalStorageVideos(Context context) {
         List<VideoFileInfo> videos = new ArrayList<>();
-        collect(Environment.getExternalStorageDirectory(), videos);
+        String card = ExternalStorage.getExtrnalData(context);
+        if (!TextUtils.isEmpty(card)) {
+            collect(new File(card), videos);
+        }
         return videos;
     }
 

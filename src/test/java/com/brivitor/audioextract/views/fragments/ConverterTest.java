@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -60,8 +61,9 @@ public class ConverterTest {
     @Before
     public void storageWithAVideo() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // The device's shared storage: Movies and Music side by side.
+        // The device's shared storage, as the start lays it out: Movies and Music side by side.
         File storage = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC).getParentFile();
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
         File movies = new File(storage, "Movies");
         movies.mkdirs();
         video = new File(movies, "Holiday.mp4");
@@ -88,6 +90,8 @@ public class ConverterTest {
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() >= 1
                 && grid.findViewHolderForAdapterPosition(0) != null);
         render(converter, "converter-videos.png");
+        // Each video once: the host has no removable card, so the card walk adds none.
+        assertEquals(1, grid.getAdapter().getItemCount());
         // The cell shows the length the media provider gives.
         assertEquals("0:04", ((TextView) grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_VideoTime)).getText().toString());
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
