@@ -41,6 +41,7 @@ import com.ixrovel.themelib.AppThemePrefrences;
 import com.ixrovel.themelib.MediaPlaylist.FavouritesSongListDataHolder;
 import com.ixrovel.themelib.ThemeUtils;
 import com.ixrovel.themelib.com.rocks.music.bottomsheet.NowPlayingBottomSheet;
+import com.ixrovel.themelib.dbstorage.MusicSongsList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -137,6 +138,33 @@ public class MusicPlaybackHomeTest {
         assertEquals(0, MusicUtils.service.getQueuePosition());
         assertEquals("Bravo", MusicUtils.service.getTrackName());
         assertEquals("(1/3)", ((TextView) sheet.getDialog().findViewById(com.ixrovel.R.id.currentPlaying)).getText().toString());
+        layout(queue, 1080, 1600);
+        assertEquals(Arrays.asList("Bravo", "Alpha", "Charlie"), rows(queue));
+
+        // Alpha swiped away: only Alpha leaves the queue, and the rows follow.
+        row = queue.getChildAt(1);
+        y = row.getTop() + row.getHeight() / 2f;
+        t = SystemClock.uptimeMillis();
+        queue.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            queue.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * i, MotionEvent.ACTION_MOVE, 100 + 80 * i, y, 0));
+        }
+        queue.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 900, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        List<String> left = new ArrayList<>();
+        for (MusicSongsList song : MusicUtils.service.getQueue()) left.add(song.getTitle());
+        assertEquals(Arrays.asList("Bravo", "Charlie"), left);
+        layout(queue, 1080, 1600);
+        assertEquals(left, rows(queue));
+        assertEquals("(1/2)", ((TextView) sheet.getDialog().findViewById(com.ixrovel.R.id.currentPlaying)).getText().toString());
+    }
+
+    private static List<String> rows(RecyclerView queue) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < queue.getChildCount(); i++) {
+            rows.add(((TextView) queue.getChildAt(i).findViewById(com.ixrovel.R.id.line1)).getText().toString());
+        }
+        return rows;
     }
 
     private static double luminance(int color) {
