@@ -461,8 +461,11 @@ public class MediaProvider extends ContentProvider {
 
     // ---- ContentProvider ----
 
-    /** The table or view a URI reads, with the row filter its path implies (id, media type, playlist, genre, filter parameter). */
-    private SQLiteQueryBuilder builder(Uri uri, int match) {
+    /**
+     * The table or view a URI reads, with the row filter its path implies (id, media type, playlist, genre, filter
+     * parameter); the filter's values go to args, ahead of the caller's selection arguments.
+     */
+    private SQLiteQueryBuilder builder(Uri uri, int match, List<String> args) {
         SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
         List<String> where = new ArrayList<>();
         List<String> segments = uri.getPathSegments();
@@ -477,19 +480,22 @@ public class MediaProvider extends ContentProvider {
             case GENRES: case GENRE_ID: qb.setTables("genres"); filterColumns = "name"; break;
             case GENRE_MEMBERS:
                 qb.setTables("audio");
-                where.add("genre_id=" + Long.parseLong(segments.get(3)));
+                where.add("genre_id=?");
+                args.add(String.valueOf(Long.parseLong(segments.get(3))));
                 break;
             case PLAYLISTS: case PLAYLIST_ID: qb.setTables("playlists"); filterColumns = "name"; break;
             case PLAYLIST_MEMBERS: case PLAYLIST_MEMBER_ID:
                 qb.setTables("playlist_audio");
-                where.add("playlist_id=" + Long.parseLong(segments.get(3)));
+                where.add("playlist_id=?");
+                args.add(String.valueOf(Long.parseLong(segments.get(3))));
                 break;
             default:
                 throw new IllegalArgumentException("Unknown media URI " + uri);
         }
         if (match == FILE_ID || match == AUDIO_ID || match == VIDEO_ID || match == IMAGE_ID || match == ALBUM_ID
                 || match == ARTIST_ID || match == GENRE_ID || match == PLAYLIST_ID || match == PLAYLIST_MEMBER_ID) {
-            where.add("_id=" + ContentUris.parseId(uri));
+            where.add("_id=?");
+            args.add(String.valueOf(ContentUris.parseId(uri)));
         }
         if (!MediaStore.VOLUME_EXTERNAL.equals(segments.get(0))
                 && !MediaStore.VOLUME_EXTERNAL_PRIMARY.equals(segments.get(0))) {
@@ -497,10 +503,10 @@ public class MediaProvider extends ContentProvider {
         }
         String filter = uri.getQueryParameter("filter");
         if (filter != null && !filter.trim().isEmpty()) {
-            String like = DatabaseUtils.sqlEscapeString("%" + Uri.decode(filter).trim() + "%");
             StringBuilder any = new StringBuilder("(");
             for (String column : filterColumns.split(",")) {
-                any.append(any.length() > 1 ? " OR " : "").append(column).append(" LIKE ").append(like);
+                any.append(any.length() > 1 ? " OR " : "").append(column).append(" LIKE ?");
+                args.add("%" + Uri.decode(filter).trim() + "%");
             }
             where.add(any.append(")").toString());
         }
@@ -515,7 +521,9 @@ public class MediaProvider extends ContentProvider {
                                      String sortOrder) {
         int match = MATCHER.match(uri);
         sync();
-        Cursor cursor = builder(uri, match).query(db, projection, selection, selectionArgs, null, null, sortOrder);
+        List<String> args = new ArrayList<>();
+        SQLiteQueryBuilder qb = builder(uri, match, args);
+        Cursor cursor = qb.query(db, projection, selection, withArgs(args, selectionArgs), null, null, sortOrder);
         cursor.setNotificationUri(getContext().getContentResolver(), uri);
         cursor.getCount(); // fills the window while the rows cannot change
         return cursor;
@@ -654,13 +662,19 @@ public class MediaProvider extends ContentProvider {
 
     private List<Long> ids(Uri uri, int match, String selection, String[] selectionArgs) {
         List<Long> ids = new ArrayList<>();
-        try (Cursor c = builder(uri, match).query(db, new String[]{"_id"}, selection, selectionArgs,
-                null, null, null)) {
+        List<String> args = new ArrayList<>();
+        SQLiteQueryBuilder qb = builder(uri, match, args);
+        try (Cursor c = qb.query(db, new String[]{"_id"}, selection, withArgs(args, selectionArgs), null, null, null)) {
             while (c.moveToNext()) {
                 ids.add(c.getLong(0));
             }
         }
         return ids;
+    }
+
+    private static String[] withArgs(List<String> args, String[] selectionArgs) {
+        if (selectionArgs != null) args.addAll(Arrays.asList(selectionArgs));
+        return args.toArray(new String[0]);
     }
 
     @Override

@@ -275,7 +275,7 @@ public class GameThemeUtils {
 
     static public void trackPaidEvent(Context context, AdValue adValue, String adUnitId, ResponseInfo responseInfo, String adType, Object adObject) {
         // FragmentActivity contexts use the lifecycle-aware helper; any other context, null
-        // included, uses runInBackground, and logPaidEvent drops null.
+        // included, uses runOnIODispatcher, and logPaidEvent drops null.
         if (context instanceof FragmentActivity) {
             FragmentActivity lifecycleOwner = (FragmentActivity) context;
             UtilsKt.runOnIODispatcher(lifecycleOwner, () -> GameThemeUtils.trackPaidEventFromFragment(context, adValue, adUnitId, responseInfo, adType, adObject));

@@ -107,7 +107,7 @@ public class ScreenSlidePageFragment extends Fragment {
     if (irestUri != null) {
       imageUri = Uri.parse(irestUri);
     } else {
-      // For example, albumId 42 gives sArtworkUri with "/42" appended as the last path segment.
+      // For example, albumId 42 gives albumArtUri with "/42" appended as the last path segment.
       imageUri = ContentUris.withAppendedId(MusicUtils.albumArtUri, albumId);
     }
     // Themes 3, 4, 5 and unknown themes load the artwork as a bitmap

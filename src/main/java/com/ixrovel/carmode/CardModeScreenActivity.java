@@ -138,7 +138,7 @@ public class CardModeScreenActivity extends BaseActivityParent {
                 // The total time is written even when the service is unbound, using the last known
                 // duration.
                 if(context != null) {
-                    // formatTime takes seconds, so a 245000 ms duration is passed as 245.
+                    // makeTimeString takes seconds, so a 245000 ms duration is passed as 245.
                     totalTimeView.setText(MusicUtils.makeTimeString(context, duration / 1000));
                 }
             }

@@ -63,7 +63,8 @@ import java.util.concurrent.Executors;
  *
  * Premium state is read from where the billing code stores it (AppThemePrefrences "YOYO_DONE"
  * and "PYO_STATE", cached in AppThemePrefrences.appConfig): only a purchase the store reports as
- * purchased (state 1) makes a user premium.
+ * purchased (state 1) makes a true premium user; isPremiumUser also honours the stored
+ * DISABLE_ALL_ADS ad-free flag.
  */
 public final class ThemeUtils {
 

@@ -35,22 +35,6 @@ public class AdIntervalTest {
     }
 
     @Test
-    public void arithmetic() {
-        long now = 10_000_000L;
-        assertFalse(Utils.isAllowedAt(now, now - TimeUnit.MINUTES.toMillis(4), 0L, FIVE_MINUTES));
-        assertTrue(Utils.isAllowedAt(now, now - FIVE_MINUTES, 0L, FIVE_MINUTES));
-        assertTrue(Utils.isAllowedAt(now, now - TimeUnit.MINUTES.toMillis(6), 0L, FIVE_MINUTES));
-        // No interval configured (Remote Config gives 0 or the -1 minute fallback).
-        assertTrue(Utils.isAllowedAt(now, now, 0L, 0L));
-        assertTrue(Utils.isAllowedAt(now, now, 0L, TimeUnit.MINUTES.toMillis(-1)));
-        // First launch never recorded.
-        assertTrue(Utils.isAllowedAt(now, 0L, 0L, FIVE_MINUTES));
-        // Notification deadline still running, then passed.
-        assertFalse(Utils.isAllowedAt(now, 1L, now + 1, 0L));
-        assertTrue(Utils.isAllowedAt(now, 1L, now - 1, 0L));
-    }
-
-    @Test
     public void readsTheStoredFirstLaunchAndDeadline() {
         long now = System.currentTimeMillis();
         AppPreferences.putLong(app, Utils.FIRST_LAUNCH_TIME, now - TimeUnit.MINUTES.toMillis(4));

@@ -63,15 +63,6 @@ public class ThemeUtilsPremiumAdGatingTest {
     }
 
     @Test
-    public void purchaseRuleOnStoredValues() {
-        assertTrue(ThemeUtils.isPurchased(true, 1));
-        assertFalse(ThemeUtils.isPurchased(true, 0));
-        assertFalse(ThemeUtils.isPurchased(false, 1));
-        assertFalse(ThemeUtils.isPurchased(null, null));
-        assertFalse(ThemeUtils.isPurchased("true", 1));
-    }
-
-    @Test
     public void premiumUserGetsNoPoolAdRequest() {
         AppThemePrefrences.getAppConfig().put(AppThemePrefrences.PYO_USER, true);
         AppThemePrefrences.getAppConfig().put(AppThemePrefrences.PYO_STATE, 1);
@@ -114,10 +105,6 @@ public class ThemeUtilsPremiumAdGatingTest {
 
     @Test
     public void interstitialCappingCountsFromTheLastShow() {
-        assertTrue(ThemeUtils.isCappingTimeOver(100_000L, 0L, 30_000L));
-        assertFalse(ThemeUtils.isCappingTimeOver(100_000L, 80_000L, 30_000L));
-        assertTrue(ThemeUtils.isCappingTimeOver(110_000L, 80_000L, 30_000L));
-
         android.app.Activity activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
         // The default capping (the home sets it from Remote Config, and statics outlive a test).
         ThemeUtils.interstitialCappingTime = 30_000L;

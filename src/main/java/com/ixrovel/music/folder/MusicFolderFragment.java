@@ -242,7 +242,7 @@ public MusicFolderFragment(){}
             public void onClick(View view) {
 
                 // A null path skips deletion, but the sheet is still dismissed. Under scoped
-                // storage deletion goes to deleteAPI30. Otherwise the user is asked to confirm
+                // storage deletion goes to requestDeleteTracks. Otherwise the user is asked to confirm
                 // first.
                 if (folderPath != null) {
                     if (MusicUtils.isAtLeastR()) {

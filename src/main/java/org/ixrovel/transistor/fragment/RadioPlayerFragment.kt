@@ -1149,7 +1149,7 @@ class RadioPlayerFragment : Fragment(), SeekBar.OnSeekBarChangeListener, TagClic
         findViewCached<RelativeLayout>(IdRes.rl_recording)?.visibility = View.VISIBLE
         findViewCached<TextView>(IdRes.tv_resume_recording)?.visibility = View.GONE
         findViewCached<TextView>(IdRes.tv_save)?.visibility = View.VISIBLE
-        // From API 29 the pause button is hidden when the service reports recordingMode 0. Below
+        // From API 29 the pause button is hidden when the service reports recordMode 0. Below
         // API 24 pausing is never offered.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             if (FmUtils.radioService?.recordMode == 0) {

@@ -584,7 +584,7 @@ class ChangeAppTheme : BaseActivityParent(), SeekBar.OnSeekBarChangeListener {
                 // blurbackground at position 2.
                 if(ThemeUtils.getSeletedTheme(this) > 27) {
                     demoThemeIndex = ThemeUtils.getSeletedTheme(this) + 2 - 27
-                    // An entry with drawableId -1 leaves the preview and the selection unchanged.
+                    // An entry with themeId -1 leaves the preview and the selection unchanged.
                     themeList[demoThemeIndex].themeId.let { resourceId ->
                         if(resourceId != -1) {
                             themeBinding.galleryImage.background = ResourcesCompat.getDrawable(

@@ -46,8 +46,9 @@ public class TopTracksLoader {
     public static Cursor getCursor(Context context, QueryType type) {
         if (type == QueryType.RecentSongs) {
             String where = MediaStore.Audio.Media.IS_MUSIC + "=1 AND " + MediaStore.Audio.Media.TITLE + " != '' AND "
-                    + MediaStore.Audio.Media.DATE_ADDED + ">" + (System.currentTimeMillis() / 1000 - RECENT_SECONDS);
-            return context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, COLUMNS, where, null,
+                    + MediaStore.Audio.Media.DATE_ADDED + ">?";
+            String[] args = {String.valueOf(System.currentTimeMillis() / 1000 - RECENT_SECONDS)};
+            return context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, COLUMNS, where, args,
                     MediaStore.Audio.Media.DATE_ADDED + " DESC");
         }
         return topTracks(context);
@@ -61,13 +62,14 @@ public class TopTracksLoader {
         MatrixCursor result = new MatrixCursor(COLUMNS);
         if (played.isEmpty()) return result;
         StringBuilder in = new StringBuilder();
-        for (Map.Entry<String, ?> e : played) {
-            if (in.length() > 0) in.append(',');
-            in.append(Long.parseLong(e.getKey()));
+        String[] ids = new String[played.size()];
+        for (int i = 0; i < ids.length; i++) {
+            in.append(i > 0 ? ",?" : "?");
+            ids[i] = String.valueOf(Long.parseLong(played.get(i).getKey()));
         }
         Map<Long, Object[]> rows = new HashMap<>();
         Cursor c = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, COLUMNS,
-                MediaStore.Audio.Media._ID + " IN (" + in + ")", null, null);
+                MediaStore.Audio.Media._ID + " IN (" + in + ")", ids, null);
         if (c != null) {
             try {
                 while (c.moveToNext()) {
