@@ -503,10 +503,11 @@ public class MediaProvider extends ContentProvider {
         }
         String filter = uri.getQueryParameter("filter");
         if (filter != null && !filter.trim().isEmpty()) {
+            String like = "%" + Uri.decode(filter).trim() + "%";
             StringBuilder any = new StringBuilder("(");
             for (String column : filterColumns.split(",")) {
                 any.append(any.length() > 1 ? " OR " : "").append(column).append(" LIKE ?");
-                args.add("%" + Uri.decode(filter).trim() + "%");
+                args.add(like);
             }
             where.add(any.append(")").toString());
         }
@@ -521,9 +522,7 @@ public class MediaProvider extends ContentProvider {
                                      String sortOrder) {
         int match = MATCHER.match(uri);
         sync();
-        List<String> args = new ArrayList<>();
-        SQLiteQueryBuilder qb = builder(uri, match, args);
-        Cursor cursor = qb.query(db, projection, selection, withArgs(args, selectionArgs), null, null, sortOrder);
+        Cursor cursor = select(uri, match, projection, selection, selectionArgs, sortOrder);
         cursor.setNotificationUri(getContext().getContentResolver(), uri);
         cursor.getCount(); // fills the window while the rows cannot change
         return cursor;
@@ -662,9 +661,7 @@ public class MediaProvider extends ContentProvider {
 
     private List<Long> ids(Uri uri, int match, String selection, String[] selectionArgs) {
         List<Long> ids = new ArrayList<>();
-        List<String> args = new ArrayList<>();
-        SQLiteQueryBuilder qb = builder(uri, match, args);
-        try (Cursor c = qb.query(db, new String[]{"_id"}, selection, withArgs(args, selectionArgs), null, null, null)) {
+        try (Cursor c = select(uri, match, new String[]{"_id"}, selection, selectionArgs, null)) {
             while (c.moveToNext()) {
                 ids.add(c.getLong(0));
             }
@@ -672,9 +669,13 @@ public class MediaProvider extends ContentProvider {
         return ids;
     }
 
-    private static String[] withArgs(List<String> args, String[] selectionArgs) {
+    /** The URI's rows that also match the caller's selection. */
+    private Cursor select(Uri uri, int match, String[] projection, String selection, String[] selectionArgs,
+                          String sortOrder) {
+        List<String> args = new ArrayList<>();
+        SQLiteQueryBuilder qb = builder(uri, match, args);
         if (selectionArgs != null) args.addAll(Arrays.asList(selectionArgs));
-        return args.toArray(new String[0]);
+        return qb.query(db, projection, selection, args.toArray(new String[0]), null, null, sortOrder);
     }
 
     @Override

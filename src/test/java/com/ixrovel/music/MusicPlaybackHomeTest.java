@@ -128,12 +128,7 @@ public class MusicPlaybackHomeTest {
         View handle = row.findViewById(com.ixrovel.R.id.dragImage);
         float x = handle.getLeft() + handle.getWidth() / 2f;
         float y = row.getTop() + handle.getTop() + handle.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        queue.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 12; i++) {
-            queue.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * i, MotionEvent.ACTION_MOVE, x, y - row.getHeight() * i / 10f, 0));
-        }
-        queue.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, x, y - row.getHeight() * 1.2f, 0));
+        gesture(queue, x, y, x, y - row.getHeight() * 1.2f);
         idle();
         assertEquals(0, MusicUtils.service.getQueuePosition());
         assertEquals("Bravo", MusicUtils.service.getTrackName());
@@ -144,12 +139,7 @@ public class MusicPlaybackHomeTest {
         // Alpha swiped away: only Alpha leaves the queue, and the rows follow.
         row = queue.getChildAt(1);
         y = row.getTop() + row.getHeight() / 2f;
-        t = SystemClock.uptimeMillis();
-        queue.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            queue.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * i, MotionEvent.ACTION_MOVE, 100 + 80 * i, y, 0));
-        }
-        queue.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 900, y, 0));
+        gesture(queue, 100, y, 900, y);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         List<String> left = new ArrayList<>();
         for (MusicSongsList song : MusicUtils.service.getQueue()) left.add(song.getTitle());
@@ -157,6 +147,15 @@ public class MusicPlaybackHomeTest {
         layout(queue, 1080, 1600);
         assertEquals(left, rows(queue));
         assertEquals("(1/2)", ((TextView) sheet.getDialog().findViewById(com.ixrovel.R.id.currentPlaying)).getText().toString());
+    }
+
+    /** A finger put down on the view at (x0, y0), moved in ten frames to (x1, y1) and lifted there. */
+    private static void gesture(View view, float x0, float y0, float x1, float y1) {
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * i, action, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
+        }
     }
 
     private static List<String> rows(RecyclerView queue) {
@@ -251,13 +250,7 @@ public class MusicPlaybackHomeTest {
         int[] at = new int[2];
         wrapper.getLocationInWindow(at);
         float x = at[0] + wrapper.getWidth() / 2f;
-        long t = SystemClock.uptimeMillis();
-        View decor = screen.getWindow().getDecorView();
-        for (int i = 0; i <= 10; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            float y = at[1] + wrapper.getHeight() * (0.5f - 0.03f * i);
-            decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * i, action, x, y, 0));
-        }
+        gesture(screen.getWindow().getDecorView(), x, at[1] + wrapper.getHeight() * 0.5f, x, at[1] + wrapper.getHeight() * 0.2f);
         idle();
         int dragged = bandLevels(equalizer)[0];
         assertTrue("band 0 follows the bar: " + dragged, dragged > 400 && dragged == bar.getProgress() - 1500);

@@ -78,12 +78,7 @@ public class VideoSelectionTest {
         videoList(home).getView().findViewById(com.ixrovel.music.R.id.select_view).performClick();
         Intent intent = VideoPageTest.nextStarted(RuntimeEnvironment.getApplication(), SelectVideoActivity.class, true);
 
-        SelectVideoActivity select = Robolectric.buildActivity(SelectVideoActivity.class, intent).setup().get();
-        RecyclerView rows = select.findViewById(com.ixrovel.music.R.id.list);
-        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 5
-                && rows.findViewHolderForAdapterPosition(1) != null);
-        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
-        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        SelectVideoActivity select = pickFirstTwo(intent);
         select.findViewById(com.ixrovel.music.R.id.addToPlaylist).performClick();
 
         Dialog addTo = ShadowDialog.getLatestDialog();
@@ -98,6 +93,17 @@ public class VideoSelectionTest {
         // The playlist's own row and the two selected videos.
         waitFor(() -> dao.videoCount("Beach days") == 3);
         assertTrue(dao.containsPlaylist("Beach days"));
+    }
+
+    /** The video picker started by this intent, once its five videos are listed and the first two selected. */
+    private static SelectVideoActivity pickFirstTwo(Intent intent) throws InterruptedException {
+        SelectVideoActivity select = Robolectric.buildActivity(SelectVideoActivity.class, intent).setup().get();
+        RecyclerView rows = select.findViewById(com.ixrovel.music.R.id.list);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 5
+                && rows.findViewHolderForAdapterPosition(1) != null);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        return select;
     }
 
     @Test
@@ -132,12 +138,7 @@ public class VideoSelectionTest {
 
         root.findViewById(com.ixrovel.music.R.id.add_videos).performClick();
         Intent pick = VideoPageTest.nextStarted(RuntimeEnvironment.getApplication(), SelectVideoActivity.class, true);
-        SelectVideoActivity select = Robolectric.buildActivity(SelectVideoActivity.class, pick).setup().get();
-        RecyclerView rows = select.findViewById(com.ixrovel.music.R.id.list);
-        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 5
-                && rows.findViewHolderForAdapterPosition(1) != null);
-        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
-        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        SelectVideoActivity select = pickFirstTwo(pick);
         select.findViewById(com.ixrovel.music.R.id.addToPlaylistNew).performClick();
         ((com.afollestad.materialdialogs.MaterialDialog) ShadowDialog.getLatestDialog())
                 .getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick();
