@@ -135,6 +135,9 @@ public class CalmSleepTest {
         CSDIFragment sounds = shown(sleep, CSDIFragment.class);
         waitFor(() -> rowWithText(sounds.requireView(), "Rain Deep") != null);
         rowWithText(sounds.requireView(), "Rain Deep").performClick();
+        // The play is recorded in the background; a user's back press comes after it, so this one waits for it.
+        waitFor(() -> !com.velvodor.player.LastPlayedDataBase.Companion.getAppDatabase(RuntimeEnvironment.getApplication())
+                .getLastPlayedDao().getAll().isEmpty());
 
         sleep.onBackPressed();
         CalmCategoryFragment again = shown(sleep, CalmCategoryFragment.class);
