@@ -115,7 +115,8 @@ class EditActivity : AppCompatActivity() {
                             .thumbnail(0.10f).into(binding.editImage)
                     }
                 }catch (e: Exception){
-
+                    Log.d("EditActivity", "Could not set artwork", e)
+                    Toast.makeText(this, "Could not set artwork", Toast.LENGTH_SHORT).show()
                 }
             } else if (requestCode == 44) {
 
@@ -133,7 +134,7 @@ class EditActivity : AppCompatActivity() {
 
 
             } else {
-                Toast.makeText(this, "can not modify with out permission", Toast.LENGTH_LONG)
+                Toast.makeText(this, "can not modify with out permission", Toast.LENGTH_LONG).show()
             }
 
 
