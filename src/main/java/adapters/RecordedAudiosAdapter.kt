@@ -79,7 +79,8 @@ class RecordedAudiosAdapter(
         stopPlayer()
         if (wasPlaying) return
         try {
-            player = MediaPlayer().apply {
+            player = MediaPlayer()
+            player?.apply {
                 setDataSource(item.path)
                 setOnCompletionListener { stopPlayer() }
                 prepare()
