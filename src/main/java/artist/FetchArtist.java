@@ -122,6 +122,8 @@ public class FetchArtist {
             Log.e("e", "error2");
             e.printStackTrace();
         } catch (Exception ignored) {
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
 
    }
@@ -141,6 +143,12 @@ public class FetchArtist {
             }
         } catch (final IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                reader.close();
+            } catch (final IOException e) {
+                e.printStackTrace();
+            }
         }
 
         return sb;
