@@ -70,8 +70,8 @@ class AudioListRecyclerViewAdapter(val interaction: Interaction? = null) :
 
         fun bind( item: Track_Bean) {
             itemView.findViewById<TextView>(R.id.tv_title).text = item.mTitle
-            itemView.findViewById<TextView>(R.id.tv_Size).text = item.mDuration
-            itemView.findViewById<TextView>(R.id.tv_duration).text = formatFileSize(item.mPath)
+            itemView.findViewById<TextView>(R.id.tv_Size).text = formatFileSize(item.mPath)
+            itemView.findViewById<TextView>(R.id.tv_duration).text = item.mDuration
 
             // Each bind replaces the listener, so a recycled view reports the item it now shows.
             itemView.setOnClickListener {
