@@ -61,10 +61,9 @@ class VLRecyclerViewAdapter
                 .centerCrop()
                 .into(itemView.findViewById<ImageView>(R.id.imageView));
             itemView.findViewById<TextView>(R.id.tv_title).text = itemObj.fileName
-            // The time label is only written when duration is non-null.
-            itemObj.duration?.let {
-                itemView.findViewById<TextView>(R.id.tv_VideoTime).text = it.toInt().formatDuration()
-            }
+            // The time label is cleared when duration is null.
+            itemView.findViewById<TextView>(R.id.tv_VideoTime).text =
+                itemObj.duration?.let { it.toInt().formatDuration() } ?: ""
 
         }
         companion object {
