@@ -19,12 +19,14 @@ class VideoAlbumListAdapter(
         override fun areItemsTheSame(
             oldItem: VideoFolderinfo,
             newItem: VideoFolderinfo
-        ): Boolean = true
+        ): Boolean = oldItem.folderName == newItem.folderName
 
         override fun areContentsTheSame(
             oldItem: VideoFolderinfo,
             newItem: VideoFolderinfo
-        ): Boolean = true
+        ): Boolean = oldItem.folderName == newItem.folderName &&
+                oldItem.firstVideoPath == newItem.firstVideoPath &&
+                oldItem.fileCount == newItem.fileCount
 
     }
 
