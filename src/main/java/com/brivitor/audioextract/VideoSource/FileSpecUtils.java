@@ -12,8 +12,9 @@ public class FileSpecUtils {
      */
     public static BaseFile.FileInfo readFileInfo(File file, int kind) {
         BaseFile.FileInfo fileInfo;
+        MediaMetadataRetriever mediaMetadataRetriever = null;
         try {
-            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+            mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(String.valueOf(Uri.parse(file.getPath())));
             // Metadata keys: 9 duration, 20 bitrate, 18 video width, 19 video height
             String durationText = mediaMetadataRetriever.extractMetadata(9);
@@ -23,6 +24,12 @@ public class FileSpecUtils {
             fileInfo = new BaseFile.FileInfo(Integer.parseInt(widthText), Integer.parseInt(heightText), file.length(), Long.parseLong(durationText), Long.parseLong(bitrateText), kind);
             mediaMetadataRetriever.release();
         } catch (Exception e) {
+            if (mediaMetadataRetriever != null) {
+                try {
+                    mediaMetadataRetriever.release();
+                } catch (Exception ignored) {
+                }
+            }
             fileInfo = new BaseFile.FileInfo(0, 0, file.length(), 0L, 0L, kind);
         }
         return fileInfo;
