@@ -170,12 +170,12 @@ class BaseMainViewModel(application: Application) : AndroidViewModel(application
                                     try {
                                         // A later row for a known bucket adds one to the string
                                         // count and its file length to fileSize, and folderPath
-                                        // becomes that row's path. A non-numeric count or a
+                                        // becomes that row's parent directory. A non-numeric count or a
                                         // failing row leaves the bucket as it was.
                                         val s = uriyList[bucketId].fileCount
                                         uriyList[bucketId].fileCount = "" + (s.toInt() + 1)
                                         val path = videoCursor.getString(video_data)
-                                        uriyList[bucketId].folderPath = path
+                                        uriyList[bucketId].folderPath = File(path).parent
                                         uriyList[bucketId].fileSize = uriyList[bucketId].fileSize + File(
                                             path
                                         ).length()
@@ -295,12 +295,12 @@ class BaseMainViewModel(application: Application) : AndroidViewModel(application
                 try {
                     val videoId = videoCursor.getLong(vDateIndex)
                     val currentVideo = VideoFileInfo()
-                    currentVideo.fileSize = videoCursor.getLong(vIdIndex)
+                    currentVideo.fileSize = File(videoCursor.getString(vPathIndex)).length()
                     currentVideo.fileName = videoCursor.getString(vNameIndex)
                     currentVideo.filePath = videoCursor.getString(vPathIndex)
                     currentVideo.createdTime = videoId
                     currentVideo.duration = videoCursor.getLong(durationIndex)
-                    currentVideo.parentPath = videoCursor.getLong(durationIndex).toString()
+                    currentVideo.parentPath = File(currentVideo.filePath).parent
                     currentVideo.isDirectory = false
                     currentVideo.setUseFileInfo(false)
                     // File info is built only for a non-null, non-empty path.
