@@ -177,7 +177,7 @@ class AllVideosFragment : Fragment(),
     }
 
     override fun onItemClick(position: Int, item: VideoFileInfo) {
-        navigateToVideo(item.filePath, item.parentPath)
+        navigateToVideo(item.filePath, item.duration?.toString())
     }
 
     override fun onEmptyStateChanged(isEmpty: Boolean) {
@@ -280,14 +280,19 @@ class AllVideosFragment : Fragment(),
                     // The content query runs on the IO dispatcher. Navigation touches the view and
                     // the NavController, so it is switched back to the main dispatcher.
                     CoroutineScope(Dispatchers.IO).launch {
+                      try {
                         val cursor = queryVideoCursor(data?.data)!!
-                        val columnIndex = cursor.getColumnIndex(MediaStore.Video.Media.DATA)
-                        val durationIndex = cursor.getColumnIndex(MediaStore.Video.Media.DURATION)
-                        cursor.moveToFirst()
+                        val duration: String?
+                        try {
+                            val columnIndex = cursor.getColumnIndex(MediaStore.Video.Media.DATA)
+                            val durationIndex = cursor.getColumnIndex(MediaStore.Video.Media.DURATION)
+                            cursor.moveToFirst()
 
-                        selectedPath = cursor.getString(columnIndex)
-                        val duration: String? = cursor.getString(durationIndex)
-                        cursor.close()
+                            selectedPath = cursor.getString(columnIndex)
+                            duration = cursor.getString(durationIndex)
+                        } finally {
+                            cursor.close()
+                        }
 
                         // An empty path stops here. A null duration also skips navigation through
                         // the let below, so both values must be present to open the editor.
@@ -299,6 +304,10 @@ class AllVideosFragment : Fragment(),
                                 navigateToVideo(selectedPath, it)
                             }
                         }
+                      } catch (ex: Exception) {
+                          val exception = Throwable("Error in Converter", ex)
+                          Crashlytics.logException(exception)
+                      }
                     }
                 } catch (ex: Exception) {
                     val exception = Throwable("Error in Converter", ex)
