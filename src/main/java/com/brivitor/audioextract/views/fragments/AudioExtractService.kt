@@ -78,17 +78,18 @@ class AudioExtractService : IntentService("AudioExtractService") {
             if ((videoPath != null) && (fileName != null) && (outputFormat != null) && (videoPath.isNotEmpty()) && (fileName.isNotEmpty()) && (outputFormat.isNotEmpty())) {
 
                 val result = extractAudio(videoPath, fileName, outputFormat, startingPosition, endPosition)
+                val resultPath = outputPath
 
                 // Posted to the main looper so the listener is called on the UI thread, not on
                 // this worker thread.
-                Handler(Looper.getMainLooper()).post(Runnable { deliverResult(result, commingFromVideoFolder) })
+                Handler(Looper.getMainLooper()).post(Runnable { deliverResult(result, commingFromVideoFolder, resultPath) })
             }
         }
     }
 
-    private fun deliverResult(result: Boolean, commingFromVideoFolder: Boolean) {
-        if (outputPath != null && !TextUtils.isEmpty(outputPath)) {
-            TrimFragment.listener?.onDataHandled(result, outputPath!!,commingFromVideoFolder)
+    private fun deliverResult(result: Boolean, commingFromVideoFolder: Boolean, path: String?) {
+        if (path != null && !TextUtils.isEmpty(path)) {
+            TrimFragment.listener?.onDataHandled(result, path,commingFromVideoFolder)
             // Cleared after one call, so each registered listener receives a single result.
             TrimFragment.listener = null
         }
