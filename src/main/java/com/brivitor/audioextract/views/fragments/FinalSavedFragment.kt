@@ -99,6 +99,7 @@ class FinalSavedFragment:Fragment(),Player.Listener {
                     cursor.close()
                     return Uri.withAppendedPath(Media.EXTERNAL_CONTENT_URI, "" + id)
                 } else {
+                    cursor?.close()
                     return if (file.exists()) {
                         val values = ContentValues()
                         values.put(Media.DATA, filePath)
@@ -221,9 +222,10 @@ class FinalSavedFragment:Fragment(),Player.Listener {
         binding.openWithButton.setOnClickListener {
             // The MediaStore lookup or insert runs off the main thread. The open intent is sent
             // from Main, and only if the fragment still has a context.
+            val appContext = requireContext().applicationContext
             CoroutineScope(Dispatchers.IO).launch {
                 val audioFile = File(videoPath)
-                val audioUri = getMediaUri(requireContext(), audioFile)
+                val audioUri = getMediaUri(appContext, audioFile)
                 withContext(Dispatchers.Main) {
                     audioUri?.let { it1 ->
                         context?.let { it2 -> openFileWith(it2,it1) }
@@ -354,6 +356,11 @@ class FinalSavedFragment:Fragment(),Player.Listener {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        player.release()
+        super.onDestroyView()
+    }
+
     override fun onPause() {
         super.onPause()
         pausePlayback()
@@ -376,7 +383,7 @@ class FinalSavedFragment:Fragment(),Player.Listener {
             else -> "PlaybackStatus_IDLE"
         }
         // Focus is requested with AUDIOFOCUS_GAIN only while actually playing. Every other state
-        // passes AUDIOFOCUS_LOSS as the hint.
+        // abandons focus.
         if(stateString.equals("PlaybackStatus_PLAYING")){
             // Request audio focus for playback, this registers the afChangeListener
             audioManager?.requestAudioFocus(
@@ -386,10 +393,8 @@ class FinalSavedFragment:Fragment(),Player.Listener {
 
             )
         }else{
-            audioManager?.requestAudioFocus(
-                audioFocusListener,
-                AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_LOSS
-
+            audioManager?.abandonAudioFocus(
+                audioFocusListener
             );
         }
         super.onPlayerStateChanged(playWhenReady, playbackState)
