@@ -30,7 +30,8 @@ class AfterUnityStatusCoroutine(private val gameActivity: GameActivity) {
                     LocalWebServer(File(gameActivity.getGamesPath()).absolutePath)
                 gameActivity.localServer?.start()
             } catch (e: Exception) {
-                // A failed server restart is ignored
+                // callStartLocalServer tries again before an offline game opens
+                Log.e("gameoffline", "local server start failed: ${e.message}", e)
             }
 
             // Save data is loaded only once and kept if already present.
