@@ -41,7 +41,7 @@ object CommonFileDownload {
             val storedVersion = GameAppThemePrefrences.readString(activity, "VERSION_KEY", "0.0")
             if (commonVersion != null && !gameZip.isNullOrEmpty()) {
                 // version check
-                if (storedVersion!!.contains(commonVersion)) {
+                if (storedVersion == commonVersion) {
                     // not update common
                     val file = File(getCommonDirectory(activity))
                     if (!file.exists()) {
@@ -89,22 +89,25 @@ object CommonFileDownload {
             con.connect()
             val input: InputStream = con.getInputStream()
             val file = File(getGamesDirectory(activity), "script.zip")
-            val fileOutput = FileOutputStream(file)
-            var data: Int
-            val buffer = ByteArray(1024)
-            while ((input.read(buffer).also { data = it }) > 0) {
-                fileOutput.write(buffer, 0, data)
+            try {
+                FileOutputStream(file).use { fileOutput ->
+                    var data: Int
+                    val buffer = ByteArray(1024)
+                    while ((input.read(buffer).also { data = it }) > 0) {
+                        fileOutput.write(buffer, 0, data)
+                    }
+                }
+            } finally {
+                input.close()
+                con.disconnect()
             }
-            fileOutput.close()
-            input.close()
-            con.disconnect()
             if (file.exists()) {
                 unzipTo(
                     file.toString(), getGamesDirectory(activity), "common"
                 ) {
+                    // Remember the version of the downloaded common folder
+                    GameAppThemePrefrences.saveString(activity, "VERSION_KEY", version)
                 }
-                // Remember the version of the downloaded common folder
-                GameAppThemePrefrences.saveString(activity, "VERSION_KEY", version)
 
             }
         } catch (e: IOException) {
@@ -119,33 +122,36 @@ object CommonFileDownload {
         if (!unzipFile.exists()) {
             unzipFile.mkdirs()
         }
-        while (entries.hasMoreElements()) {
-            val entry = entries.nextElement() as ZipEntry
-            val entryName = entry.name
-            val file = File(unzipFile.absolutePath, entryName)
-            // Skip entries whose path would leave the target folder
-            if (!file.canonicalPath.startsWith(unzipFile.canonicalPath + File.separator)) {
-                continue
-            }
-            file.parentFile?.mkdirs()
-            if (!entry.isDirectory) {
-                val `is` = BufferedInputStream(zip.getInputStream(entry))
-                var count: Int
-                val data = ByteArray(2048)
-                if (!file.exists()) {
-                    val fos = FileOutputStream(file)
-                    val dest = BufferedOutputStream(fos, 2048)
-                    while (`is`.read(data, 0, 2048).also { count = it } != -1) {
-                        dest.write(data, 0, count)
+        try {
+            while (entries.hasMoreElements()) {
+                val entry = entries.nextElement() as ZipEntry
+                val entryName = entry.name
+                val file = File(unzipFile.absolutePath, entryName)
+                // Skip entries whose path would leave the target folder
+                if (!file.canonicalPath.startsWith(unzipFile.canonicalPath + File.separator)) {
+                    continue
+                }
+                file.parentFile?.mkdirs()
+                if (!entry.isDirectory) {
+                    BufferedInputStream(zip.getInputStream(entry)).use { `is` ->
+                        var count: Int
+                        val data = ByteArray(2048)
+                        if (!file.exists()) {
+                            val fos = FileOutputStream(file)
+                            BufferedOutputStream(fos, 2048).use { dest ->
+                                while (`is`.read(data, 0, 2048).also { count = it } != -1) {
+                                    dest.write(data, 0, count)
+                                }
+                                dest.flush()
+                            }
+                            fos.close()
+                        }
                     }
-                    dest.flush()
-                    dest.close()
-                    fos.close()
-                    `is`.close()
                 }
             }
+        } finally {
+            zip.close()
         }
-        zip.close()
         callback(unzipFile.path)
         if (zipFile.exists()) {
             zipFile.delete()
