@@ -11,7 +11,7 @@ import java.net.URL
 fun GamePlayActivity.downloadCommonDirData() {
     val currentVersion =
         GameAppThemePrefrences.readString(applicationContext, "VERSION_KEY", "0.0")
-    if (commonVersion != null && !currentVersion!!.contains(commonVersion!!)) {
+    if (commonVersion != null && currentVersion != commonVersion) {
         //downloaded files deleting code
         val scriptFile = File(getCommonPath(), "script.js")
         if (scriptFile.exists()) {
@@ -23,18 +23,23 @@ fun GamePlayActivity.downloadCommonDirData() {
             conn.requestMethod = "GET"
             conn.connect()
 
-            val inputStream: InputStream = conn.inputStream
             val outputFile = File(getCommonPath(), "script.js")
-            val output = FileOutputStream(outputFile)
-
-            val buffer = ByteArray(1024)
-            var len: Int
-            while (inputStream.read(buffer).also { len = it } > 0) {
-                output.write(buffer, 0, len)
+            try {
+                conn.inputStream.use { inputStream: InputStream ->
+                    FileOutputStream(outputFile).use { output ->
+                        val buffer = ByteArray(1024)
+                        var len: Int
+                        while (inputStream.read(buffer).also { len = it } > 0) {
+                            output.write(buffer, 0, len)
+                        }
+                    }
+                }
+            } catch (e: IOException) {
+                outputFile.delete()
+                throw e
+            } finally {
+                conn.disconnect()
             }
-            output.close()
-            inputStream.close()
-            conn.disconnect()
             if (outputFile.exists()) {
                 // file exists...
                 GameAppThemePrefrences.saveString(
