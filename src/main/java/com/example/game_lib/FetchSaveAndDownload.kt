@@ -72,12 +72,14 @@ suspend fun fetchSaveAndDownload(
         extraZipUrl.element = rotateAlphabet("${extraId.element}_$findVersion", 17)
         val gamesFolderName = rotateAlphabet("${extraId.element}", 17)
         val savedSet = getSaveData(activity)?.savedGames
-        // Any exception here leaves the duplicate flag unchanged. extraZipUrl keeps whatever the
+        // Any exception here clears the duplicate flag. extraZipUrl keeps whatever the
         // rotation above assigned before the failure.
         val isDuplicateData =
             GameActivity.callRemoveMatchingSave(activity, savedSet!!, gamesFolderName, findVersion)
         extraFolderDuplicate.element = isDuplicateData
     } catch (e: Exception) {
+        extraFolderDuplicate.element = false
+        Log.e("gameoffline", "openOnlineGameAndDownloadGame: duplicate check failed", e)
     }
 
     Log.d(
