@@ -66,7 +66,9 @@ object FullScreenNativeAdUtilsForGame {
                             override fun onNativeAdLoaded(ad: NativeAd) {
                                 loading = false
                                 // A new ad replaces the cached one and restarts the one-hour age
-                                // window.
+                                // window. A forced load comes from the screen that shows the
+                                // cached ad; that screen destroys it when it closes.
+                                if (!isForceLoad || activity.isDestroyed) nativeAd?.destroy()
                                 nativeAd = ad
                                 loadTimeMillis = System.currentTimeMillis()
                                 Log.d("backfill_fsn", "loaded ")
