@@ -388,6 +388,9 @@ class GameActivity : AppCompatActivity(), OnGameClickListener {
         randomGameDialog?.dismiss()
         localServer?.stop()
         homeBannerView?.destroy()
+        gameBannerView?.destroy()
+        nativeAds.forEach { it.destroy() }
+        nativeAds.clear()
         super.onDestroy()
     }
 
@@ -434,6 +437,8 @@ fun callStartLocalServer(
         if (activity.localServer?.isAlive != true) activity.localServer?.start()
     } catch (e: Exception) {
         Log.d("gameoffline", "callStartLocalServer: ${e.message}")
+        // A taken port is served by the server of an earlier games screen, from the same folder.
+        if (e !is java.net.BindException) return
     }
     getSaveData(activity)?.saveGameData(activity)
     GamePlayActivity.startGamePlay(
