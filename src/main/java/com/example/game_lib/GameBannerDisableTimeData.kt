@@ -32,12 +32,12 @@ class GameBannerDisableTimeData : Serializable {
             try {
                 if (context != null) {
                     val outputFile = File(context.filesDir, "game_banner_data_music.dat")
-                    val fileOutput = FileOutputStream(outputFile)
-                    outputFile.hashCode()
-                    val out = ObjectOutputStream(fileOutput)
-                    out.writeObject(this@GameBannerDisableTimeData)
-                    out.close()
-                    fileOutput.close()
+                    FileOutputStream(outputFile).use { fileOutput ->
+                        outputFile.hashCode()
+                        ObjectOutputStream(fileOutput).use { out ->
+                            out.writeObject(this@GameBannerDisableTimeData)
+                        }
+                    }
                 }
             } catch (ex: Exception) {
                 ex.printStackTrace()
@@ -66,11 +66,11 @@ class GameBannerDisableTimeData : Serializable {
                     val outputFile = File(it.filesDir, "game_banner_data_music.dat")
                     if (outputFile.exists()) {
                         try {
-                            val fileOutput = FileInputStream(outputFile)
-                            val inputStream = ObjectInputStream(fileOutput)
-                            setInstance(inputStream.readObject() as GameBannerDisableTimeData)
-                            inputStream.close()
-                            fileOutput.close()
+                            FileInputStream(outputFile).use { fileOutput ->
+                                ObjectInputStream(fileOutput).use { inputStream ->
+                                    setInstance(inputStream.readObject() as GameBannerDisableTimeData)
+                                }
+                            }
                         } catch (ex: ClassNotFoundException) {
                             ex.printStackTrace()
                         } catch (ex: IOException) {
