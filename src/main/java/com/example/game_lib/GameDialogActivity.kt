@@ -95,7 +95,7 @@ class GameDialogActivity (
         private fun populateRecycler(dialog: GameDialogActivity, recyclerView: RecyclerView, view: View) {
             // Only the first config entry is used. Returns without change when there are no items
             // or that entry's list is null.
-            val item = dialog.dataItems?.get(0)?.item ?: return
+            val item = dialog.dataItems?.firstOrNull()?.item ?: return
 
             // Reverses the stored list, not the one on screen, so every click shows the same
             // reversed order.
@@ -135,6 +135,8 @@ class GameDialogActivity (
 
     override fun dismiss() {
         super.dismiss()
+        adView?.destroy()
+        adView = null
         // Clears the companion reference on every dismiss path, including the buttons.
         instance = null
     }
@@ -239,7 +241,7 @@ class GameDialogActivity (
             }
 
             private fun revealBanner(exitDialog: GameDialogActivity) {
-                if (exitDialog.bannerContainer != null) {
+                if (exitDialog.bannerContainer != null && adView != null) {
                     // Also removes a native backfill ad, so the banner is the only child.
                     exitDialog.bannerContainer?.removeAllViews()
                     exitDialog.bannerContainer?.addView(adView)
@@ -328,7 +330,7 @@ class GameDialogActivity (
         dialogRv.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
 
         // The adapter stays null when the first entry has no item list.
-        dataItems?.get(0)?.let { item ->
+        dataItems?.firstOrNull()?.let { item ->
             item.item?.let {
                 adapter = DialogAdapter(activity, it,
                     webView, showWebView, darkTheme, adUnitId, gameId, zipFile, gameVersion, commonVersion, startHomeScreen)
