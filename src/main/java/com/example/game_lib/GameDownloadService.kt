@@ -122,6 +122,7 @@ class GameDownloadService : IntentService("GameDownloadService")  {
             val inputStream = urlConnection.inputStream
             val outputFile = File(destinationPath, fileName)
             val fileOutputStream = FileOutputStream(outputFile)
+            try {
 
             val buffer = ByteArray(1024)
             var bytesRead: Int
@@ -135,9 +136,9 @@ class GameDownloadService : IntentService("GameDownloadService")  {
                }
                 fileOutputStream.write(buffer, 0, bytesRead)
                 downloadedSize += bytesRead
-                // Integer math: 512 of 2048 bytes gives 25. The product leaves Int range once
-                // downloadedSize passes 21,474,836 bytes.
-                val percentage = (downloadedSize * 100) / totalFileSize // Calculate percentage
+                // Integer math: 512 of 2048 bytes gives 25. The product is computed as a Long so
+                // it stays in range for large archives.
+                val percentage = ((downloadedSize.toLong() * 100) / totalFileSize).toInt() // Calculate percentage
 
                 // Send updates only if percentage changes
                 if (percentage != lastPercentage) {
@@ -148,9 +149,11 @@ class GameDownloadService : IntentService("GameDownloadService")  {
                 }
             }
 
+            } finally {
             fileOutputStream.close()
             inputStream.close()
             urlConnection.disconnect()
+            }
 
             if (outputFile.exists()) {
                 // The old copy is removed only after the new archive is fully written, so a failed
@@ -187,11 +190,12 @@ class GameDownloadService : IntentService("GameDownloadService")  {
      */
     fun extractZip(zipFile: File, destFolder: File, onSuccess: (String) -> Unit, folderName: String) {
         val zip = ZipFile(zipFile)
+        val extractPath = File(destFolder, folderName)
+        try {
 
 
 
         // Ensure the destination folder exists
-        val extractPath = File(destFolder, folderName)
         if (!extractPath.exists()) {
             extractPath.mkdirs()
         }
@@ -250,8 +254,10 @@ class GameDownloadService : IntentService("GameDownloadService")  {
             }
         }
 
+        } finally {
         // The archive is closed before onSuccess so it can be deleted afterwards.
         zip.close()
+        }
         onSuccess(extractPath.absolutePath)
 
         // Delete the original ZIP file after successful extraction
@@ -277,6 +283,7 @@ class GameDownloadService : IntentService("GameDownloadService")  {
             extractZip(zipFile, destFolder, onSuccess, folderName)
         } catch (e: Exception) {
             e.printStackTrace()
+            onFailure(e)
         }
     }
 
