@@ -52,6 +52,7 @@ private fun setupGameList(
 
     activity.binding?.gameRv?.adapter = activity.adapter
 
+    activity.binding?.gameRv?.clearOnScrollListeners()
     activity.binding?.gameRv?.addOnScrollListener(
         BannerScrollListener(showBannerConfig, activity)
     )
