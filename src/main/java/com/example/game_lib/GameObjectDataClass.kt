@@ -45,11 +45,11 @@ import java.io.Serializable
              val file = File(context.filesDir, "game_save_object.dat")
              if (file.exists()) {
                  try {
-                     val fis = FileInputStream(file)
-                     val ois = ObjectInputStream(fis)
-                     dataClass = ois.readObject() as GameObjectDataClass
-                     ois.close()
-                     fis.close()
+                     FileInputStream(file).use { fis ->
+                         ObjectInputStream(fis).use { ois ->
+                             dataClass = ois.readObject() as GameObjectDataClass
+                         }
+                     }
                  } catch (e: ClassNotFoundException) {
                      e.printStackTrace()
                  } catch (e: IOException) {
@@ -71,11 +71,11 @@ import java.io.Serializable
                      val file = File(context.filesDir, "game_save_object.dat")
 
                      // Write the object to the file
-                     val fos = FileOutputStream(file)
-                     val oos = ObjectOutputStream(fos)
-                     oos.writeObject(this@GameObjectDataClass) // Write the current GameObjectDataClass instance
-                     oos.close()
-                     fos.close()
+                     FileOutputStream(file).use { fos ->
+                         ObjectOutputStream(fos).use { oos ->
+                             oos.writeObject(this@GameObjectDataClass) // Write the current GameObjectDataClass instance
+                         }
+                     }
                  }
              } catch (e: Exception) {
                  // Log any exceptions that occur during the file save operation
