@@ -337,11 +337,13 @@ public class GameThemeUtils {
             if (adValue.getValueMicros() > 0) {
                 FirebaseAnalyticsUtils.INSTANCE.logEvent(context, "paid_ad_impression", bundle);
                 if (Objects.equals(adType, rewardedType) || Objects.equals(adType, interstitialType)) {
-                    paidImpressionCount++;
-                    // Sums across currencies as they arrive; currencyCode keeps only the latest
-                    // impression's code.
-                    totalRevenue += adValue.getValueMicros() / 1000000.0d;
-                    currencyCode = adValue.getCurrencyCode();
+                    synchronized (GameThemeUtils.class) {
+                        paidImpressionCount++;
+                        // Sums across currencies as they arrive; currencyCode keeps only the latest
+                        // impression's code.
+                        totalRevenue += adValue.getValueMicros() / 1000000.0d;
+                        currencyCode = adValue.getCurrencyCode();
+                    }
                 }
             }
         } catch (Throwable th) {
