@@ -82,6 +82,7 @@ private fun setupRecyclerView(
     }
     activity.binding?.gameRv?.adapter = activity.adapter
 
+    activity.binding?.gameRv?.clearOnScrollListeners()
     activity.binding?.gameRv?.addOnScrollListener(
         FetchGameScrollListener(showBannerConfig, activity)
     )
