@@ -2,6 +2,7 @@ package com.example.game_lib
 
 import android.content.Context
 import android.util.Log
+import kotlin.coroutines.cancellation.CancellationException
 import com.example.game_lib.dataclass.Data
 import com.example.game_lib.dataclass.GameDataClass
 import com.example.game_lib.dataclass.Item
@@ -63,8 +64,10 @@ class GameZopUtils {
                 }
                 // All categories are wrapped in a single GameDataClass.
                 arrayListOf(GameDataClass(dataList))
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Throwable) {
-                // Catching Throwable also catches coroutine cancellation, so every failure returns
+                // Coroutine cancellation is rethrown above; every other failure returns
                 // null instead of propagating.
                 Log.d("data_tag", "fetchGameZopData: $e")
                 null
