@@ -166,30 +166,30 @@ class HomeGameBannerPagerAdapter(
     /** Cross click handler (remove banner + set disable time) */
     private fun onCrossClick(holder: BannerViewHolder, adapter: HomeGameBannerPagerAdapter, v: View) {
         val pos = holder.absoluteAdapterPosition
-        // pos is read on the click, before the coroutine runs. It is checked again on Main because
-        // the list may have shrunk by then.
+        // The banner is taken on the click, on Main. Its index is looked up again on Main before
+        // removal because the list may have changed by then.
+        if (pos < 0 || pos >= adapter.banners.size) return
+        val homeGame = adapter.banners[pos]
         CoroutineScope(Dispatchers.IO).launch {
-            if (pos >= 0 && pos < adapter.banners.size) {
-                val homeGame = adapter.banners[pos]
-                // The disable time is keyed by the url's hash. A null url hashes to 0, so all
-                // banners without a url share one entry.
-                val gameId = homeGame.url.hashCode()
-                GameBannerDisableTimeData.getInstance(adapter.activity).disableTimes[gameId] =
-                    System.currentTimeMillis()
+            // The disable time is keyed by the url's hash. A null url hashes to 0, so all
+            // banners without a url share one entry.
+            val gameId = homeGame.url.hashCode()
+            GameBannerDisableTimeData.getInstance(adapter.activity).disableTimes[gameId] =
+                System.currentTimeMillis()
 
-                withContext(Dispatchers.Main) {
-                    if (pos < adapter.banners.size) {
-                        // banners is the same list the caller passed in, so removing here also
-                        // removes from the caller's list.
-                        adapter.banners.removeAt(pos)
-                        adapter.notifyItemRemoved(pos)
-                        // One banner or none leaves nothing to cycle, so the timer is stopped.
-                        if (adapter.banners.size <= 1) {
-                            adapter.stopScrolling()
-                        }
+            withContext(Dispatchers.Main) {
+                val index = adapter.banners.indexOfFirst { it === homeGame }
+                if (index >= 0) {
+                    // banners is the same list the caller passed in, so removing here also
+                    // removes from the caller's list.
+                    adapter.banners.removeAt(index)
+                    adapter.notifyItemRemoved(index)
+                    // One banner or none leaves nothing to cycle, so the timer is stopped.
+                    if (adapter.banners.size <= 1) {
+                        adapter.stopScrolling()
                     }
-                    adapter.listener?.onBannerListChanged(adapter.banners)
                 }
+                adapter.listener?.onBannerListChanged(adapter.banners)
             }
         }
     }
