@@ -73,6 +73,7 @@ public class RoundCornerImageView extends ImageView {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundCornerImageView);
         // getDimension converts dp or sp to pixels; a missing attribute gives 0.
         cornerRadius = typedArray.getDimension(R.styleable.RoundCornerImageView_corner_radius, 0);
+        typedArray.recycle();
     }
 
     @Override
