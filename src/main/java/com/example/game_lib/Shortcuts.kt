@@ -41,14 +41,16 @@ object Shortcuts {
 
     private fun addShortcut(bitmap: Bitmap?, context: Context, gameUrl: String?, gameName: String?,gameImage: String?,gameVersion: String?,gameFile: String?) {
 
-        // The dynamic shortcut is only set when a bitmap exists, but pinning is requested either
-        // way.
+        // The dynamic shortcut is only set when a bitmap exists, and pinning is requested only
+        // when a dynamic shortcut with this id exists.
         if (bitmap != null) {
             setDynamicShortcut(context,gameUrl,gameName, bitmap,gameImage,gameVersion,gameFile)
         }
         // The pin request carries only the id, which is the same gameName id the dynamic shortcut
-        // uses; a null gameName throws here.
-        requestPinShortcut(context, gameName!!, 0)
+        // uses.
+        val shortcutManager = context.getSystemService(ShortcutManager::class.java)
+        if (gameName == null || shortcutManager?.dynamicShortcuts?.none { it.id == gameName } != false) return
+        requestPinShortcut(context, gameName, 0)
     }
 
 
@@ -148,7 +150,7 @@ object Shortcuts {
         intent.flags =
             Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP // Set flags
         // Setting dynamicShortcuts replaces every existing dynamic shortcut, so only the latest
-        // game remains. A null name, a null manager or a rate-limit error is swallowed here.
+        // game remains. A null name, a null manager or a rate-limit error is logged here.
         try {
             // Initialize shortcut info
             val shortcutInfo = ShortcutInfo.Builder(context, gameName!!)
@@ -160,7 +162,8 @@ object Shortcuts {
 
             // Pass shortcut info in list
             shortcutManager!!.dynamicShortcuts = listOf(shortcutInfo)
-        } catch (ignored: Exception) {
+        } catch (e: Exception) {
+            Log.w("gameshortcut", "shortcutSet failed", e)
         }
     }
 }
