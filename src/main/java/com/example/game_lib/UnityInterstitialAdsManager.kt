@@ -7,7 +7,7 @@ import com.google.android.libraries.ads.mobile.sdk.interstitial.InterstitialAdEv
 class UnityInterstitialAdsManager(private val activity: FragmentActivity) {
     private val TAG = "UnityInterstitialAdsManager"
     /**
-     * The singleton keeps the first activity it was given; later activities passed in are ignored.
+     * The singleton keeps the most recent activity it was given; a different activity replaces it.
      */
     companion object {
         private var instance: UnityInterstitialAdsManager? = null
@@ -17,7 +17,7 @@ class UnityInterstitialAdsManager(private val activity: FragmentActivity) {
         private var adState : Int = -1
 
         fun getOrCreateManager(activityContext: FragmentActivity): UnityInterstitialAdsManager {
-            if (instance == null) {
+            if (instance == null || instance!!.activity !== activityContext) {
                 instance = UnityInterstitialAdsManager(activityContext)
             }
             return instance!!
