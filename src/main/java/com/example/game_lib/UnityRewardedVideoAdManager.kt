@@ -19,10 +19,10 @@ class UnityRewardedVideoAdManager(private val activity: FragmentActivity) {
             instance = newInstance
         }
         /**
-         * The first activity is kept; setInstance(null) lets the next call bind a new one.
+         * The first activity is kept until it is destroyed; setInstance(null) lets the next call bind a new one.
          */
         fun getOrCreateManager(activityContext: FragmentActivity): UnityRewardedVideoAdManager {
-            if (getInstance() == null) {
+            if (getInstance() == null || getInstance()!!.activity.isDestroyed) {
                 setInstance(UnityRewardedVideoAdManager(activityContext))
             }
             return getInstance()!!
