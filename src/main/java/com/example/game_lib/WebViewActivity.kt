@@ -92,7 +92,7 @@ class WebViewActivity : AppCompatActivity() {
 
 
                 // Check for category and types of URLs
-                if (url.contains("http") || url.contains("https")) {
+                if (isWebUrl(url)) {
                     return false
                 } else if (url.contains("intent://")) {
                     var fallback: Intent
