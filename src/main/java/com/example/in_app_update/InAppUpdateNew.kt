@@ -68,7 +68,7 @@ class InAppUpdateNew(internal val activity: AppCompatActivity?) {
                 if (appUpdateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
                     if(isForceUpdate){
                         restartApp()
-                    }else{
+                    }else if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
                         popupSnackBarForCompleteUpdateAndUnregister()
                     }
                 }
@@ -245,7 +245,7 @@ class InAppUpdateNew(internal val activity: AppCompatActivity?) {
                 val shouldNowPlayingOpen = BaseActivity.pendingNowPlayingSheet
                 val intent = Intent(it, BaseActivity::class.java)
                 // Clears the back stack so BaseActivity starts on top of a fresh task.
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
                 it.startActivity(intent)
             }
 
@@ -262,7 +262,7 @@ class InAppUpdateNew(internal val activity: AppCompatActivity?) {
                         activity.getString(R.string.update_complete),
                         Snackbar.LENGTH_INDEFINITE
                     )
-                    snackbar.setAnchorView(com.google.android.material.R.id.ghost_view)
+                    runCatching { snackbar.setAnchorView(com.google.android.material.R.id.ghost_view) }
                     snackbar.setAction(activity.getString(R.string.restart)) {
                         appUpdateManager?.completeUpdate()
                     }
