@@ -54,7 +54,7 @@ object I1 {
             this.a?.let {
                 for (listener in it) {
                     try {
-                        rl.a(isForeground)
+                        listener.a(isForeground)
                     } catch (exception: Exception) {
                         // A failing listener does not stop the others
                     }
