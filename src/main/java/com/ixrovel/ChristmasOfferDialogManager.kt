@@ -63,7 +63,7 @@ object ChristmasOfferDialogManager {
                     RemotConfigUtils.getChristmasFestiveDialogVisibilityData(activity) ?: return@launch
                 if (data.isEmpty()) return@launch
 
-                val json = JSONObject(data)
+                val json = runCatching { JSONObject(data) }.getOrNull() ?: return@launch
 
                 // The default "0" turns off the time-interval rule.
                 val visibilityTime = json.optString("visibility_time", "0")
