@@ -58,7 +58,10 @@ object NativeAdAsBannerBackFillContainer {
             // Main.
             CoroutineScope(Dispatchers.IO).launch {
                 val isBackFillAdOn = RemotConfigUtils.getBackFillNativeRC(context)
-                if (!isBackFillAdOn) return@launch
+                if (!isBackFillAdOn) {
+                    loading = false
+                    return@launch
+                }
 
                 // A null remote-config id falls back to the bundled unit id string.
                 val actualId = RemotConfigUtils.getBackfillNativeId(context)
@@ -146,6 +149,8 @@ object NativeAdAsBannerBackFillContainer {
                         Log.d("backfill_banner_native", "NativeAd load ho raha h")
                         if(isMobileAdsInitialized()){
                             NativeAdLoader.load(adRequest, adLoaderCallback)
+                        } else {
+                            loading = false
                         }
 
                     } catch (e: Exception) {
