@@ -510,8 +510,7 @@ public class PlaylistDetailAdapter extends BaseAdRecyclerAdapter<MediaPlaylistDb
             });
 
 
-            // Reports the check view's selected state, not its checked state, along with the data
-            // index and song id.
+            // Reports the check view's checked state, along with the data index and song id.
             checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -522,7 +521,7 @@ public class PlaylistDetailAdapter extends BaseAdRecyclerAdapter<MediaPlaylistDb
                             return;
                         }
 
-                        getOuter().longPressListener.onCheckViewClicked(checkBox.isSelected(), currentPosition, ((MediaPlaylistDbModelMigrated) getOuter().tracks.get(currentPosition)).songId);
+                        getOuter().longPressListener.onCheckViewClicked(checkBox.isChecked(), currentPosition, ((MediaPlaylistDbModelMigrated) getOuter().tracks.get(currentPosition)).songId);
 
                     }
                 }
@@ -997,7 +996,7 @@ public class PlaylistDetailAdapter extends BaseAdRecyclerAdapter<MediaPlaylistDb
      */
     public static boolean isSelectionMode(PlaylistDetailAdapter instance)
     {
-        return instance.selectionMode;
+        return instance.selectionMode || Boolean.TRUE.equals(instance.selectionEnabled);
     }
 
     public static OnStartDragListener getDragListener(PlaylistDetailAdapter instance)
