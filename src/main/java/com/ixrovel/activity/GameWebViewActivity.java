@@ -52,6 +52,7 @@ public class  GameWebViewActivity extends BaseActivityParent {
 
         if (webView != null && webView.canGoBack()) {
             webView.goBack();
+            return;
         }
 
         if (!ThemeUtils.cappingCheck(GameWebViewActivity.this)) {
