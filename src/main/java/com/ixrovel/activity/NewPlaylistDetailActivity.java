@@ -171,13 +171,14 @@ public class NewPlaylistDetailActivity extends BaseActivityParent implements Pla
             selectedSongs = new ArrayList();
         }
 
+        ArrayList shownTracks = getShownTracks();
         if (selectedItems != null) {
-            if (playlistData != null && selectedItems.size() > 0) {
+            if (shownTracks != null && selectedItems.size() > 0) {
                 for (Integer i : (Set<Integer>) selectedItems.keySet()) {
                     // A selected position at or beyond the current list size is skipped, since
                     // selections outlive list reloads.
-                    if (i < playlistData.size()) {
-                        MediaPlaylistDbModelMigrated newSong = new MediaPlaylistDbModelMigrated((MediaPlaylistDbModelMigrated) playlistData.get(i));
+                    if (i < shownTracks.size()) {
+                        MediaPlaylistDbModelMigrated newSong = new MediaPlaylistDbModelMigrated((MediaPlaylistDbModelMigrated) shownTracks.get(i));
                         selectedSongs.add(newSong);
                     }
                 }
@@ -193,6 +194,12 @@ public class NewPlaylistDetailActivity extends BaseActivityParent implements Pla
             // "playListName" result extra.
             startActivityForResult(intent, 20);
         }
+    }
+    private ArrayList getShownTracks() {
+        if (searchView != null && !TextUtils.isEmpty(searchView.getQuery())) {
+            return filteredSongs;
+        }
+        return playlistData;
     }
     public void showContent () {
         zrpContainer.setVisibility(View.VISIBLE);
@@ -234,6 +241,7 @@ public class NewPlaylistDetailActivity extends BaseActivityParent implements Pla
      * opens, but the progress dialog is still dismissed.
      */
     private void shareSelectedSongs() {
+        final ArrayList shownTracks = getShownTracks();
         new AsyncTask<Void, Void, ArrayList<Uri>>() {
             ArrayList contentUris;
 
@@ -242,8 +250,8 @@ public class NewPlaylistDetailActivity extends BaseActivityParent implements Pla
                 if (selectedItems != null && selectedItems.size() > 0) {
                     ArrayList<String> selectedSongsPaths = new ArrayList<>();
                     for (int i = 0; i < maxSelectedIndex + 1; i++) {
-                        if (playlistData != null && selectedItems.containsKey(i)) {
-                            MediaPlaylistDbModelMigrated item = (MediaPlaylistDbModelMigrated) playlistData.get(i);
+                        if (shownTracks != null && i < shownTracks.size() && selectedItems.containsKey(i)) {
+                            MediaPlaylistDbModelMigrated item = (MediaPlaylistDbModelMigrated) shownTracks.get(i);
                             String path = item.path;
                             if (path != null) {
                                 selectedSongsPaths.add(path);
@@ -274,7 +282,7 @@ public class NewPlaylistDetailActivity extends BaseActivityParent implements Pla
 
     /**
      * Returns true when no ad time has been recorded (0). Otherwise the answer depends on whether
-     * lastAdShownTime minus the current time is at least 30000 ms (30 s).
+     * the current time minus lastAdShownTime is at least 30000 ms (30 s).
      */
     private Boolean canShowInterstitial() {
         long currentTime = System.currentTimeMillis();
@@ -283,7 +291,7 @@ public class NewPlaylistDetailActivity extends BaseActivityParent implements Pla
         if (nextTime == 0) {
             return true;
         } else {
-            diff = nextTime - currentTime;
+            diff = currentTime - nextTime;
             if (diff < 30000) {
                 return false;
             } else {
@@ -366,6 +374,7 @@ public class NewPlaylistDetailActivity extends BaseActivityParent implements Pla
                 searchFocused = false;
                 // Closing search puts the full, unfiltered playlist back into the adapter.
                 adapter.setTracks(playlistData);
+                songList = viewModel.getMSongsList().getValue();
                 return false;
             }
         });
@@ -790,6 +799,7 @@ public class NewPlaylistDetailActivity extends BaseActivityParent implements Pla
             if (adapter != null) {
                 adapter.setTracks(playlistData);
             }
+            songList = viewModel.getMSongsList().getValue();
         } else {
             filterSongs(query);
         }
@@ -960,15 +970,15 @@ public class NewPlaylistDetailActivity extends BaseActivityParent implements Pla
         }
     }
     /**
-     * Toggles the row only while an action mode exists; otherwise only maxSelectedIndex is
-     * updated.
+     * Toggles the row only while an action mode exists or selection mode is on; otherwise only
+     * maxSelectedIndex is updated.
      */
     @Override
     public void onClickListener(long playlistId, int position) {
         if (maxSelectedIndex < position) {
             maxSelectedIndex = position;
         }
-        if (actionMode != null) {
+        if (actionMode != null || inSelectionMode) {
             if (selectedItems != null) {
                 if (selectedItems.containsKey(position)) {
                     removeSelectedItem(position);
@@ -1218,8 +1228,8 @@ public class NewPlaylistDetailActivity extends BaseActivityParent implements Pla
 
     /**
      * Registered in onStart and unregistered in onStop, so favourite changes arrive only while the
-     * screen is visible. Each change reloads the favourites playlist by its reserved name,
-     * whichever playlist is shown.
+     * screen is visible. Each change refreshes the favourite marks, and reloads the favourites
+     * playlist by its reserved name only when that playlist is shown.
      */
     @Override
     public void onStart() {
@@ -1229,7 +1239,9 @@ public class NewPlaylistDetailActivity extends BaseActivityParent implements Pla
             @Override
             public void onReceive(Context context, Intent intent) {
                 adapter.refreshFavourites();
-                viewModel.getPlaylistData("00_com.ixrovel.music.favorite.playlist_98_97");
+                if ("00_com.ixrovel.music.favorite.playlist_98_97".equalsIgnoreCase(playlistName)) {
+                    viewModel.getPlaylistData("00_com.ixrovel.music.favorite.playlist_98_97");
+                }
             }
         };
         LocalBroadcastManager.getInstance(this)
