@@ -276,8 +276,8 @@ public class ArtistFragementListAdapter extends CursorRecyclerAdapter<RecyclerVi
 
     @Override
     public void onBindViewHolderCursor(RecyclerView.ViewHolder holder, List list) {
-        // Any exception during binding, such as an out-of-range list index, is only logged. The
-        // row then keeps whatever it already showed.
+        // Any exception during binding, such as an out-of-range list index, is logged. An artist
+        // row is then cleared so it shows no earlier data.
         try {
             Log.d("hii_artist_fragment", "onBindViewHolderCursor: " + holder );
             if (holder instanceof HeaderViewHolder) {
@@ -341,6 +341,13 @@ public class ArtistFragementListAdapter extends CursorRecyclerAdapter<RecyclerVi
             }
         }catch (Exception e){
             Log.d("hii_artist_fragment", "onBindViewHolderCursor: "+e );
+            if (holder instanceof ViewHolder) {
+                ((ViewHolder) holder).albumName.setText("");
+                ((ViewHolder) holder).songCount.setText("");
+                Glide.with(holder.itemView).clear(((ViewHolder) holder).albumImage);
+                holder.itemView.setOnClickListener(null);
+                ((ViewHolder) holder).menuButton.setOnClickListener(null);
+            }
         }
     }
 
