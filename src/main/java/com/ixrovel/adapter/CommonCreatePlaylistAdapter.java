@@ -79,8 +79,8 @@ public class CommonCreatePlaylistAdapter extends CursorRecyclerAdapter<CommonCre
 
         try {
             // Milliseconds are truncated to whole seconds, so 185400 ms becomes 185. Anything
-            // under 1000 ms gives 0 and a blank label. A null duration throws, and the prior text
-            // stays.
+            // under 1000 ms gives 0 and a blank label. A null duration throws, and the label is
+            // cleared.
             int secs = MusicSongsList.getDuration().intValue() / 1000;
             if (secs == 0) {
                 holder.durationText.setText("");
@@ -89,6 +89,7 @@ public class CommonCreatePlaylistAdapter extends CursorRecyclerAdapter<CommonCre
             }
 
         } catch (Exception ignored) {
+            holder.durationText.setText("");
         }
 
 
@@ -116,8 +117,8 @@ public class CommonCreatePlaylistAdapter extends CursorRecyclerAdapter<CommonCre
     }
 
     public final void loadAlbumArt(int albumArtId, ViewHolder holder) {
-        Uri albumArt = Uri.parse("content://media/external/audio/media/"
-                + albumArtId + "/albumart");
+        Uri albumArt = Uri.parse("content://media/external/audio/albumart/"
+                + albumArtId);
 
         int dpi = activity.getResources().getDimensionPixelSize(com.ixrovel.themelib.R.dimen.corner_radius);
 
