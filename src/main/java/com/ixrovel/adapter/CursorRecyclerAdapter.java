@@ -170,14 +170,15 @@ public abstract class CursorRecyclerAdapter<VH extends RecyclerView.ViewHolder> 
 
                 @Override
                 public void doInBackground() {
-                    // Written in doInBackground and read by getItemCount on the main thread.
+                    // Computed here; showBothAds is updated from it on the main thread in onPostExecute.
                     adShowAllowed = Utils.e(hostActivity, RemotConfigUtils.getRcAdShowTime(hostActivity));
-                    showBothAds=adShowAllowed;
 
                 }
 
                 @Override
                 public void onPostExecute() {
+                    showBothAds=adShowAllowed;
+                    notifyDataSetChanged();
                     if (adShowAllowed) {
                         RemotConfigUtils.shouldLoadNativeAdsInBackground(mContext,mContext, new RemotConfigUtils.BooleanCallback() {
                             @Override
@@ -449,11 +450,11 @@ public abstract class CursorRecyclerAdapter<VH extends RecyclerView.ViewHolder> 
                 shouldIncludeAd = true;
             } else shouldIncludeAd = !addLoaded && appInfoData != null;
             if (shouldIncludeAd) {
-                // With 12 songs and a frequency of 10: 12 - 2 = 10 and 10 / 10 = 1, so 12 + 1 + 1
+                // With 12 songs and a frequency of 10: 12 - 1 = 11 and 11 / 9 = 1, so 12 + 1 + 1
                 // = 14 rows, with ads at positions 2 and 11. With 2 songs there are 3 rows.
-                int positionsAfterFirst = count - 2;
+                int positionsAfterFirst = count - 1;
                 if (positionsAfterFirst > 0) {
-                    count = count + (positionsAfterFirst / AD_DISPLAY_FREQUENCY) + 1;
+                    count = count + (positionsAfterFirst / Math.max(1, AD_DISPLAY_FREQUENCY - 1)) + 1;
                 } else {
                     count += 1;
                 }
@@ -750,6 +751,7 @@ public abstract class CursorRecyclerAdapter<VH extends RecyclerView.ViewHolder> 
                                 @Override
                                 public void onResourceReady(@NonNull Bitmap resource, Transition<? super Bitmap> transition) {
                                     homeHolder.bannerImageView.setImageBitmap(resource);
+                                    homeHolder.bannerImageView.setVisibility(View.VISIBLE);
                                 }
                             });
 
