@@ -66,6 +66,7 @@ public class RecentAdapter extends RecyclerView.Adapter<RecentAdapter.ViewHolder
 
         VideoFileInfo videoFileInfo = videos.get(position);
         holder.videoInfo = videoFileInfo;
+        holder.durationView.setTag(videoFileInfo);
 
         // Bookmarks are keyed by file_name. A stored value replaces lastPlayedDuration only when
         // it is positive, so a zero or missing entry keeps the item's own value.
@@ -86,6 +87,9 @@ public class RecentAdapter extends RecyclerView.Adapter<RecentAdapter.ViewHolder
             int progress = (int) (videos.get(position).lastPlayedDuration / 1000);
             holder.progressView.setMax((int) videos.get(position).getFileDuration());
             holder.progressView.setProgress(progress);
+            holder.progressView.setVisibility(View.VISIBLE);
+        } else {
+            holder.progressView.setVisibility(View.GONE);
         }
 
         String newlableText = videos.get(position).newTag;
@@ -280,6 +284,9 @@ public class RecentAdapter extends RecyclerView.Adapter<RecentAdapter.ViewHolder
         @Override
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
+            if (durationView == null || durationView.getTag() != videoInfo) {
+                return;
+            }
             try {
                 String minAndSec = videoInfo.getFile_duration_inDetail(videoInfo.file_path);
                 if (!TextUtils.isEmpty(minAndSec)) {
