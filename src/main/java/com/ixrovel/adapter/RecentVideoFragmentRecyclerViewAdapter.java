@@ -239,6 +239,10 @@ public class RecentVideoFragmentRecyclerViewAdapter extends RecyclerView.Adapter
         return position;
     }
 
+    private int getAdapterPositionOf(int index) {
+        return adShown ? index + 1 + index / 549 : index;
+    }
+
     public final void typecastIntoActivity() {
         if ((listener != null) && (listener instanceof AppCompatActivity))
             this.activity = (AppCompatActivity) listener;
@@ -252,6 +256,7 @@ public class RecentVideoFragmentRecyclerViewAdapter extends RecyclerView.Adapter
             int pos = getItemPosition(position);
             ViewHolder viewHolder = (ViewHolder) holder;
             viewHolder.videoInfo = (VideoFileInfo) videos.get(pos);
+            viewHolder.durationView.setTag(viewHolder.videoInfo);
             viewHolder.titleView.setText(viewHolder.videoInfo.file_name);
 
             // When no duration text is available yet, the duration view is hidden. Metadata then
@@ -668,9 +673,10 @@ public class RecentVideoFragmentRecyclerViewAdapter extends RecyclerView.Adapter
 
     @Override
     public int getItemCount() {
-        // Only one extra row is counted for the ad, whatever the list length. For example, 10
-        // videos with an ad give 11 rows, and with no ad they give 10. A null list gives 0 rows.
-        return videos != null ? adShown ? videos.size() + 1 : videos.size() : 0;
+        // One extra row is counted for each ad row, at position 0 and every 550 positions after
+        // it. For example, 10 videos with an ad give 11 rows, and with no ad they give 10. A null
+        // list gives 0 rows.
+        return videos != null ? adShown ? videos.size() + 1 + (videos.size() - 1) / 549 : videos.size() : 0;
     }
 
 
@@ -716,7 +722,7 @@ public class RecentVideoFragmentRecyclerViewAdapter extends RecyclerView.Adapter
                 @Override
                 public void onClick(View view) {
                     if (longPressListener != null) {
-                        longPressListener.onCheckViewClicked(checkBox.isSelected(), getItemPosition(getAdapterPosition()), getAdapterPosition());
+                        longPressListener.onCheckViewClicked(checkBox.isChecked(), getItemPosition(getAdapterPosition()), getAdapterPosition());
                     }
                 }
             });
@@ -785,24 +791,13 @@ public class RecentVideoFragmentRecyclerViewAdapter extends RecyclerView.Adapter
         if (videos != null && videos.size() > 0) {
             NativeAd mAdData = nativeAd;
             nativeAds.add(mAdData);
+            boolean wasShown = adShown;
             adShown = true;
             notifyItemRangeChanged(0, getItemCount());
 
             // Lists shorter than five videos announce the ad as an insertion at row 0. Longer
             // lists get a full range change.
-            if (videos != null && videos.size() < 5)
-                notifyItemInserted(0);
-            else {
-                notifyItemRangeChanged(0, getItemCount());
-            }
-        }
-        if (videos != null && videos.size() > 0) {
-            NativeAd mAdData = nativeAd;
-            nativeAds.add(mAdData);
-            adShown = true;
-            notifyItemRangeChanged(0, getItemCount());
-
-            if (videos != null && videos.size() < 5)
+            if (videos != null && videos.size() < 5 && !wasShown)
                 notifyItemInserted(0);
             else {
                 notifyItemRangeChanged(0, getItemCount());
@@ -853,7 +848,6 @@ public class RecentVideoFragmentRecyclerViewAdapter extends RecyclerView.Adapter
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         deleteFile(videofileInfo,position);
-                        listener.onRemoveItemFromVideoList();
                     }
                 })
                 .onNegative(new MaterialDialog.SingleButtonCallback() {
@@ -871,10 +865,10 @@ public class RecentVideoFragmentRecyclerViewAdapter extends RecyclerView.Adapter
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("video/*");
         try {
-            // From Oreo on, the file is shared through FileProvider, and the authority string must
+            // From Nougat on, the file is shared through FileProvider, and the authority string must
             // match the provider declared for the app. Older releases share a plain file URI. Any
             // failure shows a toast.
-            if (ThemeUtils.isGreaterThanEqualsOreo()) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                 intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, "com.ixrovel.music.provider", new File(videofileInfo.file_path)));
             } else {
                 Uri uri = Uri.fromFile(new File(videofileInfo.file_path));
@@ -940,11 +934,12 @@ public class RecentVideoFragmentRecyclerViewAdapter extends RecyclerView.Adapter
                 RecentPlayedVideoDataBase recentPlayedVideoDataBase = RecentPlayedVideoDataBase.Companion.getInstance(bottomSheet.getContext());
                 recentPlayedVideoDataBase.getRecentPlayedDao().deleteResult(videofileInfo.file_path);
                 listener.onRemoveItemFromVideoList();
-                // The position is used both as the list index and as the adapter position for the
-                // removal notifications.
+                // The position is the list index. The removal notifications use the matching
+                // adapter position.
+                int adapterPosition = getAdapterPositionOf(position);
                 videos.remove(position);
-                notifyItemRemoved(position);
-                notifyItemRangeChanged(position, videos.size());
+                notifyItemRemoved(adapterPosition);
+                notifyItemRangeChanged(adapterPosition, videos.size());
             }
         }
 
@@ -1046,6 +1041,7 @@ public class RecentVideoFragmentRecyclerViewAdapter extends RecyclerView.Adapter
         @Override
         public void onPostExecute(Object o) {
             super.onPostExecute(o);
+            if (durationView != null && durationView.getTag() != videoInfo) return;
 
             try {
 
@@ -1174,9 +1170,10 @@ public class RecentVideoFragmentRecyclerViewAdapter extends RecyclerView.Adapter
                     recentPlayedVideoDataBase.getRecentPlayedDao().deleteResult(((VideoFileInfo) videos.get(position)).file_path + "");
                     dialogDismiss();
                     listener.onRemoveItemFromVideoList();
+                    int adapterPosition = getAdapterPositionOf(position);
                     videos.remove(position);
-                    notifyItemRemoved(position);
-                    notifyItemRangeChanged(position, videos.size());
+                    notifyItemRemoved(adapterPosition);
+                    notifyItemRangeChanged(adapterPosition, videos.size());
                     try {
                         // Lets the fragment switch to its empty state once the last item is gone.
                         if (fragment instanceof RecentAddedVideoFragment) {
