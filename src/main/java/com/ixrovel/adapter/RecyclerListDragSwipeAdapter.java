@@ -300,7 +300,14 @@ public class RecyclerListDragSwipeAdapter extends CursorRecyclerAdapter<Recycler
                         @Override
                         public void onDurationLoaded(String duration) {
                             Log.d("hii_asyn", "onDurationLoaded: $duration " + duration);
-                            holder.durationView.setText(duration);
+                            int boundPosition = holder.getAdapterPosition();
+                            if (boundPosition == RecyclerView.NO_POSITION) {
+                                return;
+                            }
+                            int boundItem = getItemPosition(boundPosition);
+                            if (items != null && boundItem >= 0 && boundItem < items.size() && items.get(boundItem) == model) {
+                                holder.durationView.setText(duration);
+                            }
                         }
                     });
                 } else {
@@ -421,6 +428,9 @@ public class RecyclerListDragSwipeAdapter extends CursorRecyclerAdapter<Recycler
             // This block runs after the highlight block above and overrides its indicator and
             // title colour for the row at playingPosition. In car mode the pause icon also needs
             // the song id to match the service's audio id.
+            if (holder.playIcon != null && (showPlayIndicator || carMode)) {
+                holder.playIcon.setVisibility(View.VISIBLE);
+            }
             if (!showPlayIndicator && !carMode) {
                 if (holder.playIcon != null) {
                     holder.playIcon.setVisibility(View.GONE);
@@ -544,10 +554,11 @@ public class RecyclerListDragSwipeAdapter extends CursorRecyclerAdapter<Recycler
             PodcastEpisode model = (PodcastEpisode) items.get(itemPosition);
             holder.titleView.setText(model.getTitle());
             // This duration is passed to makeTimeString without dividing by 1000, unlike song
-            // rows, so it must already be in seconds. A null duration leaves the previous text in
-            // place.
+            // rows, so it must already be in seconds. A null duration clears the text.
             if (model.getDuration() != null) {
                 holder.durationView.setText(MusicUtils.makeTimeString(activity,model.getDuration().intValue()));
+            } else {
+                holder.durationView.setText("");
             }
             holder.playIcon.setVisibility(View.GONE);
             Glide.with(mContext)
