@@ -89,6 +89,7 @@ import imagedb.ImageModal;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -455,6 +456,9 @@ public class TrackAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHolder>
                                 artist = (unknown);
                             }
 
+                            if (favouriteIds == null) {
+                                favouriteIds = new ArrayList();
+                            }
                             if (favouriteIds.contains(id)) {
                                 favouriteIds.remove(id);
                             } else {
@@ -1235,10 +1239,13 @@ public class TrackAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHolder>
     public final void confirmRemoveSongs(MaterialDialog p1, DialogAction dialogAction) {
         if (selectedItems != null && selectedItems.size() > 0) {
             long[] audioIds = new long[selectedItems.size()];
+            int count = 0;
             for (int i = 0; i < selectedItems.size(); i++) {
+                if (!selectedItems.valueAt(i)) continue;
                 int pos = selectedItems.keyAt(i);
-                audioIds[i] = songs.get(pos).getId();
+                audioIds[count++] = songs.get(pos).getId();
             }
+            audioIds = Arrays.copyOf(audioIds, count);
 
             int success = MusicUtils.removeSongsFromPlaylist(mContext, playlistId, audioIds);
             if (success > 0) {
@@ -1448,7 +1455,7 @@ public class TrackAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHolder>
                     });
                 }
                 int size = getListCount();
-                ((TrackAdapter.RecentAddedViewHolder) holder).headerText.setText(size + " " + mContext.getString(com.ixrovel.themelib.R.string.song));
+                ((TrackAdapter.RecentAddedViewHolder) holder).headerText.setText(size + " " + mContext.getString(size > 1 ? com.ixrovel.themelib.R.string.songs : com.ixrovel.themelib.R.string.song));
                 ((TrackAdapter.RecentAddedViewHolder) holder).headerText.setTextSize(16);
 
             }
@@ -1505,7 +1512,7 @@ public class TrackAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHolder>
                                 artistBuilder.append(mArtistName);
                             }
                             ((ViewHolder) holder).subtitleView.setVisibility(View.VISIBLE);
-                            ((ViewHolder) holder).subtitleView.setText(mArtistName);
+                            ((ViewHolder) holder).subtitleView.setText(artistBuilder.toString());
                         } catch (Throwable ignored) {
                         }
 
@@ -1652,6 +1659,7 @@ public class TrackAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHolder>
         public char[] charBuffer;
         public RoundRectCornerImageView albumArt;
         public ImageView favIcon;
+        public SimpleTarget<Bitmap> artTarget;
 
         public ViewHolder(View view) {
 
@@ -1800,7 +1808,7 @@ public class TrackAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHolder>
                 @Override
                 public void onClick(View v) {
                     if (longPressListener != null) {
-                        longPressListener.onCheckViewClicked(itemCheck.isSelected(), toDataPosition(ViewHolder.this.getAdapterPosition()), ViewHolder.this.getAdapterPosition());
+                        longPressListener.onCheckViewClicked(itemCheck.isChecked(), toDataPosition(ViewHolder.this.getAdapterPosition()), ViewHolder.this.getAdapterPosition());
                     }
                 }
             });
@@ -2040,7 +2048,16 @@ public class TrackAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHolder>
 
         if (songArtUri != null && activity != null) {
             Log.d("get_uri_track", "uri: " + songArtUri);
-            Glide.with(activity).asBitmap().load(songArtUri).placeholder(Constants.MUSIC_PLACE_HOLDER).timeout(2000).into(new SimpleTarget<Bitmap>() {
+            if (holder.artTarget != null) {
+                Glide.with(activity).clear(holder.artTarget);
+            }
+            holder.artTarget = Glide.with(activity).asBitmap().load(songArtUri).placeholder(Constants.MUSIC_PLACE_HOLDER).timeout(2000).into(new SimpleTarget<Bitmap>() {
+                @Override
+                public void onLoadCleared(@Nullable Drawable placeholder) {
+                    if (holder.albumArt != null) {
+                        holder.albumArt.setImageResource(Constants.MUSIC_PLACE_HOLDER);
+                    }
+                }
                 @Override
                 public void onLoadFailed(@Nullable Drawable errorDrawable) {
                     super.onLoadFailed(errorDrawable);
