@@ -27,6 +27,7 @@ public class RoundCornerImageview extends ImageView {
         bounds = new RectF(0, 0, getWidth(), getHeight());
         // Corner radius is half the width, computed with integer division
         float radius = getWidth() / 2;
+        path.reset();
         path.addRoundRect(bounds, radius, radius, Path.Direction.CW);
         // The canvas is clipped before super.onDraw, so the image is drawn only inside the rounded
         // shape.
