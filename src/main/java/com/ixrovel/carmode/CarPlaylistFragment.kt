@@ -53,7 +53,7 @@ class CarPlaylistFragment : Fragment(), CarmodeItemClickListener {
         if (adapter != null && music?.getAudioId() == id) {
             togglePlayback()
         } else {
-            if (music != null && music.getQueueLength() >= position) music.playQueueItem(position)
+            if (music != null && music.getQueueLength() > position) music.playQueueItem(position)
         }
         // The highlight moves to the tapped position even when no queue change happened.
         adapter?.setCurrentPlayIndex(position)
@@ -144,6 +144,7 @@ class CarPlaylistFragment : Fragment(), CarmodeItemClickListener {
         if (MusicUtils.service != null) {
             val allsongs = MusicUtils.service!!.getQueue()
             songs = allsongs
+            displaySongs(songs)
         } else {
             activity?.let {
                 viewModel?.fetchAllSongsData(it, CardModeScreenActivity.sortOrder, null)
