@@ -475,7 +475,7 @@ public class CardModeScreenActivity extends BaseActivityParent {
 
     private void scheduleProgressUpdate(long delay) {
         // Once stopped, no tick is queued, and onStop also removes pending ones. Within this class
-        // the loop starts again only when a metachanged broadcast arrives.
+        // the loop starts again in onStart or when a metachanged broadcast arrives.
         if (isActivityStopped) {
             return;
         }
@@ -532,6 +532,8 @@ public class CardModeScreenActivity extends BaseActivityParent {
 
     private void updateTrackInfo() {
         if (MusicUtils.service != null) {
+            songTitle = MusicUtils.service.getTrackName();
+            artistName = MusicUtils.service.getArtistName();
             songNameView.setText(songTitle);
             // totalDuration is set only when the service connects with a positive duration.
             // Otherwise it stays null, and the total time is not written here.
@@ -696,8 +698,8 @@ public class CardModeScreenActivity extends BaseActivityParent {
          duration = MusicUtils.service.duration();
 
 
-        // A null artist or the literal "UNKNOWN_STRING" shows the localized unknown-artist text.
-        String artistName = (currentArtist != null && !currentArtist.equals("UNKNOWN_STRING"))
+        // A null artist or MediaStore.UNKNOWN_STRING shows the localized unknown-artist text.
+        String artistName = (currentArtist != null && !currentArtist.equals(MediaStore.UNKNOWN_STRING))
                 ? currentArtist
                 : getString(com.ixrovel.themelib.R.string.unknown_artist_name);
 
@@ -866,6 +868,7 @@ public class CardModeScreenActivity extends BaseActivityParent {
                         playFromStart();
 
                         setupClickListeners();
+                        registerLocalReceiver();
 
                         timeView.setText(timeFormat.format(new Date()));
                         dateView.setText(dateFormat.format(new Date()));
@@ -900,7 +903,7 @@ public class CardModeScreenActivity extends BaseActivityParent {
     @Override
     public void onResume() {
         super.onResume();
-        if (keyguardManager.isKeyguardLocked()) {
+        if (keyguardManager != null && keyguardManager.isKeyguardLocked()) {
             showLockScreenLayout();
         } else {
             showNormalLayout();
@@ -912,6 +915,7 @@ public class CardModeScreenActivity extends BaseActivityParent {
         super.onStart();
 
         isActivityStopped = false;
+        scheduleProgressUpdate(1);
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.android.music.playstatechanged");
