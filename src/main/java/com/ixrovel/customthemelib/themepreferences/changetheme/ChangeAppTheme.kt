@@ -29,6 +29,7 @@ import com.ixrovel.customthemelib.themepreferences.utils.getDocumentImagePath
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -81,6 +82,7 @@ class ChangeAppTheme : BaseActivityParent(), SeekBar.OnSeekBarChangeListener {
      * processing.
      */
     private var imagePath: String = ""
+    private var imagePathBeforePick: String = ""
     var currentThemeType : CurrentThemeType? = null
     var blurValue = 0
     /**
@@ -119,12 +121,14 @@ class ChangeAppTheme : BaseActivityParent(), SeekBar.OnSeekBarChangeListener {
     override fun onProgressChanged(p0: SeekBar?, seekValue: Int, p2: Boolean) {
         if(p0?.id == R.id.sb_opacity) {
             opacity = (-seekValue)
-            coroutineScope.launch {
+            previewJob?.cancel()
+            previewJob = coroutineScope.launch {
                 previewBitmap?.let { setImageBackgroundForTestImage(it) }
             }
         } else if (p0?.id == R.id.sb_blur && seekValue >= 0) {
             blurValue = seekValue
-            coroutineScope.launch {
+            previewJob?.cancel()
+            previewJob = coroutineScope.launch {
                 previewBitmap?.let { setImageBackgroundForTestImage(it) }
             }
         }
@@ -144,6 +148,12 @@ class ChangeAppTheme : BaseActivityParent(), SeekBar.OnSeekBarChangeListener {
      * resume on the main thread.
      */
     val coroutineScope = CoroutineScope(Dispatchers.Main + viewModelJob)
+    private var previewJob: Job? = null
+
+    override fun onDestroy() {
+        viewModelJob.cancel()
+        super.onDestroy()
+    }
 
 
     /**
@@ -535,7 +545,7 @@ class ChangeAppTheme : BaseActivityParent(), SeekBar.OnSeekBarChangeListener {
     private fun startUCrop(uri: Uri, destinationUri: Uri) {
         // Crops to a 9:16 portrait ratio.
         UCrop.of(uri, destinationUri)
-            .withMaxResultSize(android.R.attr.maxWidth, android.R.attr.maxHeight)
+            .withMaxResultSize(resources.displayMetrics.widthPixels, resources.displayMetrics.heightPixels)
             .withAspectRatio(9f, 16f)
             .start(this)
     }
@@ -667,7 +677,9 @@ class ChangeAppTheme : BaseActivityParent(), SeekBar.OnSeekBarChangeListener {
         if (requestCode == pickImageRequestCode && resultCode == RESULT_OK) {
             if (data != null) {
                 // This is the gallery file's path. It is replaced by the cropped file's path if
-                // the crop output exists.
+                // the crop output exists, and the earlier path comes back if the crop fails or is
+                // cancelled.
+                imagePathBeforePick = imagePath
                 imagePath = data.data?.let {
                     it.getDocumentImagePath(baseContext)
                 }.toString()
@@ -685,11 +697,13 @@ class ChangeAppTheme : BaseActivityParent(), SeekBar.OnSeekBarChangeListener {
             setResult(RESULT_OK, Intent())
             finish()
             // This error code is produced by UCROP
-        } else if (requestCode == UCrop.RESULT_ERROR) {
+        } else if (resultCode == UCrop.RESULT_ERROR) {
+            imagePath = imagePathBeforePick
             Toast.makeText(this, "Some error occured", Toast.LENGTH_LONG).show()
         }  else if (resultCode == RESULT_OK) {
             handleCropResult(data)
         } else {
+            if (requestCode == UCrop.REQUEST_CROP) imagePath = imagePathBeforePick
             adjustBlurOrOpacityLayout.visibility = View.GONE
             themeBinding.recyclerView.visibility = View.VISIBLE
             themeBinding.btn.visibility = View.GONE
