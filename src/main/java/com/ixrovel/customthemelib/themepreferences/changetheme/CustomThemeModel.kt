@@ -35,10 +35,11 @@ class CustomThemeModel : Serializable {
             // One fixed file name, so each save overwrites the previous theme.
             val file = File(context?.filesDir, "themeData.dat")
             val fileOutputStream = FileOutputStream(file)
-            val objectOutputStream = ObjectOutputStream(fileOutputStream)
-            objectOutputStream.writeObject(this)
-            objectOutputStream.close()
-            fileOutputStream.close()
+            fileOutputStream.use {
+                val objectOutputStream = ObjectOutputStream(fileOutputStream)
+                objectOutputStream.writeObject(this)
+                objectOutputStream.close()
+            }
         } catch (e: IOException) {
             e.printStackTrace()
         }
@@ -56,10 +57,11 @@ class CustomThemeModel : Serializable {
             if (file.exists()) {
                 try {
                     val fileInputStream = FileInputStream(file)
-                    val objectInputStream = ObjectInputStream(fileInputStream)
-                    themeModel = objectInputStream.readObject() as CustomThemeModel
-                    objectInputStream.close()
-                    fileInputStream.close()
+                    fileInputStream.use {
+                        val objectInputStream = ObjectInputStream(fileInputStream)
+                        themeModel = objectInputStream.readObject() as CustomThemeModel
+                        objectInputStream.close()
+                    }
                 } catch (e: ClassNotFoundException) {
                     e.printStackTrace()
                 } catch (e: IOException) {
