@@ -51,6 +51,7 @@ class CustomizeThemeActivity : BaseActivityParent(), SeekBar.OnSeekBarChangeList
     private var comingFrom: String = "Unknown"
 
     private var imagePath: String = ""
+    private var imagePathBeforePick: String = ""
 
     /**
      * The name is fixed for the lifetime of this activity instance, so each new crop overwrites
@@ -69,6 +70,7 @@ class CustomizeThemeActivity : BaseActivityParent(), SeekBar.OnSeekBarChangeList
 
     private val job = Job()
     private val coroutineScope = CoroutineScope(Dispatchers.Main + job)
+    private var effectJob: Job? = null
 
     private val getThemeImagePath: String
         get() = ThemeSharedPreferences.getStringThemePreferences(baseContext, "CUSTOM_THEME_IAMGE_PATH")
@@ -122,7 +124,7 @@ class CustomizeThemeActivity : BaseActivityParent(), SeekBar.OnSeekBarChangeList
 
     private fun startCrop(inputUri: Uri, outputUri: Uri) {
         UCrop.of(inputUri, outputUri)
-            .withMaxResultSize(android.R.attr.maxWidth, android.R.attr.maxHeight)
+            .withMaxResultSize(resources.displayMetrics.widthPixels, resources.displayMetrics.heightPixels)
             .withAspectRatio(9f, 16f)
             .start(this)
     }
@@ -306,9 +308,10 @@ class CustomizeThemeActivity : BaseActivityParent(), SeekBar.OnSeekBarChangeList
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Request code 100 is the gallery pick, which leads on to a crop. Any result not matched
-        // by the branches below, including the crop result, falls into the final else.
+        // by the branches below, including a crop result that is not an error, falls into the final else.
         if (requestCode == pickImageRequestCode && resultCode == RESULT_OK) {
             data?.let { intent ->
+                imagePathBeforePick = imagePath
                 imagePath = intent.data?.let {
                     it.getDocumentImagePath(baseContext)
                 }.toString()
@@ -322,7 +325,8 @@ class CustomizeThemeActivity : BaseActivityParent(), SeekBar.OnSeekBarChangeList
             if (resultCode == RESULT_OK) {
                 showSaveButton()
             }
-        } else if (requestCode == 96) {
+        } else if (requestCode == UCrop.REQUEST_CROP && resultCode == UCrop.RESULT_ERROR) {
+            imagePath = imagePathBeforePick
             Toast.makeText(this, "Some error occured", Toast.LENGTH_LONG).show()
         } else {
             // A successful result loads the cropped output. Otherwise the preview of the saved
@@ -330,6 +334,7 @@ class CustomizeThemeActivity : BaseActivityParent(), SeekBar.OnSeekBarChangeList
             if (resultCode == RESULT_OK) {
                 loadImageFromIntent(data)
             } else {
+                if (requestCode == UCrop.REQUEST_CROP) imagePath = imagePathBeforePick
                 adjustBlurOrOpacityLayout.visibility = View.VISIBLE
                 themeBinding.imageHolder.visibility = View.VISIBLE
                 setCurrentThemeToCurrentDemoView()
@@ -339,6 +344,11 @@ class CustomizeThemeActivity : BaseActivityParent(), SeekBar.OnSeekBarChangeList
 
     override fun onBackPressed() {
         super.onBackPressed()
+    }
+
+    override fun onDestroy() {
+        job.cancel()
+        super.onDestroy()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -411,7 +421,8 @@ class CustomizeThemeActivity : BaseActivityParent(), SeekBar.OnSeekBarChangeList
 
             opacity = -seekValue
 
-            coroutineScope.launch {
+            effectJob?.cancel()
+            effectJob = coroutineScope.launch {
                 previewBitmap?.let {
                     setImageBackgroundForTestImage(it)
                 }
@@ -421,7 +432,8 @@ class CustomizeThemeActivity : BaseActivityParent(), SeekBar.OnSeekBarChangeList
             if (seekValue >= 0) {
                 blur = seekValue
 
-                coroutineScope.launch {
+                effectJob?.cancel()
+                effectJob = coroutineScope.launch {
                     previewBitmap?.let {
                         setImageBackgroundForTestImage(it)
                     }
