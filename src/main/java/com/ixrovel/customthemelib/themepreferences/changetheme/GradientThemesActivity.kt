@@ -55,6 +55,11 @@ class GradientThemesActivity : BaseActivityParent(), ThemeFragment.ThemeChangeLi
         super.onBackPressed()
     }
 
+    override fun onDestroy() {
+        job.cancel()
+        super.onDestroy()
+    }
+
     fun getCoroutineScope() = coroutineScope
 
     private fun initViews() {
@@ -98,6 +103,7 @@ class GradientThemesActivity : BaseActivityParent(), ThemeFragment.ThemeChangeLi
             if (gradientID != -1) {
                 themeBinding.galleryImage.background = ResourcesCompat.getDrawable(resources, gradientID, null)
                 selectedIndex = themeIndex - 2
+                gradientThemeId = gradientID
                 currentThemeType = CurrentThemeType.GRADIENT
                 adapter.setSelectedPosition(themeIndex)
             }
