@@ -77,9 +77,9 @@ class NewChangeAppTheme : BaseActivityParent() {
         if (requestCode == gradientRequestCode) {
             // Show interstitial if available
             val ad = InterstitialAdManager.getInterstitialAd()
-            // With an ad cached, finishing waits until the ad is dismissed. The callback keeps
-            // resultCode so it can decide then. With no ad and a non-OK result, this screen stays
-            // open.
+            // With an ad cached, finishing waits until the ad is dismissed or fails to show. The
+            // callback keeps resultCode so it can decide then. With no ad and a non-OK result,
+            // this screen stays open.
             if (ad != null) {
                 ad.fullScreenContentCallback = GradientResultAdCallback(resultCode, this)
                 InterstitialAdManager.show(this)
@@ -134,8 +134,7 @@ class NewChangeAppTheme : BaseActivityParent() {
     // Ad callbacks for theme screen results
     class GradientResultAdCallback(private val resultCode: Int, private val theme: NewChangeAppTheme) : FullScreenContentCallback() {
         /**
-         * Only dismissal completes the flow. Show failure, show and impression are no-ops here, so
-         * a failed show leaves the screen open.
+         * Dismissal or a failed show completes the flow. Show and impression are no-ops here.
          */
         override fun onAdDismissedFullScreenContent() {
             // Clear the shared showing flag before finishing, since this activity may be destroyed
@@ -149,7 +148,9 @@ class NewChangeAppTheme : BaseActivityParent() {
         }
 
         override fun onAdShowedFullScreenContent() {}
-        override fun onAdFailedToShowFullScreenContent(adError: AdError) {}
+        override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+            onAdDismissedFullScreenContent()
+        }
         override fun onAdImpression() {}
     }
 
@@ -164,7 +165,9 @@ class NewChangeAppTheme : BaseActivityParent() {
         }
 
         override fun onAdShowedFullScreenContent() {}
-        override fun onAdFailedToShowFullScreenContent(adError: AdError) {}
+        override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+            onAdDismissedFullScreenContent()
+        }
         override fun onAdImpression() {}
     }
 
@@ -179,7 +182,9 @@ class NewChangeAppTheme : BaseActivityParent() {
         }
 
         override fun onAdShowedFullScreenContent() {}
-        override fun onAdFailedToShowFullScreenContent(adError: AdError) {}
+        override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+            onAdDismissedFullScreenContent()
+        }
         override fun onAdImpression() {}
     }
 
@@ -396,7 +401,8 @@ class NewChangeAppTheme : BaseActivityParent() {
     }
 
     /**
-     * The flat theme list opens only after the ad is dismissed, or at once when no ad is cached.
+     * The flat theme list opens after the ad is dismissed or fails to show, or at once when no ad
+     * is cached.
      */
     private fun onFlatClick(view: View?) {
         val interstitialAd: InterstitialAd? = InterstitialAdManager.getInterstitialAd()
@@ -459,11 +465,17 @@ class NewChangeAppTheme : BaseActivityParent() {
     }
 
     /**
-     * Clears the showing flag, then returns RESULT_OK to the caller after the ad closes.
+     * Clears the showing flag, then returns RESULT_OK to the caller after the ad closes or fails
+     * to show.
      */
     class DarkAdCallback(private val theme: NewChangeAppTheme) : FullScreenContentCallback() {
         override fun onAdDismissedFullScreenContent() {
             super.onAdDismissedFullScreenContent()
+            ThemeUtils.isInterstitialAdShowing  = false
+            theme.finishWithDarkTheme()
+        }
+
+        override fun onAdFailedToShowFullScreenContent(adError: AdError) {
             ThemeUtils.isInterstitialAdShowing  = false
             theme.finishWithDarkTheme()
         }
@@ -475,10 +487,15 @@ class NewChangeAppTheme : BaseActivityParent() {
             ThemeUtils.isInterstitialAdShowing  = false
             theme.finishWithThemeChange()
         }
+
+        override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+            ThemeUtils.isInterstitialAdShowing  = false
+            theme.finishWithThemeChange()
+        }
     }
 
     /**
-     * Only dismissal opens the flat themes. A failed show leaves the user on this screen.
+     * Dismissal or a failed show opens the flat themes.
      */
     class FlatAdCallback(private val theme: NewChangeAppTheme) : FullScreenContentCallback() {
         override fun onAdShowedFullScreenContent() {
@@ -486,6 +503,8 @@ class NewChangeAppTheme : BaseActivityParent() {
         }
 
         override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+            ThemeUtils.isInterstitialAdShowing  = false
+            theme.openFlatThemes()
         }
 
         override fun onAdDismissedFullScreenContent() {
@@ -508,7 +527,10 @@ class NewChangeAppTheme : BaseActivityParent() {
             newChangeAppTheme.openGradientThemes()
         }
 
-        override fun onAdFailedToShowFullScreenContent(adError: AdError) {}
+        override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+            ThemeUtils.isInterstitialAdShowing  = false
+            newChangeAppTheme.openGradientThemes()
+        }
         override fun onAdImpression() {}
         override fun onAdShowedFullScreenContent() {}
     }
