@@ -78,7 +78,7 @@ class PlayerThemeActivity : BaseActivityParent() {
     override fun onBackPressed() {
         if (isFromNotification()) {
             val intent = Intent("NOTIFICATION")
-            intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
+            intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
             startActivity(intent)
             finish()
             return
@@ -336,7 +336,7 @@ class PlayerThemeActivity : BaseActivityParent() {
             // Only RESULT_OK from the premium screen applies the page being viewed. Any other
             // result leaves this screen open.
             if (resultCode == RESULT_OK) {
-                AppThemePrefrences.SetIntSharedPreference(this, "music_screen_theme", currentPage)
+                AppThemePrefrences.SetIntSharedPreference(this, "music_screen_theme", currentPage + (if (sliderAdapter?.adVisible == true && currentPage >= 2) -1 else 0))
                 Toasty.success(this, getString(R.string.theme_applied), Toast.LENGTH_SHORT).show()
                 finishWithResult()
                 finish()
