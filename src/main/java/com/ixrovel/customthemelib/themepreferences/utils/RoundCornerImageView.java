@@ -55,12 +55,14 @@ public class RoundCornerImageView extends ImageView {
         // getDimension returns pixels already scaled from dp or sp, and 0 when corner_radius is
         // not set.
         cornerRadius = typedArray.getDimension(R.styleable.RoundCornerImageView_corner_radius, 0.0F);
+        typedArray.recycle();
     }
 
     @Override
     public void onDraw(@NonNull Canvas canvas) {
         // Rebuilt on every draw so the clip follows the current width and height.
         cornerRect = new RectF(0.0F, 0.0F, (float) this.getWidth(), (float) this.getHeight());
+        cornerPath.reset();
         cornerPath.addRoundRect(cornerRect, cornerRadius, cornerRadius, Path.Direction.CW);
         // The clip must be set before super.onDraw, or the image would be drawn outside the
         // rounded shape.
