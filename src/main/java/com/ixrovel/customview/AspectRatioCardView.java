@@ -39,8 +39,10 @@ public class AspectRatioCardView extends CardView {
 
             // Set the new height again to be sure the view will use the new height
             ViewGroup.LayoutParams params = getLayoutParams();
-            params.height = newHeight;
-            setLayoutParams(params);
+            if (params != null && params.height != newHeight) {
+                params.height = newHeight;
+                setLayoutParams(params);
+            }
         }
     }
 }
