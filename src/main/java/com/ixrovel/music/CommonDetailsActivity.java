@@ -749,8 +749,9 @@ public class CommonDetailsActivity extends BaseActivityParent implements TrackAd
     }
 
     /**
-     * Toggles from the adapter's allSelected flag. Selecting all fills keys 0 to size-1 of
-     * queueSongs. For example, 40 songs on screen give keys 0 to 39 and the title "40 selected".
+     * Toggles from the adapter's allSelected flag. Selecting all stores each song on screen under
+     * its full-list index, as selectItem does. For example, 40 songs on screen give the title
+     * "40 selected".
      */
     private void selectAllTracks() {
         if (queueSongs != null && selectedItems != null) {
@@ -762,14 +763,22 @@ public class CommonDetailsActivity extends BaseActivityParent implements TrackAd
                     public void doInBackground() {
                         int size = queueSongs.size();
                         for (int i = 0; i < size; i++) {
-                            selectedItems.put(i, true);
+                            selectedItems.put(songList != null ? songList.indexOf(queueSongs.get(i)) : i, true);
                         }
                     }
 
                     @Override
                     public void onPostExecute() {
                         if (trackAdapter != null) {
-                            trackAdapter.setSelection(selectedItems);
+                            // setSelection reads keys as screen positions, so the songs on screen
+                            // are added by id instead.
+                            for (Object song : queueSongs) {
+                                if (!trackAdapter.selectedIds.contains(((MusicSongsList) song).getId())) {
+                                    trackAdapter.selectedIds.add(((MusicSongsList) song).getId());
+                                    trackAdapter.selectedSongs.add((MusicSongsList) song);
+                                }
+                            }
+                            trackAdapter.setSelectedSparseArray(selectedItems);
                             trackAdapter.notifyDataSetChanged();
                         }
                         updateActionModeTitle();
@@ -1108,7 +1117,7 @@ public class CommonDetailsActivity extends BaseActivityParent implements TrackAd
         long currentTime = System.currentTimeMillis();
         // With no ad shown yet from this screen, an interstitial is allowed.
         if (lastAdTime == 0) return true;
-        if (lastAdTime - currentTime < 30 * 1000) {
+        if (currentTime - lastAdTime < 30 * 1000) {
             return false;
         }
         return true;
@@ -1221,6 +1230,9 @@ public class CommonDetailsActivity extends BaseActivityParent implements TrackAd
             actionMode.finish();
             actionMode = null;
             moreActionView.setVisibility(View.GONE);
+            searchView.setFocusable(true);
+            searchView.setClickable(true);
+            searchView.setEnabled(true);
             if (trackAdapter != null) {
                 trackAdapter.selectionMode = false;
                 trackAdapter.allSelected = false;
@@ -1473,6 +1485,8 @@ public class CommonDetailsActivity extends BaseActivityParent implements TrackAd
                     }
                 }
             }.execute();
+        } else {
+            displaySongs(songList);
         }
     }
 
@@ -1539,8 +1553,8 @@ public class CommonDetailsActivity extends BaseActivityParent implements TrackAd
                 String title = toolbarTitle;
                 // The header artwork comes from the first song's album. For example, 12 songs on
                 // screen give a header duration of 12, because duration holds the song count.
-                MusicSongsList songsList = (MusicSongsList) queueSongs.get(0);
-                if (queueSongs != null) {
+                if (queueSongs != null && !queueSongs.isEmpty()) {
+                    MusicSongsList songsList = (MusicSongsList) queueSongs.get(0);
                     long albumId = songsList.getAlbumId();
                     Uri uri = ContentUris.withAppendedId(MusicUtils.albumArtUri, albumId);
                     CommonMediaHeader header = new CommonMediaHeader();
