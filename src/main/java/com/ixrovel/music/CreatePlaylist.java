@@ -150,6 +150,7 @@ public class CreatePlaylist extends BaseActivityParent {
 
     @Override
     public void onSaveInstanceState(Bundle outcicle) {
+        super.onSaveInstanceState(outcicle);
         outcicle.putString("defaultname", nameInput.getText().toString());
     }
 
