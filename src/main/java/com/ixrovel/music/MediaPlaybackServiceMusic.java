@@ -236,7 +236,7 @@ public class MediaPlaybackServiceMusic extends Service {
      * stays current where it still is in the list, else it stays first.
      */
     private void refreshFavourites() {
-        if (!playingFavourites && !shouldRefreshFavourite) return;
+        if (!playingFavourites) return;
         shouldRefreshFavourite = false;
         List<MusicSongsList> songs = MusicUtils.toSongs(this, MusicUtils.getFavoriteSongs(this));
         MusicSongsList current = currentSong();
