@@ -158,7 +158,7 @@ class MusicPlayerActivity : BaseActivityParent(),
                                     null,
                                     null
                                 )
-                                songPosition++
+                                songPosition = songList.size
                                 songList.add(songsList)
                                 break
                             }
@@ -215,14 +215,14 @@ class MusicPlayerActivity : BaseActivityParent(),
         try {
             slidePlayerFragment = SlidePlayerFragment.newInstance()
             val thisFragmentManager = supportFragmentManager.beginTransaction()
-            thisFragmentManager.replace(
-                com.ixrovel.music.R.id.container,
-                slidePlayerFragment!!, "player_fragment"
-            ).setCustomAnimations(
+            thisFragmentManager.setCustomAnimations(
                 com.ixrovel.themelib.R.anim.fade_in,
                 com.ixrovel.themelib.R.anim.fade_out,
                 com.ixrovel.themelib.R.anim.fade_in,
                 com.ixrovel.themelib.R.anim.fade_out
+            ).replace(
+                com.ixrovel.music.R.id.container,
+                slidePlayerFragment!!, "player_fragment"
             )
             // This commit still goes through after the state has been saved, at the cost of the
             // transaction being lost on restore. It is also applied asynchronously, so the
@@ -366,6 +366,7 @@ class MusicPlayerActivity : BaseActivityParent(),
         MusicUtils.service = (binder as MediaPlaybackServiceMusic.MyBinder).getService()
         MusicUtils.resetPlaybackState()
         if (playPending) {
+            playPending = false
             songList.let {
                 MusicUtils.playAll(
                     this@MusicPlayerActivity,
