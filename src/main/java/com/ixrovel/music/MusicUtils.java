@@ -278,7 +278,7 @@ public class MusicUtils {
         List<MusicSongsList> songs = toSongs(context, list);
         if (songs.isEmpty()) return;
         if (service == null) {
-            playAll(context, songs, 0, false);
+            playAllAndRelease(context, songs);
             return;
         }
         service.enqueue(songs, next);
@@ -286,6 +286,26 @@ public class MusicUtils {
             String msg = context.getResources().getQuantityString(R.plurals.NNNtrackstoqueue, songs.size(), songs.size());
             Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
         }
+    }
+
+    /** Plays list from its first song; a binding made only for this is let go once playing. */
+    private static void playAllAndRelease(final Context context, final List<?> list) {
+        if (service != null || toSongs(context, list).isEmpty()) {
+            playAll(context, list, 0);
+            return;
+        }
+        final ServiceToken[] token = new ServiceToken[1];
+        token[0] = bindToService(context, new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder binder) {
+                playAll(context, list, 0);
+                unbindFromService(token[0]);
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+            }
+        });
     }
 
     public static void clearQueue() {
@@ -588,7 +608,7 @@ public class MusicUtils {
         if (mode == 2) {
             playNext(context, songs);
         } else {
-            playAll(context, songs, 0);
+            playAllAndRelease(context, songs);
         }
     }
 
@@ -643,6 +663,13 @@ public class MusicUtils {
         int deleted = 0;
         MediaPlaylistDaoMigrated dao = playlists(context);
         for (long id : ids) {
+            MusicSongsList song = getSongFromId(context, id);
+            try {
+                deleted += context.getContentResolver().delete(
+                        ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id), null, null);
+            } catch (SecurityException e) {
+                continue;
+            }
             if (service != null) {
                 List<MusicSongsList> queue = service.getQueue();
                 for (int i = queue.size() - 1; i >= 0; i--) {
@@ -650,14 +677,7 @@ public class MusicUtils {
                     if (qid != null && qid == id) service.removeTracks(i, i);
                 }
             }
-            MusicSongsList song = getSongFromId(context, id);
             dao.removeSongFromPlaylistUsingPath(id);
-            try {
-                deleted += context.getContentResolver().delete(
-                        ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id), null, null);
-            } catch (SecurityException e) {
-                continue;
-            }
             if (song != null && song.getFilePath() != null) new File(song.getFilePath()).delete();
         }
         context.sendBroadcast(new Intent(PLAYLIST_CHANGED_ACTION));
