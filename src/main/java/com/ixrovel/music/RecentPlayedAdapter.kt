@@ -128,15 +128,17 @@ class RecentPlayedAdapter(
                 }
             }
         }
-        // The position captured at bind time is used for the download check and the item lookup.
-        // The service and the player receive holder.adapterPosition instead.
+        // The adapter position read at click time is used for the download check, the item
+        // lookup, the service and the player.
         holder.itemView.setOnClickListener {
-            updateDownloadState(position, currentList)
+            val pos = holder.adapterPosition
+            if (pos < 0) return@setOnClickListener
+            updateDownloadState(pos, currentList)
             // Offline playback is allowed only when the track's file already exists locally.
             if (!Connectivity.isConnected(activity) && !isDownloaded) {
                 Constants.showConnectionBottomSheet(activity)
             } else {
-                val item = getItem(position)
+                val item = getItem(pos)
                 // The whole current list is stored before the service is started with an index
                 // into it.
                 CalmSleepItemDataHolder.ClearFinalData()
@@ -178,7 +180,7 @@ class RecentPlayedAdapter(
                         )
                         intentStart.putExtra(
                             "CURRENTPOSTION",
-                            holder.adapterPosition
+                            pos
                         )
                         context.startService(intentStart)
                     } catch (_: Exception) {
@@ -196,7 +198,7 @@ class RecentPlayedAdapter(
                         songName,
                         songURL,
                         "Calm Sleep",
-                        holder.adapterPosition
+                        pos
                     )
                 }
             }
