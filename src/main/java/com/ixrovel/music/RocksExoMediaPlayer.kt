@@ -88,13 +88,14 @@ class RocksExoMediaPlayer(
     }
 
     /**
-     * Each call releases the current player and builds a new one. If that fails, a toast is shown
-     * and no audio-effect broadcast is sent.
+     * Each call closes the effect session, releases the current player and builds a new one. If
+     * that fails, a toast is shown and no open-session broadcast is sent.
      */
     fun setDataSource(path: String) {
         try {
             isReady = false
             // Release previous instance and create a new one
+            closeAudioEffectSession()
             player?.release()
             initPlayer()
             // Handle both URI and file path formats
@@ -120,14 +121,25 @@ class RocksExoMediaPlayer(
     }
 
     fun setVolume(volume: Float) {
-        Thread {
-            player?.volume = volume
+        player?.let { p ->
+            Handler(p.applicationLooper).post {
+                p.volume = volume
+            }
         }
+    }
+
+    private fun closeAudioEffectSession() {
+        val sessionId = audioSessionId ?: return
+        context.sendBroadcast(Intent(AudioEffect.ACTION_CLOSE_AUDIO_EFFECT_CONTROL_SESSION).apply {
+            putExtra(AudioEffect.EXTRA_AUDIO_SESSION, sessionId)
+            putExtra(AudioEffect.EXTRA_PACKAGE_NAME, context.packageName)
+        })
     }
 
     // Release the player and set it to null
     fun release() {
         // After this, hasPlayer is false and the nullable calls do nothing.
+        closeAudioEffectSession()
         player?.release()
         player = null
     }
