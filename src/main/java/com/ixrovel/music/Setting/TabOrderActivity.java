@@ -94,7 +94,7 @@ public class TabOrderActivity extends BaseActivityParent implements OnStartDragL
     public void onClick(View v) {
         // The save runs off the main thread. RESULT_OK and finish come only in onPostExecute,
         // after both writes, so the caller sees the result only once the order is stored.
-        if(v.getId()==R.id.tab_order_save){
+        if(v.getId()==R.id.tab_order_save && adapter!=null){
             try {
                 new CoroutineThread(){
                     @Override
