@@ -124,8 +124,8 @@ public class TabOrderAdapter extends RecyclerView.Adapter<TabOrderAdapter.ItemVi
     @Override
     public boolean onItemMove(int fromPosition, int toPosition) {
         Log.d("swap_enable", "onMove: "+fromPosition);
-        // A swap equals a move only for adjacent positions: [A,B,C] from 0 to 1 gives [B,A,C].
-        Collections.swap(items, fromPosition, toPosition);
+        // Removing and reinserting moves the item over any distance: [A,B,C] from 0 to 2 gives [B,C,A].
+        items.add(toPosition, items.remove(fromPosition));
         notifyItemMoved(fromPosition, toPosition);
         return true;
     }
