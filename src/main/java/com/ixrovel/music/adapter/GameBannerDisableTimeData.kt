@@ -26,19 +26,23 @@ class GameBannerDisableTimeData :java.io.Serializable {
     // Serializes this instance to internal storage in the background
     fun save(context: Context?) {
         // Runs on an IO coroutine, so save returns before the file is written.
+        // A copy of the map taken here, under the map's lock, is what gets written.
+        val map = getDisabledTimes()
+        val snapshot = GameBannerDisableTimeData().also { it.disabledTimes = synchronized(map) { HashMap(map) } }
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 if (context != null) {
                     val file: File = File(context.filesDir,"game_banner_data_music.dat")
-                    val fileOutputStream = FileOutputStream(file)
-                    file.hashCode()
-                    val objectOutputStream =
-                        ObjectOutputStream(fileOutputStream)
-                    // The whole map is written, so every key and value put in it must be
-                    // Serializable, or the write fails and is only printed.
-                    objectOutputStream.writeObject(this@GameBannerDisableTimeData)
-                    objectOutputStream.close()
-                    fileOutputStream.close()
+                    synchronized(GameBannerDisableTimeData::class.java) {
+                        FileOutputStream(file).use { fileOutputStream ->
+                            file.hashCode()
+                            ObjectOutputStream(fileOutputStream).use { objectOutputStream ->
+                                // The whole map is written, so every key and value put in it must be
+                                // Serializable, or the write fails and is only printed.
+                                objectOutputStream.writeObject(snapshot)
+                            }
+                        }
+                    }
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -64,12 +68,11 @@ class GameBannerDisableTimeData :java.io.Serializable {
                     val file: File = File(context.filesDir,"game_banner_data_music.dat")
                     if (file.exists()) {
                         try {
-                            val fileInputStream = FileInputStream(file)
-                            val objectInputStream =
-                                ObjectInputStream(fileInputStream)
-                            setInstance(objectInputStream.readObject() as GameBannerDisableTimeData)
-                            objectInputStream.close()
-                            fileInputStream.close()
+                            FileInputStream(file).use { fileInputStream ->
+                                ObjectInputStream(fileInputStream).use { objectInputStream ->
+                                    setInstance(objectInputStream.readObject() as GameBannerDisableTimeData)
+                                }
+                            }
                         } catch (e: ClassNotFoundException) {
                             e.printStackTrace()
                         } catch (e: IOException) {
