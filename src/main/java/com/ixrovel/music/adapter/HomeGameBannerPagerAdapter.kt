@@ -228,30 +228,32 @@ class HomeGameBannerPagerAdapter(
                 // Handle Banner Cross
                 holder.crossImage.setOnClickListener {
                     sendAnalyticsEvent("auto_swipe_cross")
-                    // The position is captured on the main thread before the coroutine runs.
+                    // The position and its item are captured on the main thread before the coroutine runs.
                     val position = holder.absoluteAdapterPosition
+                    val item = recentDataList.getOrNull(position)
                     CoroutineScope(Dispatchers.Default).launch {
-                        if (position in 0 until recentDataList.size) {
+                        if (item != null) {
                             // The dismissal time is keyed by the url's hash. A null url hashes to
                             // 0, so all such banners share one key.
-                            val dataId = recentDataList[position].url.hashCode()
+                            val dataId = item.url.hashCode()
                             val currentTime = System.currentTimeMillis()
                             val gameBannerDisableTimeData = GameBannerDisableTimeData.getInstance(activity)
                             val disableTimeHashMap = gameBannerDisableTimeData.getDisabledTimes()
-                            disableTimeHashMap[dataId] = currentTime
+                            synchronized(disableTimeHashMap) { disableTimeHashMap[dataId] = currentTime }
                             withContext(Dispatchers.Main) {
-                                // Checked again on Main, because the list may have shrunk while
-                                // the coroutine was running.
-                                if (position < recentDataList.size) {
-                                    recentDataList.removeAt(position)
-                                    notifyItemRemoved(position)
+                                // Looked up again on Main, because the item may have moved or
+                                // been removed while the coroutine was running.
+                                val index = recentDataList.indexOfFirst { it === item }
+                                if (index >= 0) {
+                                    recentDataList.removeAt(index)
+                                    notifyItemRemoved(index)
                                     // Stop Auto Scroll if only one item is left
                                     if (recentDataList.size <= 1){
                                         stopAutoScroll()
                                     }
                                 }
                                 // The listener gets the live list after the removal. It only runs
-                                // when the captured position was valid.
+                                // when the captured position held an item.
                                 listener?.onBannerListChanged(recentDataList)
                             }
                         }
