@@ -4,10 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 
 import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,17 +77,9 @@ public class MediaServiceCoordinator {
         filter.addAction(ACTION_UPDATE_METADATA);
         filter.addAction(ACTION_UPDATE_PLAYBACK_STATE);
 
-        // From Android O the receiver is registered as not exported, so only broadcasts sent from
-        // within this app reach it; older versions have no such flag.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            appContext.registerReceiver(
-                    receiver,
-                    filter,
-                    Context.RECEIVER_NOT_EXPORTED
-            );
-        } else {
-            appContext.registerReceiver(receiver, filter);
-        }
+        // The receiver is registered with the local broadcast manager, so on every version only
+        // broadcasts sent from within this app reach it.
+        LocalBroadcastManager.getInstance(appContext).registerReceiver(receiver, filter);
 
 
     }
@@ -105,7 +97,7 @@ public class MediaServiceCoordinator {
                     // request is then ignored.
                     ServiceType type = ServiceType.valueOf(serviceType);
                     requestService(type, force);
-                } catch (IllegalArgumentException ignored) {
+                } catch (IllegalArgumentException | NullPointerException ignored) {
                 }
 
             } else if (ACTION_RELEASE_SERVICE_FOCUS.equals(action)) {
@@ -115,7 +107,7 @@ public class MediaServiceCoordinator {
                     // above.
                     ServiceType type = ServiceType.valueOf(serviceType);
                     releaseService(type);
-                } catch (IllegalArgumentException ignored) {
+                } catch (IllegalArgumentException | NullPointerException ignored) {
                 }
 
             } else if (ACTION_SYNC_SERVICES.equals(action)) {
@@ -183,7 +175,7 @@ public class MediaServiceCoordinator {
         Intent intent = new Intent(ACTION_RELEASE_SERVICE_FOCUS);
         intent.putExtra(EXTRA_SERVICE_TYPE, serviceType.name());
         intent.putExtra(EXTRA_FORCE_STOP, forceStop);
-        appContext.sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(appContext).sendBroadcast(intent);
     }
 
     private void broadcastStateChanged(ServiceType type, boolean isActive) {
