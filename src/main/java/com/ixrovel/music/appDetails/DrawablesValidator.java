@@ -25,12 +25,12 @@ public class DrawablesValidator extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // d is the pixel size of one dp, truncated to an int, and every spacing below is a
-        // multiple of it. For example, at density 2.75, d is 2, so dp16 is 32 px rather than 44.
-        final int d = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0f, getResources().getDisplayMetrics());
-        final int dp8 = 8 * d;
-        final int dp16 = 16 * d;
-        final int dp80 =  80 * d;
+        // d is the pixel size of one dp, and every spacing below is a multiple of it, rounded
+        // to whole pixels. For example, at density 2.75, dp16 is 44 px.
+        final float d = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0f, getResources().getDisplayMetrics());
+        final int dp8 = Math.round(8 * d);
+        final int dp16 = Math.round(16 * d);
+        final int dp80 =  Math.round(80 * d);
 
         // Content
         LinearLayout root = new LinearLayout(this);
