@@ -131,7 +131,10 @@ public class PincodeRecoveryFragment extends Fragment implements PinRecoveryApiL
     @Override
     public void onDataError() {
         dismissProgressDialog();
-        Toast toast = Toasty.success(getActivity().getApplicationContext(), "Failed in sending recovery pin request. Please email us.", Toast.LENGTH_LONG);
+        if (!ThemeUtils.getActivityIsAlive(getActivity())) {
+            return;
+        }
+        Toast toast = Toasty.error(getActivity().getApplicationContext(), "Failed in sending recovery pin request. Please email us.", Toast.LENGTH_LONG);
         toast.setGravity(Gravity.TOP, 150, 0);
         toast.show();
         composeRecoveryEmail();
@@ -252,7 +255,7 @@ public class PincodeRecoveryFragment extends Fragment implements PinRecoveryApiL
                     @Override
                     public void onComplete(Task<Void> task) {
                         dismissProgressDialog();
-                        if (ThemeUtils.getActivityIsAlive(getActivity())) {
+                        if (task.isSuccessful() && ThemeUtils.getActivityIsAlive(getActivity())) {
                             Toasty.success(getActivity().getApplicationContext(), " Thank you!, We will connect with you very shortly. ", Toast.LENGTH_LONG).show();
                             if (listener != null) {
                                 listener.onRecoverySubmitted();
@@ -263,7 +266,10 @@ public class PincodeRecoveryFragment extends Fragment implements PinRecoveryApiL
                     @Override
                     public void onFailure(Exception e) {
                         dismissProgressDialog();
-                        Toast toast = Toasty.success(getActivity().getApplicationContext(), "Failed in sending recovery pin request. Please email us.", Toast.LENGTH_LONG);
+                        if (!ThemeUtils.getActivityIsAlive(getActivity())) {
+                            return;
+                        }
+                        Toast toast = Toasty.error(getActivity().getApplicationContext(), "Failed in sending recovery pin request. Please email us.", Toast.LENGTH_LONG);
                         toast.setGravity(Gravity.TOP, 150, 0);
                         toast.show();
                         composeRecoveryEmail();
