@@ -172,7 +172,7 @@ public class FetchVideoFileAsyncTask extends AsyncTask<Void, Void, List<VideoFil
                 int sizeClm = musiccursor.getColumnIndexOrThrow(SIZE);
                 while (musiccursor.moveToNext()) {
                     try {
-                        long date = musiccursor.getLong(modifiedColumn);
+                        long date = musiccursor.getLong(modifiedColumn) * 1000L;
                         long size = musiccursor.getLong(sizeClm);
                         if (size > 0) {
                             VideoFileInfo vdfi = new VideoFileInfo();
