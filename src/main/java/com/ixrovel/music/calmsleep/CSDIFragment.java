@@ -86,10 +86,17 @@ public class CSDIFragment extends Fragment implements FetchCSDIResponse.OnFetchC
                         }
                         return null;
                     }
+
+                    @Override
+                    protected void onPostExecute(Void unused) {
+                        // Runs once the background cache write has finished with the items.
+                        setupAdapter(list);
+                    }
                 }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-                // Runs right away, without waiting for the background cache write.
-                setupAdapter(list);
             }
+        }
+        if (list == null || list.isEmpty()) {
+            onFetchFailed();
         }
     }
 
