@@ -109,7 +109,7 @@ public class CsdiAdapter extends BaseAdRecyclerAdapter<SleepDataResponse.SleepIt
                 newPosition = itemPosition + 1;
             } else {
                 newPosition = 0;
-                playingPosition = sleepItems.size();
+                playingPosition = adjustPosition(sleepItems.size() - 1);
             }
         } else {
             if (itemPosition >= 1) {
@@ -120,8 +120,8 @@ public class CsdiAdapter extends BaseAdRecyclerAdapter<SleepDataResponse.SleepIt
             }
         }
 
-        // On a wrap, playingPosition was set above to the list size (forward) or 1 (backward), and
-        // that is the row refreshed as the old one.
+        // On a wrap, playingPosition was set above to the last item's row (forward) or 1 (backward),
+        // and that is the row refreshed as the old one.
         int oldPosition = playingPosition;
         playingPosition = adjustPosition(newPosition);
         this.currentTitle = currentTitle;
