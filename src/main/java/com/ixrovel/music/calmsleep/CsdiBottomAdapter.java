@@ -68,6 +68,7 @@ public class CsdiBottomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.context = context;
         this.positionListener = positionListener;
         this.selectedPosition = selectedPosition;
+        this.activity = activity;
         this.adList = new ArrayList<>();
 
         // Ads are considered only when a context is present and the device is online. Otherwise
@@ -157,6 +158,9 @@ public class CsdiBottomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             } else {
                 selectedPosition = dataPosition;
             }
+            if (selectedPosition >= 0 && selectedPosition.intValue() < getItemCount()) {
+                notifyItemChanged(selectedPosition);
+            }
         } else {
             if (selectedPosition >= 0 && selectedPosition.intValue() < getItemCount()) {
                 notifyItemChanged(selectedPosition);
@@ -173,6 +177,9 @@ public class CsdiBottomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 selectedPosition = dataPosition + 1;
             } else {
                 selectedPosition = dataPosition;
+            }
+            if (selectedPosition >= 0 && selectedPosition.intValue() < getItemCount()) {
+                notifyItemChanged(selectedPosition);
             }
         }
     }
@@ -392,6 +399,7 @@ public class CsdiBottomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         ImageView iconView = (ImageView) adHolder.adView.getIconView();
                          if(iconView != null) {
                              iconView.setImageDrawable(nativeAd.getIcon().getDrawable());
+                             iconView.setVisibility(View.VISIBLE);
                          }
                     } else {
                         adHolder.appIconView.setVisibility(View.GONE);
