@@ -45,7 +45,8 @@ class SleepFragment : Fragment(), CalmCategoryFragment.UpdateListner, CalmSleepC
     var songTitle: String? = null
     var nextPrevReceiver: BroadcastReceiver? = null
     /**
-     * This is written by checkFileExists on a background thread and read in onPostExecute.
+     * This is written by checkFileExists on a background thread. Each task reads it under the
+     * fragment's lock right after its own check and keeps that copy for onPostExecute.
      */
     var fileExists = false
 
@@ -99,17 +100,21 @@ class SleepFragment : Fragment(), CalmCategoryFragment.UpdateListner, CalmSleepC
 
     private fun refreshMiniPlayer() {
         object : CoroutineThread() {
+            private var exists = fileExists
             override fun doInBackground() {
                 playService?.let {
                     val integer = it.currentIndex
-                    checkFileExists(integer, it.sleepItems)
+                    exists = synchronized(this@SleepFragment) {
+                        checkFileExists(integer, it.sleepItems)
+                        fileExists
+                    }
                 }
             }
 
             override fun onPostExecute() {
                 // The mini player is shown only when the item can actually play, from a local file
                 // or the network, and the service is in sleep mode.
-                if (!(fileExists || (context != null && Connectivity.isConnected(context)))) {
+                if (!(exists || (context != null && Connectivity.isConnected(context)))) {
                     return
                 }
                 var svc = playService ?: return
@@ -162,20 +167,24 @@ class SleepFragment : Fragment(), CalmCategoryFragment.UpdateListner, CalmSleepC
         items: List<*>,
     ) {
         object : CoroutineThread() {
+            private var exists = fileExists
             override fun doInBackground() {
 
                 playService?.let {
                     // This only leaves the background step, so notifications stay and the service
                     // is not restarted. onPostExecute then decides whether to toggle.
-                    if (it.currentIndex == songPostion) return
+                    if (it.currentIndex == songPostion && it.currentTitle.equals(catname, ignoreCase = true)) return
                 }
 
-                checkFileExists(songPostion, items)
+                exists = synchronized(this@SleepFragment) {
+                    checkFileExists(songPostion, items)
+                    fileExists
+                }
 
                 // Other playback is stopped before the sleep service starts, so two players never
                 // run at once.
-                val mgr = context?.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-                mgr.cancelAll()
+                val mgr = context?.getSystemService(Context.NOTIFICATION_SERVICE) as? NotificationManager
+                mgr?.cancelAll()
 
                 ServiceUtils.stopBackgroundPlayback(context)
 
@@ -187,7 +196,7 @@ class SleepFragment : Fragment(), CalmCategoryFragment.UpdateListner, CalmSleepC
 
                 // The service is only started when the item is saved locally or a network is up.
                 // The same test in onPostExecute then shows the offline sheet.
-                if (fileExists || Connectivity.isConnected(context)) {
+                if (exists || Connectivity.isConnected(context)) {
                     val intent = Intent(context, BackgroundPlayService::class.java)
                     intent.action = "action_play"
                     intent.putExtra("YOUTUBE_TYPE", ItemType.MEDIA_PLAYING_SLEEP)
@@ -210,7 +219,7 @@ class SleepFragment : Fragment(), CalmCategoryFragment.UpdateListner, CalmSleepC
                         return
                     }
                 }
-                if (!fileExists && !Connectivity.isConnected(context)) {
+                if (!exists && !Connectivity.isConnected(context)) {
                     Constants.showOfflineStatusSheet(activity)
                 } else {
                     refreshMiniPlayer()
@@ -456,6 +465,10 @@ class SleepFragment : Fragment(), CalmCategoryFragment.UpdateListner, CalmSleepC
             context?.let { LocalBroadcastManager.getInstance(it).unregisterReceiver(bufferReceiver!!) }
             bufferReceiver = null
         }
+        try {
+            activity?.unbindService(serviceConnection)
+        } catch (_: Exception) {
+        }
         super.onStop()
     }
 
@@ -467,6 +480,7 @@ class SleepFragment : Fragment(), CalmCategoryFragment.UpdateListner, CalmSleepC
     private var durationReceiver: DurationReceiver? = null
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        durationReceiver?.let { r -> context?.let { LocalBroadcastManager.getInstance(it).unregisterReceiver(r) } }
         durationReceiver = DurationReceiver()
         val durationFilter = IntentFilter("calmduration")
         context?.let { LocalBroadcastManager.getInstance(it).registerReceiver(durationReceiver!!, durationFilter) }
