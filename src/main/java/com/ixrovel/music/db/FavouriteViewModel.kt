@@ -23,8 +23,7 @@ class FavouriteViewModel(application: Application) : AndroidViewModel(applicatio
             val tempFavourite = dataBase?.getCalmDao()?.getAllFilterFavourite("Y")
             // The query runs on IO, but LiveData.value may only be set on the main thread.
             CoroutineScope(Job() + Dispatchers.Main).launch {
-                tempFavourite?.sortedByDescending { it.modifyDate }
-                favourites.value = tempFavourite
+                favourites.value = tempFavourite?.sortedByDescending { it.modifyDate }
             }
         }
         return favourites
