@@ -91,6 +91,7 @@ public class DialogUtils {
                 items.add(new KeyValueModel(activity.getResources().getString(R.string.folder_home), folder.folderName));
                 items.add(new KeyValueModel(activity.getResources().getString(R.string.location), folder.folderPath));
                 items.add(new KeyValueModel(activity.getResources().getString(R.string.modified), folder.getFormattedDate()));
+                items.add(countmodel);
             }
         }.execute();
 
