@@ -372,8 +372,10 @@ public class DirectoryActivity extends BaseActivityParent implements PlayStatusL
             // bar title.
             currentPath = listItem.title;
             history.add(history3);
-            // When navigation is refused, the history entry pushed just above stays on the stack.
+            // When navigation is refused, the history entry pushed just above is removed again.
             if (!navigateTo(currentPath, item_file)) {
+                history.remove(history.size() - 1);
+                currentPath = history3.path;
                 return;
             }
             listView.setSelection(0);
@@ -728,14 +730,18 @@ public class DirectoryActivity extends BaseActivityParent implements PlayStatusL
                                     , null);
                             songs.add(mp3s);
                         }
+                        if (cur != null)
+                        {
+                            cur.close();
+                        }
                     }
 
                     @Override
                     public void onPostExecute()
                     {
-                        // If the file has no MediaStore row, the list stays empty but is still
-                        // handed to the service, and the play screen opens.
-                        if(songs!=null)
+                        // If the file has no MediaStore row, the list stays empty and nothing is
+                        // handed to the service.
+                        if(songs!=null && !songs.isEmpty())
                         {
                             playSongsInService(songs,0);
                             openPlayAllActivity();
@@ -937,6 +943,12 @@ public class DirectoryActivity extends BaseActivityParent implements PlayStatusL
                 AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
                     @Override
                     protected Void doInBackground(Void... voids) {
+                        return null;
+                    }
+
+                    @Override
+                    protected void onPostExecute(Void aVoid) {
+                        super.onPostExecute(aVoid);
                         // Every entry whose absolute path equals the deleted file is removed, not
                         // just the first one.
                         for (ListIterator<ListItem> iter = items.listIterator(); iter.hasNext(); ) {
@@ -945,12 +957,6 @@ public class DirectoryActivity extends BaseActivityParent implements PlayStatusL
                                 iter.remove();
                             }
                         }
-                        return null;
-                    }
-
-                    @Override
-                    protected void onPostExecute(Void aVoid) {
-                        super.onPostExecute(aVoid);
                         adapter.notifyDataSetChanged();
                     }
                 };
@@ -1150,7 +1156,16 @@ public class DirectoryActivity extends BaseActivityParent implements PlayStatusL
 
                                     cur.moveToPosition(0);
                                     int lyp = cur.getInt(cur.getColumnIndex(MediaStore.Audio.Media._ID));
+                                    if (currentCursor != null)
+                                    {
+                                        currentCursor.close();
+                                    }
+                                    currentCursor = cur;
                                     showTrackBottomSheetMenu(cur,0,item_file);
+                                }
+                                else
+                                {
+                                    cur.close();
                                 }
                             }
                         }
@@ -1207,8 +1222,8 @@ public class DirectoryActivity extends BaseActivityParent implements PlayStatusL
                     {
                         continue;
                     }
-                    // Names without an extension are counted as folders.
-                    if(!filename.contains("."))
+                    // Only directories are counted as folders.
+                    if(file.isDirectory())
                     {
                         count++;
                     }
@@ -1412,18 +1427,18 @@ public class DirectoryActivity extends BaseActivityParent implements PlayStatusL
                     AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
                         @Override
                         protected Void doInBackground(Void... voids) {
-                            for (ListIterator<ListItem> iter = items.listIterator(); iter.hasNext(); ) {
-                                ListItem listItem = iter.next();
-                                if (listItem.file.getAbsolutePath().equals(item_file.getAbsolutePath())) {
-                                    iter.remove();
-                                }
-                            }
                             return null;
                         }
 
                         @Override
                         protected void onPostExecute(Void aVoid) {
                             super.onPostExecute(aVoid);
+                            for (ListIterator<ListItem> iter = items.listIterator(); iter.hasNext(); ) {
+                                ListItem listItem = iter.next();
+                                if (listItem.file.getAbsolutePath().equals(item_file.getAbsolutePath())) {
+                                    iter.remove();
+                                }
+                            }
                             adapter.notifyDataSetChanged();
                         }
                     };
