@@ -119,8 +119,11 @@ public class DistinctVideoListFragment extends Fragment implements SearchView.On
                 }
             }
 
-        } catch (Exception ignored) {
-
+        } catch (Exception e) {
+            e.printStackTrace();
+            if (getActivity() != null && !getActivity().isDestroyed()
+                    && progressDialog != null && progressDialog.isShowing())
+                progressDialog.dismiss();
         }
 
     }
