@@ -67,9 +67,7 @@ public class PrivacyPolicy extends BaseActivityParent {
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 Toast.makeText(activity, "Oh no! " + description, Toast.LENGTH_SHORT).show();
             }
-        });
 
-        webView.setWebViewClient(new WebViewClient() {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
                 if (url.startsWith("intent://")) {
