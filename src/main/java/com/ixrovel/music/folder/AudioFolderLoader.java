@@ -67,7 +67,7 @@ public class AudioFolderLoader extends AsyncTaskLoader<ArrayList<FolderItem>> {
         // The flag keeps the observer from being registered twice across repeated starts.
         if (!observerRegistered) {
             getContext().getContentResolver().registerContentObserver(
-                    MediaStore.Video.Media.EXTERNAL_CONTENT_URI, false, contentObserver);
+                    MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, false, contentObserver);
             observerRegistered = true;
         }
     }
