@@ -307,10 +307,10 @@ public MusicFolderFragment(){}
     public void deleteFolderMedia(File folder, ContentResolver contentResolver) {
         // Delete media files in the folder using MediaStore
         Uri mediaContentUri = MediaStore.Files.getContentUri("external");
-        String selection = MediaStore.Files.FileColumns.DATA + " LIKE ?";
+        String selection = MediaStore.Files.FileColumns.DATA + " LIKE ? ESCAPE '\\'";
         // The pattern is the folder path plus "/%", so "/sdcard/Music" matches every indexed file
         // below it, subfolders included, but not "/sdcard/Music2" or the folder's own row.
-        String[] selectionArgs = new String[]{folder.getAbsolutePath() + "/%"};
+        String[] selectionArgs = new String[]{folder.getAbsolutePath().replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_") + "/%"};
         String[] projection = new String[]{MediaStore.Files.FileColumns._ID};
 
 
@@ -320,6 +320,7 @@ public MusicFolderFragment(){}
         Cursor cursor = contentResolver.query(mediaContentUri, projection, selection, selectionArgs, null);
 
         if (cursor != null) {
+            try {
             while (cursor.moveToNext()) {
                 long id = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns._ID));
                 Uri uri = ContentUris.withAppendedId(mediaContentUri, id);
@@ -330,7 +331,9 @@ public MusicFolderFragment(){}
                     Log.d("DeleteMediaFile", "Failed to delete media file with id " + id);
                 }
             }
-            cursor.close();
+            } finally {
+                cursor.close();
+            }
         }
 
         // Delete the folder itself using deleteRecursively()
