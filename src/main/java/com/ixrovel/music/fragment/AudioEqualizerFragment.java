@@ -105,7 +105,7 @@ public class AudioEqualizerFragment extends Fragment implements SeekBar.OnSeekBa
     public boolean virtualizerSupported;
     public boolean virtualizerUuidMatched;
     public float volumeLevel = 0f;
-    // Replaced by syncVolume with 100 divided by the stream's maximum index.
+    // Replaced by syncVolume with 200 divided by the stream's maximum index.
     public float volumeStep = 6.66f;
     public Boolean saveEnabled = false;
     public Boolean refreshEnabled = false;
@@ -1219,12 +1219,14 @@ public class AudioEqualizerFragment extends Fragment implements SeekBar.OnSeekBa
     }
 
     public void loadCustomTags(Context context) {
-        // The list is reused, not cleared, so calling this twice appends every stored tag a second
-        // time.
+        // The stored tags are read into a fresh list, which replaces tagModels once loading ends.
         if (tagModels==null) {
             tagModels = new ArrayList<>();
         }
         new CoroutineThread() {
+            final List<NewTagModel> loaded = new ArrayList<>();
+            int loadedLastId = nextTagId;
+
             @Override
             public void doInBackground() {
                 SharedPreferences prefs = context.getSharedPreferences("MyPrefCustomTags", Context.MODE_PRIVATE);
@@ -1238,20 +1240,20 @@ public class AudioEqualizerFragment extends Fragment implements SeekBar.OnSeekBa
                             NewTagModel model = deserializeTag(encodedTag);
 
                             if (model != null) {
-                                tagModels.add(model);
+                                loaded.add(model);
                             }
                             // The list is re-sorted by numeric id after every entry. This matters
                             // because the last element must be the highest id when nextTagId is
                             // read. A non-numeric id throws here, and the catch skips the rest of
                             // that entry's handling.
-                            Collections.sort(tagModels, new Comparator<NewTagModel>() {
+                            Collections.sort(loaded, new Comparator<NewTagModel>() {
                                 @Override
                                 public int compare(NewTagModel o1, NewTagModel o2) {
                                     return Integer.compare(Integer.parseInt(o1.id), Integer.parseInt(o2.id));
                                 }
                             });
-                            if (!tagModels.isEmpty()) {
-                                nextTagId = Integer.parseInt(tagModels.get(tagModels.size()-1).id);
+                            if (!loaded.isEmpty()) {
+                                loadedLastId = Integer.parseInt(loaded.get(loaded.size()-1).id);
                             }
                         }
                     } catch (Throwable ignored) {
@@ -1263,10 +1265,13 @@ public class AudioEqualizerFragment extends Fragment implements SeekBar.OnSeekBa
 
             @Override
             public void onPostExecute() {
-                // Saved tags are appended to the adapter only if it already exists when the
-                // background work finishes. The adapter is created in setupPresetList.
+                List<NewTagModel> previous = tagModels;
+                tagModels = loaded;
+                nextTagId = Math.max(nextTagId, loadedLastId);
+                // If the adapter already exists, its previous saved tags are replaced by the
+                // loaded ones. Otherwise setupPresetList adds them when it creates the adapter.
                 if (adapter != null) {
-
+                    adapter.tagList.removeAll(previous);
                     adapter.tagList.addAll(tagModels);
 
                     adapter.notifyDataSetChanged();
@@ -1431,6 +1436,7 @@ public class AudioEqualizerFragment extends Fragment implements SeekBar.OnSeekBa
                         if (progress == 0) {
                             progress = 30;
                         }
+                        seekBar.setOnSeekBarChangeListener(null);
                         seekBar.setProgress(progress);
                         seekBar.setOnSeekBarChangeListener(this);
                         saveBandLevel(seekBarIds[index], equalizer.getBandLevel(equalizerBandIndex) - minEqualizer);
@@ -1688,6 +1694,7 @@ public class AudioEqualizerFragment extends Fragment implements SeekBar.OnSeekBa
                         if (progress == 0) {
                             progress = 30;
                         }
+                        seekBar.setOnSeekBarChangeListener(null);
                         seekBar.setProgress(progress);
                         seekBar.setOnSeekBarChangeListener(this);
                         saveBandLevel(seekBarIds[i], equalizer.getBandLevel(equalizerBandIndex) - minEqualizer);
@@ -1703,6 +1710,9 @@ public class AudioEqualizerFragment extends Fragment implements SeekBar.OnSeekBa
             tabRecyclerView.setVisibility(View.VISIBLE);
             tabRecyclerView.setHasFixedSize(true);
             tagList = buildPresetTags();
+            if (tagModels != null) {
+                tagList.addAll(tagModels);
+            }
             selectedTagName = AppThemePrefrences.GetSharedPreference(getContext(), "eqz_select_band_name");
             adapter = new MultipleTagItemAdapterEquilizer(getActivity(), this, this, tagList, MultipleTagItemAdapterEquilizer.FROM_INPUT.FROM_EQUALIZER);
             adapter.updateSelectedTitle(selectedTagName);
@@ -1799,10 +1809,10 @@ public class AudioEqualizerFragment extends Fragment implements SeekBar.OnSeekBa
         if (audioManager == null) {
             audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
         }
-        // volumeStep is 100 divided by the stream's maximum index, and volumeLevel is the current
-        // index scaled by it. With a maximum of 15, the step is about 6.67, and an index of 15
-        // reads as 100 on the 0 to 400 bar.
-        volumeStep = 100.0f / (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        // volumeStep is 200 divided by the stream's maximum index, and volumeLevel is the current
+        // index scaled by it. With a maximum of 15, the step is about 13.33, and an index of 15
+        // reads as 200 on the 0 to 400 bar.
+        volumeStep = 200.0f / (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         volumeLevel = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) * volumeStep;
         volumeSeekBar.setProgress((int) volumeLevel);
         volumeBooster.setProgress((int) volumeLevel);
@@ -2172,6 +2182,10 @@ public class AudioEqualizerFragment extends Fragment implements SeekBar.OnSeekBa
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (getContext() != null && volumeReceiver != null) {
+            getContext().unregisterReceiver(volumeReceiver);
+            volumeReceiver = null;
+        }
 
     }
 
