@@ -177,6 +177,10 @@ public class MultipleTagItemAdapterEquilizer extends RecyclerView.Adapter<Multip
 
                         prefsEditorDelete.remove("tag_" + MultipleTagItemAdapterEquilizer.this.tagList.get(getAdapterPosition()).id).apply();
 
+                        if (getAdapterPosition() < selectedPosition) {
+                            selectedPosition--;
+                        }
+
                         MultipleTagItemAdapterEquilizer.this.tagList.remove(getAdapterPosition());
 
                         MultipleTagItemAdapterEquilizer.this.notifyItemRemoved(getAdapterPosition());
