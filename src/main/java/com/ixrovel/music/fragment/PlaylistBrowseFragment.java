@@ -305,8 +305,8 @@ public class PlaylistBrowseFragment extends BridgeBaseFragment implements Recycl
     }
 
     /**
-     * Same flow as setupPlaylists but without re-applying the search query. Each call adds another
-     * data observer to the same adapter.
+     * Same flow as setupPlaylists but without re-applying the search query. The data observer is
+     * added once, when the adapter is created.
      */
     @Override
     public void onPlaylistsFetched(ArrayList<Playlist> playlists) {
@@ -325,24 +325,24 @@ public class PlaylistBrowseFragment extends BridgeBaseFragment implements Recycl
             Log.d("hii_list", "onPlaylistFetched: "+this.playlists.size());
 
             adapter = new PlaylistAdapter(this, null, getContext(), killListener, this, searchEnabled);
+            adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onChanged() {
+                    super.onChanged();}
+
+                @Override
+                public void onItemRangeInserted(int positionStart, int itemCount) {
+                    super.onItemRangeInserted(positionStart, itemCount);
+                }
+
+                @Override
+                public void onItemRangeRemoved(int positionStart, int itemCount) {
+                    super.onItemRangeRemoved(positionStart, itemCount);
+
+                }
+            });
         }
         updateAdapterList(this.playlists);
-        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onChanged() {
-                super.onChanged();}
-
-            @Override
-            public void onItemRangeInserted(int positionStart, int itemCount) {
-                super.onItemRangeInserted(positionStart, itemCount);
-            }
-
-            @Override
-            public void onItemRangeRemoved(int positionStart, int itemCount) {
-                super.onItemRangeRemoved(positionStart, itemCount);
-
-            }
-        });
         recyclerView.setAdapter(adapter);
     }
 
@@ -551,15 +551,15 @@ public class PlaylistBrowseFragment extends BridgeBaseFragment implements Recycl
      * playPlaylistById.
      */
     public void playPlaylist(long id) {
-        if (id < 0) {
-            loadPlaylistTracks(id, true);
-        } else if (id == -4) {
+        if (id == -4) {
             loadPodcasts();
         } else if (id == -5) {
             List songs = MusicUtils.getFavoriteSongs(getActivity());
             if (songs != null) {
                 serviceToken = MusicUtils.playAll(getActivity(), songs, 0);
             }
+        } else if (id < 0) {
+            loadPlaylistTracks(id, true);
         } else {
             serviceToken =MusicUtils.playPlaylistById(getActivity(), id);
         }
@@ -1010,6 +1010,7 @@ public class PlaylistBrowseFragment extends BridgeBaseFragment implements Recycl
      * dismissed and the list reloaded whatever the outcome.
      */
     public void addSongsToPlaylist(Playlist item) {
+        selectedSongs.clear();
         for (Object obj : pendingSongs) {
             if (obj instanceof MusicSongsList) {
                 MusicSongsList song = (MusicSongsList) obj;
