@@ -210,6 +210,9 @@ public class RecentAddedVideoFragment extends Fragment implements LongPressListe
                     }
                 }
                 adapter.videos.removeAll(removeList);
+                for (VideoFileInfo removed : removeList) {
+                    RecentPlayedVideoDataBase.Companion.getInstance(getActivity()).getRecentPlayedDao().deleteResult(removed.file_path);
+                }
                 adapter.notifyDataSetChanged();
                 mListener.onRemoveItemFromVideoList();
                 onDeleteFinished();
@@ -496,8 +499,7 @@ public class RecentAddedVideoFragment extends Fragment implements LongPressListe
 
     /**
      * Nothing is removed from videoList here. Items are removed only after the system reports
-     * success in onActivityResult. The recent-history rows, however, are deleted now, before the
-     * user confirms.
+     * success in onActivityResult, which also deletes their recent-history rows.
      */
     public final void deleteSelectedVideos() {
         if (selectedItems == null || selectedItems.size() <= 0) {
@@ -533,8 +535,6 @@ public class RecentAddedVideoFragment extends Fragment implements LongPressListe
                             mediaScanner.scan(videoPath);
                         }
                     }
-
-                    RecentPlayedVideoDataBase.Companion.getInstance(getActivity()).getRecentPlayedDao().deleteResult(file.file_path);
                 }
             } catch (IndexOutOfBoundsException e) {
 
@@ -634,6 +634,8 @@ public class RecentAddedVideoFragment extends Fragment implements LongPressListe
 
     @Override
     public void sortInBackground(LinkedList mStringArrayList, int sortingType, int layoutValues, boolean isFromFolder) {
+        if (videoList == null || adapter == null)
+            return;
         if (sortingType == 0) {
             if (videoList != null) {
                 Collections.sort(videoList, new CustomComparator());
@@ -682,7 +684,7 @@ public class RecentAddedVideoFragment extends Fragment implements LongPressListe
             AppThemePrefrences.SetIntSharedPreference(getContext(), "RECENT_VIDEO_SORT_BY", 5);
             Toasty.success(getContext(), getContext().getResources().getString(R.string.sort_small_file)).show();
         } else if (sortingType == 6) {
-            Collections.sort(videoList, new FileSizeComparator());
+            Collections.sort(videoList, new FileDurationComparator());
             adapter.notifyDataSetChanged();
             AppThemePrefrences.SetIntSharedPreference(getContext(), "RECENT_VIDEO_SORT_BY", 6);
             Toasty.success(getContext(), getContext().getResources().getString(R.string.sort_largest_duration)).show();
