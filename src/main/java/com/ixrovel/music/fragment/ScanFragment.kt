@@ -60,7 +60,7 @@ class ScanFragment : Fragment() {
      * update. Cancelling it stops those updates.
      */
     private var job: CompletableJob = Job()
-    private val scanScope = CoroutineScope(Dispatchers.IO + job)
+    private val scanScope = CoroutineScope(Dispatchers.IO)
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -95,6 +95,7 @@ class ScanFragment : Fragment() {
             super.onDestroy()
         // binding is lateinit, and onDestroy can run when onCreateView never did.
         if (::binding.isInitialized) binding.mainImage.cancelAnimation()
+        job.cancel()
     }
 
     override fun onDetach() {
@@ -321,8 +322,8 @@ class ScanFragment : Fragment() {
      * scanScope runs on IO, and scanFilesByType switches to Main itself for every view change.
      */
     private fun startScanning() {
-        scanScope.launch {
-            job = Job() // Creating new job
+        job = Job() // Creating new job
+        scanScope.launch(job) {
             context?.let { scanFilesByType(it) }
         }
     }
