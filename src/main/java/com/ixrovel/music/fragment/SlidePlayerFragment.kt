@@ -24,6 +24,7 @@ import androidx.palette.graphics.Palette
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
+import com.google.android.libraries.ads.mobile.sdk.common.FullScreenContentError
 import com.google.android.libraries.ads.mobile.sdk.interstitial.InterstitialAdEventCallback
 import com.ixrovel.PlayerScreenInterstitialSingleton
 import com.ixrovel.R
@@ -161,6 +162,7 @@ class SlidePlayerFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         slidingUpPanelLayout = view.findViewById(R.id.sliding_layout)
         art = view.findViewById(R.id.player_album_art)
+        lastAlbumId = Long.MIN_VALUE
         title = view.findViewById(R.id.player_song_title)
         artist = view.findViewById(R.id.player_song_artist)
         seekBar = view.findViewById(R.id.player_seek)
@@ -367,6 +369,11 @@ class SlidePlayerFragment : Fragment() {
         ad.setAdEventCallback(object : InterstitialAdEventCallback {
             override fun onAdDismissedFullScreenContent() {
                 lastInterstitialShownTime = System.currentTimeMillis()
+                ThemeUtils.isInterstitialAdShowing = false
+                onDone()
+            }
+
+            override fun onAdFailedToShowFullScreenContent(fullScreenContentError: FullScreenContentError) {
                 ThemeUtils.isInterstitialAdShowing = false
                 onDone()
             }
