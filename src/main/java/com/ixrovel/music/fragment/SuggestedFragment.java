@@ -189,6 +189,9 @@ public class SuggestedFragment extends BridgeBaseFragment implements SuggestedLi
     private void bindAndPlay(int position, boolean shuf) {
 
         if (MusicUtils.service == null) {
+            if (serviceToken != null) {
+                MusicUtils.unbindFromService(serviceToken);
+            }
             serviceToken = MusicUtils.bindToService(getActivity(), new ServiceConnection() {
                 @Override
                 public void onServiceConnected(ComponentName name, IBinder service) {
@@ -285,6 +288,7 @@ public class SuggestedFragment extends BridgeBaseFragment implements SuggestedLi
     };
     ViewPager2 gameBannerPager;
     List<GameHomeBannerDataForList> gameBanners = new ArrayList<>();
+    private List<GameHomeBannerDataForList> loadedGameBanners = null;
     HomeGameBannerPagerAdapter gameBannerAdapter = null;
 
     @Override
@@ -325,9 +329,8 @@ public class SuggestedFragment extends BridgeBaseFragment implements SuggestedLi
             try {
                 if (getActivity() != null) {
                     Intent launchNewIntent = new Intent(getActivity(), NewFeedbackActivity.class);
-                    getActivity().startActivityForResult(launchNewIntent, 5454);
-
                     launchNewIntent.putExtra("CF", "SETTINGS");
+                    getActivity().startActivityForResult(launchNewIntent, 5454);
 
                 }
 
@@ -418,6 +421,10 @@ public class SuggestedFragment extends BridgeBaseFragment implements SuggestedLi
             public void onPostExecute() {
                 updatePremiumContent(premiumContent);
                 setupTopCountry(topCountryResponse);
+                if (loadedGameBanners != null) {
+                    gameBanners.clear();
+                    gameBanners.addAll(loadedGameBanners);
+                }
                 setupGameBannerPager();
                 showAppPromotion();
 
@@ -917,6 +924,7 @@ public class SuggestedFragment extends BridgeBaseFragment implements SuggestedLi
         if (bannerData == null)
             return;
 
+        List<GameHomeBannerDataForList> filteredBanners = new ArrayList<>();
         for (int i = 0, bannerDataSize = bannerData.size(); i < bannerDataSize; i++) {
             String url = bannerData.get(i).getUrl();
             // An entry without a URL has no key in the disable-time map, so it is skipped.
@@ -949,10 +957,11 @@ public class SuggestedFragment extends BridgeBaseFragment implements SuggestedLi
                 shouldAddBanner = true;
             }
             if (shouldAddBanner) {
-                gameBanners.add(bannerData.get(i));
+                filteredBanners.add(bannerData.get(i));
             }
 
         }
+        loadedGameBanners = filteredBanners;
 
     }
 
@@ -1224,8 +1233,8 @@ public class SuggestedFragment extends BridgeBaseFragment implements SuggestedLi
         }
         // A track click refetches the top and recent lists and re-reads the service queue.
         if (action == "Track_click") {
-            observeRecentlyPlayed();
-            observeTopTracks();
+            detailViewModel.fetchRecentTrackList(requireContext());
+            detailViewModel.fetchTopTrackList(requireContext());
             setupNowPlaying();
         }
 
@@ -1470,10 +1479,11 @@ public class SuggestedFragment extends BridgeBaseFragment implements SuggestedLi
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        // Only request 120 is acted on. A grant for request 122 from onActivityCreated does not
-        // load songs here.
+        // Only request 120 is acted on; it loads recent videos and songs. A grant for request 122
+        // from onActivityCreated is not acted on here.
         if (requestCode == 120) {
             loadRecentVideos();
+            loadAllSongs();
         }
     }
 
@@ -1675,8 +1685,9 @@ public class SuggestedFragment extends BridgeBaseFragment implements SuggestedLi
                         }
 
                         // Falls back to the bundled ad unit string when remote config gives none.
-                        if (adUnitId == null) {
-                            adUnitId = getContext().getString(com.ixrovel.themelib.R.string.music_native_ad_unit_new);
+                        Context fallbackContext = getContext();
+                        if (adUnitId == null && fallbackContext != null) {
+                            adUnitId = fallbackContext.getString(com.ixrovel.themelib.R.string.music_native_ad_unit_new);
                         }
                     }
 
