@@ -340,6 +340,7 @@ public class TrackFragment extends BridgeBaseFragment implements IPlaylistFtechL
         } else {
             playlistEntries = new ArrayList();
         }
+        songsToAdd.clear();
         // selectedPositions only gates the call; which songs go in is decided by
         // adapter.selectedSongs.
         if (selectedPositions != null && selectedPositions.size() > 0) {
@@ -494,6 +495,7 @@ public class TrackFragment extends BridgeBaseFragment implements IPlaylistFtechL
         } else {
             // The songs arrive through the MSongsList observer and setSongs.
             playlistViewModel.getPlaylistData(title);
+            playlistViewModel.getMSongsList().removeObservers(this);
             playlistViewModel.getMSongsList().observe(this, this::setSongs);
         }
     }
@@ -1320,6 +1322,8 @@ public class TrackFragment extends BridgeBaseFragment implements IPlaylistFtechL
         }
         updateActionModeTitle();
         if (adapter != null) {
+            adapter.selectedIds.clear();
+            adapter.selectedSongs.clear();
             adapter.selectedIds.add(song.getId());
             adapter.selectedSongs.add(song);
             adapter.setSelectedSparseArray(selectedPositions);
@@ -1517,13 +1521,19 @@ public class TrackFragment extends BridgeBaseFragment implements IPlaylistFtechL
         if (displayedList != null && selectedPositions != null) {
             int itemCount = displayedList.size();
             for (int i = 0; i < itemCount; i++) {
-                // Keys here run from 0 to displayedList.size() - 1.
-                selectedPositions.put(i, true);
+                // Keys are each shown song's index in originalList, as in addItemOfSelection, and
+                // the song goes into the adapter's id and song sets the same way.
+                MusicSongsList song = (MusicSongsList) displayedList.get(i);
+                selectedPositions.put(originalList.indexOf(song), true);
+                if (adapter != null && !adapter.selectedIds.contains(song.getId())) {
+                    adapter.selectedIds.add(song.getId());
+                    adapter.selectedSongs.add(song);
+                }
             }
             updateActionModeTitle();
 
             if (adapter != null) {
-                adapter.setSelection(selectedPositions);
+                adapter.setSelectedSparseArray(selectedPositions);
                 adapter.notifyDataSetChanged();
             }
         }
@@ -1934,14 +1944,18 @@ public class TrackFragment extends BridgeBaseFragment implements IPlaylistFtechL
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            searchEnabled = (getArguments().getBoolean("IS_SEARCH_ENABLE", false));
+            limitedEnabled = (getArguments().getBoolean("IS_LIMITED_ENABLE", false));
+        }
         new CoroutineThread() {
 
 
             @Override
             public void doInBackground() {
 
-                // Reads the flags set by newInstance; until this runs, searchEnabled and
-                // limitedEnabled keep their false defaults.
+                // Reads the flags set by newInstance; onCreate has already read them once on the
+                // main thread.
                 if (getArguments() != null) {
                     searchEnabled = (getArguments().getBoolean("IS_SEARCH_ENABLE", false));
                     limitedEnabled = (getArguments().getBoolean("IS_LIMITED_ENABLE", false));
@@ -1989,6 +2003,9 @@ public class TrackFragment extends BridgeBaseFragment implements IPlaylistFtechL
                 // A new listener is built on every call. It shows the index on any scroll, then
                 // removes and re-posts hideIndexRunnable, so the index hides one second after the
                 // last scroll event.
+                if (baseRecyclerview != null && alphabetScrollListener != null) {
+                    baseRecyclerview.removeOnScrollListener(alphabetScrollListener);
+                }
                 alphabetScrollListener = new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -2011,10 +2028,6 @@ public class TrackFragment extends BridgeBaseFragment implements IPlaylistFtechL
                     sideIndex.setVisibility(View.GONE);
                     if (baseRecyclerview != null) {
                         baseRecyclerview.removeOnScrollListener(alphabetScrollListener);
-                        // clearOnScrollListeners removes every listener on the list, not just the
-                        // alphabet one. That includes the listener from onCreateView that hides
-                        // the keyboard and toggles the floating button.
-                        baseRecyclerview.clearOnScrollListeners();
                     }
                 }
             } else {
