@@ -346,7 +346,7 @@ class PodcastFragment : Fragment() {
         if (appState == AppState.EPISODES && previous != null) {
             podcastsBeforeEpisodes = null
             headerBeforeEpisodes?.let { setHeaderTitle(it) }
-            appState = AppState.PODCASTS
+            appState = if (arguments?.getBoolean("isSerach") == true) AppState.SEARCH else AppState.PODCASTS
             filterType = "podcast"
             replaceItems(previous)
             showPodcasts(previous)
