@@ -35,7 +35,7 @@ abstract class PodcastDatabase : RoomDatabase() {
         fun getInstance(context: Context): PodcastDatabase {
             return INSTANCE ?: synchronized(this) {
                 // Application context is used so the singleton never keeps an Activity alive.
-                val instance =
+                val instance = INSTANCE ?:
                     Room.databaseBuilder(
                         context.applicationContext,
                         PodcastDatabase::class.java,
