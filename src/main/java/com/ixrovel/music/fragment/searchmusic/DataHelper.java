@@ -125,9 +125,10 @@ public class DataHelper
                     MediaStore.Audio.Artists.ARTIST_KEY
             );
         } catch (Exception e) {
+            Crashlytics.logException(new Throwable("Failed to get artist cursor", e));
         }
 
-        // Any exception ends up here as null, with nothing logged.
+        // Any exception is logged and ends up here as null.
         return null;
     }
 
