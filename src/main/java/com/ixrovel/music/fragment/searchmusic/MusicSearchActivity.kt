@@ -90,15 +90,9 @@ class MusicSearchActivity : BaseActivityParent(),
     }
 
     /**
-     * If the permission prompt is still on screen, the activity finishes here instead of switching
-     * to the content.
+     * Hides the permission prompt and switches to the content.
      */
     fun showMusicContent() {
-        if (binding.permissionUi.visibility == View.VISIBLE) {
-            finish()
-            return
-        }
-
         binding.permissionUi.visibility = View.GONE
         binding.mainLayout.visibility = View.VISIBLE
 
@@ -388,7 +382,7 @@ class MusicSearchActivity : BaseActivityParent(),
         }
 
         binding.searchImage.setOnClickListener {
-            if (searchQuery == null || searchQuery!!.contains("")) {
+            if (searchQuery == null || searchQuery!!.isEmpty()) {
                 binding.searchImage.setImageResource(com.ixrovel.R.drawable.search_image)
                 binding.searchImage.visibility = View.INVISIBLE
             } else {
@@ -700,8 +694,8 @@ class MusicSearchActivity : BaseActivityParent(),
     /**
      * Dispatch order: 220 goes to the permission fragment (the adapter may not exist yet), and 89
      * goes to both the "all" and video fragments. Next comes any fragment in the container, then
-     * the fragment of the current page. Each branch returns, so a result reaches only one of these
-     * targets.
+     * the fragment of the current page. A result reaches only one of these targets, and after the
+     * page dispatch it also goes on to the permission recheck and refresh.
      */
     public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -724,35 +718,29 @@ class MusicSearchActivity : BaseActivityParent(),
             params.onActivityResult(requestCode, resultCode, data)
             return
         }
-        if (binding.viewPager.currentItem == 0) {
+        if (!this::pagerAdapter.isInitialized) {
+            // The pages are not built yet, so there is no page fragment to receive the result.
+        } else if (binding.viewPager.currentItem == 0) {
             pagerAdapter.allFragment.onActivityResult(requestCode, resultCode, data)
-            return
         } else if (binding.viewPager.currentItem == 1) {
             pagerAdapter.trackFragment.onActivityResult(requestCode, resultCode, data)
-            return
         } else if (binding.viewPager.currentItem == 2) {
             pagerAdapter.albumFragment.onActivityResult(requestCode, resultCode, data)
-            return
         } else if (binding.viewPager.currentItem == 3) {
             pagerAdapter.artistFragment.onActivityResult(requestCode, resultCode, data)
-            return
         } else if (binding.viewPager.currentItem == 4) {
             forwardVideoActivityResult(requestCode, resultCode, data)
             // Video results also mark a refresh that runs when the video page is next selected.
             pendingVideoRefresh = true
-            return
 
         } else if (binding.viewPager.currentItem == 5) {
             pagerAdapter.playlistFragment
                 .onActivityResult(requestCode, resultCode, data)
-            return
         }else if (binding.viewPager.currentItem == 6) {
             pagerAdapter.genresFragment.onActivityResult(requestCode, resultCode, data)
-            return
         }
         else if (binding.viewPager.currentItem == 7) {
             pagerAdapter.musicFolderFragment.onActivityResult(requestCode, resultCode, data)
-            return
         }
         if (requestCode == 120) {
             if (ContextCompat.checkSelfPermission(this, ThemeUtils.getPermissionReadAudio()) ==
@@ -760,7 +748,7 @@ class MusicSearchActivity : BaseActivityParent(),
                 showMusicContent()
             }
         }
-        if (resultCode == RESULT_OK) {
+        if (resultCode == RESULT_OK && this::pagerAdapter.isInitialized) {
             refreshData()
         }
     }
