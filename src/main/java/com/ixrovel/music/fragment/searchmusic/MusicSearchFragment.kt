@@ -206,6 +206,7 @@ class MusicSearchFragment : Fragment() {
         } else {
             binding.VideoContainer.visibility = View.GONE
         }
+        updateEmptyViewVisibility()
     }
 
 
@@ -386,6 +387,10 @@ class MusicSearchFragment : Fragment() {
             // host.
             if (isAdded) {
                 ViewModelProvider(requireActivity()).get(MusicViewModel::class.java).apply {
+                    allSongsLists.removeObservers(viewLifecycleOwner)
+                    allArtistData.removeObservers(viewLifecycleOwner)
+                    allAlbumData.removeObservers(viewLifecycleOwner)
+                    allplaylistData.removeObservers(viewLifecycleOwner)
                     allSongsLists.observe(viewLifecycleOwner) { song -> updateSongsVisibility(song) }
                     allArtistData.observe(viewLifecycleOwner) { artist -> updateArtistsVisibility(artist) }
                     allAlbumData.observe(viewLifecycleOwner) { album -> updateAlbumsVisibility(album) }
