@@ -136,7 +136,7 @@ class SearchCursorAdapter(
                     // The listener captures the position from this bind; it stays valid only until
                     // the next rebind or data change.
                     holder.itemView.setOnClickListener {
-                       listener.onSongClick(musicList?.get(getAdjustedPosition(position)),getAdjustedPosition(getAdjustedPosition(position)))
+                       listener.onSongClick(musicList?.get(getAdjustedPosition(position)),getAdjustedPosition(position))
                     }
 
                     loadAlbumArt(musicList?.get(getAdjustedPosition(position))?.albumId, holder, getAdjustedPosition(position))
@@ -298,7 +298,7 @@ class SearchCursorAdapter(
 
                     if (it.icon !=null && it.icon!!.drawable != null) {
                         (holder.nativeAdView.iconView as ImageView).setImageDrawable(it.icon!!.drawable)
-                        holder.iconImage?.visibility = View.GONE
+                        holder.iconImage?.visibility = View.VISIBLE
                     }else
                     {
                         holder.iconImage?.visibility = View.GONE
@@ -306,6 +306,7 @@ class SearchCursorAdapter(
                 }catch (e:Exception)
                 {
                 }
+                holder.nativeAdView.setNativeAd(it)
             }
         }
         if (holder is HomeAdViewHolder) {
@@ -416,9 +417,9 @@ class SearchCursorAdapter(
         } else {
             val normalizedPosition = position - 2  // Skip first 2 items (0 and 1)
             // Adapter position to list index, removing ad rows counted before it. With
-            // adStartOffset 5, position 3 gives 3 - (1 + 5) / 6 = 2 and position 7 gives 7 - (5 +
-            // 5) / 6 = 6. The result is clamped so it is never negative.
-            return max((position - ((normalizedPosition + adStartOffset!!) / (adStartOffset!! + 1))).toDouble(), 0.0).toInt()
+            // adStartOffset 5, position 3 gives 3 - (1 / 5 + 1) = 2 and position 8 gives 8 - (6 /
+            // 5 + 1) = 6. The result is clamped so it is never negative.
+            return max((position - (normalizedPosition / adStartOffset!! + 1)).toDouble(), 0.0).toInt()
         }
     }
 
@@ -570,8 +571,8 @@ class SearchCursorAdapter(
             }
         })?.build()
 
-        // The request is built, but it is not passed to the loader
-        adLoader?.let { AdRequest.Builder().build() }
+        // The request is built and passed to the loader
+        adLoader?.loadAd(AdRequest.Builder().build())
     }
 
     private fun addNativeAd(nativeAd: NativeAd) {
