@@ -87,7 +87,7 @@ class SearchListAdapter(private val activity: Activity, private var context: Con
     override fun getItemViewType(position: Int): Int {
         // A native ad takes position 0 ahead of an app ad. The app ad is used only when no native
         // ad state exists at all.
-        if ((isAdReady || AdLoadedDataHolder.hasNativeAds()) && position == 0) {
+        if ((isAdReady || adItems != null) && position == 0) {
             return VIEW_TYPE_AD
         }
         if (!isAdReady && adItems == null) {
@@ -313,12 +313,12 @@ class SearchListAdapter(private val activity: Activity, private var context: Con
                         (holder.adView.iconView as ImageView).setImageDrawable(
                             nativeAd.icon!!.drawable
                         )
-                        holder.iconView?.visibility = View.GONE
+                        holder.iconView?.visibility = View.VISIBLE
                     }
                 } catch (e: Exception) {
                 }
 
-                holder.adView
+                holder.adView.setNativeAd(nativeAd)
             }
 
         }
@@ -405,8 +405,8 @@ class SearchListAdapter(private val activity: Activity, private var context: Con
                 .withAdListener(object : AdListener() {})
                 .build()
 
-            // The request is built, but no load is issued with it here
-            AdRequest.Builder().build()
+            // The request is built and the load is issued with it here
+            adLoader.loadAd(AdRequest.Builder().build())
         } catch (e: Error) {
         }
     }
