@@ -17,6 +17,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -34,6 +35,11 @@ class SearchViewmodel(application: Application) : AndroidViewModel(application),
      */
     override val coroutineContext: CoroutineContext
         get() = scope.coroutineContext
+
+    override fun onCleared() {
+        super.onCleared()
+        scope.cancel()
+    }
 
     val songs = MutableLiveData<ArrayList<SearchItem>>()
     val albums = MutableLiveData<ArrayList<SearchItem>>()
@@ -65,9 +71,8 @@ class SearchViewmodel(application: Application) : AndroidViewModel(application),
      * Each section starts with a header row whose last flag is true.
      */
     fun getAllFilterData(query: String?) {
-        // This scope is separate from the MainScope, so its work is not tied to that scope's
-        // lifetime.
-        CoroutineScope(Dispatchers.IO).launch {
+        // Runs on IO within the MainScope, so its work is cancelled along with that scope.
+        scope.launch(Dispatchers.IO) {
             val songList = ArrayList<SearchItem>()
             val albumList = ArrayList<SearchItem>()
             val artistList = ArrayList<SearchItem>()
@@ -77,7 +82,7 @@ class SearchViewmodel(application: Application) : AndroidViewModel(application),
             var artistname: String?
             // Songs
             DataHelper.searchTracks(query, getApplication(), MediaStore.Audio.Media.DURATION + ">0")
-                ?.let { cursor ->
+                ?.use { cursor ->
                     while (cursor.moveToNext()) {
                         val title = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE))
                         artistname = cursor.getString(
@@ -102,7 +107,7 @@ class SearchViewmodel(application: Application) : AndroidViewModel(application),
 
 
             // Albums
-            DataHelper.getAlbumCursor(query, getApplication())?.let { cursor ->
+            DataHelper.getAlbumCursor(query, getApplication())?.use { cursor ->
                 while (cursor.moveToNext()) {
                     val album = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Albums.ALBUM))
                     artistname = cursor.getString(
@@ -126,7 +131,7 @@ class SearchViewmodel(application: Application) : AndroidViewModel(application),
 
 
             // Artists
-            DataHelper.getArtistCursor(query, getApplication())?.let { cursor ->
+            DataHelper.getArtistCursor(query, getApplication())?.use { cursor ->
                 while (cursor.moveToNext()) {
                     val artist = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Artists.ARTIST))
                     val id = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Artists._ID))
@@ -212,9 +217,8 @@ class SearchViewmodel(application: Application) : AndroidViewModel(application),
             withContext(Dispatchers.Main) { // Ensure UI updates on the main thread
                 // filterSongs and searchResults receive the same list instance.
                 filterSongs.postValue(filterList)
-                // This empties the list searchResults currently holds, in place, before the new
-                // one is posted. Anything else holding that same instance sees it emptied too.
-                searchResults.value?.clear()
+                // The new list replaces the one searchResults currently holds; the old instance
+                // is left untouched.
                 searchResults.postValue(filterList)
             }
         }
@@ -232,7 +236,7 @@ class SearchViewmodel(application: Application) : AndroidViewModel(application),
             launch(Dispatchers.IO) { // Switch to background thread
                 val list = ArrayList<SearchItem>()
                 var albumname: String?
-                DataHelper.getAlbumCursor(query, getApplication())?.let { cursor ->
+                DataHelper.getAlbumCursor(query, getApplication())?.use { cursor ->
                     while (cursor.moveToNext()) {
                         val title = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Albums.ALBUM))
                         albumname = cursor.getString(
@@ -250,7 +254,6 @@ class SearchViewmodel(application: Application) : AndroidViewModel(application),
                 // postValue is required here because setValue throws when called off the main
                 // thread, and this block runs on IO.
                 albums.postValue(list) // Update LiveData on background thread
-                searchResults.value?.clear()
                 searchResults.postValue(list)
             }
         }
@@ -266,7 +269,7 @@ class SearchViewmodel(application: Application) : AndroidViewModel(application),
             launch(Dispatchers.IO) { // Switch to background thread
                 val list = ArrayList<SearchItem>()
                 var artistname: String?
-                DataHelper.getArtistCursor(query, getApplication())?.let { cursor ->
+                DataHelper.getArtistCursor(query, getApplication())?.use { cursor ->
                     while (cursor.moveToNext()) {
                         val title = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Artists.ARTIST))
                         artistname = cursor.getString(
@@ -285,7 +288,6 @@ class SearchViewmodel(application: Application) : AndroidViewModel(application),
 
                 }
                 artists.postValue(list) // Update LiveData on background thread
-                searchResults.value?.clear()
                 searchResults.postValue(list)
             }
         }
@@ -300,7 +302,7 @@ class SearchViewmodel(application: Application) : AndroidViewModel(application),
      * the combined search, but adds no header row.
      */
     fun getPlaylistAllData(query: String?) {
-        scope.launch {
+        scope.launch(Dispatchers.IO) {
             val list = ArrayList<SearchItem>()
 
             // Fetch playlists
@@ -323,7 +325,6 @@ class SearchViewmodel(application: Application) : AndroidViewModel(application),
             // Post updates on UI thread
             withContext(Dispatchers.Main) {
                 playlists.postValue(list)
-                searchResults.value?.clear()
                 searchResults.postValue(list)
             }
         }
@@ -341,7 +342,7 @@ class SearchViewmodel(application: Application) : AndroidViewModel(application),
         var artistname: String?
         scope.launch {
             launch(Dispatchers.IO) {
-                DataHelper.searchTracks(query, getApplication(), args)?.let { cursor ->
+                DataHelper.searchTracks(query, getApplication(), args)?.use { cursor ->
                     while (cursor.moveToNext()) {
                         val title = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE))
                         artistname = cursor.getString(
@@ -359,7 +360,6 @@ class SearchViewmodel(application: Application) : AndroidViewModel(application),
                 }
                 withContext(Dispatchers.Main) {
                     songs.postValue(list)
-                    searchResults.value?.clear()
                     searchResults.postValue(list)
                 }
             }
@@ -371,7 +371,7 @@ class SearchViewmodel(application: Application) : AndroidViewModel(application),
      * Video-only search; the results go to videos and searchResults.
      */
     fun getVideoData(query: String?) {
-        scope.launch {
+        scope.launch(Dispatchers.IO) {
             val list = ArrayList<SearchItem>()
             DataHelper.searchVideos(query,getApplication())?.use { cursor ->
                 while (cursor.moveToNext()) {
@@ -384,14 +384,13 @@ class SearchViewmodel(application: Application) : AndroidViewModel(application),
                     val duration = formatDuration(durationMs)
                     val dateModified = SimpleDateFormat("dd MMM yyyy", Locale.getDefault()).format(Date(file.lastModified()))
                     val fileSize = "${file.length() / (1024 * 1024)} MB "
-                    list.add(SearchItem("ALL_VIDEOS", path, id,duration.toString(),fileSize, 0, true))
+                    list.add(SearchItem("ALL_VIDEOS", name, id,duration.toString(),fileSize, 0, false))
 
                 }
             }
 
             withContext(Dispatchers.Main) {
                 videos.postValue(list)
-                searchResults.value?.clear()
                 searchResults.postValue(list)
             }
         }
