@@ -125,14 +125,14 @@ class VideoPermissionFragment : Fragment(), EasyPermissions.PermissionCallbacks 
             if (ThemeUtils.getActivityIsAlive(activity)) {
                 val doNotAskFlag =
                     AppThemePrefrences.GetBooleanSharedPreference(context, "do_notask_again_deny_videos", false)
-                // Settings mode is restored only when the flag is saved and the rationale still
+                // Settings mode is restored only when the flag is saved and the rationale no longer
                 // shows. Otherwise the button requests the permission normally.
                 if (doNotAskFlag) {
                     val permission = ThemeUtils.getPermissionReadVideo()
                     if (isAdded == true) {
                         val showRationale =
                             ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), permission)
-                        if (showRationale) {
+                        if (!showRationale) {
                             needsSettings = true
                             binding.allow.text = getString(R.string.open_settings)
                             binding.opensettingsHelpHolder.visibility = View.VISIBLE
