@@ -315,9 +315,11 @@ public class VideoFolderFragment extends BridgeBaseFragment implements ActivityC
             public void run() {
                 if (rootView != null) {
 
-                    // Set for every view passed in, the game card included, so showing the game
-                    // card also makes the observer re-show cp_home_ad.
-                    showCrossPromotionAd = true;
+                    // Set only for cp_home_ad, so showing the game card does not make the
+                    // observer re-show cp_home_ad.
+                    if (rootView == cp_home_ad) {
+                        showCrossPromotionAd = true;
+                    }
                     rootView.setVisibility(View.VISIBLE);
                 }
             }
@@ -420,7 +422,7 @@ public class VideoFolderFragment extends BridgeBaseFragment implements ActivityC
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == 532 && resultCode == -1) {
+        if (requestCode == 532 && resultCode == -1) {
             restartAppAgain();
         }
         // -1 is Activity.RESULT_OK.
@@ -938,7 +940,7 @@ public class VideoFolderFragment extends BridgeBaseFragment implements ActivityC
         // onResume registers only when the adapter exists and the activity is alive. Unregistering
         // a receiver that was never registered throws IllegalArgumentException, which the try
         // absorbs.
-        if (headerUpdateReciever != null && ThemeUtils.getActivityIsAlive(getActivity())) {
+        if (headerUpdateReciever != null && getActivity() != null) {
             try {
                 getActivity().unregisterReceiver(headerUpdateReciever);
             } catch (Exception ignored) {
