@@ -453,10 +453,10 @@ class VideoFolderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
     public void deleteFolderAndContents(File folder, ContentResolver contentr) {
         // Remove the media store entries under the folder before deleting the folder itself
         Uri externalContentUri = MediaStore.Files.getContentUri("external");
-        // With % on both sides, the pattern matches every DATA value that contains the folder
-        // path, so entries in subfolders are deleted as well.
-        String selection = MediaStore.Files.FileColumns.DATA + " LIKE ?";
-        String[] selectionArgs = new String[]{"%" + folder.getAbsolutePath() + "%"};
+        // Matches the folder itself and every DATA value under the folder path, so entries in
+        // subfolders are deleted as well.
+        String selection = MediaStore.Files.FileColumns.DATA + " = ? OR " + MediaStore.Files.FileColumns.DATA + " LIKE ? ESCAPE '\\'";
+        String[] selectionArgs = new String[]{folder.getAbsolutePath(), folder.getAbsolutePath().replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_") + "/%"};
 
         // Create a query to find all the files in the folder
         Cursor moviesCursor = contentr.query(
@@ -470,14 +470,17 @@ class VideoFolderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
         // ContentResolver.query can return null. Then no rows are removed, but the files are still
         // deleted.
         if (moviesCursor != null) {
-            while (moviesCursor.moveToNext()) {
-                Uri movieContentUri = ContentUris.withAppendedId(
-                        externalContentUri,
-                        moviesCursor.getLong(moviesCursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns._ID))
-                );
-                contentr.delete(movieContentUri, null, null);
+            try {
+                while (moviesCursor.moveToNext()) {
+                    Uri movieContentUri = ContentUris.withAppendedId(
+                            externalContentUri,
+                            moviesCursor.getLong(moviesCursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns._ID))
+                    );
+                    contentr.delete(movieContentUri, null, null);
+                }
+            } finally {
+                moviesCursor.close();
             }
-            moviesCursor.close();
 
         }
 
@@ -752,6 +755,7 @@ class VideoFolderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                 holder.checkBox.setVisibility(View.GONE);
             } else {
                 holder.checkBox.setVisibility(View.VISIBLE);
+                holder.checkBox.setChecked(selectedFolders != null && selectedFolders.contains(holder.mItem));
                 holder.checkBox.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -931,15 +935,16 @@ class VideoFolderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
      * @param adapterPos: item index to be removed
      */
     public void updateAfterDeleteItem(int adapterPos) {
-        // Only indexes from 1 to size - 1 are removed, and the same number is used both as the
-        // mValues index and as the adapter position.
+        // Indexes from 0 to size - 1 are removed; the number is an mValues index, and the adapter
+        // position adds the header and ad slot offsets.
         try {
             if (mValues != null) {
-                if ((adapterPos < mValues.size() && adapterPos > 0)) {
+                if ((adapterPos < mValues.size() && adapterPos >= 0)) {
                     mValues.remove(adapterPos);
-                    notifyItemRemoved(adapterPos);
+                    int offset = (videoFileInfo != null ? 1 : 0) + ((addLoaded || appInfoData != null) ? 1 : 0);
+                    notifyItemRemoved(adapterPos + offset);
                     // Rebinds the rows after the removed one so their positions are current.
-                    notifyItemRangeChanged(adapterPos, mValues.size());
+                    notifyItemRangeChanged(adapterPos + offset, mValues.size());
                 }
             }
         } catch (Exception e) {
@@ -976,6 +981,7 @@ class VideoFolderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                 } else if (list != null && list.size() > 0) {
                     videoFileInfo = list.get(0);
                     mLastPlayedVideoModel = model;
+                    model.currentIndex = 0;
                     model.setPosition(0);
                 } else {
                     videoFileInfo = null;
