@@ -164,7 +164,7 @@ class VideoFolderRepo(private val application: Application) {
                         folderName = normalizeFolderName(cursor.getString(nameIndex))
                         folderPath = getParentPath(filePath)
                         fileCount = "1"
-                        lastModified = cursor.getLong(dateIndex)
+                        lastModified = cursor.getLong(dateIndex) * 1000L
                     })
                 } else {
                     // fileCount is kept as a string. A value that does not parse restarts from 0
@@ -206,7 +206,7 @@ class VideoFolderRepo(private val application: Application) {
                     folderName = normalizeFolderName(cursor.getString(bucketNameIndex))
                     folderPath = getParentPath(cursor.getString(dataIndex))
                     fileCount = cursor.getString(countIndex)
-                    lastModified = cursor.getLong(dateModifiedIndex)
+                    lastModified = cursor.getLong(dateModifiedIndex) * 1000L
 
                     checkForNewTag(this)
                 }
@@ -325,10 +325,10 @@ class VideoFolderRepo(private val application: Application) {
 
                 if (files.isNullOrEmpty()) return
 
-                // position is an insert index and must be between 0 and result.size. Otherwise add
-                // throws, and the folder is only logged. External storage uses 1 so it lands after
+                // position is an insert index, capped at result.size so a shorter list gets the
+                // folder appended. External storage uses 1 so it lands after
                 // the first entry.
-                result.add(position, VideoFolderinfo().apply {
+                result.add(minOf(position, result.size), VideoFolderinfo().apply {
                     folderName = name
                     folderPath = directory.absolutePath
                     fileCount = files.size.toString()
