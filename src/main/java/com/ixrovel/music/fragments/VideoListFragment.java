@@ -727,7 +727,7 @@ public class VideoListFragment extends BridgeBaseFragment implements IMovedFilel
                     }
                     // The header count is only written outside selection mode and outside search,
                     // so the title row keeps its selection text while selecting.
-                    folderCount.setText(videoFileInfoList.size() + " " + getResources().getString(com.ixrovel.themelib.R.string.videos));
+                    folderCount.setText((videoFileInfoList == null ? 0 : videoFileInfoList.size()) + " " + getResources().getString(com.ixrovel.themelib.R.string.videos));
                 }
                 if (videoFileInfoList == null || videoFileInfoList.isEmpty()) {
                     setZrpView();
@@ -796,7 +796,7 @@ public class VideoListFragment extends BridgeBaseFragment implements IMovedFilel
         }
         if (requestCode == 2001 && resultCode == Activity.RESULT_OK) {
             if (EasyPermissions.hasPermissions(getContext(), ThemeUtils.getPermissionReadVideo())) {
-                mViewModel.getVideoList(bucketId, directoryPath, allVideos, false);
+                fetchVideoList();
             } else {
                 EasyPermissions.requestPermissions(this, getResources().getString(com.ixrovel.themelib.R.string.read_extrenal),
                         120, ThemeUtils.getPermissionReadVideo());
@@ -1304,7 +1304,8 @@ public class VideoListFragment extends BridgeBaseFragment implements IMovedFilel
     public void onResume() {
         super.onResume();
         try {
-            setSideAlphabetIndex();
+            if (videoRecyclerAdapter != null)
+                setSideAlphabetIndex();
 
             if (videoRecyclerAdapter != null) {
                 videoRecyclerAdapter.updateBookmarkData();
@@ -1489,11 +1490,14 @@ public class VideoListFragment extends BridgeBaseFragment implements IMovedFilel
     }
 
     /**
-     * A new scroll listener is built on every call. The "ALPHABETIC_SCROLLER" preference, default
-     * true, decides whether the index is wired up. Scrolling shows the index, and it hides again
+     * A new scroll listener is built on every call and replaces the previous one. The
+     * "ALPHABETIC_SCROLLER" preference, default true, decides whether the index is wired up. Scrolling shows the index, and it hides again
      * HIDE_DELAY_MS after the last scroll event.
      */
     public void setSideAlphabetIndex() {
+
+        if (recyclerView != null && scrollListener != null)
+            recyclerView.removeOnScrollListener(scrollListener);
 
         // Add OnScrollListener to hide the side index
         scrollListener = new RecyclerView.OnScrollListener() {
