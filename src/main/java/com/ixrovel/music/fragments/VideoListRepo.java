@@ -25,7 +25,7 @@ public class VideoListRepo implements VideoListRepoCallBack {
 
     public void getVideoList(String rootPath, String skipPath, boolean fromTrash, boolean isAllVideo) {
         // The thread pool executor lets several fetches run at once instead of queuing serially.
-        new FetchVideoFileAsyncTask(application, rootPath, skipPath, fromTrash, false, this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new FetchVideoFileAsyncTask(application, rootPath, skipPath, fromTrash, isAllVideo, this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     @Override
