@@ -335,8 +335,9 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
         if(position == 0 && isSearchEnable == false) return HEADER_TYPE;
         // Ad slots are adapter position 2 and every (fd+1)th position after it; with fd = 6 that
         // is 2, 9 and 16. This must stay in step with getItemPosition and getItemCount. The slot
-        // pattern is dropped only when disableAdFragment is set and no enabled ad is loaded.
-        if ((disableAdFragment && (!addLoaded || !fbNativeAdenable)) || (position != 2 && (position <= 2 || (position - 2) % (AD_DISPLAY_FREQUENCY + 1) != 0))) {
+        // pattern is dropped while no ad is loaded, or when disableAdFragment is set and ads are
+        // disabled.
+        if ((!addLoaded || (disableAdFragment && !fbNativeAdenable)) || (position != 2 && (position <= 2 || (position - 2) % (AD_DISPLAY_FREQUENCY + 1) != 0))) {
             return numberOfColumCount <= 1 ? LIST_ITEM : GRID_ITEM;
         }  else{
             return AD_TYPE;
@@ -396,9 +397,10 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
         new MoveSingleVideoFileAsyntask(appCompatActivity, videoFileInfo, mUnlock).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
         if (mValues != null) {
+            int row = getItemPositionForScrolling(position);
             mValues.remove(position);
-            notifyItemRemoved(position);
-            notifyItemRangeChanged(position, mValues.size());
+            notifyItemRemoved(row);
+            notifyItemRangeChanged(row, mValues.size());
 
         }
 
@@ -498,11 +500,12 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
             // later.
             if (mValues != null && mValues.size() >= 2) {
                 mAdItems.add(popupAdd);
+                boolean firstAd = !addLoaded;
                 // Set before notifying, so getItemCount and getItemViewType already include the ad
                 // rows when the RecyclerView re-queries them.
                 addLoaded=true;
-                if (mValues != null && mValues.size() < 5) {
-                    notifyItemInserted(0);
+                if (firstAd) {
+                    notifyDataSetChanged();
                 } else
                     notifyItemRangeChanged(0, getItemCount());
             }
@@ -575,7 +578,7 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
                         } else if (newFileName.trim().isEmpty()) {
                             Toasty.error(appCompatActivity, "File file name.").show();
                             return;
-                        } else if (oldFilename != null && oldFilename.equals(newFileName)) {
+                        } else if (oldFilename != null && (oldFilename.equals(newFileName) || oldFilename.equals(newFileName + StorageUtils.getFileExtension(mValues.get(position).file_path)))) {
                             Toasty.success(appCompatActivity, "File name is same.").show();
                             if (dialog.isShowing())
                                 dialog.dismiss();
@@ -896,9 +899,10 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
         // Only below Android R is the row removed here; on R and above mValues is left as it is.
         // position must be an mValues index.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
+            int row = getItemPositionForScrolling(position);
             mValues.remove(position);
-            notifyItemRemoved(position);
-            notifyItemRangeChanged(position, mValues.size());
+            notifyItemRemoved(row);
+            notifyItemRangeChanged(row, mValues.size());
         }
     }
 
@@ -1295,8 +1299,13 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         // Column count picks the layout family first, then the view type. The grid branch creates
-        // only ad and grid rows.
+        // header, ad and grid rows.
         if (numberOfColumCount > 1) {
+            if (viewType == HEADER_TYPE) {
+                View view = LayoutInflater.from(parent.getContext())
+                        .inflate(com.ixrovel.R.layout.common_fragment_header, parent, false);
+                return new HeaderViewHolder(view);
+            }
             if (viewType == AD_TYPE) {
                 //create native grid ad items
                 View view = LayoutInflater.from(parent.getContext()).inflate(com.ixrovel.themelib.R.layout.native_ad_layout_video_grid, parent, false);
@@ -1499,7 +1508,6 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
             // one.
             String newName = newFile.getName().replace(StorageUtils.getFileExtension(newFile.getAbsolutePath()),"");
             values.put(MediaStore.MediaColumns.DISPLAY_NAME, newName);
-            values.put(MediaStore.MediaColumns.VOLUME_NAME, newName);
             values.put(MediaStore.MediaColumns.IS_PENDING, 0);
             r.update(uri, values, null, null);
             return true;
@@ -1529,7 +1537,7 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
         share.setType("video/*");
         Uri uri = null;
         try {
-            if (ThemeUtils.isGreaterThanEqualsOreo()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(context, "com.ixrovel.music.provider", new File(fileInfo.file_path));
                 share.putExtra(Intent.EXTRA_STREAM, uri);
 
