@@ -1460,7 +1460,7 @@ public class BaseActivity extends BaseActivityParent implements BaseActivityCall
                     calmTitle.setText(playService.getCurrentTitle());
                     List videos = playService.videoList;
                     if (videos != null && !videos.isEmpty()) {
-                        calmTitle.setText(playService.getCurrentTitle() + "\nQueue- " + playService.currentIndex + "/" + playService.videoList.size());
+                        calmTitle.setText(playService.getCurrentTitle() + "\nQueue- " + (playService.currentIndex + 1) + "/" + playService.videoList.size());
                     }
                 }
                 showBaseNowPlayingView();
@@ -1551,12 +1551,13 @@ public class BaseActivity extends BaseActivityParent implements BaseActivityCall
 
     /**
      * Runs on every resume. Without read permission, the permission screen opens again each time.
-     * With permission and a video deep link, the main views are rebuilt.
+     * With permission and a video deep link, the main views are rebuilt once.
      */
     public final void checkReadPermission() {
         try {
             if (EasyPermissions.hasPermissions(this, ThemeUtils.getPermissionReadAudio())) {
                 if (fromVideoDeepLink) {
+                    fromVideoDeepLink = Boolean.FALSE;
                     setupMainViews();
                     gameLottie.setVisibility(View.GONE);
                 }
@@ -2518,9 +2519,13 @@ public class BaseActivity extends BaseActivityParent implements BaseActivityCall
     public final void hideLtoBadge() {
         try {
             ltoFab.setVisibility(View.GONE);
-            crownAnimation.cancel();
-            crownAnimation = null;
-            crownView.clearAnimation();
+            if (crownAnimation != null) {
+                crownAnimation.cancel();
+                crownAnimation = null;
+            }
+            if (crownView != null) {
+                crownView.clearAnimation();
+            }
             NewUtils.runOnIODispatcher(this::markLtoBadgeCancelled);
         } catch (Throwable ignored) {
         }
@@ -2815,6 +2820,7 @@ public class BaseActivity extends BaseActivityParent implements BaseActivityCall
         }
 
         playerBuffer = findViewById(com.ixrovel.music.R.id.player_buffer);
+        playerBufferBar = playerBuffer;
 
         calmMusicView = findViewById(com.ixrovel.music.R.id.calm_music);
         calmLoader = findViewById(com.ixrovel.music.R.id.lav_loader);
@@ -3567,6 +3573,9 @@ public class BaseActivity extends BaseActivityParent implements BaseActivityCall
                     unregisterReceiver(screenReceiver);
                 }
 
+                if (bufferReceiver != null) {
+                    LocalBroadcastManager.getInstance(BaseActivity.this).unregisterReceiver(bufferReceiver);
+                }
                 if (durationReceiver != null) {
                     LocalBroadcastManager.getInstance(BaseActivity.this).unregisterReceiver(durationReceiver);
                     durationReceiver = null;
@@ -3976,6 +3985,9 @@ public class BaseActivity extends BaseActivityParent implements BaseActivityCall
         }
 
         try {
+            if (bufferReceiver != null) {
+                LocalBroadcastManager.getInstance(this).unregisterReceiver(bufferReceiver);
+            }
             bufferReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
@@ -4009,7 +4021,7 @@ public class BaseActivity extends BaseActivityParent implements BaseActivityCall
     }
 
     /**
-     * Unbinds only when a connection has delivered a service. metaReceiver is dropped so onStart
+     * Unbinds the background service connection made in onStart. metaReceiver is dropped so onStart
      * builds a new one.
      */
     @Override
@@ -4022,8 +4034,11 @@ public class BaseActivity extends BaseActivityParent implements BaseActivityCall
             }
         }
 
-        if (playServiceConnection != null && playService != null && !stoppedFlag) {
-            unbindService(playServiceConnection);
+        if (playServiceConnection != null && !stoppedFlag) {
+            try {
+                unbindService(playServiceConnection);
+            } catch (Exception ignored) {
+            }
             playService = null;
         }
         BroadcastReceiver receiver = metaReceiver;
