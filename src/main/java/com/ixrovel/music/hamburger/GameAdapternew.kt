@@ -60,6 +60,7 @@ public class GameAdapternew(val items: List<AppDataResponse.AppInfoData>?, val c
                             resource: Bitmap,
                             transition: Transition<in Bitmap?>?
                         ) {
+                            if (holder.adapterPosition != position) return
                             holder.itemView.findViewById<ImageView>(R.id.gameicon)
                                 .setImageBitmap(resource)
                             // card_view takes the icon's dark muted colour, or the fallback when
@@ -86,6 +87,7 @@ public class GameAdapternew(val items: List<AppDataResponse.AppInfoData>?, val c
                     if (context != null) {
                         if (ThemeUtils.isAppInstalled(context!!, item?.packageName)) {
                             context!!.packageManager.getLaunchIntentForPackage(item?.packageName!!)
+                                ?.let { launch -> context!!.startActivity(launch) }
                         } else if (activity != null) {
                             try {
                                 if (Connectivity.isConnected(context)) {
