@@ -24,7 +24,7 @@ class GameSectionFragment(private val activity: Activity) : Fragment() {
     private var binding: HotAppFragmentNewBinding? = null
 
     /**
-     * Valid only between onCreateView and onDestroy; throws while binding is null.
+     * Valid only between onCreateView and onDestroyView; throws while binding is null.
      */
     fun getBinding(): HotAppFragmentNewBinding = binding!!
 
@@ -92,6 +92,11 @@ class GameSectionFragment(private val activity: Activity) : Fragment() {
             }
         } catch (e: Exception) {
         }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
     }
 
     override fun onDestroy() {
