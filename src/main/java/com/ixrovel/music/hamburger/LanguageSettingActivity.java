@@ -46,8 +46,8 @@ public class LanguageSettingActivity extends BaseActivityParent {
             loadAdaptiveBanner();
         }
 
-        // Until this runs fromNotification stays false, so an earlier back press takes the
-        // non-notification path.
+        // The extra is also read in onCreate, so fromNotification is already set before this
+        // runs.
         loadFromNotificationExtra();
         toolbar.setNavigationOnClickListener(v -> onBackPressed());
         ArrayList<Country> countries = DialogUtills.getCountryList(this);
@@ -170,7 +170,7 @@ public class LanguageSettingActivity extends BaseActivityParent {
         // instead of returning.
         if (fromNotification) {
             Intent intent = new Intent("NOTIFICATION");
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
             finish();
 
@@ -196,6 +196,7 @@ public class LanguageSettingActivity extends BaseActivityParent {
         this.setSupportActionBar(toolbar);
         this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_custom_action);
+        loadFromNotificationExtra();
 
         // The list and banner are set up only when the ads SDK initialisation calls back.
         ThemeUtils.initMobileAdsSdk(this::setupLanguageList);
