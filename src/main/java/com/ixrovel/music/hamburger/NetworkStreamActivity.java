@@ -84,11 +84,11 @@ public class NetworkStreamActivity extends BaseActivityParent {
         }
         this.resetButton = (Button) findViewById(R.id.reset);
         this.okButton = (Button) findViewById(R.id.ok);
-        // Computed once from the text at creation; later edits to the field do not change url.
-        final String url = VideoUtils.extractYoutubeVideoId(this.urlEditText.getText().toString());
         this.okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Computed from the current field text on each tap.
+                final String url = VideoUtils.extractYoutubeVideoId(NetworkStreamActivity.this.urlEditText.getText().toString());
                 if (NetworkStreamActivity.this.checkBox.isChecked()) {
                     if (TextUtils.isEmpty(url)) {
                         Toast custom = Toasty.warning(NetworkStreamActivity.this.getApplicationContext(), NetworkStreamActivity.this.getResources().getString(com.ixrovel.themelib.R.string.valid_ytube_url));
@@ -97,7 +97,9 @@ public class NetworkStreamActivity extends BaseActivityParent {
                         return;
                     }
                     NetworkStreamActivity.this.urlEditText.getText().toString();
-                    throw null;
+                    NetworkStreamActivity.this.startService(new Intent(NetworkStreamActivity.this, com.ixrovel.mytube.PlayerService.class).setAction("com.ixrovel.ytube.action.playingweb")
+                            .putExtra("VID_ID", url));
+                    return;
                 }
                 // With the checkbox unchecked, the current field text is checked and played.
                 NetworkStreamActivity.this.checkAndStartPlayback();
