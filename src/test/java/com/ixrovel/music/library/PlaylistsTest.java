@@ -1,6 +1,7 @@
 package com.ixrovel.music.library;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -9,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrovel.R;
@@ -207,6 +210,48 @@ public class PlaylistsTest extends LibraryTest {
         LibraryHome.followed.pause().stop().destroy();
         LibraryHome.idleUntil(() -> stored("Road Trip").get(0).equals("Cedar Walk"));
         assertEquals(Arrays.asList("Cedar Walk", "Aurora Rise"), stored("Road Trip"));
+    }
+
+    private static NewPlaylistDetailActivity openRoadTrip() {
+        playlist("Road Trip", "Aurora Rise", "Blue Note", "Cedar Walk");
+        BaseActivity home = LibraryHome.openHome();
+        LibraryHome.tapRow(playlistsList(home, "Road Trip"), "Road Trip");
+        NewPlaylistDetailActivity detail = LibraryHome.follow(home, NewPlaylistDetailActivity.class);
+        RecyclerView tracks = detail.findViewById(R.id.tracklistView2);
+        LibraryHome.idleUntil(() -> LibraryHome.findText(tracks, "Cedar Walk") != null);
+        return detail;
+    }
+
+    @Test
+    public void rowTappedAfterASearchIsClearedPlaysThatRow() throws Exception {
+        NewPlaylistDetailActivity detail = openRoadTrip();
+        RecyclerView tracks = detail.findViewById(R.id.tracklistView2);
+        SearchView search = detail.findViewById(com.ixrovel.themelib.R.id.action_search);
+        search.setQuery("cedar", false);
+        LibraryHome.idle();
+        LibraryHome.layout(detail);
+        assertNull(LibraryHome.findText(tracks, "Aurora Rise"));
+        search.setQuery("", false);
+        LibraryHome.idle();
+        LibraryHome.layout(detail);
+        LibraryHome.tapRow(tracks, "Aurora Rise");
+        long aurora = LibraryHome.songId("Aurora Rise");
+        LibraryHome.idleUntil(() -> MusicUtils.service != null && MusicUtils.service.getAudioId() == aurora);
+        assertEquals(aurora, MusicUtils.service.getAudioId());
+    }
+
+    @Test
+    public void rowTappedInSelectionModeIsSelectedNotPlayed() throws Exception {
+        NewPlaylistDetailActivity detail = openRoadTrip();
+        RecyclerView tracks = detail.findViewById(R.id.tracklistView2);
+        LibraryHome.rowShowing(tracks, "Aurora Rise").performLongClick();
+        LibraryHome.idle();
+        LibraryHome.layout(detail);
+        LibraryHome.tapRow(tracks, "Cedar Walk");
+        LibraryHome.layout(detail);
+        assertFalse(detail.isFinishing());
+        assertTrue(((CheckBox) LibraryHome.rowShowing(tracks, "Cedar Walk").findViewById(R.id.item_check_view)).isChecked());
+        assertTrue(((CheckBox) LibraryHome.rowShowing(tracks, "Aurora Rise").findViewById(R.id.item_check_view)).isChecked());
     }
 
     @Test
