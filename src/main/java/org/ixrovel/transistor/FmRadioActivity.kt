@@ -593,8 +593,8 @@ class FmRadioActivity : BaseActivityParent(), NavigationListener, CountryListFra
 
     /**
      * When loadBaseActivity is false, a single call leaves this screen. It launches the
-     * "NOTIFICATION" action with CLEAR_TOP and CLEAR_TASK and finishes. If an ad is loaded for a
-     * non-premium user, that happens only in the ad's completion callback.
+     * "NOTIFICATION" action with CLEAR_TOP, CLEAR_TASK and NEW_TASK and finishes. If an ad is
+     * loaded for a non-premium user, that happens only in the ad's completion callback.
      */
     fun exitOnDoubleBackPress() {
         RemotConfigUtils.onExitRequested(this)
@@ -605,14 +605,14 @@ class FmRadioActivity : BaseActivityParent(), NavigationListener, CountryListFra
                 AdConfigHolder.getInstance().showAd(this) {
                     val intent = Intent("NOTIFICATION")
                     intent.flags =
-                        Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
+                        Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
                     startActivity(intent)
                     finish()
                 }
             } else {
                 val intent = Intent("NOTIFICATION")
                 intent.flags =
-                    Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
+                    Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
                 startActivity(intent)
                 finish()
             }
