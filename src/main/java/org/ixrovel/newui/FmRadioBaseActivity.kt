@@ -427,7 +427,7 @@ class FmRadioBaseActivity : BaseActivityParent(), CountryFragment.OnCountryListe
                 // Navigation and finish run in the ad callback, so the activity stays until the ad
                 // is done.
                 InterstitialAdManager.showInterstitialAd(this){
-                    startActivity(Intent("NOTIFICATION").apply { flags= Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
+                    startActivity(Intent("NOTIFICATION").apply { flags= Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
                     })
                     finish()
                 }
@@ -436,7 +436,7 @@ class FmRadioBaseActivity : BaseActivityParent(), CountryFragment.OnCountryListe
                 startActivity(
                     Intent("NOTIFICATION").apply {
                         flags =
-                            Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
+                            Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
                     }
                 )
 
