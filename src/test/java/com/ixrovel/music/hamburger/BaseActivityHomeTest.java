@@ -21,7 +21,13 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.OnPaidEventListener;
+import com.google.android.gms.ads.ResponseInfo;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.ixrovel.customthemelib.themepreferences.changetheme.FlatThemeActivity;
+import com.ixrovel.customthemelib.themepreferences.changetheme.InterstitialAdManager;
 import com.ixrovel.customthemelib.themepreferences.changetheme.NewChangeAppTheme;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.JsonObject;
@@ -217,6 +223,38 @@ public class BaseActivityHomeTest {
         assertEquals(5, ThemeUtils.getSeletedTheme(themed));
         assertTrue(before != colorPrimary(themed));
         assertEquals(Color.parseColor("#2196F3"), colorPrimary(themed));
+    }
+
+    /** A cached interstitial that cannot be shown: showing it only reports the failure. */
+    private static InterstitialAd adThatFailsToShow() {
+        return new InterstitialAd() {
+            FullScreenContentCallback callback;
+            @Override public String getAdUnitId() { return "theme"; }
+            @Override public FullScreenContentCallback getFullScreenContentCallback() { return callback; }
+            @Override public void setFullScreenContentCallback(FullScreenContentCallback c) { callback = c; }
+            @Override public void setOnPaidEventListener(OnPaidEventListener listener) { }
+            @Override public ResponseInfo getResponseInfo() { return null; }
+            @Override public void show(Activity activity) {
+                callback.onAdFailedToShowFullScreenContent(new AdError(0, "The ad can't be shown.", "com.google.android.gms.ads"));
+            }
+        };
+    }
+
+    @Test
+    public void flatThemesOpenAndTheirResultReturnsWhenTheCachedAdFailsToShow() {
+        NewChangeAppTheme chooser = Robolectric.buildActivity(NewChangeAppTheme.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        InterstitialAdManager.INSTANCE.setInterstitialAd(adThatFailsToShow());
+        chooser.findViewById(R.id.flat).performClick();
+        Intent flatIntent = shadowOf(chooser).getNextStartedActivity();
+        assertNotNull(flatIntent);
+        assertEquals(FlatThemeActivity.class.getName(), flatIntent.getComponent().getClassName());
+
+        InterstitialAdManager.INSTANCE.setInterstitialAd(adThatFailsToShow());
+        shadowOf(chooser).receiveResult(flatIntent, Activity.RESULT_OK, new Intent());
+        assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
+        assertTrue(chooser.isFinishing());
+        assertTrue(!ThemeUtils.isInterstitialAdShowing);
     }
 
     @Test
