@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.database.Cursor;
 import android.content.ContentUris;
 import android.content.Intent;
 import android.media.RingtoneManager;
@@ -148,5 +149,34 @@ public class TracksTest extends LibraryTest {
         assertTrue(ShadowToast.getTextOfLatestToast().contains("updated successfully"));
         assertEquals("Blue Night", AudioFileIO.read(new File(media.getRoot(), "Music/b1.wav"))
                 .getTag().getFirst(FieldKey.TITLE));
+    }
+
+    @Test
+    public void selectAllAfterASearchDeletesOnlyTheSongsFound() throws Exception {
+        BaseActivity home = LibraryHome.openHome();
+        TrackFragment songs = (TrackFragment) LibraryHome.openTab(home, "1");
+        RecyclerView list = songs.songRecyclerView;
+        LibraryHome.rowShowing(list, "Cedar Walk").performLongClick();
+        LibraryHome.idle();
+        LibraryHome.layout(home);
+        ((EditText) list.findViewById(R.id.SearchView)).setText("note");
+        LibraryHome.idle();
+        LibraryHome.layout(home);
+        assertNull(LibraryHome.findText(list, "Aurora Rise"));
+        list.findViewById(R.id.select_all_check_box).performClick();
+        LibraryHome.idle();
+        songs.getView().findViewById(R.id.action_delete).performClick();
+        LibraryHome.idle();
+
+        try (Cursor c = home.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Audio.Media.TITLE}, null, null, null)) {
+            java.util.List<String> left = new java.util.ArrayList<>();
+            while (c.moveToNext()) {
+                left.add(c.getString(0));
+            }
+            assertTrue(left.toString(), left.contains("Aurora Rise"));
+            assertTrue(left.toString(), !left.contains("Blue Note"));
+            assertTrue(left.toString(), !left.contains("Cedar Walk"));
+        }
     }
 }
