@@ -124,6 +124,24 @@ public class PodcastTest {
     }
 
     @Test
+    public void searchAfterBackFromAResultsEpisodesAsksTheIndexAgain() throws Exception {
+        BaseActivity home = home();
+        PodcastMainFragment podcasts = podcastTab(home);
+        podcasts.requireView().findViewById(com.ixrovel.R.id.etSearch).performClick();
+        PodcastFragment search = shown(home, PodcastFragment.class);
+        EditText box = search.getBinding().normalSearch.searchView;
+        box.setText("studio");
+        waitFor(() -> rowWithText(search.requireView(), "Studio Sessions") != null);
+        rowWithText(search.requireView(), "Studio Sessions").performClick();
+        waitFor(() -> rowWithText(search.requireView(), "Episode 2") != null);
+
+        home.onBackPressed();
+        waitFor(() -> rowWithText(search.requireView(), "Studio Sessions") != null);
+        box.setText("morning");
+        waitFor(() -> rowWithText(search.requireView(), "Morning News") != null);
+    }
+
+    @Test
     public void opensAPodcastAndPlaysAnEpisodeWhichIsThenRecentlyPlayed() throws Exception {
         BaseActivity home = home();
         PodcastMainFragment podcasts = podcastTab(home);
