@@ -160,4 +160,10 @@ class FullscreenNativeAdActivityForGame : AppCompatActivity() {
         }
     }
 
+    override fun onDestroy() {
+        // The shown ad is destroyed here once a forced load has replaced it in the cache.
+        if (nativeAd !== FullScreenNativeAdUtilsForGame.nativeAd) nativeAd?.destroy()
+        super.onDestroy()
+    }
+
 }
