@@ -74,9 +74,9 @@ class GameDialogForLandscape(
         dialogItems = GameRemoteConfig.getGameDialogItems( context, activity) as ArrayList<DialogDataItem>
         dialogRecycler.layoutManager = LinearLayoutManager(context,LinearLayoutManager.HORIZONTAL, false)
         dialogItems?.let {
-            // Only the first config entry is shown; an empty list throws at index 0, and a null
-            // item list leaves the recycler without an adapter or a reverse handler.
-            it[0].item?.let { it1 ->
+            // Only the first config entry is shown; an empty list or a null item list leaves the
+            // recycler without an adapter or a reverse handler.
+            it.firstOrNull()?.item?.let { it1 ->
                 adapter = DialogAdapter(activity, it1,webView,isLocked,isDarkTheme,
                     gameTitle,gameUrl,gameId,gameImage,gameIcon,reverseOrder)
                 dialogRecycler.adapter = adapter
