@@ -49,6 +49,9 @@ public class GamesTest {
 
     @Before
     public void gameServer() throws Exception {
+        // The network status cache is process-wide; each test's new application starts unwatched.
+        GameThemeUtils.networkStatus = -1;
+        GameThemeUtils.networkListenerSet = false;
         start.DeviceStandIns.install(app, folder.newFolder("media"));
         File games = folder.newFolder("games");
         File game = new File(games, "Puzzle/Block_Drop");
@@ -155,6 +158,22 @@ public class GamesTest {
         for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
             callback.onAvailable(network);
         }
+    }
+
+    @Test
+    public void backInGameShowsExitDialogWithEmptyDialogList() throws Exception {
+        // The server side of Remote Config serves an empty list of exit-dialog games.
+        remoteConfig("{\"game_dialog_json_data_new_16_may_24\": \"[]\"}");
+        Intent play = new Intent(app, GamePlayActivity.class)
+                .putExtra("gameUrl", server.baseUrl() + "files/Puzzle/Block_Drop/index.html")
+                .putExtra("gameName", "Block Drop").putExtra("game-streamOnline", true);
+        ActivityController<GamePlayActivity> game = Robolectric.buildActivity(GamePlayActivity.class, play).setup();
+        game.get().onBackPressed();
+        idle();
+        assertTrue(GameDialogActivity.Companion.getInstance().isShowing());
+        GameDialogActivity.Companion.getInstance().dismiss();
+        game.destroy();
+        remoteConfig("{\"game_dialog_json_data_new_16_may_24\": \"\"}");
     }
 
     /** The clickable view of the list row that shows the text. */
