@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Intent;
 import android.database.Cursor;
 import android.provider.MediaStore;
 
@@ -138,6 +139,18 @@ public class MusicUtilsPlaybackTest {
         try (Cursor c = TopTracksLoader.getCursor(app, TopTracksLoader.QueryType.RecentSongs)) {
             assertEquals(3, c.getCount());
         }
+    }
+
+    @Test
+    public void aFavouritesRefreshLeavesAnotherPlayingListAlone() {
+        MusicUtils.addToFavorites(app, ids.subList(0, 2));
+        MusicUtils.playAll(app, ids.subList(0, 2), 0);
+        service.playingFavourites = true;
+        MusicUtils.removeFromFavourites(app, ids.get(0));
+        MusicUtils.playAll(app, ids, 2);
+        service.onStartCommand(new Intent(app, MediaPlaybackServiceMusic.class).setAction("cmdfav_refresh"), 0, 1);
+        assertEquals(3, service.getQueueLength());
+        assertEquals("Charlie", service.getTrackName());
     }
 
     @Test
