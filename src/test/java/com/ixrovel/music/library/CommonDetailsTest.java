@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenuItem;
 
 
 /** Artists / Albums / Genres / Folders tab -> tap a row -> CommonDetailsActivity lists its songs. */
@@ -113,5 +114,25 @@ public class CommonDetailsTest extends LibraryTest {
         shadowOf(details).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("playListName", "Mix"));
         LibraryHome.idle();
         assertEquals(2, MediaStorePlaylistDatabaseMigrated.getInstance(details).getPlaylistData().getPlaylistCount("Mix"));
+    }
+
+    @Test
+    public void selectAllWhileFilteredCountsAndPlaysTheRowsShown() throws Exception {
+        CommonDetailsActivity details = open("6", "Downloads");
+        SearchView search = details.findViewById(R.id.action_search);
+        search.setQuery("short", false);
+        LibraryHome.idle();
+        LibraryHome.layout(details);
+        assertLists(details, "Cedar Walk", "Short Bell", "Short Drum");
+        RecyclerView list = details.findViewById(R.id.tracklistView2);
+        LibraryHome.rowShowing(list, "Short Drum").performLongClick();
+        LibraryHome.idle();
+        details.onActionItemClicked(null, new RoboMenuItem(R.id.selectall));
+        LibraryHome.idleUntil(() -> details.getSelectedCount() == 2);
+        LibraryHome.layout(details);
+        assertEquals(2, details.getSelectedCount());
+        details.findViewById(R.id.moreActionView).findViewById(R.id.action_play_all).performClick();
+        LibraryHome.idleUntil(() -> MusicUtils.service != null && MusicUtils.service.getQueue().size() == 2);
+        assertEquals(2, MusicUtils.service.getQueue().size());
     }
 }
