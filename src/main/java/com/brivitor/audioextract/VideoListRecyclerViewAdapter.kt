@@ -100,9 +100,10 @@ constructor(
                     .centerCrop()
                     .into(itemView.findViewById<ImageView>(R.id.imageView));
             itemView.findViewById<TextView>(R.id.tv_title).text = itemObj.fileName
+            itemView.findViewById<TextView>(R.id.tv_VideoTime).text = ""
             itemObj.duration?.let {
                 // Any failure converting or formatting the duration is swallowed and leaves the
-                // label unchanged.
+                // label empty.
                 runCatching {
                     itemView.findViewById<TextView>(R.id.tv_VideoTime).text = it.toInt().formatDuration()
                 }
