@@ -105,7 +105,10 @@ object FullScreenNativeAdUtils {
                     }
                        .setMediaAspectRatio( NativeAd.NativeMediaAspectRatio.PORTRAIT)
                        .build()
-                   if (!isMobileAdsInitialized()) return@withContext
+                   if (!isMobileAdsInitialized()) {
+                       isLoading = false
+                       return@withContext
+                   }
                     NativeAdLoader.load(adLoaderConfiguration,adCallback)
 
                }
