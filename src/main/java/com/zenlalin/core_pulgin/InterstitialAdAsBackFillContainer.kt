@@ -105,6 +105,8 @@ object InterstitialAdAsBackFillContainer{
                         runCatching {
                             if (isMobileAdsInitialized())
                                 InterstitialAd.load(AdRequest.Builder(rcId).build(), interstitialAdLoadCallback)
+                            else
+                                loading = false
                         }
                     }
                 }
