@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
+import com.ixrovel.music.Screens;
 import com.ixrovel.music.hamburger.BaseActivity;
 import com.ixrovel.music.hamburger.BaseActivityHomeTest;
 
@@ -73,5 +74,26 @@ public class InAppUpdateOfferTest {
         offer.findViewById(R.id.update_button).performClick();
         BaseActivityHomeTest.waitFor(() -> ShadowAppUpdateManagerFactory.fake.isConfirmationDialogVisible(), 30);
         assertTrue(ShadowAppUpdateManagerFactory.fake.isConfirmationDialogVisible());
+    }
+
+    @Test
+    public void downloadedUpdateShowsTheRestartSnackbar() throws Exception {
+        BaseActivityHomeTest.serverRemoteConfig("{\"UPDATE_SHEET_JSON\": \"{\\\"app_version\\\": 2, \\\"main_heading\\\": \\\"A new version is ready\\\"}\"}");
+        start.DeviceStandIns.install(RuntimeEnvironment.getApplication(), folder.newFolder("media"));
+        FakeAppUpdateManager fake = new FakeAppUpdateManager(RuntimeEnvironment.getApplication());
+        ShadowAppUpdateManagerFactory.fake = fake;
+        fake.setUpdateAvailable(2);
+        BaseActivity home = BaseActivityHomeTest.home(null);
+        BaseActivityHomeTest.waitFor(() -> ShadowDialog.getLatestDialog() != null, 30);
+        ShadowDialog.getLatestDialog().findViewById(R.id.update_button).performClick();
+        BaseActivityHomeTest.waitFor(fake::isConfirmationDialogVisible, 30);
+
+        // The user takes the flexible update and Play finishes downloading it.
+        fake.userAcceptsUpdate();
+        fake.downloadStarts();
+        fake.downloadCompletes();
+        String done = home.getString(R.string.update_complete);
+        BaseActivityHomeTest.waitFor(() -> Screens.texts(home.getWindow().getDecorView()).contains(done), 30);
+        assertTrue("the restart snackbar shows", Screens.texts(home.getWindow().getDecorView()).contains(done));
     }
 }
