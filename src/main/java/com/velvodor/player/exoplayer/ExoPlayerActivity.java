@@ -2474,7 +2474,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
 
                 File videoFileToBeShard = new File(viewModel.getData().get(currentIndex).file_path);
 
-                if (!ThemeUtils.isGreaterThanEqualsOreo()) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     Uri uri = Uri.fromFile(videoFileToBeShard);
                     shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                 } else {
