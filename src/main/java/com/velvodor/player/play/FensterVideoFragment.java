@@ -261,10 +261,10 @@ public class FensterVideoFragment extends Fragment
             if (videoList != null && currentPosition < videoList.size()) {
                 if(((VideoFileInfo) videoList.get(currentPosition)).file_path!=null) {
                     File f = new File(((VideoFileInfo) videoList.get(currentPosition)).file_path);
-                    // From Oreo a content Uri from FileProvider is shared. Its authority must
+                    // From Nougat a content Uri from FileProvider is shared. Its authority must
                     // match a provider declared by the app. getUriForFile throws for files outside
                     // the provider's configured paths, which the catch below reports with a toast.
-                    if (ThemeUtils.isGreaterThanEqualsOreo()) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getContext(), "com.ixrovel.music.provider", f));
                         // Lets the chosen app read the content Uri without holding storage
                         // permission itself.
