@@ -554,10 +554,10 @@ public class IjkVideoFragment extends Fragment implements FensterVideoStateListe
             if (fileList != null && currentIndex < fileList.size()) {
                 if (((VideoFileInfo) fileList.get(currentIndex)).file_path != null) {
                     File myFile = new File(((VideoFileInfo) fileList.get(currentIndex)).file_path);
-                    // On Oreo and later, a FileProvider content URI with a read grant is sent.
+                    // On Nougat and later, a FileProvider content URI with a read grant is sent.
                     // Older versions send a plain file URI. The authority must match a
                     // FileProvider configured for the app.
-                    if (ThemeUtils.isGreaterThanEqualsOreo()) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                         Uri uriForFile = FileProvider.getUriForFile(getContext(), "com.ixrovel.music.provider", myFile);
                         shareIntent.putExtra(Intent.EXTRA_STREAM, uriForFile);
                         shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
