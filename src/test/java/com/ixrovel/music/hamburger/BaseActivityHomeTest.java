@@ -312,6 +312,29 @@ public class BaseActivityHomeTest {
     }
 
     @Test
+    public void playbackStatusEventsShowAndHideTheBufferBar() {
+        BaseActivity home = home(null);
+        org.greenrobot.eventbus.EventBus.getDefault().post("PlaybackStatus_LOADING");
+        assertEquals(View.VISIBLE, home.playerBuffer.getVisibility());
+        org.greenrobot.eventbus.EventBus.getDefault().post("PlaybackStatus_PLAYING");
+        assertEquals(View.INVISIBLE, home.playerBuffer.getVisibility());
+    }
+
+    @Test
+    public void aVideoDeepLinkBuildsTheMainViewsOnceAndNotOnEveryReturn() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ThemeUtils.getPermissionReadAudio());
+        Intent link = new Intent(RuntimeEnvironment.getApplication(), BaseActivity.class).putExtra("from_deeplink_video", true);
+        org.robolectric.android.controller.ActivityController<BaseActivity> controller =
+                Robolectric.buildActivity(BaseActivity.class, link).setup();
+        waitFor(() -> false, 15);
+        BaseActivity home = controller.get();
+        Object shown = home.mainFragment;
+        controller.pause().resume();
+        waitFor(() -> false, 5);
+        assertTrue(shown == home.mainFragment);
+    }
+
+    @Test
     public void homeShowsTheMainFragmentWithReadPermission() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(ThemeUtils.getPermissionReadAudio());
