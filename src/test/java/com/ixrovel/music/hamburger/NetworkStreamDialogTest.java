@@ -65,4 +65,17 @@ public class NetworkStreamDialogTest {
         assertEquals("https://media.example/live/stream.m3u8", ((VideoFileInfo) videos.get(0)).file_path);
         assertEquals(0L, player.getLongExtra("DURATION", -1));
     }
+
+    @Test
+    public void aYouTubeLinkOnTheNetworkStreamScreenStartsTheYouTubePlayer() throws Exception {
+        start.DeviceStandIns.install(RuntimeEnvironment.getApplication(), media.getRoot());
+        NetworkStreamActivity screen = org.robolectric.Robolectric.buildActivity(NetworkStreamActivity.class).setup().get();
+        screen.urlEditText.setText("https://www.youtube.com/watch?v=aqz-KE-bpKQ");
+        screen.checkBox.setChecked(true);
+        screen.okButton.performClick();
+        Intent player = com.ixrovel.music.fragments.VideoPageTest.nextStarted(RuntimeEnvironment.getApplication(),
+                com.ixrovel.mytube.PlayerService.class, false);
+        assertEquals("com.ixrovel.ytube.action.playingweb", player.getAction());
+        assertEquals("aqz-KE-bpKQ", player.getStringExtra("VID_ID"));
+    }
 }
