@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.view.View;
 import android.widget.ListView;
 
 import com.ixrovel.R;
@@ -21,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
 
 /** Drawer "Directory" -> DirectoryActivity: storage, then a folder's files, then a song plays. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,5 +80,27 @@ public class DirectoryTest {
         tapItem(directory, "a1.wav");
         assertNotNull(MusicUtils.service);
         assertEquals("Aurora Rise", MusicUtils.service.getQueue().get(0).getTitle());
+    }
+
+    @Test
+    public void folderRowCountsDottedSubfoldersAndNotPlainFiles() throws Exception {
+        File albums = new File(media.getRoot(), "Albums");
+        new File(albums, "Live.2020").mkdirs();
+        new File(albums, "Vol.2").mkdirs();
+        java.nio.file.Files.write(new File(albums, "notes").toPath(), new byte[]{1});
+        BaseActivity home = LibraryHome.openHome();
+        home.onDrawerItemSelected(7);
+        LibraryHome.idle();
+        DirectoryActivity directory = LibraryHome.follow(home, DirectoryActivity.class);
+        tapItem(directory, "InternalStorage");
+        ListView list = directory.findViewById(R.id.listView);
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (LibraryHome.findText(list.getChildAt(i), "Albums") != null) {
+                row = list.getChildAt(i);
+            }
+        }
+        assertNotNull(LibraryHome.texts(list), row);
+        assertNotNull(LibraryHome.texts(row), LibraryHome.findText(row, "2 subfolders"));
     }
 }
