@@ -158,9 +158,6 @@ public class CsdiBottomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             } else {
                 selectedPosition = dataPosition;
             }
-            if (selectedPosition >= 0 && selectedPosition.intValue() < getItemCount()) {
-                notifyItemChanged(selectedPosition);
-            }
         } else {
             if (selectedPosition >= 0 && selectedPosition.intValue() < getItemCount()) {
                 notifyItemChanged(selectedPosition);
@@ -178,9 +175,10 @@ public class CsdiBottomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             } else {
                 selectedPosition = dataPosition;
             }
-            if (selectedPosition >= 0 && selectedPosition.intValue() < getItemCount()) {
-                notifyItemChanged(selectedPosition);
-            }
+        }
+        // The newly selected row is refreshed too.
+        if (selectedPosition >= 0 && selectedPosition.intValue() < getItemCount()) {
+            notifyItemChanged(selectedPosition);
         }
     }
     /**

@@ -318,8 +318,8 @@ class SleepFragment : Fragment(), CalmCategoryFragment.UpdateListner, CalmSleepC
 
     override fun onDestroyBackgroundService() {
         playService = null
-        // durationReceiver is registered in onViewCreated and removed only when the service is
-        // destroyed, not in onStop.
+        // durationReceiver is registered in onViewCreated, which replaces an earlier one, and
+        // removed when the service is destroyed, not in onStop.
         if (durationReceiver != null) {
             context?.let { LocalBroadcastManager.getInstance(it).unregisterReceiver(durationReceiver!!) }
             durationReceiver = null

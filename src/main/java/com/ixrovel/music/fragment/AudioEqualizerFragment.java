@@ -2195,9 +2195,6 @@ public class AudioEqualizerFragment extends Fragment implements SeekBar.OnSeekBa
         // The last bass and virtualizer strengths are handed to a background save when the
         // fragment is destroyed.
         new SavedMusicEqzAsyncTask(getContext(), bassBoostValue, virtualizerValue).execute();
-        if (getContext() != null && volumeReceiver != null) {
-            getContext().unregisterReceiver(volumeReceiver);
-        }
         // The flag makes sure the music receiver is only unregistered once, and only after it was
         // registered.
         if (receiverRegistered) {

@@ -1948,27 +1948,6 @@ public class TrackFragment extends BridgeBaseFragment implements IPlaylistFtechL
             searchEnabled = (getArguments().getBoolean("IS_SEARCH_ENABLE", false));
             limitedEnabled = (getArguments().getBoolean("IS_LIMITED_ENABLE", false));
         }
-        new CoroutineThread() {
-
-
-            @Override
-            public void doInBackground() {
-
-                // Reads the flags set by newInstance; onCreate has already read them once on the
-                // main thread.
-                if (getArguments() != null) {
-                    searchEnabled = (getArguments().getBoolean("IS_SEARCH_ENABLE", false));
-                    limitedEnabled = (getArguments().getBoolean("IS_LIMITED_ENABLE", false));
-                }
-            }
-
-            @Override
-            public void onPostExecute() {
-
-            }
-        }.execute();
-
-
     }
 
 

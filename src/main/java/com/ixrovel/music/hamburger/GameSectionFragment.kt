@@ -96,11 +96,6 @@ class GameSectionFragment(private val activity: Activity) : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        binding = null
-    }
-
-    override fun onDestroy() {
-        super.onDestroy()
         // getBinding() throws after this.
         binding = null
     }

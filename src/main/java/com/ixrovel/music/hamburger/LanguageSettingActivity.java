@@ -46,9 +46,6 @@ public class LanguageSettingActivity extends BaseActivityParent {
             loadAdaptiveBanner();
         }
 
-        // The extra is also read in onCreate, so fromNotification is already set before this
-        // runs.
-        loadFromNotificationExtra();
         toolbar.setNavigationOnClickListener(v -> onBackPressed());
         ArrayList<Country> countries = DialogUtills.getCountryList(this);
         CountryListArrayAdapter countryListArrayAdapter = new CountryListArrayAdapter(this, countries);
