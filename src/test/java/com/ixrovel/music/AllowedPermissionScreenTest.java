@@ -37,6 +37,9 @@ public class AllowedPermissionScreenTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             next = shadowOf(screen).getNextStartedActivity();
+            // The system's permission dialog, started by action when allow was tapped, is not one
+            // of the app's screens.
+            if (next != null && next.getComponent() == null) next = null;
         }
         assertNotNull("a screen opens after the grant", next);
         assertEquals(BaseActivity.class.getName(), next.getComponent().getClassName());
