@@ -46,6 +46,16 @@ public class DirectoryTest {
         MusicUtils.service = null;
     }
 
+    /** The folder screen from the drawer, opened on internal storage. */
+    private static DirectoryActivity internalStorage() {
+        BaseActivity home = LibraryHome.openHome();
+        home.onDrawerItemSelected(7);
+        LibraryHome.idle();
+        DirectoryActivity directory = LibraryHome.follow(home, DirectoryActivity.class);
+        tapItem(directory, "InternalStorage");
+        return directory;
+    }
+
     private static void tapItem(DirectoryActivity directory, String title) {
         ListView list = directory.findViewById(R.id.listView);
         LibraryHome.layout(directory);
@@ -65,11 +75,7 @@ public class DirectoryTest {
 
     @Test
     public void listsFoldersAndFilesAndPlaysASong() throws Exception {
-        BaseActivity home = LibraryHome.openHome();
-        home.onDrawerItemSelected(7);
-        LibraryHome.idle();
-        DirectoryActivity directory = LibraryHome.follow(home, DirectoryActivity.class);
-        tapItem(directory, "InternalStorage");
+        DirectoryActivity directory = internalStorage();
         ListView list = directory.findViewById(R.id.listView);
         assertNotNull(LibraryHome.findText(list, "Music"));
         assertNotNull(LibraryHome.findText(list, "Downloads"));
@@ -88,11 +94,7 @@ public class DirectoryTest {
         new File(albums, "Live.2020").mkdirs();
         new File(albums, "Vol.2").mkdirs();
         java.nio.file.Files.write(new File(albums, "notes").toPath(), new byte[]{1});
-        BaseActivity home = LibraryHome.openHome();
-        home.onDrawerItemSelected(7);
-        LibraryHome.idle();
-        DirectoryActivity directory = LibraryHome.follow(home, DirectoryActivity.class);
-        tapItem(directory, "InternalStorage");
+        DirectoryActivity directory = internalStorage();
         ListView list = directory.findViewById(R.id.listView);
         View row = null;
         for (int i = 0; i < list.getChildCount(); i++) {

@@ -183,12 +183,8 @@ public class PlaylistsTest extends LibraryTest {
 
     @Test
     public void playlistScreenRemovesReordersAndPlaysItsSongs() throws Exception {
-        playlist("Road Trip", "Aurora Rise", "Blue Note", "Cedar Walk");
-        BaseActivity home = LibraryHome.openHome();
-        LibraryHome.tapRow(playlistsList(home, "Road Trip"), "Road Trip");
-        NewPlaylistDetailActivity detail = LibraryHome.follow(home, NewPlaylistDetailActivity.class);
+        NewPlaylistDetailActivity detail = openRoadTrip();
         RecyclerView tracks = detail.findViewById(R.id.tracklistView2);
-        LibraryHome.idleUntil(() -> LibraryHome.findText(tracks, "Blue Note") != null);
 
         sheetOf(tracks, "Blue Note").findViewById(R.id.action_remove).performClick();
         LibraryHome.idleUntil(() -> LibraryHome.findText(tracks, "Blue Note") == null);

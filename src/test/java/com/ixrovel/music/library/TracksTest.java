@@ -69,14 +69,21 @@ public class TracksTest extends LibraryTest {
         assertNull(LibraryHome.findText(shortSongs.songRecyclerView, "Blue Note"));
     }
 
-    @Test
-    public void selectedSongsGoToTheQueueFromTheSelectionBar() throws Exception {
+    /** The songs tab with Cedar Walk long-pressed, so the selection bar is up. */
+    private static TrackFragment songsSelectingCedarWalk() throws Exception {
         BaseActivity home = LibraryHome.openHome();
         TrackFragment songs = (TrackFragment) LibraryHome.openTab(home, "1");
-        RecyclerView list = songs.songRecyclerView;
-        LibraryHome.rowShowing(list, "Cedar Walk").performLongClick();
+        LibraryHome.rowShowing(songs.songRecyclerView, "Cedar Walk").performLongClick();
         LibraryHome.idle();
         LibraryHome.layout(home);
+        return songs;
+    }
+
+    @Test
+    public void selectedSongsGoToTheQueueFromTheSelectionBar() throws Exception {
+        TrackFragment songs = songsSelectingCedarWalk();
+        BaseActivity home = (BaseActivity) songs.requireActivity();
+        RecyclerView list = songs.songRecyclerView;
         LibraryHome.tapRow(list, "Aurora Set");
         LibraryHome.layout(home);
         View bar = songs.getView().findViewById(R.id.moreActionView);
@@ -90,12 +97,9 @@ public class TracksTest extends LibraryTest {
 
     @Test
     public void selectedSongsOpenThePlaylistPicker() throws Exception {
-        BaseActivity home = LibraryHome.openHome();
-        TrackFragment songs = (TrackFragment) LibraryHome.openTab(home, "1");
+        TrackFragment songs = songsSelectingCedarWalk();
+        BaseActivity home = (BaseActivity) songs.requireActivity();
         RecyclerView list = songs.songRecyclerView;
-        LibraryHome.rowShowing(list, "Cedar Walk").performLongClick();
-        LibraryHome.idle();
-        LibraryHome.layout(home);
         LibraryHome.tapRow(list, "Blue Note");
         songs.getView().findViewById(R.id.action_to_playlist).performClick();
         LibraryHome.idle();
@@ -153,12 +157,9 @@ public class TracksTest extends LibraryTest {
 
     @Test
     public void selectAllAfterASearchDeletesOnlyTheSongsFound() throws Exception {
-        BaseActivity home = LibraryHome.openHome();
-        TrackFragment songs = (TrackFragment) LibraryHome.openTab(home, "1");
+        TrackFragment songs = songsSelectingCedarWalk();
+        BaseActivity home = (BaseActivity) songs.requireActivity();
         RecyclerView list = songs.songRecyclerView;
-        LibraryHome.rowShowing(list, "Cedar Walk").performLongClick();
-        LibraryHome.idle();
-        LibraryHome.layout(home);
         ((EditText) list.findViewById(R.id.SearchView)).setText("note");
         LibraryHome.idle();
         LibraryHome.layout(home);

@@ -87,6 +87,12 @@ public class PodcastTest {
         start.DeviceStandIns.writeTone(new File(dir, "Episode_2.wav"), 392, 1);
     }
 
+    /** The search page opened from the podcast tab's search box. */
+    private static PodcastFragment searchPage(BaseActivity home) throws Exception {
+        podcastTab(home).requireView().findViewById(com.ixrovel.R.id.etSearch).performClick();
+        return shown(home, PodcastFragment.class);
+    }
+
     private static PodcastMainFragment podcastTab(BaseActivity home) throws Exception {
         homeTab(home, home.getString(com.ixrovel.R.string.podcasts_title));
         return shown(home, PodcastMainFragment.class);
@@ -103,9 +109,7 @@ public class PodcastTest {
     @Test
     public void searchFindsAMatchAndShowsNothingForNoMatch() throws Exception {
         BaseActivity home = home();
-        PodcastMainFragment podcasts = podcastTab(home);
-        podcasts.requireView().findViewById(com.ixrovel.R.id.etSearch).performClick();
-        PodcastFragment search = shown(home, PodcastFragment.class);
+        PodcastFragment search = searchPage(home);
         EditText box = search.getBinding().normalSearch.searchView;
 
         box.setText("studio");
@@ -126,9 +130,7 @@ public class PodcastTest {
     @Test
     public void searchAfterBackFromAResultsEpisodesAsksTheIndexAgain() throws Exception {
         BaseActivity home = home();
-        PodcastMainFragment podcasts = podcastTab(home);
-        podcasts.requireView().findViewById(com.ixrovel.R.id.etSearch).performClick();
-        PodcastFragment search = shown(home, PodcastFragment.class);
+        PodcastFragment search = searchPage(home);
         EditText box = search.getBinding().normalSearch.searchView;
         box.setText("studio");
         waitFor(() -> rowWithText(search.requireView(), "Studio Sessions") != null);
