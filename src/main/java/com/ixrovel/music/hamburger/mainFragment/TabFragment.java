@@ -108,7 +108,7 @@ public class TabFragment extends BridgeBaseFragment implements EasyPermissions.P
      */
     public Boolean showSuggestedByDefault = true;
 
-    public Map tabPositions = new HashMap();
+    public volatile Map tabPositions = new HashMap();
 
     /**
      * Listens on LocalBroadcastManager for "TAB_VISIBILITY_ACTION". The "action" extra is matched
@@ -354,14 +354,15 @@ public class TabFragment extends BridgeBaseFragment implements EasyPermissions.P
                 // The map is replaced in one assignment, so a reader sees either the empty initial
                 // map or the full one. "For You" is the only literal key; the others are localized
                 // strings, so they match only titles shown in the same language.
-                tabPositions = new HashMap();
-                tabPositions.put("For You", 0);
-                tabPositions.put(getResources().getString(com.ixrovel.themelib.R.string.tracks_menu), 1);
-                tabPositions.put(getResources().getString(com.ixrovel.themelib.R.string.playlists_title), 2);
-                tabPositions.put(getResources().getString(com.ixrovel.themelib.R.string.artists_title), 3);
-                tabPositions.put(getResources().getString(com.ixrovel.themelib.R.string.albums_title), 4);
-                tabPositions.put(getResources().getString(com.ixrovel.themelib.R.string.genres), 5);
-                tabPositions.put(getResources().getString(com.ixrovel.themelib.R.string.folder_home), 6);
+                Map positions = new HashMap();
+                positions.put("For You", 0);
+                positions.put(getResources().getString(com.ixrovel.themelib.R.string.tracks_menu), 1);
+                positions.put(getResources().getString(com.ixrovel.themelib.R.string.playlists_title), 2);
+                positions.put(getResources().getString(com.ixrovel.themelib.R.string.artists_title), 3);
+                positions.put(getResources().getString(com.ixrovel.themelib.R.string.albums_title), 4);
+                positions.put(getResources().getString(com.ixrovel.themelib.R.string.genres), 5);
+                positions.put(getResources().getString(com.ixrovel.themelib.R.string.folder_home), 6);
+                tabPositions = positions;
             }
 
             @Override
@@ -748,14 +749,19 @@ public class TabFragment extends BridgeBaseFragment implements EasyPermissions.P
                 if (tabModels == null) {
                     tabModels = AppUtils.getTabList(getContext());
                 }
+                if (tabModels.isEmpty()) {
+                    tabModels = AppUtils.saveDefaultTabs(getContext());
+                }
             }
 
             @Override
             public void onPostExecute() {
+                if (!isAdded() || getActivity() == null) return;
                 pagerAdapter = new AppSectionsPagerAdapter(getChildFragmentManager(), tabModels, TabFragment.this, suggestedItemClickListener, TabFragment.this);
                 viewPager.setAdapter(pagerAdapter);
                 tabLayout.setupWithViewPager(viewPager);
                 performLastOpenTab();
+                TabFragment.this.viewPager.addOnPageChangeListener(TabFragment.this);
             }
         }.execute();
 
