@@ -219,16 +219,17 @@ public class NavigationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
         private void restartFromHeader() {
-            final DrawerLayout mDrawer = rowView.findViewById(R.id.drawer_layout);
+            final DrawerLayout mDrawer = activity.findViewById(R.id.drawer_layout);
             if (mDrawer != null && mDrawer.isDrawerOpen(Gravity.START)) {
                 mDrawer.closeDrawer(Gravity.START);
             }
-            // Runs 150 ms later on the thread that created the Handler. CLEAR_TOP with CLEAR_TASK
-            // rebuilds BaseActivity in a fresh task so the new theme applies everywhere.
+            // Runs 150 ms later on the thread that created the Handler. CLEAR_TOP, NEW_TASK and
+            // CLEAR_TASK rebuild BaseActivity in a fresh task so the new theme applies everywhere.
             new Handler().postDelayed(() -> {
                 activity.finish();
                 Intent intent = new Intent(activity, BaseActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+                        | Intent.FLAG_ACTIVITY_NEW_TASK
                         | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 activity.startActivity(intent);
                 activity.overridePendingTransition(
@@ -247,11 +248,13 @@ public class NavigationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public ImageView iconView;
         public TextView counterView;
         public LinearLayout menuRow;
+        private final int rowHeight;
 
 
         public ViewHolder(View v) {
             super(v);
             rowView = v;
+            rowHeight = v.getLayoutParams() != null ? v.getLayoutParams().height : ViewGroup.LayoutParams.WRAP_CONTENT;
             titleView = v.findViewById(R.id.title);
             iconView = rowView.findViewById(R.id.icon);
             counterView = rowView.findViewById(R.id.counter);
@@ -456,6 +459,13 @@ public class NavigationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
 
 
+                vh.rowView.setVisibility(View.VISIBLE);
+                ViewGroup.LayoutParams rowParams = vh.rowView.getLayoutParams();
+                if (rowParams != null) {
+                    rowParams.height = vh.rowHeight;
+                    vh.rowView.setLayoutParams(rowParams);
+                }
+
                 // Matched on the title text, case-insensitively, so changing these strings in the
                 // title array changes which rows can be hidden.
                 if ("Play Game".equalsIgnoreCase(item.title)) {
@@ -513,10 +523,10 @@ public class NavigationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
 
-            // The first tap only installs the listener that handles later taps.
+            // Each tap runs the header action below.
             vh1.headerContainer.setOnClickListener(v -> {
                 try {
-                    vh1.headerContainer.setOnClickListener(v1 -> {
+                    View.OnClickListener headerAction = v1 -> {
 
                         // A stored true shows the update dialog; otherwise the Play Store opens
                         // after a 200 ms delay.
@@ -529,7 +539,8 @@ public class NavigationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         }
 
                         NewFirebaseAnalyticsUtils.Companion.sendEvent(activity, "BTN_Sidemenu_MusicRocks");
-                    });
+                    };
+                    headerAction.onClick(v);
                 } catch (Exception e) {
                     android.util.Log.e("Erro on create", e.toString());
                 }
