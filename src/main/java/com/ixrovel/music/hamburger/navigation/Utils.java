@@ -40,7 +40,7 @@ public class Utils {
 
     public static int[] navIconsHover = {R.drawable.ic_ham_folder_h, R.drawable.ic_video_library_h, R.drawable.ic_ham_trending_h,
             R.drawable.ic_library_music_h, R.drawable.ic_ham_music_folder, R.drawable.ic_ham_photo_library_h, R.drawable.ic_ham_photo_h, R.drawable.ic_ham_duplicate_h,
-           R.drawable.ic_ham_duplicate_h, 0,
+           R.drawable.nw_stream_b, 0,
             R.drawable.ic_ham_theme, R.drawable.ic_ham_share, R.drawable.ic_ham_info};
 
     /**
@@ -49,7 +49,7 @@ public class Utils {
      */
     public static int[] navIconsAlternate = {R.drawable.ic_ham_folder, R.drawable.ic_video_library, R.drawable.ic_library_music, R.drawable.ic_ham_music_foldr_b, R.drawable.ic_ham_photo_library, R.drawable.ic_ham_photo,
             R.drawable.ic_ham_duplicate, R.drawable.nw_stream_b, 0, R.drawable.ic_ham_theme, R.drawable.ic_ham_share, R.drawable.ic_ham_info,
-            R.drawable.ic_ham_info, R.drawable.baseline_settings_black_24};
+            R.drawable.baseline_settings_black_24};
 
     public static int[] navIconsWhiteSettings = {R.drawable.ic_ham_folder_w, R.drawable.ic_video_library_w,
             R.drawable.ic_library_music_w, R.drawable.ic_ham_music_foldr_w, R.drawable.ic_ham_photo_library_w, R.drawable.ic_ham_photo_w, R.drawable.ic_ham_duplicate_w,
@@ -162,17 +162,21 @@ public class Utils {
             String[] projection = new String[]{MediaStore.Video.Media._ID};
             Cursor cursor = context.getContentResolver().query(videoUri, projection, selection, selectionArgs, null);
 
-            if (cursor != null && cursor.moveToFirst()) {
-                int columnIndex = cursor.getColumnIndex(MediaStore.Video.Media._ID);
-                long videoId = cursor.getInt(columnIndex);
+            try {
+                if (cursor != null && cursor.moveToFirst()) {
+                    int columnIndex = cursor.getColumnIndex(MediaStore.Video.Media._ID);
+                    long videoId = cursor.getInt(columnIndex);
 
-                Uri uri = ContentUris.withAppendedId(videoUri, videoId);
-                cursor.close();
-                return uri;
-            } else if (file.exists()) {
-                ContentValues values = new ContentValues();
-                values.put(MediaStore.Video.Media.DATA, filePath);
-                return context.getContentResolver().insert(videoUri, values);
+                    Uri uri = ContentUris.withAppendedId(videoUri, videoId);
+                    return uri;
+                } else if (file.exists()) {
+                    ContentValues values = new ContentValues();
+                    values.put(MediaStore.Video.Media.DATA, filePath);
+                    return context.getContentResolver().insert(videoUri, values);
+                }
+            } finally {
+                if (cursor != null)
+                    cursor.close();
             }
 
         } catch (Exception e) {
