@@ -71,6 +71,7 @@ public class DeeplinkActivity extends AppCompatActivity implements VideoListList
                         parentDir = tempFile.getParentFile().getPath();
                     }
                     if (parentDir == null || parentDir.equalsIgnoreCase("")) {
+                        progressDialog.dismiss();
                         playFromIntent(getIntent());
                     } else {
                         // Runs on the shared thread pool rather than AsyncTask's serial default
@@ -81,8 +82,8 @@ public class DeeplinkActivity extends AppCompatActivity implements VideoListList
                 } else {
                     Toast.makeText(getApplicationContext(),"Error! Not able to open this file.",Toast.LENGTH_SHORT).show();
                     Crashlytics.log("Not able to open this file ");
-                    // finish() does not stop this method, so the fallback below still launches the
-                    // player before the activity goes away.
+                    // finish() does not stop this method. The fallback below launches the player
+                    // only when the Uri has a path.
                     finish();
                     playSingleVideoFallback();
 
@@ -91,9 +92,13 @@ public class DeeplinkActivity extends AppCompatActivity implements VideoListList
             catch (Exception e)
             {
                 // A missing data Uri makes resolvePath throw and ends here with a toast. The
-                // activity is not finished on this path.
+                // dialog is dismissed and the activity is finished on this path.
                 Crashlytics.logException(new Throwable("Error - Deep-link in video",e));
                 Toast.makeText(getApplicationContext(),"Error in fetching video!",Toast.LENGTH_LONG).show();
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                finish();
             }
         
 
@@ -107,6 +112,9 @@ public class DeeplinkActivity extends AppCompatActivity implements VideoListList
         try {
             // Build a minimal single-entry list for the current deeplink Uri
             Uri uri = getIntent().getData();
+            if (uri.getPath() == null) {
+                return;
+            }
             VideoFileInfo info = new VideoFileInfo();
             info.fileTitle = uri.getPath();
             info.filePath = uri.getPath();
@@ -183,10 +191,11 @@ public class DeeplinkActivity extends AppCompatActivity implements VideoListList
 
                 final String[] filePathColumn = {MediaStore.Video.Media.DATA};
                 final Context context = getApplicationContext();
+                Cursor cursor = null;
                 try
                 {
                     final android.content.ContentResolver contentResolver = context.getContentResolver();
-                    final Cursor cursor = contentResolver.query(uri, filePathColumn, null, null, null);
+                    cursor = contentResolver.query(uri, filePathColumn, null, null, null);
                     // A null cursor or a provider without the DATA column throws here. The catch
                     // then lets the path-based branch run instead.
                     final int columnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);
@@ -218,6 +227,12 @@ public class DeeplinkActivity extends AppCompatActivity implements VideoListList
                 }catch (Exception e)
                 {
                     Log.e("Exception ",e.toString());
+                }
+                finally
+                {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
             }
 
