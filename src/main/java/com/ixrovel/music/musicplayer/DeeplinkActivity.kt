@@ -151,6 +151,24 @@ class DeeplinkActivity : AppCompatActivity(), IDataLoaderListener,
         binding?.mainUiContainer?.visibility = View.GONE
     }
 
+    private fun dismissProgressDialog() {
+        progressDialog?.let {
+            if (it.isShowing) {
+                it.dismiss()
+            }
+        }
+    }
+
+    private fun closeWithOpenError() {
+        dismissProgressDialog()
+        Toast.makeText(
+            applicationContext,
+            "Error! Not able to open this file.",
+            Toast.LENGTH_SHORT
+        ).show()
+        finish()
+    }
+
     /**
      * Reads the preload flag off the main thread, then initializes the Mobile Ads SDK from the main thread.
      * With preloading enabled the interstitial preload starts once initialization completes, otherwise right away.
@@ -321,13 +339,13 @@ class DeeplinkActivity : AppCompatActivity(), IDataLoaderListener,
 
     private fun redirectToActivity(intent: Intent?) {
 
-        intent ?: return
+        intent ?: return closeWithOpenError()
 
         //Set up array of videos
         val idList: ArrayList<VideoFileInfo> = ArrayList()
 
         //Uri of the video to open
-        val dir = intent.data ?: return
+        val dir = intent.data ?: return closeWithOpenError()
 
         if (ContentResolver.SCHEME_CONTENT.equals(dir.scheme, ignoreCase = true)) {
             object : CoroutineThread() {
@@ -390,6 +408,7 @@ class DeeplinkActivity : AppCompatActivity(), IDataLoaderListener,
                  */
                 override fun onPostExecute() {
                     try {
+                        dismissProgressDialog()
                         val intent = Intent(this@DeeplinkActivity, ExoPlayerActivity::class.java)
                         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
                         intent.putExtra("IDLIST", idList as Serializable)
@@ -403,6 +422,8 @@ class DeeplinkActivity : AppCompatActivity(), IDataLoaderListener,
                     }
                 }
             }.execute()
+        } else {
+            closeWithOpenError()
         }
     }
 
