@@ -43,6 +43,7 @@ public class DeleteVideoFileProgress extends AppCompatActivity implements
     public String[] bucketIds;
     public String filePath="";
     public int position;
+    private boolean deleteFailed;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -170,7 +171,7 @@ public class DeleteVideoFileProgress extends AppCompatActivity implements
                         Intent intent = new Intent();
                         // POS is echoed back unchanged, so a caller that sent none receives -1.
                         intent.putExtra("POS", getPosition(DeleteVideoFileProgress.this));
-                        setResult(Activity.RESULT_OK, intent);
+                        setResult(deleteFailed ? Activity.RESULT_CANCELED : Activity.RESULT_OK, intent);
                         finish();
                     }
 
@@ -236,8 +237,11 @@ public class DeleteVideoFileProgress extends AppCompatActivity implements
                     // replaced in between is what gets indexed.
                     String filePath = (String)  getVideoList(DeleteVideoFileProgress.this).get(fileIndex);
                     File file = new File(filePath);
-                            file.delete();
-                    dialog.incrementProgress(1);
+                    if (file.delete()) {
+                        dialog.incrementProgress(1);
+                    } else {
+                        deleteFailed = true;
+                    }
                     if (count == 0) {
                         dialog.getContentView().setVisibility(View.VISIBLE);
                         dialog.getProgressBar().setVisibility(View.GONE);
