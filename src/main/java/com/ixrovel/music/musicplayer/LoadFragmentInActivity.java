@@ -210,8 +210,8 @@ public class LoadFragmentInActivity extends BaseActivityParent implements
             slidePlayerFragment = SlidePlayerFragment.newInstance();
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.replace(R.id.container, slidePlayerFragment, "SLIDE_PLAYER");
             fragmentTransaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out);
+            fragmentTransaction.replace(R.id.container, slidePlayerFragment, "SLIDE_PLAYER");
             fragmentTransaction.commitAllowingStateLoss();
             slidePlayerFragment.setColorExtractListener((color, extractedColor, iconbackground) -> applyToolbarTheme(color,extractedColor,iconbackground));
             androidx.appcompat.app.ActionBar supportActionBar=this.getSupportActionBar();
@@ -535,7 +535,7 @@ public class LoadFragmentInActivity extends BaseActivityParent implements
                         // destroyed. A null data intent throws here and is caught below.
                         fragmentName = data.getStringExtra("FRAGMENT");
                         if (slidePlayerFragment != null)
-                            slidePlayerFragment.onDestroy();
+                            getSupportFragmentManager().beginTransaction().remove(slidePlayerFragment).commitAllowingStateLoss();
                         openFragment(fragmentName);
                     }
                     break;
