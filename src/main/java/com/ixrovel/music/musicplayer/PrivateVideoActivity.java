@@ -68,6 +68,7 @@ public class PrivateVideoActivity extends BaseActivityParent implements PincodeR
             this.title = savedInstanceState.getString("Title");
             this.path = savedInstanceState.getString("Path");
             this.bucketId= savedInstanceState.getString("bucket_id");
+            this.contentChanged = savedInstanceState.getBoolean("content_changed", false);
 
         }
 
@@ -108,6 +109,7 @@ public class PrivateVideoActivity extends BaseActivityParent implements PincodeR
         outState.putString("Title", title);
         outState.putString("bucket_id", this.bucketId);
         outState.putInt("colom_count",columnCount);
+        outState.putBoolean("content_changed", contentChanged);
         super.onSaveInstanceState(outState);
     }
 
