@@ -146,6 +146,10 @@ public class VideoActivity extends BaseActivityParent
             mAdView.destroy();
         }
 
+        if (toolbar != null && toolbar == findViewById(com.ixrovel.music.R.id.toolbar)) {
+            toolbar = null;
+        }
+
         super.onDestroy();
     }
 
