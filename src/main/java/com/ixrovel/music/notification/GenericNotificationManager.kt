@@ -155,7 +155,7 @@ object GenericNotificationManager {
 
         Glide.with(context).load(fm.big_image).listener(object : RequestListener<Drawable> {
             override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
-                val bitmap = (resource as BitmapDrawable).bitmap
+                val bitmap = (resource as? BitmapDrawable)?.bitmap ?: return false
                 builder.setStyle(NotificationCompat.BigPictureStyle().bigPicture(bitmap))  //give your image to BigPictureStyle
                 getNotificationManager()!!.notify(notificationId, builder.build())
                 return false;
@@ -170,7 +170,7 @@ object GenericNotificationManager {
 
         Glide.with(context).load(fm.largeIcon).listener(object : RequestListener<Drawable> {
             override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
-                val bitmap = (resource as BitmapDrawable).bitmap
+                val bitmap = (resource as? BitmapDrawable)?.bitmap ?: return false
                 builder.setLargeIcon(bitmap)
                 getNotificationManager()!!.notify(notificationId, builder.build())
                 return false
