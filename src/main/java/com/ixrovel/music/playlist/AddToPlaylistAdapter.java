@@ -61,9 +61,11 @@ public class AddToPlaylistAdapter extends RecyclerView.Adapter<AddToPlaylistAdap
 
         holder.subtitleView.setText(((Playlist)playlists.get(position)).songCount + " Song(s)");
 
-        // Clicks reach the activity only if it implements RecyclerItemClickListener; otherwise
-        // rows are not clickable. The position is fixed at bind time.
-        if (activity instanceof RecyclerItemClickListener) {
+        // Clicks reach the given listener, or else the activity if it implements
+        // RecyclerItemClickListener; otherwise rows are not clickable. The position is fixed at bind time.
+        if (clickListener != null) {
+            holder.setItemClickListener(position, clickListener);
+        } else if (activity instanceof RecyclerItemClickListener) {
             holder.setItemClickListener(position, (RecyclerItemClickListener) activity);
         }
     }
