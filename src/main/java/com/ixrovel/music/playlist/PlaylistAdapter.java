@@ -108,12 +108,12 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         });
 
 
-        // Assigning appInfo here does not notify the adapter. The home-ad slot only appears when
-        // the count and types are next queried.
+        // The adapter is notified once appInfo is assigned, so the home-ad slot appears at once.
         RetrofitUtils.getAppInfoDataIfNeeded(context, new RetrofitUtils.Companion.AppInfoCallback() {
             @Override
             public void onResult(AppDataResponse.AppInfoData appInfoData) {
                 appInfo = appInfoData;
+                notifyDataSetChanged();
             }
         });
 
@@ -127,18 +127,18 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * Keeps the ad for binding and marks it loaded. The list then refreshes either at once or
+     * Keeps the ad for binding, then marks it loaded and refreshes the list either at once or
      * after the remote-config delay.
      */
     private void onNativeAdLoaded(NativeAd nativeAd) {
         this.nativeAd = nativeAd;
         Log.d("heelo_loadNativeAds_ad", "onNativeAdLoaded: ");
-        adLoaded = true;
         long time = RemotConfigUtils.getHomeAdDisplayTime(context);
         // Delays under 100 ms refresh immediately. Anything longer is posted on a Handler bound to
         // the calling thread's looper. For example, 1500 shows the slot about 1.5 s later.
         if(time<100L)
         {
+            adLoaded = true;
             notifyDataSetChanged();
         }
         else
@@ -146,6 +146,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    adLoaded = true;
                     notifyDataSetChanged();
                 }
             }, time);
@@ -401,6 +402,16 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 ((ViewHolder) holder).line1Text.setText(((Playlist) this.playlists.get(playlistIndex)).name);
 
+                if (((ViewHolder) holder).sizeHidden) {
+                    ViewGroup.LayoutParams shownParams = ((ViewHolder) holder).itemView.getLayoutParams();
+                    shownParams.width = ((ViewHolder) holder).shownWidth;
+                    shownParams.height = ((ViewHolder) holder).shownHeight;
+                    ((ViewHolder) holder).itemView.setLayoutParams(shownParams);
+                    ((ViewHolder) holder).sizeHidden = false;
+                }
+                ((ViewHolder) holder).itemView.setVisibility(View.VISIBLE);
+                Glide.with(((ViewHolder) holder).playIndicator).clear(((ViewHolder) holder).playIndicator);
+
                 // Negative ids mark built-in entries, each with a fixed icon and no song count,
                 // except -5. Only entries that reach the final branch load artwork from disk.
                 if (((Playlist) this.playlists.get(playlistIndex)).id == -2) {
@@ -420,6 +431,9 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // Hiding alone still leaves layout space in the list, so the row is also
                     // shrunk to 0×0.
                     ViewGroup.LayoutParams layoutParams = ((ViewHolder) holder).itemView.getLayoutParams();
+                    ((ViewHolder) holder).shownWidth = layoutParams.width;
+                    ((ViewHolder) holder).shownHeight = layoutParams.height;
+                    ((ViewHolder) holder).sizeHidden = true;
                     layoutParams.height = 0;
                     layoutParams.width = 0;
                     ((ViewHolder) holder).itemView.setLayoutParams(layoutParams);
@@ -787,6 +801,9 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public TextView line2Text;
         public ImageView menuImage;
         public RoundRectCornerImageView playIndicator;
+        private int shownWidth;
+        private int shownHeight;
+        private boolean sizeHidden;
 
 
         public ViewHolder(View itemView) {
