@@ -105,9 +105,10 @@ public class PlaylistLoader {
      */
     public static boolean importPlaylistSongs(Context context) {
 
+        Cursor playlistsCursor = null;
         try {
 
-            Cursor playlistsCursor = getPlaylistsCursor(context);
+            playlistsCursor = getPlaylistsCursor(context);
             ArrayList<PlaylistDetail> playlistDetails = new ArrayList<>();
             ArrayList<String> savedPlaylist = new ArrayList<>();
 
@@ -154,6 +155,9 @@ public class PlaylistLoader {
 
                         mediaPlaylistDbModels.add(new MediaPlaylistDbModelMigrated(songId,_album_id, artistName, title, videoPath, name));
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                     // This check always passes, because the name-only row was added above.
                     if (mediaPlaylistDbModels.size() > 0) {
                          MusicUtils.addSongsToPlaylistDb(context, mediaPlaylistDbModels);
@@ -167,6 +171,10 @@ public class PlaylistLoader {
         }catch (Exception e){
             Log.d("exception", e.toString());
             return false;
+        } finally {
+            if (playlistsCursor != null) {
+                playlistsCursor.close();
+            }
         }
 
     }
