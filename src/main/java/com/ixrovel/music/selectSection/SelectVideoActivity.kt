@@ -41,6 +41,7 @@ import com.sdsmdg.harjot.crollerTest.utilities.Utils
 import es.dmoral.toasty.Toasty
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.Collections
@@ -78,6 +79,7 @@ class SelectVideoActivity : BaseActivityParent(), RecyclerItemTransitionClickLis
     private var allItems = ArrayList<Any>()
     private var folderList = ArrayList<Any>()
     private var playlistName: String = ""
+    private var filterJob: Job? = null
     private fun observeFolders() {
         folderViewModel?.getVideoFolder(true)?.observe(this@SelectVideoActivity, folderObserver)
     }
@@ -108,15 +110,15 @@ class SelectVideoActivity : BaseActivityParent(), RecyclerItemTransitionClickLis
                     }
                 }
             }
-            // allItems is replaced on this background thread. Only the adapter update below moves
-            // to the main thread.
-            allItems.clear()
-            allItems.addAll(list?.toList() ?: emptyList())
+            // The list is sorted on this background thread. allItems and the adapter are updated
+            // on the main thread below.
 
             if (ThemeUtils.getActivityIsAlive(this@SelectVideoActivity)) {
                 folderViewModel?.setData(list)
             }
             withContext(Dispatchers.Main) {
+                allItems.clear()
+                allItems.addAll(list?.toList() ?: emptyList())
                 updateList(allItems)
             }
         }
@@ -626,13 +628,15 @@ class SelectVideoActivity : BaseActivityParent(), RecyclerItemTransitionClickLis
      * matches "my cats.mp4".
      */
     private fun filterLocalList(query: String?) {
-        CoroutineScope(Dispatchers.Default).launch {
+        filterJob?.cancel()
+        val items = ArrayList(allItems)
+        filterJob = CoroutineScope(Dispatchers.Default).launch {
             val filteredList = when {
-                query == null -> allItems
-                allItems.isEmpty() -> allItems
+                query == null -> items
+                items.isEmpty() -> items
                 else -> {
                     val lowerCaseQuery = query.lowercase(Locale.ROOT)
-                    allItems.filter { item ->
+                    items.filter { item ->
                         when (sourceType) {
                             "playlist" -> (item as? PlaylistDbModel)?.playlistName?.lowercase(Locale.ROOT)
                                 ?.contains(lowerCaseQuery) ?: false
@@ -648,7 +652,7 @@ class SelectVideoActivity : BaseActivityParent(), RecyclerItemTransitionClickLis
 
             withContext(Dispatchers.Main) {
                 // The result is copied, so the adapter gets its own list even when a null query
-                // returned allItems itself.
+                // returned the unfiltered list itself.
                 updateList(ArrayList(filteredList))
             }
         }
@@ -757,7 +761,10 @@ class SelectVideoActivity : BaseActivityParent(), RecyclerItemTransitionClickLis
         if (videoListViewModel == null) {
             videoListViewModel = ViewModelProviders.of(this).get(VideolistViewModel::class.java)
         }
-        playlistViewModel?.getPlaylists()?.observe(this@SelectVideoActivity) { list ->
+        val playlistsData = playlistViewModel?.getPlaylists() ?: return
+        lateinit var menuObserver: Observer<List<Any>>
+        menuObserver = Observer<List<Any>> { list ->
+            playlistsData.removeObserver(menuObserver)
             // The playlist currently being edited is left out of the menu
             if (list != null && list.isNotEmpty()) {
                 // An empty or null emission keeps the previously built menuPlaylists, and the menu
@@ -766,6 +773,7 @@ class SelectVideoActivity : BaseActivityParent(), RecyclerItemTransitionClickLis
             }
             showPopupMenu(binding.allMenu, menuPlaylists)
         }
+        playlistsData.observe(this@SelectVideoActivity, menuObserver)
     }
     /**
      * Only one menu can be open at a time. A call while one is open is ignored, and dismissing
