@@ -124,7 +124,7 @@ class SelectVideoAdapter(
         checkBox?.isChecked = !contains
         if(holder is VideoViewHolder){
             if (recordRecent) {
-                if (contains) {
+                if (!contains) {
                     // Video rows are bound as VideoFileInfo, so the cast matches what
                     // onBindViewHolderCursor stored. The file path keys recentTimes.
                     recentTimes[(data as VideoFileInfo).file_path] = System.currentTimeMillis()
