@@ -22,7 +22,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 fun getVideoFilePath(context: Context): String =
-    context.filesDir.absolutePath + "calm_sleep_main_screen_bg_video.mp4"
+    context.filesDir.absolutePath + "/" + "calm_sleep_main_screen_bg_video.mp4"
 
 /**
  * Streams the body in 4096-byte chunks and overwrites any earlier file. An error stops the copy
