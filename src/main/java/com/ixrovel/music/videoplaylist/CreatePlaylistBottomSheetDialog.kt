@@ -231,7 +231,7 @@ class CreatePlaylistBottomSheetDialog(private val activity: FragmentActivity, pr
                      if (dao.containsFilePathAndPlaylist(
                              dataItem.file_path,
                              title
-                         ) && !dataItem.file_path.startsWith("", true)
+                         )
                      ) {
                          continue
                      }
