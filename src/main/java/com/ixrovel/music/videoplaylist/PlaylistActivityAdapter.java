@@ -15,6 +15,8 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -158,16 +160,25 @@ public class  PlaylistActivityAdapter extends RecyclerView.Adapter<RecyclerView.
         }
         // Index 0 is the favourites list, so its videos come from getFavVideos.
         if (index == 0) {
-            // The observer is bound to the activity, so it runs on each update of the list until
-            // the activity is destroyed.
-            playlistViewModel.getFavVideos().observe(activity, videos -> {
+            // The observer is bound to the activity and is removed after its first update.
+            observeOnce(playlistViewModel.getFavVideos(), videos -> {
                 addVideosToNewPlaylist(pos, videoPlayllistDaoInterface, videos);
             });
         } else {
-            playlistViewModel.getPlaylistItems(playlistName).observe(activity, videos -> {
+            observeOnce(playlistViewModel.getPlaylistItems(playlistName), videos -> {
                 addVideosToExistingPlaylist(pos, videoPlayllistDaoInterface, videos);
             });
         }
+    }
+
+    private <T> void observeOnce(LiveData<T> liveData, Observer<T> observer) {
+        liveData.observe(activity, new Observer<T>() {
+            @Override
+            public void onChanged(T value) {
+                liveData.removeObserver(this);
+                observer.onChanged(value);
+            }
+        });
     }
 
     /**
@@ -407,17 +418,18 @@ public class  PlaylistActivityAdapter extends RecyclerView.Adapter<RecyclerView.
     private void showNativeAd(NativeAd ad) {
         this.nativeAd = ad;
         Log.d("heelo_loadNativeAds_ad", "onNativeAdLoaded: ");
-        // Set before the refresh so getItemCount and getItemViewType see the ad row.
-        adLoaded = true;
         long mTimeToShow = RemotConfigUtils.getHomeAdDisplayTime(activity);
         // The remote config time is in ms. Values under 100 redraw at once; larger values delay
         // the redraw by that amount.
+        // adLoaded is set right before the refresh so getItemCount and getItemViewType see the ad row.
         if (mTimeToShow < 100) {
+            adLoaded = true;
             notifyDataSetChanged();
         } else {
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 public void run() {
+                    adLoaded = true;
                     notifyDataSetChanged();
                 }
             }, mTimeToShow);
@@ -780,13 +792,12 @@ public class  PlaylistActivityAdapter extends RecyclerView.Adapter<RecyclerView.
      */
     private void observeVideosForAction(int position, boolean isAddToQueue, boolean isPlayNext) {
         if (position == 0) {
-            playlistViewModel.getFavVideos().observe(activity, videos -> {
+            observeOnce(playlistViewModel.getFavVideos(), videos -> {
                 handleFavoriteVideos(isPlayNext, position, isAddToQueue, videos);
             });
         } else {
             String playlistName = ((PlaylistDbModel) playlists.get(position)).playlistName;
-            playlistViewModel.getPlaylistItems(playlistName)
-                    .observe(activity, videos -> {
+            observeOnce(playlistViewModel.getPlaylistItems(playlistName), videos -> {
                         handlePlaylistVideos(isPlayNext, position, isAddToQueue, videos);
                     });
         }
@@ -824,10 +835,10 @@ public class  PlaylistActivityAdapter extends RecyclerView.Adapter<RecyclerView.
      */
     private void observeAddToPlaylist(int position) {
         if (position == 0) {
-            playlistViewModel.getFavVideos().observe(activity, videos -> showAddToPlaylistSheet(position, videos));
+            observeOnce(playlistViewModel.getFavVideos(), videos -> showAddToPlaylistSheet(position, videos));
         } else {
-            playlistViewModel.getPlaylistItems(((PlaylistDbModel) playlists.get(position)).playlistName)
-                    .observe(activity, videos -> showAddToPlaylistSheetForList(position, videos));
+            observeOnce(playlistViewModel.getPlaylistItems(((PlaylistDbModel) playlists.get(position)).playlistName),
+                    videos -> showAddToPlaylistSheetForList(position, videos));
         }
     }
 
@@ -890,10 +901,10 @@ public class  PlaylistActivityAdapter extends RecyclerView.Adapter<RecyclerView.
      */
     private void observePlayOrShareVideos(int position, boolean b, boolean isShare) {
         if (position == 0) {
-            playlistViewModel.getFavVideos().observe(activity, videos -> playOrAddVideos(isShare, b, videos));
+            observeOnce(playlistViewModel.getFavVideos(), videos -> playOrAddVideos(isShare, b, videos));
         } else {
-            playlistViewModel.getPlaylistItems(((PlaylistDbModel) playlists.get(position)).playlistName)
-                    .observe(activity, videos -> playOrQueueVideos(isShare, b, videos));
+            observeOnce(playlistViewModel.getPlaylistItems(((PlaylistDbModel) playlists.get(position)).playlistName),
+                    videos -> playOrQueueVideos(isShare, b, videos));
         }
     }
 
