@@ -171,8 +171,8 @@ class PlaylistFragment : Fragment(), SearchView.OnQueryTextListener,PlaylistActi
 
 
     /**
-     * Index i of list is also read from itemIds, so itemIds must be index-aligned with list and at
-     * least as long. Otherwise itemIds[i] throws.
+     * Index i of list is also read from itemIds, so itemIds must be index-aligned with list. An
+     * index beyond itemIds counts as 0.
      */
     private fun filterPlaylists(list: ArrayList<PlaylistDbModel>?, query: String?): ArrayList<PlaylistDbModel>? {
         if (list == null && query == null && MusicModuleUtills.isNullOrEmpty(query)) {
@@ -187,7 +187,7 @@ class PlaylistFragment : Fragment(), SearchView.OnQueryTextListener,PlaylistActi
                 if (name.lowercase(Locale.getDefault())
                         .contains(query?.lowercase(Locale.getDefault())!!, false)) {
                     result.add(it[i])
-                    countList.add(itemIds[i])
+                    countList.add(itemIds.getOrElse(i) { 0 })
                 }
             }
         }
