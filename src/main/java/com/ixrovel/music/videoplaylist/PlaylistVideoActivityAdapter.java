@@ -523,10 +523,14 @@ public class PlaylistVideoActivityAdapter extends RecyclerView.Adapter<RecyclerV
 
             // Set up click listeners
             IndexedHolder.moreButton.setOnClickListener(view -> {
+                int currentPosition = IndexedHolder.getAdapterPosition() - headerCount;
+                if (currentPosition < 0 || currentPosition >= videoList.size()) {
+                    return;
+                }
                 // The position passed back to onAction is used directly as a videoList index, with
                 // no header offset.
                 new PlayListVideoBottomSheet(
-                        itemPosition,
+                        currentPosition,
                         videoList,
                         false,
                         false,
@@ -594,10 +598,11 @@ public class PlaylistVideoActivityAdapter extends RecyclerView.Adapter<RecyclerV
             });
 
             IndexedHolder.itemView.setOnClickListener(view -> {
-                // itemPosition was fixed when the row was bound, so it is checked against the
+                // The row's current index is read at click time and checked against the
                 // current list size before playing.
-                if (videoList != null && videoList.size() > 0 && itemPosition < videoList.size()) {
-                    VideoPlaylistUtils.playVideoAt(activity, videoList, itemPosition);
+                int currentPosition = IndexedHolder.getAdapterPosition() - headerCount;
+                if (videoList != null && videoList.size() > 0 && currentPosition >= 0 && currentPosition < videoList.size()) {
+                    VideoPlaylistUtils.playVideoAt(activity, videoList, currentPosition);
                 } else {
                     Toast.makeText(activity, activity.getString(com.ixrovel.themelib.R.string.list_empty), Toast.LENGTH_SHORT).show();
                 }
