@@ -11,6 +11,7 @@ import android.view.ViewGroup
 
 import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.ItemTouchHelper
@@ -67,6 +68,7 @@ class PlaylistVideoFragment : Fragment(),
     private var progressDialog: AppProgressDialog? = null
     private var hideBannerAdListener: HideBannerAdListener? = null
     private var itemTouchHelper: ItemTouchHelper? = null
+    private val observedData = ArrayList<LiveData<*>>()
 
     private var binding:PlaylistFragmentBinding?=null
 
@@ -302,13 +304,15 @@ class PlaylistVideoFragment : Fragment(),
     fun loadPlaylistData() {
 
         // Clears the list first so stale rows do not show while the observers load.
+        observedData.forEach { it.removeObservers(viewLifecycleOwner) }
+        observedData.clear()
         videoList.clear()
         adapter?.updateVideos(videoList)
 
         if(ThemeUtils.getActivityIsAlive(activity) && playlistName!=null)
-            // Observes on the activity's lifecycle. It fills allVideos, which moveItem and
+            // Observes on the view's lifecycle. It fills allVideos, which moveItem and
             // updateListOrder work on.
-            viewModel?.getPlaylistVideos(playlistName!!)?.observe(requireActivity(), Observer { items ->
+            viewModel?.getPlaylistVideos(playlistName!!)?.also { observedData.add(it) }?.observe(viewLifecycleOwner, Observer { items ->
 
                 dismissDialog()
                 items?.let {
@@ -323,8 +327,8 @@ class PlaylistVideoFragment : Fragment(),
 
             //get favourite videos
             if(ThemeUtils.getActivityIsAlive(activity))
-                viewModel?.getFavVideos()?.observe(
-                requireActivity(),
+                viewModel?.getFavVideos()?.also { observedData.add(it) }?.observe(
+                viewLifecycleOwner,
                 Observer { items ->
 
                     dismissDialog()
@@ -342,7 +346,7 @@ class PlaylistVideoFragment : Fragment(),
 
             //get videos according to the selected playlist
             if(ThemeUtils.getActivityIsAlive(activity))
-            viewModel?.getPlaylistItems(playlistName!!)?.observe(requireActivity(), Observer { items ->
+            viewModel?.getPlaylistItems(playlistName!!)?.also { observedData.add(it) }?.observe(viewLifecycleOwner, Observer { items ->
 
                 dismissDialog()
                 if (items != null) {
@@ -406,9 +410,10 @@ class PlaylistVideoFragment : Fragment(),
      * Only changes the in-memory rows. onDestroy saves them.
      */
     fun updatePlaylistImage(image:String){
+        val rows = ArrayList(allVideos)
         CoroutineScope(Dispatchers.IO).launch {
 
-            for(dbModel in allVideos){
+            for(dbModel in rows){
                 dbModel.playlistImage = image
             }
         }
@@ -472,10 +477,11 @@ class PlaylistVideoFragment : Fragment(),
     //updates the index to new order for dragged item
     private fun updateListOrder() {
        // Assigns 1-based order values, so [B,C,A] gets orders 1, 2 and 3.
+       val rows = ArrayList(allVideos)
        CoroutineScope(Dispatchers.IO).launch {
             //to sync the order updated after drag and drop
-            for (i in 0 until allVideos.size) {
-                allVideos[i].order = i + 1
+            for (i in 0 until rows.size) {
+                rows[i].order = i + 1
             }
         }
     }
