@@ -63,6 +63,7 @@ class VideoPlaylistDataRepo(private val context: Context, var mCallBack: Playlis
                 val result = ArrayList<PlaylistDbModel>()
                 var previous = ""
                 val countList = ArrayList<Int>()
+                var failed = false
                 try {
                     // The first count is the favourites total, so counts run one ahead of
                     // playlists: result[i] pairs with countList[i + 1]. With two playlists,
@@ -90,11 +91,12 @@ class VideoPlaylistDataRepo(private val context: Context, var mCallBack: Playlis
                         }
                     }
                 } catch (e: Throwable) {
+                    failed = true
                 }
                 withContext(Dispatchers.Main) {
-                    mCallBack.onPlaylistsLoaded(result)
+                    mCallBack.onPlaylistsLoaded(if (failed) null else result)
                     // Counts are sent after playlists, so a receiver can match them by index.
-                    mCallBack.onPlaylistCountsLoaded(countList)
+                    mCallBack.onPlaylistCountsLoaded(if (failed) null else countList)
                 }
             }
         } catch (e: Throwable) {
@@ -155,12 +157,12 @@ class VideoPlaylistDataRepo(private val context: Context, var mCallBack: Playlis
                                 if (value.file_path != null) {
                                     // Skips a video that compares equal to one already collected,
                                     // so a video in several playlists is listed once.
-                                    if (File(value.file_path).exists() && !allVideos.contains(value.videoFile)) {
-                                        allVideos.add(value.videoFile)
+                                    if (File(value.file_path).exists()) {
+                                        if (!allVideos.contains(value.videoFile)) allVideos.add(value.videoFile)
                                     } else {
                                         try {
-                                            if (!playlist.file_path.equals("")) {
-                                                dao.deleteVideoEverywhere(playlist.file_path)
+                                            if (!value.file_path.equals("")) {
+                                                dao.deleteVideoEverywhere(value.file_path)
 
                                             }
                                         } catch (_: Throwable) {
