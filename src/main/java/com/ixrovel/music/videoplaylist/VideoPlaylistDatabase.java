@@ -12,7 +12,7 @@ import androidx.room.RoomDatabase;
 
 
     public abstract VideoPlayllistDaoInterface videoPlayllistDaoInterface();
-    private static VideoPlaylistDatabase INSTANCE;
+    private static volatile VideoPlaylistDatabase INSTANCE;
     // Double-checked creation builds at most one instance. The application context keeps no
     // Activity alive, and DAO calls may run on the main thread.
     public static VideoPlaylistDatabase getDatabase(final Context context) {
