@@ -51,6 +51,10 @@ public class FullscreenWebPlayer extends BaseActivityParent {
     private View.OnClickListener playPauseListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            if (playerService == null)
+            {
+                return;
+            }
             if (playerService.isPlayerPlaying())
             {
                 PlayerViews.runScript(PlaybackActions.pauseVideo());
@@ -278,9 +282,10 @@ public class FullscreenWebPlayer extends BaseActivityParent {
     @Override
     protected void onDestroy() {
 
-        // playerService is set only in onServiceConnected, so this unbinds only a connection that
-        // was actually made.
-        if (playerService!=null&&serviceConnection!=null)
+        handler.removeCallbacks(timeUpdater);
+
+        // The binding made in onCreate is released here, whether or not a connection has arrived.
+        if (serviceConnection!=null)
         {
             unbindService(serviceConnection);
         }
