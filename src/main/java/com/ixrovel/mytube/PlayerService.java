@@ -453,6 +453,9 @@ public class PlayerService extends Service implements View.OnClickListener {
         }
         removeBaseView();
         removeWebView();
+        if (fullScreenLayout != null && fullScreenLayout.getWindowToken() != null) {
+            windowManager.removeView(fullScreenLayout);
+        }
 
         if (webPlayerController != null) {
             webPlayerController.release();
@@ -525,7 +528,7 @@ public class PlayerService extends Service implements View.OnClickListener {
     }
 
     private int randomIndex(int to) {
-        return (int) (Math.random() * ((to - 1) + 1)) + 1;
+        return (int) (Math.random() * (to + 1));
     }
 
     /**
@@ -929,6 +932,7 @@ public class PlayerService extends Service implements View.OnClickListener {
             if (!isPlayerPlaying()) {
                 return;
             }
+            removeWebView();
             webPlayerLayout = (LinearLayout) inflater.inflate(R.layout.youtube_player_webview, null, false);
             viewToHide = webPlayerLayout.findViewById(R.id.view_to_hide);
             webPlayerFrame = webPlayerLayout.findViewById(R.id.web_player_frame);
@@ -1021,7 +1025,7 @@ public class PlayerService extends Service implements View.OnClickListener {
                         PlayerViews.runScript(PlaybackActions.playVideo());
                     }
                     if (mainPlayerView != null) {
-                        mainPlayerView.pause();
+                        mainPlayerView.play();
                     }
                 }
             });
@@ -1387,7 +1391,10 @@ public class PlayerService extends Service implements View.OnClickListener {
 
         if (webPlayerLayout != null && webPlayerLayout.getWindowToken() != null) {
             windowManager.removeView(webPlayerLayout);
-            webPlayerController.release();
+        }
+        if (webPlayerController != null) webPlayerController.release();
+        if (fullScreenLayout != null && fullScreenLayout.getWindowToken() != null) {
+            windowManager.removeView(fullScreenLayout);
         }
         AppPreferences.putBoolean(this, "AGAIN_SLIDE_SCREEN_OPEN", true);
         stopSelf();
