@@ -301,10 +301,10 @@ public class YoutubeSlidePlayActivity extends BaseActivityParent implements Main
                 // duration 120, progress 250 gives 30.
                 long position = duration * seekBar.getProgress() / 1000L;
                 PlayerViews.runScript(PlaybackActions.seekTo(position));
-                // Polling resumes after 200 ms, giving the player time to act on the seek before
-                // the bar is redrawn from currentTime.
-                handler.postDelayed(progressUpdater, 200);
             }
+            // Polling resumes after 200 ms, giving the player time to act on the seek before
+            // the bar is redrawn from currentTime.
+            handler.postDelayed(progressUpdater, 200);
         }
 
         @Override
@@ -664,9 +664,9 @@ public class YoutubeSlidePlayActivity extends BaseActivityParent implements Main
         }
     }
 
-    // Random index in the range [1, bound]
+    // Random index in the range [0, bound]
     private int randomIndex(int bound) {
-        return (int) (Math.random() * (bound - 1 + 1)) + 1;
+        return (int) (Math.random() * (bound + 1));
     }
 
     public void playNext() {
@@ -683,8 +683,8 @@ public class YoutubeSlidePlayActivity extends BaseActivityParent implements Main
                         position = randomIndex(playlist.getVideos().size() - 1);
 
                     }
-                    // Wraps past the end back to the first item. This also catches the shuffle
-                    // result 1 on a one-item list.
+                    // Wraps past the end back to the first item. Shuffle results already fall
+                    // inside the list.
                     if (position >= playlist.getVideos().size()) {
                         position = 0;
                     }
@@ -710,10 +710,10 @@ public class YoutubeSlidePlayActivity extends BaseActivityParent implements Main
      */
     private void togglePlayPause() {
         if (playerService != null && playerService.isPlayerPlaying()) {
-            pauseButton.setImageResource(R.drawable.ic_pause_white_48dp);
+            pauseButton.setImageResource(R.drawable.ic_play_arrow_white_48dp);
             PlayerViews.runScript(PlaybackActions.pauseVideo());
         } else {
-            pauseButton.setImageResource(R.drawable.ic_play_arrow_white_48dp);
+            pauseButton.setImageResource(R.drawable.ic_pause_white_48dp);
             PlayerViews.runScript(PlaybackActions.playVideo());
         }
     }
@@ -1031,10 +1031,15 @@ public class YoutubeSlidePlayActivity extends BaseActivityParent implements Main
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (playerService != null && serviceConnection != null) {
+        if (handler != null) {
+            handler.removeCallbacks(progressUpdater);
+        }
+        if (serviceConnection != null) {
             // Detaches this activity from the service so the service stops calling back into a
             // destroyed screen.
-            playerService.mainPlayerView = null;
+            if (playerService != null) {
+                playerService.mainPlayerView = null;
+            }
 
             if (!serviceUnbound) {
                 unbindService(serviceConnection);
