@@ -21,6 +21,7 @@ abstract class AlbumDatabase : RoomDatabase() {
         private var INSTANCE: AlbumDatabase? = null
         private const val ALBUM_DB_NAME = "album_database"
 
+        @Synchronized
         fun getDatabase(context: Context): AlbumDatabase? {
             if (INSTANCE == null) {
                 // Builds the database once and reuses it. applicationContext keeps no Activity
