@@ -321,6 +321,7 @@ class AudioExtractManager:CoroutineScope {
                 val baseUri: Uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
                 Uri.withAppendedPath(baseUri, "" + id)
             } else {
+                cursor?.close()
                 if (file.exists()) {
                     val values = ContentValues()
                     values.put(MediaStore.Audio.Media.DATA, filePath)
@@ -466,7 +467,6 @@ class AudioExtractManager:CoroutineScope {
                 val fileNameWithoutExtension = fileName.replace(extension, "",ignoreCase = false)
 
                 values.put(MediaStore.Audio.Media.DISPLAY_NAME, fileNameWithoutExtension)
-                values.put(MediaStore.Audio.Media.VOLUME_NAME, fileNameWithoutExtension)
                 values.put(MediaStore.Audio.Media.TITLE, fileNameWithoutExtension)
                 // Set IS_PENDING flag back to 0 after the operation
                 values.put(MediaStore.Audio.Media.IS_PENDING, 0)
@@ -499,11 +499,11 @@ class AudioExtractManager:CoroutineScope {
                 .positiveText(R.string.rename_playlist_menu)
                 .negativeText(R.string.cancel)
                 .onPositive { materialDialog, _ ->
-                    showDialogAgain=false
                     query = materialDialog.inputEditText!!.text.toString()
                     if (TextUtils.isEmpty(query))
                         Toasty.error(activity,"Enter file name.").show()
-                    else if (name == query) {
+                    else if (newVideoName == query) {
+                        showDialogAgain=false
                         Toasty.success(activity,"File name is same.").show()
                         if (materialDialog.isShowing) {
                             materialDialog.dismiss()
@@ -520,7 +520,10 @@ class AudioExtractManager:CoroutineScope {
                                 val renamedFile = File(folder, renamedFileName)
                                 if (renamedFile.exists())
                                     Toasty.warning(activity,"File name is already exist").show()
-                                else launch { renameWithDialog(Ref.BooleanRef(), this@AudioExtractManager, renamedFile, activity, materialDialog) }
+                                else {
+                                    showDialogAgain=false
+                                    launch { renameWithDialog(Ref.BooleanRef(), this@AudioExtractManager, renamedFile, activity, materialDialog) }
+                                }
                             }
                         }
 
