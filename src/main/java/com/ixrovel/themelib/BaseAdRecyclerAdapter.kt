@@ -277,6 +277,7 @@ abstract class BaseAdRecyclerAdapter<T, VH : RecyclerView.ViewHolder>(
                     }
 
                     override fun onAdLoaded(unifiedNativeAd: NativeAd) {
+                        isLoadingAds = false
                         if (items.isNotEmpty()) {
                             // Display ads
                             displayNativeAd()
@@ -450,15 +451,16 @@ abstract class BaseAdRecyclerAdapter<T, VH : RecyclerView.ViewHolder>(
     private fun notifyAdLoad() {
         if (items.isEmpty()) return
 
-        // Set before the refresh so the recount includes ad rows.
-        adsLoaded = true
+        // Set just before each refresh below so the recount includes ad rows.
         CoroutineScope(Dispatchers.Main).launch {
             if (adDisplayDelayTime < 100L) {
+                adsLoaded = true
                 notifyDataSetChanged()
             } else {
                 // Delay before showing the ad
                 val handler = Handler(Looper.getMainLooper())
                 handler.postDelayed({
+                    adsLoaded = true
                     notifyDataSetChanged()
                 }, adDisplayDelayTime)
             }
@@ -525,20 +527,20 @@ abstract class BaseAdRecyclerAdapter<T, VH : RecyclerView.ViewHolder>(
 
         // The items.size checks match getItemCount, which adds no ad row below these sizes.
         if (position == 2 && !forWidget && !forCsdiFragment && items.size >= 2) {
-            return if (adsLoaded) VIEW_TYPE_NATIVE_AD else VIEW_TYPE_BANNER_AD
+            return if (!toShowBannerNow) VIEW_TYPE_NATIVE_AD else VIEW_TYPE_BANNER_AD
         }
 
         if (position == 1 && (forWidget || forCsdiFragment) && items.size >= 1) {
-            return if (adsLoaded) VIEW_TYPE_NATIVE_AD else VIEW_TYPE_BANNER_AD
+            return if (!toShowBannerNow) VIEW_TYPE_NATIVE_AD else VIEW_TYPE_BANNER_AD
         }
 
         if (!forWidget && !forCsdiFragment) {
             if (position > 2 && (position - 2) % adDisplayFrequency == 0) {
-                return if (adsLoaded) VIEW_TYPE_NATIVE_AD else VIEW_TYPE_BANNER_AD
+                return if (!toShowBannerNow) VIEW_TYPE_NATIVE_AD else VIEW_TYPE_BANNER_AD
             }
         } else {
             if (position > 1 && (position - 1) % adDisplayFrequency == 0) {
-                return if (adsLoaded) VIEW_TYPE_NATIVE_AD else VIEW_TYPE_BANNER_AD
+                return if (!toShowBannerNow) VIEW_TYPE_NATIVE_AD else VIEW_TYPE_BANNER_AD
             }
         }
 
@@ -629,7 +631,7 @@ abstract class BaseAdRecyclerAdapter<T, VH : RecyclerView.ViewHolder>(
         }
 
         val mediaContent = unifiedNativeAd.mediaContent
-        val nativeAdMediaView = holder.adView.mediaView
+        val nativeAdMediaView = holder.mediaView
 
         if (mediaContent?.hasVideoContent == true) {
             val logoDrawable = unifiedNativeAd.icon?.drawable
