@@ -72,8 +72,13 @@ internal suspend fun fetchAllFolderDataTask(
                             folderItem.totalCount++
                         }
                     } else {
-                        // Below Q, every file becomes its own item with count 1, and items are not
-                        // grouped by folder.
+                        // Below Q, items are grouped by parent folder path. The first row seen in
+                        // each folder supplies its sample path and id. Later rows only raise totalCount.
+                        val folderItem = posterList.firstOrNull { f -> f?.directoryPath == imageFile.parentFile?.path }
+                        if (folderItem != null) {
+                            folderItem.totalCount++
+                            continue
+                        }
                         val item = FolderItem()
                         item.mediaId = it.getString(idColumn)
                         item.dataPath = path
