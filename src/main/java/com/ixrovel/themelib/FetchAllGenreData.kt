@@ -32,6 +32,7 @@ internal suspend fun fetchAllGenreDataTask(
         // The filter is already applied through the URI; sorting happens below
         val cursor: Cursor? = activity?.contentResolver?.query(uri!!, QueryProjection.genreProjection, params, null, null)
         val genres = ArrayList<GenreModel>()
+        try {
         // An empty cursor posts an empty list.
         if (cursor != null && cursor.moveToFirst()) {
             if (cursor.count > 0) {
@@ -46,6 +47,9 @@ internal suspend fun fetchAllGenreDataTask(
                     genres.add(genre)
                 } while (cursor.moveToNext())
             }
+        }
+        } finally {
+            cursor?.close()
         }
 
         val genreModels = when (sortPreference) {
