@@ -25,8 +25,8 @@ internal suspend fun fetchInsideData(
     cursorCols: Array<String>?,
     callback: (ArrayList<Any>) -> Unit
 ) {
+    var cursor: Cursor? = null
     try {
-        var cursor: Cursor? = null
 
         // Artists is only the fallback for query types the when below does not list; those query
         // it with the caller's selection.
@@ -187,5 +187,7 @@ internal suspend fun fetchInsideData(
         callback(temp)
 
     } catch (ignored: Exception) {
+    } finally {
+        cursor?.close()
     }
 }
