@@ -60,4 +60,14 @@ class GenericWebViewActivity : BaseActivityParent() {
            webView.loadUrl(url!!)
        }
     }
+
+    override fun onDestroy() {
+        loadingDialog?.let {
+            if (it.isShowing) {
+                it.dismiss()
+            }
+        }
+        loadingDialog = null
+        super.onDestroy()
+    }
 }
