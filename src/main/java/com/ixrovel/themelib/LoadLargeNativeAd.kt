@@ -121,7 +121,7 @@ class LoadLargeNativeAd constructor(val activity: Activity?) {
             if(isAdShow && this.ad!=null) {
                 nativeAds?.visibility = View.VISIBLE
                 mNativeAdBody?.text = ad?.body
-                nativeAdSocialContext?.text = ad?.advertiser
+                mNativeAdSponsoredLabel?.text = ad?.advertiser
                 nativeAdCallToAction?.text = ad?.callToAction
                 nativeAdTitle?.text = ad?.headline
                 if (ad?.icon != null) {
