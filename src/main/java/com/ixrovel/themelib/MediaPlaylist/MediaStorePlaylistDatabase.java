@@ -19,7 +19,7 @@ public abstract class MediaStorePlaylistDatabase extends RoomDatabase {
 
     // For Singleton instantiation
     private static final Object LOCK = new Object();
-    private static MediaStorePlaylistDatabase sInstance;
+    private static volatile MediaStorePlaylistDatabase sInstance;
 
     // Builds from the application context, so the shared instance does not hold on to an Activity.
     // allowMainThreadQueries lets DAO calls run on the UI thread without Room throwing.
@@ -27,10 +27,12 @@ public abstract class MediaStorePlaylistDatabase extends RoomDatabase {
 
         if (sInstance == null) {
             synchronized (LOCK) {
-                sInstance = Room.databaseBuilder(context.getApplicationContext(),
-                        MediaStorePlaylistDatabase.class, MediaStorePlaylistDatabase.DATABASE_NAME)
-                        .allowMainThreadQueries()
-                        .build();
+                if (sInstance == null) {
+                    sInstance = Room.databaseBuilder(context.getApplicationContext(),
+                            MediaStorePlaylistDatabase.class, MediaStorePlaylistDatabase.DATABASE_NAME)
+                            .allowMainThreadQueries()
+                            .build();
+                }
 
             }
         }
