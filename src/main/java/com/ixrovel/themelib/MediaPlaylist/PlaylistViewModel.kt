@@ -11,6 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -38,8 +39,7 @@ class PlaylistViewModel(application: Application) : AndroidViewModel(application
                    .getPlaylistFromDatabase(playlistName) as ArrayList<MediaPlaylistDbModelMigrated>
 
                 // The favourites playlist name is matched ignoring case. The holder's ids are
-                // replaced only when favourites is non-empty, so an emptied list leaves the
-                // earlier ids in place.
+                // always replaced, so an emptied list clears the earlier ids.
                 if (playlistName.equals("00_com.ixrovel.music.favorite.playlist_98_97",true)) {
                     val list: ArrayList<MediaPlaylistDbModelMigrated> = MediaStorePlaylistDatabaseMigrated.getInstance(getApplication())
                         .getPlaylistData().getFavoritelist() as ArrayList<MediaPlaylistDbModelMigrated>
@@ -49,8 +49,8 @@ class PlaylistViewModel(application: Application) : AndroidViewModel(application
                         for (i in 0 until sz) {
                             ll.add(list[i].songId)
                         }
-                        FavouritesSongListDataHolder.setData(ll)
                     }
+                    FavouritesSongListDataHolder.setData(ll)
                 }
                 playlistDetailList?.let { playlistDetailList1 ->
 
@@ -173,6 +173,11 @@ class PlaylistViewModel(application: Application) : AndroidViewModel(application
         launch {
             PlaylistViewModelRemoveCoroutine(playlistName, this@PlaylistViewModel, playListModel)(this)
         }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        cancel()
     }
 
 }
