@@ -12,9 +12,9 @@ suspend fun PlaylistViewModel.removeMultipleItemsInChunks(
     coroutineScope {
         async(Dispatchers.IO) {
             val playlistData = MediaStorePlaylistDatabaseMigrated.getInstance(getApplication()).playlistData
-            // Sends at most 999 ids per call. For example, 2,500 ids become three calls of 999,
-            // 999 and 502.
-            val chunkSize = 999
+            // Sends at most 998 ids per call. For example, 2,500 ids become three calls of 998,
+            // 998 and 504.
+            val chunkSize = 998
             ids.chunked(chunkSize).forEach { chunk ->
                 playlistData.removeMultipleSongs(playlistName, chunk)
             }
