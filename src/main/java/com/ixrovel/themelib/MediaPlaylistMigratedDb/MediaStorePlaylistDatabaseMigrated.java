@@ -19,19 +19,21 @@ public abstract class MediaStorePlaylistDatabaseMigrated extends RoomDatabase {
     public static final String TABLE_NAME_MIGRATED = "mp3PlaylistTableMigreated";
     public static final String DATABASE_NAME_MIGRATED = "mp3PlaylistDataMigreated";
 
-    private static MediaStorePlaylistDatabaseMigrated sInstance;
+    private static volatile MediaStorePlaylistDatabaseMigrated sInstance;
     private static final Object LOCK = new Object();
 
     public static MediaStorePlaylistDatabaseMigrated getInstance(Context context) {
         if (sInstance == null) {
             synchronized (LOCK) {
-                // Application context, so the singleton does not hold an Activity alive.
-                sInstance = Room.databaseBuilder(context.getApplicationContext(),
-                                MediaStorePlaylistDatabaseMigrated.class,
-                                DATABASE_NAME_MIGRATED)
-                        .allowMainThreadQueries()
-                        .addMigrations(MIGRATION_1_2)
-                        .build();
+                if (sInstance == null) {
+                    // Application context, so the singleton does not hold an Activity alive.
+                    sInstance = Room.databaseBuilder(context.getApplicationContext(),
+                                    MediaStorePlaylistDatabaseMigrated.class,
+                                    DATABASE_NAME_MIGRATED)
+                            .allowMainThreadQueries()
+                            .addMigrations(MIGRATION_1_2)
+                            .build();
+                }
             }
         }
         return sInstance;
