@@ -95,7 +95,7 @@ class MusicViewModel : ViewModel() {
                     )
 
                     val localSongsList = ArrayList<Any?>()
-                    musicCursor?.let { cursor ->
+                    musicCursor?.use { cursor ->
                         if (cursor.moveToFirst() && cursor.count > 0) {
                             do {
                                 val id = cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media._ID))
@@ -114,9 +114,11 @@ class MusicViewModel : ViewModel() {
                                 val duration = cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media.DURATION))
                                 if (singerName == null) {
                                     singerName = "unknown"
-                                } else if (albumName == null) {
+                                }
+                                if (albumName == null) {
                                     albumName = "unknown"
-                                } else if (songTitle == null) {
+                                }
+                                if (songTitle == null) {
                                     songTitle = "unknown"
                                 }
 
@@ -138,7 +140,7 @@ class MusicViewModel : ViewModel() {
                                 }
 
                                 // If it's not a duplicate, add it to the list
-                                if (!isDuplicate && !albumArt!!.startsWith(".")) {
+                                if (!isDuplicate && albumArt != null && !albumArt.startsWith(".")) {
                                     // Rows arrive in sortedBy order, so among duplicates the first
                                     // one wins. The duplicate scan is linear over the list so far,
                                     // which makes the whole loop quadratic in the row count.
@@ -317,7 +319,7 @@ class MusicViewModel : ViewModel() {
                     )
 
                     val localSongsList = ArrayList<Any?>()
-                    musicCursor?.let { cursor ->
+                    musicCursor?.use { cursor ->
                         if (cursor.moveToFirst() && cursor.count > 0) {
                             do {
                                 val id = cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media._ID))
@@ -336,9 +338,11 @@ class MusicViewModel : ViewModel() {
                                 val duration = cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media.DURATION))
                                 if (singerName == null) {
                                     singerName = "unknown"
-                                } else if (albumName == null) {
+                                }
+                                if (albumName == null) {
                                     albumName = "unknown"
-                                } else if (songTitle == null) {
+                                }
+                                if (songTitle == null) {
                                     songTitle = "unknown"
                                 }
 
@@ -358,7 +362,7 @@ class MusicViewModel : ViewModel() {
                                 }
 
                                 // If it's not a duplicate, add it to the list
-                                if (!isDuplicate && !albumArt!!.startsWith(".")) {
+                                if (!isDuplicate && albumArt != null && !albumArt.startsWith(".")) {
                                     localSongsList.add(musicInfo)
                                 }
 
