@@ -177,7 +177,7 @@ class NewFirebaseAnalyticsUtils
                     // always ends in ".png" whatever the source holds.
                     val file =
                         File(context.cacheDir, "temp_video_${System.currentTimeMillis()}.png")
-                    val outputStream = FileOutputStream(file)
+                    inputStream.use { FileOutputStream(file).use { outputStream ->
                     val buffer = ByteArray(1024)
                     var length: Int
                     // read() returns -1 at end of stream. A null stream is treated the same way,
@@ -185,8 +185,7 @@ class NewFirebaseAnalyticsUtils
                     while (inputStream?.read(buffer).also { length = it?:-1 } != -1) {
                         outputStream.write(buffer, 0, length)
                     }
-                    inputStream?.close()
-                    outputStream.close()
+                    } }
 
                     PlaylistKeys._pickedImageUri.value = file.path
                 } catch (e: Exception) {
