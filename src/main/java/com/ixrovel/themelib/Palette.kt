@@ -111,6 +111,7 @@ class Palette(
     }
     fun getAverageColor(image: Bitmap): Int {
         val sum = floatArrayOf(0f, 0f, 0f)
+        var count = 0
         val width = image.getWidth()
         val height = image.getHeight()
 
@@ -126,14 +127,14 @@ class Palette(
                     sum[0] += pixelHSV[0]
                     sum[1] += pixelHSV[1]
                     sum[2] += pixelHSV[2]
+                    count++
 
                 }
             }
         }
-        // This divides by a fixed 1600 rather than by the number of kept samples, so every skipped
-        // or extra sample shifts the hue, saturation and value sums toward zero or above the true
-        // mean.
-        val sumAlpha = 40f * 40f
+        // This divides by the number of kept samples, so the hue, saturation and value are the
+        // mean of the kept samples.
+        val sumAlpha = count.coerceAtLeast(1).toFloat()
 
         sum[0] /= sumAlpha
         sum[1] /= sumAlpha
