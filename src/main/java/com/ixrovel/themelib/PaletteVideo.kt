@@ -77,12 +77,12 @@ class PaletteVideo(
                         // On failure the colors come from the error drawable, so the background is
                         // still tinted from the placeholder image.
                         val bitmap1: Bitmap? = if (errorDrawable != null) {
-                            (errorDrawable as BitmapDrawable).bitmap
+                            (errorDrawable as? BitmapDrawable)?.bitmap
                         } else {
                             null
                         }
 
-                        if (palette == null) {
+                        if (palette == null && bitmap1 != null) {
                             palette = Palette.from(bitmap1!!).generate()
                             val lightPrimary =
                                 getColor(palette, true)
@@ -224,12 +224,12 @@ class PaletteVideo(
                     override fun onLoadFailed(errorDrawable: Drawable?) {
                         super.onLoadFailed(errorDrawable)
                         val bitmap1: Bitmap? = if (errorDrawable != null) {
-                            (errorDrawable as BitmapDrawable).bitmap
+                            (errorDrawable as? BitmapDrawable)?.bitmap
                         } else {
                             null
                         }
 
-                        if (palette == null) {
+                        if (palette == null && bitmap1 != null) {
                             palette = Palette.from(bitmap1!!).generate()
                             val lightPrimary =
                                 getColor(palette, true)
@@ -297,11 +297,13 @@ class PaletteVideo(
         val hsv = FloatArray(3)
 
         // Samples about a 40x40 grid; the step never drops below one pixel
+        var sampled = 0
         var x = 0
         while (x < imageWidth) {
             var y = 0
             while (y < imageHeight) {
                 val color = image.getPixel(x, y)
+                sampled++
                 Color.colorToHSV(color, hsv)
                 val alpha = Color.alpha(color)
 
@@ -323,11 +325,11 @@ class PaletteVideo(
             x += maxOf(imageWidth / 40, 1)
         }
 
-        // The divisor is a fixed 1600, not the number of pixels that passed the filter.
+        // The divisor is the number of sampled pixels, not the number that passed the filter.
         // Filtered-out pixels therefore count as zeros in the mean.
-        rgb[0] /= 40 * 40
-        rgb[1] /= 40 * 40
-        rgb[2] /= 40 * 40
+        rgb[0] /= sampled
+        rgb[1] /= sampled
+        rgb[2] /= sampled
         return Color.HSVToColor(rgb)
 
     }
