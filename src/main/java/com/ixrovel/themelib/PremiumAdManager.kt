@@ -182,6 +182,14 @@ class PremiumAdManager {
                 ThemeUtils.isInterstitialAdShowing = false
                 activity.runOnUiThread { callback1.performAction(activity) }
             }
+
+            override fun onAdPaid(adValue: AdValue) {
+                if (ad == null) return
+                try {
+                    NewFirebaseAnalyticsUtils.setAdTracking(activity, adValue, InterstitialAdPreloadedSnippets.AD_UNIT_ID, "interstitial_ad", ad.responseInfo)
+                } catch (e: Throwable) {
+                }
+            }
         }
         if (ad != null) {
             ad.setAdEventCallback(callback)
@@ -217,6 +225,10 @@ class PremiumAdManager {
                     if (rewarded) {
                         activity.runOnUiThread { callback1.performAction(activity) }
                     }
+                }
+
+                override fun onAdFailedToShowFullScreenContent(fullScreenContentError: FullScreenContentError) {
+                    ThemeUtils.isRewardedAdShowing = false
                 }
             })
 
