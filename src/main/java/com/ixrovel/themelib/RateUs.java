@@ -416,7 +416,10 @@ public class RateUs{
          TimerTask task = new TimerTask() {
             public void run() {
                 // Stops posting UI work once the activity is no longer alive.
-                if (!ThemeUtils.getActivityIsAlive(activity)) return;
+                if (!ThemeUtils.getActivityIsAlive(activity)) {
+                    cancel();
+                    return;
+                }
                 // View changes must run on the UI thread, not the Timer thread.
                 activity.runOnUiThread(new Runnable() {
                     public void run() {
@@ -454,6 +457,12 @@ public class RateUs{
         // ticks 1 to 5 grey stars 1 to 5, so the last star greys at about 1500 ms. After that the
         // counter keeps rising and the switch no longer matches.
         timer.schedule(task, new Date(), 300);
+        ratingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                timer.cancel();
+            }
+        });
 
         // At 1800 ms, after all five stars have greyed, the Lottie view takes the place of the
         // fifth star's layout.
@@ -569,6 +578,8 @@ public class RateUs{
         star3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                imageHeader.setVisibility(View.VISIBLE);
+                lottieSmile.setVisibility(View.GONE);
                 star1.setImageResource(R.drawable.star_yellow1);
                 star2.setImageResource(R.drawable.star_yellow1);
                 star3.setImageResource(R.drawable.star_yellow1);
