@@ -3968,6 +3968,7 @@ object RemotConfigUtils {
                 // The cached value is cast with as, so a non-String entry throws and the exception
                 // is swallowed.
                 bl( AppThemePrefrences.appConfig["rate_us_version"] as String)
+                return
             } else {
                 context?.applicationContext?.let { applicationContext ->
                     FirebaseApp.initializeApp(applicationContext)
@@ -3984,6 +3985,7 @@ object RemotConfigUtils {
                     AppThemePrefrences.appConfig["rate_us_version"] = value
 
                     bl( value)
+                    return
                 }
             }
         } catch (e: Exception) {
@@ -5171,7 +5173,7 @@ object RemotConfigUtils {
 
                 if (!TextUtils.isEmpty(firstImpressionForInterstitialThresholdInHours)) {
                     val firstImpressionForInterstitialThresholdInSeconds =
-                        Integer.parseInt(firstImpressionForInterstitialThresholdInHours) * 60 * 60 * 1000
+                        Integer.parseInt(firstImpressionForInterstitialThresholdInHours) * 60L * 60 * 1000
 
                     val time: Long = firstImpressionForInterstitialThresholdInSeconds.toLong()
                     val launchTime = AppThemePrefrences.GetLongSharedPreference(context, "SPLASH_OPENED_TIME_AT_FIRST_LAUNCH")
