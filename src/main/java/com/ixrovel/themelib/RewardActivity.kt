@@ -93,11 +93,11 @@ public class RewardActivity : BaseActivityParent() {
 
     private fun showLoader1() {
         try {
-            CoroutineScope(Dispatchers.IO).launch {
-            dismissLoader1()
+            CoroutineScope(Dispatchers.Main).launch {
             // Any previous loader is dismissed first and a dialog is created only while the
             // activity is alive, so only one loader is referenced at a time.
             if(ThemeUtils.getActivityIsAlive(this@RewardActivity)) {
+                mProgressDialog?.let { if (it.isShowing) it.dismiss() }
                 mProgressDialog = AppProgressDialog(this@RewardActivity)
                 mProgressDialog?.setCancelable(true)
                 mProgressDialog?.setCanceledOnTouchOutside(true)
@@ -134,7 +134,7 @@ public class RewardActivity : BaseActivityParent() {
         Handler(Looper.getMainLooper()).postDelayed({
             if (!adLoaded[0] ) {
                 if(ThemeUtils.getActivityIsAlive(activity)) {
-                    CoroutineScope(Dispatchers.IO).launch {
+                    CoroutineScope(Dispatchers.Main).launch {
                         dismissLoader()
                         timeOut[0] = true
 
@@ -306,6 +306,8 @@ public class RewardActivity : BaseActivityParent() {
                 {
 
                     showRewardedAd(this,rewardedAd_loaded)
+                    adisloaded = false
+                    rewardedAd_loaded = null
 
 
                 }
@@ -334,7 +336,7 @@ public class RewardActivity : BaseActivityParent() {
      * CLEAR_TASK, so the task is rebuilt from the splash instead of returning to older screens.
      */
     fun restartFromSplash() {
-        val handler = Handler()
+        val handler = Handler(Looper.getMainLooper())
         val activity=this
         handler.postDelayed({
             finish()
