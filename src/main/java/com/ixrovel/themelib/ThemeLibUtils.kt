@@ -36,8 +36,12 @@ class ThemeLibUtils {
             // Reached on a query error, no cursor or no row; any retriever error yields null.
             return try {
                 val mediaMetadataRetriever = MediaMetadataRetriever()
-                mediaMetadataRetriever.setDataSource(path)
-                mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM)
+                try {
+                    mediaMetadataRetriever.setDataSource(path)
+                    mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM)
+                } finally {
+                    mediaMetadataRetriever.release()
+                }
             } catch (e: Exception) {
                 null
             }
@@ -67,8 +71,12 @@ class ThemeLibUtils {
 
             return try {
                 val mediaMetadataRetriever = MediaMetadataRetriever()
-                mediaMetadataRetriever.setDataSource(path)
-                mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_GENRE)
+                try {
+                    mediaMetadataRetriever.setDataSource(path)
+                    mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_GENRE)
+                } finally {
+                    mediaMetadataRetriever.release()
+                }
             } catch (e: Exception) {
                 null
             }
