@@ -76,7 +76,7 @@ class ThemeSharedPreferences {
                 activity.getSharedPreferences(CUSTOM_THEME_PREFERENCE_FILE_NAME, 0) ?: return
             val editor = mPrefs.edit()
 
-            editor.putInt(CURRENT_SELECTED_THEME_POSITION, selectedPosition)
+            editor.putInt(preference, selectedPosition)
             editor.commit()
 
         }
