@@ -22,5 +22,5 @@ data class TopCountryResponse(
         @Expose @SerializedName("itemTitle") var itemTitle: String?,
         @Expose @SerializedName("itemImage") var itemImage: String?,
         @Expose @SerializedName("itemPlaylistId") var itemPlaylistId: String?
-    )
+    ) : Serializable
 }
