@@ -205,7 +205,14 @@ object InterstitialAdPreloadedSnippets {
 
                         override fun onAdFailedToShowFullScreenContent(error: FullScreenContentError) {
                             super.onAdFailedToShowFullScreenContent(error)
-
+                            ThemeUtils.isInterstitialAdShowing = false
+                            FullScreenNativeAdUtils.canShowAd = true
+                            InterstitialAdAsBackFillContainer.canShowAd = true
+                            if (ThemeUtils.getActivityIsAlive(activity)){
+                                CoroutineScope(Dispatchers.Main).launch {
+                                    callback?.onAdDismissedFullScreenContent()
+                                }
+                            }
                         }
 
                         override fun onAdImpression() {
@@ -267,6 +274,11 @@ object InterstitialAdPreloadedSnippets {
 
                             override fun onAdFailedToShowFullScreenContent(error: FullScreenContentError) {
                                 super.onAdFailedToShowFullScreenContent(error)
+                                if (ThemeUtils.getActivityIsAlive(activity)){
+                                    CoroutineScope(Dispatchers.Main).launch {
+                                        callback?.onAdDismissedFullScreenContent()
+                                    }
+                                }
                             }
 
                             override fun onAdImpression() {
