@@ -99,13 +99,15 @@ public class MultipleTagItemAdapter extends RecyclerView.Adapter<MultipleTagItem
 
     @Override
     public void onBindViewHolder(@NonNull MultipleTabItemAdapterHolder holder, int position) {
-        // An empty title leaves whatever text the recycled view last had.
+        // An empty title clears whatever text the recycled view last had.
         if (tabList != null && position < tabList.size()) {
             TagModel mTagModel = tabList.get(position);
             if (mTagModel != null) {
                 String title = mTagModel.title;
                 if (!TextUtils.isEmpty(title)) {
                     holder.mTitle.setText(title);
+                } else {
+                    holder.mTitle.setText("");
                 }
 
                 if (position == selectedPosition) {
@@ -150,10 +152,14 @@ public class MultipleTagItemAdapter extends RecyclerView.Adapter<MultipleTagItem
 
         @Override
         public void onClick(View v) {
-            // selectedPosition is overwritten before the comparison. A NO_POSITION click (-1) sets
-            // it to -1, skips the listener and still refreshes.
+            // selectedPosition is overwritten before the comparison. A NO_POSITION click (-1) is
+            // ignored.
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             int previous = selectedPosition;
-            selectedPosition = getAdapterPosition();
+            selectedPosition = position;
             // Tapping the already selected tag neither notifies the listener nor redraws.
             if (selectedPosition!=previous) {
                 if (tabList != null && selectedPosition >= 0 && selectedPosition < tabList.size() && mTagClickListener != null) {
