@@ -160,6 +160,7 @@ class FavPlaylistDetailFragment : Fragment(),PlayTrackListener,
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        playlistDetailAdapter = null
         playlistName = arguments?.getString("playListName")
         // Nothing is loaded for a missing or empty name, so the observers stay empty.
         if (!playlistName.isNullOrEmpty()) {
@@ -205,8 +206,8 @@ class FavPlaylistDetailFragment : Fragment(),PlayTrackListener,
             }
             mCommonMyMediaHeader.itemCount = mediaPlaylistDbModels.size
             val musicSongsList = mViewModel.mSongsList.value
-            // The adapter and the drag helper are created on the first emission only. Later
-            // emissions reuse the adapter.
+            // The adapter and the drag helper are created on the first emission for each view.
+            // Later emissions reuse the adapter.
             if (playlistDetailAdapter == null) {
                 val mAdapter = PlaylistDetailAdapter(
                     context, activity, mediaPlaylistDbModels as java.util.ArrayList<MediaPlaylistDbModelMigrated>, musicSongsList as java.util.ArrayList<Any?>?
@@ -227,7 +228,7 @@ class FavPlaylistDetailFragment : Fragment(),PlayTrackListener,
                 onFolderAnimation()
 
             } else {
-                if (actionMode != null) {
+                if (actionMode != null || selectedItems.isNotEmpty()) {
                     // Selections are keyed by position, and the new rows may sit at other
                     // positions. The map is therefore emptied without its own refresh, because
                     // setTracksWithHeader redraws the list anyway.
@@ -273,6 +274,9 @@ class FavPlaylistDetailFragment : Fragment(),PlayTrackListener,
             }
         }
         binding.crossIcon.setOnClickListener {
+            playlistDetailAdapter?.exitSelectionMode()
+            longpress = false
+            clearSelections()
             binding.threeDots.visibility = View.VISIBLE
             binding.crossIcon.visibility = View.GONE
         }
@@ -540,11 +544,13 @@ class FavPlaylistDetailFragment : Fragment(),PlayTrackListener,
         super.onStart()
         val mIntentFilter = IntentFilter(MusicUtils.ACTION_FAVOURITE_CHANGED)
         // Created in onStart and unregistered in onStop, so favourite changes are handled only
-        // while started. Each update reloads the favourites playlist by its fixed name.
+        // while started. Each update reloads the playlist that is shown.
         mfavIconUpdateListener = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 playlistDetailAdapter?.refreshFavourites()
-                mViewModel.getPlaylistData("00_com.ixrovel.music.favorite.playlist_98_97")
+                if (!playlistName.isNullOrEmpty()) {
+                    mViewModel.getPlaylistData(playlistName!!)
+                }
             }
         }
         context?.let { LocalBroadcastManager.getInstance(it).registerReceiver(mfavIconUpdateListener!!, mIntentFilter) }
@@ -800,6 +806,7 @@ class FavPlaylistDetailFragment : Fragment(),PlayTrackListener,
         if (newText.isEmpty()) {
             // An empty query shows the full row list again.
             playlistDetailAdapter?.setTracks(playlistDetailsList)
+            musicSongsLists = mViewModel.mSongsList.value
         } else {
             filterDataAfterSearch(newText)
 
