@@ -43,6 +43,7 @@ class CreateMusicPlaylistBottomSheetDialog(
                 binding.warning.visibility = View.VISIBLE
                 return@setOnClickListener
             }
+            binding.create.isEnabled = false
             val appContext = activity.applicationContext
             Thread {
                 MediaStorePlaylistDatabaseMigrated.getInstance(appContext).playlistData
