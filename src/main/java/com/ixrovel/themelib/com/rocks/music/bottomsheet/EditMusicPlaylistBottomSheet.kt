@@ -22,6 +22,7 @@ import com.ixrovel.databinding.CreatePlaylistBinding
 import com.ixrovel.themelib.PlaylistKeys
 import com.ixrovel.themelib.setTypeFaceOpenSensSmBold
 import es.dmoral.toasty.Toasty
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -35,6 +36,8 @@ class EditMusicPlaylistBottomSheet(
     private val mCallback: PlaylistAddCallback
 ) : BottomSheetDialog(context, com.ixrovel.themelib.R.style.BootomSheetDialogTheme),
     RenamePlaylistListener {
+    private var photoJob: Job? = null
+
     /**
      * Runs before the property initializers below, so list is still null here and any value
      * setupDialog assigned to createListPath would be reset to null afterwards.
@@ -173,7 +176,7 @@ class EditMusicPlaylistBottomSheet(
                     } else {
                         renamePlaylist(this.playlistName, s, context, this)
                     }
-                } else if (playlistName.contains(s) && createListPath2 != "") {
+                } else if (playlistName == s && createListPath2 != "") {
                     changeThumbnailPlaylist(this.playlistName, createListPath2, context, this)
                 } else {
                     if (list != null && list!!.contains(s)) {
@@ -233,12 +236,28 @@ class EditMusicPlaylistBottomSheet(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The collection is tied to this dialog's lifecycle, so it stops when the dialog is
-        // destroyed.
-        (context as androidx.lifecycle.LifecycleOwner).lifecycleScope.launch {
+        // stopped.
+        photoJob = (context as androidx.lifecycle.LifecycleOwner).lifecycleScope.launch {
             PlaylistKeys.pickedImageUri.collect { uri ->
                 uri?.let { updatePlaylistPhoto(it) }
             }
         }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (photoJob?.isActive != true) {
+            photoJob = (context as androidx.lifecycle.LifecycleOwner).lifecycleScope.launch {
+                PlaylistKeys.pickedImageUri.collect { uri ->
+                    uri?.let { updatePlaylistPhoto(it) }
+                }
+            }
+        }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        photoJob?.cancel()
     }
 
     override fun playAll(songlist: ArrayList<Any>, position: Int) {
