@@ -388,6 +388,7 @@ class MusicBottomSheetDialog(val mActivity: Activity, val context:Context) {
         )
 
         MusicUtils.addToPlaylist(mContext, musicModel, true)
+        notifyItemChanged(position)
         dialog!!.dismiss()
 
     }
@@ -455,7 +456,8 @@ class MusicBottomSheetDialog(val mActivity: Activity, val context:Context) {
             }
 
         } catch (exception: android.content.ActivityNotFoundException) {
-
+            Toasty.warning(mContext, "Trimming is not available.", Toast.LENGTH_SHORT).show()
+            dialog?.dismiss()
         }
     }
 
