@@ -217,9 +217,11 @@ class NowPlayingBottomSheet : BottomSheetDialogFragment(), RecyclerItemListener,
                     // The no-argument Handler uses this thread's looper, the main one in a click
                     // listener. The toast and refresh come 2000 ms after the shuffle call.
                     Handler().postDelayed({
-                        Toasty.success(requireContext(), R.string.shuffle_on_notif, Toast.LENGTH_SHORT)
-                            .show()
-                        updateAdapter()
+                        context?.let {
+                            Toasty.success(it, R.string.shuffle_on_notif, Toast.LENGTH_SHORT)
+                                .show()
+                            updateAdapter()
+                        }
                     },2000)
                 }
             } catch (e: Throwable) {
@@ -306,6 +308,7 @@ class NowPlayingBottomSheet : BottomSheetDialogFragment(), RecyclerItemListener,
         try {
             // Only metachanged and playstatechanged are acted on; both reload the adapter from the
             // music service's queue and playing position.
+            mStatusListener?.let { runCatching { activity?.unregisterReceiver(it) } }
             mStatusListener = object : BroadcastReceiver() {
                 override fun onReceive(context: Context, intent: Intent) {
                     if (intent.action == "com.android.music.metachanged") {
@@ -359,18 +362,18 @@ class NowPlayingBottomSheet : BottomSheetDialogFragment(), RecyclerItemListener,
             // The music service takes precedence. For the background player, FM mode plays a
             // podcast episode and otherwise a video at the same index.
             if (MusicUtils.service != null) {
-                if (position >= 0 && MusicUtils.service.queueLength >= position) {
+                if (position >= 0 && MusicUtils.service.queueLength > position) {
                     MusicUtils.service.playQueueItem(position)
                 }
             } else  {
                 if (BackgroundPlayService.instance!=null) {
                     val videoList = BackgroundPlayService.instance?.videoList
-                    if (position >= 0 && videoList != null && videoList.size >= position && !BackgroundPlayService.instance!!.isFmMode) {
+                    if (position >= 0 && videoList != null && videoList.size > position && !BackgroundPlayService.instance!!.isFmMode) {
                         BackgroundPlayService.instance!!.setCurrentIndex(position)
                         BackgroundPlayService.instance!!.playVideo(false, true)
                     } else if (position >= 0) {
                         val podcastEpisodes = BackgroundPlayService.instance?.podcastEpisodes
-                        if (podcastEpisodes != null && podcastEpisodes.size >= position && BackgroundPlayService.instance!!.isFmMode) {
+                        if (podcastEpisodes != null && podcastEpisodes.size > position && BackgroundPlayService.instance!!.isFmMode) {
                             BackgroundPlayService.instance!!.setCurrentIndex(position)
                             BackgroundPlayService.instance!!.playPodcastEpisode()
 
@@ -611,7 +614,8 @@ class NowPlayingBottomSheet : BottomSheetDialogFragment(), RecyclerItemListener,
     private fun updateAdapter() {
         try {
             // Unlike loadTrackList, this checks the background player before the music service.
-            // The counter total comes from nowPlayingList, not the adapter.
+            // The background player's counter total comes from the refreshed list; the music
+            // service's comes from nowPlayingList.
             if (BackgroundPlayService.instance != null &&adapter!=null) {
                 val list = arrayListOf<Any>()
                 val video = BackgroundPlayService.instance!!.videoList
@@ -630,7 +634,7 @@ class NowPlayingBottomSheet : BottomSheetDialogFragment(), RecyclerItemListener,
                 // onVideoChanged keeps arriving after a return from another screen.
                 BackgroundPlayService.instance!!.setListener(this)
                 currentPlaying?.text =
-                    "(" + ((adapter?.playingPosition?:0) + 1) + "/" + nowPlayingList?.size + ")"
+                    "(" + ((adapter?.playingPosition?:0) + 1) + "/" + list.size + ")"
             } else if (MusicUtils.service != null && adapter != null) {
                 val list = arrayListOf<Any>()
                 if (MusicUtils.service.getQueue() != null) {
@@ -683,7 +687,7 @@ class NowPlayingBottomSheet : BottomSheetDialogFragment(), RecyclerItemListener,
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        arguments?.getBoolean("ARG_EXPANDED", true)
+        val expand = arguments?.getBoolean("ARG_EXPANDED", true) ?: true
 
         // Posted because the dialog's design_bottom_sheet view exists only once the dialog is
         // shown and laid out; running this directly in onViewCreated would find nothing.
@@ -694,7 +698,9 @@ class NowPlayingBottomSheet : BottomSheetDialogFragment(), RecyclerItemListener,
                 // A transparent container lets only the inflated layout's own background show.
                 sheet?.setBackgroundResource(android.R.color.transparent)
             }
-            expandToFullHeight()
+            if (expand) {
+                expandToFullHeight()
+            }
         }
 
         mTrackRecyclerView = view.findViewById(com.ixrovel.R.id.songList)
