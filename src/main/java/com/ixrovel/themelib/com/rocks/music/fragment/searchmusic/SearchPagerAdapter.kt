@@ -131,7 +131,9 @@ class SearchPagerAdapter(fragmentActivity: FragmentActivity) : FragmentStateAdap
                 itemId == albumFragment.hashCode().toLong() ||
                 itemId == artistFragment.hashCode().toLong() ||
                 itemId == permissionFragment.hashCode().toLong() ||
-                itemId == playlistFragment.hashCode().toLong()
+                itemId == playlistFragment.hashCode().toLong() ||
+                itemId == 6L || itemId == 7L ||
+                (hasVideoPermission && itemId == getItemId(4))
     }
 
     /**
