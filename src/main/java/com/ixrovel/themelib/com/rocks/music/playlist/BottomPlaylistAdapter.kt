@@ -61,6 +61,11 @@ class BottomPlaylistAdapter(
         val binding = holder.binding
 
         binding.line1.text = playlists.name
+        binding.line2.visibility = View.VISIBLE
+        binding.blurOverlay.visibility = View.GONE
+        binding.root.isEnabled = true
+        binding.dataLayout.isEnabled = true
+        binding.root.tag = playlists
         // Negative ids are built-in rows that get a fixed icon. -2, -3 and -4 hide the subtitle,
         // and -5 shows a song count with the plural string.
         when (playlists.id) {
@@ -100,8 +105,9 @@ class BottomPlaylistAdapter(
         }
 
         // Case-sensitive name match against the source playlist. The row is disabled and the
-        // method returns before a click listener is attached.
+        // method returns after clearing any click listener left on the row.
         if (selectedPlaylist.equals(playlists.name, ignoreCase = false)) {
+            binding.root.setOnClickListener(null)
             binding.dataLayout.isEnabled = false
             binding.blurOverlay.visibility = View.VISIBLE
             binding.line2.text = "Already Exists"
@@ -116,7 +122,7 @@ class BottomPlaylistAdapter(
                         // the source playlist. This runs in a callback, after binding has
                         // finished.
                         getPlaylistSongList(playlists.name, context) { it2 ->
-                            if (it2.containsAll(list)) {
+                            if (binding.root.tag === playlists && it2.containsAll(list)) {
                                 binding.root.isEnabled = false
                                 binding.blurOverlay.visibility = View.VISIBLE
                                 binding.line2.text = "Already Exists"
@@ -127,7 +133,7 @@ class BottomPlaylistAdapter(
                         // when the holder has data.
                         if (FavouritesSongListDataHolder.hasData()) {
                             val newList = FavouritesSongListDataHolder.getData()
-                            if (newList.containsAll(list.map { it.id })) {
+                            if (binding.root.tag === playlists && newList.containsAll(list.map { it.id })) {
                                 binding.root.isEnabled = false
                                 binding.blurOverlay.visibility = View.VISIBLE
                                 binding.line2.text = "Already Exists"
