@@ -12,6 +12,7 @@ import com.ixrovel.music.MusicUtils
 import com.ixrovel.themelib.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import obrono.ObroNo
@@ -22,6 +23,12 @@ class EditLyricsBottomSheet : BottomSheetDialogFragment() {
     override fun getTheme() = R.style.BootomSheetDialogTheme
     private var onLyricsSavedListener: OnLyricsSavedListener? = null
     private var currentLyrics: String = ""
+    private var saveJob: Job? = null
+
+    override fun onDestroy() {
+        saveJob?.cancel()
+        super.onDestroy()
+    }
 
     companion object {
         private const val ARG_LYRICS = "current_lyrics"
@@ -113,7 +120,8 @@ class EditLyricsBottomSheet : BottomSheetDialogFragment() {
 
     private fun saveLyricsToDatabase(editedLyrics: String) {
         // The database insert runs on the IO dispatcher, off the main thread.
-        CoroutineScope(Dispatchers.IO).launch {
+        val appContext = requireContext().applicationContext
+        saveJob = CoroutineScope(Dispatchers.IO).launch {
             try {
                 // With no playback service nothing is saved, no message appears and the sheet
                 // stays open. The song id is read from whatever is playing at save time; the edit
@@ -125,19 +133,19 @@ class EditLyricsBottomSheet : BottomSheetDialogFragment() {
                         plainLyrics = null,
                         instrumental = null
                     )
-                    ObroNo.getDatabase(requireContext())?.lyricsDao?.insertLyricsModal(model)
+                    ObroNo.getDatabase(appContext)?.lyricsDao?.insertLyricsModal(model)
                     // Listener, toast and dismiss touch the UI, so they switch back to the main
                     // thread.
                     withContext(Dispatchers.Main) {
                         onLyricsSavedListener?.onLyricsSaved(editedLyrics)
-                        Toast.makeText(requireContext(), "Lyrics saved successfully", Toast.LENGTH_SHORT).show()
+                        Toast.makeText(appContext, "Lyrics saved successfully", Toast.LENGTH_SHORT).show()
                         dismiss()
                     }
                 }
             } catch (e: Exception) {
                 // Any failure keeps the sheet open with the text intact so the user can retry.
                 withContext(Dispatchers.Main) {
-                    Toast.makeText(requireContext(), "Failed to save lyrics", Toast.LENGTH_SHORT).show()
+                    Toast.makeText(appContext, "Failed to save lyrics", Toast.LENGTH_SHORT).show()
                 }
             }
         }
