@@ -235,6 +235,7 @@ public class StorageUtils {
 
             return Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         } else {
+            closeSilently(cursor);
             if (videoFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Video.Media.DATA, filePath);
