@@ -53,6 +53,11 @@ class GuideFlowFragment(
         return mBinding?.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        mBinding = null
+    }
+
 
     /**
      * Builds the guide items and attaches the adapter
