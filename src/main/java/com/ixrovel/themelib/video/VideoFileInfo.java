@@ -120,7 +120,12 @@ public class VideoFileInfo extends BaseFile {
         if(findDuplicate) {
             return getFileInfo().hashCode();
         }else {
-            return file_path.hashCode();
+            // Folds letter case the same way equalsIgnoreCase does.
+            int h = 0;
+            for (int i = 0; i < file_path.length(); i++) {
+                h = 31 * h + Character.toLowerCase(Character.toUpperCase(file_path.charAt(i)));
+            }
+            return h;
         }
     }
 
@@ -157,7 +162,7 @@ public class VideoFileInfo extends BaseFile {
                 } else if (duration_f < 60 * 60 * 1000) {
                     float s = duration_f / (60 * 1000.0f);
                     return formatter.format(s) + " m";
-                } else if (duration_f > 60 * 60 * 1000) {
+                } else if (duration_f >= 60 * 60 * 1000) {
                     float s = duration_f / (60 * 60 * 1000.0f);
                     return formatter.format(s) + " h";
                 }
