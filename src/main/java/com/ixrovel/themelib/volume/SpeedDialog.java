@@ -101,7 +101,7 @@ public class SpeedDialog {
         decreaseSpeedButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(speedHolder[0]>0)
+                if(speedHolder[0]>getSpeedIncrement())
                 {
                     int newPlayBackSpeed=speedHolder[0]-getSpeedIncrement();
                     editText.setText(newPlayBackSpeed+"");
@@ -125,13 +125,13 @@ public class SpeedDialog {
                     // re-posts while pressed.
                     if(decreaseSpeedButton.isPressed())
                     {
-                        if (speedHolder[0] > 0) {
+                        if (speedHolder[0] > speed_inrement_longpress) {
                             int newPlayBackSpeed = speedHolder[0] - speed_inrement_longpress;
                             editText.setText(newPlayBackSpeed + "");
                             speedChangeListener.onPlaybackSpeedChange(newPlayBackSpeed);
                             speedHolder[0] = newPlayBackSpeed;
                         }
-                        // Re-posts even when the speed is not above 0, so the loop keeps polling
+                        // Re-posts even when the speed is not above the step, so the loop keeps polling
                         // the press state until release.
                         mHandler.postDelayed(this, 100);
                     }
