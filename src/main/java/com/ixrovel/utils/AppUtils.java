@@ -9,6 +9,7 @@ import android.content.res.Resources;
 import android.database.Cursor;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
@@ -113,6 +114,7 @@ public class AppUtils
         Uri uriToImage = null;
         for (int i = 0; i < filesArray.size(); i++)
         {
+            uriToImage = null;
             try
             {
                 uriToImage = FileProvider.getUriForFile(context, "com.ixrovel.music.provider",
@@ -216,21 +218,23 @@ public class AppUtils
         {
 
             List<TabModel> tabList = AppThemePrefrences.getArrayListSharedPreference(context, "MUSIC_TAB_ORDER");
-            // A stored list with fewer than 10 entries gets calm-sleep ("8") and short-music ("9")
-            // appended.
+            // A stored list with fewer than 10 entries gets calm-sleep ("8", if missing) and
+            // short-music ("9") appended.
             if(tabList.size()<10){
                 Log.d("tab_get","<10");
                 list.addAll(tabList);
-                list.add(new TabModel("8",context.getResources().getString(com.ixrovel.R.string.calm_sleep)));
+                if (!hasTabKey(list, "8")) {
+                    list.add(new TabModel("8",context.getResources().getString(com.ixrovel.R.string.calm_sleep)));
+                }
                 list.add(new TabModel("9",context.getResources().getString(com.ixrovel.R.string.short_music)));
             }else{
                 Log.d("tab_get","!<10");
                 list.addAll(tabList);
             }
             // The size checks use the stored list, not the combined list. Podcasts are inserted at
-            // position 2 unless exactly 11 tabs were stored.
+            // position 2 unless exactly 11 tabs were stored or the podcasts tab is already present.
             if(isPodcatEnable) {
-                if (tabList.size() != 11) {
+                if (tabList.size() != 11 && !hasTabKey(list, "10")) {
                     list.add(2, new TabModel("10", context.getString(com.ixrovel.R.string.podcasts_title)));
                 }
             }else{
@@ -256,6 +260,18 @@ public class AppUtils
 
 
         return new ArrayList(list);
+    }
+
+    private static boolean hasTabKey(List<?> tabs, String key)
+    {
+        for (Object o : tabs)
+        {
+            if (o instanceof TabModel && key.equals(((TabModel) o).getKey()))
+            {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -288,9 +304,9 @@ public class AppUtils
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("audio/*");
 
-            // Oreo and later share a content Uri from the FileProvider. The authority string must
+            // Nougat and later share a content Uri from the FileProvider. The authority string must
             // match the provider the app declares.
-            if (ThemeUtils.isGreaterThanEqualsOreo())
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             {
                 Uri uriToFile = null;
                 uriToFile = FileProvider.getUriForFile(activy, "com.ixrovel.music.provider", new File(path));
