@@ -47,6 +47,8 @@ class MusicModuleUtills$4 implements Runnable {
                 // Glide's into() must be called on the main thread.
                 Glide.with(activity).load(contentUri).apply(requestOptions).into(imageView);
                 cursor.close();
+            } else if (cursor != null) {
+                cursor.close();
             }
         } else {
             Glide.with(activity).load(folderItem.dataPath).apply(requestOptions).into(imageView);
