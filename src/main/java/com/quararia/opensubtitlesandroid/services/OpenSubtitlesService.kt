@@ -29,17 +29,21 @@ class OpenSubtitlesService : com.quararia.opensubtitlesandroid.services.contract
             url.openConnection() as HttpURLConnection
         // The download must be gzip data: the GZIPInputStream constructor reads the header and
         // throws if it is missing.
-        val inputStream = GZIPInputStream(connection.inputStream)
+        try {
+            val inputStream = GZIPInputStream(connection.inputStream)
+            inputStream.use {
+                // openOutputStream can return null, so this turns that case into an exception before any
+                // bytes are copied.
+                val outputStream = context.contentResolver.openOutputStream(destinationUri)
+                    ?: throw RuntimeException("Failed to open output stream for Uri: $destinationUri")
 
-        // openOutputStream can return null, so this turns that case into an exception before any
-        // bytes are copied.
-        val outputStream = context.contentResolver.openOutputStream(destinationUri)
-            ?: throw RuntimeException("Failed to open output stream for Uri: $destinationUri")
-
-        inputStream.copyTo(outputStream)
-        inputStream.close()
-        outputStream.close()
-        connection.disconnect()
+                outputStream.use {
+                    inputStream.copyTo(outputStream)
+                }
+            }
+        } finally {
+            connection.disconnect()
+        }
 
     }
 
