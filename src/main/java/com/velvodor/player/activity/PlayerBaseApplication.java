@@ -109,12 +109,13 @@ public class PlayerBaseApplication extends MultiDexApplication {
                 @Override
                 public Void doInBackground(Void... voids) {
 
+                    Cursor cursor = null;
                     try {
                         HashMap<String, Long> mapBookmark = new HashMap<>();
                         final String name =MediaStore.Video.VideoColumns.DISPLAY_NAME;
                         final String bookmark =MediaStore.Video.VideoColumns.BOOKMARK;
                         String[] projection = {name, bookmark};
-                        Cursor cursor = getInstance().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
+                        cursor = getInstance().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
                         if (cursor != null) {
                             final int videoFileColumnIndex = cursor.getColumnIndexOrThrow(name);
                             final int videoFileColumnIndexBookmark = cursor.getColumnIndexOrThrow(bookmark);
@@ -137,6 +138,10 @@ public class PlayerBaseApplication extends MultiDexApplication {
                         }
                     } catch (Exception ignored) {
 
+                    } finally {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                     }
 
                     return null;
@@ -235,7 +240,7 @@ public class PlayerBaseApplication extends MultiDexApplication {
 
                     @Override
                     public void doInBackground() {
-                        FileInputStream fiis;
+                        FileInputStream fiis = null;
                         try {
                             fiis = context.openFileInput("rocks_eqz.ser");
                             ObjectInputStream oisn = new ObjectInputStream(fiis);
@@ -246,6 +251,13 @@ public class PlayerBaseApplication extends MultiDexApplication {
                             oisn.close();
                             fiis.close();
                         } catch (Exception ignored) {
+                        } finally {
+                            if (fiis != null) {
+                                try {
+                                    fiis.close();
+                                } catch (Exception ignored) {
+                                }
+                            }
                         }
                     }
                 }.execute();
@@ -401,6 +413,7 @@ public class PlayerBaseApplication extends MultiDexApplication {
                 @Override
                 public Void doInBackground(Void... voids) {
 
+                    Cursor albumCursor = null;
                     try {
                         final long bookmarkToAdd = bookmarkToAddTemp;
                         final String videoFileName = ValueName;
@@ -415,7 +428,7 @@ public class PlayerBaseApplication extends MultiDexApplication {
                         values.put(MediaStore.Video.VideoColumns.BOOKMARK, bookmarkToAdd);
                         // Matches by display name. With duplicate names, only the first row
                         // returned is updated.
-                        Cursor albumCursor = context.getContentResolver()
+                        albumCursor = context.getContentResolver()
                                 .query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                                         new String[]{MediaStore.Video.VideoColumns._ID},
                                         MediaStore.Video.VideoColumns.DISPLAY_NAME + " =? ",
@@ -433,6 +446,10 @@ public class PlayerBaseApplication extends MultiDexApplication {
 
                     } catch (Exception e) {
                           Crashlytics.logException(new Throwable("Issue in set resume position" , e));
+                    } finally {
+                        if (albumCursor != null) {
+                            albumCursor.close();
+                        }
                     }
                     return null;
                 }
