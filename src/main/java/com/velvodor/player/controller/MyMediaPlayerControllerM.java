@@ -524,7 +524,7 @@ public final class MyMediaPlayerControllerM extends RelativeLayout
                 int duration = getDuration();
                 // A zero duration is replaced by 1 so the progress calculation cannot divide by
                 // zero. The rewind target never goes below 0.
-                getSeekBar(MyMediaPlayerControllerM.this).setProgress(currentPos * 1000 / ((duration == 0) ? 1 : duration));
+                getSeekBar(MyMediaPlayerControllerM.this).setProgress((int) (currentPos * 1000L / ((duration == 0) ? 1 : duration)));
                 updateSeekDialog(MyMediaPlayerControllerM.this, currentDuration, totalDuration);
             }
         }
@@ -537,10 +537,13 @@ public final class MyMediaPlayerControllerM extends RelativeLayout
             if (getMediaPlayer() != null) {
                 int currentPos = getMediaPlayer().getCurrentPosition();
                 currentPos = currentPos + 10000;
+                int duration = getDuration();
+                if (duration > 0 && currentPos > duration) {
+                    currentPos = duration;
+                }
                 String currentDuration = JCUtils.formatDuration(currentPos);
                 getMediaPlayer().seekTo(currentPos);
-                int duration = getDuration();
-                getSeekBar(MyMediaPlayerControllerM.this).setProgress(currentPos * 1000 / ((duration == 0) ? 1 : duration));
+                getSeekBar(MyMediaPlayerControllerM.this).setProgress((int) (currentPos * 1000L / ((duration == 0) ? 1 : duration)));
                 updateSeekDialog(MyMediaPlayerControllerM.this, currentDuration, totalDuration);
             }
         }
@@ -721,7 +724,7 @@ public final class MyMediaPlayerControllerM extends RelativeLayout
         }
 
         if (secondaryProgress != 0) {
-            seekBar.setSecondaryProgress(secondaryProgress);
+            seekBar.setSecondaryProgress(secondaryProgress * 10);
         }
 
         if (currentTime != 0) {
@@ -965,7 +968,7 @@ public final class MyMediaPlayerControllerM extends RelativeLayout
             return true;
         }
         if (keyCode == KeyEvent.KEYCODE_MEDIA_PLAY) {
-            if (uniqueDown && !currentPlayer.isPlaying()) {
+            if (uniqueDown && currentPlayer != null && !currentPlayer.isPlaying()) {
                 currentPlayer.start();
                 this.updatePausePlay();
                 this.setPlayerType(DEFAULTTIMEOUT);
@@ -973,7 +976,7 @@ public final class MyMediaPlayerControllerM extends RelativeLayout
             return true;
         }
         if (keyCode == KeyEvent.KEYCODE_MEDIA_STOP || keyCode == KeyEvent.KEYCODE_MEDIA_PAUSE) {
-            if (uniqueDown && currentPlayer.isPlaying()) {
+            if (uniqueDown && currentPlayer != null && currentPlayer.isPlaying()) {
                 if (currentPlayer != null) {
                     currentPlayer.pause();
                 }
@@ -1083,6 +1086,7 @@ public final class MyMediaPlayerControllerM extends RelativeLayout
         if (this.batteryHandler != null) {
             this.batteryHandler.removeCallbacksAndMessages(null);
         }
+        cancelTimers();
     }
 
     @Override
@@ -1195,9 +1199,9 @@ public final class MyMediaPlayerControllerM extends RelativeLayout
         }
 
         if (this.gestureState == 3) {
-            // Here the bar's progress is read as a percentage (divided by 100) of the duration,
+            // Here the bar's progress is read in thousandths (divided by 1000) of the duration,
             // and the seek happens only when gestureState is 3.
-            int target = seekBar.getProgress() * this.getDuration() / 100;
+            int target = (int) ((long) seekBar.getProgress() * this.getDuration() / 1000L);
             if (this.getMediaPlayer() != null) {
                 this.getMediaPlayer().seekTo(target);
             }
@@ -1293,8 +1297,8 @@ public final class MyMediaPlayerControllerM extends RelativeLayout
     public void setTextAndProgress(int secondaryProgress) {
         int position = getCurrentPositionWhenPlaying();
         int duration = getDuration();
-        // This is a 0–100 percentage, with a zero duration treated as 1 to avoid dividing by zero.
-        int pos = position * 100 / ((duration == 0) ? 1 : duration);
+        // This is in thousandths (0–1000), with a zero duration treated as 1 to avoid dividing by zero.
+        int pos = (int) (position * 1000L / ((duration == 0) ? 1 : duration));
         this.updateProgress(pos, secondaryProgress, position, duration);
     }
 
@@ -1371,7 +1375,7 @@ public final class MyMediaPlayerControllerM extends RelativeLayout
                             getMediaPlayer().seekTo(seekTargetMs);
                         }
                         int duration = getDuration();
-                        int progress = seekTargetMs * 1000 / ((duration == 0) ? 1 : duration);
+                        int progress = (int) (seekTargetMs * 1000L / ((duration == 0) ? 1 : duration));
                         seekBar.setProgress(progress);
                     }
                     if (isBrightnessGesture) {
@@ -1425,11 +1429,14 @@ public final class MyMediaPlayerControllerM extends RelativeLayout
                             int duration = getDuration();
                             // A full-width horizontal swipe moves the seek target by 120000 ms
                             // (two minutes) from where playback was at touch-down. A swipe of a
-                            // quarter of the screen width moves it 30 s. The target is capped at
-                            // the duration.
+                            // quarter of the screen width moves it 30 s. The target is kept
+                            // between 0 and the duration.
                             seekTargetMs = (int) (startPosition + (diffX * 120000f) / screenWidth);
                             if (seekTargetMs > duration) {
                                 seekTargetMs = duration;
+                            }
+                            if (seekTargetMs < 0) {
+                                seekTargetMs = 0;
                             }
                             String currentDuration = JCUtils.formatDuration(seekTargetMs);
                             String totalDuration = JCUtils.formatDuration(duration);
@@ -1437,7 +1444,7 @@ public final class MyMediaPlayerControllerM extends RelativeLayout
                                 getMediaPlayer().seekTo(seekTargetMs);
                             }
                             int newDuration = getDuration();
-                            int progress = seekTargetMs * 1000 / ((newDuration == 0) ? 1 : newDuration);
+                            int progress = (int) (seekTargetMs * 1000L / ((newDuration == 0) ? 1 : newDuration));
                             seekBar.setProgress(progress);
                             showSeekDialog(currentDuration, totalDuration);
                         }
