@@ -114,7 +114,7 @@ fun View.setupDraggable(
                             else x = xMax
                         } else {
                             if (animated) handleAnimation(this, this.animate().x(marginStartOffset))
-                            x = marginStartOffset
+                            else x = marginStartOffset
                         }
 
                         if (event.rawY >= yMid) {
@@ -127,6 +127,8 @@ fun View.setupDraggable(
                     }
                     else -> {}
                 }
+
+                if (!animated) listener?.onPositionChanged(this)
 
                 // A release close to the starting position counts as a click
                 if (abs(x - originalXPos) <= 16
