@@ -974,7 +974,7 @@ public final class CustomExoPlayerController extends FrameLayout implements ISpe
             @Override
             public void onClick(View view) {
                 controllerVisible = true;
-                controlHandler.removeCallbacks(hideRunnable);
+                hideHandler.removeCallbacks(hideRunnable);
                 SpeedDialog.createSpeedDialog(getContext(), CustomExoPlayerController.this, playbackSpeedPercent);
                 hideController();
                 setAdsVisibility(View.GONE);
@@ -1573,16 +1573,19 @@ public final class CustomExoPlayerController extends FrameLayout implements ISpe
                 volumeDialog.show();
             }
             volumeSeekBar.setProgress(tempVolume);
-            // volumeLevel is a percentage from 0 to 200. Dividing by 6.66 maps it to stream steps:
-            // 100 gives 15 and 150 gives 22. Steps above the stream maximum go to the loudness
-            // enhancer instead of AudioManager.
-            tempvolume = (int) (volumeLevel / volumeStepDivisor);
+            // volumeLevel is a percentage from 0 to 200. Dividing by the percent per stream step
+            // maps it to stream steps: with a maximum of 15, 100 gives 15 and 150 gives 22. Steps
+            // above the stream maximum go to the loudness enhancer instead of AudioManager.
+            tempvolume = (int) (volumeLevel / (100f / audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)));
 
             maxValue1 = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             Log.d("fdkjlsf", "max" + maxValue1 + "tempvalue" + tempvolume + "volume persentage" + volumeLevel);
             // Within the device range the step is written straight to the music stream. Otherwise
             // the stream is left as it is and the excess is applied as gain.
             if (tempvolume > -1 && tempvolume <= maxValue1) {
+                if (loudnessEnhancer != null) {
+                    loudnessEnhancer.setEnabled(false);
+                }
                 volumeText.setText(tempvolume + "");
                 audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, tempvolume, 0);
             } else {
@@ -1635,11 +1638,14 @@ public final class CustomExoPlayerController extends FrameLayout implements ISpe
             if (!volumeDialog.isShowing()) {
                 volumeDialog.show();
             }
-            tempvolume = (int) (volumeLevel / volumeStepDivisor);
+            tempvolume = (int) (volumeLevel / (100f / audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)));
             if (audioManager != null) {
                 maxValue1 = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                 volumeProgressBar.setProgress(tempVolume);
                 if (tempvolume > -1 && tempvolume <= maxValue1) {
+                    if (loudnessEnhancer != null) {
+                        loudnessEnhancer.setEnabled(false);
+                    }
                     volumeText.setText(tempvolume + "");
                     audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, tempvolume, 0);
                 } else {
@@ -1808,9 +1814,9 @@ public final class CustomExoPlayerController extends FrameLayout implements ISpe
             }
         }
 
-        if (!ExoPlayerActivity.newPlayerLayout) {
+        if (!isFlag && !ExoPlayerActivity.newPlayerLayout) {
             repeatButton.setImageResource(R.drawable.ic_repeat_new);
-        } else {
+        } else if (!isFlag) {
             repeatButton.setImageResource(R.drawable.v_repeat);
         }
     }
@@ -2323,6 +2329,12 @@ public final class CustomExoPlayerController extends FrameLayout implements ISpe
             if (hideHandler != null) {
                 hideHandler.removeCallbacks(hideRunnable);
             }
+            controlHandler.removeMessages(FADE_OUT);
+            controlHandler.removeMessages(SHOW_PROGRESS);
+            if (abRepeatActive) {
+                clearAbRepeat();
+            }
+            releaseLoudnessEnhancer();
             if (adView != null) {
                 adView.destroy();
             }
@@ -2486,7 +2498,7 @@ public final class CustomExoPlayerController extends FrameLayout implements ISpe
         if (touchState != 3) {
             return;
         }
-        long position = bar.getProgress() * getDuration() / 100L;
+        long position = bar.getProgress() * getDuration() / 1000L;
         getMediaPlayer().seekTo(position);
         Log.i("PlayerController", "seekTo " + position + " [" + hashCode() + "] ");
     }
