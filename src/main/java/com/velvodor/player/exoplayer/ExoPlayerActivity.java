@@ -397,6 +397,10 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
                 } else {
                     getViewModel(activity).getData().remove(adapterPosition);
                     getListAdapter(ExoPlayerActivity.this).notifyItemRemoved(adapterPosition);
+                    if (adapterPosition < activity.currentIndex) {
+                        activity.currentIndex--;
+                        getListAdapter(ExoPlayerActivity.this).setSelectedPosition(activity.currentIndex);
+                    }
                     getListAdapter(ExoPlayerActivity.this).updateAndNoitfy(getViewModel(ExoPlayerActivity.this).getData());
                 }
             }
@@ -477,6 +481,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
                                         getPlayer().setVolume(volume);
                                     }
                                     resumePlayerStatic(ExoPlayerActivity.this);
+                                    getPlayerHandler(ExoPlayerActivity.this).sendEmptyMessage(6);
                                 } else {
                                     // If playback is running, or was not interrupted by a
                                     // transient loss, any pending fade-down is cancelled and the
@@ -489,9 +494,10 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
                             Log.v("ExoVideoPlayerActivity", "AudioFocus: received AUDIOFOCUS_LOSS");
                             if (isPlayerPlaying(ExoPlayerActivity.this)) {
                                 // A permanent loss clears the flag, so a later AUDIOFOCUS_GAIN
-                                // does not auto-resume through the gain branch. This branch does
-                                // not pause the player.
+                                // does not auto-resume through the gain branch. This branch also
+                                // pauses the player.
                                 setAudioFocusLost(ExoPlayerActivity.this, false);
+                                pausePlayerStatic(ExoPlayerActivity.this);
                             }
                         }
                     } else {
@@ -911,18 +917,18 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
     }
 
     public final void playPrevious() {
-        --currentIndex;
-
-        // Stepping back from the first item wraps to the last.
-        if (currentIndex < 0 && viewModel.getData() != null) {
-            currentIndex = viewModel.getData().size() - 1;
-        }
-
         updateCurrentPositionState();
 
         if (shouldSaveBookmark() && viewModel.getData() != null && viewModel.getData().get(currentIndex) != null) {
             viewModel.getData().get(currentIndex).lastPlayedDuration = currentPosition;
             new SaveBookMarkDataAsynTask(getApplicationContext(), viewModel.getData().get(currentIndex), currentPosition).execute();
+        }
+
+        --currentIndex;
+
+        // Stepping back from the first item wraps to the last.
+        if (currentIndex < 0 && viewModel.getData() != null) {
+            currentIndex = viewModel.getData().size() - 1;
         }
 
         try {
@@ -1912,6 +1918,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
 
                     NewFirebaseAnalyticsUtils.Companion.sendEvent(ExoPlayerActivity.this, "BTN_Home_Videos_AllVideos_Sleeptimer_Enable");
 
+                    SleepTimerUtilsVideo1.init(getApplicationContext());
                     // Minutes to milliseconds, e.g. 15 gives 900000.
                     SleepTimerUtilsVideo1.startSleepTimer(getSleepTimeMinutes(ExoPlayerActivity.this) * 60000);
                     Toasty.success(getApplicationContext(), getResources().getString(com.ixrovel.themelib.R.string.sleeps) + " "
@@ -1925,6 +1932,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
 
             @Override
             public void onClick(View v) {
+                SleepTimerUtilsVideo1.init(getApplicationContext());
                 SleepTimerUtilsVideo1.cancelSleepTimer();
                 dismissSleepDialogStatic(ExoPlayerActivity.this);
                 NewFirebaseAnalyticsUtils.Companion.sendEvent(ExoPlayerActivity.this, "BTN_Home_Videos_AllVideos_Sleeptimer_Disable");
@@ -3141,7 +3149,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
 
     public final void updateSubtitleThumbnail() {
         if (viewModel != null && viewModel.getData() != null) {
-            if (viewModel.getData().size() >= 1 && viewModel.getData().size() < currentIndex) {
+            if (viewModel.getData().size() >= 1 && currentIndex + 1 < viewModel.getData().size()) {
                 loadThumbnail(currentIndex + 1);
                 return;
             }
@@ -3251,6 +3259,10 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
             public void onAdFailedToShowFullScreenContent(@NonNull FullScreenContentError error) {
                 InterstitialAdEventCallback.super.onAdFailedToShowFullScreenContent(error);
                 ThemeUtils.isInterstitialAdShowing = false;
+                UtilsKt.runIfActivityAlive(ExoPlayerActivity.this, () -> {
+                    ExoPlayerActivity.this.finishOrGoBack();
+                    return null;
+                });
             }
         };
         InterstitialAdPreloadedSnippets snippets = InterstitialAdPreloadedSnippets.INSTANCE;
@@ -3506,15 +3518,19 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
         super.onDestroy();
         ThemeUtils.setLanguage(this);
         VolumeUtils.isActive = false;
+        if (SleepTimerUtilsVideo1.sleepListener == this) {
+            SleepTimerUtilsVideo1.sleepListener = null;
+        }
         try {
             // Items with http or https paths are not added to recent videos, and nothing is added
             // in private mode.
-            if (!privateMode && !viewModel.getData().get(currentIndex).file_path.contains("http:")
+            boolean validIndex = viewModel.getData() != null && currentIndex >= 0 && currentIndex < viewModel.getData().size();
+            if (!privateMode && validIndex && !viewModel.getData().get(currentIndex).file_path.contains("http:")
                     && !viewModel.getData().get(currentIndex).file_path.contains("https:")) {
                 Utils.saveLastPlayed(viewModel.getData(), currentIndex, currentPosition);
             }
 
-            if (viewModel.getData() != null && viewModel.getData().get(currentIndex) != null) {
+            if (validIndex && viewModel.getData().get(currentIndex) != null) {
                 new SaveBookMarkDataAsynTask(this, viewModel.getData().get(currentIndex), currentPosition).execute();
             }
 
@@ -3665,6 +3681,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
                 } else if (itemId == com.velvodor.player.R.id.action_disable_subtitle) {
                     // Flips the hide-subtitles flag relative to the item's current check mark.
                     subtitleEnabled = !item.isChecked();
+                    item.setChecked(subtitleEnabled);
                     updateSubtitleVisibility();
                 } else if (itemId == com.velvodor.player.R.id.audio_track2 && TrackSelectionDialog.hasSupportedSelection(trackSelector)) {
                     trackDialogOpen = true;
@@ -4259,7 +4276,10 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
             downloader.showSearchDialog(viewModel.getData().get(currentIndex).file_name);
 
             subtitleEnabled = false;
-            new DefaultTrackSelector.ParametersBuilder(getApplicationContext()).setRendererDisabled(2, subtitleEnabled);
+            if (trackSelector != null) {
+                trackSelector.setParameters(new DefaultTrackSelector.ParametersBuilder(getApplicationContext())
+                        .setRendererDisabled(2, subtitleEnabled).build());
+            }
 
             if (disableSubtitleItem != null) {
                 disableSubtitleItem.setChecked(subtitleEnabled);
