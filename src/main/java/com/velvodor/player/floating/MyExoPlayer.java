@@ -231,7 +231,7 @@ public class MyExoPlayer implements MyPlayer {
                     if (mergedSource != null){
                         // Preparing with the merged source replaces the whole concatenated
                         // playlist with this one item plus its subtitle.
-                        player.prepare(mergedSource, !haveStartPosition, false);
+                        player.prepare(mergedSource, true, false);
                     }
                     // Restores the saved offset, in ms, within the current item.
                     player.seekTo(mVideoPosition);
