@@ -4,6 +4,7 @@ import com.ixrovel.themelib.video.VideoFileInfo;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Hands the video queue from the screen that starts playback to the players and the background
@@ -61,7 +62,7 @@ public enum ExoPlayerDataHolder {
      * The container format of a video path as its lower-case extension, e.g. "mkv".
      */
     public static String getFileFormat(String path) {
-        return getFileExtension(path).toLowerCase();
+        return getFileExtension(path).toLowerCase(Locale.ROOT);
     }
 
     /**
