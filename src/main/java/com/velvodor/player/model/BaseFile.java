@@ -92,7 +92,10 @@ public class BaseFile implements Serializable {
 
         @Override
         public boolean equals(Object o) {
-            // The argument must be a non-null FileInfo, or the cast or field access throws.
+            // Null or an object of another type is never equal.
+            if (!(o instanceof FileInfo)) {
+                return false;
+            }
             FileInfo baseFile = (FileInfo) o;
             if (baseFile.width == width && baseFile.height == height && baseFile.size == size && baseFile.modifiedTime == modifiedTime && baseFile.duration == duration) {
                 return true;
