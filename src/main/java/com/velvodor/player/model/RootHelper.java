@@ -143,6 +143,8 @@ public class RootHelper {
                 }
             }
         }
+        if (cursor != null)
+            cursor.close();
         return noMediaList;
     }
 
@@ -176,6 +178,8 @@ public class RootHelper {
                 }
             }
         }
+        if (cursor != null)
+            cursor.close();
         return folderList;
     }
 
@@ -189,11 +193,15 @@ public class RootHelper {
             String selection = "_data=? ";
             String[] selectionArgs = new String[]{file.getAbsolutePath()};
             Cursor cursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, null);
-            if (cursor != null && cursor.moveToFirst()) {
-                // The column is read as int and then widened to long.
-                long mediaId = (long) cursor.getInt(cursor.getColumnIndex("_id"));
-                cursor.close();
-                return mediaId;
+            try {
+                if (cursor != null && cursor.moveToFirst()) {
+                    // The column is read as int and then widened to long.
+                    long mediaId = (long) cursor.getInt(cursor.getColumnIndex("_id"));
+                    return mediaId;
+                }
+            } finally {
+                if (cursor != null)
+                    cursor.close();
             }
         } catch (Exception e) {
         }
@@ -380,11 +388,19 @@ public class RootHelper {
                     // 0. A non-numeric value would throw into the outer catch, ending the scan
                     // with the files gathered so far.
                     String duration = "0";
+                    MediaMetadataRetriever mmr = null;
                     try {
-                        MediaMetadataRetriever mmr = new MediaMetadataRetriever();
+                        mmr = new MediaMetadataRetriever();
                         mmr.setDataSource(commonFile.file_path);
                         duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                     } catch (Exception e) {
+                    } finally {
+                        if (mmr != null) {
+                            try {
+                                mmr.release();
+                            } catch (Exception e) {
+                            }
+                        }
                     }
 
                     commonFile.setFindDuplicate(findDuplicate);
