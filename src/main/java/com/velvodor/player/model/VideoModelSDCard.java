@@ -14,7 +14,7 @@ public class VideoModelSDCard implements Serializable {
     @SerializedName("file_path")
     private String file_path;
 
-    @SerializedName("file_path")
+    @SerializedName("path_index")
     private int pathIndex;
 
 }
