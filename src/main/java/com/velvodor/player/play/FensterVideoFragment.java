@@ -158,7 +158,7 @@ public class FensterVideoFragment extends Fragment
                 }
             }
 
-            if (videoList != null && videoList.size()>currentPosition) {
+            if (videoList != null && currentPosition >= 0 && videoList.size()>currentPosition) {
                 Uri.fromFile(new File(((VideoFileInfo) videoList.get(currentPosition)).file_path));
                 updateTitle(((VideoFileInfo) videoList.get(currentPosition)).file_name);
             }
@@ -866,11 +866,11 @@ public class FensterVideoFragment extends Fragment
             currentPosition++;
             // Stepping past the last item wraps to the first. Example: size 5, position 4 goes to
             // 5 and then to 0.
-            if (videoList != null && currentPosition == videoList.size()) {
+            if (videoList != null && (currentPosition >= videoList.size() || currentPosition < 0)) {
                 currentPosition = 0;
             }
 
-            if (videoList != null) {
+            if (videoList != null && videoList.size() > currentPosition) {
                 Uri.fromFile(new File(((VideoFileInfo) videoList.get(currentPosition)).file_path));
                 updateTitle(((VideoFileInfo) videoList.get(currentPosition)).file_name);
             }
