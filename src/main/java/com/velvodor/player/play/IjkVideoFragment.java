@@ -75,7 +75,7 @@ public class IjkVideoFragment extends Fragment implements FensterVideoStateListe
     public DisplayMetrics displayMetrics;
     /**
      * Last committed window brightness, from 0 to 1. Gesture deltas are added to this value, and
-     * it changes only when a gesture or dialog ends.
+     * it changes only when brightness is restored or a gesture or dialog ends.
      */
     public float brightness = 0.5f;
     public Dialog brightnessDialog;
@@ -178,6 +178,7 @@ public class IjkVideoFragment extends Fragment implements FensterVideoStateListe
         if (brightness == 0 || brightness < 0.05f) {
             brightness = 0.05f;
         }
+        this.brightness = brightness;
         WindowManager.LayoutParams layoutParams = getActivity().getWindow().getAttributes();
         layoutParams.screenBrightness = brightness;
         getActivity().getWindow().setAttributes(layoutParams);
@@ -613,12 +614,12 @@ public class IjkVideoFragment extends Fragment implements FensterVideoStateListe
         // 0 or below shows the low icon; anything above shows the high one.
         if (delta < 0 || delta == 0) {
             if ((int) brightnessIcon.getTag() == R.drawable.ic_brightness_high_white_48dp) {
-                brightnessIcon.setBackgroundResource(R.drawable.ic_brightness_low_white_48dp);
+                brightnessIcon.setImageResource(R.drawable.ic_brightness_low_white_48dp);
                 brightnessIcon.setTag(R.drawable.ic_brightness_low_white_48dp);
             }
         } else {
             if ((int) brightnessIcon.getTag() == R.drawable.ic_brightness_low_white_48dp) {
-                brightnessIcon.setBackgroundResource(R.drawable.ic_brightness_high_white_48dp);
+                brightnessIcon.setImageResource(R.drawable.ic_brightness_high_white_48dp);
                 brightnessIcon.setTag(R.drawable.ic_brightness_high_white_48dp);
             }
         }
