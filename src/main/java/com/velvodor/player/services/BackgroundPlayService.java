@@ -167,6 +167,8 @@ public class BackgroundPlayService extends Service implements Player.Listener {
                             if (!isPlayingNow() && resumeOnFocus) {
                                 resumeOnFocus = false;
                                 volume = 0.0f;
+                                focusHandler.removeMessages(5);
+                                focusHandler.sendEmptyMessage(6);
                                 if (isFmMode) {
                                     playPodcastEpisode();
                                 } else if (isSleepMode) {
@@ -198,8 +200,8 @@ public class BackgroundPlayService extends Service implements Player.Listener {
                             Log.v("addAction_1", "AudioFocus: received AUDIOFOCUS_LOSS_TRANSIENT");
                             if (isPlayingNow()) {
                                 resumeOnFocus = true;
+                                pausePlayback();
                             }
-                            pausePlayback();
                             break;
                         case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
                             // Lost audio focus, but will gain it back (shortly) so ducking will do
@@ -223,6 +225,7 @@ public class BackgroundPlayService extends Service implements Player.Listener {
                     } else {
                         volume = 0.2f;
                     }
+                    player.setVolume(volume);
                     break;
 
                 case 6:
@@ -235,6 +238,7 @@ public class BackgroundPlayService extends Service implements Player.Listener {
                     } else {
                         volume = 1.0f;
                     }
+                    player.setVolume(volume);
                     break;
             }
         }
@@ -765,7 +769,7 @@ public class BackgroundPlayService extends Service implements Player.Listener {
                     if (!skipPending) {
                         playNext();
                     }
-                    showNotification(createNotificationAction(com.ixrovel.themelib.R.drawable.ic_play_arrow_white_36dp, "Play", "action_play"));
+                    showNotification(createNotificationAction(com.ixrovel.themelib.R.drawable.ic_pause_white_36dp, "Pause", "action_pause"));
 
                 }
 
@@ -898,6 +902,7 @@ public class BackgroundPlayService extends Service implements Player.Listener {
                 showNotification(createNotificationAction(com.ixrovel.themelib.R.drawable.ic_pause_white_36dp, "Pause", "action_pause"));
             }
         } else if (repeat) {
+            player.seekTo(0);
             resumePlayback();
         } else if (isSleepMode) {
             Log.d("hii_timer", "onCompletion: " + songAwareState);
@@ -1707,14 +1712,18 @@ public class BackgroundPlayService extends Service implements Player.Listener {
     }
 
     /**
-     * Stops and releases the player on a CoroutineThread and clears instance. isPausedByUser is
-     * set even when there is no player.
+     * Stops and releases the player in the onPostExecute of a CoroutineThread and clears
+     * instance. isPausedByUser is set even when there is no player.
      */
     public final void releasePlayer() {
         try {
             new CoroutineThread() {
                 @Override
                 public void doInBackground() {
+                }
+
+                @Override
+                public void onPostExecute() {
                     try {
                         isPausedByUser = true;
                         if (player != null) {
@@ -1728,10 +1737,6 @@ public class BackgroundPlayService extends Service implements Player.Listener {
                         }
                     } catch (Exception ignored) {
                     }
-                }
-
-                @Override
-                public void onPostExecute() {
                 }
             }.execute();
         } catch (Exception ignored) {}
@@ -1882,10 +1887,16 @@ public class BackgroundPlayService extends Service implements Player.Listener {
     public void removeItemAt(int position) {
         if (isFmMode) {
             podcastEpisodes.remove(position);
+            if (position < currentIndex) {
+                currentIndex--;
+            }
             updatePodcastListAfterChange(); // Re-start update
         } else {
             if (videoList != null && position >= 0 && position < videoList.size()) {
                 videoList.remove(position);
+                if (position < currentIndex) {
+                    currentIndex--;
+                }
                 updateVideoList(); // Re-start update
             }
         }
@@ -1953,14 +1964,31 @@ public class BackgroundPlayService extends Service implements Player.Listener {
 
                                 if (!finalFileName.isEmpty()) {
                                     File file = new File(getApplicationContext().getFilesDir(), finalFileName);
+                                    File partFile = new File(getApplicationContext().getFilesDir(), finalFileName + ".part");
                                     byte[] buffer = new byte[4096];
                                     int bytesRead;
-                                    OutputStream output = new FileOutputStream(file);
-                                    while ((bytesRead = is.read(buffer)) > 0) {
-                                        output.write(buffer, 0, bytesRead);
+                                    boolean complete = false;
+                                    OutputStream output = null;
+                                    try {
+                                        output = new FileOutputStream(partFile);
+                                        while ((bytesRead = is.read(buffer)) > 0) {
+                                            output.write(buffer, 0, bytesRead);
+                                        }
+                                        output.close();
+                                        output = null;
+                                        complete = partFile.renameTo(file);
+                                    } finally {
+                                        if (output != null) {
+                                            try {
+                                                output.close();
+                                            } catch (Exception ignored) {
+                                            }
+                                        }
+                                        is.close();
+                                        if (!complete) {
+                                            partFile.delete();
+                                        }
                                     }
-                                    output.close();
-                                    is.close();
                                 }
                             } catch (Exception ignored) {
                             }
@@ -2051,6 +2079,9 @@ public class BackgroundPlayService extends Service implements Player.Listener {
 
                 // Set current video from the list and prepare it
                 currentVideo = (VideoFileInfo) videoList.get(currentIndex);
+                if (!isPlaying && isPausedByUser) {
+                    playbackPosition = player.getCurrentPosition();
+                }
                 prepareVideo(isPlaying);
 
                 if (!isPlaying && isPausedByUser) {
@@ -2596,8 +2627,8 @@ public class BackgroundPlayService extends Service implements Player.Listener {
     }
 
     /**
-     * The release runs in the background while the notification is cancelled and the service is
-     * stopped here.
+     * The release runs later, through releasePlayer, while the notification is cancelled and the
+     * service is stopped here.
      */
     public void stopPlaybackService() {
         releasePlayer();
