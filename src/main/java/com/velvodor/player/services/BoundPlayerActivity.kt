@@ -58,6 +58,9 @@ abstract class BoundPlayerActivity : BaseActivityParent(), BackgroundPlayService
 
     override fun onStop() {
         handler.removeCallbacks(progressTask)
+        // Another screen may have taken the listener already (it starts before this one stops).
+        if (playService?.listener === this) playService?.setListener(null)
+        playService = null
         if (bound) {
             unbindService(serviceConnection)
             bound = false
