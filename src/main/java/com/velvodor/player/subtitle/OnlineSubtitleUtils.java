@@ -49,7 +49,7 @@ public class OnlineSubtitleUtils {
         }
         // Wrapped in an ArrayList because Arrays.asList is fixed-size and putParcelableArrayList
         // needs an ArrayList.
-        return new ArrayList(Arrays.asList(subtitleItemList));
+        return subtitleItemList == null ? new ArrayList() : new ArrayList(Arrays.asList(subtitleItemList));
     }
 
 }
