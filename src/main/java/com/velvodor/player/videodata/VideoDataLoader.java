@@ -169,6 +169,9 @@ public class VideoDataLoader extends AsyncTaskLoader<List<VideoFileInfo>> {
                     List videos = RootHelper.getVideoFilesRecursiveSimple(getContext(),file.getPath(),1,true,true,false);
                     if (videos != null) {
                         Crashlytics.logException(new Throwable("Trying with file traverse " + videos.size()));
+                        if (videosCursor != null) {
+                            videosCursor.close();
+                        }
                         return videos;
                     }
                 }
