@@ -15,6 +15,7 @@ import com.velvodor.player.play.FensterPlayer;
 public class FensterVideoView extends TextureView implements FensterPlayer, TextureView.SurfaceTextureListener {
     private final MediaPlayer mediaPlayer = new MediaPlayer();
     private int bufferPercentage;
+    private Surface videoSurface;
 
     public FensterVideoView(Context context) {
         this(context, null);
@@ -28,7 +29,8 @@ public class FensterVideoView extends TextureView implements FensterPlayer, Text
 
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-        mediaPlayer.setSurface(new Surface(surface));
+        videoSurface = new Surface(surface);
+        mediaPlayer.setSurface(videoSurface);
     }
 
     @Override
@@ -38,6 +40,10 @@ public class FensterVideoView extends TextureView implements FensterPlayer, Text
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         mediaPlayer.setSurface(null);
+        if (videoSurface != null) {
+            videoSurface.release();
+            videoSurface = null;
+        }
         return true;
     }
 
