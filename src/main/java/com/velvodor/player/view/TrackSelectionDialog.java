@@ -116,8 +116,8 @@ public final class TrackSelectionDialog extends DialogFragment {
   }
 
   /**
-   * The loop writes every renderer's state. Renderers with no tab are marked enabled, and ones
-   * whose override list is empty keep the override already in parameters.
+   * The loop writes every renderer's state. Renderers with no tab are marked enabled and keep the
+   * override already in parameters; a tab whose override list is empty clears that override.
    */
   public static void applySubtitleSelection( DefaultTrackSelector.Parameters parameters, MappingTrackSelector.MappedTrackInfo mappedTrackInfo, TrackSelectionDialog trackSelectionDialog, DefaultTrackSelector trackSelector, boolean shouldDisable, DialogInterface dialog, int which) {
     DefaultTrackSelector.Parameters.Builder builder = parameters.buildUpon();
@@ -129,6 +129,8 @@ public final class TrackSelectionDialog extends DialogFragment {
         // Only the first override is applied; later entries are ignored.
         builder.setSelectionOverride(
                 i, mappedTrackInfo.getTrackGroups(i), overrides.get(0));
+      } else if (trackSelectionDialog.fragments.get(i) != null) {
+        builder.clearSelectionOverrides(i);
       }
     }
     // Runs after the loop, so renderer 3 always ends with shouldDisable whatever its tab held.
@@ -188,6 +190,8 @@ public final class TrackSelectionDialog extends DialogFragment {
       if (!overrides.isEmpty()) {
         builder.setSelectionOverride(
                 i, mappedTrackInfo.getTrackGroups(i), overrides.get(0));
+      } else if (trackSelectionDialog.fragments.get(i) != null) {
+        builder.clearSelectionOverrides(i);
       }
     }
     if(trackSelector != null) {
