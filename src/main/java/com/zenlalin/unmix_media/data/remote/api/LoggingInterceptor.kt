@@ -19,11 +19,11 @@ class LoggingInterceptor : Interceptor {
         Log.d("ApiLog_Response_get :", response.toString());
 
         if (responseBody != null) {
-            var responseJsonString = ""
+            var responseJsonString = ByteArray(0)
             try {
-                // string() reads the whole body into memory and closes it. If reading fails, the
-                // rebuilt body is empty.
-                responseJsonString = responseBody.string()
+                // bytes() reads the whole body into memory and closes it. If reading fails, the
+                // error is passed on to the caller.
+                responseJsonString = responseBody.bytes()
                 Log.d(
                     "ApiLog_Response",
                     describeRequest(request)
@@ -35,6 +35,7 @@ class LoggingInterceptor : Interceptor {
                     "ApiLog_Response_ex",
                     ex.toString()
                 )
+                throw ex
             }
 
             // The body was consumed above, so hand on a fresh copy of it
