@@ -230,6 +230,15 @@ class UnMixMediaRepositoryImpl(
                             status
                         )
                     Log.d("API_res_separation", response.body().toString())
+                    if (!response.isSuccessful) {
+                        emit(
+                            Resource.Error(
+                                "Oops, something went wrong!",
+                                Pair(SeparateFileResponse(emptyList()), emptyList())
+                            )
+                        )
+                        return@flow
+                    }
 
                     val responseBody = response.body()
 
@@ -321,8 +330,7 @@ class UnMixMediaRepositoryImpl(
                     if (response.isSuccessful) {
                         emit(Resource.Success(response.body()))
                     } else {
-                        // A non-2xx reply is only reported, so collectors see Loading as the last
-                        // value and then completion.
+                        // A non-2xx reply is reported and then emitted as an Error.
                         CoroutineScope(Dispatchers.IO).launch {
                             reportCreditCountError(
                                 context,
@@ -330,6 +338,7 @@ class UnMixMediaRepositoryImpl(
                                 response
                             )
                         }
+                        emit(Resource.Error("Oops, something went wrong!", UnMixCreditsResponse()))
                     }
                 } catch (e: HttpException) {
                     emit(Resource.Error("Oops, something went wrong!", UnMixCreditsResponse()))
@@ -454,8 +463,7 @@ class UnMixMediaRepositoryImpl(
                     if (response.isSuccessful) {
                         emit(Resource.Success(response.body()))
                     } else {
-                        // A non-2xx reply is only reported, and nothing follows the Loading
-                        // emission.
+                        // A non-2xx reply is reported and then emitted as an Error.
                         CoroutineScope(Dispatchers.IO).launch {
                             reportFailedUploadError(
                                 context,
@@ -463,6 +471,7 @@ class UnMixMediaRepositoryImpl(
                                 response
                             )
                         }
+                        emit(Resource.Error("Oops, something went wrong!", UnMixCreditsResponse()))
                     }
                     Log.d("API_res_failed", response.body().toString())
                 } catch (e: HttpException) {
