@@ -52,6 +52,7 @@ private fun provideApiKeyInterceptor(): ApiKeyInterceptor {
  */
 private fun provideOkHttpClient(apiKeyInterceptor: ApiKeyInterceptor): OkHttpClient {
     return OkHttpClient.Builder()
+        .addInterceptor(apiKeyInterceptor)
         .addInterceptor(LoggingInterceptor())
         .build()
 }
