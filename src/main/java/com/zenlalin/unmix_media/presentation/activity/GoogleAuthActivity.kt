@@ -357,7 +357,9 @@ class GoogleAuthActivity : BaseActivityParent() {
 
             else -> {
                     Log.d("hello_back", "open called 4")
-                    openUploadFlow()
+                    // onStart comes here on every return to the app; the upload flow shown stays.
+                    if (supportFragmentManager.findFragmentById(R.id.unMixFrameLayout) == null)
+                        openUploadFlow()
             }
         }
     }
