@@ -340,6 +340,9 @@ class SongSeparationFragment : Fragment(), PlayListener {
     private fun createPlayers(list: List<String>) {
         // Both lists are reset together so their indices stay aligned with the new URLs.
         playerMedias.clear()
+        exoPlayers.forEach {
+            it.release()
+        }
         exoPlayers.clear()
         list.forEach {
             val mediaSource = MediaItem.fromUri(it)
@@ -362,7 +365,7 @@ class SongSeparationFragment : Fragment(), PlayListener {
                 CoroutineScope(Dispatchers.IO).launch {
                     prepareMediaPlayer(it)
                     withContext(Dispatchers.Main) {
-                        binding?.playerLayout?.visibility = View.VISIBLE
+                        if (mediaPlayer != null) binding?.playerLayout?.visibility = View.VISIBLE
                     }
                 }
             } else {
@@ -448,6 +451,7 @@ class SongSeparationFragment : Fragment(), PlayListener {
     }
 
     private fun releasePlayers() {
+        stopUpdatingSeekBar()
         exoPlayers.forEach {
             it.release()
         }
@@ -496,16 +500,20 @@ class SongSeparationFragment : Fragment(), PlayListener {
                     mediaPlayer?.prepare()
                     mediaPlayer?.setVolume(0.0f, 0.0f)
                 } catch (ex: Throwable) {
-
+                    mediaPlayer?.release()
+                    mediaPlayer = null
+                    return
                 }
 
             }
             val duration = Utils.getAudioDuration(filePath)
-            if (duration != null) {
-                binding?.seekbar?.setMax(duration.toInt())
-                binding?.textInit2?.text = formatDuration(duration)
+            handler.post {
+                if (duration != null) {
+                    binding?.seekbar?.setMax(duration.toInt())
+                    binding?.textInit2?.text = formatDuration(duration)
+                }
+                setupSeekBar()
             }
-            setupSeekBar()
         } catch (ex: Throwable) {
 
         }
@@ -513,6 +521,7 @@ class SongSeparationFragment : Fragment(), PlayListener {
 
     private fun startUpdatingSeekBar() {
         Log.d("Hii_seekbar", "startUpdatingSeekBar called: ")
+        stopUpdatingSeekBar()
         updateRunnable = Runnable {
             updateSeekBar()
         }
