@@ -22,6 +22,7 @@ import com.ixrovel.music.paid.PremiumPackScreenNot
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -51,6 +52,7 @@ class UploadFileFragment : Fragment() {
     var fields: Fields? = null
     var uploadData: UploadFileData? = null
     var filePart: MultipartBody.Part? = null
+    private var uiEventsJob: Job? = null
 
     companion object {
         fun newInstance(
@@ -168,11 +170,12 @@ class UploadFileFragment : Fragment() {
     }
 
     /**
-     * Each call launches another collector on lifecycleScope, and every collector stays active
-     * until the fragment's lifecycle is destroyed.
+     * Launches a single collector on lifecycleScope; later calls reuse it while it is active, and
+     * it stays active until the fragment's lifecycle is destroyed.
      */
     private fun observeUiEvents() {
-        lifecycleScope.launch {
+        if (uiEventsJob?.isActive == true) return
+        uiEventsJob = lifecycleScope.launch {
             viewModelLazy.eventFlow.collectLatest { event ->
                 when (event) {
                     // Loader events need no handling on this screen
@@ -462,9 +465,9 @@ class UploadFileFragment : Fragment() {
     }
 
     fun handleIncomingArguments() {
-        // This runs on a background dispatcher outside the fragment lifecycle, so these fields are
-        // written off the main thread and the work outlives the view.
-        CoroutineScope(Dispatchers.Default).launch {
+        // This runs in the view lifecycle scope on the main thread; only the file work runs on a
+        // background dispatcher, and the work is cancelled with the view.
+        viewLifecycleOwner.lifecycleScope.launch {
             val args = arguments
             if (args != null && args.containsKey("FILE_PATH")) {
                 filePath = requireArguments().getString("FILE_PATH")
@@ -478,10 +481,10 @@ class UploadFileFragment : Fragment() {
                 val file = File(it)
                 if (file.exists()) {
                     // mimeType holds the file's MD5 here, and buildUploadData sends it as hash.
-                    mimeType = Utils.fileToMd5(it)
-                    filePart = Utils.createFilePart(it)
+                    mimeType = withContext(Dispatchers.Default) { Utils.fileToMd5(it) }
+                    filePart = withContext(Dispatchers.Default) { Utils.createFilePart(it) }
                     if (filePart != null) {
-                        fileSize = Utils.getFileSizeMb(it).toFloat()
+                        fileSize = withContext(Dispatchers.Default) { Utils.getFileSizeMb(it).toFloat() }
 
                         withContext(Dispatchers.Main) {
                             // Selects the two-stem option by default, which builds uploadData.
