@@ -85,4 +85,9 @@ class onBoardingViewPagerFragment : Fragment() {
         }
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
 }
