@@ -89,6 +89,7 @@ class UnMixMediaViewModel(private val unMixMediaUseCase: UnMixMediaUseCase) : Vi
 
                         is Resource.Error ->{
                             Log.d("NO_NET", "view model ${result.message}")
+                            registerUserState.value = toRegisterUserState(result, false)
                             events.emit(UIEvent.ShowSnackBar(result.message ?: "Unknown error"))
                         }
 
