@@ -57,6 +57,7 @@ import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.asRequestBody
+import okhttp3.Response
 
 object Utils {
 
@@ -391,8 +392,13 @@ object Utils {
             // Use MediaPlayer as a fallback only if MediaMetadataRetriever fails
             try {
                 val mediaPlayer: MediaPlayer = MediaPlayer()
-                mediaPlayer.setDataSource(filePath)
-                mediaPlayer.prepare()
+                try {
+                    mediaPlayer.setDataSource(filePath)
+                    mediaPlayer.prepare()
+                } catch (prepareException: Exception) {
+                    mediaPlayer.release()
+                    throw prepareException
+                }
 
                 // Retrieve the duration in milliseconds
                 val durationLongMediaPlayer = mediaPlayer.getDuration().toLong()
@@ -490,13 +496,14 @@ object Utils {
         // before showing the sheet.
         CoroutineScope(Dispatchers.IO).launch {
             var downloadPath = ""
+            var response: Response? = null
             try {
                 // Make the HTTP request
                 val client = OkHttpClient()
                 val request = Request.Builder().url(fileUrl).build()
                 // This is a synchronous call, wrapped so Firebase Performance records it, so it
                 // must stay off the main thread.
-                val response = FirebasePerfOkHttpClient.execute(client.newCall(request))
+                response = FirebasePerfOkHttpClient.execute(client.newCall(request))
 
                 // Check if the request was successful
                 if (!response.isSuccessful) {
@@ -573,6 +580,8 @@ object Utils {
                         null
                     )
                 } //show failed
+            } finally {
+                response?.close()
             }
         }
     }
