@@ -46,11 +46,14 @@ class FetchCalmSleepDataResponse(private val mContext: Context, private val list
                             sleepItems?.let { listener.onSleepDataFetched(it) }
                             // The listener is told first, then the whole response is cached.
                             saveCalmSleepData(mContext,data)
+                        } else {
+                            listener.onFetchFailed()
                         }
                     } ?: run {
-                        // An empty body clears the cross-promotion cache but calls neither
-                        // listener method.
+                        // An empty body clears the cross-promotion cache and then notifies the
+                        // listener of the failure.
                         SharedPreferenceHelper.saveCrosspromotionData(mContext, null)
+                        listener.onFetchFailed()
                     }
                 }
             })
