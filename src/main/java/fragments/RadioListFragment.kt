@@ -25,9 +25,10 @@ class RadioListFragment : RecentFragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         listListener = activity as? OnListListener
-        if (arguments == null) {
-            val code = RadioPreferences.getString(context, RadioPreferences.KEY_COUNTRY, "") ?: ""
-            arguments = Bundle().apply { putString("COUNTRY_NAME", code) }
+        val code = RadioPreferences.getString(context, RadioPreferences.KEY_COUNTRY, "") ?: ""
+        val args = arguments ?: Bundle().also { arguments = it }
+        if (code.isNotEmpty() || !args.containsKey("COUNTRY_NAME")) {
+            args.putString("COUNTRY_NAME", code)
         }
     }
 
