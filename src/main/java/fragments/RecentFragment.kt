@@ -114,10 +114,10 @@ open class RecentFragment : Fragment(), RefreshablePage {
                 try {
                     load(appContext)
                 } catch (e: Exception) {
-                    emptyList()
+                    null
                 }
             }
-            showStations(loaded)
+            if (loaded == null) showLoadError() else showStations(loaded)
         }
     }
 
@@ -160,8 +160,16 @@ open class RecentFragment : Fragment(), RefreshablePage {
     private fun showStations(loaded: List<StationDataBaseModel>) {
         stations = loaded
         progress?.visibility = View.GONE
+        emptyView?.text = "No stations found"
+        emptyView?.setOnClickListener(null)
         emptyView?.visibility = if (loaded.isEmpty()) View.VISIBLE else View.GONE
         listView?.adapter = StationRowAdapter(loaded) { position -> onStationClicked(position) }
+    }
+
+    private fun showLoadError() {
+        showStations(emptyList())
+        emptyView?.text = "Could not load stations. Tap to retry."
+        emptyView?.setOnClickListener { refresh() }
     }
 
     private fun onStationClicked(position: Int) {
