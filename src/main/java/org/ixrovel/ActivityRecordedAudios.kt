@@ -78,12 +78,15 @@ class ActivityRecordedAudios : BaseActivityParent(), CoroutineScope, RecordedAud
         findCachedView<ImageView>(R.id.btn_back)?.setOnClickListener {
             onBackPressed()
         }
-        fragment = RecordedAudiosFragment().apply {
+        fragment = (supportFragmentManager.findFragmentById(R.id.main_container) as? RecordedAudiosFragment
+            ?: RecordedAudiosFragment()).apply {
             // The listener is set before the fragment is committed, so it is in place when the
             // fragment starts.
             setListener(this@ActivityRecordedAudios)
         }
-        supportFragmentManager.beginTransaction().add(R.id.main_container, fragment!!).commit()
+        if (!fragment!!.isAdded) {
+            supportFragmentManager.beginTransaction().add(R.id.main_container, fragment!!).commit()
+        }
 
         val canShowAd = AdDisplayTimeChecker.isShowAdByRcTime(this, RemotConfigUtils.getAdShowTime(this))
         if (canShowAd) {
