@@ -237,11 +237,10 @@ public class FmUtils {
                 return;
             }
             // The file name must match the one used in saveEqualizerModel.
-            FileInputStream fis = context.openFileInput("rocks_eqz.ser");
-            ObjectInputStream is = new ObjectInputStream(fis);
-            equalizerModel = (EqualizerModel) is.readObject();
-            is.close();
-            fis.close();
+            try (FileInputStream fis = context.openFileInput("rocks_eqz.ser");
+                 ObjectInputStream is = new ObjectInputStream(fis)) {
+                equalizerModel = (EqualizerModel) is.readObject();
+            }
         } catch (Exception e) {
 
         }
@@ -315,6 +314,7 @@ public class FmUtils {
             // Removing the pending stop first keeps at most one sleep stop scheduled when the
             // timer is restarted.
             sleepHandler.removeCallbacks(sleepStopRunnable);
+            countdownHandler.removeCallbacks(countdownRunnable);
             // Durations are in milliseconds. Anything of 2000 ms or less is treated as turning the
             // timer off.
             if (duration > 2000) {
@@ -364,11 +364,10 @@ public class FmUtils {
                 return;
             }
             // MODE_PRIVATE replaces any earlier file in the app's private storage.
-            FileOutputStream fos = context.openFileOutput("rocks_eqz.ser", Context.MODE_PRIVATE);
-            ObjectOutputStream os = new ObjectOutputStream(fos);
-            os.writeObject(equalizerModel);
-            os.close();
-            fos.close();
+            try (FileOutputStream fos = context.openFileOutput("rocks_eqz.ser", Context.MODE_PRIVATE);
+                 ObjectOutputStream os = new ObjectOutputStream(fos)) {
+                os.writeObject(equalizerModel);
+            }
         } catch (Exception e) {
 
         }
