@@ -47,6 +47,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -98,6 +99,11 @@ class RecordedAudiosFragment : Fragment(), CoroutineScope, RecordingItemCallback
         clearViewCache()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        cancel()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
@@ -132,7 +138,7 @@ class RecordedAudiosFragment : Fragment(), CoroutineScope, RecordingItemCallback
         if (activity == null || ThemeUtils.isAdFreeUser() || activity== null) return
         val showAd = AdDisplayTimeChecker.isShowAdByRcTime(activity, RemotConfigUtils.getNativeAdRcTime(requireActivity()))
         if (!showAd)return
-        // The loader and the request are built, but no ad is requested here
+        // The loader and the request are built, and the ad is requested
         val adLoader = AdLoader.Builder(requireActivity(), getString(StringRes.me_screen_native_ad_id))
             .forNativeAd { ad ->
                 onNativeAdLoaded(ad)
@@ -140,6 +146,7 @@ class RecordedAudiosFragment : Fragment(), CoroutineScope, RecordingItemCallback
             .withAdListener(NativeAdLoadListener())
             .build()
         val adRequest = AdRequest.Builder().build()
+        adLoader.loadAd(adRequest)
     }
 
     /**
