@@ -26,7 +26,7 @@ public abstract class FmRadioDatabase extends RoomDatabase {
     };
 
     public abstract FavouriteDbLock getStationDao();
-    private static FmRadioDatabase instance = null;
+    private static volatile FmRadioDatabase instance = null;
     public static FmRadioDatabase getInstance(final Context ctx)
     {
         if (instance == null) {
