@@ -19,7 +19,7 @@ public abstract class FmCountryStationsDatabase extends RoomDatabase {
 
     public abstract StationDao getStationDao();
 
-    private static FmCountryStationsDatabase instance;
+    private static volatile FmCountryStationsDatabase instance;
     private static final Object lock = new Object();
 
     // Builds the database once under lock and keeps the application context, so no Activity is
