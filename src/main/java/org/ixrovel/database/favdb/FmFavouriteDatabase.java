@@ -21,7 +21,7 @@ public abstract class FmFavouriteDatabase extends RoomDatabase {
 
     public abstract FavouriteDao getFavouriteDao();
 
-    private static FmFavouriteDatabase instance;
+    private static volatile FmFavouriteDatabase instance;
 
     public static FmFavouriteDatabase getInstance(Context context) {
         if (instance == null) {
