@@ -17,7 +17,7 @@ public abstract class FmLanguageDatabase extends RoomDatabase {
 
     public abstract FmLanguageDao getDao();
 
-    private static FmLanguageDatabase instance;
+    private static volatile FmLanguageDatabase instance;
     private static final Object lock = new Object();
 
     // Double-checked locking builds one shared instance. The application context keeps it from
