@@ -206,8 +206,8 @@ class FmHomePageFragment : Fragment(), MostPlayedStationAdapter.OnStationClickLi
     }
 
     private fun observeStations() {
-        // The country comes from preferences, not countryName, so a reload after onCountrySelected
-        // picks up the newly saved value.
+        // The country comes from preferences, not countryName; Change in the country dialog
+        // saves a newly picked one.
         val selectedCountry = PrefUtils.getString(activity, PrefUtils.KEY_COUNTRY, "")
         viewModel = ViewModelProviders.of(this).get(HomeViewModel::class.java)
         // ViewModelProvider returns the instance already stored for this fragment, so the
@@ -326,10 +326,7 @@ class FmHomePageFragment : Fragment(), MostPlayedStationAdapter.OnStationClickLi
     }
 
     override fun onCountrySelected(position: Int, countryName: String, image: Int?) {
-        // The preference is written before the dialog opens, so Change only needs to reload
-        // stations; Cancel only closes the dialog.
-        PrefUtils.putString(activity, PrefUtils.KEY_COUNTRY, countryName)
-
+        // The preference is written only when Change is tapped; Cancel only closes the dialog.
         showCountryDialog(countryName, image)
     }
 
@@ -375,8 +372,12 @@ class FmHomePageFragment : Fragment(), MostPlayedStationAdapter.OnStationClickLi
         }
         change.setOnClickListener {
             dismissCountryDialog()
-            // Reloading re-reads the saved country and refetches stations for it.
-            observeStations()
+            PrefUtils.putString(activity, PrefUtils.KEY_COUNTRY, countryName)
+            this.countryName = countryName
+            updateSelectedCountryFlag()
+            // Reloading sets the saved country and refetches stations for it.
+            stationViewModel.setCountry(countryName)
+            stationViewModel.fetchStations()
 
         }
     }
