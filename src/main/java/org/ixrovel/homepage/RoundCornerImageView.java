@@ -32,6 +32,7 @@ public class RoundCornerImageView extends AppCompatImageView {
         // 0, which leaves square corners.
         final TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.RoundCornerImageView);
         radius = typedArray.getDimension(StyleableAttrs.RoundCornerImageView_corner_radius, 0);
+        typedArray.recycle();
     }
 
     @Override
