@@ -131,9 +131,8 @@ class ExploreAdapter(
                 }
             })
 
-            // The loader and the request are built, but no ad is requested here.
-            builder.build()
-            AdRequest.Builder().build()
+            // The loader and the request are built, and an ad is requested here.
+            builder.build().loadAd(AdRequest.Builder().build())
         }
     }
 
