@@ -268,11 +268,10 @@ class FavouriteFragment : Fragment(), MostPlayedStationAdapter.StationItemListen
     }
 
     override fun onStationLikeClick(selectedStation: StationDataBaseModel?, position: Int) {
-        // The station is deleted from the database first and then removed by position from the
-        // view model list. Position must be a valid index into that list, or removeAt throws
-        // IndexOutOfBoundsException.
+        // The station is deleted from the database first and then removed from the view model
+        // list by identity, since position may refer to a filtered list.
         FmFavouriteDatabase.getInstance(requireContext()).getFavouriteDao().deleteStation(selectedStation)
-        stationViewModel?.data?.removeAt(position)
+        selectedStation?.let { stationViewModel?.data?.remove(it) }
 
         if (stationViewModel?.data?.isEmpty() == true) {
             // Ensure ad is loaded if it wasn't (e.g., if list becomes empty)
@@ -478,7 +477,7 @@ class FavouriteFragment : Fragment(), MostPlayedStationAdapter.StationItemListen
         }?.withAdListener(AdFailureListener())?.build()
 
         if (adLoader != null) {
-            AdRequest.Builder().build()
+            adLoader.loadAd(AdRequest.Builder().build())
         }
     }
 
