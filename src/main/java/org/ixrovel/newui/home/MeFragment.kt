@@ -17,7 +17,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 
-import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -123,6 +122,7 @@ class MeFragment : Fragment() {
                 nativeAdView?.visibility = View.GONE
             }
             if (nativeAdView != null) {
+                nativeAdView?.setNativeAd(nativeAd)
             }
         }
     }
@@ -159,7 +159,7 @@ class MeFragment : Fragment() {
 
                 }
             }).build()
-            AdRequest.Builder().build()
+            adLoader.loadAd(AdRequest.Builder().build())
         }
     }
 
@@ -421,8 +421,7 @@ class MeFragment : Fragment() {
 
         } else {
             // The result comes back to onRequestPermissionsResult under request code 23.
-            ActivityCompat.requestPermissions(
-                requireActivity(),
+            requestPermissions(
                 ThemeUtils.getRequiredPermissions(),
                 permissionRequestCode
             )
