@@ -109,13 +109,13 @@ class NewFmRadioAdapter(
     /**
      * An empty station list gives no rows, even if mostPlayed has entries. Example with 10
      * stations and adInterval 5: with ads and no header, 10 + 10 / 5 + 1 = 13; with ads and the
-     * header, 10 + 1 + 11 / 5 = 13.
+     * header, 10 + 1 + 11 / 5 + 1 = 14.
      */
     override fun getItemCount(): Int {
         if (stations.isNotEmpty()) {
             return if (hasNativeAd) {
                 if (isFromHomePage && mostPlayed.size > 0) {
-                    stations.size + 1 + (stations.size + 1) / adInterval
+                    stations.size + 1 + (stations.size + 1) / adInterval + 1
                 } else {
                     stations.size + stations.size / adInterval + 1
                 }
@@ -184,8 +184,8 @@ class NewFmRadioAdapter(
                 }
             }).build()
 
-            // The request is built but not passed to the loader here
-            AdRequest.Builder().build()
+            // The request is built and passed to the loader here
+            adLoader.loadAd(AdRequest.Builder().build())
         } catch (e: Throwable) {
         }
     }
@@ -327,7 +327,7 @@ class NewFmRadioAdapter(
                     }
 
                     if (hol.nativeAdView() != null) {
-
+                        hol.nativeAdView()?.setNativeAd(adView)
                     }
 
                     return@repeat
