@@ -96,6 +96,7 @@ class FmRadioActivity : BaseActivityParent(), NavigationListener, CountryListFra
     private var stationLanguage: String? = null
     private var stationCountry: String? = null
     private var radioService: RadioService? = null
+    private var playConnection: ServiceConnection? = null
     private var elapsedText: String? = null
     private var playerFragment: RadioPlayerFragment? = null
     private var stationSelected = false
@@ -113,7 +114,7 @@ class FmRadioActivity : BaseActivityParent(), NavigationListener, CountryListFra
 
     /**
      * The binder cast needs RadioService in the same process. This connection only mirrors the
-     * service state and is the one unbound in onDestroy.
+     * service state and is unbound in onDestroy.
      */
     private val serviceConnection: ServiceConnection = object : ServiceConnection {
 
@@ -167,7 +168,8 @@ class FmRadioActivity : BaseActivityParent(), NavigationListener, CountryListFra
         }
         // This connection differs from serviceConnection: it starts playback as soon as the
         // service connects, so a first tap on play works before any binding exists.
-        bindService(i, object : ServiceConnection {
+        playConnection?.let { unbindService(it) }
+        val connection = object : ServiceConnection {
             override fun onServiceConnected(componentName: ComponentName, iBinder: IBinder) {
                 val radioBinder: RadioService.RadioBinder = iBinder as RadioService.RadioBinder
                 radioService = radioBinder.getService()
@@ -197,7 +199,9 @@ class FmRadioActivity : BaseActivityParent(), NavigationListener, CountryListFra
             override fun onServiceDisconnected(componentName: ComponentName) {
 
             }
-        }, Context.BIND_ADJUST_WITH_ACTIVITY)
+        }
+        playConnection = connection
+        bindService(i, connection, Context.BIND_ADJUST_WITH_ACTIVITY)
     }
 
     private fun bindRadioService() {
@@ -296,7 +300,7 @@ class FmRadioActivity : BaseActivityParent(), NavigationListener, CountryListFra
             val mobileISOCode = ThemeUtils.getCountryIsoCode(this)
             val code = CountryCodes.getCountryMap()
             if (!TextUtils.isEmpty(mobileISOCode) && code.containsKey(mobileISOCode)) {
-                // The arguments are prepared but no fragment is shown here.
+                // The station list for the device country is shown and that country is saved.
                 val stationListFragment = StationListFragment()
                 val args = Bundle()
                 args.putString(
@@ -316,6 +320,15 @@ class FmRadioActivity : BaseActivityParent(), NavigationListener, CountryListFra
                 args.putBoolean(
                     "ARG_LOAD_MOST_PLAYED",
                     true
+                )
+                stationListFragment.arguments = args
+                supportFragmentManager.beginTransaction()
+                    .replace(R.id.container, stationListFragment)
+                    .commitAllowingStateLoss()
+                AppPrefs.putString(
+                    this@FmRadioActivity,
+                    AppPrefs.KEY_COUNTRY,
+                    code[mobileISOCode]
                 )
             } else {
                 // The country list needs the network; offline, only a warning appears and the
@@ -419,13 +432,12 @@ class FmRadioActivity : BaseActivityParent(), NavigationListener, CountryListFra
     }
 
     /**
-     * Assigning `intent` replaces the activity's own intent, so after any volume key press in the
-     * player, later intent.getBooleanExtra calls (the lastPlayed click) read this broadcast rather
-     * than the launch intent. Receivers get +1 or -1 in "inc_dec_volume".
+     * The broadcast uses a local intent, so the activity's own intent is left as it was.
+     * Receivers get +1 or -1 in "inc_dec_volume".
      */
     private fun sendVolumeChange(i: Int) {
 
-        intent = Intent("activity-says-hi")
+        val intent = Intent("activity-says-hi")
         intent.putExtra("inc_dec_volume", i)
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
 
@@ -1166,10 +1178,12 @@ class FmRadioActivity : BaseActivityParent(), NavigationListener, CountryListFra
 
     override fun onDestroy() {
         super.onDestroy()
-        // If radioService is null, the `!!` throws and the catch skips both stopForeground and
-        // unbindService.
+        EventBus.getDefault().unregister(this)
+        // If radioService is null, nothing is stopped, but the connections are still unbound.
         try {
-            val isPlaying2 : Boolean = radioService?.isPlaying2!!
+            playConnection?.let { unbindService(it) }
+            playConnection = null
+            val isPlaying2 : Boolean = radioService?.isPlaying2 == true
             // A paused or stopped service drops its foreground state and notification when the
             // activity goes away. A playing one keeps running.
             if (!isPlaying2) {
@@ -1189,7 +1203,7 @@ class FmRadioActivity : BaseActivityParent(), NavigationListener, CountryListFra
             }
             "PlaybackStatus_ERROR" -> {
                 ToastUtils.makeError(this, R.string.no_stream, Toast.LENGTH_SHORT).show()
-                findViewById<ProgressBar>(R.id.player_buffering_indicator)?.visibility = View.VISIBLE
+                findViewById<ProgressBar>(R.id.player_buffering_indicator)?.visibility = View.INVISIBLE
                 isPlaying = false
             }
             "PAUSE_CLICKED" ->{
@@ -1214,6 +1228,7 @@ class FmRadioActivity : BaseActivityParent(), NavigationListener, CountryListFra
                 // back.
                 currentStation?.usedTime = System.currentTimeMillis()
                 db.stationDao.insert(currentStation)
+                db.close()
                 isPlaying = true
             }
             "PlaybackStatus_PAUSED" -> {
