@@ -17,8 +17,6 @@ class FmRadioMainActivity : BaseActivityParent(){
     override fun onBackPressed()
     {
         super.onBackPressed()
-
-        this.finish()
     }
 
     override fun onDestroy() {
