@@ -267,6 +267,7 @@ class RadioPlayerFragment : Fragment(), SeekBar.OnSeekBarChangeListener, TagClic
     @RequiresApi(24)
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        volumeObserver?.let { activity?.contentResolver?.unregisterContentObserver(it) }
         volumeObserver = VolumeObserver(activity, Handler(Looper.getMainLooper()))
 
         // Registered here and unregistered in onDestroy. Registering again without that unregister
@@ -441,6 +442,7 @@ class RadioPlayerFragment : Fragment(), SeekBar.OnSeekBarChangeListener, TagClic
                                 .allowMainThreadQueries().build()
                         val stationLangDao = db.stationDao
                         stationLangDao.insert(stations?.get(position))
+                        db.close()
                     }
                 }
             } catch (ex: Exception) {
@@ -719,7 +721,7 @@ class RadioPlayerFragment : Fragment(), SeekBar.OnSeekBarChangeListener, TagClic
                                 if (eqEnabled == 0) {
                                     bassBoost?.setEnabled(newProgress > 0)
                                 }
-                                if (bassBoost?.enabled != true) bassBoost?.setEnabled(
+                                if (eqEnabled == 0 && newProgress > 0 && bassBoost?.enabled != true) bassBoost?.setEnabled(
                                     true
                                 )
                                 bassBoost?.setStrength(newProgress.toShort())
@@ -762,7 +764,7 @@ class RadioPlayerFragment : Fragment(), SeekBar.OnSeekBarChangeListener, TagClic
                                     if (eqEnabled == 0) {
                                         virtualizer?.setEnabled(newProgress > 0)
                                     }
-                                    if (virtualizer?.enabled != true) virtualizer?.setEnabled(
+                                    if (eqEnabled == 0 && newProgress > 0 && virtualizer?.enabled != true) virtualizer?.setEnabled(
                                         true
                                     )
                                     virtualizer?.setStrength(newProgress.toShort())
@@ -1523,7 +1525,7 @@ class RadioPlayerFragment : Fragment(), SeekBar.OnSeekBarChangeListener, TagClic
     fun onEvent(file: File?) {
         setRecordedFile(file)
         showRecordedState()
-        findViewCached<TextView>(IdRes.radio_station_name)!!.isSelected = true
+        findViewCached<TextView>(IdRes.radio_station_name)?.isSelected = true
         val recordingNameTxv = findViewCached<TextView>(IdRes.recording_name)
         recordingNameTxv?.let {
             it.text = file?.name?.substringBeforeLast(".") ?: ""
@@ -1562,12 +1564,12 @@ class RadioPlayerFragment : Fragment(), SeekBar.OnSeekBarChangeListener, TagClic
             "Recording_PAUSE" -> {
                 showRecordingPaused()
                 isRecording = false
-                findViewCached<TextView>(IdRes.radio_station_name)!!.isSelected = true
+                findViewCached<TextView>(IdRes.radio_station_name)?.isSelected = true
             }
             "Recording_START" -> {
                 showRecordingLayout()
                 showRecordingStarted()
-                findViewCached<TextView>(IdRes.radio_station_name)!!.isSelected = false
+                findViewCached<TextView>(IdRes.radio_station_name)?.isSelected = false
                 isRecording = true
             }
             "PlaybackStatus_LOADING" -> {
@@ -1623,6 +1625,7 @@ class RadioPlayerFragment : Fragment(), SeekBar.OnSeekBarChangeListener, TagClic
                     .allowMainThreadQueries().build()
                 currentStation?.usedTime = System.currentTimeMillis()
                 db.stationDao.insert(currentStation)
+                db.close()
             }
         }
     }
@@ -1852,16 +1855,17 @@ class RadioPlayerFragment : Fragment(), SeekBar.OnSeekBarChangeListener, TagClic
 
     override fun onTagClick(band: TagModel?, index: Int) {
         try {
-            // Tag id 101 is the custom entry, not a device preset, so usePreset is skipped for it.
+            // Tag id 101 is the custom entry, not a device preset, so usePreset and the saved preset
+            // name are skipped for it.
             // The id is still stored as "eqz_select_band".
             if (!"101".equals(band!!.id, true)) {
                 equalizer?.usePreset(band.id.toShort())
+                PreferenceUtils.setString(
+                    context,
+                    "equilizer_selected_reverb",
+                    presetNames[band.id.toInt()]
+                )
             }
-            PreferenceUtils.setString(
-                context,
-                "equilizer_selected_reverb",
-                presetNames[band.id.toInt()]
-            )
             PreferenceUtils.setInt(context, "eqz_select_band", band.id.toInt())
             val numberOfBands: Short? = equalizer?.numberOfBands
             val equalizerRange: ShortArray? = equalizer?.bandLevelRange
