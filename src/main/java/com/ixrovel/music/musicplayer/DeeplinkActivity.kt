@@ -112,9 +112,9 @@ class DeeplinkActivity : AppCompatActivity(), IDataLoaderListener,
             }
         }
 
-        // The dialog is dismissed only while the activity is alive, since dismissing a dialog
-        // whose window is gone can throw.
-        if (ThemeUtils.getActivityIsAlive(this)) {
+        // The dialog is dismissed only while the activity is not destroyed, since dismissing a
+        // dialog whose window is gone can throw. finish() above has already run on the player path.
+        if (!isDestroyed) {
             progressDialog?.let {
                 if (it.isShowing) {
                     it.dismiss()
