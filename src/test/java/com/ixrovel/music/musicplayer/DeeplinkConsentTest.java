@@ -21,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -51,5 +53,34 @@ public class DeeplinkConsentTest {
         Intent player = Screens.nextStarted(opened, ExoPlayerActivity.class);
         int position = player.getIntExtra("POS", -1);
         assertEquals(video.getPath(), ExoPlayerDataHolder.getData().get(position).file_path);
+    }
+
+    @Test
+    public void theLoadingDialogClosesWhenThePlayerOpens() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        start.DeviceStandIns.install(app, media.getRoot());
+        shadowOf(app).grantPermissions(ThemeUtils.getPermissionReadVideo());
+        File video = new File(media.getRoot(), "Movies/City Night.mp4");
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(video), "video/mp4");
+
+        DeeplinkActivity opened = Robolectric.buildActivity(DeeplinkActivity.class, view).setup().get();
+        Screens.waitFor(opened::isFinishing);
+        Screens.nextStarted(opened, ExoPlayerActivity.class);
+        assertFalse("loading dialog closed", ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aLinkToAVideoThatIsGoneSaysSoAndCloses() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        start.DeviceStandIns.install(app, media.getRoot());
+        shadowOf(app).grantPermissions(ThemeUtils.getPermissionReadVideo());
+        File gone = new File(media.getRoot(), "Movies/Deleted Clip.mp4");
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(gone), "video/mp4");
+
+        DeeplinkActivity opened = Robolectric.buildActivity(DeeplinkActivity.class, view).setup().get();
+        Screens.waitFor(opened::isFinishing);
+        assertTrue("screen closed", opened.isFinishing());
+        assertEquals("Error! Not able to open this file.", ShadowToast.getTextOfLatestToast());
+        assertFalse("loading dialog closed", ShadowDialog.getLatestDialog().isShowing());
     }
 }
