@@ -194,6 +194,37 @@ public class BaseActivityHomeTest {
     }
 
     @Test
+    public void nightModeSwitchClosesTheDrawerAndRestartsTheHomeInAFreshTask() {
+        BaseActivity home = home(null);
+        DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        java.util.List<Integer> drawerStates = new java.util.ArrayList<>();
+        drawer.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
+            @Override public void onDrawerStateChanged(int state) { drawerStates.add(state); }
+        });
+        home.findViewById(R.id.checkBoxCustomized12).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue("drawer starts closing", drawerStates.contains(DrawerLayout.STATE_SETTLING));
+        Intent restart = com.ixrovel.music.Screens.nextStarted(home, BaseActivity.class);
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, restart.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
+
+    @Test
+    public void drawerHeaderShowsTheUpdatePromptOnTheFirstTap() {
+        BaseActivity home = home(null);
+        ((DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RecyclerView rows = home.findViewById(R.id.recycler_view_list);
+        android.app.Dialog before = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        android.app.Dialog prompt = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue("update prompt shown", prompt != before && prompt instanceof com.afollestad.materialdialogs.MaterialDialog
+                && prompt.isShowing());
+    }
+
+    @Test
     public void appThemeChosenFromTheDrawerAppliesWhenTheHomeRestarts() {
         BaseActivity home = home(null);
         int before = colorPrimary(home);
