@@ -135,6 +135,20 @@ public class SettingsJobsTest {
     }
 
     @Test
+    public void aStoredDefaultTabOrderGetsEachTabOnce() {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        com.ixrovel.utils.AppUtils.saveDefaultTabs(app);
+        AppThemePrefrences.SetBooleanSharedPreference(app, "TAB_ORDER", true);
+        com.ixrovel.utils.AppUtils.getTabList(app);
+        java.util.List<String> keys = new java.util.ArrayList<>();
+        for (Object tab : com.ixrovel.utils.AppUtils.getTabList(app)) {
+            keys.add(((com.ixrovel.themelib.TabModel) tab).getKey());
+        }
+        assertEquals(keys.toString(), new java.util.HashSet<>(keys).size(), keys.size());
+        assertTrue(keys.toString(), keys.contains("8") && keys.contains("9"));
+    }
+
+    @Test
     public void chosenLanguageIsStoredAndTheHomeRestartsInIt() {
         LanguageSettingActivity languages = Robolectric.buildActivity(LanguageSettingActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
