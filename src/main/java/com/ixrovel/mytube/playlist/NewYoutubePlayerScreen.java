@@ -976,9 +976,9 @@ public class NewYoutubePlayerScreen extends AppCompatActivity implements
         playPauseButton.setImageResource(R.drawable.ic_new_pause);
     }
 
-    // Random index between 1 and max
+    // Random index between 0 and max
     private int randomIndex(int max) {
-        return (int) (Math.random() * (max - 1 + 1)) + 1;
+        return (int) (Math.random() * (max + 1));
     }
 
     private void registerScreenOffReceiver() {
