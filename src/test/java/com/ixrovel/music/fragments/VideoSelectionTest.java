@@ -159,6 +159,39 @@ public class VideoSelectionTest {
         assertEquals(3, dao.videoCount("Trips"));
     }
 
+    @Test
+    public void playingTwoPlaylistsDropsOnlyTheVideoWhoseFileIsGone() throws Exception {
+        VideoPlayllistDaoInterface dao = VideoPlaylistDatabase.getDatabase(RuntimeEnvironment.getApplication()).videoPlayllistDaoInterface();
+        long now = System.currentTimeMillis();
+        String[][] playlists = {{"Beach", "Movies/Garden", "Trips/River Boat"}, {"Trips", "Trips/River Boat", "Trips/Mountain Road", "Trips/Gone"}};
+        for (String[] playlist : playlists) {
+            dao.insert(new PlaylistDbModel(new VideoFileInfo(), false, now, now, playlist[0], ""));
+            for (int i = 1; i < playlist.length; i++) {
+                VideoFileInfo video = new VideoFileInfo();
+                video.file_path = new File(media.getRoot(), playlist[i] + ".mp4").getAbsolutePath();
+                video.file_name = new File(video.file_path).getName();
+                dao.insert(new PlaylistDbModel(video, false, now, now, playlist[0], ""));
+            }
+        }
+        BaseActivity home = openHome();
+        VideoPageTest.row(playlistsTab(home), 0).findViewById(com.ixrovel.music.R.id.select_view).performClick();
+        Intent intent = VideoPageTest.nextStarted(RuntimeEnvironment.getApplication(), SelectVideoActivity.class, true);
+        SelectVideoActivity select = Robolectric.buildActivity(SelectVideoActivity.class, intent).setup().get();
+        RecyclerView rows = select.findViewById(com.ixrovel.music.R.id.list);
+        // Favourites first, then Beach and Trips.
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3
+                && rows.findViewHolderForAdapterPosition(2) != null);
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        rows.findViewHolderForAdapterPosition(2).itemView.performClick();
+        select.findViewById(com.ixrovel.music.R.id.PlayBackground).performClick();
+
+        VideoPageTest.nextStarted(RuntimeEnvironment.getApplication(), ExoPlayerActivity.class, true);
+        // The video whose file is gone leaves Trips; every other row stays.
+        assertEquals(3, dao.videoCount("Beach"));
+        assertEquals(3, dao.videoCount("Trips"));
+        assertTrue(!dao.containsFilePathAndPlaylist(new File(media.getRoot(), "Trips/Gone.mp4").getAbsolutePath(), "Trips"));
+    }
+
     /** Taps the row of playlist {@code name} in the Playlists tab and returns the playlist screen it opens. */
     static PlaylistVideoFragment openPlaylist(BaseActivity home, RecyclerView rows, String playlist) throws InterruptedException {
         View[] row = new View[1];
