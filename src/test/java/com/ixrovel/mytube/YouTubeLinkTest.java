@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.ixrovel.music.Screens;
@@ -124,5 +125,32 @@ public class YouTubeLinkTest {
         assertEquals(paused, current.getText().toString());
         player.findViewById(R.id.pause).performClick();
         Screens.waitFor(() -> service.isPlayerPlaying() && !paused.contentEquals(current.getText()));
+    }
+
+    @Test
+    public void timeGoesOnAfterTheSeekBarIsDraggedBeforeTheLengthIsKnown() throws Exception {
+        start.DeviceStandIns.install(RuntimeEnvironment.getApplication(), media.getRoot());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ThemeUtils.getPermissionReadAudio());
+        ShadowSettings.setCanDrawOverlays(true);
+        BaseActivity home = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        idle();
+        home.mainFragment.getPagerAdapter().getTabFragment().onOptionsItemSelected(new RoboMenuItem(com.ixrovel.R.id.networkStream));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(com.velvodor.player.R.id.editUrl)).setText("https://www.youtube.com/watch?v=Tone0000001");
+        ((CheckBox) dialog.findViewById(com.velvodor.player.R.id.checkbox)).setChecked(true);
+        dialog.findViewById(com.velvodor.player.R.id.ok).performClick();
+        idle();
+        Notification playing = shadowOf(home.getSystemService(NotificationManager.class)).getNotification(101);
+        YoutubeSlidePlayActivity player = Robolectric.buildActivity(YoutubeSlidePlayActivity.class,
+                shadowOf(playing.contentIntent).getSavedIntent()).setup().get();
+
+        // The user drags the bar at once, before the player has told the screen the video's length.
+        SeekBar bar = player.findViewById(android.R.id.progress);
+        shadowOf(bar).getOnSeekBarChangeListener().onStartTrackingTouch(bar);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+
+        TextView current = player.findViewById(R.id.currenttime);
+        TextView total = player.findViewById(R.id.totaltime);
+        Screens.waitFor(() -> "0:30".contentEquals(total.getText()) && "0:02".contentEquals(current.getText()));
     }
 }
