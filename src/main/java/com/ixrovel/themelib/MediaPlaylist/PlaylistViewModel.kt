@@ -149,19 +149,15 @@ class PlaylistViewModel(application: Application) : AndroidViewModel(application
     fun removeMultipleItems(playlistName: String, ids: List<Long>) {
         launch {
             withContext(Dispatchers.IO) {
-                MediaStorePlaylistDatabaseMigrated.getInstance(getApplication()).getPlaylistData()
-                    .removeMultipleSongs(playlistName, ids)
+                val playlistData = MediaStorePlaylistDatabaseMigrated.getInstance(getApplication()).getPlaylistData()
+                // At most 998 ids per call: with the playlist name, SQLite's 999 variables.
+                ids.chunked(998).forEach { playlistData.removeMultipleSongs(playlistName, it) }
             }
         }
     }
 
     fun removeMultipleItems(playlistName: String, ids: LongArray) {
-        launch {
-            withContext(Dispatchers.IO) {
-                MediaStorePlaylistDatabaseMigrated.getInstance(getApplication()).getPlaylistData()
-                    .removeMultipleSongs(playlistName, ids.toList())
-            }
-        }
+        removeMultipleItems(playlistName, ids.toList())
     }
 
     /**
