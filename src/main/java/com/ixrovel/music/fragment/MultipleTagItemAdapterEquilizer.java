@@ -73,9 +73,11 @@ public class MultipleTagItemAdapterEquilizer extends RecyclerView.Adapter<Multip
             if(item != null){
 
                 String title = item.title;
-                // An empty title leaves whatever text the recycled view last showed.
+                // An empty title clears whatever text the recycled view last showed.
                 if (!TextUtils.isEmpty(title)) {
                     holder.titleView.setText(title);
+                } else {
+                    holder.titleView.setText("");
                 }
 
                 // The Custom entry and the ten after it, indexes 0 to 10, never show a delete
@@ -206,9 +208,9 @@ public class MultipleTagItemAdapterEquilizer extends RecyclerView.Adapter<Multip
 
             int position = getAdapterPosition();
 
-            // Tapping the already selected row does nothing. The position is stored even when the
-            // bounds check below fails.
-            if (position != selectedPosition) {
+            // Tapping the already selected row, or a row being rebound (NO_POSITION), does
+            // nothing. The position is stored even when the bounds check below fails.
+            if (position != RecyclerView.NO_POSITION && position != selectedPosition) {
                 selectedPosition = position;
                 if (tagList != null && selectedPosition >= 0 &&   selectedPosition < tagList.size() && tagClickListener != null) {
                     tagClickListener.newOnTagClick(tagList.get(position), position);
