@@ -107,6 +107,49 @@ public class PlaylistsTest extends LibraryTest {
         assertNull(LibraryHome.findText(favourites.getView(), "Blue Note"));
     }
 
+    private static FavPlaylistDetailFragment favouritesPage(BaseActivity home) {
+        home.mainFragment.selectPage(2);
+        LibraryHome.idle();
+        LibraryHome.layout(home);
+        return home.mainFragment.getPagerAdapter().getPlaylistFragment();
+    }
+
+    @Test
+    public void favouritesRowTappedAfterASearchIsClearedPlaysThatRow() throws Exception {
+        playlist(MusicUtils.FAVOURITE_PLAYLIST_NAME, "Aurora Rise", "Blue Note", "Cedar Walk");
+        FavPlaylistDetailFragment favourites = favouritesPage(LibraryHome.openHome());
+        RecyclerView tracks = LibraryHome.listShowing(favourites.getView(), "Cedar Walk");
+        favourites.onQueryTextChange("cedar");
+        LibraryHome.idle();
+        LibraryHome.layout(favourites.getActivity());
+        assertNull(LibraryHome.findText(tracks, "Aurora Rise"));
+        favourites.onQueryTextChange("");
+        LibraryHome.idle();
+        LibraryHome.layout(favourites.getActivity());
+        LibraryHome.tapRow(tracks, "Aurora Rise");
+        long aurora = LibraryHome.songId("Aurora Rise");
+        LibraryHome.idleUntil(() -> MusicUtils.service != null && MusicUtils.service.getAudioId() == aurora);
+        assertEquals(aurora, MusicUtils.service.getAudioId());
+    }
+
+    @Test
+    public void favouritesCrossLeavesSelectionSoARowTapPlays() throws Exception {
+        playlist(MusicUtils.FAVOURITE_PLAYLIST_NAME, "Aurora Rise", "Blue Note");
+        FavPlaylistDetailFragment favourites = favouritesPage(LibraryHome.openHome());
+        RecyclerView tracks = LibraryHome.listShowing(favourites.getView(), "Blue Note");
+        favourites.getView().findViewById(R.id.three_dots).performClick();
+        LibraryHome.idle();
+        LibraryHome.layout(favourites.getActivity());
+        LibraryHome.tapRow(tracks, "Aurora Rise");
+        favourites.getView().findViewById(R.id.cross_icon).performClick();
+        LibraryHome.idle();
+        LibraryHome.layout(favourites.getActivity());
+        LibraryHome.tapRow(tracks, "Blue Note");
+        long blue = LibraryHome.songId("Blue Note");
+        LibraryHome.idleUntil(() -> MusicUtils.service != null && MusicUtils.service.getAudioId() == blue);
+        assertEquals(blue, MusicUtils.service.getAudioId());
+    }
+
     /** A playlist of these songs, stored as the add-songs screen stores one. */
     private static void playlist(String name, String... titles) {
         java.util.List<Long> ids = new java.util.ArrayList<>();
