@@ -292,11 +292,8 @@ abstract class BaseAdRecyclerAdapter<T, VH : RecyclerView.ViewHolder>(
      */
     internal fun loadRectangularBanner() {
         if (isLoadingAds) return
-        // adsLoaded turns true only after a banner has arrived; otherwise this just redraws, and
-        // the first banner's onAdLoaded calls back in.
-        if (bannerLoaded) {
-            adsLoaded = true
-        }
+        // adsLoaded turns true (in displayBannerAd) only after a banner has arrived; otherwise
+        // this just redraws, and the first banner's onAdLoaded calls back in.
         Log.d(TAG, "Loading rectangular banner ad $adsLoaded")
         displayBannerAd()
         isLoadingAds = false
@@ -307,7 +304,6 @@ abstract class BaseAdRecyclerAdapter<T, VH : RecyclerView.ViewHolder>(
      */
     private fun loadBannerAd(context: Context, adUnitId: String) {
         if (bannerLoaded) {
-            adsLoaded = true
             displayBannerAd()
             return
         }
@@ -433,12 +429,15 @@ abstract class BaseAdRecyclerAdapter<T, VH : RecyclerView.ViewHolder>(
         CoroutineScope(Dispatchers.Main).launch {
             // Delays under 100 ms refresh at once; longer ones post the refresh to the main
             // looper.
+            // adsLoaded is set with the refresh, so the row count never grows unnotified.
             if (adDisplayDelayTime < 100L) {
+                if (bannerLoaded) adsLoaded = true
                 notifyDataSetChanged()
             } else {
                 // Delay before showing banner
                 val handler = Handler(Looper.getMainLooper())
                 handler.postDelayed({
+                    if (bannerLoaded) adsLoaded = true
                     notifyDataSetChanged()
                 }, adDisplayDelayTime)
             }
