@@ -66,4 +66,15 @@ class GenericWebViewActivity : BaseActivityParent() {
             webView?.loadUrl(stringExtra!!)
         }
     }
+
+    override fun onDestroy() {
+        // A dialog still up (rotation or finish mid-load) is dismissed so its window does not leak.
+        progressDialog?.let {
+            if (it.isShowing) {
+                it.dismiss()
+            }
+        }
+        progressDialog = null
+        super.onDestroy()
+    }
 }
