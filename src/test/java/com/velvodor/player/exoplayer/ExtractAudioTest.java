@@ -4,10 +4,15 @@ import static com.ixrovel.music.Screens.clearRemoteConfig;
 import static com.ixrovel.music.Screens.remoteConfig;
 import static com.ixrovel.music.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.os.Environment;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -59,5 +65,39 @@ public class ExtractAudioTest {
         ExoPlayerActivity player = VideoPlayerTest.openPlayer("Beach Walk");
         player.findViewById(com.velvodor.player.R.id.mp3_convert).performClick();
         assertEquals("com.ixrovel.music.premium.PremiumPackScreenNot", shadowOf(player).getNextStartedActivity().getAction());
+    }
+
+    /** Extracts "Beach Walk" and taps the file name on the result sheet: the rename dialog. */
+    private MaterialDialog renameAfterExtract(Dialog[] sheet) throws Exception {
+        remoteConfig(folder.getRoot(), "{\"premium_feature_threshold_data\": {\"premium_threshold\":"
+                + " {\"mp3converter\": {\"threshold\": \"3\", \"opt_option\": \"2\"}}}}");
+        ExoPlayerActivity player = VideoPlayerTest.openPlayer("Beach Walk");
+        player.findViewById(com.velvodor.player.R.id.mp3_convert).performClick();
+        File mp3 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "MP3Extractor/Beach Walk.mp3");
+        waitFor(() -> mp3.length() > 0 && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        sheet[0] = ShadowDialog.getLatestDialog();
+        sheet[0].findViewById(com.ixrovel.themelib.R.id.ll_file_name).performClick();
+        return (MaterialDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void renamingToTheSameNameSaysTheNameIsSame() throws Exception {
+        MaterialDialog rename = renameAfterExtract(new Dialog[1]);
+        assertEquals("Beach Walk", rename.getInputEditText().getText().toString());
+        rename.getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(() -> !rename.isShowing());
+        assertEquals("File name is same.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void renamingToATakenNameBringsTheResultSheetBack() throws Exception {
+        Dialog[] sheet = new Dialog[1];
+        MaterialDialog rename = renameAfterExtract(sheet);
+        assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "MP3Extractor/Taken.mp3").createNewFile());
+        rename.getInputEditText().setText("Taken");
+        rename.getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(() -> !rename.isShowing());
+        assertEquals("File name is already exist", ShadowToast.getTextOfLatestToast());
+        assertTrue(sheet[0].isShowing());
     }
 }
