@@ -32,7 +32,12 @@ public class VideoFileInfo extends BaseFile implements Serializable {
         if (this.useFileInfo) {
             return getFileInfo().hashCode();
         }
-        return this.filePath.hashCode();
+        // Folds letter case the same way equalsIgnoreCase does.
+        int h = 0;
+        for (int i = 0; i < this.filePath.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(this.filePath.charAt(i)));
+        }
+        return h;
     }
 
     @Override
