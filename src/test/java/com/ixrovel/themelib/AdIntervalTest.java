@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.ixrovel.music.Screens;
 import com.sdsmdg.harjot.crollerTest.utilities.Utils;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -27,6 +30,9 @@ public class AdIntervalTest {
     private static final long FIVE_MINUTES = TimeUnit.MINUTES.toMillis(5);
 
     private Application app;
+
+    @Rule
+    public TemporaryFolder server = new TemporaryFolder();
 
     @Before
     public void setUp() {
@@ -48,5 +54,17 @@ public class AdIntervalTest {
         assertFalse(Utils.e(app, FIVE_MINUTES));
         assertFalse(Utils.e(null, FIVE_MINUTES));
         assertFalse(Utils.isAdShowTimeElapsed(null, FIVE_MINUTES));
+    }
+
+    @Test
+    public void aMonthLongFirstImpressionThresholdKeepsTheEntryInterstitialOff() throws Exception {
+        AppThemePrefrences.getAppConfig().remove("first_imp_for_intr_threshold");
+        AppPreferences.putLong(app, "SPLASH_OPENED_TIME_AT_FIRST_LAUNCH", System.currentTimeMillis() - TimeUnit.HOURS.toMillis(1));
+        Screens.remoteConfig(server.getRoot(), "{\"first_imp_for_intr_threshold\": \"720\"}");
+        try {
+            assertFalse(RemotConfigUtils.getFirstImpressionThresholdForInterstitial(app));
+        } finally {
+            Screens.clearRemoteConfig(server.getRoot(), "first_imp_for_intr_threshold");
+        }
     }
 }
