@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.ixrovel.ThemeAppContextImpl;
+import com.ixrovel.music.Screens;
+import com.ixrovel.themelib.ui.AppProgressDialog;
 import com.ixrovel.themelib.native_ad_pool.CustomNativeAdLoadCallback;
 import com.ixrovel.themelib.native_ad_pool.NativeAdPool;
 
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -112,5 +115,13 @@ public class ThemeUtilsPremiumAdGatingTest {
         ThemeUtils.setShownTime(activity);
         assertFalse(ThemeUtils.cappingCheck(activity));
         assertFalse(ThemeUtils.cappingCheck(null));
+    }
+
+    @Test
+    public void watchingARewardedAdWithNoneStoredShowsTheLoaderWhileItLoads() throws Exception {
+        RewardActivity reward = org.robolectric.Robolectric.buildActivity(RewardActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        reward.findViewById(R.id.watch_ad_button).performClick();
+        Screens.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AppProgressDialog);
     }
 }
