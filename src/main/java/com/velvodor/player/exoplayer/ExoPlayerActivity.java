@@ -2665,14 +2665,14 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
             // non-zero.
             if ((Integer) brightnessIcon.getTag() == com.velvodor.player.R.drawable.ic_brightness_low_white_48dp) {
                 try {
-                    brightnessIcon.setBackgroundResource(com.velvodor.player.R.drawable.ic_brightness_high_white_48dp);
+                    brightnessIcon.setImageResource(com.velvodor.player.R.drawable.ic_brightness_high_white_48dp);
                     brightnessIcon.setTag(com.velvodor.player.R.drawable.ic_brightness_high_white_48dp);
                 } catch (Exception ignored) {
                 }
             }
         } else if ((Integer) brightnessIcon.getTag() == com.velvodor.player.R.drawable.ic_brightness_high_white_48dp) {
             try {
-                brightnessIcon.setBackgroundResource(com.velvodor.player.R.drawable.ic_brightness_low_white_48dp);
+                brightnessIcon.setImageResource(com.velvodor.player.R.drawable.ic_brightness_low_white_48dp);
                 brightnessIcon.setTag(com.velvodor.player.R.drawable.ic_brightness_low_white_48dp);
             } catch (Exception ignored) {
             }
