@@ -230,6 +230,7 @@ public class FensterVideoFragment extends Fragment
         if (brightnessLevel == -1f) {
             brightnessLevel = 0.5f;
         }
+        screenBrightness = brightnessLevel;
         WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
         lp.screenBrightness = brightnessLevel;
         getActivity().getWindow().setAttributes(lp);
@@ -317,13 +318,13 @@ public class FensterVideoFragment extends Fragment
         // This is true only for values above zero. Zero or below selects the low-brightness icon.
         if (brightness >= 0 && brightness != 0) {
             if ((int) (brightnessIcon.getTag()) == R.drawable.ic_brightness_low_white_48dp) {
-                brightnessIcon.setBackgroundResource(R.drawable.ic_brightness_high_white_48dp);
+                brightnessIcon.setImageResource(R.drawable.ic_brightness_high_white_48dp);
                 brightnessIcon.setTag(R.drawable.ic_brightness_high_white_48dp);
             }
 
         } else {
             if ((int) (brightnessIcon.getTag()) == R.drawable.ic_brightness_high_white_48dp) {
-                brightnessIcon.setBackgroundResource(R.drawable.ic_brightness_low_white_48dp);
+                brightnessIcon.setImageResource(R.drawable.ic_brightness_low_white_48dp);
                 brightnessIcon.setTag(R.drawable.ic_brightness_low_white_48dp);
             }
 
