@@ -284,6 +284,40 @@ public class VideoPlayerTest {
         com.ixrovel.music.Screens.render(activity, "video-player.png");
     }
 
+    @Test
+    public void previousSavesTheResumePointOfTheVideoLeft() throws Exception {
+        ExoPlayerActivity activity = openPlayer("City Night");
+        int left = activity.currentIndex;
+        assertTrue(left > 0);
+        seek(ExoPlayerActivity.player, 20000);
+        activity.findViewById(com.velvodor.player.R.id.media_controller_previous).performClick();
+        assertEquals(left - 1, activity.currentIndex);
+        assertEquals(20000L, (long) activity.viewModel.getData().get(left).lastPlayedDuration);
+        assertEquals(0L, (long) activity.viewModel.getData().get(left - 1).lastPlayedDuration);
+    }
+
+    @Test
+    public void anotherAppTakingTheAudioFocusPausesTheVideo() throws Exception {
+        ExoPlayerActivity activity = openPlayer("Beach Walk");
+        ExoPlayerActivity.player.play();
+        activity.audioFocusListener.onAudioFocusChange(android.media.AudioManager.AUDIOFOCUS_LOSS);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!ExoPlayerActivity.player.getPlayWhenReady());
+    }
+
+    @Test
+    public void brightnessSwipedToZeroShowsTheLowIconAndSeekSwipeMovesTheBarToTheTarget() throws Exception {
+        ExoPlayerActivity activity = openPlayer("Beach Walk");
+        activity.showBrightnessDialog(50);
+        activity.showBrightnessDialog(0);
+        assertEquals(com.velvodor.player.R.drawable.ic_brightness_low_white_48dp,
+                shadowOf(activity.brightnessIcon.getDrawable()).getCreatedFromResId());
+        // A swipe to the middle of the 60 s video puts the bar (0..1000) in the middle.
+        activity.playerController.seekTarget = 30000;
+        activity.onSeekRequested(30000);
+        assertEquals(500, activity.playerController.progressSeekBar.getProgress(), 20);
+    }
+
     static <T extends View> T findIn(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
