@@ -102,11 +102,15 @@ object InterstitialAdAsBackFillContainer{
                         }
                         Log.d("backfill_interstitial", "loading BackFill $interstitialAd")
                         loading = true
-                        runCatching {
-                            if (isMobileAdsInitialized())
+                        val started = runCatching {
+                            if (isMobileAdsInitialized()) {
                                 InterstitialAd.load(AdRequest.Builder(rcId).build(), interstitialAdLoadCallback)
-                            else
-                                loading = false
+                                true
+                            } else false
+                        }.getOrDefault(false)
+                        if (!started) {
+                            loading = false
+                            listerner?.onAdFailedToLoad()
                         }
                     }
                 }
@@ -152,6 +156,7 @@ object InterstitialAdAsBackFillContainer{
                         loadBackFillInterstitialAd(activity, null)
                     }
                 }
+                return
             }
 
             // When no ad is shown, the caller still gets a dismissed callback so its flow can
