@@ -41,6 +41,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -216,6 +217,19 @@ public class UnMixFlowTest {
         assertEquals(2, stems.getAdapter().getItemCount());
         assertTrue(Screens.texts(stems).containsAll(List.of("vocals", "other")));
         Screens.render(list, "unmix-stems.png");
+    }
+
+    @Test
+    public void leavingTheUploadScreenAndComingBackKeepsOneUploadStep() throws Exception {
+        signedInSongList("singer@example.com");
+        Intent upload = new Intent(RuntimeEnvironment.getApplication(), GoogleAuthActivity.class)
+                .putExtra("ARG_COMING_FROM", "ADD_BUTTON")
+                .putExtra("FILE_PATH", new File(media.getRoot(), "Long Tone.wav").getPath());
+        ActivityController<GoogleAuthActivity> auth = Robolectric.buildActivity(GoogleAuthActivity.class, upload).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        auth.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, auth.get().getSupportFragmentManager().getBackStackEntryCount());
     }
 
     @Test
