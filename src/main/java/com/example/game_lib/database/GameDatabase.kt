@@ -15,6 +15,7 @@ abstract class GameDatabase : RoomDatabase() {
          * Builds one shared instance on the application context the first time, then reuses it;
          * queries may run on the main thread.
          */
+        @Synchronized
         fun getDatabase(context: Context): GameDatabase? {
             if (quotesDatabase == null) {
                 quotesDatabase = Room.databaseBuilder(context.applicationContext, GameDatabase::class.java, DB_NAME)
