@@ -16,6 +16,7 @@ abstract class GameRecentDatabase : RoomDatabase() {
          * Uses its own database file but is built from GameDatabase's class, so it has the same
          * table and DAO.
          */
+        @Synchronized
         fun getRecentDatabase(context: Context): GameDatabase? {
             if (quotesDatabase == null) {
                 quotesDatabase = Room.databaseBuilder(context.applicationContext, GameDatabase::class.java, DB_RECENT_NAME)
