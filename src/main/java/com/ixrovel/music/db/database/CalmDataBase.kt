@@ -33,6 +33,7 @@ abstract class CalmDataBase : RoomDatabase() {
             }
         }
 
+        @Synchronized
         fun getDatabase(context: Context): CalmDataBase {
             if (calmdatabasevar == null) {
                 val applicationContext = context.applicationContext
