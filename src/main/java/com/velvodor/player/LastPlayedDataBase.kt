@@ -22,6 +22,7 @@ abstract class LastPlayedDataBase: RoomDatabase() {
         private var INSTANCE: LastPlayedDataBase?=null
         @JvmStatic
         @SuppressLint("StaticFieldLeak")
+        @Synchronized
         fun getAppDatabase(context: Context): LastPlayedDataBase{
 
             if (INSTANCE == null){
