@@ -22,6 +22,7 @@ abstract class RecentPlayedVideoDataBase :  RoomDatabase(){
          * Built once and then reused. It uses the application context so that an Activity passed
          * in is not held for the life of the app.
          */
+        @Synchronized
         fun getInstance(context: Context): RecentPlayedVideoDataBase {
             if (mRecentPlayedVideoDataBase == null) {
                 mRecentPlayedVideoDataBase = Room
