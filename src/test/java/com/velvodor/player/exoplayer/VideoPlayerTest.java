@@ -318,6 +318,38 @@ public class VideoPlayerTest {
         assertEquals(500, activity.playerController.progressSeekBar.getProgress(), 20);
     }
 
+    @Test
+    public void backgroundVideoPausedByTheUserStaysPausedWhereItWasThroughACall() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        RecyclerView videos = videoList(openHome()).getView().findViewById(com.ixrovel.music.R.id.list);
+        com.ixrovel.music.fragments.VideoPageTest.row(videos, 1).performClick();
+        org.robolectric.android.controller.ActivityController<ExoPlayerActivity> screen = Robolectric.buildActivity(
+                ExoPlayerActivity.class, nextStarted(app, ExoPlayerActivity.class, true)).setup();
+        waitFor(() -> ExoPlayerActivity.player != null && ExoPlayerActivity.player.getPlaybackState() == Player.STATE_READY);
+        // The background-play button leaves the player, and the service plays on.
+        screen.get().onPlayToggle();
+        screen.pause().stop();
+        Intent play = nextStarted(app, com.velvodor.player.services.BackgroundPlayService.class, false);
+        ServiceController<com.velvodor.player.services.BackgroundPlayService> background =
+                Robolectric.buildService(com.velvodor.player.services.BackgroundPlayService.class, play).create().startCommand(0, 1);
+        com.velvodor.player.services.BackgroundPlayService service = background.get();
+        try {
+            waitFor(() -> service.player != null && service.player.isPlaying() && service.player.getCurrentPosition() > 3000);
+            // Paused with the home's mini player, the video stays where it was.
+            service.pausePlayback();
+            waitFor(() -> !service.player.getPlayWhenReady());
+            long pausedAt = service.player.getCurrentPosition();
+            assertTrue("paused at " + pausedAt, pausedAt > 3000);
+            // A call takes the audio focus for a while: the paused video does not start.
+            android.media.AudioManager audio = (android.media.AudioManager) app.getSystemService(android.content.Context.AUDIO_SERVICE);
+            shadowOf(audio).getLastAudioFocusRequest().listener.onAudioFocusChange(android.media.AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertTrue(!service.player.getPlayWhenReady() && service.player.getCurrentPosition() >= pausedAt);
+        } finally {
+            background.destroy();
+        }
+    }
+
     static <T extends View> T findIn(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
