@@ -176,6 +176,45 @@ public class CalmSleepTest {
         assertEquals(sleep.getString(R.string.calm_no_data), categories.noDataText.getText().toString());
     }
 
+    @Test
+    public void noCatalogueAtTheAddressShowsNothingToShow() throws Exception {
+        // The server answers, but not found (no body): the screen stops waiting.
+        useCatalogue(server.baseUrl() + "moved/", "");
+        SleepActivity sleep = fromBottomBar();
+        CalmCategoryFragment categories = shown(sleep, CalmCategoryFragment.class);
+        waitFor(() -> categories.noDataText.isShown());
+        assertEquals(View.GONE, categories.refreshProgress.getVisibility());
+    }
+
+    @Test
+    public void calmPlayerLeftToHomeAndBackToTheSoundsLetsGoOfTheService() throws Exception {
+        SleepActivity sleep = fromBottomBar();
+        CalmCategoryFragment categories = shown(sleep, CalmCategoryFragment.class);
+        waitFor(() -> holders(categories.calmSleepRecycler) == CATEGORIES.length);
+        holder(categories.calmSleepRecycler, 0).itemView.performClick();
+        CSDIFragment sounds = shown(sleep, CSDIFragment.class);
+        waitFor(() -> rowWithText(sounds.requireView(), "Fire Soft") != null);
+        rowWithText(sounds.requireView(), "Fire Soft").performClick();
+        waitFor(() -> startedService(BackgroundPlayService.class) != null);
+        BackgroundPlayService service = runningService(BackgroundPlayService.class);
+        waitFor(() -> "Fire Soft".equals(service.getCurrentTitle()));
+        rowWithText(sounds.requireView(), "Fire Soft").performClick();
+        org.robolectric.android.controller.ActivityController<CalmPlayerActivity> player = Robolectric.buildActivity(
+                CalmPlayerActivity.class, nextStarted(sleep, CalmPlayerActivity.class)).setup();
+        waitFor(() -> service.listener == player.get());
+
+        // Home: the stopped player is no longer called back.
+        player.pause().stop();
+        assertTrue(service.listener != player.get());
+        // Back again, then back to the sounds, which listen from then on.
+        player.restart().resume();
+        waitFor(() -> service.listener == player.get());
+        player.pause();
+        org.robolectric.Shadows.shadowOf(sleep).receiveResult(new Intent(sleep, CalmPlayerActivity.class), android.app.Activity.RESULT_OK, null);
+        player.stop().destroy();
+        assertEquals(sleep, service.listener);
+    }
+
     /** The calm screen opened from the home's bottom bar. */
     private static SleepActivity fromBottomBar() throws Exception {
         BaseActivity home = home();
