@@ -98,6 +98,7 @@ class FmRadioBaseActivity : BaseActivityParent(), CountryFragment.OnCountryListe
     private var stationCountry: String?=null
     private var itemPosition: Int? = 0
     private var radioService: RadioService? = null
+    private var playConnection: ServiceConnection? = null
     private  var elapsedTime: String?=null
     private var radioPlayerFragment:RadioPlayerFragment?=null
 
@@ -256,11 +257,14 @@ class FmRadioBaseActivity : BaseActivityParent(), CountryFragment.OnCountryListe
 
     override fun onDestroy() {
         super.onDestroy()
-
+        EventBus.getDefault().unregister(this)
         try {
             // The foreground notification is dropped only when nothing is playing, so audio that
             // is still playing keeps its notification after the activity goes away.
             if(radioService?.isPlaying() == false)  radioService?.stopForeground(true)
+            playConnection?.let { unbindService(it) }
+            playConnection = null
+            unbindService(serviceConnection)
         }
         catch (e:Exception){
 
@@ -276,7 +280,7 @@ class FmRadioBaseActivity : BaseActivityParent(), CountryFragment.OnCountryListe
         when (status) {
             "PlaybackStatus_ERROR" -> {
                 Toasty.error(this, R.string.no_stream, 0).show()
-                findCachedView(R.id.player_buffering_indicator)?.visibility = View.VISIBLE
+                findCachedView(R.id.player_buffering_indicator)?.visibility = View.INVISIBLE
                 isPlaying = false
             }
 
@@ -296,6 +300,7 @@ class FmRadioBaseActivity : BaseActivityParent(), CountryFragment.OnCountryListe
                 val radioStationDatabase = Room.databaseBuilder(this, FmRadioDatabase::class.java, "fmStationLanguageDatabase").allowMainThreadQueries().build()
                 currentStation?.setUsedTime(System.currentTimeMillis())
                 radioStationDatabase.getStationDao().insertStation(currentStation)
+                radioStationDatabase.close()
                 isPlaying = true
             }
             "PlaybackStatus_PAUSED" -> {
@@ -550,7 +555,8 @@ class FmRadioBaseActivity : BaseActivityParent(), CountryFragment.OnCountryListe
         startService(serviceIntent)
 
         ServiceHelper.onServiceStarted(this)
-        bindService(serviceIntent, object : ServiceConnection {
+        playConnection?.let { unbindService(it) }
+        val connection = object : ServiceConnection {
             override fun onServiceConnected(componentName: ComponentName, iBinder: IBinder) {
                 val binder = iBinder as RadioService.RadioBinder
                 radioService = binder.getService()
@@ -579,7 +585,9 @@ class FmRadioBaseActivity : BaseActivityParent(), CountryFragment.OnCountryListe
             }
 
             override fun onServiceDisconnected(componentName: ComponentName) {}
-        }, Context.BIND_AUTO_CREATE)
+        }
+        playConnection = connection
+        bindService(serviceIntent, connection, Context.BIND_AUTO_CREATE)
     }
 
     private fun bindServiceConnection() {
