@@ -1,6 +1,7 @@
 package org.ixrovel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,12 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.ixrovel.music.notification.GenericNotificationManager;
 import com.ixrovel.themelib.model.NotificationModelFm;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.ixrovel.database.FmRadioDatabase;
+import org.ixrovel.database.countryStationsDB.FmCountryStationsDatabase;
+import org.ixrovel.database.favdb.FmFavouriteDatabase;
+import org.ixrovel.database.languagesdb.FmLanguageDatabase;
 import org.ixrovel.newui.FmRadioBaseActivity;
 import org.ixrovel.transistor.R;
 import org.ixrovel.transistor.retrofit.StationApi;
@@ -35,6 +42,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -43,6 +53,7 @@ import java.util.function.Supplier;
 import categories.Category;
 import helpers.RadioPreferences;
 import pager.HomePagerAdapter;
+import radio.SleepTimerEvent;
 
 /** The radio home from its notification: station lists by country, tag, language and name, play, favourite, recent, no server. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +61,8 @@ public class RadioFromNotificationTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
+
+    private static final String LOAD_ERROR = "Could not load stations. Tap to retry.";
 
     private final Application app = RuntimeEnvironment.getApplication();
     private devicestub.RadioApiServer server;
@@ -65,6 +78,17 @@ public class RadioFromNotificationTest {
     public void stopServer() {
         server.stop();
         System.clearProperty(StationApi.BASE_URL_PROPERTY);
+    }
+
+    /** The radio databases are singletons: the next test opens its own files. */
+    @After
+    public void forgetDatabases() throws Exception {
+        for (Class<?> type : new Class<?>[] {FmRadioDatabase.class, FmFavouriteDatabase.class,
+                FmLanguageDatabase.class, FmCountryStationsDatabase.class}) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     @Test
@@ -116,11 +140,57 @@ public class RadioFromNotificationTest {
         radio.onBackPressed();
         assertListed(() -> homePage(radio, 1), "Jazz Corner");
         assertListed(() -> homePage(radio, 2), "Jazz Corner");
-        for (int i = 0; i < 100 && !texts(homePage(radio, 0), View.NO_ID).contains("No stations found"); i++) {
+        for (int i = 0; i < 100 && !texts(homePage(radio, 0), View.NO_ID).contains(LOAD_ERROR); i++) {
             idle();
         }
-        assertTrue(texts(homePage(radio, 0), View.NO_ID).contains("No stations found"));
+        assertTrue(texts(homePage(radio, 0), View.NO_ID).contains(LOAD_ERROR));
         assertListed(() -> homePage(radio, 0));
+    }
+
+    /** With no server the station page says it could not load; a tap loads it once the server is back. */
+    @Test
+    public void stationPageShowsALoadErrorAndRetriesOnTap() throws Exception {
+        server.stop();
+        NotificationModelFm push = new NotificationModelFm();
+        push.setLanding_type("RADIO_HOME");
+        GenericNotificationManager.showNotification(app, push);
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        Intent landing = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        FmRadioBaseActivity radio = Robolectric.buildActivity(FmRadioBaseActivity.class, landing).setup().get();
+
+        TextView error = null;
+        for (int i = 0; i < 100 && (error = named(homePage(radio, 0), LOAD_ERROR)) == null; i++) {
+            idle();
+        }
+        assertNotNull(error);
+        server = start.DeviceStandIns.startRadioApi(new File(folder.getRoot(), "radio"));
+        error.performClick();
+        assertListed(() -> homePage(radio, 0), "Jazz Corner", "Morning News");
+    }
+
+    /** A sleep timer started again while it counts down keeps one countdown, a step a second. */
+    @Test
+    public void sleepTimerStartedAgainCountsDownOncePerSecond() {
+        FmUtils.cancelSleepTimer();
+        FmUtils.initialize(app);
+        SleepTicks ticks = new SleepTicks();
+        EventBus.getDefault().register(ticks);
+        FmUtils.startSleepTimer(10_000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        FmUtils.startSleepTimer(10_000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        EventBus.getDefault().unregister(ticks);
+        FmUtils.cancelSleepTimer();
+        assertEquals(Arrays.asList(10_000, 10_000, 9_000, 8_000), ticks.left);
+    }
+
+    public static class SleepTicks {
+        final List<Integer> left = new ArrayList<>();
+
+        @Subscribe
+        public void onTick(SleepTimerEvent event) {
+            left.add(event.getRemainingTime());
+        }
     }
 
     private static void idle() throws InterruptedException {
