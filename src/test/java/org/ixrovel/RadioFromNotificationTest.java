@@ -91,15 +91,20 @@ public class RadioFromNotificationTest {
         }
     }
 
-    @Test
-    public void radioHomeFromItsNotificationListsPlaysAndKeepsStations() throws Exception {
+    /** The radio home opened from the tap on its push notification. */
+    private FmRadioBaseActivity fromNotification() {
         NotificationModelFm push = new NotificationModelFm();
         push.setTitle("Radio");
         push.setLanding_type("RADIO_HOME");
         GenericNotificationManager.showNotification(app, push);
         NotificationManager manager = app.getSystemService(NotificationManager.class);
         Intent landing = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
-        FmRadioBaseActivity radio = Robolectric.buildActivity(FmRadioBaseActivity.class, landing).setup().get();
+        return Robolectric.buildActivity(FmRadioBaseActivity.class, landing).setup().get();
+    }
+
+    @Test
+    public void radioHomeFromItsNotificationListsPlaysAndKeepsStations() throws Exception {
+        FmRadioBaseActivity radio = fromNotification();
 
         // The home opens on the saved country's stations; the Explore tab's tiles list a tag's.
         assertListed(() -> page(radio), "Jazz Corner", "Morning News");
@@ -127,7 +132,7 @@ public class RadioFromNotificationTest {
         }
         assertTrue(FmUtils.radioService.isPlaying());
         boolean radioNotification = false;
-        for (Notification n : shadowOf(manager).getAllNotifications()) {
+        for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
             radioNotification |= "Radio_notification_channel_ID".equals(n.getChannelId());
         }
         assertTrue(radioNotification);
@@ -151,12 +156,7 @@ public class RadioFromNotificationTest {
     @Test
     public void stationPageShowsALoadErrorAndRetriesOnTap() throws Exception {
         server.stop();
-        NotificationModelFm push = new NotificationModelFm();
-        push.setLanding_type("RADIO_HOME");
-        GenericNotificationManager.showNotification(app, push);
-        NotificationManager manager = app.getSystemService(NotificationManager.class);
-        Intent landing = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
-        FmRadioBaseActivity radio = Robolectric.buildActivity(FmRadioBaseActivity.class, landing).setup().get();
+        FmRadioBaseActivity radio = fromNotification();
 
         TextView error = null;
         for (int i = 0; i < 100 && (error = named(homePage(radio, 0), LOAD_ERROR)) == null; i++) {

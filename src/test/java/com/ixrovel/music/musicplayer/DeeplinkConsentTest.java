@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * A video opened from another app: the screen that takes it asks for ad consent first (the
@@ -55,15 +56,18 @@ public class DeeplinkConsentTest {
         assertEquals(video.getPath(), ExoPlayerDataHolder.getData().get(position).file_path);
     }
 
-    @Test
-    public void theLoadingDialogClosesWhenThePlayerOpens() throws Exception {
+    /** A video link to this file on the device, opened with the read permission granted. */
+    private DeeplinkActivity openVideoLink(String path) throws IOException {
         Application app = RuntimeEnvironment.getApplication();
         start.DeviceStandIns.install(app, media.getRoot());
         shadowOf(app).grantPermissions(ThemeUtils.getPermissionReadVideo());
-        File video = new File(media.getRoot(), "Movies/City Night.mp4");
-        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(video), "video/mp4");
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(new File(media.getRoot(), path)), "video/mp4");
+        return Robolectric.buildActivity(DeeplinkActivity.class, view).setup().get();
+    }
 
-        DeeplinkActivity opened = Robolectric.buildActivity(DeeplinkActivity.class, view).setup().get();
+    @Test
+    public void theLoadingDialogClosesWhenThePlayerOpens() throws Exception {
+        DeeplinkActivity opened = openVideoLink("Movies/City Night.mp4");
         Screens.waitFor(opened::isFinishing);
         Screens.nextStarted(opened, ExoPlayerActivity.class);
         assertFalse("loading dialog closed", ShadowDialog.getLatestDialog().isShowing());
@@ -71,13 +75,7 @@ public class DeeplinkConsentTest {
 
     @Test
     public void aLinkToAVideoThatIsGoneSaysSoAndCloses() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        start.DeviceStandIns.install(app, media.getRoot());
-        shadowOf(app).grantPermissions(ThemeUtils.getPermissionReadVideo());
-        File gone = new File(media.getRoot(), "Movies/Deleted Clip.mp4");
-        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(gone), "video/mp4");
-
-        DeeplinkActivity opened = Robolectric.buildActivity(DeeplinkActivity.class, view).setup().get();
+        DeeplinkActivity opened = openVideoLink("Movies/Deleted Clip.mp4");
         Screens.waitFor(opened::isFinishing);
         assertTrue("screen closed", opened.isFinishing());
         assertEquals("Error! Not able to open this file.", ShadowToast.getTextOfLatestToast());
