@@ -129,12 +129,7 @@ public class CalmSleepTest {
     @Test
     public void recentlyPlayedPageShowsThePlayedSound() throws Exception {
         SleepActivity sleep = fromBottomBar();
-        CalmCategoryFragment categories = shown(sleep, CalmCategoryFragment.class);
-        waitFor(() -> holders(categories.calmSleepRecycler) == CATEGORIES.length);
-        holder(categories.calmSleepRecycler, 4).itemView.performClick();
-        CSDIFragment sounds = shown(sleep, CSDIFragment.class);
-        waitFor(() -> rowWithText(sounds.requireView(), "Rain Deep") != null);
-        rowWithText(sounds.requireView(), "Rain Deep").performClick();
+        CSDIFragment sounds = playSound(sleep, 4, "Rain Deep");
         // The play is recorded in the background; a user's back press comes after it, so this one waits for it.
         waitFor(() -> !com.velvodor.player.LastPlayedDataBase.Companion.getAppDatabase(RuntimeEnvironment.getApplication())
                 .getLastPlayedDao().getAll().isEmpty());
@@ -189,12 +184,7 @@ public class CalmSleepTest {
     @Test
     public void calmPlayerLeftToHomeAndBackToTheSoundsLetsGoOfTheService() throws Exception {
         SleepActivity sleep = fromBottomBar();
-        CalmCategoryFragment categories = shown(sleep, CalmCategoryFragment.class);
-        waitFor(() -> holders(categories.calmSleepRecycler) == CATEGORIES.length);
-        holder(categories.calmSleepRecycler, 0).itemView.performClick();
-        CSDIFragment sounds = shown(sleep, CSDIFragment.class);
-        waitFor(() -> rowWithText(sounds.requireView(), "Fire Soft") != null);
-        rowWithText(sounds.requireView(), "Fire Soft").performClick();
+        CSDIFragment sounds = playSound(sleep, 0, "Fire Soft");
         waitFor(() -> startedService(BackgroundPlayService.class) != null);
         BackgroundPlayService service = runningService(BackgroundPlayService.class);
         waitFor(() -> "Fire Soft".equals(service.getCurrentTitle()));
@@ -213,6 +203,17 @@ public class CalmSleepTest {
         org.robolectric.Shadows.shadowOf(sleep).receiveResult(new Intent(sleep, CalmPlayerActivity.class), android.app.Activity.RESULT_OK, null);
         player.stop().destroy();
         assertEquals(sleep, service.listener);
+    }
+
+    /** Opens the sound category at this position on the calm screen and taps the sound's row. */
+    private static CSDIFragment playSound(SleepActivity sleep, int category, String sound) throws Exception {
+        CalmCategoryFragment categories = shown(sleep, CalmCategoryFragment.class);
+        waitFor(() -> holders(categories.calmSleepRecycler) == CATEGORIES.length);
+        holder(categories.calmSleepRecycler, category).itemView.performClick();
+        CSDIFragment sounds = shown(sleep, CSDIFragment.class);
+        waitFor(() -> rowWithText(sounds.requireView(), sound) != null);
+        rowWithText(sounds.requireView(), sound).performClick();
+        return sounds;
     }
 
     /** The calm screen opened from the home's bottom bar. */

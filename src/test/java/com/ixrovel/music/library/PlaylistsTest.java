@@ -98,13 +98,31 @@ public class PlaylistsTest extends LibraryTest {
         LibraryHome.idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.action_favourites).performClick();
         LibraryHome.idle();
-        home.mainFragment.selectPage(2);
-        LibraryHome.idle();
-        LibraryHome.layout(home);
-        FavPlaylistDetailFragment favourites = home.mainFragment.getPagerAdapter().getPlaylistFragment();
+        FavPlaylistDetailFragment favourites = favouritesPage(home);
         LibraryHome.render(home, "favourites_page");
         assertNotNull(LibraryHome.texts(favourites.getView()), LibraryHome.findText(favourites.getView(), "Cedar Walk"));
         assertNull(LibraryHome.findText(favourites.getView(), "Blue Note"));
+    }
+
+    /** Searches "cedar", which hides Aurora Rise, clears the search and taps Aurora Rise. */
+    private static void searchClearedThenAuroraPlays(android.app.Activity screen, RecyclerView tracks,
+            java.util.function.Consumer<String> search) {
+        search.accept("cedar");
+        LibraryHome.idle();
+        LibraryHome.layout(screen);
+        assertNull(LibraryHome.findText(tracks, "Aurora Rise"));
+        search.accept("");
+        LibraryHome.idle();
+        LibraryHome.layout(screen);
+        assertTapPlays(tracks, "Aurora Rise");
+    }
+
+    /** Taps the row of this song, which must then be the one playing. */
+    private static void assertTapPlays(RecyclerView tracks, String title) {
+        LibraryHome.tapRow(tracks, title);
+        long id = LibraryHome.songId(title);
+        LibraryHome.idleUntil(() -> MusicUtils.service != null && MusicUtils.service.getAudioId() == id);
+        assertEquals(id, MusicUtils.service.getAudioId());
     }
 
     private static FavPlaylistDetailFragment favouritesPage(BaseActivity home) {
@@ -119,17 +137,7 @@ public class PlaylistsTest extends LibraryTest {
         playlist(MusicUtils.FAVOURITE_PLAYLIST_NAME, "Aurora Rise", "Blue Note", "Cedar Walk");
         FavPlaylistDetailFragment favourites = favouritesPage(LibraryHome.openHome());
         RecyclerView tracks = LibraryHome.listShowing(favourites.getView(), "Cedar Walk");
-        favourites.onQueryTextChange("cedar");
-        LibraryHome.idle();
-        LibraryHome.layout(favourites.getActivity());
-        assertNull(LibraryHome.findText(tracks, "Aurora Rise"));
-        favourites.onQueryTextChange("");
-        LibraryHome.idle();
-        LibraryHome.layout(favourites.getActivity());
-        LibraryHome.tapRow(tracks, "Aurora Rise");
-        long aurora = LibraryHome.songId("Aurora Rise");
-        LibraryHome.idleUntil(() -> MusicUtils.service != null && MusicUtils.service.getAudioId() == aurora);
-        assertEquals(aurora, MusicUtils.service.getAudioId());
+        searchClearedThenAuroraPlays(favourites.getActivity(), tracks, favourites::onQueryTextChange);
     }
 
     @Test
@@ -144,10 +152,7 @@ public class PlaylistsTest extends LibraryTest {
         favourites.getView().findViewById(R.id.cross_icon).performClick();
         LibraryHome.idle();
         LibraryHome.layout(favourites.getActivity());
-        LibraryHome.tapRow(tracks, "Blue Note");
-        long blue = LibraryHome.songId("Blue Note");
-        LibraryHome.idleUntil(() -> MusicUtils.service != null && MusicUtils.service.getAudioId() == blue);
-        assertEquals(blue, MusicUtils.service.getAudioId());
+        assertTapPlays(tracks, "Blue Note");
     }
 
     /** A playlist of these songs, stored as the add-songs screen stores one. */
@@ -266,17 +271,7 @@ public class PlaylistsTest extends LibraryTest {
         NewPlaylistDetailActivity detail = openRoadTrip();
         RecyclerView tracks = detail.findViewById(R.id.tracklistView2);
         SearchView search = detail.findViewById(com.ixrovel.themelib.R.id.action_search);
-        search.setQuery("cedar", false);
-        LibraryHome.idle();
-        LibraryHome.layout(detail);
-        assertNull(LibraryHome.findText(tracks, "Aurora Rise"));
-        search.setQuery("", false);
-        LibraryHome.idle();
-        LibraryHome.layout(detail);
-        LibraryHome.tapRow(tracks, "Aurora Rise");
-        long aurora = LibraryHome.songId("Aurora Rise");
-        LibraryHome.idleUntil(() -> MusicUtils.service != null && MusicUtils.service.getAudioId() == aurora);
-        assertEquals(aurora, MusicUtils.service.getAudioId());
+        searchClearedThenAuroraPlays(detail, tracks, query -> search.setQuery(query, false));
     }
 
     @Test

@@ -52,12 +52,18 @@ public class ExtractAudioTest {
 
     @Test
     public void withAThresholdTheButtonExtractsTheAudio() throws Exception {
+        extractBeachWalk();
+    }
+
+    /** With a threshold set, the player's MP3 button extracts "Beach Walk": the result sheet. */
+    private Dialog extractBeachWalk() throws Exception {
         remoteConfig(folder.getRoot(), "{\"premium_feature_threshold_data\": {\"premium_threshold\":"
                 + " {\"mp3converter\": {\"threshold\": \"3\", \"opt_option\": \"2\"}}}}");
         ExoPlayerActivity player = VideoPlayerTest.openPlayer("Beach Walk");
         player.findViewById(com.velvodor.player.R.id.mp3_convert).performClick();
         File mp3 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "MP3Extractor/Beach Walk.mp3");
         waitFor(() -> mp3.length() > 0 && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
     }
 
     @Test
@@ -67,22 +73,15 @@ public class ExtractAudioTest {
         assertEquals("com.ixrovel.music.premium.PremiumPackScreenNot", shadowOf(player).getNextStartedActivity().getAction());
     }
 
-    /** Extracts "Beach Walk" and taps the file name on the result sheet: the rename dialog. */
-    private MaterialDialog renameAfterExtract(Dialog[] sheet) throws Exception {
-        remoteConfig(folder.getRoot(), "{\"premium_feature_threshold_data\": {\"premium_threshold\":"
-                + " {\"mp3converter\": {\"threshold\": \"3\", \"opt_option\": \"2\"}}}}");
-        ExoPlayerActivity player = VideoPlayerTest.openPlayer("Beach Walk");
-        player.findViewById(com.velvodor.player.R.id.mp3_convert).performClick();
-        File mp3 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "MP3Extractor/Beach Walk.mp3");
-        waitFor(() -> mp3.length() > 0 && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        sheet[0] = ShadowDialog.getLatestDialog();
-        sheet[0].findViewById(com.ixrovel.themelib.R.id.ll_file_name).performClick();
+    /** Taps the file name on the result sheet: the rename dialog. */
+    private static MaterialDialog rename(Dialog sheet) {
+        sheet.findViewById(com.ixrovel.themelib.R.id.ll_file_name).performClick();
         return (MaterialDialog) ShadowDialog.getLatestDialog();
     }
 
     @Test
     public void renamingToTheSameNameSaysTheNameIsSame() throws Exception {
-        MaterialDialog rename = renameAfterExtract(new Dialog[1]);
+        MaterialDialog rename = rename(extractBeachWalk());
         assertEquals("Beach Walk", rename.getInputEditText().getText().toString());
         rename.getActionButton(DialogAction.POSITIVE).performClick();
         waitFor(() -> !rename.isShowing());
@@ -91,13 +90,13 @@ public class ExtractAudioTest {
 
     @Test
     public void renamingToATakenNameBringsTheResultSheetBack() throws Exception {
-        Dialog[] sheet = new Dialog[1];
-        MaterialDialog rename = renameAfterExtract(sheet);
+        Dialog sheet = extractBeachWalk();
+        MaterialDialog rename = rename(sheet);
         assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "MP3Extractor/Taken.mp3").createNewFile());
         rename.getInputEditText().setText("Taken");
         rename.getActionButton(DialogAction.POSITIVE).performClick();
         waitFor(() -> !rename.isShowing());
         assertEquals("File name is already exist", ShadowToast.getTextOfLatestToast());
-        assertTrue(sheet[0].isShowing());
+        assertTrue(sheet.isShowing());
     }
 }
