@@ -201,7 +201,7 @@ class RecordedAudiosFragment : Fragment(), CoroutineScope, RecordingItemCallback
                     for (recordFile in recordFiles) {
                         // The comparison is case-sensitive, so a file ending in ".MP3" is not
                         // listed.
-                        if (recordFile.extension == "mp3") {
+                        if (recordFile.extension == "mp3" || recordFile.extension == "3gp") {
                             val size = Formatter.formatFileSize(activity, recordFile.length())
                             // Duration is not read from the file. It is stored as 0, so the
                             // displayed text is always "00:00".

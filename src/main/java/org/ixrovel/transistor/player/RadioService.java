@@ -362,10 +362,10 @@ public class RadioService extends MediaBrowserServiceCompat implements Player.Li
 
     /**
      * RECORD_BTN_STATE is kept in preferences as 0 = idle, 1 = recording, 2 = paused. With no
-     * MediaRecorder it is forced back to 0 and idle is reported.
+     * MediaRecorder and no capture AudioRecord it is forced back to 0 and idle is reported.
      */
     public String getRecordingState() {
-        if (mediaRecorder == null) {
+        if (mediaRecorder == null && audioRecord == null) {
             PreferenceUtils.putInt(getApplicationContext(), "RECORD_BTN_STATE", 0);
             recordingStatus = "Recording_IDLE";
             return recordingStatus;
@@ -436,8 +436,12 @@ public class RadioService extends MediaBrowserServiceCompat implements Player.Li
                     mediaProjection = projectionManager.getMediaProjection(Activity.RESULT_OK,
                             intent1);
                 } catch (Exception ignored) {
+                    mediaProjection = null;
                 }
             startAudioCapture();
+            if (audioRecord == null) {
+                return;
+            }
         } else {
             recordDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Music/RecordAudios");
             if (!recordDir.exists()) {
@@ -487,13 +491,14 @@ public class RadioService extends MediaBrowserServiceCompat implements Player.Li
                         mediaRecorder.stop();
 
                         String[] paths = new String[]{recordFile.getAbsolutePath()};
-                        String[] mimeType = new String[]{"audio/mp3"};
+                        String[] mimeType = new String[]{"audio/3gpp"};
                         // The scan makes the new file visible to the media store.
                         MediaScannerConnection.scanFile(getApplicationContext(), paths, mimeType, null);
                     } catch (Exception e) {
                         Log.d("crashfix", "reached");
                         // stop() throws if no data was recorded. Dropping the reference makes the
                         // next startMicRecording build a fresh recorder.
+                        mediaRecorder.release();
                         mediaRecorder=null;
                     }
                 }
@@ -609,7 +614,7 @@ public class RadioService extends MediaBrowserServiceCompat implements Player.Li
                                 break;
                             case KeyEvent.KEYCODE_HEADSETHOOK:
                             case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
-                                action = "com.ixrovel.radio.player.ACTION_PAUSE";
+                                action = isPlaying() ? "com.ixrovel.radio.player.ACTION_PAUSE" : "com.ixrovel.radio.player.ACTION_PLAY";
                                 break;
                             case KeyEvent.KEYCODE_MEDIA_PAUSE:
                                 action = "com.ixrovel.radio.player.ACTION_PAUSE";
@@ -662,8 +667,8 @@ public class RadioService extends MediaBrowserServiceCompat implements Player.Li
                                             } else if (action.equals("com.ixrovel.radio.player.ACTION_PAUSE")) {
                                                     pausePlayback();
                                                 if (isRecording()) {
-                                                    stopTicker();
                                                     pauseRecording();
+                                                    stopTicker();
                                                 }
 
                                             } else if (action.equals("com.ixrovel.radio.player.ACTION_NEXT")) {
@@ -1171,7 +1176,7 @@ public class RadioService extends MediaBrowserServiceCompat implements Player.Li
         }
         if(notificationHelper!=null) notificationHelper.dismiss();
         Intent closeAudioEffect = new Intent(AudioEffect.ACTION_CLOSE_AUDIO_EFFECT_CONTROL_SESSION);
-        closeAudioEffect.putExtra(AudioEffect.EXTRA_AUDIO_SESSION, String.valueOf(player.getAudioFormat()));
+        closeAudioEffect.putExtra(AudioEffect.EXTRA_AUDIO_SESSION, player.getAudioSessionId());
         closeAudioEffect.putExtra(AudioEffect.EXTRA_PACKAGE_NAME, getPackageName());
         sendBroadcast(closeAudioEffect);
         if (mediaSession != null) {
@@ -1506,7 +1511,7 @@ public class RadioService extends MediaBrowserServiceCompat implements Player.Li
                 // recordFile is assigned on the background thread and then read in onPostExecute
                 // on the main thread.
                 recordFile = new File(dirs + "/Radio_Fm_" + recordNo + ".mp3");
-                PCMDecoder.encodeToMp3(pcmFile.getPath(), 2, 128000, 22000,recordFile.getPath());
+                PCMDecoder.encodeToMp3(pcmFile.getPath(), 1, 128000, 44100,recordFile.getPath());
                 String[] paths = new String[]{recordFile.getAbsolutePath()};
                 String[] mimeType = new String[]{"audio/mp3"};
                 MediaScannerConnection.scanFile(getApplicationContext(), paths, mimeType, null);
@@ -1600,7 +1605,7 @@ public class RadioService extends MediaBrowserServiceCompat implements Player.Li
 
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
             String recordNo = sdf.format(System.currentTimeMillis());
-            recordFile = new File(recordDir.toString() + "/Radio_Fm_" + recordNo + ".mp3");
+            recordFile = new File(recordDir.toString() + "/Radio_Fm_" + recordNo + ".3gp");
             // The running count is also persisted under RECORDING_SUBSCRIPT so it can be read
             // outside the service.
             recordingCount++;
@@ -1639,11 +1644,12 @@ public class RadioService extends MediaBrowserServiceCompat implements Player.Li
     }
 
     private void writeCaptureToFile(File captureFile) {
+        FileOutputStream os = null;
         try {
             // 1024 shorts is 2048 bytes, the same as the AudioRecord buffer size. At 44100 Hz mono
             // 16-bit that is 88200 bytes per second, so each block holds about 11.6 ms of audio.
             short sData[] = new short[1024];
-            FileOutputStream os = new FileOutputStream(captureFile);
+            os = new FileOutputStream(captureFile);
             // The loop ends only when interruptCapture interrupts this thread. The file is then
             // closed and handed to conversion before the recorder and projection are stopped.
             while (!recordingThread.isInterrupted()) {
@@ -1651,9 +1657,11 @@ public class RadioService extends MediaBrowserServiceCompat implements Player.Li
                     audioRecord.read(sData, 0, 1024);
                 }
                 byte[] bData = shortsToBytes(sData);
-                // Always writes 2048 bytes, which is 1024 shorts times 2. This must stay in step
-                // with the sData length and with the read count.
-                os.write(bData, 0, 2048);
+                // Writes 2048 bytes, which is 1024 shorts times 2. This must stay in step
+                // with the sData length and with the read count. Blocks read while paused are dropped.
+                if (PreferenceUtils.getInt(getApplicationContext(), "RECORD_BTN_STATE", 0) != 2) {
+                    os.write(bData, 0, 2048);
+                }
             }
             os.close();
             Log.d("Radio_service", "Audio capture finished for" + captureFile.getAbsolutePath() + "File size is " + captureFile.length() + " bytes.");
@@ -1665,8 +1673,28 @@ public class RadioService extends MediaBrowserServiceCompat implements Player.Li
             audioRecord = null;
             mediaProjection.stop();
         } catch (Exception ignored) {
-
+            releaseCapture(os);
         }
 
+    }
+
+    private void releaseCapture(FileOutputStream os) {
+        try {
+            if (os != null) {
+                os.close();
+            }
+        } catch (IOException ignored) {
+        }
+        if (audioRecord != null) {
+            try {
+                audioRecord.stop();
+            } catch (IllegalStateException ignored) {
+            }
+            audioRecord.release();
+            audioRecord = null;
+        }
+        if (mediaProjection != null) {
+            mediaProjection.stop();
+        }
     }
 }
