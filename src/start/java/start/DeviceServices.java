@@ -101,6 +101,11 @@ public class DeviceServices extends ShadowContextImpl {
         if (name == null) {
             return super.bindService(intent, connection, flags);
         }
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            // As with a start, a bind from another thread reaches the service on the main thread.
+            main(() -> bindService(intent, connection, flags));
+            return true;
+        }
         bound.put(connection, name);
         if (!running.containsKey(name) && (flags & Context.BIND_AUTO_CREATE) == 0) {
             waiting.computeIfAbsent(name, k -> new ArrayList<>()).add(new Object[]{intent, connection});
