@@ -884,7 +884,7 @@ private fun loadRecentPlayedStations(){
         // was.
         if (result.resultCode == RESULT_OK) {
             radioService?.startRecording2(result.data)
-            radioService?.startTicker()
+            if (radioService?.isRecording() == true) radioService?.startTicker()
         }
     }
 
