@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -21,6 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import com.ixrovel.music.notification.GenericNotificationManager;
+import com.ixrovel.themelib.ThemeUtils;
 import com.ixrovel.themelib.model.NotificationModelFm;
 
 import org.greenrobot.eventbus.EventBus;
@@ -41,12 +43,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.Supplier;
 
@@ -89,6 +95,12 @@ public class RadioFromNotificationTest {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+    }
+
+    /** The playing radio service sits in a static: the next test waits for its own. */
+    @After
+    public void forgetRadioService() {
+        FmUtils.radioService = null;
     }
 
     /** The radio home opened from the tap on its push notification. */
@@ -182,6 +194,49 @@ public class RadioFromNotificationTest {
         EventBus.getDefault().unregister(ticks);
         FmUtils.cancelSleepTimer();
         assertEquals(Arrays.asList(10_000, 10_000, 9_000, 8_000), ticks.left);
+    }
+
+    /** A microphone recording is saved as 3GP, scanned as audio/3gpp and listed in the Recorded audios screen. */
+    @Test
+    public void microphoneRecordingIsSavedAs3gpAndListed() throws Exception {
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO,
+                ThemeUtils.getStoragePermission(), ThemeUtils.getSecondaryPermission());
+        FmRadioBaseActivity radio = fromNotification();
+        // The Me menu's audio source: the microphone.
+        ((BottomNavigationView) radio.findViewById(R.id.bottom_nav)).setSelectedItemId(R.id.action_me);
+        TextView source = null;
+        for (int i = 0; i < 100 && (source = named(page(radio), app.getString(R.string.audio_source))) == null; i++) {
+            idle();
+        }
+        ((View) source.getParent()).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+
+        // Play a station, record it and stop (save) the recording.
+        ((BottomNavigationView) radio.findViewById(R.id.bottom_nav)).setSelectedItemId(R.id.action_home);
+        assertListed(() -> homePage(radio, 0), "Jazz Corner", "Morning News");
+        find(homePage(radio, 0), RecyclerView.class).getChildAt(0).performClick();
+        for (int i = 0; i < 200 && (FmUtils.radioService == null || !FmUtils.radioService.isPlaying()); i++) {
+            idle();
+        }
+        radio.findViewById(R.id.record_fm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        radio.findViewById(R.id.tv_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, ShadowMediaScannerConnection.getSavedPaths().size());
+        File recording = new File(ShadowMediaScannerConnection.getSavedPaths().iterator().next());
+        assertTrue(recording.getName(), recording.getName().endsWith(".3gp"));
+        assertEquals(Collections.singleton("audio/3gpp"), ShadowMediaScannerConnection.getSavedMimeTypes());
+        // Robolectric's MediaRecorder writes nothing: these bytes stand for the device's recorder.
+        Files.write(recording.toPath(), new byte[] {'#', '!', 'A', 'M', 'R'});
+
+        radio.findViewById(R.id.rec_open).performClick();
+        ActivityRecordedAudios list = Robolectric.buildActivity(ActivityRecordedAudios.class,
+                shadowOf(radio).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 100 && named(list.getWindow().getDecorView(), recording.getName()) == null; i++) {
+            idle();
+        }
+        assertNotNull(named(list.getWindow().getDecorView(), recording.getName()));
     }
 
     public static class SleepTicks {
