@@ -1,6 +1,7 @@
 package org.ixrovel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -43,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
@@ -72,6 +76,7 @@ public class RadioFromNotificationTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private devicestub.RadioApiServer server;
+    private ActivityController<FmRadioBaseActivity> opened;
 
     @Before
     public void standIns() throws Exception {
@@ -97,10 +102,19 @@ public class RadioFromNotificationTest {
         }
     }
 
-    /** The playing radio service sits in a static: the next test waits for its own. */
+    /**
+     * The radio ends with its test's process. Otherwise its player screen stays subscribed to
+     * the app's events and its service plays on: the host ends the service only at the next
+     * test's start, where its receivers are no longer registered and onDestroy stops early.
+     */
     @After
-    public void forgetRadioService() {
-        FmUtils.radioService = null;
+    public void endRadio() {
+        if (opened != null) {
+            opened.pause().stop().destroy();
+        }
+        if (FmUtils.radioService != null) {
+            FmUtils.radioService.onDestroy();
+        }
     }
 
     /** The radio home opened from the tap on its push notification. */
@@ -111,7 +125,8 @@ public class RadioFromNotificationTest {
         GenericNotificationManager.showNotification(app, push);
         NotificationManager manager = app.getSystemService(NotificationManager.class);
         Intent landing = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
-        return Robolectric.buildActivity(FmRadioBaseActivity.class, landing).setup().get();
+        opened = Robolectric.buildActivity(FmRadioBaseActivity.class, landing).setup();
+        return opened.get();
     }
 
     @Test
@@ -138,11 +153,7 @@ public class RadioFromNotificationTest {
         assertListed(() -> page(radio), "Jazz Corner");
 
         // Play the station: the service plays its stream under its notification, then like it.
-        find(page(radio), RecyclerView.class).getChildAt(0).performClick();
-        for (int i = 0; i < 200 && (FmUtils.radioService == null || !FmUtils.radioService.isPlaying()); i++) {
-            idle();
-        }
-        assertTrue(FmUtils.radioService.isPlaying());
+        playFirst(page(radio));
         boolean radioNotification = false;
         for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
             radioNotification |= "Radio_notification_channel_ID".equals(n.getChannelId());
@@ -162,6 +173,43 @@ public class RadioFromNotificationTest {
         }
         assertTrue(texts(homePage(radio, 0), View.NO_ID).contains(LOAD_ERROR));
         assertListed(() -> homePage(radio, 0));
+    }
+
+    /** The play/pause key, as the service's media session hands it on, pauses the station and a second press resumes it. */
+    @Test
+    public void playPauseKeyPausesAndResumesTheStation() throws Exception {
+        FmRadioBaseActivity radio = fromNotification();
+        assertListed(() -> homePage(radio, 0), "Jazz Corner", "Morning News");
+        playFirst(homePage(radio, 0));
+        pressPlayPause();
+        assertFalse(FmUtils.radioService.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        pressPlayPause();
+        for (int i = 0; i < 200 && !FmUtils.radioService.isPlaying(); i++) {
+            idle();
+        }
+        assertTrue(FmUtils.radioService.isPlaying());
+    }
+
+    /**
+     * Robolectric's MediaController does not route a key to the session, so the key goes where
+     * the session callback's onMediaButtonEvent sends it: the radio's media-button receiver.
+     */
+    private void pressPlayPause() throws InterruptedException {
+        long now = SystemClock.uptimeMillis();
+        Intent button = new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT,
+                new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, 0));
+        ThemeUtils.radioMediaButtonReceiver.onReceive(app, button);
+        idle();
+    }
+
+    /** Taps the list's first station and waits for the radio service to play it. */
+    private static void playFirst(View list) throws InterruptedException {
+        find(list, RecyclerView.class).getChildAt(0).performClick();
+        for (int i = 0; i < 200 && (FmUtils.radioService == null || !FmUtils.radioService.isPlaying()); i++) {
+            idle();
+        }
+        assertTrue(FmUtils.radioService.isPlaying());
     }
 
     /** With no server the station page says it could not load; a tap loads it once the server is back. */
@@ -214,10 +262,7 @@ public class RadioFromNotificationTest {
         // Play a station, record it and stop (save) the recording.
         ((BottomNavigationView) radio.findViewById(R.id.bottom_nav)).setSelectedItemId(R.id.action_home);
         assertListed(() -> homePage(radio, 0), "Jazz Corner", "Morning News");
-        find(homePage(radio, 0), RecyclerView.class).getChildAt(0).performClick();
-        for (int i = 0; i < 200 && (FmUtils.radioService == null || !FmUtils.radioService.isPlaying()); i++) {
-            idle();
-        }
+        playFirst(homePage(radio, 0));
         radio.findViewById(R.id.record_fm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         radio.findViewById(R.id.tv_save).performClick();
