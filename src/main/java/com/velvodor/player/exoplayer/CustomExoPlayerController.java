@@ -396,7 +396,7 @@ public final class CustomExoPlayerController extends FrameLayout implements ISpe
     public LoudnessEnhancer loudnessEnhancer = null;
     public float volumeLevel = 0.0F;
     /**
-     * Percentage per stream step, so 100 percent maps to 15 steps.
+     * Percentage per stream step, set from the stream's maximum, so 100 percent maps to the top step.
      */
     public float volumeStepDivisor = 6.66F;
     public String videoFilePath = "";
@@ -430,6 +430,7 @@ public final class CustomExoPlayerController extends FrameLayout implements ISpe
     public CustomExoPlayerController(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
+        volumeStepDivisor = 100f / audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         screenWidth = getContext().getResources().getDisplayMetrics().widthPixels;
         screenHeight = getContext().getResources().getDisplayMetrics().heightPixels;
         resolver = getContext().getContentResolver();
@@ -1576,7 +1577,7 @@ public final class CustomExoPlayerController extends FrameLayout implements ISpe
             // volumeLevel is a percentage from 0 to 200. Dividing by the percent per stream step
             // maps it to stream steps: with a maximum of 15, 100 gives 15 and 150 gives 22. Steps
             // above the stream maximum go to the loudness enhancer instead of AudioManager.
-            tempvolume = (int) (volumeLevel / (100f / audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)));
+            tempvolume = (int) (volumeLevel / volumeStepDivisor);
 
             maxValue1 = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             Log.d("fdkjlsf", "max" + maxValue1 + "tempvalue" + tempvolume + "volume persentage" + volumeLevel);
@@ -1638,7 +1639,7 @@ public final class CustomExoPlayerController extends FrameLayout implements ISpe
             if (!volumeDialog.isShowing()) {
                 volumeDialog.show();
             }
-            tempvolume = (int) (volumeLevel / (100f / audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)));
+            tempvolume = (int) (volumeLevel / volumeStepDivisor);
             if (audioManager != null) {
                 maxValue1 = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                 volumeProgressBar.setProgress(tempVolume);

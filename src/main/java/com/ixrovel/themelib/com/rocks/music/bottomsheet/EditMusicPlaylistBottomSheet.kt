@@ -3,7 +3,6 @@ package com.ixrovel.themelib.com.rocks.music.bottomsheet
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import android.os.Bundle
 import android.provider.MediaStore
 import android.text.Editable
 import android.text.TextWatcher
@@ -233,24 +232,12 @@ class EditMusicPlaylistBottomSheet(
         dismiss()
     }
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        // The collection is tied to this dialog's lifecycle, so it stops when the dialog is
-        // stopped.
+    override fun onStart() {
+        super.onStart()
+        // The collection is tied to this dialog's lifecycle: it runs while the dialog is started.
         photoJob = (context as androidx.lifecycle.LifecycleOwner).lifecycleScope.launch {
             PlaylistKeys.pickedImageUri.collect { uri ->
                 uri?.let { updatePlaylistPhoto(it) }
-            }
-        }
-    }
-
-    override fun onStart() {
-        super.onStart()
-        if (photoJob?.isActive != true) {
-            photoJob = (context as androidx.lifecycle.LifecycleOwner).lifecycleScope.launch {
-                PlaylistKeys.pickedImageUri.collect { uri ->
-                    uri?.let { updatePlaylistPhoto(it) }
-                }
             }
         }
     }
