@@ -74,9 +74,9 @@ public class DistinctVideoRecyclerViewAdapter extends RecyclerView.Adapter<Disti
         holder.creationTime.setText(((VideoFileInfo) displayList.get(position)).getCount() + " File(s)");
 
 
-        String b = ((VideoFileInfo) displayList.get(position)).getStringSizeLengthFile(((VideoFileInfo) displayList.get(position)).file_path);
+        String sizeText = ((VideoFileInfo) displayList.get(position)).getStringSizeLengthFile(((VideoFileInfo) displayList.get(position)).file_path);
 
-        holder.fileSize.setText(b);
+        holder.fileSize.setText(sizeText);
         // The listener doubles as the Glide context, so it must be an Activity that is still alive
         // when rows bind.
         Glide.with(((Activity) listener)).load(Uri.fromFile(new File( ((VideoFileInfo) displayList.get(position)).file_path))).into(holder.thumbnail);

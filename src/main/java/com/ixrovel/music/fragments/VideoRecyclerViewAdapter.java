@@ -431,8 +431,8 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
         adapter.loadNativeAds();
     }
 
-    public static void triggerLockVideo(VideoRecyclerViewAdapter adapter, VideoFileInfo p0, int position) {
-        adapter.lockVideo(p0, position);
+    public static void triggerLockVideo(VideoRecyclerViewAdapter adapter, VideoFileInfo videoFileInfo, int position) {
+        adapter.lockVideo(videoFileInfo, position);
     }
 
     /**

@@ -245,14 +245,14 @@ public class GenereAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHolder
 
             // The drawable is looked up by the lowercased genre name. getIdentifier returns 0 when
             // no resource matches, for example for names containing spaces.
-            Integer id2 = fragment.getResources().getIdentifier(name.toLowerCase(),
+            Integer drawableId = fragment.getResources().getIdentifier(name.toLowerCase(),
                     "drawable",
                     mContext.getPackageName());
 
             Glide.with(fragment)
                     .asBitmap()
                     .thumbnail(0.1f)
-                    .load(id2)
+                    .load(drawableId)
                     .placeholder(Constants.GENERIC)
                     .error(Constants.GENERIC)
                     .into(viewHolder.albumImage);

@@ -853,33 +853,33 @@ class PodcastMainFragment : Fragment() {
     }
 
     fun openCategoryFragment(isOpenFeatured: Boolean, cat: String, isOpenCat: Boolean) {
-        val intent = PodcastFragment.newInstance(
+        val podcastFragment = PodcastFragment.newInstance(
             isFeatured = isOpenFeatured,
             cat = cat,
             isCat = isOpenCat
         )
-        openFragment(intent)
+        openFragment(podcastFragment)
     }
 
     fun openMusicPodcastFragment(isOpenCategory: Boolean, isOpenRecentEpisodes: Boolean) {
 
-        val intent2 = PodcastFragment.newInstance(
+        val podcastFragment = PodcastFragment.newInstance(
             isOpenMusic = isOpenCategory,
             isOpenRecentEpisodes = isOpenRecentEpisodes
         )
-        openFragment(intent2)
+        openFragment(podcastFragment)
     }
 
     fun openRecentEpisode(fedid: Long, episodeId: Long) {
 
 
-        val intent2 = PodcastFragment.newInstance(
+        val podcastFragment = PodcastFragment.newInstance(
             isAll = true,
             isEpisodeId = true,
             episodeId = episodeId,
             fedid = fedid
         )
-        openFragment(intent2)
+        openFragment(podcastFragment)
     }
 
 
@@ -891,21 +891,21 @@ class PodcastMainFragment : Fragment() {
     }
 
     fun openAllEpisodes() {
-        val intent = PodcastFragment.newInstance(
+        val podcastFragment = PodcastFragment.newInstance(
             isAll = true,
             isEpisodeId = true
         )
-        openFragment(intent)
+        openFragment(podcastFragment)
     }
 
     fun openSearch() {
         sendPodcastEvent("search")
         context?.let {
             if (Connectivity.isConnected(it)) {
-                val intent2 = PodcastFragment.newInstance(
+                val podcastFragment = PodcastFragment.newInstance(
                     isSerach = true
                 )
-                openFragment(intent2)
+                openFragment(podcastFragment)
             } else {
                 Toasty.error(it, getString(R.string.no_internet_connect)).show()
             }
@@ -916,12 +916,12 @@ class PodcastMainFragment : Fragment() {
         context?.let {
 
             if (Connectivity.isConnected(it)) {
-                val intent = PodcastFragment.newInstance(
+                val podcastFragment = PodcastFragment.newInstance(
                     isMusic = true,
                     feedTitle = title,
                     feedId = feedId
                 )
-                openFragment(intent)
+                openFragment(podcastFragment)
             } else {
                 Toasty.error(it, getString(R.string.no_internet_connect)).show()
             }
@@ -931,8 +931,8 @@ class PodcastMainFragment : Fragment() {
     /**
      * Navigation only happens when the host is a BaseActivity. Otherwise the tap does nothing.
      */
-    fun openFragment(intent: PodcastFragment) {
-        (context as? BaseActivity)?.showPodcastFragment(intent)
+    fun openFragment(podcastFragment: PodcastFragment) {
+        (context as? BaseActivity)?.showPodcastFragment(podcastFragment)
     }
 
 

@@ -587,8 +587,8 @@ public class NavigationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         {
             NavigationAdapter.VHMoreApp vh1 = (NavigationAdapter.VHMoreApp) holder;
             vh1.rowView.setOnClickListener(v -> {
-                Intent intent3 = new Intent(activity, HotAppActivity.class);
-                activity.startActivity(intent3);
+                Intent intent = new Intent(activity, HotAppActivity.class);
+                activity.startActivity(intent);
                 NewFirebaseAnalyticsUtils.Companion.sendEvent(activity, "HAM_MORE_APPS");
             });
         }
