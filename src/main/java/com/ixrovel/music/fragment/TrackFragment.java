@@ -1922,8 +1922,7 @@ public class TrackFragment extends BridgeBaseFragment implements IPlaylistFtechL
         new CoroutineThread() {
             @Override
             public void doInBackground() {
-                LoadPlaylistData uu = new LoadPlaylistData(TrackFragment.this, false);
-                uu.execute();
+                new LoadPlaylistData(TrackFragment.this, false).execute();
             }
 
             @Override
