@@ -644,8 +644,7 @@ public class CommonDetailsActivity extends BaseActivityParent implements TrackAd
                 break;
 
             case 11:
-                // 0 is Activity.RESULT_CANCELED.
-                if (resultCode == 0) {
+                if (resultCode == Activity.RESULT_CANCELED) {
                     finish();
                 }
                 break;
@@ -903,7 +902,7 @@ public class CommonDetailsActivity extends BaseActivityParent implements TrackAd
             public void onPostExecute() {
                 // requestDeleteTracks is only called on API 30 and above. deleteSelectedSongs
                 // sends older versions to showDeleteConfirmDialog instead.
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     MusicUtils.requestDeleteTracks(CommonDetailsActivity.this, ids);
                 }
             }
@@ -1148,7 +1147,7 @@ public class CommonDetailsActivity extends BaseActivityParent implements TrackAd
         try {
             // API 30 and above hides the IME through the insets controller. Older versions need a
             // window token, and a throwaway View is used when nothing has focus.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 this.getWindow().getDecorView().getWindowInsetsController().hide(WindowInsets.Type.ime());
             } else {
                 InputMethodManager inputMethodManager = (InputMethodManager) getSystemService("input_method");

@@ -122,7 +122,7 @@ public class CreatePlaylist extends BaseActivityParent {
     @Override
     public void onCreate(Bundle icicle) {
         // Portrait is fixed only below API 26, and it is set before super.onCreate.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         super.onCreate(icicle);

@@ -178,7 +178,7 @@ public class MediaPlaybackServiceMusic extends Service {
             manager.cancel(NOTIFICATION_ID);
             return;
         }
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
                     getString(com.ixrovel.themelib.R.string.channel_name), NotificationManager.IMPORTANCE_LOW));
         }

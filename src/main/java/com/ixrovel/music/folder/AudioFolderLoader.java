@@ -57,7 +57,7 @@ public class AudioFolderLoader extends AsyncTaskLoader<ArrayList<FolderItem>> {
 
         // From API 29 rows are grouped by bucket id in queryFolders; below that the provider
         // groups them through groupSelection.
-        if (Build.VERSION.SDK_INT>=29){
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.Q){
             useBucketGrouping = true;
         }
 

@@ -1587,7 +1587,7 @@ public class AudioEqualizerFragment extends Fragment implements SeekBar.OnSeekBa
                     // threshold of 2 and produces a vibration.
                     if (Math.abs(strength - lastProgress) >= 2) {
                         if (vibrator != null && vibrator.hasVibrator()) {
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 VibrationEffect vibe = VibrationEffect.createWaveform(vibrationPattern, -1);
                                 vibrator.vibrate(vibe);
                             } else {
@@ -1658,7 +1658,7 @@ public class AudioEqualizerFragment extends Fragment implements SeekBar.OnSeekBa
                     }
                     if (Math.abs(strength - lastProgress) >= 2) {
                         if (vibrator != null && vibrator.hasVibrator()) {
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 VibrationEffect vibe = VibrationEffect.createWaveform(vibrationPattern, -1);
                                 vibrator.vibrate(vibe);
                             } else {
@@ -1962,7 +1962,7 @@ public class AudioEqualizerFragment extends Fragment implements SeekBar.OnSeekBa
                 if (Math.abs(progress - lastProgress) >= 2) {
 
                     if (vibrator != null && vibrator.hasVibrator()) {
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             VibrationEffect vibe = VibrationEffect.createWaveform(vibrationPattern, -1);
                             vibrator.vibrate(vibe);
                         } else {

@@ -1,5 +1,6 @@
 package com.ixrovel.music.fragments;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -422,11 +423,10 @@ public class VideoFolderFragment extends BridgeBaseFragment implements ActivityC
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 532 && resultCode == -1) {
+        if (requestCode == 532 && resultCode == Activity.RESULT_OK) {
             restartAppAgain();
         }
-        // -1 is Activity.RESULT_OK.
-        if (requestCode == 9999 && resultCode == -1) {
+        if (requestCode == 9999 && resultCode == Activity.RESULT_OK) {
             fetchListAgain();
         }
         super.onActivityResult(requestCode, resultCode, data);

@@ -267,7 +267,7 @@ public class MusicSplash extends AppCompatActivity {
         ThemeUtils.applyTheme(this);
         // setStatusBarColor needs API 21, and FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS must be set for
         // the transparent bar colours to take effect.
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             Window window = this.getWindow();
 

@@ -162,7 +162,7 @@ public class AppSettingsActivity extends BaseActivityParent implements RateusLis
     private void returnToBaseActivity() {
         finish();
         Intent intent = new Intent(this, BaseActivity.class);
-        intent.setFlags(67141632);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
     }
 
@@ -237,14 +237,14 @@ public class AppSettingsActivity extends BaseActivityParent implements RateusLis
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (requestCode == ThemeUtils.THEME_ACTIVITY_REQUEST_CODE) {
-            // When the theme screen returns -1, the app is restarted from BaseActivity and this
-            // screen finishes. The same -1 is passed back to whoever opened settings.
-            if (resultCode == -1) {
+            // When the theme screen returns RESULT_OK, the app is restarted from BaseActivity and this
+            // screen finishes. The same RESULT_OK is passed back to whoever opened settings.
+            if (resultCode == RESULT_OK) {
                 returnToBaseActivity();
-                setResult(-1);
+                setResult(RESULT_OK);
             }
-        } else if (requestCode == 222 && resultCode == -1) {
-            setResult(-1);
+        } else if (requestCode == 222 && resultCode == RESULT_OK) {
+            setResult(RESULT_OK);
         }
         super.onActivityResult(requestCode, resultCode, intent);
     }
