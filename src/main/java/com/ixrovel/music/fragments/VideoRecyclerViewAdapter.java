@@ -1063,7 +1063,7 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
                     headerHolder.itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
                 }
             }
-            headerHolder.bindHeader(headerActionListener, (Context) mContext);
+            headerHolder.bindHeader(headerActionListener, mContext);
             return;
         }
         if (holder instanceof ViewHolder) {

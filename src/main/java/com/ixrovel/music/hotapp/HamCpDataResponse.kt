@@ -36,15 +36,14 @@ class HamCpDataResponse(
         if (other !is HamCpDataResponse) {
             return false
         }
-        val other2 = other
-        if (this.message != other2.message) {
+        if (this.message != other.message) {
             return false
         }
-        if (this.status != other2.status) {
+        if (this.status != other.status) {
             return false
         }
         // This uses AppInfoData's own equals, so equality here is only as deep as that one.
-        return this.appData == other2.appData
+        return this.appData == other.appData
     }
 
     override fun hashCode(): Int {

@@ -121,8 +121,7 @@ public class AppSettingsActivity extends BaseActivityParent implements RateusLis
                 }
             });
         }
-        String key2 = preference.getKey();
-        if (key2.equalsIgnoreCase(activity.getString(R.string.select_language_key))) {
+        if (key.equalsIgnoreCase(activity.getString(R.string.select_language_key))) {
             preference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override // androidx.preference.Preference.OnPreferenceClickListener
                 public boolean onPreferenceClick(Preference preference2) {
@@ -135,8 +134,7 @@ public class AppSettingsActivity extends BaseActivityParent implements RateusLis
                 }
             });
         }
-        String key3 = preference.getKey();
-        if (key3.equalsIgnoreCase(activity.getString(R.string.clear_cache_key))) {
+        if (key.equalsIgnoreCase(activity.getString(R.string.clear_cache_key))) {
             preference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override // androidx.preference.Preference.OnPreferenceClickListener
                 public boolean onPreferenceClick(Preference preference2) {
