@@ -533,17 +533,17 @@ public class CommonDetailsActivity extends BaseActivityParent implements TrackAd
         }
     }
 
-    private void loadSongsById(long genericId2) {
+    private void loadSongsById(long playlistId) {
 
-        if (genericId2 == PlaylistUtils.PlaylistType.LastAdded.id) {
+        if (playlistId == PlaylistUtils.PlaylistType.LastAdded.id) {
             queryType = QueryType.LAST_ADDED;
-            viewModel.fetchCommonSongsData(this, "", QueryProjection.trackProjection, queryType, searchQuery, genericId2, "", null);
-        } else if (genericId2 == PlaylistUtils.PlaylistType.RecentlyPlayed.id) {
+            viewModel.fetchCommonSongsData(this, "", QueryProjection.trackProjection, queryType, searchQuery, playlistId, "", null);
+        } else if (playlistId == PlaylistUtils.PlaylistType.RecentlyPlayed.id) {
             queryType = QueryType.RECENT_ADD;
-            viewModel.fetchCommonSongsData(this, "", QueryProjection.trackProjection, queryType, searchQuery, genericId2, "", null);
-        } else if (genericId2 == PlaylistUtils.PlaylistType.TopTracks.id) {
+            viewModel.fetchCommonSongsData(this, "", QueryProjection.trackProjection, queryType, searchQuery, playlistId, "", null);
+        } else if (playlistId == PlaylistUtils.PlaylistType.TopTracks.id) {
             queryType = QueryType.TOP_TRACK;
-            viewModel.fetchCommonSongsData(this, "", QueryProjection.trackProjection, queryType, searchQuery, genericId2, "", null);
+            viewModel.fetchCommonSongsData(this, "", QueryProjection.trackProjection, queryType, searchQuery, playlistId, "", null);
         }
     }
 

@@ -71,7 +71,7 @@ public class CSDIFragment extends Fragment implements FetchCSDIResponse.OnFetchC
                                 String fav = "N";
                                 if (dbHelper != null){
                                     try {
-                                         fav = dbHelper.getFavourite2(list.get(i).getStreamUrl());
+                                         fav = dbHelper.getFavourite(list.get(i).getStreamUrl());
                                     }catch (Exception ex){
                                     }
                                 }

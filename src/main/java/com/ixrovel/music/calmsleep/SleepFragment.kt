@@ -135,9 +135,9 @@ class SleepFragment : Fragment(), CalmCategoryFragment.UpdateListner, CalmSleepC
      * The broadcast is local to this process; with no context it is dropped.
      */
     private fun sendVisibilityBroadcast(action: String) {
-        val intent1 = Intent("VISIBILITY_ACTION")
-        intent1.putExtra("action", action)
-        context?.let { LocalBroadcastManager.getInstance(it).sendBroadcast(intent1) }
+        val intent = Intent("VISIBILITY_ACTION")
+        intent.putExtra("action", action)
+        context?.let { LocalBroadcastManager.getInstance(it).sendBroadcast(intent) }
     }
 
     private fun onPlayingChanged() {

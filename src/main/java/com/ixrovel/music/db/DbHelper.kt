@@ -20,7 +20,7 @@ class DbHelper(private var database: CalmDataBase) : DbHelperI {
         return database.getCalmDao().getResultFromKey(no)
     }
 
-    fun getFavourite2(pmKey: String): String? {
+    fun getFavourite(pmKey: String): String? {
         return database.getCalmDao().getFavourite(pmKey)
     }
 

@@ -280,14 +280,14 @@ public class DirectoryActivity extends BaseActivityParent implements PlayStatusL
             StatFs statFs = new StatFs(path);
             long blocks = (long) statFs.getBlockCount();
             long blockSize = (long) statFs.getBlockSize();
-            long blocks2 = blocks * blockSize;
+            long totalBytes = blocks * blockSize;
             long availableBlocks = (long) statFs.getAvailableBlocks();
             // A volume that reports zero total size gets an empty subtitle rather than "Free 0 B
             // of 0 B".
-            if (blocks2 == 0) {
+            if (totalBytes == 0) {
                 return "";
             }
-            return "Free " + formatFileSize(availableBlocks * blockSize) + " of " + formatFileSize(blocks2);
+            return "Free " + formatFileSize(availableBlocks * blockSize) + " of " + formatFileSize(totalBytes);
         } catch (Exception e) {
             Crashlytics.logException(new Throwable("getRootSubtitle", e));
             return "";
@@ -350,32 +350,32 @@ public class DirectoryActivity extends BaseActivityParent implements PlayStatusL
         if (item_file == null) {
             // An entry with no file goes up one level, the same way goBack does. It pops the last
             // history entry and restores its scroll position.
-            History history2 = history.remove(history.size() - 1);
-            currentPath = history2.path;
-            if (history2.directory != null) {
-                navigateTo(currentPath, history2.directory);
+            History lastEntry = history.remove(history.size() - 1);
+            currentPath = lastEntry.path;
+            if (lastEntry.directory != null) {
+                navigateTo(currentPath, lastEntry.directory);
             } else {
                 loadRootStorages();
             }
-            listView.setSelectionFromTop(history2.scrollPosition, history2.scrollOffset);
+            listView.setSelectionFromTop(lastEntry.scrollPosition, lastEntry.scrollOffset);
         } else if (item_file.isDirectory()) {
-            History history3 = new History();
+            History entry = new History();
             // The first visible row and its top offset are saved so that going back restores the
             // exact scroll position.
-            history3.scrollPosition = listView.getFirstVisiblePosition();
-            history3.scrollOffset = listView.getChildAt(0).getTop();
-            history3.directory = currentDirectory;
+            entry.scrollPosition = listView.getFirstVisiblePosition();
+            entry.scrollOffset = listView.getChildAt(0).getTop();
+            entry.directory = currentDirectory;
             if (currentPath != null) {
-                history3.path = currentPath.toString();
+                entry.path = currentPath.toString();
             }
             // currentPath holds the folder's display name, not a full path. It becomes the action
             // bar title.
             currentPath = listItem.title;
-            history.add(history3);
+            history.add(entry);
             // When navigation is refused, the history entry pushed just above is removed again.
             if (!navigateTo(currentPath, item_file)) {
                 history.remove(history.size() - 1);
-                currentPath = history3.path;
+                currentPath = entry.path;
                 return;
             }
             listView.setSelection(0);
@@ -627,19 +627,19 @@ public class DirectoryActivity extends BaseActivityParent implements PlayStatusL
                     break;
                 }
                 if ((s.contains("/mnt") || s.contains("/storage") || s.contains("/sdcard")) && !s.contains("asec") && !s.contains("tmpfs") && !s.contains("none")) {
-                    String[] strArray1 = s.split(" ");
-                    if (!hashMap.containsKey(strArray1[0])) {
-                        hashMap.put(strArray1[0], new ArrayList<String>());
+                    String[] fields = s.split(" ");
+                    if (!hashMap.containsKey(fields[0])) {
+                        hashMap.put(fields[0], new ArrayList<String>());
                     }
 
                     // The map groups mount points by device, so every path that shares the
                     // internal storage's device can be dropped together below.
-                    hashMap.get(strArray1[0]).add(strArray1[1]);
-                    if (strArray1[1].equals(externalStoragePath)) {
-                        line = strArray1[0];
+                    hashMap.get(fields[0]).add(fields[1]);
+                    if (fields[1].equals(externalStoragePath)) {
+                        line = fields[0];
                     }
 
-                    list.add(strArray1[1]);
+                    list.add(fields[1]);
                 }
             }
             reader.close();
@@ -682,14 +682,14 @@ public class DirectoryActivity extends BaseActivityParent implements PlayStatusL
      */
     public final boolean goBack() {
         if (history.size() > 0) {
-            History history2 = history.remove(history.size() - 1);
-            currentPath = history2.path;
-            if (history2.directory != null) {
-                navigateTo(currentPath, history2.directory);
+            History lastEntry = history.remove(history.size() - 1);
+            currentPath = lastEntry.path;
+            if (lastEntry.directory != null) {
+                navigateTo(currentPath, lastEntry.directory);
             } else {
                 loadRootStorages();
             }
-            listView.setSelectionFromTop(history2.scrollPosition, history2.scrollOffset);
+            listView.setSelectionFromTop(lastEntry.scrollPosition, lastEntry.scrollOffset);
             return false;
         }
         return true;

@@ -1302,12 +1302,12 @@ public class AudioEqualizerFragment extends Fragment implements SeekBar.OnSeekBa
     // Other exceptions, such as malformed Base64 or a failed cast, propagate to the caller.
     public final NewTagModel deserializeTag(String s) {
         try {
-            byte[] serializedObjectsBytes2 = Base64.getDecoder().decode(s);
-            ByteArrayInputStream byteArrayInputStream2 = new ByteArrayInputStream(serializedObjectsBytes2);
-            ObjectInputStream objectInputStream2 = new ObjectInputStream(byteArrayInputStream2);
-            NewTagModel deserializedObject = (NewTagModel) objectInputStream2.readObject();
-            objectInputStream2.close();
-            byteArrayInputStream2.close();
+            byte[] serializedObjectsBytes = Base64.getDecoder().decode(s);
+            ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(serializedObjectsBytes);
+            ObjectInputStream objectInputStream = new ObjectInputStream(byteArrayInputStream);
+            NewTagModel deserializedObject = (NewTagModel) objectInputStream.readObject();
+            objectInputStream.close();
+            byteArrayInputStream.close();
 
             return deserializedObject;
         } catch (IOException | ClassNotFoundException e) {

@@ -61,9 +61,9 @@ public class NotificationWVActivity extends AppCompatActivity {
             }
         });
         webView.getSettings().setJavaScriptEnabled(true);
-        String url1 = getIntent().getStringExtra("URL");
-        if(!TextUtils.isEmpty(url1)) {
-        webView.loadUrl(url1);
+        String url = getIntent().getStringExtra("URL");
+        if(!TextUtils.isEmpty(url)) {
+        webView.loadUrl(url);
         }
 
     }

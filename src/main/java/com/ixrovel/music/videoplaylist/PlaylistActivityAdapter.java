@@ -845,7 +845,7 @@ public class  PlaylistActivityAdapter extends RecyclerView.Adapter<RecyclerView.
     private void showAddToPlaylistSheet(int position, List videos) {
         new VideoAddToPlaylistBottomSheetDialog(activity, "", videos, position, new PlaylistAddCallback() {
             @Override
-            public void onResult(boolean b, String s, String s1) {
+            public void onResult(boolean success, String message, String newPlaylistId) {
                 clickListener.refreshData();
             }
         });
@@ -854,7 +854,7 @@ public class  PlaylistActivityAdapter extends RecyclerView.Adapter<RecyclerView.
     private void showAddToPlaylistSheetForList(int position, List videos) {
         new VideoAddToPlaylistBottomSheetDialog(activity, "", videos, position, new PlaylistAddCallback() {
             @Override
-            public void onResult(boolean b, String s, String s1) {
+            public void onResult(boolean success, String message, String newPlaylistId) {
                 clickListener.refreshData();
             }
         });

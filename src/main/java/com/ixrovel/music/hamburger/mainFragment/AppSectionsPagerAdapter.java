@@ -156,11 +156,11 @@ public class AppSectionsPagerAdapter extends FragmentStatePagerAdapter implement
                 return this.suggestedFragment;
             case 1:
                 if(this.trackFragment==null){
-                    TrackFragment trackFragment2 = new TrackFragment();
-                    this.trackFragment = trackFragment2;
-                    trackFragment2.noSongListener = this;
-                    trackFragment2.suggestedClickListener = this.suggestedItemClickListener;
-                    trackFragment2.playlistListener = this.updatePlaylistListener;
+                    TrackFragment trackFragment = new TrackFragment();
+                    this.trackFragment = trackFragment;
+                    trackFragment.noSongListener = this;
+                    trackFragment.suggestedClickListener = this.suggestedItemClickListener;
+                    trackFragment.playlistListener = this.updatePlaylistListener;
                 }
                 return this.trackFragment;
             case 2:
@@ -204,11 +204,11 @@ public class AppSectionsPagerAdapter extends FragmentStatePagerAdapter implement
                 // turned on and the same listeners attached.
                 if(this.filteredTrackFragment==null){
                     this.filteredTrackFragment = new TrackFragment();
-                    TrackFragment trackFragment2 = this.filteredTrackFragment;
-                    trackFragment2.noSongListener = this;
-                    trackFragment2.shortSongsMode = true;
-                    trackFragment2.suggestedClickListener = this.suggestedItemClickListener;
-                    trackFragment2.playlistListener = this.updatePlaylistListener;
+                    TrackFragment filteredTrackFragment = this.filteredTrackFragment;
+                    filteredTrackFragment.noSongListener = this;
+                    filteredTrackFragment.shortSongsMode = true;
+                    filteredTrackFragment.suggestedClickListener = this.suggestedItemClickListener;
+                    filteredTrackFragment.playlistListener = this.updatePlaylistListener;
                 }
 
                 return this.filteredTrackFragment;
