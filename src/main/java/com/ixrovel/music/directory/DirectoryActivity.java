@@ -107,7 +107,7 @@ public class DirectoryActivity extends BaseActivityParent implements PlayStatusL
     public BottomSheetDialog bottomSheet=null;
     public AppProgressDialog progressDialog;
 
-    private void loadAds2()
+    private void loadAds()
     {
         // Views are set up before the ad decision, so the list is built whenever this method runs,
         // whatever the ad outcome.
@@ -303,7 +303,7 @@ public class DirectoryActivity extends BaseActivityParent implements PlayStatusL
         listView.setEmptyView(emptyView);
         listView.setAdapter(adapter);
         setupItemClickListener();
-        // This method is reached only through loadAds2, which runs from the ad-SDK init callback
+        // This method is reached only through loadAds, which runs from the ad-SDK init callback
         // in onCreate. The list, its adapter and the root storage entries are therefore built only
         // after that callback fires while the activity is alive.
         loadRootStorages();
@@ -433,7 +433,7 @@ public class DirectoryActivity extends BaseActivityParent implements PlayStatusL
 
     public final void loadAdsIfAlive() {
         if (ThemeUtils.getActivityIsAlive(DirectoryActivity.this)) {
-            loadAds2();
+            loadAds();
         }
     }
 
@@ -1009,7 +1009,7 @@ public class DirectoryActivity extends BaseActivityParent implements PlayStatusL
         mediaExtensions= mIntent.getStringArrayExtra(ConstantFileFilters.EXTENSIONS_EXTRA);
         findViewById(R.id.gradientShadow).setVisibility(View.GONE);
         DirectoryActivity activity = this;
-        // Nothing else in onCreate sets up the list. initViews runs inside loadAds2, so the
+        // Nothing else in onCreate sets up the list. initViews runs inside loadAds, so the
         // callback has to fire for the directory list to appear at all.
         ThemeUtils.initMobileAdsSdk(() -> activity.loadAdsIfAlive());
     }

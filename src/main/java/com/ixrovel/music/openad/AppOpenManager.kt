@@ -89,11 +89,11 @@ class AppOpenManager(myApplication: MusicRocksApplication) : Application.Activit
             if (!isMobileAdsInitialized()) {
                 return
             }
-            Log.d("AppOpenManager_log", "isAppOpenAdAvailable: ${isAppOpenAdAvailable2()}")
+            Log.d("AppOpenManager_log", "isAppOpenAdAvailable: ${isAppOpenAdAvailable()}")
 
             // Skips loading while an unexpired ad is already cached. An ad older than the valid
             // hours is replaced.
-            if (isAppOpenAdAvailable2()) return
+            if (isAppOpenAdAvailable()) return
 
 
             val request = AdRequest.Builder(adUnitId).build()
@@ -316,7 +316,7 @@ class AppOpenManager(myApplication: MusicRocksApplication) : Application.Activit
                 var canShow = false
                 var adReady = false
                 override fun doInBackground() {
-                    adReady = isAppOpenAdAvailable2()
+                    adReady = isAppOpenAdAvailable()
                     canShow = isAdAvailableWithBackfill()
                     timeSinceLastAd = System.currentTimeMillis() - lastDismissTime
                 }
@@ -419,7 +419,7 @@ class AppOpenManager(myApplication: MusicRocksApplication) : Application.Activit
 
 
 
-    private fun isAppOpenAdAvailable2() = (appOpenAd != null && isWithinValidHours(ThemeUtils.appOpenValidHours))
+    private fun isAppOpenAdAvailable() = (appOpenAd != null && isWithinValidHours(ThemeUtils.appOpenValidHours))
 
     private fun isWithinValidHours(numMiliSeconds: Long): Boolean {
         // The argument is a count of hours; for example, 4 becomes 4 * 3600 * 1000 = 14,400,000
@@ -462,11 +462,11 @@ class AppOpenManager(myApplication: MusicRocksApplication) : Application.Activit
                 true
             } else {
                 Log.d("AppOpenManager_log", "isAppOpenAdAvailable available")
-                isAppOpenAdAvailable2()
+                isAppOpenAdAvailable()
             }
         } else {
             Log.d("AppOpenManager_log", "isAppOpenAdAvailable()")
-            isAppOpenAdAvailable2()
+            isAppOpenAdAvailable()
         }
     }
 

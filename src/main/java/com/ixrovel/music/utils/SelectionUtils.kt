@@ -57,16 +57,16 @@ object SelectionUtils {
 
     @JvmStatic
     fun applyThemeTextColor(textView: TextView, attrColor: Int) {
-        val tv2 = TypedValue()
+        val typedValue = TypedValue()
         val theme = textView.context.theme
 
-        if (theme.resolveAttribute(attrColor, tv2, true)) {
+        if (theme.resolveAttribute(attrColor, typedValue, true)) {
             // A nonzero resourceId means the attribute points at a color resource. Zero means the
             // color value is stored inline in data.
-            if (tv2.resourceId != 0) {
-                textView.setTextColor(ContextCompat.getColor(textView.context, tv2.resourceId))
+            if (typedValue.resourceId != 0) {
+                textView.setTextColor(ContextCompat.getColor(textView.context, typedValue.resourceId))
             } else {
-                textView.setTextColor(tv2.data)
+                textView.setTextColor(typedValue.data)
             }
         } else {
             // fallback safety

@@ -153,7 +153,7 @@ class MusicSearchActivity : BaseActivityParent(),
         // selectTab's mapping and the per-page dispatch in onActivityResult.
         TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
             tab.customView = LayoutInflater.from(binding.root.context).inflate(com.ixrovel.R.layout.custom_tab, null)
-            val p = tab.customView!!.findViewById<TextView>(com.ixrovel.R.id.tabText)
+            val tabText = tab.customView!!.findViewById<TextView>(com.ixrovel.R.id.tabText)
             val title = when (position) {
                 0 -> getString(com.ixrovel.themelib.R.string.all)
                 1 -> getString(com.ixrovel.themelib.R.string.songs)
@@ -165,7 +165,7 @@ class MusicSearchActivity : BaseActivityParent(),
                 7 -> getString(com.ixrovel.themelib.R.string.folders)
                 else -> "Tab $position"
             }
-             p.text=title
+             tabText.text=title
         }.attach()
 
 
