@@ -278,10 +278,10 @@ public class DirectoryActivity extends BaseActivityParent implements PlayStatusL
             // range on large volumes. For example, 1,000,000 blocks of 4096 bytes is
             // 4,096,000,000, shown as "3.8 GB".
             StatFs statFs = new StatFs(path);
-            long blocks = (long) statFs.getBlockCount();
-            long blockSize = (long) statFs.getBlockSize();
+            long blocks = statFs.getBlockCount();
+            long blockSize = statFs.getBlockSize();
             long totalBytes = blocks * blockSize;
-            long availableBlocks = (long) statFs.getAvailableBlocks();
+            long availableBlocks = statFs.getAvailableBlocks();
             // A volume that reports zero total size gets an empty subtitle rather than "Free 0 B
             // of 0 B".
             if (totalBytes == 0) {
