@@ -77,12 +77,12 @@ public final class FullscreenNativeAdActivity extends AppCompatActivity {
             textView = adBinding != null ? (TextView)adBinding.findViewById(com.ixrovel.themelib.R.id.ad_body) : null;
             if (textView != null) {
                 if (ad.getBody() == null) {
-                    // Visibility 4 (INVISIBLE) keeps the empty body's space, so the layout does
-                    // not shift. The icon below uses 8 (GONE) and collapses instead.
-                    textView.setVisibility(4);
+                    // INVISIBLE keeps the empty body's space, so the layout does not shift. The
+                    // icon below uses GONE and collapses instead.
+                    textView.setVisibility(View.INVISIBLE);
                     textView.setText((CharSequence)"");
                 } else {
-                    textView.setVisibility(0);
+                    textView.setVisibility(View.VISIBLE);
                     textView.setText(ad.getBody());
                 }
             }
@@ -90,10 +90,10 @@ public final class FullscreenNativeAdActivity extends AppCompatActivity {
             Button callToAction = adBinding != null ? (Button) adBinding.findViewById(com.ixrovel.themelib.R.id.ad_call_to_action) : null;
             if (callToAction != null) {
                 if (ad.getCallToAction() == null) {
-                    callToAction.setVisibility(4);
+                    callToAction.setVisibility(View.INVISIBLE);
                     callToAction.setText((CharSequence)"");
                 } else {
-                    callToAction.setVisibility(0);
+                    callToAction.setVisibility(View.VISIBLE);
                     callToAction.setText(ad.getCallToAction());
                 }
             }
@@ -101,9 +101,9 @@ public final class FullscreenNativeAdActivity extends AppCompatActivity {
             ImageView appIcon = adBinding != null ? (ImageView) adBinding.findViewById(com.ixrovel.themelib.R.id.ad_app_icon) : null;
             if (appIcon != null){
                 if (ad.getIcon() == null) {
-                    appIcon.setVisibility(8);
+                    appIcon.setVisibility(View.GONE);
                 } else {
-                    appIcon.setVisibility(0);
+                    appIcon.setVisibility(View.VISIBLE);
                     Image icon = ad.getIcon();
                     appIcon.setImageDrawable(icon == null ? null : icon.getDrawable());
                 }
@@ -154,7 +154,7 @@ public final class FullscreenNativeAdActivity extends AppCompatActivity {
 
     private void setUpNavigationBar() {
         try {
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 this.getWindow().setDecorFitsSystemWindows(false);
                 WindowInsetsController insetsController = this.getWindow().getInsetsController();
                 if (insetsController != null) {
@@ -189,7 +189,7 @@ public final class FullscreenNativeAdActivity extends AppCompatActivity {
                     timerContainer.setVisibility(View.GONE);
                 }
                 if (btnClose!=null) {
-                    btnClose.setVisibility(0);
+                    btnClose.setVisibility(View.VISIBLE);
                 }
                 disableBack =false;
             }
