@@ -20,7 +20,6 @@ import com.google.android.libraries.ads.mobile.sdk.common.AdChoicesView;
 import com.google.android.libraries.ads.mobile.sdk.common.AdEventCallback;
 import com.google.android.libraries.ads.mobile.sdk.common.Image;
 import com.google.android.libraries.ads.mobile.sdk.common.VideoController;
-import com.google.android.libraries.ads.mobile.sdk.nativead.MediaContent;
 import com.google.android.libraries.ads.mobile.sdk.nativead.MediaView;
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAd;
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdView;
@@ -80,7 +79,7 @@ public final class FullscreenNativeAdActivity extends AppCompatActivity {
                     // INVISIBLE keeps the empty body's space, so the layout does not shift. The
                     // icon below uses GONE and collapses instead.
                     textView.setVisibility(View.INVISIBLE);
-                    textView.setText((CharSequence)"");
+                    textView.setText("");
                 } else {
                     textView.setVisibility(View.VISIBLE);
                     textView.setText(ad.getBody());
@@ -91,7 +90,7 @@ public final class FullscreenNativeAdActivity extends AppCompatActivity {
             if (callToAction != null) {
                 if (ad.getCallToAction() == null) {
                     callToAction.setVisibility(View.INVISIBLE);
-                    callToAction.setText((CharSequence)"");
+                    callToAction.setText("");
                 } else {
                     callToAction.setVisibility(View.VISIBLE);
                     callToAction.setText(ad.getCallToAction());
@@ -113,8 +112,8 @@ public final class FullscreenNativeAdActivity extends AppCompatActivity {
             // sees the final content. mediaView may be null here.
             adView.registerNativeAd(ad, mediaView);
 
-            if ((MediaContent) ad.getMediaContent() != null) {
-                VideoController videoController = ((MediaContent) ad.getMediaContent()).getVideoController();
+            if (ad.getMediaContent() != null) {
+                VideoController videoController = ad.getMediaContent().getVideoController();
 
                 if (videoController != null) {
                     videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
@@ -287,7 +286,7 @@ public final class FullscreenNativeAdActivity extends AppCompatActivity {
         // The frame is emptied first so it holds exactly one ad view.
         this.populateNativeAdView(FullScreenNativeAdUtils.INSTANCE.getNativeAd(),adView);
         ((FrameLayout)this.findViewById(com.ixrovel.themelib.R.id.native_ad_frame)).removeAllViews();
-        ((FrameLayout)this.findViewById(com.ixrovel.themelib.R.id.native_ad_frame)).addView((View)adView);
+        ((FrameLayout)this.findViewById(com.ixrovel.themelib.R.id.native_ad_frame)).addView(adView);
         this.startAdTimer();
 
     }
