@@ -23,8 +23,7 @@ class ThemeSharedPreferences {
         const val CURRENT_GRADIENT_THEME_FILE = "CURRENT_GRADIENT_THEME_FILE"
 
         /**
-         * All theme settings share this one preferences file. Mode 0 is the same as
-         * Context.MODE_PRIVATE.
+         * All theme settings share this one preferences file.
          */
         const val CUSTOM_THEME_PREFERENCE_FILE_NAME = "THEME_PREFERENCE_FILE_"
 
@@ -35,7 +34,7 @@ class ThemeSharedPreferences {
          */
         fun setCurrentEnabledGradientTheme(activity: Activity, gradientTheme: Int) {
             val mPrefs: SharedPreferences =
-                activity.getSharedPreferences(CUSTOM_THEME_PREFERENCE_FILE_NAME, 0) ?: return
+                activity.getSharedPreferences(CUSTOM_THEME_PREFERENCE_FILE_NAME, Context.MODE_PRIVATE) ?: return
             val editor = mPrefs.edit()
 
             editor.putInt(CURRENT_GRADIENT_THEME_FILE, gradientTheme)
@@ -46,14 +45,14 @@ class ThemeSharedPreferences {
 
 
         fun getThemeGradientFilePreferences(context: Context): Int {
-            val mPrefs = context.getSharedPreferences(CUSTOM_THEME_PREFERENCE_FILE_NAME, 0)
+            val mPrefs = context.getSharedPreferences(CUSTOM_THEME_PREFERENCE_FILE_NAME, Context.MODE_PRIVATE)
             // -1 means no gradient theme has been stored yet.
             return mPrefs.getInt(CURRENT_GRADIENT_THEME_FILE, -1)
         }
 
         fun setCustomThemeImagePath(activity: Activity, imagePath: String) {
             val mPrefs: SharedPreferences =
-                activity.getSharedPreferences(CUSTOM_THEME_PREFERENCE_FILE_NAME, 0) ?: return
+                activity.getSharedPreferences(CUSTOM_THEME_PREFERENCE_FILE_NAME, Context.MODE_PRIVATE) ?: return
             val editor = mPrefs.edit()
             editor.putString( CUSTOM_THEME_IMAGE_PATH,imagePath)
             editor.commit()
@@ -61,7 +60,7 @@ class ThemeSharedPreferences {
 
         fun setCustomThemeOriginalImagePath(activity: Activity, originalImagePath: String) {
             val mPrefs: SharedPreferences =
-                activity.getSharedPreferences(CUSTOM_THEME_PREFERENCE_FILE_NAME, 0) ?: return
+                activity.getSharedPreferences(CUSTOM_THEME_PREFERENCE_FILE_NAME, Context.MODE_PRIVATE) ?: return
             val editor = mPrefs.edit()
             editor.putString( CUSTOM_THEME_ORIGINAL_IMAGE_PATH,originalImagePath)
             editor.commit()
@@ -73,7 +72,7 @@ class ThemeSharedPreferences {
             preference: String
         ) {
             val mPrefs: SharedPreferences =
-                activity.getSharedPreferences(CUSTOM_THEME_PREFERENCE_FILE_NAME, 0) ?: return
+                activity.getSharedPreferences(CUSTOM_THEME_PREFERENCE_FILE_NAME, Context.MODE_PRIVATE) ?: return
             val editor = mPrefs.edit()
 
             editor.putInt(preference, selectedPosition)
@@ -82,13 +81,13 @@ class ThemeSharedPreferences {
         }
 
         fun getIntThemePreferences(context: Context, string: String): Int {
-            val mPrefs = context.getSharedPreferences(CUSTOM_THEME_PREFERENCE_FILE_NAME, 0)
+            val mPrefs = context.getSharedPreferences(CUSTOM_THEME_PREFERENCE_FILE_NAME, Context.MODE_PRIVATE)
             // Returns -1 when the key was never written.
             return mPrefs.getInt(string, -1);
         }
 
         fun getStringThemePreferences(context: Context, string: String): String {
-            val mPrefs = context.getSharedPreferences(CUSTOM_THEME_PREFERENCE_FILE_NAME, 0)
+            val mPrefs = context.getSharedPreferences(CUSTOM_THEME_PREFERENCE_FILE_NAME, Context.MODE_PRIVATE)
             // A missing key yields an empty string, never null.
             return mPrefs.getString(string, "").toString();
         }
