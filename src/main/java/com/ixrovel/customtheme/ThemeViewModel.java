@@ -70,8 +70,7 @@ public final class ThemeViewModel extends ViewModel {
      * main thread.
      */
     public ThemeViewModel() {
-        MutableLiveData<ArrayList<ThemeDataClass>> liveData = new MutableLiveData<>();
-        this.themeList = liveData;
+        this.themeList = new MutableLiveData<>();
         this.themeList.setValue(this.buildThemeList());
     }
 }
