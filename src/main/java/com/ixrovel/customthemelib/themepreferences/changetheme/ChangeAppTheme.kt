@@ -118,14 +118,14 @@ class ChangeAppTheme : BaseActivityParent(), SeekBar.OnSeekBarChangeListener {
     /**
      * Each progress change launches a separate preview render. Blur ignores negative progress.
      */
-    override fun onProgressChanged(p0: SeekBar?, seekValue: Int, p2: Boolean) {
-        if(p0?.id == R.id.sb_opacity) {
+    override fun onProgressChanged(seekBar: SeekBar?, seekValue: Int, fromUser: Boolean) {
+        if(seekBar?.id == R.id.sb_opacity) {
             opacity = (-seekValue)
             previewJob?.cancel()
             previewJob = coroutineScope.launch {
                 previewBitmap?.let { setImageBackgroundForTestImage(it) }
             }
-        } else if (p0?.id == R.id.sb_blur && seekValue >= 0) {
+        } else if (seekBar?.id == R.id.sb_blur && seekValue >= 0) {
             blurValue = seekValue
             previewJob?.cancel()
             previewJob = coroutineScope.launch {
@@ -134,10 +134,10 @@ class ChangeAppTheme : BaseActivityParent(), SeekBar.OnSeekBarChangeListener {
         }
     }
 
-    override fun onStartTrackingTouch(p0: SeekBar?) {
+    override fun onStartTrackingTouch(seekBar: SeekBar?) {
     }
 
-    override fun onStopTrackingTouch(p0: SeekBar?) {
+    override fun onStopTrackingTouch(seekBar: SeekBar?) {
     }
 
 

@@ -416,8 +416,8 @@ class CustomizeThemeActivity : BaseActivityParent(), SeekBar.OnSeekBarChangeList
         }
     }
 
-    override fun onProgressChanged(p0: SeekBar?, seekValue: Int, p2: Boolean) {
-        if (p0 != null && p0.id == ViewIds.sb_opacity) {
+    override fun onProgressChanged(seekBar: SeekBar?, seekValue: Int, fromUser: Boolean) {
+        if (seekBar != null && seekBar.id == ViewIds.sb_opacity) {
 
             opacity = -seekValue
 
@@ -427,7 +427,7 @@ class CustomizeThemeActivity : BaseActivityParent(), SeekBar.OnSeekBarChangeList
                     setImageBackgroundForTestImage(it)
                 }
             }
-        } else if (p0 != null && p0.id == ViewIds.sb_blur) {
+        } else if (seekBar != null && seekBar.id == ViewIds.sb_blur) {
             // Negative blur values are ignored.
             if (seekValue >= 0) {
                 blur = seekValue
@@ -442,9 +442,9 @@ class CustomizeThemeActivity : BaseActivityParent(), SeekBar.OnSeekBarChangeList
         }
     }
 
-    override fun onStartTrackingTouch(p0: SeekBar?) {
+    override fun onStartTrackingTouch(seekBar: SeekBar?) {
     }
 
-    override fun onStopTrackingTouch(p0: SeekBar?) {
+    override fun onStopTrackingTouch(seekBar: SeekBar?) {
     }
 }
