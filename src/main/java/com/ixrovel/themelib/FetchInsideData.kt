@@ -128,7 +128,7 @@ internal suspend fun fetchInsideData(
             }
         }
 
-        val temp = ArrayList<Any>()
+        val songs = ArrayList<Any>()
 
         // A null or empty cursor skips the loop, and callback still receives an empty list.
         if (cursor != null && cursor.moveToFirst() && cursor.count > 0) {
@@ -147,7 +147,7 @@ internal suspend fun fetchInsideData(
                 val songName = cursor.getString(
                     cursor.getColumnIndex(MediaStore.Audio.AudioColumns.TITLE)
                 )
-                val imageurl = cursor.getString(
+                val filePath = cursor.getString(
                     cursor.getColumnIndex(MediaStore.Audio.AudioColumns.DATA)
                 )
                 val albumId = cursor.getLong(
@@ -167,13 +167,13 @@ internal suspend fun fetchInsideData(
                     MusicUtils.albumArtUri, albumId
                 )
 
-                temp.add(
+                songs.add(
                     MusicSongsList(
                         id = songId,
                         artist = artist,
                         album = album,
                         title = songName,
-                        filePath = imageurl,
+                        filePath = filePath,
                         albumId = albumId,
                         artistId = artistId,
                         thubnail = albumArtUri,
@@ -183,8 +183,8 @@ internal suspend fun fetchInsideData(
             } while (cursor.moveToNext())
         }
 
-        Log.d("auto_playlist_id", "musicviewModel: ${temp.size} ")
-        callback(temp)
+        Log.d("auto_playlist_id", "musicviewModel: ${songs.size} ")
+        callback(songs)
 
     } catch (ignored: Exception) {
     } finally {
