@@ -82,9 +82,9 @@ suspend fun convertWithMuxer(
             val source = srcPath
             val metaRetriever = MediaMetadataRetriever()
             metaRetriever.setDataSource(source)
-            val v1 = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)
-            if (v1 != null) {
-                val degrees = Integer.parseInt(v1)
+            val rotation = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)
+            if (rotation != null) {
+                val degrees = Integer.parseInt(rotation)
                 // The orientation hint only takes effect when set before start(). Negative values
                 // are skipped.
                 if (degrees >= 0) {

@@ -74,7 +74,7 @@ class MusicViewModel : ViewModel() {
                     val uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
                     // A non-empty filterSong goes in as a URL-encoded "filter" query parameter. A
                     // null or empty one queries the whole collection.
-                    val uri2 = if (!TextUtils.isEmpty(filterSong)) {
+                    val queryUri = if (!TextUtils.isEmpty(filterSong)) {
                         uri.buildUpon()
                             .appendQueryParameter("filter", Uri.encode(filterSong))
                             .build()
@@ -87,7 +87,7 @@ class MusicViewModel : ViewModel() {
                     val selection = "duration > $minDuration AND _size > $minSize"
 
                     val musicCursor = it.contentResolver.query(
-                        uri2,
+                        queryUri,
                         QueryProjection.trackProjection,
                         selection,
                         null,
@@ -297,7 +297,7 @@ class MusicViewModel : ViewModel() {
                         "MUSIC_SKIP_FILE_KB"
                     ) * 1024
                     val uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
-                    val uri2 = if (!TextUtils.isEmpty(filterSong)) {
+                    val queryUri = if (!TextUtils.isEmpty(filterSong)) {
                         uri.buildUpon()
                             .appendQueryParameter("filter", Uri.encode(filterSong))
                             .build()
@@ -311,7 +311,7 @@ class MusicViewModel : ViewModel() {
                     val selection = "duration <= 30000 AND _size > $minSize"
 
                     val musicCursor = it.contentResolver.query(
-                        uri2,
+                        queryUri,
                         QueryProjection.trackProjection,
                         selection,
                         null,

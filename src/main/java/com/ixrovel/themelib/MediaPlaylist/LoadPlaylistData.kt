@@ -24,7 +24,7 @@ suspend fun PlaylistViewModel.loadPlaylistData(
 ) {
   coroutineScope {
 
-    val job1 = async(Dispatchers.IO) {
+    val loadJob = async(Dispatchers.IO) {
 
         playlistDetailList.element =  MediaStorePlaylistDatabaseMigrated.getInstance(getApplication())
             .playlistData.getPlaylistFromDatabase(playlistName) as ArrayList<MediaPlaylistDbModelMigrated>
@@ -95,7 +95,7 @@ suspend fun PlaylistViewModel.loadPlaylistData(
 
     }
 
-    job1.await()
+    loadJob.await()
     withContext(Dispatchers.Main) {
         callback(musicSongsLists)
     }

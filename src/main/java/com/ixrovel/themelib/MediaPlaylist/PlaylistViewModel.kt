@@ -43,14 +43,14 @@ class PlaylistViewModel(application: Application) : AndroidViewModel(application
                 if (playlistName.equals("00_com.ixrovel.music.favorite.playlist_98_97",true)) {
                     val list: ArrayList<MediaPlaylistDbModelMigrated> = MediaStorePlaylistDatabaseMigrated.getInstance(getApplication())
                         .getPlaylistData().getFavoritelist() as ArrayList<MediaPlaylistDbModelMigrated>
-                    val ll = ArrayList<Long>()
+                    val favSongIds = ArrayList<Long>()
                     if (list.size > 0) {
                         val sz = list.size
                         for (i in 0 until sz) {
-                            ll.add(list[i].songId)
+                            favSongIds.add(list[i].songId)
                         }
                     }
-                    FavouritesSongListDataHolder.setData(ll)
+                    FavouritesSongListDataHolder.setData(favSongIds)
                 }
                 playlistDetailList?.let { playlistDetailList1 ->
 

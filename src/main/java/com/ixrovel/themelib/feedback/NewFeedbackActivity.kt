@@ -470,28 +470,28 @@ class NewFeedbackActivity : BaseActivityParent() {
                 "Submit",
                 "Submit"
             )
-            val intent1 = Intent(Intent.ACTION_SEND_MULTIPLE)
-            intent1.type = "image/*"
-            intent1.putExtra(Intent.EXTRA_EMAIL, arrayOf(ThemeUtils.FEEDBACK_EMAIL))
+            val emailIntent = Intent(Intent.ACTION_SEND_MULTIPLE)
+            emailIntent.type = "image/*"
+            emailIntent.putExtra(Intent.EXTRA_EMAIL, arrayOf(ThemeUtils.FEEDBACK_EMAIL))
             // The subject tells launches from the downloader apart from other launches.
-            intent1.putExtra(Intent.EXTRA_SUBJECT,if(fromDownloader) "Music Player Feedback_VD" else "Music Player Feedback")
+            emailIntent.putExtra(Intent.EXTRA_SUBJECT,if(fromDownloader) "Music Player Feedback_VD" else "Music Player Feedback")
 
-                intent1.putExtra(Intent.EXTRA_TEXT, message)
+                emailIntent.putExtra(Intent.EXTRA_TEXT, message)
 
             if (imageUriList.isNotEmpty()) {
                 // A copy is passed because the extra must be an ArrayList.
-                intent1.putParcelableArrayListExtra(Intent.EXTRA_STREAM, ArrayList(imageUriList))
+                emailIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, ArrayList(imageUriList))
             }
 
             // This flag lets the receiving app read the attached content URIs.
-            intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+            emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             // The share intent is bound to the Gmail package. If that app cannot handle it,
             // startActivity throws, the catch swallows the error, and the activity stays open
             // without calling finish.
-            intent1.setPackage("com.google.android.gm")
+            emailIntent.setPackage("com.google.android.gm")
             // RESULT_OK is set before finish so the caller receives it.
             setResult(RESULT_OK)
-            startActivity(intent1)
+            startActivity(emailIntent)
             finish()
 
         } catch (e: Exception) {

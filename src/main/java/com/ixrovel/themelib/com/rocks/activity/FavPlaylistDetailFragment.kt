@@ -910,19 +910,19 @@ class FavPlaylistDetailFragment : Fragment(),PlayTrackListener,
             var count = -1
             run {
                 var j = 0
-                val j1 = maxPositon
+                val lastPosition = maxPositon
 
                 // Positions are scanned in ascending order from 0 up to maxPositon, so trackIds
                 // comes out ordered by list position rather than by selection order. For example,
                 // selecting rows 3 then 0 (ids 30 and 10) with maxPositon 3 gives [10, 30]. count
                 // starts at -1, so ++count fills from index 0.
-                while (j <= j1) {
+                while (j <= lastPosition) {
                     val value = selectedItems[j]
                     if (value != null) trackIds[++count] = value
-                    // Breaking when j reaches j1, before incrementing, keeps j from wrapping past
-                    // Int.MAX_VALUE when j1 is that large. The same pattern appears in every scan
-                    // over selectedItems below.
-                    if (j == j1) break
+                    // Breaking when j reaches lastPosition, before incrementing, keeps j from
+                    // wrapping past Int.MAX_VALUE when lastPosition is that large. The same pattern
+                    // appears in every scan over selectedItems below.
+                    if (j == lastPosition) break
                     j++
                 }
             }
@@ -1003,11 +1003,11 @@ class FavPlaylistDetailFragment : Fragment(),PlayTrackListener,
             var count = -1
             run {
                 var j = 0
-                val j1 = maxPositon
-                while (j <= j1) {
+                val lastPosition = maxPositon
+                while (j <= lastPosition) {
                     val value = selectedItems[j]
                     if (value != null) selectedSongs[++count] = value
-                    if (j == j1) break
+                    if (j == lastPosition) break
                     j++
                 }
             }
@@ -1286,8 +1286,8 @@ class FavPlaylistDetailFragment : Fragment(),PlayTrackListener,
         if (!selectedItems.isEmpty()) {
             run {
                 var j = 0
-                val j1 = maxPositon
-                while (j <= j1) {
+                val lastPosition = maxPositon
+                while (j <= lastPosition) {
                     val value = selectedItems[j]
                     if (value != null) {
                         removeIdsList.add(value)
@@ -1295,7 +1295,7 @@ class FavPlaylistDetailFragment : Fragment(),PlayTrackListener,
                             favList.remove(value)
                         }
                     }
-                    if (j == j1) break
+                    if (j == lastPosition) break
                     j++
                 }
             }

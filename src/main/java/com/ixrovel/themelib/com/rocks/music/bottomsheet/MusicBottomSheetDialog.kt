@@ -183,7 +183,7 @@ class MusicBottomSheetDialog(val mActivity: Activity, val context:Context) {
             val title = musicSongModel!!.title
             val songIds = LongArray(1)
             songIds[0] = musicSongModel.id!!
-            val f = Bundle()
+            val extras = Bundle()
 
             // The prompt text depends on whether external storage is removable, and the song title
             // is formatted into the chosen string.
@@ -195,13 +195,13 @@ class MusicBottomSheetDialog(val mActivity: Activity, val context:Context) {
                 title
             )
 
-            f.putString("description", desc)
+            extras.putString("description", desc)
             // This is a single-item delete, so cur_len must stay equal to the array length of 1.
-            f.putLongArray("items", songIds)
-            f.putInt("cur_len", 1)
+            extras.putLongArray("items", songIds)
+            extras.putInt("cur_len", 1)
             val intent = Intent()
             intent.setClass(mActivity, DeleteItems::class.java)
-            intent.putExtras(f)
+            intent.putExtras(extras)
 
             // The caller's onActivityResult picks up the delete result by request code 908, just
             // as 300 is used for edit and 1 for add-to-playlist.

@@ -261,14 +261,14 @@ class NowPlayingBottomSheet : BottomSheetDialogFragment(), RecyclerItemListener,
                 // later changes on the service side must be copied in again, as onItemMove and
                 // removePlaylistItem do.
                 if (BackgroundPlayService.instance?.isFmMode == true) {
-                    val l = arrayListOf<Any>()
-                    l.addAll(BackgroundPlayService.instance!!.podcastEpisodes as List<Any>)
-                    nowPlayingList = l
+                    val queueCopy = arrayListOf<Any>()
+                    queueCopy.addAll(BackgroundPlayService.instance!!.podcastEpisodes as List<Any>)
+                    nowPlayingList = queueCopy
                     onQueryComplete(BackgroundPlayService.instance!!.podcastEpisodes as List<Any>?)
                 } else {
-                    val l  = arrayListOf<Any>()
-                    l.addAll(BackgroundPlayService.instance!!.videoList as List<Any>)
-                    nowPlayingList = l
+                    val queueCopy  = arrayListOf<Any>()
+                    queueCopy.addAll(BackgroundPlayService.instance!!.videoList as List<Any>)
+                    nowPlayingList = queueCopy
                     onQueryComplete(BackgroundPlayService.instance!!.videoList as List<Any>?)
                 }
             }
@@ -335,17 +335,17 @@ class NowPlayingBottomSheet : BottomSheetDialogFragment(), RecyclerItemListener,
                     }
                 }
             }
-            val f = IntentFilter()
-            f.addAction("com.android.music.playstatechanged")
-            f.addAction("com.android.music.metachanged")
-            f.addAction("com.android.music.sleepdataplayed")
-            f.addAction(Intent.ACTION_HEADSET_PLUG)
+            val filter = IntentFilter()
+            filter.addAction("com.android.music.playstatechanged")
+            filter.addAction("com.android.music.metachanged")
+            filter.addAction("com.android.music.sleepdataplayed")
+            filter.addAction(Intent.ACTION_HEADSET_PLUG)
             // The registerReceiver overload that takes flags exists only from API 26.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                // IntentFilter(f) registers a copy of f.
-                activity?.registerReceiver(mStatusListener, IntentFilter(f), Context.RECEIVER_EXPORTED)
+                // IntentFilter(filter) registers a copy of filter.
+                activity?.registerReceiver(mStatusListener, IntentFilter(filter), Context.RECEIVER_EXPORTED)
             } else {
-                activity?.registerReceiver(mStatusListener, IntentFilter(f))
+                activity?.registerReceiver(mStatusListener, IntentFilter(filter))
             }
         }
         catch (_:Throwable){
@@ -623,9 +623,9 @@ class NowPlayingBottomSheet : BottomSheetDialogFragment(), RecyclerItemListener,
                     list.addAll(video as List<Any>)
                 }
                 else if(BackgroundPlayService.instance!!.isFmMode){
-                    val temp = BackgroundPlayService.instance!!.podcastEpisodes
-                    if (temp != null) {
-                        list.addAll(temp as List<Any>)
+                    val episodes = BackgroundPlayService.instance!!.podcastEpisodes
+                    if (episodes != null) {
+                        list.addAll(episodes as List<Any>)
                     }
                 }
                 adapter?.swapCursor(list)
