@@ -115,8 +115,8 @@ class GuideFlowFragment(
             if (isSubmit) {
                 // Null text becomes "", so submitDone always gets a non-null value, possibly
                 // empty.
-                val str = mBinding?.feedbackEditTextThought?.text?.toString()
-                submitDone(str ?: "")
+                val thoughts = mBinding?.feedbackEditTextThought?.text?.toString()
+                submitDone(thoughts ?: "")
                 NewFirebaseAnalyticsUtils.sendEventUsingParameter(
                     activity,
                     "GuideFragment",

@@ -587,7 +587,7 @@ class ChangeAppTheme : BaseActivityParent(), SeekBar.OnSeekBarChangeListener {
      * the following method is used to scroll the current theme based on current saved theme from preference
      */
     private fun setCurrentThemeToCurrentDemoView(isFromCustomTheme: Boolean = false) {
-        (themeBinding.recyclerView.adapter as ThemeRecyclerViewAdapter).let { obj ->
+        (themeBinding.recyclerView.adapter as ThemeRecyclerViewAdapter).let { themeAdapter ->
             if(ThemeUtils.getSeletedTheme(this) < ThemeUtils.CUSTOM_FIRST_THEME_INDEX && !isFromCustomTheme) {
                 // Saved values above 27 map to adapter position saved + 2 - 27, so 30 gives
                 // position 5 and gradientIndex 3. Values of 27 or lower fall back to
@@ -604,7 +604,7 @@ class ChangeAppTheme : BaseActivityParent(), SeekBar.OnSeekBarChangeListener {
                             )
                             gradientIndex = demoThemeIndex - 2
                             currentThemeType = CurrentThemeType.GRADIENT
-                            obj.setSelectedPosition(demoThemeIndex)
+                            themeAdapter.setSelectedPosition(demoThemeIndex)
                         }
                     }
                 } else {
@@ -616,7 +616,7 @@ class ChangeAppTheme : BaseActivityParent(), SeekBar.OnSeekBarChangeListener {
                     )
                     gradientIndex = 0
                     demoThemeIndex = 2
-                    obj.setSelectedPosition(demoThemeIndex)
+                    themeAdapter.setSelectedPosition(demoThemeIndex)
                     currentThemeType = CurrentThemeType.GRADIENT
                 }
             } else {
@@ -626,7 +626,7 @@ class ChangeAppTheme : BaseActivityParent(), SeekBar.OnSeekBarChangeListener {
                 if (customPath == "") {
                     return
                 }
-                obj.setSelectedPosition(0)
+                themeAdapter.setSelectedPosition(0)
                 demoThemeIndex = 0
                 currentThemeType = CurrentThemeType.CUSTOM
                 coroutineScope.launch {
