@@ -835,9 +835,9 @@ public final class ThemeUtils {
         if (url == null) {
             return false;
         }
-        String u = url.trim().toLowerCase(Locale.ROOT);
-        return u.startsWith("http://") || u.startsWith("https://") || u.startsWith("rtsp://")
-                || u.startsWith("rtmp://") || u.startsWith("mms://");
+        String lowerUrl = url.trim().toLowerCase(Locale.ROOT);
+        return lowerUrl.startsWith("http://") || lowerUrl.startsWith("https://") || lowerUrl.startsWith("rtsp://")
+                || lowerUrl.startsWith("rtmp://") || lowerUrl.startsWith("mms://");
     }
 
     public static boolean isValidUrl(String url) {
@@ -1290,9 +1290,9 @@ public final class ThemeUtils {
         if (context == null || TextUtils.isEmpty(format)) {
             return false;
         }
-        String f = format.startsWith(".") ? format.substring(1) : format;
+        String extension = format.startsWith(".") ? format.substring(1) : format;
         for (String allowed : RemotConfigUtils.getVideosFormatForIjk(context)) {
-            if (allowed != null && allowed.trim().equalsIgnoreCase(f)) {
+            if (allowed != null && allowed.trim().equalsIgnoreCase(extension)) {
                 return true;
             }
         }
