@@ -44,10 +44,10 @@ public class RewardActivity : BaseActivityParent() {
       private var mProgressDialog: AppProgressDialog?=null
 
     internal fun dismissLoader() {
-        dismissLoader1()
+        launchDismissLoader()
     }
 
-    private fun dismissLoader1() {
+    private fun launchDismissLoader() {
         CoroutineScope(Dispatchers.IO).launch {
             // The liveness check avoids touching the dialog after the activity has gone.
             if(ThemeUtils.getActivityIsAlive(this@RewardActivity)) {
@@ -88,10 +88,10 @@ public class RewardActivity : BaseActivityParent() {
     }
 
     private fun showLoader(){
-        showLoader1()
+        launchShowLoader()
     }
 
-    private fun showLoader1() {
+    private fun launchShowLoader() {
         try {
             CoroutineScope(Dispatchers.Main).launch {
             // Any previous loader is dismissed first and a dialog is created only while the
