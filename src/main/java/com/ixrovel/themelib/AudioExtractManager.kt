@@ -550,8 +550,8 @@ class AudioExtractManager:CoroutineScope {
         try {
             val myLayout = LayoutInflater.from(activity)
             val dialog = AlertDialog.Builder(activity).create()
-            val viewGroup2 = myLayout.inflate(R.layout.dialog_for_video_downloader, null)
-            val downloadButton = viewGroup2.findViewById<Button>(R.id.download_app)
+            val dialogView = myLayout.inflate(R.layout.dialog_for_video_downloader, null)
+            val downloadButton = dialogView.findViewById<Button>(R.id.download_app)
             downloadButton.text = status
             downloadButton.setOnClickListener {
                 val packageManager = activity.packageManager
@@ -563,7 +563,7 @@ class AudioExtractManager:CoroutineScope {
                     }
                 }
             }
-            dialog.setView(viewGroup2)
+            dialog.setView(dialogView)
             dialog.show()
         } catch (ignored: Exception) {
         }

@@ -435,17 +435,17 @@ class MusicBottomSheetDialog(val mActivity: Activity, val context:Context) {
                 // below does not cover the store intent.
                 updateRemindLaterButton.setOnClickListener { view ->
                     val pm: PackageManager = mActivity.getPackageManager()
-                    val burnItT = isPackageInstalled(burnItPkg, pm,version)
+                    val installStatus = isPackageInstalled(burnItPkg, pm,version)
                     // This checks again on click, since the app may have been installed or updated
                     // while the dialog was open. The store page opens only if it still is not
                     // usable.
-                    if (burnItT != 0) {
+                    if (installStatus != 0) {
                         val packageName = "mp3converter.videotomp3.ringtonemaker"
-                        val marketIntent2 = Intent(
+                        val marketIntent = Intent(
                             Intent.ACTION_VIEW,
                             Uri.parse("https://play.google.com/store/apps/details?id=$packageName")
                         )
-                        mContext.startActivity(marketIntent2)
+                        mContext.startActivity(marketIntent)
                         if (alertDialog.isShowing)
                             alertDialog.dismiss()
                     }
