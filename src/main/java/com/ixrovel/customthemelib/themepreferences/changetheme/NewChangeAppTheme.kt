@@ -57,8 +57,8 @@ class NewChangeAppTheme : BaseActivityParent() {
 
                 // If the result carries no Uri, or the path lookup gives null, toString() turns it
                 // into the text "null", so backgroundPath is never null or empty after a pick.
-                backgroundPath = imageUri?.let { d ->
-                    d.getDocumentImagePath(baseContext)
+                backgroundPath = imageUri?.let { uri ->
+                    uri.getDocumentImagePath(baseContext)
                 }.toString()
                 if (it.data != null) {
                     // adjustBlurOrOpacityLayout is lateinit and must be assigned before an image
