@@ -141,8 +141,7 @@ class NewChangeAppTheme : BaseActivityParent() {
             // right after.
             ThemeUtils.isInterstitialAdShowing = false
             if (resultCode == RESULT_OK) {
-                val data = Intent()
-                theme.setResult(RESULT_OK, data)
+                theme.setResult(RESULT_OK, Intent())
                 theme.finish()
             }
         }
@@ -158,8 +157,7 @@ class NewChangeAppTheme : BaseActivityParent() {
         override fun onAdDismissedFullScreenContent() {
             ThemeUtils.isInterstitialAdShowing = false
             if (resultCode == RESULT_OK) {
-                val data = Intent()
-                theme.setResult(RESULT_OK, data)
+                theme.setResult(RESULT_OK, Intent())
                 theme.finish()
             }
         }
@@ -175,8 +173,7 @@ class NewChangeAppTheme : BaseActivityParent() {
         override fun onAdDismissedFullScreenContent() {
             ThemeUtils.isInterstitialAdShowing = false
             if (resultCode == RESULT_OK) {
-                val data = Intent()
-                theme.setResult(RESULT_OK, data)
+                theme.setResult(RESULT_OK, Intent())
                 theme.finish()
             }
         }
@@ -433,15 +430,13 @@ class NewChangeAppTheme : BaseActivityParent() {
 
     // Returns to previous screen after dark theme applied
     private fun finishWithDarkTheme() {
-        val data = Intent()
-        setResult(RESULT_OK, data)
+        setResult(RESULT_OK, Intent())
         finish()
     }
 
     // Returns to previous screen after light theme applied
     private fun finishWithThemeChange() {
-        val data = Intent()
-        setResult(RESULT_OK, data)
+        setResult(RESULT_OK, Intent())
         finish()
     }
 
