@@ -74,7 +74,7 @@ internal suspend fun fetchAllFolderDataTask(
                     } else {
                         // Below Q, items are grouped by parent folder path. The first row seen in
                         // each folder supplies its sample path and id. Later rows only raise totalCount.
-                        val folderItem = posterList.firstOrNull { f -> f?.directoryPath == imageFile.parentFile?.path }
+                        val folderItem = posterList.firstOrNull { folder -> folder?.directoryPath == imageFile.parentFile?.path }
                         if (folderItem != null) {
                             folderItem.totalCount++
                             continue

@@ -20,7 +20,7 @@ internal suspend fun fetchAllplaylistDataTask(
         if (!playlists.isNullOrEmpty() && playlists is ArrayList) {
             val filtered = filter?.let {
                 // A case-insensitive substring match. A null filter keeps every playlist.
-                playlists.filter { p -> p != null && p.name.contains(it, ignoreCase = true) }
+                playlists.filter { playlist -> playlist != null && playlist.name.contains(it, ignoreCase = true) }
             } ?: playlists
             model.allplaylistData.postValue(ArrayList(filtered))
         }

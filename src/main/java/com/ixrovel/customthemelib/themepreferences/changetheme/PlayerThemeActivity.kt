@@ -346,10 +346,10 @@ class PlayerThemeActivity : BaseActivityParent() {
 
     companion object {
         private fun scalePage(page: View, position: Float) {
-            // r is 1 for the centred page and 0 at one page away. Heights are 1.0 at the centre,
-            // 0.925 at 0.5 and 0.85 for a direct neighbour.
-            val r = 1 - abs(position)
-            page.scaleY = 0.85f + r * 0.15f
+            // nearness is 1 for the centred page and 0 at one page away. Heights are 1.0 at the
+            // centre, 0.925 at 0.5 and 0.85 for a direct neighbour.
+            val nearness = 1 - abs(position)
+            page.scaleY = 0.85f + nearness * 0.15f
         }
     }
 
