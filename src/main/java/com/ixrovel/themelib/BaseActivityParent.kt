@@ -221,12 +221,11 @@ override fun onCreate(savedInstanceState: Bundle?) {
         }
 
         if (ThemeUtils.checkGradientMode(this) || ThemeUtils.checkNightMode(applicationContext)) {
-            val w = window
             // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is required for the transparent status and
             // navigation bar colors to take effect.
-            w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-            w.statusBarColor = Color.TRANSPARENT
-            w.navigationBarColor = Color.TRANSPARENT
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+            window.statusBarColor = Color.TRANSPARENT
+            window.navigationBarColor = Color.TRANSPARENT
         }
 
         // These fields fill in asynchronously. Until then isPremium is false and ad_enable_value
