@@ -64,11 +64,11 @@ class SliderAdapter(
         return if (adVisible) themeIds.size + 1 else themeIds.size
     }
 
-    override fun getItemViewType(i: Int): Int {
+    override fun getItemViewType(position: Int): Int {
         // The ad always sits at adapter position 1 when shown, so the first slide stays in front.
         // With 5 themes the adapter has 6 rows: 0 is theme 0, 1 is the ad, and 2..5 are themes
         // 1..4.
-        if (i == 1 && adVisible) {
+        if (position == 1 && adVisible) {
             return adViewType;
         }
         return themeviewType;
@@ -105,7 +105,7 @@ class SliderAdapter(
      */
     fun toDataPosition(adapterPos: Int): Int = if (adVisible && adapterPos >= 1) adapterPos - 1 else adapterPos
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, adapterPosition: Int) {
         if (holder is AdHolder) {
             // Only the first collected ad is ever bound. Ads added later by the pool or the
             // callback stay in the list unused.
@@ -149,15 +149,15 @@ class SliderAdapter(
         }
         else
         {
-            val position = toDataPosition(i)
-            val holder1 = holder as  SliderViewHolder
-            holder1.bindSlide(themeIds[position],context,position)
+            val position = toDataPosition(adapterPosition)
+            val slideHolder = holder as  SliderViewHolder
+            slideHolder.bindSlide(themeIds[position],context,position)
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, i: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
 
-        if (i == adViewType) {
+        if (viewType == adViewType) {
             val view: View = LayoutInflater.from(parent.context).inflate(R.layout.common_full_screen_native_ad, parent, false)
             return AdHolder(view)
         } else {
