@@ -165,26 +165,26 @@ class EditMusicPlaylistBottomSheet(
         // name changes only the thumbnail; otherwise both change. A duplicate name shows the
         // warning and nothing is saved.
         binding.create.setOnClickListener{
-            val createListPath2 = createListPath ?: ""
+            val pickedPhotoPath = createListPath ?: ""
 
-            val s = binding.playlist.getText().toString().trim()
-            if (s.isNotEmpty()) {
-                if (createListPath2 == "") {
-                    if (list != null && list!!.contains(s)) {
+            val newName = binding.playlist.getText().toString().trim()
+            if (newName.isNotEmpty()) {
+                if (pickedPhotoPath == "") {
+                    if (list != null && list!!.contains(newName)) {
                         binding.warning.setVisibility(View.VISIBLE)
                     } else {
-                        renamePlaylist(this.playlistName, s, context, this)
+                        renamePlaylist(this.playlistName, newName, context, this)
                     }
-                } else if (playlistName == s && createListPath2 != "") {
-                    changeThumbnailPlaylist(this.playlistName, createListPath2, context, this)
+                } else if (playlistName == newName && pickedPhotoPath != "") {
+                    changeThumbnailPlaylist(this.playlistName, pickedPhotoPath, context, this)
                 } else {
-                    if (list != null && list!!.contains(s)) {
+                    if (list != null && list!!.contains(newName)) {
                         binding.warning.setVisibility(View.VISIBLE)
                     } else {
                         editPlaylist(
                             this.playlistName,
-                            s,
-                            createListPath2,
+                            newName,
+                            pickedPhotoPath,
                             context,
                             this
                         )
