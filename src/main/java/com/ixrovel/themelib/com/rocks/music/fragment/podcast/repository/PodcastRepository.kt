@@ -168,7 +168,7 @@ class PodcastRepository {
 
         // Language and category are fixed to "en" and "News" whatever the caller wants, and the
         // raw response is returned unfiltered.
-        val r = api.fetchTrendingFeeds(
+        return api.fetchTrendingFeeds(
             max,
             someHoursAgo.toInt(),
             "en",
@@ -179,8 +179,6 @@ class PodcastRepository {
             time,
             auth
         )!!
-
-        return r
     }
 
     suspend fun musicPodcast(max: Int = 20): List<PodcastFeed> {
