@@ -638,10 +638,10 @@ class AudioExtractManager:CoroutineScope {
      * This deletes the MediaStore rows whose DATA column equals the file's absolute path. The file
      * on disk is not touched.
      */
-    fun removeMedia(c: Context, f: File) {
-        c.contentResolver.delete(
+    fun removeMedia(context: Context, file: File) {
+        context.contentResolver.delete(
             MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-            MediaStore.Audio.Media.DATA + "=?", arrayOf(f.absolutePath)
+            MediaStore.Audio.Media.DATA + "=?", arrayOf(file.absolutePath)
         )
     }
 
