@@ -237,20 +237,20 @@ public class CardModeScreenActivity extends BaseActivityParent {
             switch (repeatMode) {
                 // Each press cycles 0 to 2 to 1 to 0, and any other stored value is reset to 0.
                 // updateRepeatIcon draws 1 as repeat-one and 2 as the looping icon.
-                case 0:
+                case MediaPlaybackServiceMusic.REPEAT_NONE:
                     // Set repeat all
-                    MusicUtils.service.setRepeatMode(2);
+                    MusicUtils.service.setRepeatMode(MediaPlaybackServiceMusic.REPEAT_ALL);
                     showToastMessage(com.ixrovel.themelib.R.string.repeat_all_notif);
                     break;
-                case 2:
+                case MediaPlaybackServiceMusic.REPEAT_ALL:
                     // Set repeat current
-                    MusicUtils.service.setRepeatMode(1);
+                    MusicUtils.service.setRepeatMode(MediaPlaybackServiceMusic.REPEAT_CURRENT);
 
                     // Turn off shuffle if active
-                    if (MusicUtils.service.getShuffleMode() != 0) {
+                    if (MusicUtils.service.getShuffleMode() != MediaPlaybackServiceMusic.SHUFFLE_NONE) {
                         // Repeat-current and shuffle are kept exclusive: entering mode 1 clears
                         // shuffle here, and enabling shuffle turns mode 1 into mode 2.
-                        MusicUtils.service.setShuffleMode(0);
+                        MusicUtils.service.setShuffleMode(MediaPlaybackServiceMusic.SHUFFLE_NONE);
                         updateShuffleIcon();
                     }
 
@@ -259,7 +259,7 @@ public class CardModeScreenActivity extends BaseActivityParent {
 
                 default:
                     // Turn off repeat
-                    MusicUtils.service.setRepeatMode(0);
+                    MusicUtils.service.setRepeatMode(MediaPlaybackServiceMusic.REPEAT_NONE);
                     showToastMessage(com.ixrovel.themelib.R.string.repeat_off_notif);
                     break;
             }
@@ -574,10 +574,10 @@ public class CardModeScreenActivity extends BaseActivityParent {
             int repeatMode = MusicUtils.service.getRepeatMode();
 
             switch (repeatMode) {
-                case 1:
+                case MediaPlaybackServiceMusic.REPEAT_CURRENT:
                     repeatButton.setImageResource(com.ixrovel.R.drawable.ic_repeatonecarmode);
                     break;
-                case 2:
+                case MediaPlaybackServiceMusic.REPEAT_ALL:
                     repeatButton.setImageResource(com.ixrovel.R.drawable.ic_icon_loop_red);
                     break;
                 default:
@@ -595,7 +595,7 @@ public class CardModeScreenActivity extends BaseActivityParent {
         }
 
         try {
-            if (MusicUtils.service.getShuffleMode() != 0) {
+            if (MusicUtils.service.getShuffleMode() != MediaPlaybackServiceMusic.SHUFFLE_NONE) {
                 shuffleButton.setImageResource(com.ixrovel.R.drawable.ic_shuffle_new_new_red);
             } else {
                 shuffleButton.setImageResource(com.ixrovel.R.drawable.ic_shuffle_new_new);
@@ -647,16 +647,16 @@ public class CardModeScreenActivity extends BaseActivityParent {
 
             // Shuffle goes from 0 to 1, and from 1 or 2 back to 0. Any other value is logged and
             // left as it is, but both icons are still redrawn.
-            if (shuffleMode == 0) {
+            if (shuffleMode == MediaPlaybackServiceMusic.SHUFFLE_NONE) {
                 // Enable shuffle and switch repeat current to repeat all
-                MusicUtils.service.setShuffleMode(1);
-                if (MusicUtils.service.getRepeatMode() == 1) {
-                    MusicUtils.service.setRepeatMode(2);
+                MusicUtils.service.setShuffleMode(MediaPlaybackServiceMusic.SHUFFLE_NORMAL);
+                if (MusicUtils.service.getRepeatMode() == MediaPlaybackServiceMusic.REPEAT_CURRENT) {
+                    MusicUtils.service.setRepeatMode(MediaPlaybackServiceMusic.REPEAT_ALL);
                 }
                 showToastMessage(com.ixrovel.themelib.R.string.shuffle_on_notif);
-            } else if (shuffleMode == 1 || shuffleMode == 2) {
+            } else if (shuffleMode == MediaPlaybackServiceMusic.SHUFFLE_NORMAL || shuffleMode == 2) {
                 // Disable shuffle
-                MusicUtils.service.setShuffleMode(0);
+                MusicUtils.service.setShuffleMode(MediaPlaybackServiceMusic.SHUFFLE_NONE);
                 showToastMessage(com.ixrovel.themelib.R.string.shuffle_off_notif);
 
             } else {
