@@ -915,9 +915,7 @@ public class PlaylistDetailAdapter extends BaseAdRecyclerAdapter<MediaPlaylistDb
      * Math.abs stays negative and the result is -8.
      */
     public int lastDigit(int n) {
-        int a = 10;
-        n = Math.abs(n) % a;
-        return n;
+        return Math.abs(n) % 10;
     }
 
 

@@ -290,7 +290,7 @@ public class RecentVideoFragmentRecyclerViewAdapter extends RecyclerView.Adapter
                         // values must share a unit for the bar to fill correctly.
                         int currentPosition = (int) (viewHolder.videoInfo.lastPlayedDuration / 1000);
                         viewHolder.progressBar.setMax((int) viewHolder.videoInfo.getFileDuration());
-                        viewHolder.progressBar.setProgress((int) currentPosition);
+                        viewHolder.progressBar.setProgress(currentPosition);
 
 
                     } else {
@@ -1074,7 +1074,7 @@ public class RecentVideoFragmentRecyclerViewAdapter extends RecyclerView.Adapter
 
                         int currentPosition = (int) (videoInfo.lastPlayedDuration / 1000);
                         progressBar.setMax((int) videoInfo.getFileDuration());
-                        progressBar.setProgress((int) currentPosition);
+                        progressBar.setProgress(currentPosition);
 
 
                     } else {

@@ -1941,12 +1941,10 @@ public class TrackAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHolder>
             int localVersion = 7;
 
             int version = checkAppVersion(mp3Pkg, activity.getPackageManager(), localVersion);
-            String str;
 
             if (version == 0 && song != null) {
-                str = song.getFilePath();
                 ArrayList<String> list = new ArrayList<>();
-                list.add(str);
+                list.add(song.getFilePath());
                 Intent intent = new Intent("com.ixrovel.videotomp3converter");
                 Bundle bundle = new Bundle();
                 bundle.putStringArrayList("PATH_LIST", list);

@@ -111,14 +111,14 @@ class CarSearchFragment(private val  searchText: String) : Fragment(), SearchAda
             // Its file, album and length come from the song's own row.
             val data: MusicSongsList?  = if(songId !=null) {
                 if(artistName!=null && songName!=null && albumId!=null) {
-                    val song = MusicUtils.getSongFromId(requireContext(), songId.toLong())
+                    val song = MusicUtils.getSongFromId(requireContext(), songId)
                     MusicSongsList(
-                        songId.toLong(),
+                        songId,
                         artistName,
                         song?.album,
                         songName,
                         song?.filePath,
-                        albumId.toLong(),
+                        albumId,
                         null,
                         null,
                         song?.duration
