@@ -12,7 +12,7 @@ public class MusicLibPrefrences {
      */
     public static String getStringPreference(Context context, String key)
     {
-         SharedPreferences sharedPrefs = context.getSharedPreferences("com.music.rockes", 0);
+         SharedPreferences sharedPrefs = context.getSharedPreferences("com.music.rockes", Context.MODE_PRIVATE);
         if(sharedPrefs!=null && sharedPrefs.contains(key))
         {
             return sharedPrefs.getString(key,"");

@@ -947,9 +947,9 @@ public class YoutubeSlidePlayActivity extends BaseActivityParent implements Main
         super.onConfigurationChanged(newConfig);
         position = PreferenceUtils.getInt(this, "position");
 
-        // 2 is Configuration.ORIENTATION_LANDSCAPE. Landscape shows the playlist fragment over the
-        // container, on the back stack, so Back removes it.
-        if (getResources().getConfiguration().orientation == 2) {
+        // Landscape shows the playlist fragment over the container, on the back stack, so Back
+        // removes it.
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             container.setVisibility(View.VISIBLE);
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fm.beginTransaction();
