@@ -800,16 +800,16 @@ public class PlaylistDetailAdapter extends BaseAdRecyclerAdapter<MediaPlaylistDb
             long list[] = new long[1];
             list[0] = trackId;
             Bundle b = new Bundle();
-            String f;
+            String descFormat;
             try {
                 if (Environment.isExternalStorageRemovable()) {
-                    f = activity.getString(com.ixrovel.themelib.R.string.delete_song_desc);
+                    descFormat = activity.getString(com.ixrovel.themelib.R.string.delete_song_desc);
                 } else {
-                    f = activity.getString(com.ixrovel.themelib.R.string.delete_song_desc_nosdcard);
+                    descFormat = activity.getString(com.ixrovel.themelib.R.string.delete_song_desc_nosdcard);
                 }
                 // The format string takes the track name; if it needs an argument that is missing,
                 // the fixed message below is used.
-                String desc = String.format(f, deletetrackName);
+                String desc = String.format(descFormat, deletetrackName);
                 b.putString("description", desc);
             } catch (MissingFormatArgumentException ex) {
                 // Ingore the exception, a have a default delete message which doesn't need any arguments

@@ -807,7 +807,7 @@ public class NewPlaylistDetailActivity extends BaseActivityParent implements Pla
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent i) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 1200:
                 if (resultCode == RESULT_OK) {
@@ -822,7 +822,7 @@ public class NewPlaylistDetailActivity extends BaseActivityParent implements Pla
                 if (resultCode == RESULT_OK) {
                     // Adds the songs captured in MediaActionAddToPlaylist to the playlist named in
                     // the result.
-                    MusicUtils.addToPlaylist(this, i.getStringExtra("playListName"), selectedSongs);
+                    MusicUtils.addToPlaylist(this, data.getStringExtra("playListName"), selectedSongs);
                 }
                 break;
             case 11:
@@ -842,7 +842,7 @@ public class NewPlaylistDetailActivity extends BaseActivityParent implements Pla
                 // falls through
             case 1:
                 if (resultCode == RESULT_OK) {
-                    String playListName = i.getStringExtra("playListName");
+                    String playListName = data.getStringExtra("playListName");
                     // currentPlaylist is assigned through updateplaylist.
                     currentPlaylist.playlistName = playListName;
                 }
@@ -855,8 +855,8 @@ public class NewPlaylistDetailActivity extends BaseActivityParent implements Pla
                         viewModel.getPlaylistData(playlistName);
                     }
 
-                    if (i != null) {
-                        if (i.getBooleanExtra("flagEdit_toast", false)) {
+                    if (data != null) {
+                        if (data.getBooleanExtra("flagEdit_toast", false)) {
                             Toast.makeText(this, "Can't edit this file", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -874,7 +874,7 @@ public class NewPlaylistDetailActivity extends BaseActivityParent implements Pla
                 break;
             case 908:
                 if (resultCode == RESULT_OK) {
-                    boolean isPlayingDeleted = i.getBooleanExtra("close_activity", false);
+                    boolean isPlayingDeleted = data.getBooleanExtra("close_activity", false);
                     if (isPlayingDeleted) {
                         Toast.makeText(this, "No Song  Available", Toast.LENGTH_SHORT).show();
                         // The 1000 ms delay keeps the toast visible before the screen closes.
@@ -908,7 +908,7 @@ public class NewPlaylistDetailActivity extends BaseActivityParent implements Pla
                 break;
         }
 
-        super.onActivityResult(requestCode, resultCode, i);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     /**

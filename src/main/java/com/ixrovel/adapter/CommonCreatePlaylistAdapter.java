@@ -73,15 +73,15 @@ public class CommonCreatePlaylistAdapter extends CursorRecyclerAdapter<CommonCre
         songs = list;
         // The holder's adapter position is mapped through getItemPosition before indexing list.
         int position = getItemPosition(holder.getAdapterPosition());
-        MusicSongsList MusicSongsList = (MusicSongsList) list.get(position);
+        MusicSongsList song = (MusicSongsList) list.get(position);
 
-        holder.title.setText(MusicSongsList.getTitle());
+        holder.title.setText(song.getTitle());
 
         try {
             // Milliseconds are truncated to whole seconds, so 185400 ms becomes 185. Anything
             // under 1000 ms gives 0 and a blank label. A null duration throws, and the label is
             // cleared.
-            int secs = MusicSongsList.getDuration().intValue() / 1000;
+            int secs = song.getDuration().intValue() / 1000;
             if (secs == 0) {
                 holder.durationText.setText("");
             } else {
@@ -94,18 +94,18 @@ public class CommonCreatePlaylistAdapter extends CursorRecyclerAdapter<CommonCre
 
 
         textBuffer.delete(0, textBuffer.length());
-        String cur = MusicSongsList.getArtist();
+        String artist = song.getArtist();
         // getArtist must not return null, since equals is called on it.
-        if (cur.equals("<unknown>")) {
-            cur = "Unknown";
+        if (artist.equals("<unknown>")) {
+            artist = "Unknown";
         }
 
 
         holder.subtitle.setVisibility(View.VISIBLE);
-        holder.subtitle.setText(cur);
+        holder.subtitle.setText(artist);
 
         // A null album id falls back to 0.
-        int albumArtId = MusicSongsList.getAlbumId() != null ? MusicSongsList.getAlbumId().intValue() : 0;
+        int albumArtId = song.getAlbumId() != null ? song.getAlbumId().intValue() : 0;
         loadAlbumArt(albumArtId, holder);
 
         holder.setClickListeners();

@@ -1095,8 +1095,8 @@ public class RecentVideoFragmentRecyclerViewAdapter extends RecyclerView.Adapter
     }
 
 
-    public void setActionMode(boolean b) {
-        this.actionMode = b;
+    public void setActionMode(boolean actionMode) {
+        this.actionMode = actionMode;
     }
 
     public void setSelectedSparseArray(SparseBooleanArray selectedItems) {

@@ -587,14 +587,14 @@ public class TrackAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHolder>
             long[] list = {(int) lastSongId};
             int len = list.length;
             Bundle b = new Bundle();
-            String f;
+            String descFormat;
             // The message text depends on whether primary external storage is removable.
             if (Environment.isExternalStorageRemovable()) {
-                f = activity.getString(com.ixrovel.themelib.R.string.delete_song_desc);
+                descFormat = activity.getString(com.ixrovel.themelib.R.string.delete_song_desc);
             } else {
-                f = activity.getString(com.ixrovel.themelib.R.string.delete_song_desc_nosdcard);
+                descFormat = activity.getString(com.ixrovel.themelib.R.string.delete_song_desc_nosdcard);
             }
-            String desc = String.format(f, currentTitle);
+            String desc = String.format(descFormat, currentTitle);
             b.putString("description", desc);
             b.putLongArray("items", list);
             b.putInt("cur_len", len);
@@ -1236,7 +1236,7 @@ public class TrackAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHolder>
      * Keys of selectedItems are positions into songs, and each becomes an audio id. success counts
      * removed rows, so listeners refresh only when at least one row went.
      */
-    public final void confirmRemoveSongs(MaterialDialog p1, DialogAction dialogAction) {
+    public final void confirmRemoveSongs(MaterialDialog dialog, DialogAction dialogAction) {
         if (selectedItems != null && selectedItems.size() > 0) {
             long[] audioIds = new long[selectedItems.size()];
             int count = 0;

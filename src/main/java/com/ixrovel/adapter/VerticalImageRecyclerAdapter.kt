@@ -143,8 +143,8 @@ class VerticalImageRecyclerAdapter(
             }
         }
         // Colours are extracted only for the page that is currently playing.
-        val position2 = MusicUtils.service?.getQueuePosition()
-        if (activity != null && position == position2) {
+        val queuePosition = MusicUtils.service?.getQueuePosition()
+        if (activity != null && position == queuePosition) {
             Palette(activity, imageView, uri, requestOptions, colorExtractor, circleView)
         }
     }
@@ -169,10 +169,10 @@ class VerticalImageRecyclerAdapter(
                         this.loadAlbumArt(song.albumId!!, null, holder.coverImage, position, holder.circle)
                 }
                 if (holder.playIcon != null) {
-                    val position2 = MusicUtils.service?.getQueuePosition()
+                    val queuePosition = MusicUtils.service?.getQueuePosition()
                     // The playing page shows no play icon, and neither does any page when there is
                     // no service.
-                    if (position2 == null || position == position2) {
+                    if (queuePosition == null || position == queuePosition) {
                         holder.playIcon.setImageResource(android.R.color.transparent)
                     } else {
                         holder.playIcon.setImageResource(R.drawable.ic_play_circle_filled_white_48dp)
@@ -201,10 +201,10 @@ class VerticalImageRecyclerAdapter(
 
     companion object {
         private fun onItemClick(position: Int, adapter: VerticalImageRecyclerAdapter, holder: ImageViewHolder, view: View?) {
-            val position2 = MusicUtils.service?.getQueuePosition()
+            val queuePosition = MusicUtils.service?.getQueuePosition()
             // Tapping the page that is already playing does nothing. Otherwise playback jumps to
             // that page and every page rebinds so the play icon moves.
-            if (position2 != null && position != position2) {
+            if (queuePosition != null && position != queuePosition) {
                 MusicUtils.service?.playQueueItem(position)
                 adapter.notifyDataSetChanged()
                 // The icon is cleared immediately instead of waiting for the rebind.

@@ -42,7 +42,7 @@ public class FetchRecentVideoAsynk extends AsyncTask<Void, Void, List<VideoFileI
         // Items modified after this time get the New tag. A stored value of zero or less tags
         // nothing.
         lastOpenTime = AppThemePrefrences.GetLongSharedPreference(context, "LASTOPENTIME");
-        List<VideoFileInfo> getTotalMusicList=new LinkedList<>();
+        List<VideoFileInfo> allVideos=new LinkedList<>();
         List<VideoFileInfo> recentList = getRecentVideos();
         String path =Environment.getExternalStorageDirectory().getAbsolutePath()+ "/WhatsApp/Media/.Statuses";
         // Status files are added before media store rows. Collections.sort is stable, so items
@@ -51,24 +51,24 @@ public class FetchRecentVideoAsynk extends AsyncTask<Void, Void, List<VideoFileI
 
         if(statusList!=null&&statusList.size()>0)
         {
-            getTotalMusicList.addAll(statusList);
+            allVideos.addAll(statusList);
         }
         if(recentList!=null&&recentList.size()>0)
         {
-            getTotalMusicList.addAll(recentList);
+            allVideos.addAll(recentList);
         }
-        if(getTotalMusicList.size()>0)
+        if(allVideos.size()>0)
         {
-            Collections.sort(getTotalMusicList, new CustomComparator());
+            Collections.sort(allVideos, new CustomComparator());
         }
 
-        return getTotalMusicList;
+        return allVideos;
     }
     /**
      * Lists only direct children that pass VideoFileFilter. A missing folder gives an empty list.
      * A thrown exception is logged and returns whatever was collected before it.
      */
-    public final List<VideoFileInfo> getFilesFromDirectory(Context context,String rootPath,int enableLocalSe)
+    public final List<VideoFileInfo> getFilesFromDirectory(Context context,String rootPath,int kind)
     {
 
 
@@ -109,7 +109,7 @@ public class FetchRecentVideoAsynk extends AsyncTask<Void, Void, List<VideoFileI
                 }
 
                 Log.d("file_TimeSta","commonFile.createdTime-"+videoFileInfo.createdTime);
-                videoFileInfo.setFileInfo(FileSpecUtils.getFileInfo(commonFile.length(), 0L, enableLocalSe));
+                videoFileInfo.setFileInfo(FileSpecUtils.getFileInfo(commonFile.length(), 0L, kind));
                 videoFileInfo.increment();
 
                 if(!commonFile.isHidden())

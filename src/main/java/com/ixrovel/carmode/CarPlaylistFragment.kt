@@ -92,15 +92,15 @@ class CarPlaylistFragment : Fragment(), CarmodeItemClickListener {
 
     override fun onStart() {
         super.onStart()
-        val f = IntentFilter()
-        f.addAction("com.android.music.playstatechanged")
-        f.addAction("com.android.music.metachanged")
+        val filter = IntentFilter()
+        filter.addAction("com.android.music.playstatechanged")
+        filter.addAction("com.android.music.metachanged")
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             // Registered in onStart and unregistered in onStop, so rows refresh only while the
             // fragment is started.
-            context?.registerReceiver(musicReceiver, IntentFilter(f), Context.RECEIVER_EXPORTED)
+            context?.registerReceiver(musicReceiver, IntentFilter(filter), Context.RECEIVER_EXPORTED)
         } else {
-            context?.registerReceiver(musicReceiver, IntentFilter(f))
+            context?.registerReceiver(musicReceiver, IntentFilter(filter))
         }
     }
 

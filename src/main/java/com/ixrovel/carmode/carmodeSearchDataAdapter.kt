@@ -88,9 +88,9 @@ class carmodeSearchDataAdapter(
                         Crashlytics.logException(Throwable("list position issue $secondPos"))
                     }
 
-                    val cursor1 = (songs!![secondPos]) as MusicSongsList
-                    val id = cursor1.id
-                    val mCurrentAlbumId = cursor1.albumId
+                    val song = (songs!![secondPos]) as MusicSongsList
+                    val id = song.id
+                    val mCurrentAlbumId = song.albumId
 
                     holder.itemView.setOnClickListener { v ->
                         clickListener?.onCarmodeItemClick(id, secondPos);
@@ -98,10 +98,10 @@ class carmodeSearchDataAdapter(
                     if (id != null) {
                         updatePlayIcon(holder, id)
                     }
-                    val mCurrentTitle = cursor1.title
+                    val mCurrentTitle = song.title
                     holder.line2.visibility = View.VISIBLE
                     holder.line2.text = mCurrentTitle
-                    val mCurrentId = cursor1.id
+                    val mCurrentId = song.id
 
                     if (mCurrentAlbumId != null && mCurrentId != null) {
                         loadAlbumArt(mCurrentAlbumId, mCurrentId, holder, secondPos)

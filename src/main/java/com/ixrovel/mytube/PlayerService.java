@@ -273,9 +273,9 @@ public class PlayerService extends Service implements View.OnClickListener {
                         // sent to the system settings screen and nothing is played.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (!Settings.canDrawOverlays(appContext)) {
-                                Intent intent1 = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + appContext.getPackageName()));
-                                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                startActivity(intent1);
+                                Intent settingsIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + appContext.getPackageName()));
+                                settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                startActivity(settingsIntent);
                                 break;
                             }
                         }
@@ -294,9 +294,9 @@ public class PlayerService extends Service implements View.OnClickListener {
                 case "com.ixrovel.ytube.action.next":
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (!Settings.canDrawOverlays(appContext)) {
-                            Intent intent1 = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + appContext.getPackageName()));
-                            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            startActivity(intent1);
+                            Intent settingsIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + appContext.getPackageName()));
+                            settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            startActivity(settingsIntent);
                             break;
                         }
                     }
@@ -367,9 +367,9 @@ public class PlayerService extends Service implements View.OnClickListener {
                 case "com.ixrovel.ytube.action.prev":
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (!Settings.canDrawOverlays(appContext)) {
-                            Intent intent1 = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + appContext.getPackageName()));
-                            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            startActivity(intent1);
+                            Intent settingsIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + appContext.getPackageName()));
+                            settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            startActivity(settingsIntent);
                             break;
                         }
                     }
@@ -690,14 +690,14 @@ public class PlayerService extends Service implements View.OnClickListener {
      * Code 1 marks playing and code 2 paused here. Code 0 moves on to the next video or replays.
      * Code 3 cues AppPlayerState's video, and -1 restarts and sets pendingNext.
      */
-    public void onPlayerStateChanged(int reason) {
-        if (reason == -1) {
+    public void onPlayerStateChanged(int state) {
+        if (state == -1) {
             pendingNext = true;
             if (webPlayerController != null) {
                 PlayerViews.runScript(PlaybackActions.restartVideo());
             }
         }
-        if (reason == 3) {
+        if (state == 3) {
             // This local videoId hides the field. The cue uses AppPlayerState's id, and the length
             // check further down still reads the field.
             String videoId = AppPlayerState.getVideoId();
@@ -706,7 +706,7 @@ public class PlayerService extends Service implements View.OnClickListener {
             }
         }
 
-        if (reason == 1) {
+        if (state == 1) {
             isPlaying = true;
             if (mainPlayerView != null) mainPlayerView.play();
             if (basePlayButton != null) basePlayButton.setImageResource(R.drawable.ic_pause_white_36dp);
@@ -729,7 +729,7 @@ public class PlayerService extends Service implements View.OnClickListener {
                     PlayerViews.runScript(PlaybackActions.requestVideoData());
                 }
             }
-        } else if (reason == 2) {
+        } else if (state == 2) {
             isPlaying = false;
             if (basePlayButton != null)
                 basePlayButton.setImageResource(R.drawable.ic_play_arrow_white_36dp);
@@ -740,7 +740,7 @@ public class PlayerService extends Service implements View.OnClickListener {
                 notificationManager.notify(101, notification);
             if (mainPlayerView != null) mainPlayerView.pause();
             if (playButton != null) playButton.setVisibility(View.VISIBLE);
-        } else if (reason == 0) {
+        } else if (state == 0) {
             // At code 0, mode 1 moves the player's own list forward. Otherwise the video is
             // rewound. With a list, the next or shuffled entry is loaded and recorded; without
             // one, the same video is loaded again so it repeats.

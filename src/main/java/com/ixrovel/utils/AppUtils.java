@@ -149,10 +149,10 @@ public class AppUtils
             {
                 return;
             }
-            String[] locale1 = lang.split("_");
-            if (locale1.length > 1)
+            String[] localeParts = lang.split("_");
+            if (localeParts.length > 1)
             {
-                config.locale = new Locale(locale1[0], locale1[1].toUpperCase());
+                config.locale = new Locale(localeParts[0], localeParts[1].toUpperCase());
             }
             else
             {

@@ -17,18 +17,18 @@ class FetchAppDataResponse(var mContext: Context) : AsyncTask<Void, Void, Boolea
 
     override fun doInBackground(vararg params: Void?): Boolean {
 
-        RemotConfigUtils.getCpData(mContext) { response1: AppDataResponse? ->
-            Log.d("hii_cp_data", "doInBackground: $response1")
+        RemotConfigUtils.getCpData(mContext) { response: AppDataResponse? ->
+            Log.d("hii_cp_data", "doInBackground: $response")
 
-            if (response1 != null) {
-                if (response1.appDataList != null) {
+            if (response != null) {
+                if (response.appDataList != null) {
 
-                    appInfoDataList = response1.appDataList as ArrayList<AppInfoData>
+                    appInfoDataList = response.appDataList as ArrayList<AppInfoData>
                     Log.d("CROSS", appInfoDataList.size.toString())
 
                     // Saved first because getUninstalledAppList reads the list back from
                     // preferences, not from this response.
-                    SharedPreferenceHelper.saveCrosspromotionData(mContext, response1)
+                    SharedPreferenceHelper.saveCrosspromotionData(mContext, response)
 
                     GetAppData(mContext).getUninstalledAppList()
 
