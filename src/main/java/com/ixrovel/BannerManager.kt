@@ -13,7 +13,7 @@ import com.google.android.libraries.ads.mobile.sdk.common.LoadAdError
 import com.ixrovel.themelib.R
 
 /**
- * Written from its callers (themelib BaseActivityParent, musicplayer DeeplinkActivity): one adaptive
+ * Used by themelib BaseActivityParent and musicplayer DeeplinkActivity: one adaptive
  * banner loaded ahead of time (prefetchAdaptiveBannerAd) and later moved into a screen's ad
  * container (addBannerToAdContainer) in place of its shimmer placeholder.
  */
