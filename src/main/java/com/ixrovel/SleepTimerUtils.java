@@ -35,10 +35,10 @@ public class SleepTimerUtils {
                 service.pause();
                 Toasty.success(appContext, appContext.getResources().getString(com.ixrovel.themelib.R.string.sleep_stopped_music)).show();
             }else {
-                Intent iCurrent = new Intent(appContext, MediaPlaybackServiceMusic.class);
-                iCurrent.setAction("com.android.music.musicservicecommand");
-                iCurrent.putExtra("command", "pause");
-                Utils.startServiceSafely(appContext, iCurrent);
+                Intent pauseIntent = new Intent(appContext, MediaPlaybackServiceMusic.class);
+                pauseIntent.setAction("com.android.music.musicservicecommand");
+                pauseIntent.putExtra("command", "pause");
+                Utils.startServiceSafely(appContext, pauseIntent);
             }
             // Clears the pending callbacks and publishes -1, so listeners see the timer as ended.
             cancelSleepTimer();

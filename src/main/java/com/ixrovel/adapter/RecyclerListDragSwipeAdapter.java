@@ -639,8 +639,8 @@ public class RecyclerListDragSwipeAdapter extends CursorRecyclerAdapter<Recycler
     }
 
 
-    public void setActionMode(boolean flag) {
-        actionMode = flag;
+    public void setActionMode(boolean actionMode) {
+        this.actionMode = actionMode;
     }
 
     public void setSelectedSparseArray(SparseBooleanArray mSelecteditems) {
