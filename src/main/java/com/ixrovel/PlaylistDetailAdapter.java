@@ -1110,9 +1110,9 @@ public class PlaylistDetailAdapter extends BaseAdRecyclerAdapter<MediaPlaylistDb
         instance.shareTrack(path);
     }
 
-    public static void openVideoToMp3Trim(PlaylistDetailAdapter instance, int p)
+    public static void openVideoToMp3Trim(PlaylistDetailAdapter instance, int pos)
     {
-        instance.openVideoToMp3Trim(p);
+        instance.openVideoToMp3Trim(pos);
     }
 
     /**
@@ -1666,9 +1666,9 @@ public class PlaylistDetailAdapter extends BaseAdRecyclerAdapter<MediaPlaylistDb
         notifyDataSetChanged();
     }
 
-    public void setTracks(ArrayList t) {
-        this.tracks = t;
-        updateItems(t);
+    public void setTracks(ArrayList tracks) {
+        this.tracks = tracks;
+        updateItems(tracks);
         notifyDataSetChanged();
     }
 

@@ -946,10 +946,10 @@ public class RecentVideoFragmentRecyclerViewAdapter extends RecyclerView.Adapter
     }
 
 
-    public boolean deleteFile(String f) {
-        if (f != null) {
+    public boolean deleteFile(String path) {
+        if (path != null) {
             try {
-                File file = new File(f);
+                File file = new File(path);
                 return file.delete();
             } catch (Exception ignored) {
                 Crashlytics.logException(new Throwable("Issue in FIle Deletion", ignored));

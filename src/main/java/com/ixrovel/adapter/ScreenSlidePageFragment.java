@@ -100,12 +100,12 @@ public class ScreenSlidePageFragment extends Fragment {
   }
 
   /**
-   * A non-null irestUri takes precedence over the album artwork URI built from albumId.
+   * A non-null customImageUri takes precedence over the album artwork URI built from albumId.
    */
-  public final void loadArtwork(long albumId, String irestUri, ImageView imageView, int position) {
+  public final void loadArtwork(long albumId, String customImageUri, ImageView imageView, int position) {
     Uri imageUri;
-    if (irestUri != null) {
-      imageUri = Uri.parse(irestUri);
+    if (customImageUri != null) {
+      imageUri = Uri.parse(customImageUri);
     } else {
       // For example, albumId 42 gives albumArtUri with "/42" appended as the last path segment.
       imageUri = ContentUris.withAppendedId(MusicUtils.albumArtUri, albumId);

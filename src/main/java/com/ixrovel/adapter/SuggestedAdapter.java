@@ -111,13 +111,13 @@ public class SuggestedAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHol
         // Keeps the most recently bound list.
         this.cursorList = cursor;
         // The adapter position is mapped through getItemPosition before indexing the list.
-        final int position1 = getItemPosition(viewHolder.getAdapterPosition());
-        MusicSongsList songsList = (MusicSongsList) this.cursorList.get(position1);
+        final int position = getItemPosition(viewHolder.getAdapterPosition());
+        MusicSongsList song = (MusicSongsList) this.cursorList.get(position);
         if (viewHolder instanceof ViewHolder) {
             ViewHolder vh = (ViewHolder) viewHolder;
-            vh.titleView.setText(songsList.getTitle());
+            vh.titleView.setText(song.getTitle());
 
-            String artistName = songsList.getArtist();
+            String artistName = song.getArtist();
             // The literal "<unknown>" is shown as "Unknown". A null artist is passed through and
             // shows as empty text.
             if (artistName != null && artistName.equals("<unknown>")) {
@@ -127,7 +127,7 @@ public class SuggestedAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHol
             vh.artistView.setText(artistName);
 
             try {
-                Glide.with(activity).load(songsList.getThubnail()).placeholder(Constants.MUSIC_PLACE_HOLDER).thumbnail(0.1f).into(((ViewHolder) viewHolder).albumArt);
+                Glide.with(activity).load(song.getThubnail()).placeholder(Constants.MUSIC_PLACE_HOLDER).thumbnail(0.1f).into(((ViewHolder) viewHolder).albumArt);
             } catch (Exception ignored) {
                 ((ViewHolder) viewHolder).albumArt.setImageResource(Constants.MUSIC_PLACE_HOLDER);
             }

@@ -1281,10 +1281,10 @@ public class TrackAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHolder>
     }
 
     @Override
-    public void onBindViewHolderCursor(RecyclerView.ViewHolder holder, List c) {
+    public void onBindViewHolderCursor(RecyclerView.ViewHolder holder, List list) {
         // songs is reassigned from the bound list on every bind, so it always mirrors the list the
         // rows were last bound from. Every other method indexes into it with data positions.
-        songs = ((List<MusicSongsList>) (List<?>) c);
+        songs = ((List<MusicSongsList>) (List<?>) list);
         if (holder instanceof ViewHolderHeader) {
             Log.d("media_header", "ViewHolderHeader" + headerData.subtitle + " count" + headerData.duration);
             if (headerData != null) {
@@ -1464,9 +1464,9 @@ public class TrackAdapter extends CursorRecyclerAdapter<RecyclerView.ViewHolder>
             // The adapter position goes through the ad arithmetic and the header offset. getSongAt
             // returns null past the end, and the row is then left as it was.
             int i = toDataPosition(holder.getAdapterPosition());
-            MusicSongsList song = getSongAt(i, c);
+            MusicSongsList song = getSongAt(i, list);
             if (song != null) {
-                if (c != null && c.size() > 0) {
+                if (list != null && list.size() > 0) {
                     try {
                         // The heart shows only when showItemCheck is set, favouriteIds is loaded,
                         // selectedPosition is not negative and the id is a favourite.
