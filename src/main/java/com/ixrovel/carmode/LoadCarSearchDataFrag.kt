@@ -44,7 +44,7 @@ class LoadCarSearchDataFrag(
     private var commonDetailViewModel: CommonDetailViewModel? = null
     private var playlistViewModel: PlaylistViewModel? = null
     private var innerAdapter: carmodeSearchInnerAdapter? = null
-    private var id: LongArray? = null
+    private var songIds: LongArray? = null
 
     fun getBinding(): FragdatacarBinding {
         return binding
@@ -136,27 +136,27 @@ class LoadCarSearchDataFrag(
     }
 
     /**
-     * Grows id by one per song, copying the whole array each time. For example, id [3, 7] plus a
-     * song with id 9 gives [3, 7, 9]. A null list leaves id unchanged.
+     * Grows songIds by one per song, copying the whole array each time. For example, songIds
+     * [3, 7] plus a song with id 9 gives [3, 7, 9]. A null list leaves songIds unchanged.
      */
     fun appendSongIds(songs: ArrayList<MediaPlaylistDbModelMigrated>?) {
         if (songs == null) return
         for (song in songs) {
             val rowID = song.songId
-            id = if (id == null) {
+            songIds = if (songIds == null) {
                 longArrayOf(rowID)
             } else {
-                val copy = LongArray(id!!.size + 1)
-                for (j in id!!.indices) {
-                    copy[j] = id!![j]
+                val copy = LongArray(songIds!!.size + 1)
+                for (j in songIds!!.indices) {
+                    copy[j] = songIds!![j]
                 }
-                copy[id!!.size] = rowID
+                copy[songIds!!.size] = rowID
                 copy
             }
         }
     }
 
-    override fun onCarmodeItemClick(songlist: Long?, position: Int) {
+    override fun onCarmodeItemClick(id: Long?, position: Int) {
         val service = MusicUtils.service
         // Clicking while the current audio id equals queryId toggles play and pause instead of
         // starting playback again.
