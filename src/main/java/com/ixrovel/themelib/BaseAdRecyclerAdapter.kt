@@ -122,7 +122,7 @@ abstract class BaseAdRecyclerAdapter<T, VH : RecyclerView.ViewHolder>(
 
     internal fun checkAdShowConditions(){
         CoroutineScope(Dispatchers.IO).launch {
-            val timeCheck = Utils.e(
+            val timeCheck = Utils.isAdIntervalOver(
                 mContext,
                 RemotConfigUtils.getRcAdShowTime(mContext)
             )
