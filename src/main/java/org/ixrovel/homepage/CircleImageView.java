@@ -29,7 +29,7 @@ public class CircleImageView extends ImageView {
         // clipped to a circle. A non-square view gets a pill shape.
         radius = this.getWidth() / 2;
         path.reset();
-        path.addRoundRect(rect, (float) radius, (float) radius, Path.Direction.CW);
+        path.addRoundRect(rect, radius, radius, Path.Direction.CW);
         canvas.clipPath(path);
         super.onDraw(canvas);
     }

@@ -2105,8 +2105,7 @@ class RadioPlayerFragment : Fragment(), SeekBar.OnSeekBarChangeListener, TagClic
     private fun showRecordDialog() {
         try {
             dismissRecordingDialog()
-            val b = ThemeUtils.isActivityAlive(activity)
-            if (b) {
+            if (ThemeUtils.isActivityAlive(activity)) {
                 sleepDialog = LoadingDialog(activity)
                 sleepDialog!!.setCancelable(true)
                 sleepDialog?.setCanceledOnTouchOutside(true)
@@ -2117,8 +2116,7 @@ class RadioPlayerFragment : Fragment(), SeekBar.OnSeekBarChangeListener, TagClic
     }
 
     private fun dismissRecordingDialog() {
-        val boolean = ThemeUtils.isActivityAlive(activity)
-        if (boolean) {
+        if (ThemeUtils.isActivityAlive(activity)) {
             if (sleepDialog != null && sleepDialog?.isShowing!!) {
                 sleepDialog?.dismiss()
             }
