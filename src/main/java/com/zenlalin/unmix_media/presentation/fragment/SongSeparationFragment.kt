@@ -478,10 +478,9 @@ class SongSeparationFragment : Fragment(), PlayListener {
                 .setOnAudioFocusChangeListener { onAudioFocusChange(it) }
                 .build()
 
-        // Returns 0, which equals AUDIOFOCUS_REQUEST_FAILED, when there is no AudioManager. Each
+        // Returns AUDIOFOCUS_REQUEST_FAILED when there is no AudioManager. Each
         // call builds a new request, and this is the one releasePlayers abandons.
-        val result = audioFocusRequest?.let { audioManager?.requestAudioFocus(it) } ?: 0
-        return result
+        return audioFocusRequest?.let { audioManager?.requestAudioFocus(it) } ?: AudioManager.AUDIOFOCUS_REQUEST_FAILED
     }
 
     private fun seekPlayers(seekTime: Long) {
