@@ -119,7 +119,7 @@ suspend fun fetchSaveAndDownload(
     // The download service starts only when online and the folder is missing or flagged as
     // duplicate.
     if ((extraFolderDuplicate.element || isNotExists) && isDeviceOnline()) {
-        val intent2 =
+        val downloadIntent =
             Intent(activity, GameDownloadService::class.java).apply {
                 putExtra(
                     "folder-zipFile",
@@ -136,7 +136,7 @@ suspend fun fetchSaveAndDownload(
                     "game-folder-duplicate", callGetMatchedTitle(activity)
                 )
             }
-        activity.startService(intent2)
+        activity.startService(downloadIntent)
     }
     // Open the local copy if present, otherwise the online player or the offline sheet
     withContext(Dispatchers.Main) {

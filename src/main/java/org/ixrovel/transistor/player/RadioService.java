@@ -801,19 +801,19 @@ public class RadioService extends MediaBrowserServiceCompat implements Player.Li
 
                 }
 
-                NotificationCompat.Builder notification1 = new NotificationCompat.Builder(getApplicationContext(),
+                NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplicationContext(),
                         "Radio_notification_channel_ID");
-                notification1.setContentTitle("Radio Monkey")
+                notificationBuilder.setContentTitle("Radio Monkey")
                         .setContentText("Play you favourite Fm Station");
-                notification1.setSmallIcon(getSmallIcon(notification1));
-                notification1.setPriority(NotificationCompat.PRIORITY_LOW);
-                notification1.setContentIntent(pIntent);
-                notification1.setOngoing(false);
-                notification1.setAutoCancel(true);
+                notificationBuilder.setSmallIcon(getSmallIcon(notificationBuilder));
+                notificationBuilder.setPriority(NotificationCompat.PRIORITY_LOW);
+                notificationBuilder.setContentIntent(pIntent);
+                notificationBuilder.setOngoing(false);
+                notificationBuilder.setAutoCancel(true);
 
-                int mId = 110;
+                int notificationId = 110;
 
-                startForeground(mId, notification1.build());
+                startForeground(notificationId, notificationBuilder.build());
 
             }
 

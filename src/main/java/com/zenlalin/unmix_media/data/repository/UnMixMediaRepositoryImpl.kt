@@ -248,10 +248,10 @@ class UnMixMediaRepositoryImpl(
                     // If the response and data list are not null, iterate over the files
                     responseBody?.files?.let { files ->
                         for (file in files) {
-                            // The flag is reset for each file. Any Error from one file's URL
+                            // urlFetchFailed is reset for each file. Any Error from one file's URL
                             // lookup ends the whole flow with an Error, and the URLs already
                             // gathered for earlier files are discarded.
-                            var flag = false
+                            var urlFetchFailed = false
                             fetchMp3FileUrl(
                                 context,
                                 file.url
@@ -260,12 +260,12 @@ class UnMixMediaRepositoryImpl(
                                     // Add the successfully fetched URL to the list
                                     downloadedUrls.add(r.data ?: "")
                                 } else if (r is Resource.Error) {
-                                    flag = true
+                                    urlFetchFailed = true
                                 }
                             }
                             // Network availability is checked again only to choose which error
                             // message is shown.
-                            if (flag) {
+                            if (urlFetchFailed) {
                                 // If fetching a URL failed, emit the error and stop
                                 emit(
                                     if (!networkHelper.isNetworkAvailable()) Resource.Error(
