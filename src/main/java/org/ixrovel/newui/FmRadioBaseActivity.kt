@@ -80,8 +80,8 @@ class FmRadioBaseActivity : BaseActivityParent(), CountryFragment.OnCountryListe
     private var loadBaseActivity: Boolean? = null
     private var isNotificationDataReceiver = false
     private var wasFromNotificationToPlay = false
-    private var fromeElseWhere = false
-    private var playerFlag = false
+    private var fromSubPlayer = false
+    private var isPlayerFragmentActive = false
      private var homeViewPagerFragment: HomeViewPagerFragment?=null
     private  var mediaProjectionManager: MediaProjectionManager?=null
     private var fromLanguage = false
@@ -130,7 +130,7 @@ class FmRadioBaseActivity : BaseActivityParent(), CountryFragment.OnCountryListe
         loadBaseActivity = intent.getBooleanExtra("LOADBASEACTIVITY", false)
         fromNotification = intent.getBooleanExtra("fromNotification", false)
         isNotificationDataReceiver = intent.getBooleanExtra("fromNotificationtoplay", false)
-        fromeElseWhere = intent.getBooleanExtra("from_sub_player", false)
+        fromSubPlayer = intent.getBooleanExtra("from_sub_player", false)
 
         // This keeps the value from the launching intent, because onSubPlayerClick later sets
         // isNotificationDataReceiver to true.
@@ -249,7 +249,7 @@ class FmRadioBaseActivity : BaseActivityParent(), CountryFragment.OnCountryListe
           FirebaseAnalyticsUtils.sendEvent(this, "RADIO_MONKEY_FM")
 
         // The player opens only if all four station fields are already non-null at this point.
-        if(fromeElseWhere && stationCountry !=null && stationName!=null && imageUrl!=null && itemPosition!=null)
+        if(fromSubPlayer && stationCountry !=null && stationName!=null && imageUrl!=null && itemPosition!=null)
             playStation(stationCountry!!, stationName!!, imageUrl!!, itemPosition)
 
     }
@@ -459,11 +459,11 @@ class FmRadioBaseActivity : BaseActivityParent(), CountryFragment.OnCountryListe
 
 
     private fun setPlayerFragmentActive(isActive: Boolean) {
-        // When no PlayerStateHolder instance exists this does nothing: playerFlag and the
+        // When no PlayerStateHolder instance exists this does nothing: isPlayerFragmentActive and the
         // equalizer keep their previous state.
         if (PlayerStateHolder.instance != null) {
             PlayerStateHolder.attach(this)
-            playerFlag = isActive
+            isPlayerFragmentActive = isActive
             radioPlayerFragment?.setEqualizerEnabled(isActive)
         }
     }
@@ -841,7 +841,7 @@ private fun loadRecentPlayedStations(){
     override fun onStartRecording() {
 
         // On Android 10 and later, with INTERNAL_RECORD_PREF at 0, recording waits for the
-        // screen-capture consent. Its result data is then passed to startRecording2. Otherwise
+        // screen-capture consent. Its result data is then passed to startRecording. Otherwise
         // recording starts at once with null data.
         val id = AppPreferences.getInt(this, "INTERNAL_RECORD_PREF", 0)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && id == 0) {
@@ -849,7 +849,7 @@ private fun loadRecentPlayedStations(){
         }
         else
         {
-            radioService?.startRecording2(null)
+            radioService?.startRecording(null)
             radioService?.startTicker()
         }
         }
@@ -883,7 +883,7 @@ private fun loadRecentPlayedStations(){
         // If capture is refused or cancelled, nothing starts and the recording state is left as it
         // was.
         if (result.resultCode == RESULT_OK) {
-            radioService?.startRecording2(result.data)
+            radioService?.startRecording(result.data)
             if (radioService?.isRecording() == true) radioService?.startTicker()
         }
     }

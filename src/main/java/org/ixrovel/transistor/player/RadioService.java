@@ -103,7 +103,7 @@ public class RadioService extends MediaBrowserServiceCompat implements Player.Li
     private AudioManager audioManager;
 
     private static boolean keyHandled = false;
-    private DefaultBandwidthMeter playerHelper;
+    private DefaultBandwidthMeter bandwidthMeter;
     private String recordingStatus;
     private final int tickIntervalMs = 1000;
     private Long elapsedSeconds = 0L, savedElapsedSeconds = 0L;
@@ -421,9 +421,9 @@ public class RadioService extends MediaBrowserServiceCompat implements Player.Li
     /**
      * On Q and later with mode 0, playback is captured into the app's external Music directory
      * through the projection. Any other case records the microphone into /Music/RecordAudios.
-     * intent1 is the consent result data for getMediaProjection.
+     * consentData is the consent result data for getMediaProjection.
      */
-    public void startRecording2(Intent intent1) {
+    public void startRecording(Intent consentData) {
         recordMode = PreferenceUtils.getInt(getApplicationContext(), "INTERNAL_RECORD_PREF", 0);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && recordMode == 0) {
             // Index 0 is the primary external storage volume.
@@ -434,7 +434,7 @@ public class RadioService extends MediaBrowserServiceCompat implements Player.Li
             }
                 try {
                     mediaProjection = projectionManager.getMediaProjection(Activity.RESULT_OK,
-                            intent1);
+                            consentData);
                 } catch (Exception ignored) {
                     mediaProjection = null;
                 }
@@ -950,13 +950,13 @@ public class RadioService extends MediaBrowserServiceCompat implements Player.Li
 
         dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "exp_music_example_agenta"));
 
-        DefaultBandwidthMeter.Builder playerBuilder = new DefaultBandwidthMeter.Builder(this);
-        playerHelper = playerBuilder.build();
+        DefaultBandwidthMeter.Builder bandwidthMeterBuilder = new DefaultBandwidthMeter.Builder(this);
+        bandwidthMeter = bandwidthMeterBuilder.build();
 
 
-        DefaultTrackSelector renderersFactory = new DefaultTrackSelector(this);
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(this);
             
-            player = new ExoPlayer.Builder(this).setTrackSelector(renderersFactory).build();
+            player = new ExoPlayer.Builder(this).setTrackSelector(trackSelector).build();
 
 
         player.addListener(this);
@@ -1129,7 +1129,7 @@ public class RadioService extends MediaBrowserServiceCompat implements Player.Li
 
 
         playbackStatus = "PlaybackStatus_IDLE";
-        // startRecording2 needs this manager to turn the consent result into a projection.
+        // startRecording needs this manager to turn the consent result into a projection.
         projectionManager = (MediaProjectionManager) getApplicationContext().getSystemService(Context.MEDIA_PROJECTION_SERVICE);
 
     }
