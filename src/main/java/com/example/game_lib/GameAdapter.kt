@@ -41,7 +41,7 @@ class GameAdapter(
     class ViewHolder(ItemView: View) : RecyclerView.ViewHolder(ItemView)
     /**
      * These view references are shared by the whole adapter, not kept per holder. Each call to
-     * bindNativeAd or setR overwrites them with the views of the row being bound.
+     * bindNativeAd or bind overwrites them with the views of the row being bound.
      */
     private var nativeAdView : NativeAdView? = null
     private var mediaView: MediaView? = null
@@ -154,7 +154,7 @@ class GameAdapter(
     inner class RecentViewCassViewer(mView: View) : RecyclerView.ViewHolder(mView) {
         var rootView : View = mView
 
-        fun setR(callback: (RecentViewAdapter) -> Unit) {
+        fun bind(callback: (RecentViewAdapter) -> Unit) {
             itemView.apply {
                 bannerContainer = findViewById(R.id.banner_adContainer_GameHome)
                 try {
@@ -427,7 +427,7 @@ class GameAdapter(
             }
 
             is RecentViewCassViewer -> {
-                holder.setR { }
+                holder.bind { }
             }
 
             is BannerItemViewer -> {
