@@ -182,8 +182,8 @@ class EditActivity : AppCompatActivity() {
             try {
 
                 val imageModal = ImageModal(audioId,albumArtUri,null,null,null,null,null,null)
-                val dac =ImageDb.getDatabase(applicationContext)?.imageDao
-                dac?.insertImageModal(imageModal)
+                val imageDao =ImageDb.getDatabase(applicationContext)?.imageDao
+                imageDao?.insertImageModal(imageModal)
 
                 audioId?.let {
                     ImageSongListDataHolder.putImageModal(it,imageModal)
@@ -332,13 +332,13 @@ class EditActivity : AppCompatActivity() {
                }
 
 
-            val idq = audioId
-            val genterstring = binding.albumName?.text?.toString()
-            val tttitle = binding.actionTrack?.text?.toString()
+            val songId = audioId
+            val albumName = binding.albumName?.text?.toString()
+            val trackName = binding.actionTrack?.text?.toString()
 
             // The playlist update runs only when audioId and both text fields are non-null.
-            if (idq != null && genterstring != null && tttitle != null) {
-                updatePlaylisData(idq, genterstring,tttitle,this)
+            if (songId != null && albumName != null && trackName != null) {
+                updatePlaylisData(songId, albumName,trackName,this)
             }
 
             MediaScannerConnection.scanFile(this, arrayOf(audioFile.path),
@@ -386,12 +386,12 @@ class EditActivity : AppCompatActivity() {
 
 
 
-                val idq = audioId
-                val genterstring = binding.albumName?.text?.toString()
-                val tttitle = binding.actionTrack?.text?.toString()
+                val songId = audioId
+                val albumName = binding.albumName?.text?.toString()
+                val trackName = binding.actionTrack?.text?.toString()
 
-                if (idq != null && genterstring != null && tttitle != null) {
-                    updatePlaylisData(idq, genterstring,tttitle,this)
+                if (songId != null && albumName != null && trackName != null) {
+                    updatePlaylisData(songId, albumName,trackName,this)
                 }
             // The file holds the new tags: say so, hand RESULT_OK back so the list reloads, and
             // close; the media scanner re-reads the file on its own.
