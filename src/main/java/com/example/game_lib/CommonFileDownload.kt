@@ -83,8 +83,8 @@ object CommonFileDownload {
         // filesDir : /data/user/0/${package}/files/Games/
         try {
             if (version.isNullOrEmpty() || url.isNullOrEmpty()) return
-            val _url = URL(url)
-            val con = FirebasePerfUrlConnection.instrument(_url.openConnection()) as HttpURLConnection
+            val downloadUrl = URL(url)
+            val con = FirebasePerfUrlConnection.instrument(downloadUrl.openConnection()) as HttpURLConnection
             con.setRequestMethod("GET")
             con.connect()
             val input: InputStream = con.getInputStream()
@@ -164,14 +164,14 @@ object CommonFileDownload {
         folderName: String,
         callback: (String) -> Unit
     ) {
-        val res = File(targetDirectory)
-        if (!res.exists()) {
-            res.mkdirs()
+        val targetDir = File(targetDirectory)
+        if (!targetDir.exists()) {
+            targetDir.mkdirs()
         }
         try {
-            val zfd = File(zipFile!!)
+            val archiveFile = File(zipFile!!)
             unzip(
-                zfd, res, callback, folderName
+                archiveFile, targetDir, callback, folderName
             )
         } catch (e: Exception) {
             e.printStackTrace()

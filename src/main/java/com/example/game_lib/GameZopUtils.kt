@@ -23,8 +23,8 @@ class GameZopUtils {
                 // Ensure the HTTP client is initialized before first Retrofit call
                 GameRetrofitInstance.initHttpClient(context)
 
-                val gri = GameRetrofitInstance.api
-                val response = gri.fetchGames("10935") // Call the API
+                val api = GameRetrofitInstance.api
+                val response = api.fetchGames("10935") // Call the API
 
                 val gamesList = response?.games ?: return null
                 val groupedByCategory = groupGamesByCategory(gamesList)

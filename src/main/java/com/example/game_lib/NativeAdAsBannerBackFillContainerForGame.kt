@@ -26,29 +26,29 @@ object NativeAdAsBannerBackFillContainerForGame {
         Log.d("show_native", "showNativeAd: $activity $group $nativeAd")
         if (activity != null && group != null && nativeAd != null ) {
             // Inflated without a parent, so the view is attached only by addView below.
-            val adbview = LayoutInflater.from(activity)
+            val nativeAdView = LayoutInflater.from(activity)
                 .inflate(R.layout.layout_native_ad_as_banner_backfill_game, null)
 
-            if (adbview is NativeAdView) {
+            if (nativeAdView is NativeAdView) {
 
                 if (nativeAd!!.icon?.drawable != null) {
-                    adbview.findViewById<ImageView>(R.id.ad_app_icon).setImageDrawable(nativeAd!!.icon?.drawable)
+                    nativeAdView.findViewById<ImageView>(R.id.ad_app_icon).setImageDrawable(nativeAd!!.icon?.drawable)
                 } else {
-                    adbview.findViewById<ImageView>(R.id.ad_app_icon).visibility = View.GONE
+                    nativeAdView.findViewById<ImageView>(R.id.ad_app_icon).visibility = View.GONE
                 }
 
-                adbview.findViewById<TextView>(R.id.native_ad_title).text = nativeAd!!.headline
-                adbview.findViewById<TextView>(R.id.native_ad_body).text = nativeAd!!.body
+                nativeAdView.findViewById<TextView>(R.id.native_ad_title).text = nativeAd!!.headline
+                nativeAdView.findViewById<TextView>(R.id.native_ad_body).text = nativeAd!!.body
 
-                val nativeADViewCTA = adbview.findViewById<LinearLayout>(R.id.native_ad_call_to_action)
-                val textViewCTA = adbview.findViewById<TextView>(R.id.tv_native_ad_action)
+                val nativeADViewCTA = nativeAdView.findViewById<LinearLayout>(R.id.native_ad_call_to_action)
+                val textViewCTA = nativeAdView.findViewById<TextView>(R.id.tv_native_ad_action)
                 textViewCTA.text = nativeAd!!.callToAction
-                adbview.setCallToActionView(nativeADViewCTA)
+                nativeAdView.setCallToActionView(nativeADViewCTA)
 
-                adbview.registerNativeAd(nativeAd!!, null)
+                nativeAdView.registerNativeAd(nativeAd!!, null)
                 // Any previous content of the group is replaced by this ad view.
                 group.removeAllViews()
-                group.addView(adbview)
+                group.addView(nativeAdView)
                 return true
             }
         }

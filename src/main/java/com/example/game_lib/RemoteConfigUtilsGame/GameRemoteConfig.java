@@ -348,9 +348,9 @@ public class GameRemoteConfig {
                 // the cast throws and the method returns 0.
                 return (Long) configCache.get(remoteKey);
             }
-            long v = (remoteConfig == null ? FirebaseRemoteConfig.getInstance() : remoteConfig).getLong(remoteKey);
-            configCache.put(remoteKey, v);
-            return v;
+            long value = (remoteConfig == null ? FirebaseRemoteConfig.getInstance() : remoteConfig).getLong(remoteKey);
+            configCache.put(remoteKey, value);
+            return value;
         } catch (Exception e) {
             return 0;
         }
