@@ -201,12 +201,12 @@ class FmRadioBaseActivity : BaseActivityParent(), CountryFragment.OnCountryListe
                 if (ThemeUtils.isNetworkAvailable(this)) {
                     val fragmentManager = supportFragmentManager
                     val fragmentTransaction = fragmentManager.beginTransaction()
-                    val b = Bundle()
+                    val args = Bundle()
                     val fragment = CountryFragment()
-                    b.putBoolean("countryChange", true)
-                    b.putBoolean("selectCountry", true)
-                    b.putBoolean("isFirstTime", true)
-                    fragment.arguments = b
+                    args.putBoolean("countryChange", true)
+                    args.putBoolean("selectCountry", true)
+                    args.putBoolean("isFirstTime", true)
+                    fragment.arguments = args
                     fragmentTransaction.replace(R.id.container, fragment)
                         .commitAllowingStateLoss()
                 } else
@@ -741,10 +741,10 @@ private fun loadRecentPlayedStations(){
 
 
     private fun showCountryFragment(countryChange: Boolean) {
-        val b = Bundle()
-        b.putBoolean("countryChange", countryChange)
+        val args = Bundle()
+        args.putBoolean("countryChange", countryChange)
         val fragment = CountryFragment()
-        fragment.setArguments(b)
+        fragment.setArguments(args)
         supportFragmentManager.beginTransaction().replace(R.id.container, fragment)
             .commitAllowingStateLoss()
     }

@@ -114,9 +114,9 @@ class ExploreAdapter(
         context?.let {
             adInterval = RemotConfigUtils.getNativeAdInterval(it)
 
-            val vl = it.getString(StringRes.radio_station_native_ad_id)
+            val adUnitId = it.getString(StringRes.radio_station_native_ad_id)
 
-            val builder = AdLoader.Builder(it, vl)
+            val builder = AdLoader.Builder(it, adUnitId)
 
             builder.forNativeAd { unifiedNativeAd ->
                 onNativeAdLoaded(this@ExploreAdapter, unifiedNativeAd)
@@ -244,9 +244,9 @@ class ExploreAdapter(
                 findViewById<TextView>(IdRes.mostPlayedText)?.text = "Music"
                 findViewById<TextView>(IdRes.view_all)?.isVisible = false
                 // Three columns that scroll vertically inside the outer list.
-                val slm = GridLayoutManager(context, 3, GridLayoutManager.VERTICAL, false)
+                val layoutManager = GridLayoutManager(context, 3, GridLayoutManager.VERTICAL, false)
 
-                findViewById<RecyclerView>(IdRes.mostPlayedRV)?.layoutManager = slm
+                findViewById<RecyclerView>(IdRes.mostPlayedRV)?.layoutManager = layoutManager
                 findViewById<RecyclerView>(IdRes.mostPlayedRV)?.adapter = adapter
 
                 callback(adapter)
@@ -267,9 +267,9 @@ class ExploreAdapter(
             findViewById<TextView>(IdRes.view_all)?.isVisible = false
 
             // A single row that scrolls horizontally.
-            val slm = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
+            val layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
 
-            findViewById<RecyclerView>(IdRes.mostPlayedRV)?.layoutManager = slm
+            findViewById<RecyclerView>(IdRes.mostPlayedRV)?.layoutManager = layoutManager
             findViewById<RecyclerView>(IdRes.mostPlayedRV)?.adapter = adapter
 
             callback(adapter)
