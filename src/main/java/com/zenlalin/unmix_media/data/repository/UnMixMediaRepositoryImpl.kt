@@ -65,7 +65,7 @@ class UnMixMediaRepositoryImpl(
     private val downloadState = MutableStateFlow<Resource<Any>>(Resource.Loading())
     private var downloadFlow = downloadState.asStateFlow()
 
-    override fun fetchItemsByType(
+    override fun registerUser(
         context: Context?,
         credits: Int,
         email: String
@@ -210,7 +210,7 @@ class UnMixMediaRepositoryImpl(
     private fun prepareSession(context: Context?) {
     }
 
-    override fun fetchMediaPage(
+    override fun getSeparationFiles(
         context: Context?, pageNo: Int, start: Int, songIndex: Int,
         name: String,
         status: String
@@ -314,7 +314,7 @@ class UnMixMediaRepositoryImpl(
         }
     }
 
-    override fun fetchCategories(
+    override fun getUnMixCredits(
         context: Context?,
         start: Int,
         limit: Int
@@ -404,7 +404,7 @@ class UnMixMediaRepositoryImpl(
         }
     }
 
-    override fun fetchFavorites(
+    override fun checkUploadedFile(
         context: Context?,
         userId: Int,
         pageSize: Int,
@@ -430,7 +430,7 @@ class UnMixMediaRepositoryImpl(
                                 response
                             )
                         }
-                        // Unlike fetchCategories, a non-2xx reply here also emits an Error.
+                        // Unlike getUnMixCredits, a non-2xx reply here also emits an Error.
                         emit(Resource.Error("Oops, something went wrong!", UnMixCreditsResponse()))
                     }
                 } catch (e: HttpException) {
@@ -449,7 +449,7 @@ class UnMixMediaRepositoryImpl(
         }
     }
 
-    override fun fetchProfile(
+    override fun deleteUploadedFile(
         context: Context?,
         fileId: String
     ): Flow<Resource<UnMixCreditsResponse>> {
@@ -492,7 +492,7 @@ class UnMixMediaRepositoryImpl(
         }
     }
 
-    override fun fetchFeaturedItems(
+    override fun getAllSongList(
         context: Context?,
         start: Int,
         end: Int
@@ -528,7 +528,7 @@ class UnMixMediaRepositoryImpl(
         }
     }
 
-    override fun loginUser(
+    override fun downloadFile(
         context: Context?, fileUrl: String,
         outputFilePath: String
     ): Flow<Resource<Any>>? {
@@ -718,7 +718,7 @@ class UnMixMediaRepositoryImpl(
 
                 if (response.isSuccessful) {
                     if (response.body() != null) {
-                        // Uses the same response-description parsing as loginUser, so the URL
+                        // Uses the same response-description parsing as downloadFile, so the URL
                         // returned is the final request location, not anything from the body.
                         val extractedUrl = extractUrl(response.toString())
                         if (extractedUrl != null) {

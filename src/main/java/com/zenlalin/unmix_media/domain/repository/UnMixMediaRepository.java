@@ -14,25 +14,25 @@ import okhttp3.MultipartBody;
  * pageNumber and pageSize select a page of results.
  */
 public interface UnMixMediaRepository {
-  Flow fetchMediaPage(Context context, int pageNumber, int pageSize, int categoryId,
-      String search, String sort);
+  Flow getSeparationFiles(Context context, int pageNo, int start, int songIndex,
+      String name, String status);
 
-  Flow fetchCategories(Context context, int pageNumber, int pageSize);
+  Flow getUnMixCredits(Context context, int start, int limit);
 
   Flow fetchSongsByCategory(Context context, int pageNumber, int pageSize, int categoryId,
       String search);
 
   Flow uploadFile(Context context, UploadFileData fileData);
 
-  Flow loginUser(Context context, String email, String password);
+  Flow downloadFile(Context context, String fileUrl, String outputFilePath);
 
-  Flow fetchFavorites(Context context, int pageNumber, int pageSize, int typeId);
+  Flow checkUploadedFile(Context context, int userId, int pageSize, int sessionId);
 
-  Flow fetchProfile(Context context, String token);
+  Flow deleteUploadedFile(Context context, String fileId);
 
-  Flow fetchFeaturedItems(Context context, int pageNumber, int pageSize);
+  Flow getAllSongList(Context context, int start, int end);
 
   Flow uploadMultipartFile(Context context, Fields fields, MultipartBody.Part filePart);
 
-  Flow fetchItemsByType(Context context, int typeId, String typeName);
+  Flow registerUser(Context context, int credits, String email);
 }

@@ -76,7 +76,7 @@ class UnMixMediaViewModel(private val unMixMediaUseCase: UnMixMediaUseCase) : Vi
         // last write wins. Setting StateFlow.value from Dispatchers.IO is allowed because value
         // updates are thread-safe.
         viewModelScope.launch(Dispatchers.IO) {
-            unMixMediaUseCase.requestByEmail(context, packageName, email)
+            unMixMediaUseCase.registerUser(context, packageName, email)
                 .collect { result ->
                     when (result) {
                         is Resource.Success -> {
@@ -109,7 +109,7 @@ class UnMixMediaViewModel(private val unMixMediaUseCase: UnMixMediaUseCase) : Vi
      */
     fun getUnMixCreditCounts(context: Context?, packId: Int, userId: Int) {
         viewModelScope.launch(Dispatchers.IO) {
-            unMixMediaUseCase.getFilesPage(context, packId, userId)
+            unMixMediaUseCase.getUnMixCreditCounts(context, packId, userId)
                 .collect { result ->
                     when (result) {
                         is Resource.Success -> {
@@ -157,7 +157,7 @@ class UnMixMediaViewModel(private val unMixMediaUseCase: UnMixMediaUseCase) : Vi
 
     fun getSeparationFile(context: Context?, packId: Int, userId: Int, fileId: Int, name: String, status: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            unMixMediaUseCase.saveFileStatus(context, packId, userId, fileId, name, status)
+            unMixMediaUseCase.getSeparationFile(context, packId, userId, fileId, name, status)
                 .collect { result ->
                     when (result) {
                         is Resource.Success -> {
@@ -181,7 +181,7 @@ class UnMixMediaViewModel(private val unMixMediaUseCase: UnMixMediaUseCase) : Vi
 
     fun getSongListApi(context: Context?, packId: Int, userId: Int) {
         viewModelScope.launch(Dispatchers.IO) {
-            unMixMediaUseCase.getFileList(context, packId, userId)
+            unMixMediaUseCase.getSongList(context, packId, userId)
                 .collect { result ->
                     when (result) {
                         is Resource.Success -> {
@@ -210,7 +210,7 @@ class UnMixMediaViewModel(private val unMixMediaUseCase: UnMixMediaUseCase) : Vi
      */
     fun uploadFileOnBucket(context: Context?, fileData: Fields, file: MultipartBody.Part) {
         viewModelScope.launch(Dispatchers.IO) {
-            unMixMediaUseCase.uploadFile(context, fileData, file)
+            unMixMediaUseCase.uploadFileOnBucket(context, fileData, file)
                 .collect { result ->
                     when (result) {
                         is Resource.Success -> {
@@ -234,7 +234,7 @@ class UnMixMediaViewModel(private val unMixMediaUseCase: UnMixMediaUseCase) : Vi
 
     fun uploadFile(context: Context?, fileData: UploadFileData) {
         viewModelScope.launch(Dispatchers.IO) {
-            unMixMediaUseCase.getUploadResult(context, fileData)
+            unMixMediaUseCase.uploadFile(context, fileData)
                 .collect { result ->
                     when (result) {
                         is Resource.Success -> {
@@ -266,7 +266,7 @@ class UnMixMediaViewModel(private val unMixMediaUseCase: UnMixMediaUseCase) : Vi
      */
     fun checkUploadedFile(context: Context?, packId: Int, userId: Int, fileId: Int) {
         viewModelScope.launch(Dispatchers.IO) {
-            unMixMediaUseCase.getSeparationStatus(context, packId, userId, fileId)
+            unMixMediaUseCase.checkUploadedFile(context, packId, userId, fileId)
                 .collect { result ->
                     when (result) {
                         is Resource.Success -> {
@@ -306,7 +306,7 @@ class UnMixMediaViewModel(private val unMixMediaUseCase: UnMixMediaUseCase) : Vi
      */
     fun deleteUploadedFile(context: Context?, fileId: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            unMixMediaUseCase.getFileById(context, fileId)
+            unMixMediaUseCase.deleteUploadedFile(context, fileId)
                 .collect { result ->
                     when (result) {
                         is Resource.Success -> {
