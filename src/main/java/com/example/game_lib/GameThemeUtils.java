@@ -43,11 +43,11 @@ public class GameThemeUtils {
     public static boolean isNightMode(Context context) {
         // Once NIGHT_MODE is cached, later calls never read preferences again, so a saved change
         // is not seen here.
-        Boolean bool =
+        Boolean cachedNightMode =
                 (Boolean) GameAppThemePrefrences.getCache().get("NIGHT_MODE");
-        Log.d("ThemeDebug", "checkNightMode:1 " + bool);
-        if (bool != null) {
-            return bool;
+        Log.d("ThemeDebug", "checkNightMode:1 " + cachedNightMode);
+        if (cachedNightMode != null) {
+            return cachedNightMode;
         }
         // With a null context and no cached value, false is returned and nothing is cached.
         if (context != null) {
