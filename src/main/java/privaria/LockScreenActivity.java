@@ -17,7 +17,7 @@ import com.ixrovel.music.MediaPlaybackServiceMusic;
 import com.ixrovel.music.MusicUtils;
 
 /**
- * Written from its caller (BaseActivity's screen-off receiver, with MUSIC_LOCK_WIDGET on): the
+ * Used by (BaseActivity's screen-off receiver, with MUSIC_LOCK_WIDGET on): the
  * lock-screen player. It shows over the lock screen the track the music service plays, with
  * previous, play/pause and next, and follows the service's meta and play-state broadcasts.
  */

@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
- * Written from its callers (BaseActivity, NewMakePurchaseFragment, GenericNotificationManager,
+ * Used by (BaseActivity, NewMakePurchaseFragment, GenericNotificationManager,
  * the "lto" home banner): the limited-time offer screen. It shows the offer of the remote config
  * "lto_data" (name, price, saving, end time) and hands the purchase to the premium screen, where
  * billing decides. The offer runs while its offer_start_time lies in the future.

@@ -3,7 +3,7 @@ package com.ixrovel.themelib;
 import android.content.Context;
 
 /**
- * Written from its one caller, PlayerBaseApplication.onCreate, which hands it the application at
+ * Used by its one caller, PlayerBaseApplication.onCreate, which hands it the application at
  * start-up: it keeps that application context for permission lookups made later.
  */
 public class PermissionContacts {

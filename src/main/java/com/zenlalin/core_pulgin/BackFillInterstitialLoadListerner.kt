@@ -3,7 +3,7 @@ package com.zenlalin.core_pulgin
 import com.google.android.libraries.ads.mobile.sdk.interstitial.InterstitialAd
 
 /**
- * Written from its caller, InterstitialAdAsBackFillContainer.loadBackFillInterstitialAd: how a
+ * Used by InterstitialAdAsBackFillContainer.loadBackFillInterstitialAd: how a
  * back-fill interstitial load ended, with the loaded (or still cached) ad, or failed.
  */
 interface BackFillInterstitialLoadListerner {

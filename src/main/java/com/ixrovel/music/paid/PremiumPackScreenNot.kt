@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.ixrovel.themelib.ConstantStrings
 
 /**
- * Written from its callers (AllowedPermissionScreen, SettingsActivity, NavigationAdapter,
+ * Used by (AllowedPermissionScreen, SettingsActivity, NavigationAdapter,
  * CustomInAppMessagingHandler, NewMakePurchaseFragment, and the unMix screens GoogleAuthActivity,
  * UploadFileFragment, CreditScreenFragment): the premium purchase screen. It hosts the purchase
  * fragment paid.uifragment.NewMakePurchaseFragment with the arguments of its newInstance

@@ -6,7 +6,7 @@ import androidx.room.OnConflictStrategy
 import androidx.room.Query
 
 /**
- * Written from its callers (AlbumDatabase.albumDao, NewUtils): the album renames and custom album
+ * Used by (AlbumDatabase.albumDao, NewUtils): the album renames and custom album
  * images the user saved, keyed by the album's original name.
  */
 @Dao

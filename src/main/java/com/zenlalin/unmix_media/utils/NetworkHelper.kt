@@ -5,7 +5,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 
 /**
- * Written from its callers (di/NetworkModule, UnMixMediaRepositoryImpl, SeparationAdapter,
+ * Used by (di/NetworkModule, UnMixMediaRepositoryImpl, SeparationAdapter,
  * SongSeparationFragment): whether the device has a network with internet capability.
  */
 class NetworkHelper(private val context: Context) {

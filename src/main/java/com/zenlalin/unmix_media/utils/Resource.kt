@@ -1,7 +1,7 @@
 package com.zenlalin.unmix_media.utils
 
 /**
- * Written from its callers (UnMixMediaRepositoryImpl, UnMixMediaViewModel, SeparationFileCollector,
+ * Used by (UnMixMediaRepositoryImpl, UnMixMediaViewModel, SeparationFileCollector,
  * UploadFileCallback): the result of one unMix request, carrying the payload and/or a message.
  */
 sealed class Resource<T>(val data: T? = null, val message: String? = null) {

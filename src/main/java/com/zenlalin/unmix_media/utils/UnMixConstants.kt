@@ -1,7 +1,7 @@
 package com.zenlalin.unmix_media.utils
 
 /**
- * Written from its callers: di/NetworkModule (API key pair, fallback base URL) and
+ * Used by: di/NetworkModule (API key pair, fallback base URL) and
  * data/repository/BucketNameCallback (storage host named by the bucket-name API).
  * The key pair is not in the tree, so both are empty; the fallback base URL is the same host that
  * RemotConfigUtils.getUnMixBaseUrl defaults to.

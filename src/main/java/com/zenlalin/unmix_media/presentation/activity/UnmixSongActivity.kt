@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
- * Written from its callers (GoogleAuthActivity.openUnMixSongActivity, UploadFileFragment after an
+ * Used by (GoogleAuthActivity.openUnMixSongActivity, UploadFileFragment after an
  * upload, UnmixSongAdapter) and its committed binding ActivityUnmixSongBinding: the list of the
  * user's uploaded songs with their separation status. A finished song opens
  * SongSeparationFragment over the list; a queued one says so; a song can be deleted; the add

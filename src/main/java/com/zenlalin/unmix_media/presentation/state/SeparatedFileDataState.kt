@@ -2,7 +2,7 @@ package com.zenlalin.unmix_media.presentation.state
 
 import com.zenlalin.unmix_media.domain.model.SeparateFileResponse
 
-/** Written from its callers (UnMixMediaViewModel, SongSeparationFragment). */
+/** Used by UnMixMediaViewModel, SongSeparationFragment. */
 data class SeparatedFileDataState(
     val separateFileData: SeparateFileResponse = SeparateFileResponse(emptyList()),
     val separateFileUrl: List<String>? = null,

@@ -2,7 +2,7 @@ package com.zenlalin.unmix_media.presentation.state
 
 import com.zenlalin.unmix_media.domain.model.UploadFileResponse
 
-/** Written from its callers (UnMixMediaViewModel, UploadFileFragment). */
+/** Used by UnMixMediaViewModel, UploadFileFragment. */
 class UnMixFileUploadDataState(
     data: UploadFileResponse? = null,
     loading: Boolean = false

@@ -2,7 +2,7 @@ package com.zenlalin.unmix_media.presentation.state
 
 import com.zenlalin.unmix_media.domain.model.RegistrationResponse
 
-/** Written from its callers (UnMixMediaViewModel, GoogleAuthActivity). */
+/** Used by UnMixMediaViewModel, GoogleAuthActivity. */
 class UnMixRegisterUserDataState(
     data: RegistrationResponse = RegistrationResponse(0, "", 0),
     loading: Boolean = false

@@ -22,7 +22,7 @@ import retrofit2.http.Query
 import retrofit2.http.Url
 
 /**
- * The unMix server API, written from its callers (UnMixMediaRepositoryImpl, RetrofitClient,
+ * The unMix server API, used by (UnMixMediaRepositoryImpl, RetrofitClient,
  * di/NetworkModule): one method per call they make, with the argument and answer types they use.
  * The tree does not hold the server's paths; these name each call under "api/v1/", the prefix
  * the repository already puts in front of download URLs.
