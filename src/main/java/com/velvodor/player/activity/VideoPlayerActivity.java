@@ -350,10 +350,10 @@ public class VideoPlayerActivity extends AppCompatActivity
 
     @Override
     public void onBackPressed() {
-        // When launched with PLAYER_ERROR, result code 0 is set before super finishes the
+        // When launched with PLAYER_ERROR, RESULT_CANCELED is set before super finishes the
         // activity, and a fade is used.
         if (!TextUtils.isEmpty(comingFrom) && comingFrom.equalsIgnoreCase("PLAYER_ERROR")) {
-            setResult(0, new Intent());
+            setResult(RESULT_CANCELED, new Intent());
             overridePendingTransition(com.ixrovel.themelib.R.anim.fade_in, com.ixrovel.themelib.R.anim.fade_out);
         }
         super.onBackPressed();

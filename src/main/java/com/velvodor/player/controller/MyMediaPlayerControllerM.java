@@ -13,6 +13,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -768,12 +769,12 @@ public final class MyMediaPlayerControllerM extends RelativeLayout
             this.dialogDurationView = v.findViewById(com.velvodor.player.R.id.tv_duration);
             this.seekDialog = new Dialog(this.getContext(), R.style.jc_style_dialog_progress);
             this.seekDialog.setContentView(v);
-            this.seekDialog.getWindow().addFlags(8);
-            this.seekDialog.getWindow().addFlags(32);
-            this.seekDialog.getWindow().addFlags(16);
-            this.seekDialog.getWindow().setLayout(-2, -2);
+            this.seekDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+            this.seekDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
+            this.seekDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+            this.seekDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
             WindowManager.LayoutParams localLayoutParams = this.seekDialog.getWindow().getAttributes();
-            localLayoutParams.gravity = 17;
+            localLayoutParams.gravity = Gravity.CENTER;
             this.seekDialog.getWindow().setAttributes(localLayoutParams);
         }
 
@@ -806,12 +807,12 @@ public final class MyMediaPlayerControllerM extends RelativeLayout
             this.volumeSeekBar = v.findViewById(com.velvodor.player.R.id.volume_progressbar);
             this.volumeDialog = new Dialog(this.getContext(), R.style.jc_style_dialog_progress);
             this.volumeDialog.setContentView(v);
-            this.volumeDialog.getWindow().addFlags(8);
-            this.volumeDialog.getWindow().addFlags(32);
-            this.volumeDialog.getWindow().addFlags(16);
-            this.volumeDialog.getWindow().setLayout(-2, -2);
+            this.volumeDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+            this.volumeDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
+            this.volumeDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+            this.volumeDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
             WindowManager.LayoutParams localLayoutParams = this.volumeDialog.getWindow().getAttributes();
-            localLayoutParams.gravity = 17;
+            localLayoutParams.gravity = Gravity.CENTER;
             this.volumeDialog.getWindow().setAttributes(localLayoutParams);
         }
 

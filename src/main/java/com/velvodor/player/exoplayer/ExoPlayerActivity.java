@@ -701,7 +701,9 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
     }
 
     private void hideSystemUi() {
-        getWindow().getDecorView().setSystemUiVisibility(7686);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_IMMERSIVE
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
     }
 
     public static TextView getSubtitleView(ExoPlayerActivity exoPlayerActivity) {
@@ -3134,7 +3136,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
                 // Same key as getSavedSubtitlePath, so the downloaded subtitle is reapplied
                 // whenever this file plays again.
                 AppThemePrefrences.SetSharedPreference(getApplicationContext(), key, newpath);
-                Toasty.success(ExoPlayerActivity.this, "Subtitle Downloaded", 1).show();
+                Toasty.success(ExoPlayerActivity.this, "Subtitle Downloaded", Toast.LENGTH_LONG).show();
                 Log.d("subtitlePath", newpath);
             } catch (Exception ignored) {
             }

@@ -208,7 +208,7 @@ public class FensterVideoFragment extends Fragment
             batteryFilter=new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
             // The overload that takes flags exists from API 26. Registration failures are
             // swallowed, so the battery text may never appear.
-            if (Build.VERSION.SDK_INT >= 26){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                 getContext().registerReceiver(batteryReceiver,batteryFilter, Context.RECEIVER_NOT_EXPORTED);
             }
             else {

@@ -104,9 +104,9 @@ public class SubtitleListFragment extends DialogFragment implements SubtitleRecy
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        // -1 is DialogInterface.BUTTON_POSITIVE. The button is disabled before the callback runs,
+        // The positive button is disabled before the callback runs,
         // so another tap can't report the item twice.
-        if(which == -1)
+        if(which == DialogInterface.BUTTON_POSITIVE)
         {
             ((AlertDialog) dialog)
                     .getButton(Dialog.BUTTON_POSITIVE).setEnabled(false);
