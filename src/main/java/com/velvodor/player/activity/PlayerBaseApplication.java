@@ -73,8 +73,8 @@ public class PlayerBaseApplication extends MultiDexApplication {
         application.initToasty();
     }
 
-    public static void setEqualizerModel(EqualizerModel mEqualizerModel1) {
-        mEqualizerModel = mEqualizerModel1;
+    public static void setEqualizerModel(EqualizerModel equalizerModel) {
+        mEqualizerModel = equalizerModel;
     }
 
     @SuppressLint({})
@@ -82,19 +82,19 @@ public class PlayerBaseApplication extends MultiDexApplication {
         if (TextUtils.isEmpty(jsonString) || any == null)
             return null;
 
-        Object objectv = null;
+        Object result = null;
         try {
-            objectv = new Gson().fromJson(jsonString, any);
+            result = new Gson().fromJson(jsonString, any);
         } catch (Exception e) {
             Log.e("Fail to convert from json to Object: ", e.toString());
         }
-        return objectv;
+        return result;
     }
 
 
 
-    public static LastPlayedVideoModel cleanLastPlayedVideoModel(LastPlayedVideoModel l) {
-        return removedDeletedVideoFile(l);
+    public static LastPlayedVideoModel cleanLastPlayedVideoModel(LastPlayedVideoModel model) {
+        return removedDeletedVideoFile(model);
     }
 
     /**
@@ -195,13 +195,13 @@ public class PlayerBaseApplication extends MultiDexApplication {
             @Override
             public LastPlayedVideoModel doInBackground(Void... args) {
                 try {
-                    String sf = CustomPrefrences.getPreferenceString(PlayerBaseApplication.getInstance(), CustomPrefrences.LAST_PLAYED_VIDEO_KEY);
-                    if (sf != null) {
-                        Log.e("Json after ", sf);
+                    String lastPlayedJson = CustomPrefrences.getPreferenceString(PlayerBaseApplication.getInstance(), CustomPrefrences.LAST_PLAYED_VIDEO_KEY);
+                    if (lastPlayedJson != null) {
+                        Log.e("Json after ", lastPlayedJson);
                         // A TypeToken keeps the generic element type. With a raw class, Gson would
                         // fill videoList with maps instead of VideoFileInfo.
                         Type type = new TypeToken<LastPlayedVideoModel<VideoFileInfo>>(){}.getType();
-                        lastPlayedVideoModel = new Gson().fromJson(sf, type);
+                        lastPlayedVideoModel = new Gson().fromJson(lastPlayedJson, type);
 
                         lastPlayedVideoModel = cleanLastPlayedVideoModel(lastPlayedVideoModel);
 
@@ -240,21 +240,21 @@ public class PlayerBaseApplication extends MultiDexApplication {
 
                     @Override
                     public void doInBackground() {
-                        FileInputStream fiis = null;
+                        FileInputStream fis = null;
                         try {
-                            fiis = context.openFileInput("rocks_eqz.ser");
-                            ObjectInputStream oisn = new ObjectInputStream(fiis);
+                            fis = context.openFileInput("rocks_eqz.ser");
+                            ObjectInputStream ois = new ObjectInputStream(fis);
                             // The cast needs the file to hold a serialized EqualizerModel written
                             // by saveEqualizerObject. A class that no longer matches fails here
                             // and is silently ignored.
-                            setEqualizerModel((EqualizerModel) oisn.readObject());
-                            oisn.close();
-                            fiis.close();
+                            setEqualizerModel((EqualizerModel) ois.readObject());
+                            ois.close();
+                            fis.close();
                         } catch (Exception ignored) {
                         } finally {
-                            if (fiis != null) {
+                            if (fis != null) {
                                 try {
-                                    fiis.close();
+                                    fis.close();
                                 } catch (Exception ignored) {
                                 }
                             }
@@ -293,8 +293,8 @@ public class PlayerBaseApplication extends MultiDexApplication {
      */
     public static void removeLastPlayedVideoModel() {
         try {
-            String sf = CustomPrefrences.getPreferenceString(PlayerBaseApplication.getInstance(), CustomPrefrences.LAST_PLAYED_VIDEO_KEY);
-            if (sf != null) {
+            String lastPlayedJson = CustomPrefrences.getPreferenceString(PlayerBaseApplication.getInstance(), CustomPrefrences.LAST_PLAYED_VIDEO_KEY);
+            if (lastPlayedJson != null) {
                 CustomPrefrences.savePreferenceString(PlayerBaseApplication.getInstance(), CustomPrefrences.LAST_PLAYED_VIDEO_KEY, "");
             }
         } catch (Exception ignored) {
@@ -318,8 +318,8 @@ public class PlayerBaseApplication extends MultiDexApplication {
                 VideoFileInfo videoToCheck = list.get(videoPosition);
                 if (videoToCheck != null && !TextUtils.isEmpty(videoToCheck.file_path)){
 
-                    File tt = new File(videoToCheck.file_path);
-                    if (!tt.exists() || tt.length() < 1) {
+                    File currentFile = new File(videoToCheck.file_path);
+                    if (!currentFile.exists() || currentFile.length() < 1) {
                         list.remove(videoPosition);
                         lastPlayedVideoModel.currentIndex = 0;
                         lastPlayedVideoModel.seekPosition = 0;
@@ -328,9 +328,9 @@ public class PlayerBaseApplication extends MultiDexApplication {
 
                 int sizeOfList = list.size();
                 for (int i = 0; i < sizeOfList; i++) {
-                    VideoFileInfo in = list.get(i);
-                    if (in != null && !TextUtils.isEmpty(in.file_path)){
-                        File f = new File(in.file_path);
+                    VideoFileInfo video = list.get(i);
+                    if (video != null && !TextUtils.isEmpty(video.file_path)){
+                        File f = new File(video.file_path);
                         if (f.exists() && f.length() > 0) {
                             Log.d("Recent file - " + i, f.getPath());
                         } else {
