@@ -568,16 +568,16 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
         exoPlayerActivity.playPrevious();
     }
 
-    public static void seekToQueueItem(ExoPlayerActivity exoPlayerActivity, int i) {
-        exoPlayerActivity.setCurrentIndex(i);
+    public static void seekToQueueItem(ExoPlayerActivity exoPlayerActivity, int index) {
+        exoPlayerActivity.setCurrentIndex(index);
     }
 
     public static void releasePlayerStatic(ExoPlayerActivity exoPlayerActivity) {
         exoPlayerActivity.releasePlayer();
     }
 
-    public static void setEqualizerEnabledStatic(ExoPlayerActivity exoPlayerActivity, boolean z) {
-        exoPlayerActivity.setAudioEffectsEnabled(z);
+    public static void setEqualizerEnabledStatic(ExoPlayerActivity exoPlayerActivity, boolean enabled) {
+        exoPlayerActivity.setAudioEffectsEnabled(enabled);
     }
 
     public static void updateSubtitleVisibilityStatic(ExoPlayerActivity exoPlayerActivity) {
@@ -600,14 +600,14 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
         }
     }
 
-    private void setOrientationFromStatus(int i) {
+    private void setOrientationFromStatus(int status) {
         // ORIENTATION_STATUS: 1 is sensor, 2 landscape, 3 portrait. Any other value leaves
         // orientation unchanged.
-        if (i == 1) {
+        if (status == 1) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
-        } else if (i == 2) {
+        } else if (status == 2) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        } else if (i == 3) {
+        } else if (status == 3) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }
@@ -743,21 +743,21 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
         return false;
     }
 
-    public static void setSubtitleEnabled(ExoPlayerActivity exoPlayerActivity, boolean z) {
-        exoPlayerActivity.subtitleEnabled = z;
+    public static void setSubtitleEnabled(ExoPlayerActivity exoPlayerActivity, boolean enabled) {
+        exoPlayerActivity.subtitleEnabled = enabled;
     }
 
-    public static void setEqualizerEnabledState(ExoPlayerActivity exoPlayerActivity, int i) {
-        exoPlayerActivity.equalizerEnabledState = i;
+    public static void setEqualizerEnabledState(ExoPlayerActivity exoPlayerActivity, int state) {
+        exoPlayerActivity.equalizerEnabledState = state;
     }
 
     private void showPlaybackErrorDialog(final Context context) {
-        AlertDialog.Builder alertDialog1 = new AlertDialog.Builder(new ContextThemeWrapper(context,
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(new ContextThemeWrapper(context,
                 com.ixrovel.themelib.R.style.AlertDialogCustom1));
         View layout = LayoutInflater.from(context).inflate(com.ixrovel.themelib.R.layout.video_play_error_dialog, null);
-        alertDialog1.setView(layout);
+        dialogBuilder.setView(layout);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-        final AlertDialog alertDialog = alertDialog1.create();
+        final AlertDialog alertDialog = dialogBuilder.create();
         alertDialog.show();
         alertDialog.setCanceledOnTouchOutside(false);
 
@@ -775,8 +775,8 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
         });
     }
 
-    public static void setSubtitleFlag(ExoPlayerActivity exoPlayerActivity, boolean z) {
-        exoPlayerActivity.trackDialogOpen = z;
+    public static void setSubtitleFlag(ExoPlayerActivity exoPlayerActivity, boolean open) {
+        exoPlayerActivity.trackDialogOpen = open;
     }
 
     public static void setInterstitialAd(ExoPlayerActivity exoPlayerActivity, InterstitialAd interstitialAd) {
@@ -787,8 +787,8 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
         exoPlayerActivity.audioFocusLost = lost;
     }
 
-    public static void setSleepTimeMinutes(ExoPlayerActivity exoPlayerActivity, int i) {
-        exoPlayerActivity.sleepTimeMinutes = i;
+    public static void setSleepTimeMinutes(ExoPlayerActivity exoPlayerActivity, int minutes) {
+        exoPlayerActivity.sleepTimeMinutes = minutes;
     }
 
     public static void addSubtitleAndPlayStatic(ExoPlayerActivity exoPlayerActivity, String path, boolean savePosition) {
@@ -1740,19 +1740,19 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
 
         if (virtualizerSupported || virtualizerUuidSupported) {
             // Converts the saved strength back to seek bar steps, e.g. 600 gives 30.
-            int vic = AppThemePrefrences.GetIntSharedPreference(this, AppThemePrefrences.MUSIC_VR_LAST_VALUE) / 20;
-            if (vic > 1000)
-                vic = 999;
+            int virtualizerProgress = AppThemePrefrences.GetIntSharedPreference(this, AppThemePrefrences.MUSIC_VR_LAST_VALUE) / 20;
+            if (virtualizerProgress > 1000)
+                virtualizerProgress = 999;
 
-            virtualizerSeekBar.setProgress(vic);
+            virtualizerSeekBar.setProgress(virtualizerProgress);
         }
 
         if (bassBoostSupported) {
             if (bassBoost.getStrengthSupported()) {
-                int bic = AppThemePrefrences.GetIntSharedPreference(this, AppThemePrefrences.MUSIC_BB_LAST_VALUE) / 20;
-                if (bic > 1000)
-                    bic = 999;
-                bassBoostSeekBar.setProgress(bic);
+                int bassBoostProgress = AppThemePrefrences.GetIntSharedPreference(this, AppThemePrefrences.MUSIC_BB_LAST_VALUE) / 20;
+                if (bassBoostProgress > 1000)
+                    bassBoostProgress = 999;
+                bassBoostSeekBar.setProgress(bassBoostProgress);
             } else {
                 bassBoost.setEnabled(false);
             }
@@ -2474,11 +2474,11 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
             if (viewModel.getData() != null && currentIndex < viewModel.getData().size() && viewModel.getData().get(currentIndex).file_path != null) {
                 // Streams are shared as a text link, not as a file.
                 if (isNetworkStream) {
-                    Intent shareIntent2 = new Intent(Intent.ACTION_SEND);
-                    shareIntent2.setType("text/plain");
-                    shareIntent2.putExtra(Intent.EXTRA_SUBJECT, "Sharing Video");
-                    shareIntent2.putExtra(Intent.EXTRA_TEXT, viewModel.getData().get(currentIndex).file_path);
-                    startActivity(Intent.createChooser(shareIntent2, "Share video"));
+                    Intent linkShareIntent = new Intent(Intent.ACTION_SEND);
+                    linkShareIntent.setType("text/plain");
+                    linkShareIntent.putExtra(Intent.EXTRA_SUBJECT, "Sharing Video");
+                    linkShareIntent.putExtra(Intent.EXTRA_TEXT, viewModel.getData().get(currentIndex).file_path);
+                    startActivity(Intent.createChooser(linkShareIntent, "Share video"));
                     return;
                 }
 
@@ -2928,11 +2928,11 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
             // chooser. True disables it.
             trackSelectorParameters.setRendererDisabled(2, subtitleEnabled);
 
-            DefaultTrackSelector.Parameters trackSelectorParameters1 = trackSelectorParameters.build();
+            DefaultTrackSelector.Parameters parameters = trackSelectorParameters.build();
             trackSelector = new DefaultTrackSelector(ExoPlayerActivity.this, videoTrackSelectionFactory);
 
-            if (trackSelectorParameters1 != null) {
-                trackSelector.setParameters(trackSelectorParameters1);
+            if (parameters != null) {
+                trackSelector.setParameters(parameters);
             }
             DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
             renderersFactory.setEnableDecoderFallback(true).setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON);
@@ -4342,15 +4342,15 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
 
             boolean isNewPathEnable = AppThemePrefrences.GetBooleanSharedPreference(ExoPlayerActivity.this, "IS_SUBTITLE_NEW_PATH_ENABLE", false);
 
-            String spath = Utils.getParentFolder(viewModel.getData().get(currentIndex).file_path);
+            String startFolder = Utils.getParentFolder(viewModel.getData().get(currentIndex).file_path);
 
             if (isNewPathEnable) {
                 // The chooser starts in the app's subtitle folder when that preference is on,
                 // otherwise next to the video.
-                spath = StorageUtils.getSubtitleStorageDir(this);
+                startFolder = StorageUtils.getSubtitleStorageDir(this);
             }
 
-            final FileChooser fileChooser = new FileChooser(this, spath);
+            final FileChooser fileChooser = new FileChooser(this, startFolder);
             fileChooser.setFileSelectedListener(new FileChooser.FileSelectedListener() {
                 @Override
                 public void onFileSelected(final File subFile) {
