@@ -775,7 +775,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
         });
     }
 
-    public static void setSubtitleFlag(ExoPlayerActivity exoPlayerActivity, boolean open) {
+    public static void setTrackDialogOpen(ExoPlayerActivity exoPlayerActivity, boolean open) {
         exoPlayerActivity.trackDialogOpen = open;
     }
 
@@ -2019,9 +2019,9 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
             @Override
             public void onClick(View v) {
                 if (TrackSelectionDialog.hasSubtitleSelection(getTrackSelector(ExoPlayerActivity.this))) {
-                    setSubtitleFlag(ExoPlayerActivity.this, true);
+                    setTrackDialogOpen(ExoPlayerActivity.this, true);
                     TrackSelectionDialog.newSubtitleDialog(getTrackSelector(ExoPlayerActivity.this),
-                            dismissedDialog -> setSubtitleFlag(ExoPlayerActivity.this, false),
+                            dismissedDialog -> setTrackDialogOpen(ExoPlayerActivity.this, false),
                             isSubtitleEnabled(ExoPlayerActivity.this)).show(getSupportFragmentManager(), null);
                 } else {
                     Toast.makeText(ExoPlayerActivity.this, "No Subtitle Found", Toast.LENGTH_SHORT).show();
