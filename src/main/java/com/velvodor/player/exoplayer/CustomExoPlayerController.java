@@ -1276,15 +1276,15 @@ public final class CustomExoPlayerController extends FrameLayout implements ISpe
                                 // is 10, so the start is 10*100/15 = 66 (integer division). The
                                 // 3.0F factors cancel, so a 640 px upward drag on a 1920 px screen
                                 // adds 33.3, giving 99 percent.
-                                int tempvolumepersentage = (int) (gestureStartVolume * 100 / maxVolume + 3.0F * scrollAmount * 100.0F / (screenHeight * 3));
-                                Log.d("kjsdfasdfa", String.valueOf(tempvolumepersentage) + "volume persentage");
+                                int volumePercent = (int) (gestureStartVolume * 100 / maxVolume + 3.0F * scrollAmount * 100.0F / (screenHeight * 3));
+                                Log.d("kjsdfasdfa", String.valueOf(volumePercent) + "volume persentage");
 
                                 // The percentage is clamped to 0..200. Values above what the
                                 // stream maximum covers are turned into loudness gain inside
                                 // setVolumeLevel.
-                                if ((tempvolumepersentage >= 0) && (tempvolumepersentage <= 200)) {
-                                    setVolumeLevel(tempvolumepersentage);
-                                } else if (tempvolumepersentage >= 200) {
+                                if ((volumePercent >= 0) && (volumePercent <= 200)) {
+                                    setVolumeLevel(volumePercent);
+                                } else if (volumePercent >= 200) {
                                     setVolumeLevel(200);
                                 } else {
                                     setVolumeLevel(0);
@@ -1552,10 +1552,10 @@ public final class CustomExoPlayerController extends FrameLayout implements ISpe
         }
     }
 
-    public void setVolumeLevel(int tempVolume) {
-        this.volumeLevel = tempVolume;
-        int tempvolume;
-        int maxValue1;
+    public void setVolumeLevel(int volumePercent) {
+        this.volumeLevel = volumePercent;
+        int volumeSteps;
+        int maxVolume;
         if (ExoPlayerActivity.newPlayerLayout) {
             // The dialog is created once. The new layout uses a full-screen style, and the old one
             // a non-touchable centred window.
@@ -1573,27 +1573,27 @@ public final class CustomExoPlayerController extends FrameLayout implements ISpe
             if (!volumeDialog.isShowing()) {
                 volumeDialog.show();
             }
-            volumeSeekBar.setProgress(tempVolume);
+            volumeSeekBar.setProgress(volumePercent);
             // volumeLevel is a percentage from 0 to 200. Dividing by the percent per stream step
             // maps it to stream steps: with a maximum of 15, 100 gives 15 and 150 gives 22. Steps
             // above the stream maximum go to the loudness enhancer instead of AudioManager.
-            tempvolume = (int) (volumeLevel / volumeStepDivisor);
+            volumeSteps = (int) (volumeLevel / volumeStepDivisor);
 
-            maxValue1 = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-            Log.d("fdkjlsf", "max" + maxValue1 + "tempvalue" + tempvolume + "volume persentage" + volumeLevel);
+            maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+            Log.d("fdkjlsf", "max" + maxVolume + "tempvalue" + volumeSteps + "volume persentage" + volumeLevel);
             // Within the device range the step is written straight to the music stream. Otherwise
             // the stream is left as it is and the excess is applied as gain.
-            if (tempvolume > -1 && tempvolume <= maxValue1) {
+            if (volumeSteps > -1 && volumeSteps <= maxVolume) {
                 if (loudnessEnhancer != null) {
                     loudnessEnhancer.setEnabled(false);
                 }
-                volumeText.setText(tempvolume + "");
-                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, tempvolume, 0);
+                volumeText.setText(volumeSteps + "");
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volumeSteps, 0);
             } else {
                 setLoudnessGain(volumeLevel);
                 // The label reads as "max+extra". For example, level 150 with a maximum of 15
                 // gives 22 steps, shown as "15+7".
-                String statusText = maxValue1 + "+" + (tempvolume - maxValue1);
+                String statusText = maxVolume + "+" + (volumeSteps - maxVolume);
                 SpannableString spannableString = new SpannableString(statusText);
                 ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(getResources().getColor(com.velvodor.player.R.color.yellow));
                 // Index 3 is just past "15+" when the maximum has two digits, so only the extra
@@ -1606,7 +1606,7 @@ public final class CustomExoPlayerController extends FrameLayout implements ISpe
 
             // The speaker icon is compared by tag, not by drawable, so the resource is set only
             // when crossing between zero and non-zero steps.
-            if (tempvolume > 0) {
+            if (volumeSteps > 0) {
                 if ((int) volumeSpeakerIcon.getTag() == R.drawable.ic_volume_off_white_48dp) {
                     volumeSpeakerIcon.setBackgroundResource(R.drawable.ic_volume_up_white_36dp);
                     volumeSpeakerIcon.setTag(R.drawable.ic_volume_up_white_36dp);
@@ -1639,26 +1639,26 @@ public final class CustomExoPlayerController extends FrameLayout implements ISpe
             if (!volumeDialog.isShowing()) {
                 volumeDialog.show();
             }
-            tempvolume = (int) (volumeLevel / volumeStepDivisor);
+            volumeSteps = (int) (volumeLevel / volumeStepDivisor);
             if (audioManager != null) {
-                maxValue1 = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-                volumeProgressBar.setProgress(tempVolume);
-                if (tempvolume > -1 && tempvolume <= maxValue1) {
+                maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+                volumeProgressBar.setProgress(volumePercent);
+                if (volumeSteps > -1 && volumeSteps <= maxVolume) {
                     if (loudnessEnhancer != null) {
                         loudnessEnhancer.setEnabled(false);
                     }
-                    volumeText.setText(tempvolume + "");
-                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, tempvolume, 0);
+                    volumeText.setText(volumeSteps + "");
+                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volumeSteps, 0);
                 } else {
                     setLoudnessGain(volumeLevel);
-                    String statusText = maxValue1 + "+" + (tempvolume - maxValue1);
+                    String statusText = maxVolume + "+" + (volumeSteps - maxVolume);
                     SpannableString spannableString = new SpannableString(statusText);
                     ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(getResources().getColor(com.velvodor.player.R.color.yellow));
                     spannableString.setSpan(foregroundColorSpan, 3, spannableString.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                     volumeText.setText(spannableString);
                 }
             }
-            if (tempvolume > 0) {
+            if (volumeSteps > 0) {
                 if ((int) volumeSpeakerIcon.getTag() == R.drawable.ic_volume_off_white_48dp) {
                     volumeSpeakerIcon.setBackgroundResource(R.drawable.ic_volume_up_white_36dp);
                     volumeSpeakerIcon.setTag(R.drawable.ic_volume_up_white_36dp);
@@ -1909,8 +1909,8 @@ public final class CustomExoPlayerController extends FrameLayout implements ISpe
                 // Converts the percentage to millibels as 2000*log10(level/100), rounded to
                 // nearest. Level 150 gives 352 mB and 200 gives 602 mB. The value > 0 guard keeps
                 // log10 away from zero and negatives.
-                double d = StrictMath.log10(value) * 2000.0;
-                int gainValue = (int) (d + 0.5);
+                double millibels = StrictMath.log10(value) * 2000.0;
+                int gainValue = (int) (millibels + 0.5);
                 // The enhancer is created lazily on first use and reused until
                 // releaseLoudnessEnhancer clears it. If it cannot be built, it stays null and no
                 // gain is applied.
