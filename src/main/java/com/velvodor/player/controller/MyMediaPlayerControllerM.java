@@ -939,13 +939,13 @@ public final class MyMediaPlayerControllerM extends RelativeLayout
         }
         this.updatePausePlay();
         this.controlHandler.sendEmptyMessage(SHOW_PROGRESS);
-        Message msg2 = this.controlHandler.obtainMessage(FADE_OUT);
+        Message fadeOutMsg = this.controlHandler.obtainMessage(FADE_OUT);
         // A timeout of 0 leaves any pending FADE_OUT alone, so no new auto-hide is armed. Removing
         // FADE_OUT first ensures only one hide is pending. LONGTIMEOUT (3,600,000 ms, one hour)
         // keeps the controls up during a drag.
         if (timeout != 0) {
             this.controlHandler.removeMessages(FADE_OUT);
-            this.controlHandler.sendMessageDelayed(msg2, timeout);
+            this.controlHandler.sendMessageDelayed(fadeOutMsg, timeout);
         }
         if (this.visibilityListener != null) {
             this.visibilityListener.onVisibilityChanged(true);
@@ -1223,9 +1223,9 @@ public final class MyMediaPlayerControllerM extends RelativeLayout
         return false;
     }
 
-    public void setAspectRatio(int i) {
+    public void setAspectRatio(int aspectRatio) {
         // The layout is requested even when no measure helper is set.
-        if (this.measureHelper != null) this.measureHelper.setAspectRatio(i);
+        if (this.measureHelper != null) this.measureHelper.setAspectRatio(aspectRatio);
 
         requestLayout();
     }
@@ -1243,20 +1243,20 @@ public final class MyMediaPlayerControllerM extends RelativeLayout
     }
 
     @Override
-    public void setEnabled(boolean z) {
+    public void setEnabled(boolean enabled) {
         if (this.pauseButton != null) {
-            this.pauseButton.setEnabled(z);
+            this.pauseButton.setEnabled(enabled);
         }
         if (this.nextButton != null) {
-            this.nextButton.setEnabled(z);
+            this.nextButton.setEnabled(enabled);
         }
         if (this.previousButton != null) {
-            this.previousButton.setEnabled(z);
+            this.previousButton.setEnabled(enabled);
         }
         if (this.seekBar != null) {
-            this.seekBar.setEnabled(z);
+            this.seekBar.setEnabled(enabled);
         }
-        super.setEnabled(z);
+        super.setEnabled(enabled);
     }
 
     public void setMaxScale(float maxScale) {
@@ -1291,8 +1291,8 @@ public final class MyMediaPlayerControllerM extends RelativeLayout
     }
 
     @Override
-    public void setState(int i) {
-        this.gestureState = i;
+    public void setState(int state) {
+        this.gestureState = state;
     }
 
     public void setTextAndProgress(int secondaryProgress) {
