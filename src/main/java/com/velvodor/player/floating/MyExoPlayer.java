@@ -404,24 +404,24 @@ public class MyExoPlayer implements MyPlayer {
         }
     }
 
-    public static Equalizer getEqualizer(MyExoPlayer exoPlayerActivity) {
-        return exoPlayerActivity.equalizer;
+    public static Equalizer getEqualizer(MyExoPlayer myExoPlayer) {
+        return myExoPlayer.equalizer;
     }
 
-    public static void detectEffects(MyExoPlayer exoPlayerActivity) {
-        exoPlayerActivity.detectAudioEffects();
+    public static void detectEffects(MyExoPlayer myExoPlayer) {
+        myExoPlayer.detectAudioEffects();
     }
 
-    public static void initEffects(MyExoPlayer exoPlayerActivity,int audioSessionId) {
-        exoPlayerActivity.initEqualizer(audioSessionId);
+    public static void initEffects(MyExoPlayer myExoPlayer,int audioSessionId) {
+        myExoPlayer.initEqualizer(audioSessionId);
     }
 
-    public static void setEffectsEnabledFor(MyExoPlayer exoPlayerActivity, boolean b) {
-        exoPlayerActivity.setEffectsEnabled(b);
+    public static void setEffectsEnabledFor(MyExoPlayer myExoPlayer, boolean enabled) {
+        myExoPlayer.setEffectsEnabled(enabled);
     }
 
-    public static void applyEqualizerSettingsFor(MyExoPlayer exoPlayerActivity) {
-        exoPlayerActivity.applyEqualizerSettings();
+    public static void applyEqualizerSettingsFor(MyExoPlayer myExoPlayer) {
+        myExoPlayer.applyEqualizerSettings();
     }
 
     // Applies the saved band levels, then bass boost and 3D effect for the current audio session
@@ -432,7 +432,7 @@ public class MyExoPlayer implements MyPlayer {
         if (equalizer != null) {
 
             if (equalizerSupported){
-                final short starBamd = equalizer.getNumberOfBands();
+                final short numberOfBands = equalizer.getNumberOfBands();
                 final short lowerEqualizerBandLevel = equalizer.getBandLevelRange()[0];
                 final short upperEqualizerBandLevel = equalizer.getBandLevelRange()[1];
 
@@ -443,7 +443,7 @@ public class MyExoPlayer implements MyPlayer {
                 // least as many entries as the device has bands.
                 final int[] newSettings = PlayerBaseApplication.getEqualizerSelectedCustomeValue();
 
-                for (short band = 0; band < starBamd; band++) {
+                for (short band = 0; band < numberOfBands; band++) {
 
                     final int newValue = newSettings[band];
 
