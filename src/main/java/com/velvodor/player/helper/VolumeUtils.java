@@ -18,10 +18,10 @@ public class VolumeUtils {
     {
         if(mContext != null) {
             try {
-                AudioManager mAlramMAnager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
-                if (mAlramMAnager != null) {
+                AudioManager audioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
+                if (audioManager != null) {
                     // Affects only the music stream; any failure is ignored.
-                    mAlramMAnager.setStreamMute(AudioManager.STREAM_MUSIC, isMuteFlag);
+                    audioManager.setStreamMute(AudioManager.STREAM_MUSIC, isMuteFlag);
                 }
             } catch (Exception e) {
             }

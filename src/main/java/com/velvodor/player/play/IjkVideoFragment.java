@@ -206,11 +206,11 @@ public class IjkVideoFragment extends Fragment implements FensterVideoStateListe
     public void toggleOrientation() {
         // Portrait goes to landscape and landscape goes to portrait. Any other reported
         // orientation also requests landscape.
-        int or = getActivity().getResources().getConfiguration().orientation;
+        int orientation = getActivity().getResources().getConfiguration().orientation;
 
-        if (or == Configuration.ORIENTATION_PORTRAIT) {
+        if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             setOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        } else if (or == Configuration.ORIENTATION_LANDSCAPE) {
+        } else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             setOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
             setOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);

@@ -1955,12 +1955,12 @@ public class BackgroundPlayService extends Service implements Player.Listener {
                         @Override
                         public void doInBackground() {
                             try {
-                                URL user_url;
-                                URLConnection uconn;
+                                URL downloadUrl;
+                                URLConnection connection;
                                 InputStream is;
-                                user_url = new URL(ConstantStrings.BASE_URL_NEW_IMAGE + streamUrl);
-                                uconn = (URLConnection) FirebasePerfUrlConnection.instrument(user_url.openConnection());
-                                is = uconn.getInputStream();
+                                downloadUrl = new URL(ConstantStrings.BASE_URL_NEW_IMAGE + streamUrl);
+                                connection = (URLConnection) FirebasePerfUrlConnection.instrument(downloadUrl.openConnection());
+                                is = connection.getInputStream();
 
                                 if (!finalFileName.isEmpty()) {
                                     File file = new File(getApplicationContext().getFilesDir(), finalFileName);

@@ -66,12 +66,12 @@ public final class SubtitleCustomizationVM extends ViewModel implements Subtitle
      * Defaults: size 22, colour position 3, style index 1.
      */
     public final void loadSettings() {
-        float tSize = AppThemePrefrences.GetFloatSharedPreference(AppContextImpl.Companion.getAppContext(), "SUBTITLE_SIZE", 22.0F);
+        float savedSize = AppThemePrefrences.GetFloatSharedPreference(AppContextImpl.Companion.getAppContext(), "SUBTITLE_SIZE", 22.0F);
         // The int and label truncate while textSizeFloat keeps the fraction; 22.7 gives 22, "22"
         // and 22.7.
-        this.textSize.set((int)tSize);
-        this.textSizeFloat.set(tSize);
-        this.textSizeLabel.set(String.valueOf((int)tSize));
+        this.textSize.set((int)savedSize);
+        this.textSizeFloat.set(savedSize);
+        this.textSizeLabel.set(String.valueOf((int)savedSize));
         int[] colorOptions = this.getColorOptions();
         this.selectedColorPosition = AppThemePrefrences.GetIntSharedPreference(AppContextImpl.Companion.getAppContext(), "SUBTITLE_COLOR_POSITION", 3);
         int styleInd = AppThemePrefrences.GetIntSharedPreference(AppContextImpl.Companion.getAppContext(), "SUBTITLE_INDEX", 1);
