@@ -8,11 +8,11 @@ import java.io.File
 fun formatFileSize(path: String): String {
     val file = File(path)
     if (file.exists()) {
-        val l = file.length()
-        val f = l / 1024
-        val m = f / 1024
-        // Integer division truncates, so 1,572,864 bytes gives m=1 and reads "1536 kB".
-        return if (m > 1) "$m mB" else "$f kB"
+        val bytes = file.length()
+        val kiloBytes = bytes / 1024
+        val megaBytes = kiloBytes / 1024
+        // Integer division truncates, so 1,572,864 bytes gives megaBytes=1 and reads "1536 kB".
+        return if (megaBytes > 1) "$megaBytes mB" else "$kiloBytes kB"
     }
     return ""
 }

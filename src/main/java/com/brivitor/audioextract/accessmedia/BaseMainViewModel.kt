@@ -172,8 +172,8 @@ class BaseMainViewModel(application: Application) : AndroidViewModel(application
                                         // count and its file length to fileSize, and folderPath
                                         // becomes that row's parent directory. A non-numeric count or a
                                         // failing row leaves the bucket as it was.
-                                        val s = uriyList[bucketId].fileCount
-                                        uriyList[bucketId].fileCount = "" + (s.toInt() + 1)
+                                        val count = uriyList[bucketId].fileCount
+                                        uriyList[bucketId].fileCount = "" + (count.toInt() + 1)
                                         val path = videoCursor.getString(video_data)
                                         uriyList[bucketId].folderPath = File(path).parent
                                         uriyList[bucketId].fileSize = uriyList[bucketId].fileSize + File(

@@ -154,12 +154,12 @@ class FinalSavedFragment:Fragment(),Player.Listener {
         val file = File(path)
         if(file.exists()){
             binding.titleText.setText(file.name)
-            val s = file.length() / 1024
-            val mb = s / 1024
+            val kb = file.length() / 1024
+            val mb = kb / 1024
             if(mb>1){
                 binding.sizeText.text = mb.toString()+" mb"
             }else{
-                binding.sizeText.text = s.toString()+" kb"
+                binding.sizeText.text = kb.toString()+" kb"
             }
         }
     }
