@@ -2429,8 +2429,7 @@ public final class CustomExoPlayerController extends FrameLayout implements ISpe
         playbackSpeedPercent = speedPercent;
         // speedPercent 150 gives a rate of 1.5 and the label "1.5X". Rates at or below 0, or at or
         // above 4.1, are ignored and nothing changes.
-        double temp = speedPercent / 100.0;
-        float playbackRate = (float) temp;
+        float playbackRate = (float) (speedPercent / 100.0);
         if (player != null && playbackRate > 0 && playbackRate < 4.1F) {
             final PlaybackParameters playbackParameters = new PlaybackParameters(playbackRate);
             player.setPlaybackParameters(playbackParameters);

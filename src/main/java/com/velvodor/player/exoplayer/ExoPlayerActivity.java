@@ -2206,8 +2206,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
                             getDraggableView(ExoPlayerActivity.this).show();
                             getPlayerController(ExoPlayerActivity.this).hideBatteryLayout();
                         } catch (Exception e1) {
-                            View view1 = toolbar;
-                            if (view1 != null && view1.getVisibility() == View.VISIBLE) {
+                            if (toolbar != null && toolbar.getVisibility() == View.VISIBLE) {
                                 toolbar.setVisibility(View.INVISIBLE);
                             }
                         }
