@@ -341,7 +341,7 @@ public final class CustomExoPlayerController extends FrameLayout implements ISpe
             if (!fromUser && !mixedGestureFlag) {
                 return;
             }
-            stateListener.onSeekTo2(progress);
+            stateListener.onSeekToProgress(progress);
         }
 
         @Override
@@ -355,7 +355,7 @@ public final class CustomExoPlayerController extends FrameLayout implements ISpe
         public void onStopTrackingTouch(SeekBar bar) {
             seeking = false;
             updateProgress();
-            stateListener.onBackPressed2();
+            stateListener.dismissSeekProgressDialog();
             dismissSeekDialog();
             showController(6000);
             controlHandler.sendEmptyMessage(SHOW_PROGRESS);
@@ -493,7 +493,7 @@ public final class CustomExoPlayerController extends FrameLayout implements ISpe
     private void showBottomBar() {
         bottomRoot.setVisibility(View.VISIBLE);
         if (stateListener != null) {
-            stateListener.onBrightnessChanged2(0);
+            stateListener.onToolbarVisibilityChanged(VISIBLE);
         }
         bottomActionButton.setVisibility(View.VISIBLE);
         bottomSeekbarArea.setVisibility(View.VISIBLE);
@@ -532,7 +532,7 @@ public final class CustomExoPlayerController extends FrameLayout implements ISpe
         if (!TextUtils.isEmpty(duration)) {
             seekDialogDurationText.setText("[" + duration + "]");
         }
-        stateListener.onBackPressed2();
+        stateListener.dismissSeekProgressDialog();
         volumeGesture = false;
         seekGesture = false;
     }
@@ -661,7 +661,7 @@ public final class CustomExoPlayerController extends FrameLayout implements ISpe
                     setPlaybackSpeedButtonVisibility(VISIBLE);
                     setPlaybackSpeedButtonVisibility1(VISIBLE);
                     resetAutoHide();
-                    stateListener.onSubtitleSelected(VISIBLE);
+                    stateListener.onControllerVisibilityChanged(VISIBLE);
                 }
                 controllerVisible = true;
                 return false;
@@ -741,7 +741,7 @@ public final class CustomExoPlayerController extends FrameLayout implements ISpe
                     if (stateListener != null) {
                         controllerVisible = true;
                         CustomExoPlayerController.this.hideHandler.removeCallbacks(CustomExoPlayerController.this.hideRunnable);
-                        CustomExoPlayerController.this.stateListener.onBrightnessChanged2(4);
+                        CustomExoPlayerController.this.stateListener.onToolbarVisibilityChanged(INVISIBLE);
                         CustomExoPlayerController.this.stateListener.onMuteChanged(true);
                     }
                     if (CustomExoPlayerController.this.gestureArea != null) {
@@ -886,7 +886,7 @@ public final class CustomExoPlayerController extends FrameLayout implements ISpe
                 if (stateListener != null) {
                     if (horizontalScroll != null) {
                         controllerVisible = true;
-                        stateListener.onPlayToggle2();
+                        stateListener.onEqualizerClicked();
                         hideController();
                         hideHandler.removeCallbacks(hideRunnable);
                         horizontalScroll.setVisibility(GONE);
@@ -1263,7 +1263,7 @@ public final class CustomExoPlayerController extends FrameLayout implements ISpe
                             // Vertical gesture on the right half - volume
                             try {
                                 if (stateListener != null) {
-                                    stateListener.onBackPressed2();
+                                    stateListener.dismissSeekProgressDialog();
                                     dismissSeekDialog();
                                 }
                                 onGestureEnd();
@@ -1320,7 +1320,7 @@ public final class CustomExoPlayerController extends FrameLayout implements ISpe
                     Log.d("helphector", "action up");
                     activePointerId = INVALID_POINTER_ID;
                     pinchActive = false;
-                    stateListener.onBackPressed2();
+                    stateListener.dismissSeekProgressDialog();
                     dismissSeekDialog();
                     dismissVolumeDialog();
                     onGestureEnd();
@@ -1396,7 +1396,7 @@ public final class CustomExoPlayerController extends FrameLayout implements ISpe
         if (stateListener != null) {
             controllerVisible = true;
             hideHandler.removeCallbacks(hideRunnable);
-            stateListener.onBrightnessChanged2(4);
+            stateListener.onToolbarVisibilityChanged(INVISIBLE);
             stateListener.onMuteChanged(true);
         }
         if (gestureArea != null) {
@@ -1483,9 +1483,9 @@ public final class CustomExoPlayerController extends FrameLayout implements ISpe
             setPlaybackSpeedButtonVisibility(VISIBLE);
             setPlaybackSpeedButtonVisibility1(VISIBLE);
             if (stateListener != null) {
-                stateListener.onBrightnessChanged2(0);
+                stateListener.onToolbarVisibilityChanged(VISIBLE);
                 JCUtils.setVisibilityByState(this.bottomRoot, "expand");
-                stateListener.onSubtitleSelected(0);
+                stateListener.onControllerVisibilityChanged(VISIBLE);
             }
         }
         updatePlayPauseIcon();
@@ -2153,11 +2153,11 @@ public final class CustomExoPlayerController extends FrameLayout implements ISpe
                 setPlaybackSpeedButtonVisibility(GONE);
                 setPlaybackSpeedButtonVisibility1(GONE);
                 if (stateListener != null) {
-                    stateListener.onSubtitleSelected(GONE);
+                    stateListener.onControllerVisibilityChanged(GONE);
                 }
                 showBatteryDelayed();
                 JCUtils.setVisibilityByState(this.bottomRoot, "colapse");
-                stateListener.onBackPressed2();
+                stateListener.dismissSeekProgressDialog();
                 dismissSeekDialog();
             } catch (IllegalArgumentException ex) {
                 Log.w("MediaController", "already removed");
@@ -2462,7 +2462,7 @@ public final class CustomExoPlayerController extends FrameLayout implements ISpe
             return;
         }
         if (stateListener != null) {
-            stateListener.onSeekTo2(progress);
+            stateListener.onSeekToProgress(progress);
         }
     }
 
@@ -2471,7 +2471,7 @@ public final class CustomExoPlayerController extends FrameLayout implements ISpe
         showController(3600000);
         seeking = true;
         if (stateListener != null) {
-            stateListener.onBackPressed2();
+            stateListener.dismissSeekProgressDialog();
             dismissSeekDialog();
         }
         if (controlHandler != null) {
@@ -2494,7 +2494,7 @@ public final class CustomExoPlayerController extends FrameLayout implements ISpe
             parent.requestDisallowInterceptTouchEvent(false);
         }
         // The direct player seek below runs only when touchState is 3. In other states the seek
-        // goes through onSeekTo2 from onProgressChanged.
+        // goes through onSeekToProgress from onProgressChanged.
         if (touchState != 3) {
             return;
         }
@@ -2698,14 +2698,14 @@ public final class CustomExoPlayerController extends FrameLayout implements ISpe
         }
         if (findViewById(com.velvodor.player.R.id.media_controller_bottom_root).getVisibility() == VISIBLE) {
             if (stateListener != null) {
-                stateListener.onSubtitleSelected(GONE);
+                stateListener.onControllerVisibilityChanged(GONE);
             }
             setPlaybackSpeedButtonVisibility(GONE);
             setPlaybackSpeedButtonVisibility1(GONE);
             hideController();
         } else {
             if (stateListener != null) {
-                stateListener.onSubtitleSelected(VISIBLE);
+                stateListener.onControllerVisibilityChanged(VISIBLE);
             }
             findViewById(com.velvodor.player.R.id.top_button_holder).setVisibility(VISIBLE);
             shadowView.setVisibility(VISIBLE);

@@ -1065,7 +1065,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
     }
 
     @Override
-    public void onSeekTo2(long progress) {
+    public void onSeekToProgress(long progress) {
         if (ExoPlayerActivity.player != null) {
             // progress is in thousandths of the duration, e.g. 250 on a 120000 ms video seeks to
             // 30000 ms.
@@ -1455,7 +1455,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
     }
 
     @Override
-    public void onPlayToggle2() {
+    public void onEqualizerClicked() {
         try {
             showEqualizerDialog(ExoPlayerActivity.this, ExoPlayerActivity.this);
         } catch (Exception ignored) {
@@ -2190,10 +2190,10 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
     }
 
     @Override
-    public void onBrightnessChanged2(final int visibility) {
-        // Visibility 0 is View.VISIBLE, which fades the toolbar in. Any other value fades it out
-        // and hides it 50 ms later.
-        if (visibility == 0) {
+    public void onToolbarVisibilityChanged(final int visibility) {
+        // View.VISIBLE fades the toolbar in. Any other value fades it out and hides it 50 ms
+        // later.
+        if (visibility == View.VISIBLE) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -2895,8 +2895,8 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
     }
 
     @Override
-    public void onSubtitleSelected(int visibility) {
-        onBrightnessChanged2(visibility);
+    public void onControllerVisibilityChanged(int visibility) {
+        onToolbarVisibilityChanged(visibility);
     }
 
     @Override
@@ -3995,7 +3995,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
 
     @Override
     public void onVisibilityChange(int visibility) {
-        onBrightnessChanged2(visibility);
+        onToolbarVisibilityChanged(visibility);
     }
 
     @Override
@@ -4146,7 +4146,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
     }
 
     @Override
-    public void onBackPressed2() {
+    public void dismissSeekProgressDialog() {
         try {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();

@@ -8,7 +8,7 @@ import android.graphics.Matrix;
 public interface ExoPlayerControllerStateListener {
     void onPlayToggle();
 
-    void onPlayToggle2();
+    void onEqualizerClicked();
 
     void onCastStarted();
 
@@ -18,7 +18,7 @@ public interface ExoPlayerControllerStateListener {
 
     void onUnlock();
 
-    void onSubtitleSelected(int textIndex);
+    void onControllerVisibilityChanged(int visibility);
 
     void onMuteChanged(boolean muted);
 
@@ -44,13 +44,13 @@ public interface ExoPlayerControllerStateListener {
 
 
 
-    void onBrightnessChanged2(int progress);
+    void onToolbarVisibilityChanged(int visibility);
 
     void onScreenTapped();
 
      int getAudioSessionId();
     
-     void onSeekTo2(long millis);
+     void onSeekToProgress(long progress);
 
      void onProgressUpdated(long currentMillis);
 
@@ -63,7 +63,7 @@ public interface ExoPlayerControllerStateListener {
 
     void onPauseRequested();
 
-    void onBackPressed2();
+    void dismissSeekProgressDialog();
 
     void onControlsShown();
     void onSeekRequested(long seekPosition);
