@@ -659,7 +659,7 @@ public final class CustomExoPlayerController extends FrameLayout implements ISpe
                     view.findViewById(com.velvodor.player.R.id.top_button_holder).setVisibility(VISIBLE);
                     shadowView.setVisibility(VISIBLE);
                     setPlaybackSpeedButtonVisibility(VISIBLE);
-                    setPlaybackSpeedButtonVisibility1(VISIBLE);
+                    setRepeatButtonVisibility(VISIBLE);
                     resetAutoHide();
                     stateListener.onControllerVisibilityChanged(VISIBLE);
                 }
@@ -1367,7 +1367,7 @@ public final class CustomExoPlayerController extends FrameLayout implements ISpe
         }
     }
 
-    private void setPlaybackSpeedButtonVisibility1(int visibility) {
+    private void setRepeatButtonVisibility(int visibility) {
         if (repeatButton != null) {
             repeatButton.setVisibility(visibility);
         }
@@ -1481,7 +1481,7 @@ public final class CustomExoPlayerController extends FrameLayout implements ISpe
                 horizontalScroll.scrollTo(contentWidth - (scrollDelta * containerView.getMeasuredWidth()), 0);
             }
             setPlaybackSpeedButtonVisibility(VISIBLE);
-            setPlaybackSpeedButtonVisibility1(VISIBLE);
+            setRepeatButtonVisibility(VISIBLE);
             if (stateListener != null) {
                 stateListener.onToolbarVisibilityChanged(VISIBLE);
                 JCUtils.setVisibilityByState(this.bottomRoot, "expand");
@@ -2151,7 +2151,7 @@ public final class CustomExoPlayerController extends FrameLayout implements ISpe
                 findViewById(com.velvodor.player.R.id.top_button_holder).setVisibility(GONE);
                 shadowView.setVisibility(GONE);
                 setPlaybackSpeedButtonVisibility(GONE);
-                setPlaybackSpeedButtonVisibility1(GONE);
+                setRepeatButtonVisibility(GONE);
                 if (stateListener != null) {
                     stateListener.onControllerVisibilityChanged(GONE);
                 }
@@ -2664,7 +2664,7 @@ public final class CustomExoPlayerController extends FrameLayout implements ISpe
         videoFilePath = videoPath;
     }
 
-    public void seturlmode(boolean containsUrl) {
+    public void setUrlMode(boolean containsUrl) {
         this.urlMode = containsUrl;
     }
 
@@ -2701,7 +2701,7 @@ public final class CustomExoPlayerController extends FrameLayout implements ISpe
                 stateListener.onControllerVisibilityChanged(GONE);
             }
             setPlaybackSpeedButtonVisibility(GONE);
-            setPlaybackSpeedButtonVisibility1(GONE);
+            setRepeatButtonVisibility(GONE);
             hideController();
         } else {
             if (stateListener != null) {
@@ -2710,7 +2710,7 @@ public final class CustomExoPlayerController extends FrameLayout implements ISpe
             findViewById(com.velvodor.player.R.id.top_button_holder).setVisibility(VISIBLE);
             shadowView.setVisibility(VISIBLE);
             setPlaybackSpeedButtonVisibility(VISIBLE);
-            setPlaybackSpeedButtonVisibility1(VISIBLE);
+            setRepeatButtonVisibility(VISIBLE);
             Log.d("init_view", "show 1");
             resetAutoHide();
             hideBatteryLayout();

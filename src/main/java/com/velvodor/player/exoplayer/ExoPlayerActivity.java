@@ -803,7 +803,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
         exoPlayerActivity.dismissEqualizerDialog();
     }
 
-    public static void setOrientationFromStatusPlaceholder(ExoPlayerActivity exoPlayerActivity) {
+    public static void hideSystemUiStatic(ExoPlayerActivity exoPlayerActivity) {
         exoPlayerActivity.hideSystemUi();
     }
 
@@ -2082,7 +2082,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
                 showProgressDialog();
             }
 
-            playerController.seturlmode(isNetworkStream);
+            playerController.setUrlMode(isNetworkStream);
         } catch (Exception e) {
             Crashlytics.log(" Data Source Player Error " + e.getMessage());
         }
@@ -2218,7 +2218,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Liste
                 @Override
                 public void run() {
                     try {
-                        setOrientationFromStatusPlaceholder(ExoPlayerActivity.this);
+                        hideSystemUiStatic(ExoPlayerActivity.this);
                         View view = toolbar;
                         if (view != null) {
                             view.animate().alpha(0f)

@@ -281,14 +281,14 @@ public class MyExoPlayer implements MyPlayer {
         // If any step above threw, encodedUrl stays empty and null is returned, so callers skip
         // this entry.
         if (!TextUtils.isEmpty(encodedUrl)) {
-            return createMediaSource2(uri, null);
+            return createMediaSource(uri, null);
         } else {
             return null;
         }
     }
 
 
-    public final MediaSource createMediaSource2(Uri uri, String overrideExtension) {
+    public final MediaSource createMediaSource(Uri uri, String overrideExtension) {
         // The type is inferred from the URI unless overrideExtension is given. Types not listed
         // below are logged and give null.
         @C.ContentType int type = Util.inferContentType(uri, overrideExtension);

@@ -287,7 +287,7 @@ public class BackgroundPlayService extends Service implements Player.Listener {
      * must exist before the first post. It has low importance and no sound, lights, vibration or
      * badge.
      */
-    public final void createNotificationChannel2() {
+    public final void createNotificationChannel() {
         if (ThemeUtils.isGreaterThanEqualsOreo()) {
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
@@ -1124,7 +1124,7 @@ public class BackgroundPlayService extends Service implements Player.Listener {
     }
 
 
-    public int getDuration2() {
+    public int getDuration() {
         if (player != null) {
             return (int) player.getDuration();
         }
@@ -1231,7 +1231,7 @@ public class BackgroundPlayService extends Service implements Player.Listener {
 
         // Order matters here: the channel must exist before any notification, and the player
         // before setupMediaSession and startForegroundNotification, which both read its position.
-        createNotificationChannel2();
+        createNotificationChannel();
         EqualizerSingleton.releaseEqualizer();
 
         // Initialize ExoPlayer
