@@ -226,7 +226,7 @@ public final class MyMediaPlayerControllerM extends RelativeLayout
             } else {
                 Message fadeMsg = obtainMessage(FADE_OUT);
                 removeMessages(FADE_OUT);
-                sendMessageDelayed(fadeMsg, (long) DEFAULTTIMEOUT);
+                sendMessageDelayed(fadeMsg, DEFAULTTIMEOUT);
             }
         }
     };
