@@ -125,13 +125,13 @@ class BaseMainViewModel(application: Application) : AndroidViewModel(application
                 withContext(Dispatchers.Main) { folders?.postValue(videoFolders) }
             }
 
-            val uriyList = SparseArray<VideoFolderinfo>()
+            val foldersByBucket = SparseArray<VideoFolderinfo>()
             try {
                 if (videoCursor != null) {
-                    val bId = videoCursor.getColumnIndexOrThrow(MediaStore.Video.Media.BUCKET_ID)
-                    val bName =
+                    val bucketIdIndex = videoCursor.getColumnIndexOrThrow(MediaStore.Video.Media.BUCKET_ID)
+                    val bucketNameIndex =
                         videoCursor.getColumnIndexOrThrow(MediaStore.Video.Media.BUCKET_DISPLAY_NAME)
-                    val video_data = videoCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA)
+                    val dataIndex = videoCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA)
                     val dateModified =
                         videoCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_MODIFIED)
                     if (videoCursor.moveToFirst()) {
@@ -140,11 +140,11 @@ class BaseMainViewModel(application: Application) : AndroidViewModel(application
                                 // SparseArray needs an Int key, so the long bucket id is narrowed
                                 // to Int for the key while the full value is kept as the string
                                 // bucketId.
-                                val bucketId: Int = videoCursor.getLong(bId).toInt()
-                                if (uriyList.get(bucketId) == null) {
+                                val bucketId: Int = videoCursor.getLong(bucketIdIndex).toInt()
+                                if (foldersByBucket.get(bucketId) == null) {
                                     /*New bucket*/
                                     val folder = VideoFolderinfo()
-                                    folder.folderName = videoCursor.getString(bName)
+                                    folder.folderName = videoCursor.getString(bucketNameIndex)
                                     if (!TextUtils.isEmpty(folder.folderName)) {
                                         // A bucket named "0", ignoring case, or with no name at
                                         // all, is shown as "Internal storage".
@@ -155,16 +155,16 @@ class BaseMainViewModel(application: Application) : AndroidViewModel(application
                                     if (TextUtils.isEmpty(folder.folderName)) {
                                         folder.folderName = "Internal storage"
                                     }
-                                    folder.bucketId = videoCursor.getLong(bId).toString()
+                                    folder.bucketId = videoCursor.getLong(bucketIdIndex).toString()
                                     folder.lastModified = videoCursor.getLong(dateModified)
-                                    val path: String? = videoCursor.getString(video_data)
+                                    val path: String? = videoCursor.getString(dataIndex)
                                     if (path != null) {
                                         val file = File(path)
                                         folder.fileSize = file.length()
                                         folder.fileCount = "1"
                                         folder.folderPath = file.parent
                                     }
-                                    uriyList.append(bucketId, folder)
+                                    foldersByBucket.append(bucketId, folder)
                                 } else {
                                     /*Existing bucket*/
                                     try {
@@ -172,11 +172,11 @@ class BaseMainViewModel(application: Application) : AndroidViewModel(application
                                         // count and its file length to fileSize, and folderPath
                                         // becomes that row's parent directory. A non-numeric count or a
                                         // failing row leaves the bucket as it was.
-                                        val count = uriyList[bucketId].fileCount
-                                        uriyList[bucketId].fileCount = "" + (count.toInt() + 1)
-                                        val path = videoCursor.getString(video_data)
-                                        uriyList[bucketId].folderPath = File(path).parent
-                                        uriyList[bucketId].fileSize = uriyList[bucketId].fileSize + File(
+                                        val count = foldersByBucket[bucketId].fileCount
+                                        foldersByBucket[bucketId].fileCount = "" + (count.toInt() + 1)
+                                        val path = videoCursor.getString(dataIndex)
+                                        foldersByBucket[bucketId].folderPath = File(path).parent
+                                        foldersByBucket[bucketId].fileSize = foldersByBucket[bucketId].fileSize + File(
                                             path
                                         ).length()
                                     } catch (ex: Exception) {
@@ -184,15 +184,15 @@ class BaseMainViewModel(application: Application) : AndroidViewModel(application
                                 }
                             } else {
                                 val folder = VideoFolderinfo()
-                                folder.folderName = videoCursor.getString(bName)
+                                folder.folderName = videoCursor.getString(bucketNameIndex)
                                 if (!TextUtils.isEmpty(folder.folderName)) {
                                     if (folder.folderName.equals("0", true)) {
                                         folder.folderName = "Internal storage"
                                     }
                                 }
-                                folder.bucketId = videoCursor.getString(bId)
+                                folder.bucketId = videoCursor.getString(bucketIdIndex)
                                 folder.lastModified = videoCursor.getLong(dateModified)
-                                var path = videoCursor.getString(video_data)
+                                var path = videoCursor.getString(dataIndex)
                                 folder.folderPath = path
                                 // Starts from the group's count(1). If the file has a parent
                                 // directory, this is replaced by the number of non-empty files in
@@ -232,9 +232,9 @@ class BaseMainViewModel(application: Application) : AndroidViewModel(application
 
             // SparseArray values come out in ascending key order, so on Q and above folders are
             // ordered by narrowed bucket id, not by name.
-            if (isAboveQ && uriyList.size() > 0) {
-                for (i in 0 until uriyList.size()) {
-                    videoFolders.add(uriyList.valueAt(i) as VideoFolderinfo)
+            if (isAboveQ && foldersByBucket.size() > 0) {
+                for (i in 0 until foldersByBucket.size()) {
+                    videoFolders.add(foldersByBucket.valueAt(i) as VideoFolderinfo)
                 }
             }
 

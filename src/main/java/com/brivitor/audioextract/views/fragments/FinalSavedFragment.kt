@@ -196,8 +196,8 @@ class FinalSavedFragment:Fragment(),Player.Listener {
                     true
                 )
             }else{
-                context?.let { it1 ->
-                    Toasty.error(it1, "No history exists").show()
+                context?.let { ctx ->
+                    Toasty.error(ctx, "No history exists").show()
                 }
             }
             NewFirebaseAnalyticsUtils.sendEvent(
@@ -227,8 +227,8 @@ class FinalSavedFragment:Fragment(),Player.Listener {
                 val audioFile = File(videoPath)
                 val audioUri = getMediaUri(appContext, audioFile)
                 withContext(Dispatchers.Main) {
-                    audioUri?.let { it1 ->
-                        context?.let { it2 -> openFileWith(it2,it1) }
+                    audioUri?.let { uri ->
+                        context?.let { ctx -> openFileWith(ctx,uri) }
                     }
                 }
             }
