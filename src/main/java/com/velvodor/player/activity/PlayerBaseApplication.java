@@ -384,8 +384,8 @@ public class PlayerBaseApplication extends MultiDexApplication {
         res.updateConfiguration(conf, dm);
     }
 
-    public static void setLastPlayedVideoModel(LastPlayedVideoModel lastPlayedVideoModel1) {
-        lastPlayedVideoModel = lastPlayedVideoModel1;
+    public static void setLastPlayedVideoModel(LastPlayedVideoModel model) {
+        lastPlayedVideoModel = model;
     }
 
     /**

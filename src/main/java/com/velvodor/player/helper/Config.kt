@@ -21,8 +21,8 @@ fun Context.addRecentPlayedVideo(mInfo : VideoFileInfo)
         val mRecentPlayedDao = RecentPlayedVideoDataBase.getInstance(this@addRecentPlayedVideo).recentPlayedDao
         // Looks up a row for the same file path so that replaying a video updates that row instead
         // of adding a second one.
-        val mDownload = mRecentPlayedDao.grtContainItem(mInfo.file_path)
-        mDownload?.let {
+        val existingRow = mRecentPlayedDao.grtContainItem(mInfo.file_path)
+        existingRow?.let {
             it.lastPlayedDuration = mInfo.lastPlayedDuration
             it.modifyData = System.currentTimeMillis()
             // Re-inserts the existing row with the new position and timestamp.
@@ -69,8 +69,8 @@ fun Context.fetchRecentPlayedVideo(mCallback : (mList : ArrayList<VideoFileInfo>
         CoroutineScope(Job()+ Dispatchers.IO).launch {
 
             val mList = ArrayList<VideoFileInfo>()
-            val tt = RecentPlayedVideoDataBase.getInstance(this@fetchRecentPlayedVideo)
-            val queryList = tt.recentPlayedDao.allWithRecent
+            val database = RecentPlayedVideoDataBase.getInstance(this@fetchRecentPlayedVideo)
+            val queryList = database.recentPlayedDao.allWithRecent
             for (item in queryList)
             {
                 val info = VideoFileInfo()
