@@ -504,7 +504,7 @@ public final class MyMediaPlayerControllerM extends RelativeLayout
                 // layout. A view narrower than tall hides the seek buttons.
                 MyMediaPlayerControllerM.this.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 if (MyMediaPlayerControllerM.this.getMeasuredWidth() < MyMediaPlayerControllerM.this.getMeasuredHeight()) {
-                    MyMediaPlayerControllerM.this.setSeekButtonsVisibility(8);
+                    MyMediaPlayerControllerM.this.setSeekButtonsVisibility(View.GONE);
                 }
             }
         });
@@ -866,12 +866,12 @@ public final class MyMediaPlayerControllerM extends RelativeLayout
 
     @Override
     public void onConfigurationChanged(Configuration configuration) {
-        // This uses the same visibility values as the first-layout check in bindViews: 0 for
-        // orientation 2, 8 otherwise.
-        if (configuration.orientation == 2) {
-            this.setSeekButtonsVisibility(0);
+        // This uses the same visibility values as the first-layout check in bindViews: VISIBLE
+        // in landscape, GONE otherwise.
+        if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            this.setSeekButtonsVisibility(View.VISIBLE);
         } else {
-            this.setSeekButtonsVisibility(8);
+            this.setSeekButtonsVisibility(View.GONE);
         }
         super.onConfigurationChanged(configuration);
     }
