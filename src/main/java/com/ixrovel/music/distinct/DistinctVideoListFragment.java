@@ -92,7 +92,7 @@ public class DistinctVideoListFragment extends Fragment implements SearchView.On
             allVideoList = videoFileInfos;
 
             if (videoFileInfos != null) {
-                videoList= RootHelper.removeDuplicates(videoFileInfos);
+                videoList= RootHelper.findDuplicates(videoFileInfos);
             }
             if (videoList != null && videoList.size() > 0) {
                 adapter.updateAndNoitfy(videoList);

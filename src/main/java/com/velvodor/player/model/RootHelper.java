@@ -80,27 +80,27 @@ public class RootHelper {
      * seen is kept and its counter is bumped for each later one. Only groups whose getCount()
      * exceeds 1 are returned, in first-seen order because of the LinkedHashMap.
      */
-    public static List removeDuplicates(List videoFileInfos) {
-        Map hashvideoFileInfoMap = new LinkedHashMap();
-        List rvideoFileInfo = new LinkedList();
+    public static List findDuplicates(List videoFileInfos) {
+        Map firstByHash = new LinkedHashMap();
+        List duplicates = new LinkedList();
         Iterator videoFileInfoIterator = videoFileInfos.iterator();
         while (videoFileInfoIterator.hasNext()) {
             VideoFileInfo videoFileInfo = (VideoFileInfo) videoFileInfoIterator.next();
-            if (hashvideoFileInfoMap.containsKey(videoFileInfo.hashCode())) {
-                ((VideoFileInfo) hashvideoFileInfoMap.get(videoFileInfo.hashCode())).increment();
+            if (firstByHash.containsKey(videoFileInfo.hashCode())) {
+                ((VideoFileInfo) firstByHash.get(videoFileInfo.hashCode())).increment();
             } else {
-                hashvideoFileInfoMap.put(videoFileInfo.hashCode(), videoFileInfo);
+                firstByHash.put(videoFileInfo.hashCode(), videoFileInfo);
             }
         }
-        Iterator rvideoFileInfoIterator = hashvideoFileInfoMap.keySet().iterator();
-        while (rvideoFileInfoIterator.hasNext()) {
+        Iterator hashIterator = firstByHash.keySet().iterator();
+        while (hashIterator.hasNext()) {
             // Keys are the boxed Integer hash codes put in above.
-            int key = ((Integer) rvideoFileInfoIterator.next()).intValue();
-            if (((VideoFileInfo) hashvideoFileInfoMap.get(key)).getCount() > 1) {
-                rvideoFileInfo.add((VideoFileInfo) hashvideoFileInfoMap.get(key));
+            int key = ((Integer) hashIterator.next()).intValue();
+            if (((VideoFileInfo) firstByHash.get(key)).getCount() > 1) {
+                duplicates.add((VideoFileInfo) firstByHash.get(key));
             }
         }
-        return rvideoFileInfo;
+        return duplicates;
     }
 
     /**
