@@ -289,7 +289,7 @@ public class FensterVideoFragment extends Fragment
         // The dialog and its views are built once and reused by later swipes. After that, each
         // call only shows the dialog and updates it.
         if (brightnessDialog == null) {
-            View customeLayout = LayoutInflater.from(getContext()).inflate(R.layout.ak_brightness_dialog_m, (ViewGroup) null);
+            View customeLayout = LayoutInflater.from(getContext()).inflate(R.layout.ak_brightness_dialog_m, null);
             brightnessValueText = (TextView) customeLayout.findViewById(R.id.textViewValume);
             brightnessIcon = (ImageView) customeLayout.findViewById(R.id.brightness);
             brightnessIcon.setImageResource(R.drawable.ic_brightness_high_white_48dp);

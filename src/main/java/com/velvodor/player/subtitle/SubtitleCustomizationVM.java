@@ -88,7 +88,7 @@ public final class SubtitleCustomizationVM extends ViewModel implements Subtitle
                 this.strokeResource.set(R.drawable.rectangle_border_stroke_corner_8dp);
         }
 
-        SubtitleTextColorAdapter adapter = new SubtitleTextColorAdapter(colorOptions, this.textView, (TextView)null, AppContextImpl.Companion.getAppContext(), this.selectedColorPosition, (SubtitleChangeColorListener)this);
+        SubtitleTextColorAdapter adapter = new SubtitleTextColorAdapter(colorOptions, this.textView, null, AppContextImpl.Companion.getAppContext(), this.selectedColorPosition, this);
         this.colorAdapter.set(adapter);
     }
 
