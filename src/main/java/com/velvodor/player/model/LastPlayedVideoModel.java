@@ -4,7 +4,7 @@ import java.util.List;
 
 /**
  * The last played video queue, saved as JSON by helper.Utils.saveLastPlayed and read back by
- * PlayerBaseApplication.getLastPlayedVideoModel. Written from its callers: the queue, the index of
+ * PlayerBaseApplication.getLastPlayedVideoModel. It holds the queue, the index of
  * the current item, the playback position in it and that item's duration.
  */
 public class LastPlayedVideoModel<T> {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * String preferences of the video player, kept in their own preference file. Written from its
+ * String preferences of the video player, kept in their own preference file. Used by its
  * callers (PlayerBaseApplication, helper.Utils): the last played queue is stored as JSON under
  * LAST_PLAYED_VIDEO_KEY.
  */
