@@ -1,6 +1,7 @@
 package com.ixrovel.music.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -173,7 +174,7 @@ public class MultipleTagItemAdapterEquilizer extends RecyclerView.Adapter<Multip
 
                         // The preference key is built from the row's id, so it is removed before
                         // the row leaves the list.
-                        SharedPreferences sharedPrefDelete = activity.getSharedPreferences("MyPrefCustomTags", 0);
+                        SharedPreferences sharedPrefDelete = activity.getSharedPreferences("MyPrefCustomTags", Context.MODE_PRIVATE);
 
                         SharedPreferences.Editor prefsEditorDelete = sharedPrefDelete.edit();
 
