@@ -128,7 +128,7 @@ public class  GameWebViewActivity extends BaseActivityParent {
             if (!TextUtils.isEmpty(bId)) {
                 adUnitId = bId.trim();
                 if (!isPremium) {
-                    boolean shouldShowAd = Utils.isAdIntervalOver(activity, RemotConfigUtils.getRcAdShowTime(activity));
+                    boolean shouldShowAd = Utils.isShowAdByRcTime(activity, RemotConfigUtils.getRcAdShowTime(activity));
                     if (shouldShowAd) {
                         loadAds(26);
                     }

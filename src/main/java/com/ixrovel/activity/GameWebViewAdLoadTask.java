@@ -21,7 +21,7 @@ class GameWebViewAdLoadTask extends CoroutineThread {
     @Override // com.ixrovel.CoroutineThread
     public void doInBackground() {
         this.bannerAdId = RemotConfigUtils.getMusicwebviewInterstitialAdId(this.activity);
-        this.shouldShowAd = Boolean.valueOf(Utils.isAdIntervalOver(this.activity, RemotConfigUtils.getRcAdShowTime(this.activity)));
+        this.shouldShowAd = Boolean.valueOf(Utils.isShowAdByRcTime(this.activity, RemotConfigUtils.getRcAdShowTime(this.activity)));
     }
 
     @Override // com.ixrovel.CoroutineThread

@@ -444,7 +444,7 @@ public class NewPlaylistDetailActivity extends BaseActivityParent implements Pla
             boolean adShowTimeReached =false;
             @Override
             public void doInBackground() {
-                 adShowTimeReached = Utils.isAdIntervalOver(NewPlaylistDetailActivity.this, RemotConfigUtils.getRcAdShowTime(NewPlaylistDetailActivity.this));
+                 adShowTimeReached = Utils.isShowAdByRcTime(NewPlaylistDetailActivity.this, RemotConfigUtils.getRcAdShowTime(NewPlaylistDetailActivity.this));
                 boolean newFlowEnable = RemotConfigUtils.isNewFlowEnable(NewPlaylistDetailActivity.this);
                 boolean showAdOnCreatePlaylist = RemotConfigUtils.showAdOnCreatePlaylist(NewPlaylistDetailActivity.this);
                 // newAdFlow is true only when both remote flags are enabled.

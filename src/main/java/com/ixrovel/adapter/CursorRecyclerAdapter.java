@@ -117,9 +117,9 @@ public abstract class CursorRecyclerAdapter<VH extends RecyclerView.ViewHolder> 
         };
         Log.d("hii_adapter", "CursorRecyclerAdapter: 1 ");
         init(mediaFileListTemp, context);
-        // showAd is true for premium users or when Utils.isAdIntervalOver returns false. In that case native
+        // showAd is true for premium users or when Utils.isShowAdByRcTime returns false. In that case native
         // loading is switched off.
-        Boolean showAd=ThemeUtils.isPremiumUser()|| !Utils.isAdIntervalOver(context, RemotConfigUtils.getRcAdShowTime(context)) ;
+        Boolean showAd=ThemeUtils.isPremiumUser()|| !Utils.isShowAdByRcTime(context, RemotConfigUtils.getRcAdShowTime(context)) ;
         if(!showAd){
             showBothAds=true;
         }else {
@@ -171,7 +171,7 @@ public abstract class CursorRecyclerAdapter<VH extends RecyclerView.ViewHolder> 
                 @Override
                 public void doInBackground() {
                     // Computed here; showBothAds is updated from it on the main thread in onPostExecute.
-                    adShowAllowed = Utils.isAdIntervalOver(hostActivity, RemotConfigUtils.getRcAdShowTime(hostActivity));
+                    adShowAllowed = Utils.isShowAdByRcTime(hostActivity, RemotConfigUtils.getRcAdShowTime(hostActivity));
 
                 }
 
@@ -229,7 +229,7 @@ public abstract class CursorRecyclerAdapter<VH extends RecyclerView.ViewHolder> 
 
                     @Override
                     public void doInBackground() {
-                        adShowAllowed = Utils.isAdIntervalOver(hostActivity, RemotConfigUtils.getRcAdShowTime(hostActivity));
+                        adShowAllowed = Utils.isShowAdByRcTime(hostActivity, RemotConfigUtils.getRcAdShowTime(hostActivity));
                     }
 
                     @Override
@@ -323,7 +323,7 @@ public abstract class CursorRecyclerAdapter<VH extends RecyclerView.ViewHolder> 
 
             @Override
             public void doInBackground() {
-                adShowAllowed = Utils.isAdIntervalOver(hostActivity, RemotConfigUtils.getRcAdShowTime(hostActivity));
+                adShowAllowed = Utils.isShowAdByRcTime(hostActivity, RemotConfigUtils.getRcAdShowTime(hostActivity));
                 newFlowEnabled=RemotConfigUtils.isNewFlowEnable(mContext);
                 // Overrides the disbleAd argument stored above: disableAdFragment ends up as the
                 // inverse of the new-flow flag.
@@ -1003,9 +1003,9 @@ public abstract class CursorRecyclerAdapter<VH extends RecyclerView.ViewHolder> 
         Log.d("l_n_cursor_adapter", "loadNativeAds: called here");
         try {
             if (ThemeUtils.isPremiumUser()) {
-                // Premium users stop here only when Utils.isAdIntervalOver is false and enable_by_rc is false.
+                // Premium users stop here only when Utils.isShowAdByRcTime is false and enable_by_rc is false.
                 // Otherwise they continue.
-                if(!Utils.isAdIntervalOver(mContext,RemotConfigUtils.getRcAdShowTime(mContext)) && !enable_by_rc){
+                if(!Utils.isShowAdByRcTime(mContext,RemotConfigUtils.getRcAdShowTime(mContext)) && !enable_by_rc){
                     Log.d("hii_native_ad_", "ThemeUtils.isPremiumUser() return: " + ThemeUtils.isPremiumUser());
                     return ;
                 }

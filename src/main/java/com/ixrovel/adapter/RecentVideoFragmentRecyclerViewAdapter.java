@@ -145,7 +145,7 @@ public class RecentVideoFragmentRecyclerViewAdapter extends RecyclerView.Adapter
         // Ads are loaded only when remote config enables them, the user is not premium, and the
         // show-time check passes.
         if (adsEnabledState && !ThemeUtils.isPremiumUser()) {
-            if (Utils.isAdIntervalOver(hostActivity, RemotConfigUtils.getRcAdShowTime(hostActivity))) {
+            if (Utils.isShowAdByRcTime(hostActivity, RemotConfigUtils.getRcAdShowTime(hostActivity))) {
                 loadNativeAds();
             }
         }

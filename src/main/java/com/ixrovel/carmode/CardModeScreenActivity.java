@@ -790,7 +790,7 @@ public class CardModeScreenActivity extends BaseActivityParent {
         });
 
         // The banner is set up only when this check passes and the device is online.
-        if (Utils.isAdIntervalOver(this, RemotConfigUtils.getRcAdShowTime(this)))
+        if (Utils.isShowAdByRcTime(this, RemotConfigUtils.getRcAdShowTime(this)))
         {
             if(ThemeUtils.isDeviceOnline(CardModeScreenActivity.this))
             {

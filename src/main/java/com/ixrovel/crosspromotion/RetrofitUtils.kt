@@ -40,7 +40,7 @@ class RetrofitUtils {
                     }
                    // When this check is false, no item is picked and the rotation is left
                    // untouched.
-                   val isCallDone =  Utils.isAdIntervalOver(
+                   val isCallDone =  Utils.isShowAdByRcTime(
                         context,
                         RemotConfigUtils.getRcAdShowTime(context)
                     )

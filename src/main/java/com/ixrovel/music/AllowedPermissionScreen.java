@@ -80,7 +80,7 @@ public class AllowedPermissionScreen extends com.ixrovel.themelib.BaseActivityPa
                    // Remote config and preference access run off the main thread. The navigation
                    // choice is made later, in onPostExecute.
                    showPremium = RemotConfigUtils.showPremiumScreen(AllowedPermissionScreen.this);
-                   adShown  = Utils.isAdIntervalOver(AllowedPermissionScreen.this, RemotConfigUtils.getRcAdShowTime(AllowedPermissionScreen.this));
+                   adShown  = Utils.isShowAdByRcTime(AllowedPermissionScreen.this, RemotConfigUtils.getRcAdShowTime(AllowedPermissionScreen.this));
                    // The permission is granted now, so the stored permanent-denial flag is cleared
                    // for later launches.
                    AppThemePrefrences.SetBooleanSharedPreference(getApplicationContext(),"do_notask_again_deny", false);
@@ -134,7 +134,7 @@ public class AllowedPermissionScreen extends com.ixrovel.themelib.BaseActivityPa
         new CoroutineThread() {
             @Override
             public void doInBackground() {
-                adShown = Utils.isAdIntervalOver(AllowedPermissionScreen.this, RemotConfigUtils.getRcAdShowTime(AllowedPermissionScreen.this));
+                adShown = Utils.isShowAdByRcTime(AllowedPermissionScreen.this, RemotConfigUtils.getRcAdShowTime(AllowedPermissionScreen.this));
             }
 
             @Override

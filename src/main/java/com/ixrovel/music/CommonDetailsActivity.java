@@ -310,7 +310,7 @@ public class CommonDetailsActivity extends BaseActivityParent implements TrackAd
 
             @Override
             public void doInBackground() {
-                adShown = Utils.isAdIntervalOver(CommonDetailsActivity.this, RemotConfigUtils.getRcAdShowTime(CommonDetailsActivity.this));
+                adShown = Utils.isShowAdByRcTime(CommonDetailsActivity.this, RemotConfigUtils.getRcAdShowTime(CommonDetailsActivity.this));
             }
 
             @Override

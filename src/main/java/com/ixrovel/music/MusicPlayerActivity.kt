@@ -76,9 +76,9 @@ class MusicPlayerActivity : BaseActivityParent(),
         playCurrentAudio(intent.getStringExtra("OUTPUT_PATH_EXTRA"), intent.getStringExtra("OUTPUT_FOLDER_PATH_EXTRA"))
         // Setup fragment
         setupSlidePlayerFragment()
-        // Ads load only when Utils.isAdIntervalOver allows it for the remote-config interval and the device is
+        // Ads load only when Utils.isShowAdByRcTime allows it for the remote-config interval and the device is
         // online.
-        if (Utils.isAdIntervalOver(this,RemotConfigUtils.getRcAdShowTime(this))) {
+        if (Utils.isShowAdByRcTime(this,RemotConfigUtils.getRcAdShowTime(this))) {
             if (ThemeUtils.isDeviceOnline(this))
                 loadAds(13)
         }

@@ -122,7 +122,7 @@ abstract class BaseAdRecyclerAdapter<T, VH : RecyclerView.ViewHolder>(
 
     internal fun checkAdShowConditions(){
         CoroutineScope(Dispatchers.IO).launch {
-            val timeCheck = Utils.isAdIntervalOver(
+            val timeCheck = Utils.isShowAdByRcTime(
                 mContext,
                 RemotConfigUtils.getRcAdShowTime(mContext)
             )

@@ -676,7 +676,7 @@ object RemotConfigUtils {
                         return@launch
                     }
                     // Not enough time has passed since the last ad was shown
-                    if (!Utils.isAdIntervalOver(context, getRcAdShowTime(context))) {
+                    if (!Utils.isShowAdByRcTime(context, getRcAdShowTime(context))) {
                         withContext(Dispatchers.Main) {
                             callback.onResult(false)
                         }
@@ -1810,7 +1810,7 @@ object RemotConfigUtils {
     fun getInterstitialEntryAdsEnableValue(activity: Activity?, callback: BooleanCallback) {
         try {
             // The guards run in this order and each answers false. A premium user or a failed
-            // Utils.isAdIntervalOver check never reaches the cache or remote config.
+            // Utils.isShowAdByRcTime check never reaches the cache or remote config.
             if (activity == null) {
                 Log.d("getInterstitialEntryAdsEnableValue_log", "1")
                 return callback.onResult(false)
@@ -1819,7 +1819,7 @@ object RemotConfigUtils {
                 Log.d("getInterstitialEntryAdsEnableValue_log", "2")
                 return callback.onResult(false)
             }
-            if (!Utils.isAdIntervalOver(activity, getRcAdShowTime(activity))) {
+            if (!Utils.isShowAdByRcTime(activity, getRcAdShowTime(activity))) {
                 Log.d("getInterstitialEntryAdsEnableValue_log", "3")
                 return callback.onResult(false)
             }
@@ -4649,7 +4649,7 @@ object RemotConfigUtils {
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 val premiumUser = ThemeUtils.isPremiumUser()
-                val enableAdsByRcConfigTimes = Utils.isAdIntervalOver(context, getRcAdShowTime(context))
+                val enableAdsByRcConfigTimes = Utils.isShowAdByRcTime(context, getRcAdShowTime(context))
 
                 withContext(Dispatchers.Main) {
                     // True only when the activity is connected, the user is not premium, and the
@@ -4822,7 +4822,7 @@ object RemotConfigUtils {
         if (context == null)return false
 
         return try {
-            Utils.isAdIntervalOver(context,getRcAdShowTime(context!!))
+            Utils.isShowAdByRcTime(context,getRcAdShowTime(context!!))
         }catch (e:Exception)
         {
             false

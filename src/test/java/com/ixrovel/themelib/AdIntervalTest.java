@@ -44,15 +44,15 @@ public class AdIntervalTest {
     public void readsTheStoredFirstLaunchAndDeadline() {
         long now = System.currentTimeMillis();
         AppPreferences.putLong(app, Utils.FIRST_LAUNCH_TIME, now - TimeUnit.MINUTES.toMillis(4));
-        assertFalse(Utils.isAdIntervalOver(app, FIVE_MINUTES));
+        assertFalse(Utils.isShowAdByRcTime(app, FIVE_MINUTES));
         assertTrue(Utils.isShowAdByRcTime(app, TimeUnit.MINUTES.toMillis(3)));
 
         AppPreferences.putLong(app, Utils.FIRST_LAUNCH_TIME, now - TimeUnit.MINUTES.toMillis(6));
-        assertTrue(Utils.isAdIntervalOver(app, FIVE_MINUTES));
+        assertTrue(Utils.isShowAdByRcTime(app, FIVE_MINUTES));
 
         AppThemePrefrences.SetLongSharedPreference(app, Utils.NOTIFICATION_AD_FREE_UNTIL, now + 60_000L);
-        assertFalse(Utils.isAdIntervalOver(app, FIVE_MINUTES));
-        assertFalse(Utils.isAdIntervalOver(null, FIVE_MINUTES));
+        assertFalse(Utils.isShowAdByRcTime(app, FIVE_MINUTES));
+        assertFalse(Utils.isShowAdByRcTime(null, FIVE_MINUTES));
         assertFalse(Utils.isAdShowTimeElapsed(null, FIVE_MINUTES));
     }
 

@@ -52,7 +52,7 @@ public class TabOrderActivity extends BaseActivityParent implements OnStartDragL
                 @Override
                 public void doInBackground() {
                     tabList = AppUtils.getTabList(TabOrderActivity.this);
-                    showAds = Utils.isAdIntervalOver(TabOrderActivity.this, RemotConfigUtils.getRcAdShowTime(TabOrderActivity.this));
+                    showAds = Utils.isShowAdByRcTime(TabOrderActivity.this, RemotConfigUtils.getRcAdShowTime(TabOrderActivity.this));
                 }
 
                 @Override

@@ -92,7 +92,7 @@ public class CsdiBottomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 @Override
                 public void doInBackground() {
                     // Both flags are filled off the main thread and read back in onPostExecute.
-                    showAd = Utils.isAdIntervalOver(activity, RemotConfigUtils.getRcAdShowTime(activity));
+                    showAd = Utils.isShowAdByRcTime(activity, RemotConfigUtils.getRcAdShowTime(activity));
                     RemotConfigUtils.shouldLoadNativeAdsInBackground(activity, activity, new RemotConfigUtils.BooleanCallback() {
                         @Override
                         public void onResult(boolean result) {

@@ -120,7 +120,7 @@ public class DirectoryActivity extends BaseActivityParent implements PlayStatusL
             // onPostExecute.
             @Override
             public void doInBackground() {
-                s = Utils.isAdIntervalOver(DirectoryActivity.this, RemotConfigUtils.getRcAdShowTime(DirectoryActivity.this));
+                s = Utils.isShowAdByRcTime(DirectoryActivity.this, RemotConfigUtils.getRcAdShowTime(DirectoryActivity.this));
                 isNewFlow = RemotConfigUtils.isNewFlowEnable(DirectoryActivity.this);
 
             }

@@ -406,9 +406,9 @@ public class SuggestedFragment extends BridgeBaseFragment implements SuggestedLi
                 hour = Integer.parseInt(new SimpleDateFormat("HH").format(calendar.getTime()));
 
                 // Promotion data is fetched only for non-premium users while attached, and only
-                // when Utils.isAdIntervalOver accepts the remote ad show time. Otherwise appInfo stays null and
+                // when Utils.isShowAdByRcTime accepts the remote ad show time. Otherwise appInfo stays null and
                 // no promotion appears.
-                if(isAdded() && !ThemeUtils.isPremiumUser() && Utils.isAdIntervalOver(getContext(),RemotConfigUtils.getRcAdShowTime(requireContext())))
+                if(isAdded() && !ThemeUtils.isPremiumUser() && Utils.isShowAdByRcTime(getContext(),RemotConfigUtils.getRcAdShowTime(requireContext())))
                     appInfo = RetrofitUtils.Companion.getAppItem(getContext());
 
                 topCountryResponse = RemotConfigUtils.getMusicSleepData(getContext());
@@ -1622,9 +1622,9 @@ public class SuggestedFragment extends BridgeBaseFragment implements SuggestedLi
 
     public void loadNativeAd(long displayTime) {
         try {
-            // Premium users return early only when Utils.isAdIntervalOver rejects the remote ad show time;
+            // Premium users return early only when Utils.isShowAdByRcTime rejects the remote ad show time;
             // otherwise they continue and load ads.
-            if (ThemeUtils.isPremiumUser() && !Utils.isAdIntervalOver(getContext(), RemotConfigUtils.getRcAdShowTime(getContext())))
+            if (ThemeUtils.isPremiumUser() && !Utils.isShowAdByRcTime(getContext(), RemotConfigUtils.getRcAdShowTime(getContext())))
                 return;
             //get ad from pool or backfill pool if any
             NativeAd pooledAd = NativeAdPool.getInstance().getAd();

@@ -260,8 +260,8 @@ public class VideoFolderFragment extends BridgeBaseFragment implements ActivityC
         if (cp_home_ad != null) {
 
             // Any single condition hides the card: no data, no name or icon, no context, a premium
-            // user, or a false result from Utils.isAdIntervalOver with the remote-config time.
-            if (data2 == null || data2.getApp_name() == null || data2.getIcon_url() == null || getContext() == null || ThemeUtils.isPremiumUser() || !Utils.isAdIntervalOver(requireActivity(), RemotConfigUtils.getRcAdShowTime(requireActivity()))) {
+            // user, or a false result from Utils.isShowAdByRcTime with the remote-config time.
+            if (data2 == null || data2.getApp_name() == null || data2.getIcon_url() == null || getContext() == null || ThemeUtils.isPremiumUser() || !Utils.isShowAdByRcTime(requireActivity(), RemotConfigUtils.getRcAdShowTime(requireActivity()))) {
 
                 // Cleared here so the folder observer does not re-show the card.
                 showCrossPromotionAd = false;

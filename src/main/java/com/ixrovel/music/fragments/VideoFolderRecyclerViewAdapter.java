@@ -810,7 +810,7 @@ class VideoFolderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                         holder.tvAdBody.setText(adData.getBody());
                     }
                     if (RemotConfigUtils.showNewNativeAdView(activity) == 1 && RemotConfigUtils.showNewNativeAdView(activity) == 2) {
-                        if (com.sdsmdg.harjot.crollerTest.utilities.Utils.isAdIntervalOver(activity, RemotConfigUtils.getRcAdShowTime(activity))) {
+                        if (com.sdsmdg.harjot.crollerTest.utilities.Utils.isShowAdByRcTime(activity, RemotConfigUtils.getRcAdShowTime(activity))) {
                             holder.mvAdMedia.setVisibility(View.GONE);
                         } else {
                             holder.mvAdMedia.setVisibility(View.VISIBLE);

@@ -176,7 +176,7 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
                 public void doInBackground() {
                     // Remote config reads run off the main thread. setAdDisplayFrequency below
                     // changes the static spacing for every adapter.
-                    isShowAdByRcTime =Utils.isAdIntervalOver(mContext,RemotConfigUtils.getRcAdShowTime(mContext));
+                    isShowAdByRcTime =Utils.isShowAdByRcTime(mContext,RemotConfigUtils.getRcAdShowTime(mContext));
                     setFbNativeAdEnable(VideoRecyclerViewAdapter.this, RemotConfigUtils.getGoogleNativeAdsEnableValue(appCompatActivity));
                     setAdDisplayFrequency(RemotConfigUtils.getCommonNativeAdsFrequencyValue(mContext));
                 }

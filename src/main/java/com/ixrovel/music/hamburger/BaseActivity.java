@@ -2695,7 +2695,7 @@ public class BaseActivity extends BaseActivityParent implements BaseActivityCall
                 // adsAllowed may already be true from onCreate's task; it is recomputed only while
                 // it is still false.
                 if (!adsAllowed) {
-                    adsAllowed = Utils.isAdIntervalOver(BaseActivity.this, RemotConfigUtils.getRcAdShowTime(BaseActivity.this));
+                    adsAllowed = Utils.isShowAdByRcTime(BaseActivity.this, RemotConfigUtils.getRcAdShowTime(BaseActivity.this));
                 }
                 if (recyclerView != null) {
                     try {
@@ -3368,7 +3368,7 @@ public class BaseActivity extends BaseActivityParent implements BaseActivityCall
 
                 totalCountText = ThemeUtils.SetTotalCount(getApplicationContext(), 0);
 
-                adsAllowed = Utils.isAdIntervalOver(BaseActivity.this, RemotConfigUtils.getRcAdShowTime(BaseActivity.this));
+                adsAllowed = Utils.isShowAdByRcTime(BaseActivity.this, RemotConfigUtils.getRcAdShowTime(BaseActivity.this));
 
                 radioEnabled = Boolean.FALSE;
                 calmSleepOnBottom = RemotConfigUtils.getCalmSleepOnBottom(BaseActivity.this);

@@ -40,9 +40,9 @@ public class LanguageSettingActivity extends BaseActivityParent {
     public Toolbar toolbar;
 
     private void setupLanguageList() {
-        // The banner is requested only when online and the Utils.isAdIntervalOver check with the remote-config
+        // The banner is requested only when online and the Utils.isShowAdByRcTime check with the remote-config
         // show time passes.
-        if(ThemeUtils.isDeviceOnline(LanguageSettingActivity.this) && Utils.isAdIntervalOver(LanguageSettingActivity.this, RemotConfigUtils.getRcAdShowTime(LanguageSettingActivity.this))) {
+        if(ThemeUtils.isDeviceOnline(LanguageSettingActivity.this) && Utils.isShowAdByRcTime(LanguageSettingActivity.this, RemotConfigUtils.getRcAdShowTime(LanguageSettingActivity.this))) {
             loadAdaptiveBanner();
         }
 

@@ -131,8 +131,8 @@ public class NetworkStreamActivity extends BaseActivityParent {
         });
 
 
-        // Banner ads load only when the Utils.isAdIntervalOver check with the remote-config show time passes.
-        if(com.sdsmdg.harjot.crollerTest.utilities.Utils.isAdIntervalOver(this, RemotConfigUtils.getRcAdShowTime(this))) {
+        // Banner ads load only when the Utils.isShowAdByRcTime check with the remote-config show time passes.
+        if(com.sdsmdg.harjot.crollerTest.utilities.Utils.isShowAdByRcTime(this, RemotConfigUtils.getRcAdShowTime(this))) {
             loadAds(16);
         }
 

@@ -45,7 +45,7 @@ public class FolderViewScreen extends BaseActivityParent implements VideoFolderF
         shadow.setVisibility(View.GONE);
 
         // Ads load only when this check passes for the remote-config show time.
-        if(Utils.isAdIntervalOver(this, RemotConfigUtils.getRcAdShowTime(this))) {
+        if(Utils.isShowAdByRcTime(this, RemotConfigUtils.getRcAdShowTime(this))) {
             loadAds(17);
         }
     }

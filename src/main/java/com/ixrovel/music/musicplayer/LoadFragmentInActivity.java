@@ -148,7 +148,7 @@ public class LoadFragmentInActivity extends BaseActivityParent implements
             @Override
             public void doInBackground() {
                 if (!adEnabled) {
-                    adEnabled = Utils.isAdIntervalOver(LoadFragmentInActivity.this, RemotConfigUtils.getRcAdShowTime(LoadFragmentInActivity.this));
+                    adEnabled = Utils.isShowAdByRcTime(LoadFragmentInActivity.this, RemotConfigUtils.getRcAdShowTime(LoadFragmentInActivity.this));
                 }
                 interstitialId = RemotConfigUtils.getInterstitial_Id_And_enable_value(LoadFragmentInActivity.this);
 
@@ -749,7 +749,7 @@ public class LoadFragmentInActivity extends BaseActivityParent implements
                     InterstitialAdPreloadedSnippets.INSTANCE.setEnablePreload(RCAdEnavble);
 
 
-                    adEnabled = Utils.isAdIntervalOver(LoadFragmentInActivity.this, RemotConfigUtils.getRcAdShowTime(LoadFragmentInActivity.this));
+                    adEnabled = Utils.isShowAdByRcTime(LoadFragmentInActivity.this, RemotConfigUtils.getRcAdShowTime(LoadFragmentInActivity.this));
                     playerAdEnabled = RemotConfigUtils.getPlayerScreenInterstitialAdEnableValue(LoadFragmentInActivity.this);
                 }
 

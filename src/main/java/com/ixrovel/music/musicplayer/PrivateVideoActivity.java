@@ -49,7 +49,7 @@ public class PrivateVideoActivity extends BaseActivityParent implements PincodeR
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(com.ixrovel.themelib.R.string.private_videos);
 
-        if(Utils.isAdIntervalOver(this, RemotConfigUtils.getRcAdShowTime(this))) {
+        if(Utils.isShowAdByRcTime(this, RemotConfigUtils.getRcAdShowTime(this))) {
             loadAds(20);
         }
 

@@ -134,7 +134,7 @@ public class VideoActivity extends BaseActivityParent
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(com.ixrovel.themelib.R.drawable.ic_back_custom_action_primary);
 
-        if (Utils.isAdIntervalOver(this, RemotConfigUtils.getRcAdShowTime(this))) {
+        if (Utils.isShowAdByRcTime(this, RemotConfigUtils.getRcAdShowTime(this))) {
             loadAds(21);
         }
     }

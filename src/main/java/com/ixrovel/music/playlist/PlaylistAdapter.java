@@ -289,7 +289,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         try {
             // For premium users this stops unless the remote-config time check passes.
             if (ThemeUtils.isPremiumUser()) {
-                if (!Utils.isAdIntervalOver(context, RemotConfigUtils.getRcAdShowTime(context))) {
+                if (!Utils.isShowAdByRcTime(context, RemotConfigUtils.getRcAdShowTime(context))) {
                     return;
                 }
             }

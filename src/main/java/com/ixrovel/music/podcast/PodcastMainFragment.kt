@@ -141,11 +141,11 @@ class PodcastMainFragment : Fragment() {
         // Remote config is read off the main thread. Until it finishes, homeAdDisplayTime and
         // newFlowEnabled keep their defaults (100 and false), so an ad shown earlier by
         // refreshNativeAd in onResume binds only the small layout. Ads load only for non-premium
-        // users, and only when the Utils.isAdIntervalOver check returns false.
+        // users, and only when the Utils.isShowAdByRcTime check returns false.
         CoroutineScope(Dispatchers.Default).launch {
             homeAdDisplayTime = RemotConfigUtils.getHomeAdDisplayTime(context)
             newFlowEnabled = RemotConfigUtils.isNewFlowEnable(context)
-            val isShowAdAfterFiveDay = Utils.isAdIntervalOver(context, RemotConfigUtils.getRcAdShowTime(context))
+            val isShowAdAfterFiveDay = Utils.isShowAdByRcTime(context, RemotConfigUtils.getRcAdShowTime(context))
             withContext(Dispatchers.Main) {
                 if (!ThemeUtils.isPremiumUser() && !isShowAdAfterFiveDay) {
                     loadNativeAds(homeAdDisplayTime)

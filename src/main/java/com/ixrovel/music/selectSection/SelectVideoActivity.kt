@@ -550,7 +550,7 @@ class SelectVideoActivity : BaseActivityParent(), RecyclerItemTransitionClickLis
      */
     private fun handleBannerAd() {
         CoroutineScope(Dispatchers.IO).launch {
-            isShowAdByRcTime = Utils.isAdIntervalOver(this@SelectVideoActivity, RemotConfigUtils.getRcAdShowTime(this@SelectVideoActivity))
+            isShowAdByRcTime = Utils.isShowAdByRcTime(this@SelectVideoActivity, RemotConfigUtils.getRcAdShowTime(this@SelectVideoActivity))
             withContext(Dispatchers.Main) {
                 if (!isShowAdByRcTime) {
                     return@withContext

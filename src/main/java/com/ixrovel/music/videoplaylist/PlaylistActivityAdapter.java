@@ -312,7 +312,7 @@ public class  PlaylistActivityAdapter extends RecyclerView.Adapter<RecyclerView.
         try {
             Log.d("l_n_plsylist_activity", "load native ad called: ");
             // Premium users get ads only when this check passes.
-            if (!ThemeUtils.isPremiumUser() || com.sdsmdg.harjot.crollerTest.utilities.Utils.isAdIntervalOver(activity, RemotConfigUtils.getRcAdShowTime(activity))) {
+            if (!ThemeUtils.isPremiumUser() || com.sdsmdg.harjot.crollerTest.utilities.Utils.isShowAdByRcTime(activity, RemotConfigUtils.getRcAdShowTime(activity))) {
                 NativeAdPool pool = NativeAdPool.getInstance();
                 // Taking an ad removes it from the pool, so the pool is topped up below
                 // nativeAdPoolCount.

@@ -191,7 +191,7 @@ class NewChangeAppTheme : BaseActivityParent() {
         // getStringExtra returns null when the extra is absent, which toString() turns into
         // "null". So comingFrom never keeps its "Unknown" default once onCreate runs.
         comingFrom = intent?.getStringExtra(ConstantStrings.COMING_FROM).toString()
-        if (Utils.isAdIntervalOver(
+        if (Utils.isShowAdByRcTime(
                 this,
                 RemotConfigUtils.getRcAdShowTime(this)
             )
@@ -203,7 +203,7 @@ class NewChangeAppTheme : BaseActivityParent() {
             // The interstitial is preloaded only for non-premium users, when remote config enables
             // it, and when not arriving from the splash screen.
             if (RemotConfigUtils.getMusicThemeInterstitialEnableValue(this) && comingFrom != "coming_from_splash") {
-                if (Utils.isAdIntervalOver(
+                if (Utils.isShowAdByRcTime(
                         this,
                         RemotConfigUtils.getRcAdShowTime(this)
                     )
@@ -211,7 +211,7 @@ class NewChangeAppTheme : BaseActivityParent() {
                     // Load only when nothing is cached, so an ad that is already waiting is not
                     // replaced.
                     if (InterstitialAdManager.getInterstitialAd() == null) {
-                        if (Utils.isAdIntervalOver(
+                        if (Utils.isShowAdByRcTime(
                                 this,
                                 RemotConfigUtils.getRcAdShowTime(this)
                             )

@@ -306,7 +306,7 @@ class PlayerThemeActivity : BaseActivityParent() {
         CoroutineScope(Dispatchers.Default).launch {
             val themeAdIds = RemotConfigUtils.getThemeInterstitialAd(this@PlayerThemeActivity)
             val adEnabled = RemotConfigUtils.getMusicSearchInterstitialAdEnableValue(this@PlayerThemeActivity)
-            val canLoad = Utils.isAdIntervalOver(this@PlayerThemeActivity,RemotConfigUtils.getRcAdShowTime(this@PlayerThemeActivity))
+            val canLoad = Utils.isShowAdByRcTime(this@PlayerThemeActivity,RemotConfigUtils.getRcAdShowTime(this@PlayerThemeActivity))
             if (!ThemeUtils.isPremiumUser() && adEnabled && InterstitialSingletonPlayerTheme.interstitialAd == null && canLoad) {
                 withContext(Dispatchers.Main) {
                     loadInterstitialAdEntry(themeAdIds)

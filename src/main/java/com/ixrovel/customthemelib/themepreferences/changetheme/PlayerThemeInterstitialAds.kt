@@ -27,7 +27,7 @@ internal fun PlayerThemeActivity.loadInterstitialAdEntry(adId: String?) {
 internal suspend fun showInterstitialOnMobileAdsInitialized(activity: PlayerThemeActivity) {
     val isNonPremiumUser = !ThemeUtils.isPremiumUser()
     val isFirstCheckPassed: Boolean =
-        Utils.isAdIntervalOver(activity, RemotConfigUtils.getRcAdShowTime(activity))
+        Utils.isShowAdByRcTime(activity, RemotConfigUtils.getRcAdShowTime(activity))
     val adShowWithDelay = RemotConfigUtils.getPlayer1minAdRC(activity)
     var canShowNextInterstitialAd = false
 

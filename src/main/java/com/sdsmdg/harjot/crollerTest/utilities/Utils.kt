@@ -31,7 +31,7 @@ object Utils {
      * opened the app 4 minutes ago sees no ad and one who opened it 6 minutes ago does.
      */
     @JvmStatic
-    fun isAdIntervalOver(context: Context?, rcAdShowTime: Long): Boolean {
+    fun isShowAdByRcTime(context: Context?, rcAdShowTime: Long): Boolean {
         if (context == null) return false
         return isAllowedAt(
             System.currentTimeMillis(),
@@ -42,22 +42,16 @@ object Utils {
     }
 
     /**
-     * Same check as [isAdIntervalOver].
-     */
-    @JvmStatic
-    fun isShowAdByRcTime(context: Context?, rcAdShowTime: Long): Boolean = isAdIntervalOver(context, rcAdShowTime)
-
-    /**
-     * Same check as [isAdIntervalOver], for an activity that may already be gone (then false).
+     * Same check as [isShowAdByRcTime], for an activity that may already be gone (then false).
      */
     @JvmStatic
     fun isAdShowTimeElapsed(activity: Activity?, rcAdShowTime: Long): Boolean {
         if (activity == null || activity.isFinishing || activity.isDestroyed) return false
-        return isAdIntervalOver(activity, rcAdShowTime)
+        return isShowAdByRcTime(activity, rcAdShowTime)
     }
 
     /**
-     * The arithmetic of [isAdIntervalOver] on plain numbers: ads are allowed once now is past the notification
+     * The arithmetic of [isShowAdByRcTime] on plain numbers: ads are allowed once now is past the notification
      * deadline and now - firstLaunch >= interval. firstLaunch <= 0 means unknown (allowed).
      */
     @JvmStatic
