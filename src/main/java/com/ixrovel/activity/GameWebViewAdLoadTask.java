@@ -18,13 +18,13 @@ class GameWebViewAdLoadTask extends CoroutineThread {
         this.activity = activity;
     }
 
-    @Override // com.ixrovel.CoroutineThread
+    @Override
     public void doInBackground() {
         this.bannerAdId = RemotConfigUtils.getMusicwebviewInterstitialAdId(this.activity);
         this.shouldShowAd = Boolean.valueOf(Utils.isShowAdByRcTime(this.activity, RemotConfigUtils.getRcAdShowTime(this.activity)));
     }
 
-    @Override // com.ixrovel.CoroutineThread
+    @Override
     public void onPostExecute() {
 
         // shouldShowAd is non-null only after doInBackground ran. Premium users never load the

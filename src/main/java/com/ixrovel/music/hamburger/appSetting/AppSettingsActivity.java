@@ -113,7 +113,7 @@ public class AppSettingsActivity extends BaseActivityParent implements RateusLis
         String key = preference.getKey();
         if (key.equalsIgnoreCase(activity.getString(R.string.theme))) {
             preference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
-                @Override // androidx.preference.Preference.OnPreferenceClickListener
+                @Override
                 public boolean onPreferenceClick(Preference currentPreference) {
                     DialogUtils.openThemeChooser(activity, "COMING_FROM_SETTINGS_THEME");
                     FirebaseAnalyticsUtils.logEvent(activity.getApplicationContext(), "SETTINGS", "THEME_SETTINGS");
@@ -123,7 +123,7 @@ public class AppSettingsActivity extends BaseActivityParent implements RateusLis
         }
         if (key.equalsIgnoreCase(activity.getString(R.string.select_language_key))) {
             preference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
-                @Override // androidx.preference.Preference.OnPreferenceClickListener
+                @Override
                 public boolean onPreferenceClick(Preference preference2) {
                     NewFirebaseAnalyticsUtils.Companion.sendEvent(activity, "BTN_Sidemenu_Settings_SelectLanguage");
                     DialogUtils.openLanguageSettings(activity);
@@ -136,7 +136,7 @@ public class AppSettingsActivity extends BaseActivityParent implements RateusLis
         }
         if (key.equalsIgnoreCase(activity.getString(R.string.clear_cache_key))) {
             preference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
-                @Override // androidx.preference.Preference.OnPreferenceClickListener
+                @Override
                 public boolean onPreferenceClick(Preference preference2) {
                     AppSettingsActivity.clearAppCache(activity);
                     return true;
@@ -145,7 +145,7 @@ public class AppSettingsActivity extends BaseActivityParent implements RateusLis
         }
         if (preference.getKey().equalsIgnoreCase(activity.getString(R.string.tab_order))) {
             preference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
-                @Override // androidx.preference.Preference.OnPreferenceClickListener
+                @Override
                 public boolean onPreferenceClick(Preference preference2) {
                     AppSettingsActivity.openTabOrder(activity);
                     return true;

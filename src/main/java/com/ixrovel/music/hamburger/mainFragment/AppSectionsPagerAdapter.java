@@ -234,7 +234,7 @@ public class AppSectionsPagerAdapter extends FragmentStatePagerAdapter implement
         return "";
     }
 
-    @Override // androidx.fragment.app.FragmentStatePagerAdapter, androidx.viewpager.widget.PagerAdapter
+    @Override
     public void restoreState(Parcelable parcelable, ClassLoader classLoader) {
         // If restoring fails, the exception is swallowed and the pager starts without the restored
         // pages.
@@ -244,7 +244,7 @@ public class AppSectionsPagerAdapter extends FragmentStatePagerAdapter implement
         }
     }
 
-    @Override // androidx.fragment.app.FragmentStatePagerAdapter, androidx.viewpager.widget.PagerAdapter
+    @Override
     public Parcelable saveState() {
         // Only the "states" entry is set to null, so any other entries in the superclass bundle
         // are kept. A null bundle is returned as it is.
