@@ -175,8 +175,7 @@ public class AlbumFragmentAdapter extends CursorRecyclerAdapter<RecyclerView.Vie
         if (album != null) {
 
             if (fragment instanceof  AlbumFragment){
-                AlbumFragment  songFragment = (AlbumFragment)  fragment;
-                songFragment.setSelectedAlbumId(album.getAlbumId());
+                fragment.setSelectedAlbumId(album.getAlbumId());
             }
 
             Intent playlistIntent = new Intent();
@@ -279,8 +278,7 @@ public class AlbumFragmentAdapter extends CursorRecyclerAdapter<RecyclerView.Vie
                 // Albums with more than one song go through the fragment's onAddToListClicked with
                 // the menu index. Albums with one or no songs open the playlist picker directly.
                 if (album.getSongCount() > 1) {
-                    AlbumFragment  songFragment = (AlbumFragment)  fragment;
-                    songFragment.onAddToListClicked(index);
+                    fragment.onAddToListClicked(index);
                 } else {
                     addToPlaylist(album);
                 }

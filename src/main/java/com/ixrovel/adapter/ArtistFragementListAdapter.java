@@ -93,7 +93,7 @@ public class ArtistFragementListAdapter extends CursorRecyclerAdapter<RecyclerVi
             return;
         }
 
-        View layout = ((LayoutInflater) fragment.getLayoutInflater()).inflate(com.ixrovel.themelib.R.layout.artists_bottom_sheet_layout, null);
+        View layout = fragment.getLayoutInflater().inflate(com.ixrovel.themelib.R.layout.artists_bottom_sheet_layout, null);
         bottomSheetDialog = new BottomSheetDialog(fragment.getActivity(), com.ixrovel.themelib.R.style.CustomBottomSheetDialogTheme);
         bottomSheetDialog.setContentView(layout);
         bottomSheetDialog.show();

@@ -52,7 +52,7 @@ public class ImagePagerAdapter2 extends FragmentStateAdapter {
     public ScreenSlidePageFragment createFragment(int position) {
         // Only the most recently created page is kept here, so updateFragmentItems reaches that
         // one page and no others.
-        this.fragment = new ScreenSlidePageFragment((Activity) activity, position, items, bannerAdListener, mode, imageModals,colorExtractor);
+        this.fragment = new ScreenSlidePageFragment(activity, position, items, bannerAdListener, mode, imageModals,colorExtractor);
         return fragment;
     }
     /**

@@ -33,7 +33,7 @@ public class CustPagerTransformer implements ViewPager.PageTransformer {
         int viewLeft = ((view.getLeft()-viewPager.getScrollX()) + view.getMeasuredWidth()/2)-(viewPager.getMeasuredWidth()/2);
 
         // A page one full pager width off centre gives 0.25, which means scale 0.75.
-        float proportion =(float) (viewLeft * .25f) / viewPager.getMeasuredWidth();
+        float proportion =(viewLeft * .25f) / viewPager.getMeasuredWidth();
 
         float scaleFactor = 1 - Math.abs(proportion);
 
