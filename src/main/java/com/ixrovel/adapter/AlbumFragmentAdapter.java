@@ -209,7 +209,7 @@ public class AlbumFragmentAdapter extends CursorRecyclerAdapter<RecyclerView.Vie
         bottomSheetDialog.show();
         bottomSheetDialog.setCanceledOnTouchOutside(true);
 
-        View goToArtist = bottomSheetDialog.findViewById(com.ixrovel.themelib.R.id.action_addtolist);
+        View addToList = bottomSheetDialog.findViewById(com.ixrovel.themelib.R.id.action_addtolist);
         View createPlaylistBtn = bottomSheetDialog.findViewById(com.ixrovel.themelib.R.id.action_creatplaylist);
         View addToQueue = bottomSheetDialog.findViewById(com.ixrovel.themelib.R.id.action_addtoque);
         View playBtn = bottomSheetDialog.findViewById(com.ixrovel.themelib.R.id.action_play);
@@ -219,7 +219,7 @@ public class AlbumFragmentAdapter extends CursorRecyclerAdapter<RecyclerView.Vie
         TextView songName = bottomSheetDialog.findViewById(com.ixrovel.themelib.R.id.song_name);
 
 
-        final View deleteToQueue =  bottomSheetDialog.findViewById(com.ixrovel.themelib.R.id.action_delete);
+        final View deleteBtn =  bottomSheetDialog.findViewById(com.ixrovel.themelib.R.id.action_delete);
         final View shuffle =  bottomSheetDialog.findViewById(com.ixrovel.themelib.R.id.action_shuffle);
 
         songName.setText(albumName);
@@ -272,7 +272,7 @@ public class AlbumFragmentAdapter extends CursorRecyclerAdapter<RecyclerView.Vie
         });
 
 
-        goToArtist.setOnClickListener(new View.OnClickListener() {
+        addToList.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
 
                 // Albums with more than one song go through the fragment's onAddToListClicked with
@@ -304,7 +304,7 @@ public class AlbumFragmentAdapter extends CursorRecyclerAdapter<RecyclerView.Vie
         });
 
 
-        deleteToQueue.setOnClickListener(new View.OnClickListener() {
+        deleteBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {

@@ -100,7 +100,7 @@ public class ArtistFragementListAdapter extends CursorRecyclerAdapter<RecyclerVi
         bottomSheetDialog.setCanceledOnTouchOutside(true);
 
         View openButton = bottomSheetDialog.findViewById(com.ixrovel.themelib.R.id.action_open);
-        View addItemToQueue2 = bottomSheetDialog.findViewById(com.ixrovel.themelib.R.id.action_addtolist);
+        View addToList = bottomSheetDialog.findViewById(com.ixrovel.themelib.R.id.action_addtolist);
         View shuffle_all = bottomSheetDialog.findViewById(com.ixrovel.themelib.R.id.action_shuffle_all);
         View play_all = bottomSheetDialog.findViewById(com.ixrovel.themelib.R.id.action_play_all);
         View add_queue = bottomSheetDialog.findViewById(com.ixrovel.themelib.R.id.action_add_queue);
@@ -130,7 +130,7 @@ public class ArtistFragementListAdapter extends CursorRecyclerAdapter<RecyclerVi
 
             }
         });
-        addItemToQueue2.setOnClickListener(new View.OnClickListener() {
+        addToList.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // More than one track adds the whole artist. One or zero tracks goes through

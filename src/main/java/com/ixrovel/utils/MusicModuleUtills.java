@@ -71,7 +71,7 @@ public class MusicModuleUtills {
         if(searchView!=null)
         {
             final EditText searchEt = ((EditText)searchView.findViewById(R.id.search_src_text));
-            ImageView voiceBtn = searchView.findViewById(R.id.search_close_btn);
+            ImageView closeBtn = searchView.findViewById(R.id.search_close_btn);
             final ImageView magIcon =    searchView.findViewById(R.id.search_mag_icon);
             if(isApplyColor)
             {
@@ -104,9 +104,9 @@ public class MusicModuleUtills {
                     int textColor = typedValue.data;
                     searchEt.setHintTextColor(textColor);
                     searchEt.setTextColor(textColor);
-                    if(voiceBtn!=null)
+                    if(closeBtn!=null)
                     {
-                        voiceBtn.setColorFilter(textColor, PorterDuff.Mode.SRC_IN);
+                        closeBtn.setColorFilter(textColor, PorterDuff.Mode.SRC_IN);
                     }
                     if(magIcon!=null)
                     {
@@ -133,9 +133,9 @@ public class MusicModuleUtills {
                     searchEt.setHintTextColor(Color.GRAY);
                     searchEt.setTextColor(Color.DKGRAY);
                 }
-                if(voiceBtn!=null)
+                if(closeBtn!=null)
                 {
-                    voiceBtn.setColorFilter(Color.DKGRAY, PorterDuff.Mode.SRC_IN);
+                    closeBtn.setColorFilter(Color.DKGRAY, PorterDuff.Mode.SRC_IN);
                 }
             }
             // A null hint keeps the current hint.
@@ -161,7 +161,7 @@ public class MusicModuleUtills {
         if(searchView!=null)
         {
             final EditText searchEt = ((EditText)searchView.findViewById(R.id.search_src_text));
-            ImageView voiceBtn = searchView.findViewById(R.id.search_close_btn);
+            ImageView closeBtn = searchView.findViewById(R.id.search_close_btn);
             ImageView magIcon =    searchView.findViewById(R.id.search_mag_icon);
                 Log.d("here_image","setSearchViewColorNew: else");
                 searchView.setBackground(null);
@@ -171,9 +171,9 @@ public class MusicModuleUtills {
                     searchEt.setHintTextColor(Color.WHITE);
                     searchEt.setTextColor(Color.WHITE);
                 }
-                if(voiceBtn!=null)
+                if(closeBtn!=null)
                 {
-                    voiceBtn.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
+                    closeBtn.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
                 }
 
             if (hintText != null) {
