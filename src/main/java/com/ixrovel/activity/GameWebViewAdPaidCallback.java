@@ -13,8 +13,8 @@ class GameWebViewAdPaidCallback implements InterstitialAdEventCallback {
     public final InterstitialAd ad;
     public final GameWebViewAdLoadCallback callback;
 
-    public GameWebViewAdPaidCallback(GameWebViewAdLoadCallback serviceCallback, InterstitialAd ad) {
-        this.callback = serviceCallback;
+    public GameWebViewAdPaidCallback(GameWebViewAdLoadCallback loadCallback, InterstitialAd ad) {
+        this.callback = loadCallback;
         this.ad = ad;
     }
 

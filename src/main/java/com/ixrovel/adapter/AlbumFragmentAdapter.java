@@ -65,14 +65,14 @@ public class AlbumFragmentAdapter extends CursorRecyclerAdapter<RecyclerView.Vie
     public final RequestOptions requestOptions;
 
 
-    public AlbumFragmentAdapter(final Context context, AlbumFragment frag, List<Object> items,DeleteItemListener listener, HeaderActionListener listener1,Boolean header) {
+    public AlbumFragmentAdapter(final Context context, AlbumFragment frag, List<Object> items,DeleteItemListener listener, HeaderActionListener headerListener,Boolean header) {
         super(Collections.singletonList(items), frag.getActivity(),"n");
         this.items = items;
         // mContext is taken from the fragment's activity, not from the context argument.
         mContext= frag.getActivity();
         fragment = frag;
         showHeader=header;
-        headerActionListener=listener1;
+        headerActionListener=headerListener;
         unknownAlbumName = ("Unknown album");
         unknownArtistName = ("Unknown artist");
         gridNativeAd = false;

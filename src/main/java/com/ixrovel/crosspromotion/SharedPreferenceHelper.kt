@@ -23,10 +23,10 @@ class SharedPreferenceHelper {
 
         }
 
-        fun SetLongSharedPreference(context: Context, VariableName: String?, defaultValue: Long?) {
+        fun SetLongSharedPreference(context: Context, VariableName: String?, value: Long?) {
             context.getSharedPreferences("com.ixrovel.crosspromotion", Context.MODE_PRIVATE).let {
                 // A null value throws here because of the non-null assertion.
-                it.edit().putLong(VariableName, defaultValue!!).apply()
+                it.edit().putLong(VariableName, value!!).apply()
             }
 
         }
@@ -34,10 +34,10 @@ class SharedPreferenceHelper {
         fun saveCrosspromotionData(context: Context, response: AppDataResponse?) {
             val sharedPreferencesData: SharedPreferences =
                 context.getSharedPreferences("com.ixrovel.crosspromotion", Context.MODE_PRIVATE)
-            val edituserdetails = sharedPreferencesData.edit()
+            val editor = sharedPreferencesData.edit()
             // A null response is stored as the JSON text "null".
-            edituserdetails.putString("CROSS_PROMOTION_API_KEY", Gson().toJson(response))
-            edituserdetails.apply()
+            editor.putString("CROSS_PROMOTION_API_KEY", Gson().toJson(response))
+            editor.apply()
         }
 
         fun getCrossPromotionData(context: Context): AppDataResponse? {

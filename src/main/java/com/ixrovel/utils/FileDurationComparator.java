@@ -17,9 +17,9 @@ public class FileDurationComparator implements Comparator<VideoFileInfo> {
 
     }
 
-    public FileDurationComparator(boolean contentFirst)
+    public FileDurationComparator(boolean reverseOrder)
     {
-        this.reverseOrder=contentFirst;
+        this.reverseOrder=reverseOrder;
 
     }
 

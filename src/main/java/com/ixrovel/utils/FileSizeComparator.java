@@ -19,9 +19,9 @@ public class FileSizeComparator implements Comparator<VideoFileInfo> {
 
     }
 
-    public FileSizeComparator(boolean contentFirst)
+    public FileSizeComparator(boolean reverseOrder)
     {
-        this.reverseOrder=contentFirst;
+        this.reverseOrder=reverseOrder;
 
     }
 
