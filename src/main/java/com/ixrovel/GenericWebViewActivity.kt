@@ -42,7 +42,7 @@ class GenericWebViewActivity : BaseActivityParent() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_generic_wv)
 
-        val stringExtra = intent.getStringExtra("URL")
+        val pageUrl = intent.getStringExtra("URL")
 
         webView = findViewById<View>(R.id.webViewN) as WebView
 
@@ -62,8 +62,8 @@ class GenericWebViewActivity : BaseActivityParent() {
         webView?.settings?.javaScriptEnabled = true
         // A missing or empty "URL" extra loads nothing, so the dialog stays up until the user
         // cancels it.
-        if (!TextUtils.isEmpty(stringExtra)) {
-            webView?.loadUrl(stringExtra!!)
+        if (!TextUtils.isEmpty(pageUrl)) {
+            webView?.loadUrl(pageUrl!!)
         }
     }
 

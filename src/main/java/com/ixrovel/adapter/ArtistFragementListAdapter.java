@@ -305,20 +305,20 @@ public class ArtistFragementListAdapter extends CursorRecyclerAdapter<RecyclerVi
                 String displayName = (artistName == null || artistName.equals("<unknown>")) ? unknownArtistName : artistName;
 
                 ((ViewHolder) holder).albumName.setText(displayName);
-                String string;
+                String albumCountText;
                 int numOfAlbums = artistModel.getNumberOfAlbums();
                 // Only counts above 1 take the plural, so 0 reads as "0 album". A sample line
                 // reads "2 albums  •  1 song".
                 if (numOfAlbums > 1) {
-                    string = numOfAlbums + " " + mContext.getString(com.ixrovel.themelib.R.string.albums);
+                    albumCountText = numOfAlbums + " " + mContext.getString(com.ixrovel.themelib.R.string.albums);
                 } else {
-                    string = numOfAlbums + " " + mContext.getString(com.ixrovel.themelib.R.string.album);
+                    albumCountText = numOfAlbums + " " + mContext.getString(com.ixrovel.themelib.R.string.album);
                 }
                 int songs = artistModel.getNumberOfTracks();
                 if (songs > 1) {
-                    ((ViewHolder) holder).songCount.setText(string + "  " + "\u2022" + "  " + songs + " " + mContext.getString(com.ixrovel.themelib.R.string.songs));
+                    ((ViewHolder) holder).songCount.setText(albumCountText + "  " + "\u2022" + "  " + songs + " " + mContext.getString(com.ixrovel.themelib.R.string.songs));
                 } else {
-                    ((ViewHolder) holder).songCount.setText(string + "  " + "\u2022" + "  " + songs + " " + mContext.getString(com.ixrovel.themelib.R.string.song));
+                    ((ViewHolder) holder).songCount.setText(albumCountText + "  " + "\u2022" + "  " + songs + " " + mContext.getString(com.ixrovel.themelib.R.string.song));
                 }
                 ((ViewHolder) holder).songCount.setVisibility(View.VISIBLE);
 

@@ -1119,9 +1119,9 @@ public class RecentVideoFragmentRecyclerViewAdapter extends RecyclerView.Adapter
     public final void openBottomSheet(View anchorView, int position, AppCompatActivity mActivity) {
         // The sheet is inflated with the activity field, while mActivity is passed on to the
         // converter, trimmer and delete request.
-        View view1 = activity.getLayoutInflater().inflate(com.ixrovel.themelib.R.layout.video_bottom_sheet_layout, null);
+        View sheetView = activity.getLayoutInflater().inflate(com.ixrovel.themelib.R.layout.video_bottom_sheet_layout, null);
         bottomSheet = new BottomSheetDialog(activity, com.ixrovel.themelib.R.style.BootomSheetDialogTheme);
-        bottomSheet.setContentView(view1);
+        bottomSheet.setContentView(sheetView);
         bottomSheet.show();
         bottomSheet.setCanceledOnTouchOutside(true);
         View detail = bottomSheet.findViewById(com.ixrovel.themelib.R.id.action_detail);
