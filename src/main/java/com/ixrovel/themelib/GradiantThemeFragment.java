@@ -97,7 +97,7 @@ public class GradiantThemeFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.gr_fragment_theme, container, false);
 
-        GridView gview = (GridView) view.findViewById(R.id.themecolor);
+        GridView gview = view.findViewById(R.id.themecolor);
 
 
         // Grid positions follow the order of ThemeUtils.gradientColor. The click handler turns a

@@ -316,8 +316,8 @@ public class RateUs{
         }
         final LinearLayout ratingLay = ratingDialog.findViewById(R.id.ratingLayout);
         final LinearLayout firstLay = ratingDialog.findViewById(R.id.firstLayout);
-         TextView goodBtn = (TextView) ratingDialog.findViewById(R.id.goodBtn);
-        TextView reallyBtn = (TextView) ratingDialog.findViewById(R.id.reallyBtn);
+         TextView goodBtn = ratingDialog.findViewById(R.id.goodBtn);
+        TextView reallyBtn = ratingDialog.findViewById(R.id.reallyBtn);
         // fromSetting is a static field set by the last showRateUsLayer call. A settings launch
         // skips the first question and goes straight to the star layout; otherwise the first
         // layout is shown.
@@ -374,7 +374,7 @@ public class RateUs{
             });
         }
 
-        ImageView cancelLayerButton = (ImageView) ratingDialog.findViewById(R.id.cancelLayerButton);
+        ImageView cancelLayerButton = ratingDialog.findViewById(R.id.cancelLayerButton);
         cancelLayerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -497,7 +497,7 @@ public class RateUs{
 
             }
         }, 3000);
-        Button positiveButton = (Button) ratingDialog.findViewById(R.id.rating_positive_button);
+        Button positiveButton = ratingDialog.findViewById(R.id.rating_positive_button);
             // Before any star is tapped, the button gets the disabled style, and remote star-0
             // texts, if any have content, replace the layout defaults.
             if (ratingStar == 0) {

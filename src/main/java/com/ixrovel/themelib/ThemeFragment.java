@@ -94,7 +94,7 @@ public class ThemeFragment extends Fragment implements ThemeColorListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_theme, container, false);
-        RecyclerView themecolor = (RecyclerView) view.findViewById(R.id.themecolor);
+        RecyclerView themecolor = view.findViewById(R.id.themecolor);
         themecolor.setAdapter(new ThemeColorAdapter(getActivity(), this,ThemeUtils.themeColors));
         imageHolder=view.findViewById(R.id.imageholder);
         // Must run after imageHolder is assigned. It relies on layout params, which exist because

@@ -53,17 +53,17 @@ public final class FullscreenNativeAdActivity extends AppCompatActivity {
             adView.setHeadlineView(adBinding != null ? adBinding.findViewById(com.ixrovel.themelib.R.id.ad_headline) : null);
             adView.setBodyView(adBinding != null ? adBinding.findViewById(com.ixrovel.themelib.R.id.ad_body) : null);
             adView.setCallToActionView(adBinding != null ? adBinding.findViewById(com.ixrovel.themelib.R.id.ad_call_to_action) : null);
-            AdChoicesView adChoicesView = adBinding != null ? (AdChoicesView)adBinding.findViewById(com.ixrovel.themelib.R.id.native_ad_choices) : null;
+            AdChoicesView adChoicesView = adBinding != null ? adBinding.findViewById(com.ixrovel.themelib.R.id.native_ad_choices) : null;
             if (adChoicesView != null) {
                 adView.setAdChoicesView(adChoicesView);
             }
 
-            ImageView iconView = adBinding != null ? (ImageView)adBinding.findViewById(com.ixrovel.themelib.R.id.ad_app_icon) : null;
+            ImageView iconView = adBinding != null ? adBinding.findViewById(com.ixrovel.themelib.R.id.ad_app_icon) : null;
             if (iconView != null) {
                 iconView.setClipToOutline(true);
             }
             adView.setIconView(iconView);
-            TextView textView = adBinding != null ? (TextView)adBinding.findViewById(com.ixrovel.themelib.R.id.ad_headline) : null;
+            TextView textView = adBinding != null ? adBinding.findViewById(com.ixrovel.themelib.R.id.ad_headline) : null;
             if (textView != null) {
                 textView.setText(ad.getHeadline());
             }
@@ -73,7 +73,7 @@ public final class FullscreenNativeAdActivity extends AppCompatActivity {
                 mediaView.setMediaContent(ad.getMediaContent());
             }
 
-            textView = adBinding != null ? (TextView)adBinding.findViewById(com.ixrovel.themelib.R.id.ad_body) : null;
+            textView = adBinding != null ? adBinding.findViewById(com.ixrovel.themelib.R.id.ad_body) : null;
             if (textView != null) {
                 if (ad.getBody() == null) {
                     // INVISIBLE keeps the empty body's space, so the layout does not shift. The
@@ -86,7 +86,7 @@ public final class FullscreenNativeAdActivity extends AppCompatActivity {
                 }
             }
 
-            Button callToAction = adBinding != null ? (Button) adBinding.findViewById(com.ixrovel.themelib.R.id.ad_call_to_action) : null;
+            Button callToAction = adBinding != null ? adBinding.findViewById(com.ixrovel.themelib.R.id.ad_call_to_action) : null;
             if (callToAction != null) {
                 if (ad.getCallToAction() == null) {
                     callToAction.setVisibility(View.INVISIBLE);
@@ -97,7 +97,7 @@ public final class FullscreenNativeAdActivity extends AppCompatActivity {
                 }
             }
 
-            ImageView appIcon = adBinding != null ? (ImageView) adBinding.findViewById(com.ixrovel.themelib.R.id.ad_app_icon) : null;
+            ImageView appIcon = adBinding != null ? adBinding.findViewById(com.ixrovel.themelib.R.id.ad_app_icon) : null;
             if (appIcon != null){
                 if (ad.getIcon() == null) {
                     appIcon.setVisibility(View.GONE);
@@ -176,11 +176,11 @@ public final class FullscreenNativeAdActivity extends AppCompatActivity {
      */
     private void startAdTimer() {
         View adBinding = this.adBinding;
-        ProgressBar progressBar = adBinding != null ? (ProgressBar)adBinding.findViewById(com.ixrovel.themelib.R.id.progressBar) : null;
-        TextView tvTimer = adBinding != null ? (TextView)adBinding.findViewById(com.ixrovel.themelib.R.id.tvTimer) : null;
+        ProgressBar progressBar = adBinding != null ? adBinding.findViewById(com.ixrovel.themelib.R.id.progressBar) : null;
+        TextView tvTimer = adBinding != null ? adBinding.findViewById(com.ixrovel.themelib.R.id.tvTimer) : null;
         View binding = this.binding;
-        FrameLayout btnClose = binding != null ? (FrameLayout)binding.findViewById(com.ixrovel.themelib.R.id.btnClose) : null;
-        FrameLayout timerContainer = adBinding != null ? (FrameLayout)adBinding.findViewById(com.ixrovel.themelib.R.id.timerContainer) : null;
+        FrameLayout btnClose = binding != null ? binding.findViewById(com.ixrovel.themelib.R.id.btnClose) : null;
+        FrameLayout timerContainer = adBinding != null ? adBinding.findViewById(com.ixrovel.themelib.R.id.timerContainer) : null;
         CountDownTimer timer = new CountDownTimer(5000L, 1000L) {
             public void onFinish() {
 

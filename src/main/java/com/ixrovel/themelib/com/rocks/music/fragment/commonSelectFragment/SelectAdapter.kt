@@ -228,12 +228,12 @@ class SelectAdapter(
     }
 
     class ViewHolder(v: View) : RecyclerView.ViewHolder(v) {
-        var line1: TextView = v.findViewById<View>(com.ixrovel.R.id.album_name) as TextView
-        var line2: TextView = v.findViewById<View>(com.ixrovel.R.id.song_count) as TextView
-        var play_indicator: ImageView = v.findViewById<View>(com.ixrovel.R.id.albumimageView1) as ImageView
-        var playlistImage: ImageView = v.findViewById<View>(com.ixrovel.R.id.playlistImage) as ImageView
-        var checkBox: CheckBox = v.findViewById<View>(com.ixrovel.R.id.checkBox) as CheckBox
-        var cardView: CardView = v.findViewById<View>(com.ixrovel.R.id.card_view) as CardView
+        var line1: TextView = v.findViewById(com.ixrovel.R.id.album_name)
+        var line2: TextView = v.findViewById(com.ixrovel.R.id.song_count)
+        var play_indicator: ImageView = v.findViewById(com.ixrovel.R.id.albumimageView1)
+        var playlistImage: ImageView = v.findViewById(com.ixrovel.R.id.playlistImage)
+        var checkBox: CheckBox = v.findViewById(com.ixrovel.R.id.checkBox)
+        var cardView: CardView = v.findViewById(com.ixrovel.R.id.card_view)
     }
 
     override fun swapCursor(data: List<Any?>): List<Any?> {
