@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.View
 
 import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.FragmentManager
 
 import com.google.android.material.tabs.TabLayout
 import com.ixrovel.music.databinding.HotAppActivityBinding
@@ -42,8 +41,7 @@ class HotAppActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
 
-        val fragmentManager: FragmentManager = supportFragmentManager
-        adapter = HotAppPagerAdapter(this, fragmentManager)
+        adapter = HotAppPagerAdapter(this, supportFragmentManager)
         binding.viewPager.adapter = adapter
         // Runs after the adapter is set, so the tabs are built from its count and page titles.
         binding.tabs.setupWithViewPager(binding.viewPager)

@@ -78,8 +78,7 @@ fun isMediaDocument(uri: Uri): Boolean {
 fun FragmentActivity?.runOnUIDispatcher(task: () -> Unit) {
     if (this == null) return
 
-    val owner = this
-    owner.lifecycleScope.launch(Dispatchers.Main) {
+    lifecycleScope.launch(Dispatchers.Main) {
         task()
     }
 
