@@ -144,7 +144,7 @@ class Palette(
     }
 
 
-     fun getDominantColor1(bitmap: Bitmap?): Int {
+     fun getDominantColor(bitmap: Bitmap?): Int {
          val width = bitmap!!.width
          val height = bitmap.height
          val pixels = IntArray(width * height)

@@ -76,14 +76,14 @@ class PaletteVideo(
                         super.onLoadFailed(errorDrawable)
                         // On failure the colors come from the error drawable, so the background is
                         // still tinted from the placeholder image.
-                        val bitmap1: Bitmap? = if (errorDrawable != null) {
+                        val bitmap: Bitmap? = if (errorDrawable != null) {
                             (errorDrawable as? BitmapDrawable)?.bitmap
                         } else {
                             null
                         }
 
-                        if (palette == null && bitmap1 != null) {
-                            palette = Palette.from(bitmap1!!).generate()
+                        if (palette == null && bitmap != null) {
+                            palette = Palette.from(bitmap!!).generate()
                             val lightPrimary =
                                 getColor(palette, true)
                             val darkPrimary =
@@ -172,12 +172,12 @@ class PaletteVideo(
 
         } else {
             // With no path, the colors come from whatever bitmap the ImageView currently displays.
-            val bitmap1 = (imageView.drawable as BitmapDrawable?)?.bitmap
+            val bitmap = (imageView.drawable as BitmapDrawable?)?.bitmap
 
             Log.d("hii_onExtract_plat", "else : ")
             if (palette == null) {
 
-                palette = Palette.from(bitmap1!!).generate()
+                palette = Palette.from(bitmap!!).generate()
                 val lightPrimary =
                     getColor(palette, true)
                 val darkPrimary =
@@ -223,14 +223,14 @@ class PaletteVideo(
                 .into(object : SimpleTarget<Bitmap>() {
                     override fun onLoadFailed(errorDrawable: Drawable?) {
                         super.onLoadFailed(errorDrawable)
-                        val bitmap1: Bitmap? = if (errorDrawable != null) {
+                        val bitmap: Bitmap? = if (errorDrawable != null) {
                             (errorDrawable as? BitmapDrawable)?.bitmap
                         } else {
                             null
                         }
 
-                        if (palette == null && bitmap1 != null) {
-                            palette = Palette.from(bitmap1!!).generate()
+                        if (palette == null && bitmap != null) {
+                            palette = Palette.from(bitmap!!).generate()
                             val lightPrimary =
                                 getColor(palette, true)
                             val darkPrimary =
@@ -263,11 +263,11 @@ class PaletteVideo(
                 })
         } else {
 
-            val bitmap1 = (imageView.drawable as BitmapDrawable?)?.bitmap
+            val bitmap = (imageView.drawable as BitmapDrawable?)?.bitmap
 
             if (palette == null) {
 
-                palette = Palette.from(bitmap1!!).generate()
+                palette = Palette.from(bitmap!!).generate()
                 val lightPrimary =
                     getColor(palette, true)
                 val darkPrimary =
@@ -339,7 +339,7 @@ class PaletteVideo(
      * pixel. For example, (255,0,0), (255,255,255) and (0,255,0) give (255,255,0). The bitmap must
      * not be null.
      */
-    fun getDominantColor1(bitmap: Bitmap?): Int {
+    fun getDominantColor(bitmap: Bitmap?): Int {
         val newBitmap = bitmap!!.copy(Bitmap.Config.ARGB_4444, false)
         val width = bitmap.width
         val height = bitmap.height

@@ -88,16 +88,16 @@ public class SpeedDialog {
 
 
 
-    public static void createSpeedDialog(final Context context, final ISpeedChangelistener speedChangeListener, final int finalSpeed)
+    public static void createSpeedDialog(final Context context, final ISpeedChangelistener speedChangeListener, final int initialSpeed)
     {
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View layout = LayoutInflater.from(context).inflate(R.layout.speed_settings_dialog, null);
         builder.setView(layout);
         final TextView editText = layout.findViewById(R.id.et_speed);
-        editText.setText(finalSpeed+"");
+        editText.setText(initialSpeed+"");
         final ImageView decreaseSpeedButton = layout.findViewById(R.id.decrease_speed);
         // current speed, shared by all listeners of the dialog
-        final int[] speedHolder = {finalSpeed};
+        final int[] speedHolder = {initialSpeed};
         decreaseSpeedButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -160,7 +160,7 @@ public class SpeedDialog {
              // Both the opening speed and the current one must be below 400. The check comes
              // before the step, so 395 still moves to 405, while a dialog opened at 400 or more
              // never increases.
-             if(finalSpeed <400 &&  speedHolder[0] <400)
+             if(initialSpeed <400 &&  speedHolder[0] <400)
              {
                  int newPlayBackSpeed=speedHolder[0]+getSpeedIncrement();
                  editText.setText(newPlayBackSpeed+"");
@@ -180,7 +180,7 @@ public class SpeedDialog {
                     {
                         // This uses the same cap as the tap handler, applied before each
                         // long-press step.
-                        if (finalSpeed < 400 && speedHolder[0] < 400) {
+                        if (initialSpeed < 400 && speedHolder[0] < 400) {
                             int newPlayBackSpeed = speedHolder[0] + speed_inrement_longpress;
                             editText.setText(newPlayBackSpeed + "");
                             speedChangeListener.onPlaybackSpeedChange(newPlayBackSpeed);

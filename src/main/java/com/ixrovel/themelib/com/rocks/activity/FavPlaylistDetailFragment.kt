@@ -326,16 +326,16 @@ class FavPlaylistDetailFragment : Fragment(),PlayTrackListener,
     }
 
     @SuppressLint
-    override fun onCreateOptionsMenu(menu1: Menu, inflater: MenuInflater) {
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         // The menu is cleared first. setMenuVisibility can request it again, and items would
         // otherwise be added twice.
-        menu1.clear()
-        inflater.inflate(AppR.menu.fav_menu_option, menu1 as Menu?)
-        if (menu1 is MenuBuilder) {
-            menu1.setOptionalIconsVisible(true)
+        menu.clear()
+        inflater.inflate(AppR.menu.fav_menu_option, menu)
+        if (menu is MenuBuilder) {
+            menu.setOptionalIconsVisible(true)
         }
-        val delete: MenuItem = menu1.findItem(AppR.id.action_adfree)
-        val mSearch: SearchView? = menu1.findItem(R.id.action_search).actionView as SearchView?
+        val delete: MenuItem = menu.findItem(AppR.id.action_adfree)
+        val mSearch: SearchView? = menu.findItem(R.id.action_search).actionView as SearchView?
         try {
             if (ThemeUtils.getActivityIsAlive(activity)) {
                 MusicModuleUtills.setSearchViewColor(context,mSearch, resources.getString(R.string.search), true)
@@ -362,7 +362,7 @@ class FavPlaylistDetailFragment : Fragment(),PlayTrackListener,
         } else {
             delete.isVisible = false
         }
-        val appTheme = menu1.findItem(AppR.id.action_theme)
+        val appTheme = menu.findItem(AppR.id.action_theme)
         if(ThemeUtils.showAppTheme()) {
             appTheme.isVisible=true
         }

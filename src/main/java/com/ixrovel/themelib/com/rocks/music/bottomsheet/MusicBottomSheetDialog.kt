@@ -228,7 +228,7 @@ class MusicBottomSheetDialog(val mActivity: Activity, val context:Context) {
         }
     }
 
-    private fun notifyItemChanged(position1: Int) {
+    private fun notifyItemChanged(position: Int) {
 
         // This publishes the local favourite ids back to the shared holder so later sheets see the
         // same state.
@@ -496,7 +496,7 @@ class MusicBottomSheetDialog(val mActivity: Activity, val context:Context) {
             .positiveText(R.string.allow)
             .negativeText(R.string.cancel)
             .onPositive(
-                MaterialDialog.SingleButtonCallback { dialog1,
+                MaterialDialog.SingleButtonCallback { dialog,
                                                       dialogAction ->
 
 
@@ -513,7 +513,7 @@ class MusicBottomSheetDialog(val mActivity: Activity, val context:Context) {
 
                 })
             .onNegative(
-                MaterialDialog.SingleButtonCallback { materialDialog1,
+                MaterialDialog.SingleButtonCallback { dialog,
                                                       dialogAction ->
 
                     Toast.makeText(
