@@ -22,29 +22,29 @@ public final class ExoEqualizerSingleton {
      * Only the first id takes effect; later calls return the existing effect whatever id they
      * pass.
      */
-    public static BassBoost getBassboost(int id) {
+    public static BassBoost getBassboost(int audioSessionId) {
         if (bassBoost == null)
             synchronized (BassBoost.class) {
                 if (bassBoost == null)
-                    bassBoost = new BassBoost(10000, id);
+                    bassBoost = new BassBoost(10000, audioSessionId);
             }
         return bassBoost;
     }
 
-    public static Equalizer getInstance(int id) {
+    public static Equalizer getInstance(int audioSessionId) {
         if (instance == null)
             synchronized (ExoEqualizerSingleton.class) {
                 if (instance == null)
-                    instance = new Equalizer(500, id);
+                    instance = new Equalizer(500, audioSessionId);
             }
         return instance;
     }
 
-    public static Virtualizer getVirtualizer(int id) {
+    public static Virtualizer getVirtualizer(int audioSessionId) {
         if (virtualizer == null)
             synchronized (Virtualizer.class) {
                 if (virtualizer == null)
-                    virtualizer = new Virtualizer(10000, id);
+                    virtualizer = new Virtualizer(10000, audioSessionId);
             }
         return virtualizer;
     }

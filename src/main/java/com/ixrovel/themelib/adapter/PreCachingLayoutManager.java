@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Lays out items beyond the visible area so they are bound before they scroll into view.
  */
 public class PreCachingLayoutManager extends LinearLayoutManager {
-    private int DEFAULT_EXTRA_LAYOUT_SPACE = 600;
+    private int defaultExtraLayoutSpace = 600;
 
     private int fixedVerticalHeight;
 
@@ -48,7 +48,7 @@ public class PreCachingLayoutManager extends LinearLayoutManager {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         // The default is one screen in the scroll direction, for example 2340 px for a vertical
         // list on a 1080x2340 display. With a null context it stays 600.
-        DEFAULT_EXTRA_LAYOUT_SPACE = orientation == RecyclerView.HORIZONTAL ? displayMetrics.widthPixels : displayMetrics.heightPixels;
+        defaultExtraLayoutSpace = orientation == RecyclerView.HORIZONTAL ? displayMetrics.widthPixels : displayMetrics.heightPixels;
     }
 
     @Override
@@ -56,7 +56,7 @@ public class PreCachingLayoutManager extends LinearLayoutManager {
         if (extraLayoutSpace > 0) {
             return extraLayoutSpace;
         }
-        return DEFAULT_EXTRA_LAYOUT_SPACE;
+        return defaultExtraLayoutSpace;
     }
 
     public int getFixedVerticalHeight() {
