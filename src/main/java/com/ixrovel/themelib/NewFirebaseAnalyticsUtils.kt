@@ -22,13 +22,13 @@ class NewFirebaseAnalyticsUtils
     // @JvmStatic lets Java callers use these as plain static methods.
     companion object {
         @JvmStatic
-        fun sendEvent(appContext: Context?, value: String?) {
+        fun sendEvent(appContext: Context?, eventName: String?) {
             NewUtils.runOnIODispatcher {
                 try {
                     if (appContext != null) {
-                        // A null event name throws at value!! and the catch swallows it, so no
+                        // A null event name throws at eventName!! and the catch swallows it, so no
                         // event is sent.
-                        FirebaseAnalytics.getInstance(appContext).logEvent(value!!, null)
+                        FirebaseAnalytics.getInstance(appContext).logEvent(eventName!!, null)
                     }
                 } catch (e: Throwable) {
                 }
@@ -38,7 +38,7 @@ class NewFirebaseAnalyticsUtils
         @JvmStatic
         fun sendEventUsingParameter(
             appContext: Context?,
-            value: String?, value1: String?, value2: String?
+            eventName: String?, key: String?, value: String?
         ) {
 
             NewUtils.runOnIODispatcher {
@@ -46,8 +46,8 @@ class NewFirebaseAnalyticsUtils
                     if (appContext != null) {
                         val mFirebaseAnalytics = FirebaseAnalytics.getInstance(appContext)
                         val bundle = Bundle()
-                        bundle.putString(value1, value2)
-                        mFirebaseAnalytics.logEvent(value!!, bundle)
+                        bundle.putString(key, value)
+                        mFirebaseAnalytics.logEvent(eventName!!, bundle)
                     }
                 } catch (e: Throwable) {
                 }
@@ -57,7 +57,7 @@ class NewFirebaseAnalyticsUtils
         @JvmStatic
         fun sendEventUsingParameter(
             appContext: Context?,
-            value: String?, value1: String?, value2: String?,value3: String?,value4: String?
+            eventName: String?, key1: String?, value1: String?,key2: String?,value2: String?
         ) {
 
             NewUtils.runOnIODispatcher {
@@ -65,9 +65,9 @@ class NewFirebaseAnalyticsUtils
                     if (appContext != null) {
                         val mFirebaseAnalytics = FirebaseAnalytics.getInstance(appContext)
                         val bundle = Bundle()
-                        bundle.putString(value1, value2)
-                        bundle.putString(value3, value4)
-                        mFirebaseAnalytics.logEvent(value!!, bundle)
+                        bundle.putString(key1, value1)
+                        bundle.putString(key2, value2)
+                        mFirebaseAnalytics.logEvent(eventName!!, bundle)
                     }
                 } catch (e: Throwable) {
                 }
@@ -77,7 +77,7 @@ class NewFirebaseAnalyticsUtils
         @JvmStatic
         fun sendEventUsingParameter(
             appContext: Context?,
-            value: String?, value1: String?, value2: String?,value3: String?,value4: String?,value5: String?,value6: String?
+            eventName: String?, key1: String?, value1: String?,key2: String?,value2: String?,key3: String?,value3: String?
         ) {
 
             NewUtils.runOnIODispatcher {
@@ -85,13 +85,13 @@ class NewFirebaseAnalyticsUtils
                     if (appContext != null) {
                         val mFirebaseAnalytics = FirebaseAnalytics.getInstance(appContext)
                         val bundle = Bundle()
-                        bundle.putString(value1, value2)
-                        bundle.putString(value3, value4)
+                        bundle.putString(key1, value1)
+                        bundle.putString(key2, value2)
                         // Bundle keys overwrite, so if two key arguments are equal, the later
                         // value wins.
-                        bundle.putString(value5,value6)
+                        bundle.putString(key3,value3)
 
-                        mFirebaseAnalytics.logEvent(value!!, bundle)
+                        mFirebaseAnalytics.logEvent(eventName!!, bundle)
                     }
                 } catch (e: Throwable) {
                 }
@@ -101,13 +101,13 @@ class NewFirebaseAnalyticsUtils
 
 
         @JvmStatic
-        fun sendEventWithoutParameterNoDisabled(activity: FragmentActivity?, value: String?) {
+        fun sendEventWithoutParameterNoDisabled(activity: FragmentActivity?, eventName: String?) {
             NewUtils.runOnIODispatcher {
                 try {
                     // Events are sent only while the activity is alive and the device is online,
                     // and nothing is queued otherwise.
                     if (ThemeUtils.getActivityIsAlive(activity) && ThemeUtils.isDeviceOnline(activity)) {
-                        FirebaseAnalytics.getInstance(activity!!).logEvent(value!!, null)
+                        FirebaseAnalytics.getInstance(activity!!).logEvent(eventName!!, null)
                     }
                 } catch (e: Exception) {
                 }
