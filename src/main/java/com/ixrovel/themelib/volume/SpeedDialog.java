@@ -37,21 +37,21 @@ public class SpeedDialog {
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View layout = LayoutInflater.from(context).inflate(R.layout.brightness_settings_dialog, null);
         builder.setView(layout);
-        final TextView editText = layout.findViewById(R.id.brightness);
+        final TextView brightnessText = layout.findViewById(R.id.brightness);
         final SeekBar brightnessBar = layout.findViewById(R.id.media_brightness_progress);
         // The preference holds a fraction, and multiplying by 100 gives the seek bar position. The
         // cast truncates, so 0.456 becomes 45.
         int currentBrightness = (int) (AppThemePrefrences.GetFloatSharedPreference(context,"SCREEN_BRIGHTNESS")*100);
         brightnessBar.setProgress(currentBrightness);
 
-        editText.setText(currentBrightness+"");
+        brightnessText.setText(currentBrightness+"");
         // The listener is attached after setProgress, so the starting value is not reported back
         // to brightnessChangelistener.
         brightnessBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 brightnessChangelistener.onBrightnessChange(progress);
-                editText.setText(progress+"");
+                brightnessText.setText(progress+"");
             }
 
             @Override
@@ -93,8 +93,8 @@ public class SpeedDialog {
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View layout = LayoutInflater.from(context).inflate(R.layout.speed_settings_dialog, null);
         builder.setView(layout);
-        final TextView editText = layout.findViewById(R.id.et_speed);
-        editText.setText(initialSpeed+"");
+        final TextView speedText = layout.findViewById(R.id.et_speed);
+        speedText.setText(initialSpeed+"");
         final ImageView decreaseSpeedButton = layout.findViewById(R.id.decrease_speed);
         // current speed, shared by all listeners of the dialog
         final int[] speedHolder = {initialSpeed};
@@ -104,7 +104,7 @@ public class SpeedDialog {
                 if(speedHolder[0]>getSpeedIncrement())
                 {
                     int newPlayBackSpeed=speedHolder[0]-getSpeedIncrement();
-                    editText.setText(newPlayBackSpeed+"");
+                    speedText.setText(newPlayBackSpeed+"");
                     speedChangeListener.onPlaybackSpeedChange(newPlayBackSpeed);
                     speedHolder[0] =newPlayBackSpeed;
                 }
@@ -127,7 +127,7 @@ public class SpeedDialog {
                     {
                         if (speedHolder[0] > speed_inrement_longpress) {
                             int newPlayBackSpeed = speedHolder[0] - speed_inrement_longpress;
-                            editText.setText(newPlayBackSpeed + "");
+                            speedText.setText(newPlayBackSpeed + "");
                             speedChangeListener.onPlaybackSpeedChange(newPlayBackSpeed);
                             speedHolder[0] = newPlayBackSpeed;
                         }
@@ -163,7 +163,7 @@ public class SpeedDialog {
              if(initialSpeed <400 &&  speedHolder[0] <400)
              {
                  int newPlayBackSpeed=speedHolder[0]+getSpeedIncrement();
-                 editText.setText(newPlayBackSpeed+"");
+                 speedText.setText(newPlayBackSpeed+"");
                  speedChangeListener.onPlaybackSpeedChange(newPlayBackSpeed);
                  speedHolder[0] =newPlayBackSpeed;
              }
@@ -182,7 +182,7 @@ public class SpeedDialog {
                         // long-press step.
                         if (initialSpeed < 400 && speedHolder[0] < 400) {
                             int newPlayBackSpeed = speedHolder[0] + speed_inrement_longpress;
-                            editText.setText(newPlayBackSpeed + "");
+                            speedText.setText(newPlayBackSpeed + "");
                             speedChangeListener.onPlaybackSpeedChange(newPlayBackSpeed);
                             speedHolder[0] = newPlayBackSpeed;
                         }
@@ -212,7 +212,7 @@ public class SpeedDialog {
                     // and any exception is ignored.
                     speedChangeListener.onPlaybackSpeedChange(100);
                     speedHolder[0] =100;
-                    editText.setText(100+"");
+                    speedText.setText(100+"");
                 }
                 catch (Exception ignored)
                 {
