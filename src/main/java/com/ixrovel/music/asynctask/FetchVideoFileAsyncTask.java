@@ -193,8 +193,7 @@ public class FetchVideoFileAsyncTask extends AsyncTask<Void, Void, List<VideoFil
                             }
                             vdfi.isDirectory = false;
                             vdfi.setFindDuplicate(false);
-                            String recentTag = RootHelper.getRelativeDateLabel(vdfi.getCreatedTime(),context);
-                            vdfi.recentTag = recentTag;
+                            vdfi.recentTag = RootHelper.getRelativeDateLabel(vdfi.getCreatedTime(),context);
                             if(vdfi.file_path != null && !vdfi.file_path.equals("")) {
                                 com.velvodor.player.model.BaseFile.FileInfo sizeFinal = FileSpecUtils.formatFileInfo(size, musiccursor.getLong(durationColumn), 1);
                                 vdfi.setFileInfo(sizeFinal);

@@ -85,8 +85,7 @@ public class CsdiAdapter extends BaseAdRecyclerAdapter<SleepDataResponse.SleepIt
     @Override
     public int getItemCount() {
         // One extra row for the header.
-        int exactcount = super.getItemCount() + 1;
-        return exactcount;
+        return super.getItemCount() + 1;
     }
 
     @Override

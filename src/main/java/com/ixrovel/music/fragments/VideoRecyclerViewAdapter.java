@@ -917,9 +917,7 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
             try {
                 File ogDeleteFile = new File(filePath);
                 java.util.ArrayList<android.net.Uri> urlList = new java.util.ArrayList();
-                Uri u;
-                u = com.ixrovel.themelib.dbstorage.StorageUtils.getVideoContentUri(mContext, ogDeleteFile);
-                urlList.add(u);
+                urlList.add(com.ixrovel.themelib.dbstorage.StorageUtils.getVideoContentUri(mContext, ogDeleteFile));
                 PendingIntent pi = MediaStore.createDeleteRequest(mContext.getContentResolver(), urlList);
                 mContext.startIntentSenderForResult(pi.getIntentSender(), 89, null, 0, 0, 0, null);
                 mContext.getContentResolver().notifyChange(Uri.parse("content://media"), null);

@@ -55,9 +55,6 @@ class HamCpDataResponse(
     }
 
     override fun toString(): String {
-        val str = message
-        val i = status
-        val appInfo = appData
-        return "HamCpDataResponse(response=" + str + ", status=" + i + ", appData=" + appInfo + ")"
+        return "HamCpDataResponse(response=" + message + ", status=" + status + ", appData=" + appData + ")"
     }
 }

@@ -511,8 +511,7 @@ public class  PlaylistActivityAdapter extends RecyclerView.Adapter<RecyclerView.
         // is common.
         if (viewType == viewTypeHeader) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.create_playlist_item_view, parent, false);
-            HeaderViewHolder pvh = new HeaderViewHolder(v);
-            return pvh;
+            return new HeaderViewHolder(v);
         } else if (viewType == viewTypeAd) {
             if (RemotConfigUtils.showNewNativeAdView(activity) == 1L) {
                 View v = LayoutInflater.from(parent.getContext()).inflate(com.ixrovel.themelib.R.layout.big_native_ad, parent, false);
@@ -527,8 +526,7 @@ public class  PlaylistActivityAdapter extends RecyclerView.Adapter<RecyclerView.
 
         } else {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.playlist_bottom_sheet_item, parent, false);
-            ViewHolder pvh = new ViewHolder(v);
-            return pvh;
+            return new ViewHolder(v);
         }
     }
 

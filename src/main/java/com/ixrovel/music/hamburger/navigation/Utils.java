@@ -167,8 +167,7 @@ public class Utils {
                     int columnIndex = cursor.getColumnIndex(MediaStore.Video.Media._ID);
                     long videoId = cursor.getInt(columnIndex);
 
-                    Uri uri = ContentUris.withAppendedId(videoUri, videoId);
-                    return uri;
+                    return ContentUris.withAppendedId(videoUri, videoId);
                 } else if (file.exists()) {
                     ContentValues values = new ContentValues();
                     values.put(MediaStore.Video.Media.DATA, filePath);
