@@ -285,20 +285,20 @@ public class PlaylistBrowseFragment extends BridgeBaseFragment implements Recycl
      * pos must not be negative, since only the upper bound is checked. An out-of-range pos or
      * missing context shows the empty-playlist toast.
      */
-    public void renamePlaylistAt(int pos, int requestCode) {
+    public void queuePlaylistSongsAt(int pos, int action) {
         if (getContext() != null && playlists != null && playlists.size() > pos)
-            RenameUtilsKt.playNextPlaylist(((Playlist) playlists.get(pos)).name, getContext(), this, requestCode);
+            RenameUtilsKt.playNextPlaylist(((Playlist) playlists.get(pos)).name, getContext(), this, action);
         else
             Toasty.error(getContext(), com.ixrovel.themelib.R.string.emptyplaylist, Toast.LENGTH_SHORT).show();
     }
 
     /**
-     * Same bounds rule as renamePlaylistAt.
+     * Same bounds rule as queuePlaylistSongsAt.
      */
-    public void editPlaylistNameAt(int pos, int requestCode) {
+    public void playPlaylistAt(int pos, int playMode) {
 
         if (getContext() != null && playlists != null && playlists.size() > pos) {
-            RenameUtilsKt.getSongIdArrayForPlaylist(((Playlist) playlists.get(pos)).name, getContext(), this, requestCode);
+            RenameUtilsKt.getSongIdArrayForPlaylist(((Playlist) playlists.get(pos)).name, getContext(), this, playMode);
         } else
             Toasty.error(getContext(), com.ixrovel.themelib.R.string.emptyplaylist, Toast.LENGTH_SHORT).show();
 
@@ -963,13 +963,13 @@ public class PlaylistBrowseFragment extends BridgeBaseFragment implements Recycl
      * queue first, then play with true. An empty or null list shows the empty-playlist toast.
      */
     @Override
-    public void playAll(ArrayList fileList, int position) {
+    public void playAll(ArrayList fileList, int playMode) {
 
 
         if(fileList!=null && fileList.size() > 0){
-            if (position == 0)
+            if (playMode == 0)
                 serviceToken = MusicUtils.playAll(getContext(), fileList, -1, false);
-            else if (position == 1)
+            else if (playMode == 1)
                 serviceToken = MusicUtils.playAll(getContext(), fileList, -1, true);
             else {
                 MusicUtils.clearQueue();
@@ -987,14 +987,14 @@ public class PlaylistBrowseFragment extends BridgeBaseFragment implements Recycl
      * add-to-playlist sheet. Other codes do nothing.
      */
     @Override
-    public void playNext(ArrayList fileList, int anInt) {
+    public void playNext(ArrayList fileList, int action) {
 
         if (fileList != null && fileList.size() > 0) {
-            if (anInt == 901) {
+            if (action == 901) {
                 MusicUtils.playNext(getContext(), fileList);
-            } else if (anInt == 900) {
+            } else if (action == 900) {
                 MusicUtils.addToQueue(getContext(), fileList);
-            } else if (anInt == 902) {
+            } else if (action == 902) {
                 pendingSongs = fileList;
                 showAddToPlaylistSheet();
             }

@@ -687,9 +687,9 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             action_add_to_queue.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The codes 900, 901 and 902 select the action in renamePlaylistAt. They must
+                    // The codes 900, 901 and 902 select the action in queuePlaylistSongsAt. They must
                     // match what the fragment expects.
-                    fragment.renamePlaylistAt(position, 900);
+                    fragment.queuePlaylistSongsAt(position, 900);
                     dialogDismiss();
                 }
             });
@@ -697,7 +697,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             action_play_next.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    fragment.renamePlaylistAt(position, 901);
+                    fragment.queuePlaylistSongsAt(position, 901);
                     dialogDismiss();
                 }
             });
@@ -705,7 +705,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             action_to_playlist.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    fragment.renamePlaylistAt(position, 902);
+                    fragment.queuePlaylistSongsAt(position, 902);
                     dialogDismiss();
                 }
             });
@@ -728,10 +728,10 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         action_play_all.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // User playlists go through editPlaylistNameAt with a mode of 0, 1 or 2. Built-in
+                // User playlists go through playPlaylistAt with a mode of 0, 1 or 2. Built-in
                 // entries use their own play methods, keyed by id.
                 if (playlistId >= 0) {
-                    fragment.editPlaylistNameAt(position, 0);
+                    fragment.playPlaylistAt(position, 0);
                 } else {
                     fragment.playSelectedPlaylist(playlistId);
                 }
@@ -744,7 +744,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             @Override
             public void onClick(View v) {
                 if (playlistId >= 0) {
-                    fragment.editPlaylistNameAt(position, 1);
+                    fragment.playPlaylistAt(position, 1);
                 } else {
                     fragment.playPlaylist(playlistId);
                 }
@@ -760,7 +760,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 if (playerServiceKillListener != null) playerServiceKillListener.onPlayerServiceKilled();
                 if (playlistId >= 0) {
 
-                    fragment.editPlaylistNameAt(position, 2);
+                    fragment.playPlaylistAt(position, 2);
                 } else {
                     fragment.restartPlaylist(playlistId);
                 }
