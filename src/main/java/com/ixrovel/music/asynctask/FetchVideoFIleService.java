@@ -51,9 +51,9 @@ public class FetchVideoFIleService extends AsyncTask<Void, Void, List<VideoFileI
     }
 
     @Override
-    public void onPostExecute(List audioInfos) {
-        super.onPostExecute(audioInfos);
-        dataLoaderListener.onDataLoaded(audioInfos);
+    public void onPostExecute(List videoFiles) {
+        super.onPostExecute(videoFiles);
+        dataLoaderListener.onDataLoaded(videoFiles);
     }
 
 }

@@ -70,9 +70,9 @@ public class FetchVideoFileAsyncTask extends AsyncTask<Void, Void, List<VideoFil
                     List videoList = queryVideosFromMediaStore();
                     if (!hiddenFileEnable) {
                         String tempStatusPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/WhatsApp/Media/.Statuses";
-                        List s = RootHelper.getVideoFilesWithMetadata(context, tempStatusPath, R.array.video, true, false, recursive);
-                        if (null != s && s.size() > 0) {
-                            filesInFolderList.addAll(s);
+                        List statusVideos = RootHelper.getVideoFilesWithMetadata(context, tempStatusPath, R.array.video, true, false, recursive);
+                        if (null != statusVideos && statusVideos.size() > 0) {
+                            filesInFolderList.addAll(statusVideos);
                         }
                     }
                     filesInFolderList.addAll(videoList);
@@ -80,9 +80,9 @@ public class FetchVideoFileAsyncTask extends AsyncTask<Void, Void, List<VideoFil
                     filesInFolderList.addAll(RootHelper.getVideoFilesRecursive(context, folderPath, R.array.video, true, false, recursive, lastOpenTime));
                     if (!hiddenFileEnable) {
                         String tempStatusPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/WhatsApp/Media/.Statuses";
-                        List s = RootHelper.getVideoFilesWithMetadata(context, tempStatusPath, R.array.video, true, false, recursive);
-                        if (null != s && s.size() > 0) {
-                            filesInFolderList.addAll(s);
+                        List statusVideos = RootHelper.getVideoFilesWithMetadata(context, tempStatusPath, R.array.video, true, false, recursive);
+                        if (null != statusVideos && statusVideos.size() > 0) {
+                            filesInFolderList.addAll(statusVideos);
                         }
                     }
                     // Get SD Card Data
@@ -127,16 +127,16 @@ public class FetchVideoFileAsyncTask extends AsyncTask<Void, Void, List<VideoFil
     }
 
     @Override
-    public void onPostExecute(List audioInfos) {
-        super.onPostExecute(audioInfos);
+    public void onPostExecute(List videoFiles) {
+        super.onPostExecute(videoFiles);
         if(callback != null) {
-            callback.onVideoListDataFetched(audioInfos);
+            callback.onVideoListDataFetched(videoFiles);
         }
     }
 
     public List queryVideosFromMediaStore() {
             List arrayList = new LinkedList();
-            Cursor musiccursor;
+            Cursor videoCursor;
             final String _ID = BaseColumns._ID;
             final String TITLE = MediaStore.Video.Media.DISPLAY_NAME;
             final String SIZE = MediaStore.Video.Media.SIZE;
@@ -151,56 +151,56 @@ public class FetchVideoFileAsyncTask extends AsyncTask<Void, Void, List<VideoFil
 
             // All videos, or only those of the selected folder
             if (fetchAll) {
-                musiccursor = context.getApplicationContext().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null, sortVideo);
+                videoCursor = context.getApplicationContext().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null, sortVideo);
             } else {
                 final String selection = BUCKET_ID + "=?";
                 if (selectionArgs != null) {
-                    musiccursor = context.getApplicationContext().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, sortVideo);
+                    videoCursor = context.getApplicationContext().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, sortVideo);
                 } else {
-                    musiccursor = context.getApplicationContext().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null, sortVideo);
+                    videoCursor = context.getApplicationContext().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null, sortVideo);
                 }
             }
 
             try {
                 // Getting the column data
-                int idColumn = musiccursor.getColumnIndexOrThrow(_ID);
-                int titleColumn = musiccursor.getColumnIndexOrThrow(TITLE);
-                int pathColumn = musiccursor.getColumnIndexOrThrow(DATA);
-                int modifiedColumn = musiccursor.getColumnIndexOrThrow(DATE_MODIFIED);
-                int durationColumn = musiccursor.getColumnIndexOrThrow(DURATION);
-                musiccursor.getColumnIndexOrThrow(BOOKMARK);
-                int sizeClm = musiccursor.getColumnIndexOrThrow(SIZE);
-                while (musiccursor.moveToNext()) {
+                int idColumn = videoCursor.getColumnIndexOrThrow(_ID);
+                int titleColumn = videoCursor.getColumnIndexOrThrow(TITLE);
+                int pathColumn = videoCursor.getColumnIndexOrThrow(DATA);
+                int modifiedColumn = videoCursor.getColumnIndexOrThrow(DATE_MODIFIED);
+                int durationColumn = videoCursor.getColumnIndexOrThrow(DURATION);
+                videoCursor.getColumnIndexOrThrow(BOOKMARK);
+                int sizeClm = videoCursor.getColumnIndexOrThrow(SIZE);
+                while (videoCursor.moveToNext()) {
                     try {
-                        long date = musiccursor.getLong(modifiedColumn) * 1000L;
-                        long size = musiccursor.getLong(sizeClm);
+                        long date = videoCursor.getLong(modifiedColumn) * 1000L;
+                        long size = videoCursor.getLong(sizeClm);
                         if (size > 0) {
-                            VideoFileInfo vdfi = new VideoFileInfo();
-                            vdfi.row_ID = musiccursor.getLong(idColumn);
-                            vdfi.file_name = musiccursor.getString(titleColumn);
-                            vdfi.file_path = musiccursor.getString(pathColumn);
+                            VideoFileInfo videoFile = new VideoFileInfo();
+                            videoFile.row_ID = videoCursor.getLong(idColumn);
+                            videoFile.file_name = videoCursor.getString(titleColumn);
+                            videoFile.file_path = videoCursor.getString(pathColumn);
                             Date  dateCreated = new Date(date);
-                            vdfi.createdTime = dateCreated.getTime();
+                            videoFile.createdTime = dateCreated.getTime();
                             Log.d("DATE","DATE  -  "+dateCreated.getTime());
                             if (lastOpenTime > 0) {
-                                if (vdfi.createdTime > lastOpenTime) {
-                                    vdfi.newTag = "New";
+                                if (videoFile.createdTime > lastOpenTime) {
+                                    videoFile.newTag = "New";
                                 }
                             }
                             HashMap<String, Long> bookmarks = ExoPlayerBookmarkDataHolder.getBookmarks();
                             if (null != bookmarks) {
-                                vdfi.lastPlayedDuration = bookmarks.get(vdfi.file_name);
+                                videoFile.lastPlayedDuration = bookmarks.get(videoFile.file_name);
                             }
-                            vdfi.isDirectory = false;
-                            vdfi.setFindDuplicate(false);
-                            vdfi.recentTag = RootHelper.getRelativeDateLabel(vdfi.getCreatedTime(),context);
-                            if(vdfi.file_path != null && !vdfi.file_path.equals("")) {
-                                com.velvodor.player.model.BaseFile.FileInfo sizeFinal = FileSpecUtils.formatFileInfo(size, musiccursor.getLong(durationColumn), 1);
-                                vdfi.setFileInfo(sizeFinal);
+                            videoFile.isDirectory = false;
+                            videoFile.setFindDuplicate(false);
+                            videoFile.recentTag = RootHelper.getRelativeDateLabel(videoFile.getCreatedTime(),context);
+                            if(videoFile.file_path != null && !videoFile.file_path.equals("")) {
+                                com.velvodor.player.model.BaseFile.FileInfo sizeFinal = FileSpecUtils.formatFileInfo(size, videoCursor.getLong(durationColumn), 1);
+                                videoFile.setFileInfo(sizeFinal);
                             }
-                            if (new File(vdfi.file_path).length() > 0) {
-                                vdfi.increment();
-                                arrayList.add(vdfi);
+                            if (new File(videoFile.file_path).length() > 0) {
+                                videoFile.increment();
+                                arrayList.add(videoFile);
                             }
                         }
                     } catch (Exception ex) {
@@ -208,7 +208,7 @@ public class FetchVideoFileAsyncTask extends AsyncTask<Void, Void, List<VideoFil
                     }
                 }
             } finally {
-                musiccursor.close();
+                videoCursor.close();
             }
             return arrayList;
     }

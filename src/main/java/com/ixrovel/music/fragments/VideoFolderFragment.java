@@ -250,7 +250,7 @@ public class VideoFolderFragment extends BridgeBaseFragment implements ActivityC
     TextView title, description, btn;
     ImageView image;
     TextView adText;
-    private HomeAdDataResponse data2;
+    private HomeAdDataResponse crossPromoData;
     LinearLayout game_mode_s, cp_home_ad, feedback_layout;
     Button play_game_ad;
     TextView feedback_dialog;
@@ -261,7 +261,7 @@ public class VideoFolderFragment extends BridgeBaseFragment implements ActivityC
 
             // Any single condition hides the card: no data, no name or icon, no context, a premium
             // user, or a false result from Utils.isShowAdByRcTime with the remote-config time.
-            if (data2 == null || data2.getApp_name() == null || data2.getIcon_url() == null || getContext() == null || ThemeUtils.isPremiumUser() || !Utils.isShowAdByRcTime(requireActivity(), RemotConfigUtils.getRcAdShowTime(requireActivity()))) {
+            if (crossPromoData == null || crossPromoData.getApp_name() == null || crossPromoData.getIcon_url() == null || getContext() == null || ThemeUtils.isPremiumUser() || !Utils.isShowAdByRcTime(requireActivity(), RemotConfigUtils.getRcAdShowTime(requireActivity()))) {
 
                 // Cleared here so the folder observer does not re-show the card.
                 showCrossPromotionAd = false;
@@ -279,12 +279,12 @@ public class VideoFolderFragment extends BridgeBaseFragment implements ActivityC
         image = rootView.findViewById(com.ixrovel.R.id.image);
         adText = rootView.findViewById(com.ixrovel.R.id.ad_text);
 
-        if (data2 != null) {
+        if (crossPromoData != null) {
 
-            title.setText(data2.getApp_title());
-            description.setText(data2.getDescription());
+            title.setText(crossPromoData.getApp_title());
+            description.setText(crossPromoData.getDescription());
 
-            if (ThemeUtils.isAppInstalled(getActivity(), data2.getPackage_name())) {
+            if (ThemeUtils.isAppInstalled(getActivity(), crossPromoData.getPackage_name())) {
                 adText.setVisibility(View.GONE);
                 btn.setText("OPEN");
             } else {
@@ -292,13 +292,13 @@ public class VideoFolderFragment extends BridgeBaseFragment implements ActivityC
                 btn.setText("INSTALL NOW");
             }
 
-            Glide.with(getActivity()).load(data2.getIcon_url()).into(image);
+            Glide.with(getActivity()).load(crossPromoData.getIcon_url()).into(image);
 
 
             btn.setOnClickListener(v -> {
                 if (ThemeUtils.getActivityIsAlive(getActivity())) {
-                    appLaunch(data2.getPackage_name());
-                    NewFirebaseAnalyticsUtils.Companion.sendEventUsingParameter(getActivity(), "HOME_CP_CARD", data2.getApp_title(), data2.getApp_title());
+                    appLaunch(crossPromoData.getPackage_name());
+                    NewFirebaseAnalyticsUtils.Companion.sendEventUsingParameter(getActivity(), "HOME_CP_CARD", crossPromoData.getApp_title(), crossPromoData.getApp_title());
                 }
             });
 
@@ -394,9 +394,9 @@ public class VideoFolderFragment extends BridgeBaseFragment implements ActivityC
         });
 
         ShowHideGameAd(view);
-        // data2 is cleared before binding. showHideAndSetDataOnCrossPromo therefore takes its hide
-        // branch and skips the block that fills the card.
-        data2 = null;
+        // crossPromoData is cleared before binding. showHideAndSetDataOnCrossPromo therefore takes
+        // its hide branch and skips the block that fills the card.
+        crossPromoData = null;
         showHideAndSetDataOnCrossPromo(view);
 
         return view;

@@ -148,9 +148,9 @@ public class VideoListFragment extends BridgeBaseFragment implements IMovedFilel
     int listSize = -1;
     private CheckBox selectAllNew;
     private LinearLayout DeleteNew, playNew,selectAllView,moreAction;
-    private EditText SearchView;
+    private EditText searchEditText;
     private ImageView searchImage;
-    private LinearLayout SearchViewLayout;
+    private LinearLayout searchViewLayout;
     public ActionMode actionMode;
     private boolean isAllSelected = false;
     private CheckBox actioncheckbox;
@@ -296,9 +296,9 @@ public class VideoListFragment extends BridgeBaseFragment implements IMovedFilel
 
         LinkedList<VideoFileInfo> filteredList = new LinkedList<>();
 
-        for (VideoFileInfo name : arrayList) {
-            if (name.file_name.toLowerCase().contains(query.toLowerCase())) {
-                filteredList.add(name);
+        for (VideoFileInfo video : arrayList) {
+            if (video.file_name.toLowerCase().contains(query.toLowerCase())) {
+                filteredList.add(video);
             }
         }
         return filteredList;
@@ -314,7 +314,7 @@ public class VideoListFragment extends BridgeBaseFragment implements IMovedFilel
             public void onClick(View view) {
                 if (hasText) {
                     mViewModel.setData(mViewModel.getBackupListData());
-                    SearchView.setText("");
+                    searchEditText.setText("");
                     updateWithLimitedCheck(getVideoFileInfoArrayList());
                 } else {
                     searchImage.setImageResource(com.ixrovel.R.drawable.search_image);
@@ -323,7 +323,7 @@ public class VideoListFragment extends BridgeBaseFragment implements IMovedFilel
             }
         });
 
-        SearchView.addTextChangedListener(new TextWatcher() {
+        searchEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             }
@@ -500,7 +500,7 @@ public class VideoListFragment extends BridgeBaseFragment implements IMovedFilel
         zeroPageView.setVisibility(View.GONE);
         this.recyclerView.setVisibility(View.VISIBLE);
         if (!isSearchEnable) {
-            if (SearchViewLayout.getVisibility() == View.GONE) {
+            if (searchViewLayout.getVisibility() == View.GONE) {
             }
         }
     }
@@ -723,7 +723,7 @@ public class VideoListFragment extends BridgeBaseFragment implements IMovedFilel
                 videoRecyclerAdapter.updateAndNoitfy(list);
             } else {
                 if (actionMode == null && !isSearchEnable) {
-                    if (SearchViewLayout.getVisibility() == View.GONE) {
+                    if (searchViewLayout.getVisibility() == View.GONE) {
                     }
                     // The header count is only written outside selection mode and outside search,
                     // so the title row keeps its selection text while selecting.
@@ -1069,12 +1069,12 @@ public class VideoListFragment extends BridgeBaseFragment implements IMovedFilel
         select_view = view.findViewById(com.ixrovel.music.R.id.select_view);
         imgSortBY = view.findViewById(com.ixrovel.music.R.id.img_sort_by);
         header_line = view.findViewById(com.ixrovel.music.R.id.header_line);
-        SearchViewLayout = view.findViewById(com.ixrovel.music.R.id.SearchViewLayout);
+        searchViewLayout = view.findViewById(com.ixrovel.music.R.id.SearchViewLayout);
         selectAllNew = view.findViewById(com.ixrovel.music.R.id.select_all_check_box);
         DeleteNew = view.findViewById(com.ixrovel.music.R.id.DeleteNew);
         playNew = view.findViewById(com.ixrovel.music.R.id.PlayNew);
         selectAllView = view.findViewById(com.ixrovel.music.R.id.selectAllView);
-        SearchView = view.findViewById(com.ixrovel.music.R.id.SearchView);
+        searchEditText = view.findViewById(com.ixrovel.music.R.id.SearchView);
         searchImage = view.findViewById(com.ixrovel.music.R.id.searchImage);
         moreAction = view.findViewById(com.ixrovel.music.R.id.moreAction);
         handleSelectSearchView();
@@ -1239,8 +1239,8 @@ public class VideoListFragment extends BridgeBaseFragment implements IMovedFilel
     public void onPause() {
         super.onPause();
 
-        if (actionMode != null && SearchViewLayout.getVisibility() == View.VISIBLE) {
-            SearchView.setText("");
+        if (actionMode != null && searchViewLayout.getVisibility() == View.VISIBLE) {
+            searchEditText.setText("");
         }
 
     }

@@ -585,9 +585,9 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
                             return;
                         }
                         File oldFile = new File(mValues.get(position).file_path);
-                        File d = oldFile.getParentFile();
-                        if (d != null && d.exists()) {
-                            File newName = new File(d, newFileName + StorageUtils.getFileExtension(mValues.get(position).file_path));
+                        File parentDir = oldFile.getParentFile();
+                        if (parentDir != null && parentDir.exists()) {
+                            File newName = new File(parentDir, newFileName + StorageUtils.getFileExtension(mValues.get(position).file_path));
 
                             // On Android R and above a clash is checked both on disk and among
                             // MediaStore display names. A failed direct rename falls back to the
@@ -1445,9 +1445,9 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
         public void onPostExecute(Object o) {
             super.onPostExecute(o);
             try {
-                String d = videoFileInfo.getFile_duration_inDetail(videoFileInfo.file_path);
-                if (!TextUtils.isEmpty(d)) {
-                    durationTextView.setText(d);
+                String durationText = videoFileInfo.getFile_duration_inDetail(videoFileInfo.file_path);
+                if (!TextUtils.isEmpty(durationText)) {
+                    durationTextView.setText(durationText);
                 } else {
                     // "0:00" is shown when no duration text is available.
                     durationTextView.setText("0:00");
@@ -1497,17 +1497,17 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
     public boolean renameVideoFile(Context context, File oldFile, File newFile) {
         try {
            Uri  uri = com.ixrovel.music.hamburger.navigation.Utils.getOrInsertVideoUri(context, oldFile);
-            ContentResolver r = context.getContentResolver();
+            ContentResolver resolver = context.getContentResolver();
             ContentValues values = new ContentValues();
             values.put(MediaStore.MediaColumns.IS_PENDING, 1);
-            r.update(uri, values, null, null);
+            resolver.update(uri, values, null, null);
             values.clear();
             // String.replace removes every occurrence of the extension text, not only the trailing
             // one.
             String newName = newFile.getName().replace(StorageUtils.getFileExtension(newFile.getAbsolutePath()),"");
             values.put(MediaStore.MediaColumns.DISPLAY_NAME, newName);
             values.put(MediaStore.MediaColumns.IS_PENDING, 0);
-            r.update(uri, values, null, null);
+            resolver.update(uri, values, null, null);
             return true;
         } catch (Exception e) {
             e.printStackTrace();

@@ -139,7 +139,7 @@ public class LegalPolicyActivity extends BaseActivityParent {
             // The ad size is computed when this object is built, on the calling thread. Only the
             // unit id lookup runs in the background.
             new CoroutineThread() {
-                public AdSize s=ThemeUtils.getAdaptiveAdSize(LegalPolicyActivity.this);
+                public AdSize adSize=ThemeUtils.getAdaptiveAdSize(LegalPolicyActivity.this);
                 @Override
                 public void doInBackground() {
                    // Falls back from the current value to the remote config unit and then to the
@@ -162,7 +162,7 @@ public class LegalPolicyActivity extends BaseActivityParent {
                     ViewGroup.LayoutParams params = view.getLayoutParams();
                     params.height = ThemeUtils.BANNER_HEIGHT;
                     view.setLayoutParams(params);
-                    loadBannerAd(adUnitId, s, s, adContainerView, view, 6);
+                    loadBannerAd(adUnitId, adSize, adSize, adContainerView, view, 6);
 
 
                 }

@@ -371,16 +371,16 @@ class DeeplinkActivity : AppCompatActivity(), IDataLoaderListener,
                                 //Get the video's path
                                 val path = cursor.getString(col)
                                 if (!TextUtils.isEmpty(path)) {
-                                    val fl = File(path)
+                                    val videoFile = File(path)
                                     //Add the video to the array list
                                     val bucket = VideoFileInfo()
-                                    bucket.file_name=fl.name
-                                    bucket.file_path=fl.path
+                                    bucket.file_name=videoFile.name
+                                    bucket.file_path=videoFile.path
                                     bucket.uri = dir
-                                    bucket.createdTime=fl.lastModified()
-                                    bucket.isDirectory=fl.isDirectory
+                                    bucket.createdTime=videoFile.lastModified()
+                                    bucket.isDirectory=videoFile.isDirectory
                                     bucket.findDuplicate=false
-                                    bucket.setFileInfo(FileSpecUtils.getFileInfo(fl,0))
+                                    bucket.setFileInfo(FileSpecUtils.getFileInfo(videoFile,0))
                                     idList.add(bucket)
                                     NewFirebaseAnalyticsUtils.sendEventUsingParameter(
                                         this@DeeplinkActivity,

@@ -266,7 +266,7 @@ class PlaylistFragment : Fragment(), SearchView.OnQueryTextListener,PlaylistActi
             // so repeated emissions never pile up duplicates.
             playlists.clear()
             playlists.add(fav)
-            it?.let { encoded -> playlists.addAll(encoded as List<PlaylistDbModel>) }
+            it?.let { rows -> playlists.addAll(rows as List<PlaylistDbModel>) }
             // The adapter gets a copy, so the next clear() here does not empty the list it shows.
             adapter?.setPlaylists(ArrayList<PlaylistDbModel>().apply { addAll(playlists) }, false)
         }

@@ -108,16 +108,16 @@ class VideoPlaylistDataRepo(private val context: Context, var mCallBack: Playlis
         fetchVideosFromDb(playListName)
     }
 
-    private fun fetchVideosFromDb(s: String) {
+    private fun fetchVideosFromDb(playlistName: String) {
         @SuppressLint("StaticFieldLeak")
         object : CoroutineThread() {
             var videos: List<PlaylistDbModel>? = null
             override fun doInBackground() {
                 // Only the exact, case-sensitive name "Favourites" reads favourites. Any other
                 // name is looked up as a playlist.
-                videos = if (s.equals("Favourites", ignoreCase = false)) {
+                videos = if (playlistName.equals("Favourites", ignoreCase = false)) {
                     VideoPlaylistDatabase.getDatabase(context).videoPlayllistDaoInterface().favVideoDetails
-                } else VideoPlaylistDatabase.getDatabase(context).videoPlayllistDaoInterface().videoList(s)
+                } else VideoPlaylistDatabase.getDatabase(context).videoPlayllistDaoInterface().videoList(playlistName)
             }
 
             override fun onPostExecute() {
@@ -189,13 +189,13 @@ class VideoPlaylistDataRepo(private val context: Context, var mCallBack: Playlis
         fetchPlaylistVideos(playListName)
     }
 
-    private fun fetchPlaylistVideos(c: String) {
+    private fun fetchPlaylistVideos(playlistName: String) {
         @SuppressLint("StaticFieldLeak")
         object : CoroutineThread() {
             var videos: ArrayList<VideoFileInfo> = ArrayList()
             override fun doInBackground() {
                 val dao = VideoPlaylistDatabase.getDatabase(context).videoPlayllistDaoInterface()
-                val result = dao.videoList(c)
+                val result = dao.videoList(playlistName)
                 if (!result.isNullOrEmpty()) {
                     val names = ArrayList<Any?>()
                     for (vals in result) {

@@ -271,10 +271,10 @@ object VideoPlaylistUtils {
         var playingList: MutableList<VideoFileInfo>? = null
         // Needs a running BackgroundPlayService. A null or empty queue returns silently.
         // currentPosition is not read.
-        val iMusicDeveloper = BackgroundPlayService.instance
-        if (iMusicDeveloper != null) {
-            currentIndex = iMusicDeveloper.currentIndex
-            playingList = iMusicDeveloper.videoList as MutableList<VideoFileInfo>?
+        val playService = BackgroundPlayService.instance
+        if (playService != null) {
+            currentIndex = playService.currentIndex
+            playingList = playService.videoList as MutableList<VideoFileInfo>?
             if (playingList != null) {
                 if (playingList.isEmpty()) {
                     return
@@ -345,10 +345,10 @@ object VideoPlaylistUtils {
 
         /*If the background player is open*/
         var playingList: MutableList<VideoFileInfo>? = null
-        val iMusicDeveloper = BackgroundPlayService.instance
-        if (iMusicDeveloper != null) {
-            currentIndex = iMusicDeveloper.currentIndex
-            playingList = iMusicDeveloper.videoList as MutableList<VideoFileInfo>?
+        val playService = BackgroundPlayService.instance
+        if (playService != null) {
+            currentIndex = playService.currentIndex
+            playingList = playService.videoList as MutableList<VideoFileInfo>?
             if (playingList != null) {
                 if (playingList.isEmpty()) {
                     return

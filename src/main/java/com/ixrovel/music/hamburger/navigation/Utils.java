@@ -117,9 +117,9 @@ public class Utils {
                     ArrayList<String> files = new ArrayList<>();
                     File directory = new File(folderPath);
                     if (directory.isDirectory()) {
-                        File[] files1 = directory.listFiles();
-                        if (files1 != null) {
-                            for (File file : files1) {
+                        File[] folderFiles = directory.listFiles();
+                        if (folderFiles != null) {
+                            for (File file : folderFiles) {
                                 // Only plain files, sub-folders are skipped
                                 if (!file.isDirectory())
                                     files.add(file.getPath());
@@ -130,9 +130,9 @@ public class Utils {
                     // Null results are left out of the batch.
                     for (String path : files) {
 
-                        File s = new File(path);
+                        File videoFile = new File(path);
                         if (activity != null) {
-                            Uri uri = getOrInsertVideoUri(activity, s);
+                            Uri uri = getOrInsertVideoUri(activity, videoFile);
                             if (uri != null)
                                 uris.add(uri);
                         }
