@@ -329,12 +329,12 @@ public class SleepActivity extends BaseActivityParent implements CalmCategoryFra
      * player and list on return.
      */
     private void launchCalmPlayer(String songName, String url, Integer listNumber) {
-        Intent videoIntent = new Intent(this, CalmPlayerActivity.class);
-        videoIntent.putExtra("SONGNAME", songName);
-        videoIntent.putExtra("SONGURL", url);
-        videoIntent.putExtra("UPDATEDPOSFORBOTTOM", listNumber);
-        videoIntent.putExtra("LOADSLEEPACTIVITY", true);
-        startActivityForResult(videoIntent, 9067);
+        Intent playerIntent = new Intent(this, CalmPlayerActivity.class);
+        playerIntent.putExtra("SONGNAME", songName);
+        playerIntent.putExtra("SONGURL", url);
+        playerIntent.putExtra("UPDATEDPOSFORBOTTOM", listNumber);
+        playerIntent.putExtra("LOADSLEEPACTIVITY", true);
+        startActivityForResult(playerIntent, 9067);
     }
 
     private void bindToService() {
@@ -866,8 +866,8 @@ public class SleepActivity extends BaseActivityParent implements CalmCategoryFra
                     // Rebinds only while resumed. The bind reuses the same connection object, so
                     // onServiceConnected refreshes the UI again.
                     if (intent.getAction().equals("com.android.music.sleepdataplayed") && isResumed(SleepActivity.this)) {
-                        Intent intent1 = new Intent(SleepActivity.this, BackgroundPlayService.class);
-                        bindService(intent1, getServiceConnection(SleepActivity.this), Context.BIND_ADJUST_WITH_ACTIVITY);
+                        Intent serviceIntent = new Intent(SleepActivity.this, BackgroundPlayService.class);
+                        bindService(serviceIntent, getServiceConnection(SleepActivity.this), Context.BIND_ADJUST_WITH_ACTIVITY);
                     }
                 }
             };

@@ -69,15 +69,15 @@ public class DialogUtils {
         new CoroutineThread() {
             @Override
             public void onPostExecute() {
-                MaterialDialog.Builder buildered = new MaterialDialog.Builder(activity).title(R.string.properties).positiveText(R.string.ok).theme(Theme.LIGHT).onPositive(new MaterialDialog.SingleButtonCallback() {
+                MaterialDialog.Builder builder = new MaterialDialog.Builder(activity).title(R.string.properties).positiveText(R.string.ok).theme(Theme.LIGHT).onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 
                     }
                 });
 
-                buildered.adapter(new KeyValueAdapter(items), null);
-                MaterialDialog dialog = buildered.build();
+                builder.adapter(new KeyValueAdapter(items), null);
+                MaterialDialog dialog = builder.build();
                 dialog.show();
             }
 
@@ -127,7 +127,7 @@ public class DialogUtils {
         items.add(pathmodel);
         items.add(createdDate);
 
-        MaterialDialog.Builder buildered = new MaterialDialog.Builder(activity).title(R.string.properties).theme(Theme.LIGHT).positiveText(R.string.ok).onPositive(new MaterialDialog.SingleButtonCallback() {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(activity).title(R.string.properties).theme(Theme.LIGHT).positiveText(R.string.ok).onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 
@@ -135,10 +135,10 @@ public class DialogUtils {
         });
 
 
-        buildered.adapter(new KeyValueAdapter(items), null);
+        builder.adapter(new KeyValueAdapter(items), null);
 
 
-        MaterialDialog dialog = buildered.build();
+        MaterialDialog dialog = builder.build();
         dialog.show();
     }
 

@@ -471,12 +471,12 @@ public class DirectoryActivity extends BaseActivityParent implements PlayStatusL
 
             @Override
             protected ArrayList<ListItem> doInBackground(Void... voidArr) {
-                File[] lista;
+                File[] files;
                 // Items are gathered into a new list on the worker thread. The adapter's list is
                 // swapped only in onPostExecute, on the main thread.
                 ArrayList<ListItem> newitems = new ArrayList<ListItem>();
                 try {
-                    lista = directory.listFiles();
+                    files = directory.listFiles();
                 } catch (Exception e) {
                     showError(e.getLocalizedMessage());
                     return null;
@@ -484,24 +484,24 @@ public class DirectoryActivity extends BaseActivityParent implements PlayStatusL
                 currentDirectory = directory;
                 // A null result from listFiles leaves the current items shown. onPostExecute only
                 // dismisses the progress dialog.
-                if (lista == null) {
+                if (files == null) {
                     return null;
                 }
                 // Sorting happens before filtering, so directories stay ahead of files in the
                 // shown list.
-                Arrays.sort(lista, (file, file2) -> compareFiles(file, file2));
-                for (File file3 : lista) {
+                Arrays.sort(files, (file, file2) -> compareFiles(file, file2));
+                for (File file : files) {
                     // Hidden files are skipped.
-                    if (!file3.getName().startsWith(".")) {
+                    if (!file.getName().startsWith(".")) {
                         ListItem item = new ListItem();
-                        item.title = file3.getName();
-                        item.file = file3;
+                        item.title = file.getName();
+                        item.file = file;
 
-                        if (file3.isDirectory()) {
+                        if (file.isDirectory()) {
                             // Both counts list the child directory again, so each subdirectory is
                             // listed twice per navigation.
-                            int subFolderCount = countSubfolders(file3);
-                            int mediaFileCount = countMediaFiles(file3);
+                            int subFolderCount = countSubfolders(file);
+                            int mediaFileCount = countMediaFiles(file);
                             item.iconId = Constants.MUSIC_FOLDER;
                             // Singular and plural forms are chosen per count, for example "2
                             // subfolders, 1 media file", "1 subfolder" or "3 media files". With
@@ -531,14 +531,14 @@ public class DirectoryActivity extends BaseActivityParent implements PlayStatusL
                             }
                             newitems.add(item);
                         } else {
-                            String fileName = file3.getName();
+                            String fileName = file.getName();
                             String[] strArray = fileName.split("\\.");
                             if (strArray.length > 1) {
                                 item.extension = strArray[strArray.length - 1];
                             } else {
                                 item.extension = "?";
                             }
-                            item.subtitle = formatFileSize(file3.length());
+                            item.subtitle = formatFileSize(file.length());
                             String extensionKey = ExoPlayerDataHolder.getFileExtension(fileName.toLowerCase());
                             // Files are kept only when their lower-cased extension is in
                             // mediaExtensions, the filter passed in by the launching intent.
@@ -1471,18 +1471,18 @@ public class DirectoryActivity extends BaseActivityParent implements PlayStatusL
         {
             int col = cur.getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE);
             songTitle = cur.getString(col);
-            String str = null;
-            int center = (int) songId;
+            String description = null;
+            int itemId = (int) songId;
             if (Environment.isExternalStorageRemovable()) {
-                str = getString(com.ixrovel.themelib.R.string.delete_song_desc);
+                description = getString(com.ixrovel.themelib.R.string.delete_song_desc);
             } else {
-                str = getString(com.ixrovel.themelib.R.string.delete_song_desc_nosdcard);
+                description = getString(com.ixrovel.themelib.R.string.delete_song_desc_nosdcard);
             }
             // The chosen string is expected to hold one format placeholder for the song title.
-            str = String.format(str, songTitle);
-            long[] items = {center};
+            description = String.format(description, songTitle);
+            long[] items = {itemId};
             Bundle lArgs = new Bundle();
-            lArgs.putString("description", str);
+            lArgs.putString("description", description);
             lArgs.putLongArray("items", items);
             // The cursor's row count is passed to the delete screen together with the single id.
             lArgs.putInt("cur_len", cur.getCount());

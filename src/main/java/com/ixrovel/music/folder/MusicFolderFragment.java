@@ -72,10 +72,10 @@ public class MusicFolderFragment extends BridgeBaseFragment implements OnItemCli
     }
 
 
-    private void addFolderToQueue(String intId) {
+    private void addFolderToQueue(String folderPath) {
 
-        List<Object> arraylist = MusicUtils.getSongListForFolder(getActivity(), intId);
-        MusicUtils.addToQueue(getActivity(), arraylist);
+        List<Object> songs = MusicUtils.getSongListForFolder(getActivity(), folderPath);
+        MusicUtils.addToQueue(getActivity(), songs);
     }
 
     /**

@@ -20,7 +20,7 @@ data class MusicFolderFragmentArgs(
          * All three keys are required. A missing key or a null value throws
          * IllegalArgumentException, so callers must put non-null strings under these exact keys.
          */
-        fun fromBundle4(bundle: Bundle): MusicFolderFragmentArgs {
+        fun parseBundle(bundle: Bundle): MusicFolderFragmentArgs {
             // Lets the bundle unparcel its values with this app's class loader.
             bundle.classLoader = MusicFolderFragmentArgs::class.java.classLoader
             val __folderPath : String?
@@ -56,10 +56,10 @@ data class MusicFolderFragmentArgs(
         }
 
         /**
-         * Static so Java callers can use it. It runs the same checks as fromBundle4.
+         * Static so Java callers can use it. It runs the same checks as parseBundle.
          */
         @JvmStatic
-        fun fromBundle(bundle: Bundle): MusicFolderFragmentArgs = fromBundle4(bundle)
+        fun fromBundle(bundle: Bundle): MusicFolderFragmentArgs = parseBundle(bundle)
 
     }
 }

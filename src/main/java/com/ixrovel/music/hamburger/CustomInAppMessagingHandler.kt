@@ -43,25 +43,25 @@ class CustomInAppMessagingHandler(private val activity: Activity) :
             // Messages without an image URL show nothing.
             inAppMessage.imageData?.imageUrl?.let { dialogImageUrl ->
                 var title = ""
-                var mess = ""
+                var message = ""
                 // Only CARD messages get style 1, with a title and body; every other type gets
                 // style 0 and shows only the image.
                 val style: Int = if(inAppMessage.messageType?.toString() != "IMAGE_ONLY" && inAppMessage.messageType?.toString() == "CARD") 1 else 0
                 if(style == 1) {
                     title = inAppMessage.title?.text.toString()
-                    mess = inAppMessage.body?.text.toString()
+                    message = inAppMessage.body?.text.toString()
                 }
                 val url = dialogImageUrl.toString()
                 if (url.isNullOrEmpty()) {
                     return@let
                 }
-                showCustomDialog(url,inAppUrl,style,title,mess)
+                showCustomDialog(url,inAppUrl,style,title,message)
             }
         } catch (ex: Throwable) {
 
         }
     } 
-    private fun showCustomDialog(imageUrl: String, inAppUrl: String?, type: Int, title: String, mess: String) {
+    private fun showCustomDialog(imageUrl: String, inAppUrl: String?, type: Int, title: String, message: String) {
         activity?.let { safeActivity ->
             try {
                 if (!ThemeUtils.getActivityIsAlive(safeActivity)) {
@@ -91,7 +91,7 @@ class CustomInAppMessagingHandler(private val activity: Activity) :
 
                     // Empty text keeps the layout's own text.
                     if (!title.isNullOrEmpty()) titleTv?.text = title
-                    if (!mess.isNullOrEmpty()) miniDesc?.text = mess
+                    if (!message.isNullOrEmpty()) miniDesc?.text = message
                 }
 
                 img?.let {

@@ -211,22 +211,22 @@ public class PlaylistLoader {
         try {
             MediaPlaylistDao daoMain =  MediaStorePlaylistDatabase.getInstance(context).getPlaylistData();
             MediaPlaylistDaoMigrated daoMigrated = MediaStorePlaylistDatabaseMigrated.getInstance(context).getPlaylistData();
-            List<MediaPlaylistDbModel> mdb= daoMain.getAllPlaylistList();
-            Log.d("checking_the_playlist",""+mdb);
+            List<MediaPlaylistDbModel> oldRows= daoMain.getAllPlaylistList();
+            Log.d("checking_the_playlist",""+oldRows);
             ArrayList<MediaPlaylistDbModelMigrated> list = new ArrayList<>();
 
-            for(MediaPlaylistDbModel m : mdb){
+            for(MediaPlaylistDbModel oldRow : oldRows){
 
-                MediaPlaylistDbModelMigrated one = new MediaPlaylistDbModelMigrated();
-                one.setPlaylistName(m.getPlaylistName());
-                one.trackName = m.trackName;
-                one.albumId = m.albumId;
-                one.setSongId(m.getSongId());
-                one.setArtistName(m.getArtistName());
-                one.setPath(m.getPath());
+                MediaPlaylistDbModelMigrated newRow = new MediaPlaylistDbModelMigrated();
+                newRow.setPlaylistName(oldRow.getPlaylistName());
+                newRow.trackName = oldRow.trackName;
+                newRow.albumId = oldRow.albumId;
+                newRow.setSongId(oldRow.getSongId());
+                newRow.setArtistName(oldRow.getArtistName());
+                newRow.setPath(oldRow.getPath());
 
-                Log.d("checking_the_playlist","one by one adding"+one);
-                list.add(one);
+                Log.d("checking_the_playlist","one by one adding"+newRow);
+                list.add(newRow);
 
                 Log.d("checking_the_playlist","one by one adding"+list);
 

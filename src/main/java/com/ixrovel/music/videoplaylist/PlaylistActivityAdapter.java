@@ -581,10 +581,10 @@ public class  PlaylistActivityAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     /**
-     * Refreshes on any result, without checking b.
+     * Refreshes on any result, without checking success.
      */
     @Override
-    public void onResult(boolean b, String s, String slug2) {
+    public void onResult(boolean success, String message, String newPlaylistId) {
         clickListener.refreshData();
     }
 

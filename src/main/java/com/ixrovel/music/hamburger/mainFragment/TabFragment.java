@@ -927,7 +927,7 @@ public class TabFragment extends BridgeBaseFragment implements EasyPermissions.P
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int start, int count, int after) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 errorMessageView.setVisibility(View.GONE);
             }
 

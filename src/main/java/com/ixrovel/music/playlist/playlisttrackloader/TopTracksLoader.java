@@ -61,15 +61,15 @@ public class TopTracksLoader {
         if (played.size() > TOP_TRACKS_LIMIT) played = played.subList(0, TOP_TRACKS_LIMIT);
         MatrixCursor result = new MatrixCursor(COLUMNS);
         if (played.isEmpty()) return result;
-        StringBuilder in = new StringBuilder();
+        StringBuilder placeholders = new StringBuilder();
         String[] ids = new String[played.size()];
         for (int i = 0; i < ids.length; i++) {
-            in.append(i > 0 ? ",?" : "?");
+            placeholders.append(i > 0 ? ",?" : "?");
             ids[i] = String.valueOf(Long.parseLong(played.get(i).getKey()));
         }
         Map<Long, Object[]> rows = new HashMap<>();
         Cursor c = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, COLUMNS,
-                MediaStore.Audio.Media._ID + " IN (" + in + ")", ids, null);
+                MediaStore.Audio.Media._ID + " IN (" + placeholders + ")", ids, null);
         if (c != null) {
             try {
                 while (c.moveToNext()) {
