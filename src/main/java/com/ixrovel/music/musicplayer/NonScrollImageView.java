@@ -21,7 +21,7 @@ public class NonScrollImageView extends ImageView
 
 	// Returning false without calling super stops the request from reaching an enclosing
 	// ScrollView, so focus or layout changes do not make it jump.
-	public boolean requestRectangleOnScreen(Rect arg0, boolean arg1)
+	public boolean requestRectangleOnScreen(Rect rectangle, boolean immediate)
 	{
 		return false;
 	}

@@ -153,8 +153,8 @@ class AppOpenManager(myApplication: MusicRocksApplication) : Application.Activit
         // appOpenBackFill is set in a callback, so the log below may still show the previous
         // value.
         RemotConfigUtils.isBackgroundSplashOpenAdEnabled(application.applicationContext, object : RemotConfigUtils.BooleanCallback {
-            override fun onResult(boolean: Boolean) {
-                ThemeUtils.appOpenBackFill = boolean
+            override fun onResult(enabled: Boolean) {
+                ThemeUtils.appOpenBackFill = enabled
 
             }
         })

@@ -657,16 +657,16 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             return;
         }
 
-        View view1;
+        View sheetView;
         if (playlistId >= 0) {
-            view1 = fragment.getLayoutInflater().inflate(com.ixrovel.themelib.R.layout.playlist_bottom_sheet_layout, null);
+            sheetView = fragment.getLayoutInflater().inflate(com.ixrovel.themelib.R.layout.playlist_bottom_sheet_layout, null);
         } else {
-            view1 = fragment.getLayoutInflater().inflate(com.ixrovel.themelib.R.layout.playlist_bottom_sheet__fav_layout, null);
+            sheetView = fragment.getLayoutInflater().inflate(com.ixrovel.themelib.R.layout.playlist_bottom_sheet__fav_layout, null);
         }
 
         // findViewById below only works after setContentView, so this order must stay.
         bottomSheet = new BottomSheetDialog(fragment.getActivity(), com.ixrovel.themelib.R.style.BootomSheetDialogTheme);
-        bottomSheet.setContentView(view1);
+        bottomSheet.setContentView(sheetView);
         bottomSheet.show();
 
         bottomSheet.setCanceledOnTouchOutside(true);
@@ -714,7 +714,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (addSong != null) {
             addSong.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     dialogDismiss();
                     Intent intent = new Intent(context, AddSongPlaylistActivity.class);
                     intent.putExtra("playlistName", ((Playlist) playlists.get(position)).name);
