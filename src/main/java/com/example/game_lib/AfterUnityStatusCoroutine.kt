@@ -90,12 +90,12 @@ class AfterUnityStatusCoroutine(private val gameActivity: GameActivity) {
                     val gameZP: String? = gameActivity.gameZipFile?.substringBefore(",")
                     val gameServer: String? =
                         gameActivity.gameZipFile?.substringAfter(",")
-                    var v: String? =
+                    var version: String? =
                         gameActivity.gameVersion?.substringBefore(",")
                     val remote: String? =
                         gameActivity.gameVersion?.substringAfter(",")
                     val folderName: String? =
-                        v?.substringAfterLast("/")
+                        version?.substringAfterLast("/")
                             ?.substringBeforeLast(".zip")
 
                     if (!GameThemeUtils.isDeviceOnline()) {
@@ -115,12 +115,12 @@ class AfterUnityStatusCoroutine(private val gameActivity: GameActivity) {
                     )
                     Log.d(
                         "gameoffline",
-                        "onCreate:4 $v 1 $remote "
+                        "onCreate:4 $version 1 $remote "
                     )
                     // The split parts replace the packed values before the download call and the
                     // launch below use them.
                     gameActivity.gameZipFile = gameZP
-                    gameActivity.gameVersion = v
+                    gameActivity.gameVersion = version
                     gameActivity.gameUrl = folderName
                     CommonFileDownload.downloadCommonDirData(
                         gameActivity,

@@ -43,11 +43,11 @@ public class GameAppThemePrefrences {
     /**
      * apply() writes asynchronously; this does not touch the in-memory cache.
      */
-    public static void saveBoolean(Context context, String key, boolean b) {
+    public static void saveBoolean(Context context, String key, boolean value) {
         if (context != null) {
             SharedPreferences.Editor edit =
                     context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit();
-            edit.putBoolean(key, b);
+            edit.putBoolean(key, value);
             edit.apply();
         }
     }

@@ -167,12 +167,12 @@ public class GameThemeUtils {
      * isNightMode is unboxed, so it must not be null. The layout must contain ll_main,
      * bs_cancel_main and tv_maintxt; only the settings button is optional.
      */
-    public static void showOfflineBottomSheet(Context con, Boolean isNightMode) {
-        if (con != null) {
-            View view = LayoutInflater.from(con)
+    public static void showOfflineBottomSheet(Context context, Boolean isNightMode) {
+        if (context != null) {
+            View view = LayoutInflater.from(context)
                     .inflate(R.layout.bs_offlinestatus_main_game, null, false);
 
-            BottomSheetDialog mBottomSheetDialog = new BottomSheetDialog(con);
+            BottomSheetDialog mBottomSheetDialog = new BottomSheetDialog(context);
 
             int backgroundDrawable = isNightMode
                     ? R.drawable.connection_bottom_sheet_bg
@@ -190,13 +190,13 @@ public class GameThemeUtils {
             TextView tvMainTxt = mBottomSheetDialog.findViewById(R.id.tv_maintxt);
 
             // Apply background
-            llMain.setBackground(ContextCompat.getDrawable(con, backgroundDrawable));
+            llMain.setBackground(ContextCompat.getDrawable(context, backgroundDrawable));
 
             // Colors
             int colorId = isNightMode ? R.color.white : R.color.black;
 
-            bsCancel.setImageTintList(ContextCompat.getColorStateList(con, colorId));
-            tvMainTxt.setTextColor(ContextCompat.getColor(con, colorId));
+            bsCancel.setImageTintList(ContextCompat.getColorStateList(context, colorId));
+            tvMainTxt.setTextColor(ContextCompat.getColor(context, colorId));
 
             bsCancel.setOnClickListener(v -> {
                 if (mBottomSheetDialog != null) mBottomSheetDialog.dismiss();
@@ -211,7 +211,7 @@ public class GameThemeUtils {
                     // swallowed and the sheet stays open.
                     try {
                         Intent intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
-                        con.startActivity(intent);
+                        context.startActivity(intent);
                         mBottomSheetDialog.dismiss();
                     } catch (Exception ignored) {
                     }
