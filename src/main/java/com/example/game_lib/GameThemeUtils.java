@@ -96,7 +96,7 @@ public class GameThemeUtils {
         }
         try {
             ConnectivityManager connectivityManager =
-                    (ConnectivityManager) appContext.getSystemService("connectivity");
+                    (ConnectivityManager) appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connectivityManager == null) {
                 Log.e("NetworkDebug", "isDeviceOnline: ConnectivityManager is NULL");
                 return false;
