@@ -461,7 +461,7 @@ object Utils {
         return null
     }
 
-    fun showGotItDialogWithAction(activity: Activity, content: String, functn: () -> Unit) {
+    fun showGotItDialogWithAction(activity: Activity, content: String, action: () -> Unit) {
         val binding = GotItDialogLayoutBinding.inflate(activity.layoutInflater)
         val dialog = Dialog(activity)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -472,12 +472,12 @@ object Utils {
         binding.text.text = content
 
         // The action runs before the dialog closes.
-        binding.gotItButton.setOnClickListener { onGotItConfirmed(functn, dialog, it) }
+        binding.gotItButton.setOnClickListener { onGotItConfirmed(action, dialog, it) }
         dialog.show()
     }
 
-    private fun onGotItConfirmed(functn: () -> Unit, dialog: Dialog, view: View) {
-        functn.invoke()
+    private fun onGotItConfirmed(action: () -> Unit, dialog: Dialog, view: View) {
+        action.invoke()
         dialog.dismiss()
     }
 

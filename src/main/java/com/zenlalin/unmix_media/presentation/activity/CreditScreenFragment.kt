@@ -81,17 +81,17 @@ class CreditScreenFragment : Fragment() {
             logout.visibility = View.GONE
         }
         helpButton.setOnClickListener {
-            activity?.let { activity2 ->
+            activity?.let { hostActivity ->
                 Utils.showInfoDialog(
-                    activity2
+                    hostActivity
                 )
             }
             popupWindow.dismiss()
         }
         logout.setOnClickListener {
-            activity?.let { activity2 ->
+            activity?.let { hostActivity ->
                 Utils.showDeleteDialog(
-                    activity2,
+                    hostActivity,
                     "Are you sure you want to logout?"
                 ) { revokeGoogleAccess() }
             }

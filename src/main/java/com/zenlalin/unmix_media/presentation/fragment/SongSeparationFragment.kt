@@ -324,13 +324,13 @@ class SongSeparationFragment : Fragment(), PlayListener {
         }
     }
 
-    private fun setPlayList(f: List<String>?) {
+    private fun setPlayList(urls: List<String>?) {
         // Cleared first, so a null or empty list leaves playList empty.
         playList = listOf()
-        if (f != null && f.isNotEmpty()) {
-            playList = f
+        if (urls != null && urls.isNotEmpty()) {
+            playList = urls
             //if we start media
-            createPlayers(f)
+            createPlayers(urls)
         } else {
             // remove the loader here
             Utils.dismissProgressDialog()
