@@ -106,8 +106,8 @@ class ExploreAdapter(
     /**
      * Callers must follow this with notifyDataSetChanged so the row count is read again.
      */
-    fun setHasNativeAd(bool: Boolean) {
-        hasNativeAd = bool
+    fun setHasNativeAd(hasAd: Boolean) {
+        hasNativeAd = hasAd
     }
 
     fun loadNativeAds() {

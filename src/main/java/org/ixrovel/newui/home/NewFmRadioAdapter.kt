@@ -292,42 +292,42 @@ class NewFmRadioAdapter(
         }
     }
 
-    override fun onBindViewHolder(hol: RecyclerView.ViewHolder, position: Int) {
-        if (hol is NativeAdViewHolder) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        if (holder is NativeAdViewHolder) {
             val adView = getAdView(position)
             repeat(1) {
 
                 if (adView != null) {
 
-                    hol.nativeAdView()?.visibility = View.VISIBLE
+                    holder.nativeAdView()?.visibility = View.VISIBLE
 
-                    hol.headlineView()?.text = adView.headline
-                    hol.callToActionView()?.text = adView.callToAction
+                    holder.headlineView()?.text = adView.headline
+                    holder.callToActionView()?.text = adView.callToAction
 
                     // Registers the asset views on the NativeAdView so the Google Mobile Ads SDK
                     // can attach clicks to them.
-                    hol.nativeAdView()?.callToActionView = hol.callToActionView()
-                    hol.nativeAdView()?.storeView = hol.storeView()
+                    holder.nativeAdView()?.callToActionView = holder.callToActionView()
+                    holder.nativeAdView()?.storeView = holder.storeView()
                     try {
-                        hol.nativeAdView()?.iconView = hol.iconView()
+                        holder.nativeAdView()?.iconView = holder.iconView()
                         if (!TextUtils.isEmpty(adView.body)) {
-                            hol.bodyView()?.text = adView.body
+                            holder.bodyView()?.text = adView.body
                         }
                         // A missing icon hides the icon view instead of leaving an empty image.
                         if (adView.icon != null && adView.icon!!.drawable != null) {
-                            (hol.nativeAdView()?.iconView as? ImageView)?.setImageDrawable(
+                            (holder.nativeAdView()?.iconView as? ImageView)?.setImageDrawable(
                                 adView.icon!!.drawable
                             )
-                            hol.nativeAdView()?.iconView?.visibility = View.VISIBLE
+                            holder.nativeAdView()?.iconView?.visibility = View.VISIBLE
                         } else {
-                            hol.iconView()?.visibility = View.GONE
+                            holder.iconView()?.visibility = View.GONE
                         }
-                        hol.nativeAdView()?.mediaView = hol.mediaView()
+                        holder.nativeAdView()?.mediaView = holder.mediaView()
                     } catch (e: Exception) {
                     }
 
-                    if (hol.nativeAdView() != null) {
-                        hol.nativeAdView()?.setNativeAd(adView)
+                    if (holder.nativeAdView() != null) {
+                        holder.nativeAdView()?.setNativeAd(adView)
                     }
 
                     return@repeat
@@ -337,21 +337,21 @@ class NewFmRadioAdapter(
 
 
         }
-        if (hol is StationViewHolder) {
+        if (holder is StationViewHolder) {
             // Use a mutable reference to track the actual position
             var pos = position
             // pos is a station index, and the like-button listeners below capture it at bind time.
             pos = getItemPosition(position)
 
-            hol.bind(stations[pos], listener, pos)
+            holder.bind(stations[pos], listener, pos)
             // Set click listener for the like button
-            hol.itemView?.findViewById<ImageView>(IdRes.like_button)?.setOnClickListener {
+            holder.itemView?.findViewById<ImageView>(IdRes.like_button)?.setOnClickListener {
                 // Use the updated position here
                 if (pos < stations.size) {
                     listener?.onStationLikeClick(stations[pos], pos)
                 }
             }
-            hol.itemView?.findViewById<ImageView>(IdRes.like_button2)?.setOnClickListener {
+            holder.itemView?.findViewById<ImageView>(IdRes.like_button2)?.setOnClickListener {
                 // Use the updated position here
                 if (pos < stations.size) {
                     listener?.onStationLikeClick(stations[pos], pos)
@@ -363,20 +363,20 @@ class NewFmRadioAdapter(
             // like_button2.
             if (!TextUtils.isEmpty(stations[pos].favourite)) {
                 if (stations[pos].favourite == "N") {
-                    hol.itemView.findViewById<ImageView>(IdRes.like_button).visibility = View.VISIBLE
-                    hol.itemView.findViewById<ImageView>(IdRes.like_button2).visibility = View.GONE
+                    holder.itemView.findViewById<ImageView>(IdRes.like_button).visibility = View.VISIBLE
+                    holder.itemView.findViewById<ImageView>(IdRes.like_button2).visibility = View.GONE
                 } else {
-                    hol.itemView.findViewById<ImageView>(IdRes.like_button).visibility = View.GONE
-                    hol.itemView.findViewById<ImageView>(IdRes.like_button2).visibility = View.VISIBLE
+                    holder.itemView.findViewById<ImageView>(IdRes.like_button).visibility = View.GONE
+                    holder.itemView.findViewById<ImageView>(IdRes.like_button2).visibility = View.VISIBLE
                 }
             } else {
-                hol.itemView.findViewById<ImageView>(IdRes.like_button).visibility = View.VISIBLE
-                hol.itemView.findViewById<ImageView>(IdRes.like_button2).visibility = View.GONE
+                holder.itemView.findViewById<ImageView>(IdRes.like_button).visibility = View.VISIBLE
+                holder.itemView.findViewById<ImageView>(IdRes.like_button2).visibility = View.GONE
             }
 
         }
-        if (hol is MostPlayedViewHolder) {
-            hol.bind { it.updateStations(mostPlayed) }
+        if (holder is MostPlayedViewHolder) {
+            holder.bind { it.updateStations(mostPlayed) }
         }
     }
 

@@ -904,17 +904,17 @@ class RadioPlayerFragment : Fragment(), SeekBar.OnSeekBarChangeListener, TagClic
      * A single switch drives all three effects. BassBoost is forced off when strength is
      * unsupported, whatever the requested state.
      */
-    fun setEqualizerEnabled(bool: Boolean) {
+    fun setEqualizerEnabled(enabled: Boolean) {
         try {
             if (equalizer != null) {
                 if (hasEqualizer!!) {
-                    equalizer?.setEnabled(bool)
+                    equalizer?.setEnabled(enabled)
                 }
             }
             if (bassBoost != null) {
                 if (hasBassBoost!!) {
                     if (bassBoost?.strengthSupported!!) {
-                        bassBoost?.setEnabled(bool)
+                        bassBoost?.setEnabled(enabled)
                     } else {
                         bassBoost?.setEnabled(false)
                     }
@@ -922,7 +922,7 @@ class RadioPlayerFragment : Fragment(), SeekBar.OnSeekBarChangeListener, TagClic
             }
 
             if (virtualizer != null && hasVirtualizerEffect) {
-                virtualizer?.setEnabled(bool)
+                virtualizer?.setEnabled(enabled)
             }
         } catch (ex: Exception) {
             CrashReporter.logException(Throwable("Set Enabled Equalizer Error", ex))
@@ -1698,7 +1698,7 @@ class RadioPlayerFragment : Fragment(), SeekBar.OnSeekBarChangeListener, TagClic
                 .setTextColor(ResourcesCompat.getColor(context.resources, white, null))
         }
         alertDialog.setView(dialogView)
-        val lp2 = WindowManager.LayoutParams()
+        val layoutParams = WindowManager.LayoutParams()
         dialog = alertDialog.create()
         dialog?.show()
         linearLayout = dialogView.findViewById(IdRes.linearLayout2)
@@ -1710,12 +1710,12 @@ class RadioPlayerFragment : Fragment(), SeekBar.OnSeekBarChangeListener, TagClic
         val tvSleepEnable = dialogView.findViewById<TextView>(IdRes.sleep_min)
         val sSwitch = dialogView.findViewById<SwitchCompat>(IdRes.timer_on_off)
 
-        lp2.copyFrom(dialog?.window?.attributes)
+        layoutParams.copyFrom(dialog?.window?.attributes)
         val displayMetrics = context?.resources?.displayMetrics
         // The dialog takes 90% of screen width: 1080 px gives 972 px.
-        lp2.width = (displayMetrics?.widthPixels!! * 0.9).toInt()
-        dialog?.window?.setLayout(lp2.width, lp2.height)
-        dialog?.window?.attributes = lp2
+        layoutParams.width = (displayMetrics?.widthPixels!! * 0.9).toInt()
+        dialog?.window?.setLayout(layoutParams.width, layoutParams.height)
+        dialog?.window?.attributes = layoutParams
         dialog?.window?.setBackgroundDrawableResource(ThemeDrawables.custom_border)
         // A stored value of 0 leaves the layout as inflated. Any other value restores the bar and
         // minute label.
