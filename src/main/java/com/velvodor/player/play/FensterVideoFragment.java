@@ -250,8 +250,8 @@ public class FensterVideoFragment extends Fragment
 
         interactionListener.onVideoTitleChanged(title);
     }
-    public void setControllerVisibilityListener(IJKPlayerControllerVisibilityListener dl) {
-       playerController.setVisibilityListener(dl);
+    public void setControllerVisibilityListener(IJKPlayerControllerVisibilityListener listener) {
+       playerController.setVisibilityListener(listener);
     }
     public void shareVideo() {
         Intent share = new Intent(Intent.ACTION_SEND);

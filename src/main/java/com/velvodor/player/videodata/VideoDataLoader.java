@@ -189,11 +189,11 @@ public class VideoDataLoader extends AsyncTaskLoader<List<VideoFileInfo>> {
                 if(!TextUtils.isEmpty(extrnalData))
                 {
 
-                    List temp = RootHelper.getVideoFilesRecursiveSimple(getContext(),extrnalData,1,true,true,false);
-                    if(temp !=null)
+                    List secondVolumeVideos = RootHelper.getVideoFilesRecursiveSimple(getContext(),extrnalData,1,true,true,false);
+                    if(secondVolumeVideos !=null)
                     {
 
-                        videosExtra.addAll(temp);
+                        videosExtra.addAll(secondVolumeVideos);
                     }
 
                 }
