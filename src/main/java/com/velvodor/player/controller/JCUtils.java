@@ -24,8 +24,6 @@ public class JCUtils {
      * "01:15"); otherwise H:MM:SS (3723000 gives "1:02:03").
      */
     public static String formatDuration(int millis) {
-        int first;
-
         if (millis <= 0 || millis >= 86400000) {
             return "00:00";
         }
@@ -36,21 +34,15 @@ public class JCUtils {
         StringBuilder sb = new StringBuilder();
         Formatter formatter = new Formatter(sb, Locale.getDefault());
         if (hours > 0) {
-            first = hours;
-            return formatter.format("%d:%02d:%02d", Integer.valueOf(first), Integer.valueOf(minutes), Integer.valueOf(seconds)).toString();
+            return formatter.format("%d:%02d:%02d", hours, minutes, seconds).toString();
         }
-        first = minutes;
-        // minutes is reused to hold the seconds for the short form.
-        minutes = seconds;
-        return formatter.format("%02d:%02d", Integer.valueOf(first), Integer.valueOf(minutes)).toString();
+        return formatter.format("%02d:%02d", minutes, seconds).toString();
     }
 
     /**
      * Same rules as formatDuration, for long millisecond values.
      */
     public static String formatDurationLong(long millis) {
-        long first;
-
         if (millis <= 0 || millis >= 86400000) {
             return "00:00";
         }
@@ -61,12 +53,9 @@ public class JCUtils {
         StringBuilder sb = new StringBuilder();
         Formatter formatter = new Formatter(sb, Locale.getDefault());
         if (hours > 0) {
-            first = hours;
-            return formatter.format("%d:%02d:%02d", Long.valueOf(first), Long.valueOf(minutes), Long.valueOf(seconds)).toString();
+            return formatter.format("%d:%02d:%02d", hours, minutes, seconds).toString();
         }
-        first = minutes;
-        minutes = seconds;
-        return formatter.format("%02d:%02d", Long.valueOf(first), Long.valueOf(minutes)).toString();
+        return formatter.format("%02d:%02d", minutes, seconds).toString();
     }
 
 

@@ -95,9 +95,9 @@ public class RootHelper {
         Iterator hashIterator = firstByHash.keySet().iterator();
         while (hashIterator.hasNext()) {
             // Keys are the boxed Integer hash codes put in above.
-            int key = ((Integer) hashIterator.next()).intValue();
+            int key = (Integer) hashIterator.next();
             if (((VideoFileInfo) firstByHash.get(key)).getCount() > 1) {
-                duplicates.add((VideoFileInfo) firstByHash.get(key));
+                duplicates.add(firstByHash.get(key));
             }
         }
         return duplicates;
@@ -196,7 +196,7 @@ public class RootHelper {
             try {
                 if (cursor != null && cursor.moveToFirst()) {
                     // The column is read as int and then widened to long.
-                    long mediaId = (long) cursor.getInt(cursor.getColumnIndex("_id"));
+                    long mediaId = cursor.getInt(cursor.getColumnIndex("_id"));
                     return mediaId;
                 }
             } finally {

@@ -486,8 +486,7 @@ object Utils {
         // Splits on '/' only. "/a/b/song.mp3" gives "song.mp3", a path with no slash comes back
         // whole, and a trailing slash gives "".
         val result = filePath.split("/")
-        val fileName = result.last()
-        return fileName
+        return result.last()
     }
 
     fun downloadFile(context: Context, fileUrl: String, fileName: String) {
