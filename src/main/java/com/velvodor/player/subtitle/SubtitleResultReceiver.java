@@ -30,7 +30,7 @@ public class SubtitleResultReceiver extends ResultReceiver {
             // "SUBTITLE_LIST". Other codes reach only the superclass.
             if (resultCode == 1)
             {
-                Uri subtitle = ((Uri) resultData.getParcelable("SUBTITLE_URI"));
+                Uri subtitle = resultData.getParcelable("SUBTITLE_URI");
                 ((SubtitleCallback)callbackRef.get()).onSubtitleUriReceived(subtitle);
             } else if(resultCode == 2)
             {
