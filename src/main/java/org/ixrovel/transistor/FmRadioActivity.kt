@@ -509,7 +509,7 @@ class FmRadioActivity : BaseActivityParent(), NavigationListener, CountryListFra
     }
 
     override fun onStartRecording() {
-        radioService?.startRecording2(null)
+        radioService?.startRecording(null)
         radioService?.startProgressTicker()
 
 
