@@ -1668,10 +1668,7 @@ public class RadioService extends MediaBrowserServiceCompat implements Player.Li
             // Conversion runs asynchronously. Idle state and the file event are posted from its
             // onPostExecute, not from stopRecording.
             convertPcmToMp3(captureFile);
-            audioRecord.stop();
-            audioRecord.release();
-            audioRecord = null;
-            mediaProjection.stop();
+            releaseCapture(os);
         } catch (Exception ignored) {
             releaseCapture(os);
         }
