@@ -77,8 +77,7 @@ public class SubtitleIntentService extends IntentService {
                         } catch (Exception ignored) {
                             // Fall back to the app's own subtitle directory from now on
                             AppThemePrefrences.SetBooleanSharedPreference(getApplicationContext(),"IS_SUBTITLE_NEW_PATH_ENABLE",true);
-                            // If this retry also throws, the outer catch only logs, and the
-                            // receiver never gets a result.
+                            // If this retry also throws, the outer catch answers with no file.
                             destinationUri = downloadSubtitle(StorageUtils.getSubtitleStorageDir(getApplicationContext()),
                                     item);
                         }
@@ -98,8 +97,17 @@ public class SubtitleIntentService extends IntentService {
                     callback.send(2, bundle);
                 }
             }catch(Exception e){
-                // Any failure in either action ends here, with no result sent to the callback.
+                // Any failure in either action ends here. The callback still gets its result code,
+                // with no file or an empty list, so the caller stops waiting.
                 e.printStackTrace();
+                ResultReceiver callback = intent.getParcelableExtra(CALLBACK);
+                Bundle bundle = new Bundle();
+                if (ACTION_DOWNLOAD_SUBTITLE.equals(action)) {
+                    callback.send(1, bundle);
+                } else if (ACTION_SEARCH_SUBTITLE.equals(action)) {
+                    bundle.putParcelableArrayList(SUBTITLE_LIST, new ArrayList());
+                    callback.send(2, bundle);
+                }
             }
         }
     }
