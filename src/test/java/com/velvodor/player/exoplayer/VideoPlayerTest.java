@@ -49,6 +49,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -202,6 +203,22 @@ public class VideoPlayerTest {
         seek(ExoPlayerActivity.player, 3000);
         waitFor(() -> "Sea breeze".contentEquals(activity.subtitleView.getText()));
         assertEquals(View.VISIBLE, activity.subtitleView.getVisibility());
+    }
+
+    @Test
+    public void subtitleSearchWithNoServerEndsTheWaitWithNotFound() throws Exception {
+        subtitles = start.DeviceStandIns.startSubtitleServer(new File(media.getRoot(), "opensubtitles"));
+        // Nothing answers at the search address, as with no network.
+        subtitles.stop();
+        ExoPlayerActivity activity = openPlayer("Beach Walk");
+        activity.showSubtitleDialog(activity);
+        ShadowDialog.getLatestDialog().findViewById(com.velvodor.player.R.id.onlineSubtitle).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog searching = ShadowDialog.getLatestDialog();
+        assertTrue(searching instanceof com.ixrovel.themelib.ui.AppProgressDialog);
+        waitFor(() -> !searching.isShowing());
+        assertEquals(activity.getString(com.ixrovel.themelib.R.string.subtitle_not_found_error), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
