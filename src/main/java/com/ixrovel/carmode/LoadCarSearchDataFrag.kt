@@ -177,10 +177,11 @@ class LoadCarSearchDataFrag(
                     val artist = songList.artist
                     val songTitle = songList.title
                     val albumId = songList.albumId
-                    // Only songs with id, artist, title and album id are handed to the player
+                    // Only songs with id, artist, title and album id are handed to the player,
+                    // with the file, album and length of the row.
                     if (songId != null && artist != null && songTitle != null && albumId != null) {
                         val song = MusicSongsList(
-                            songId, artist, songList.artist!!, songTitle, "", albumId, null, null, null
+                            songId, artist, songList.album, songTitle, songList.filePath, albumId, null, null, songList.duration
                         )
                         // Hands the player a one-item list starting at index 0.
                         MusicUtils.playAll(activity, listOf(song), 0)
@@ -222,6 +223,7 @@ class LoadCarSearchDataFrag(
             if (innerAdapter == null) {
                 initAdapter(list)
             } else {
+                songlist = list
                 innerAdapter?.updateData(list)
             }
             appendSongIds(riod)
