@@ -336,6 +336,26 @@ public class MusicPlaybackHomeTest {
     }
 
     @Test
+    public void carModeSearchedAlbumPlaysTheTappedSongsFile() throws Exception {
+        CardModeScreenActivity car = openFromDrawer(5, CardModeScreenActivity.class);
+        car.findViewById(com.ixrovel.R.id.voice_search).performClick();
+        Intent spoken = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("Music")));
+        shadowOf(car).receiveResult(shadowOf(car).getNextStartedActivityForResult().intent, Activity.RESULT_OK, spoken);
+        RecyclerView results = listWithRows(car, com.ixrovel.R.id.all_song_recyclerview, 2);
+        for (int i = 0; i < results.getChildCount(); i++) {
+            if ("Music".equals(((TextView) results.getChildAt(i).findViewById(com.ixrovel.R.id.line1)).getText().toString())) {
+                results.getChildAt(i).performClick();
+            }
+        }
+        RecyclerView album = listWithRows(car, com.ixrovel.R.id.tracklistView2, 3);
+        assertEquals("Bravo", ((TextView) album.getChildAt(1).findViewById(com.ixrovel.R.id.line1)).getText().toString());
+        album.getChildAt(1).performClick();
+        idle();
+        assertTrue(MusicUtils.service.getPath().endsWith("Bravo.wav"));
+        assertEquals("Music", MusicUtils.service.getQueue().get(0).getAlbum());
+    }
+
+    @Test
     public void lockScreenPlayerOpensOnScreenOffOnceTheSettingIsOnAndItsNextMovesTheSong() throws Exception {
         // The home's first run stores the lock setting's server default; then the user turns it on.
         Screens.waitFor(() -> AppPrefrences.getBooleanWithDefault(app, "SET_LOCK_FLAG", false));
