@@ -44,6 +44,14 @@ class VLRecyclerViewAdapter
         return items.size
     }
 
+    /**
+     * Replaces the shown list.
+     */
+    fun updateItems(items: List<VideoFileInfo>) {
+        this.items = items
+        notifyDataSetChanged()
+    }
+
     class VideoItemHolder(
         item: View,
         private val interaction: Interaction?
