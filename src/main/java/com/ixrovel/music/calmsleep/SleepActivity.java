@@ -989,6 +989,11 @@ public class SleepActivity extends BaseActivityParent implements CalmCategoryFra
             LocalBroadcastManager.getInstance(this).unregisterReceiver(bufferReceiver);
             bufferReceiver = null;
         }
+        // Pairs with the bind in onStart, which binds again when the screen comes back.
+        try {
+            unbindService(serviceConnection);
+        } catch (Exception ignored) {
+        }
         super.onStop();
     }
 
