@@ -169,10 +169,10 @@ public class MusicEqualizer {
                                 applyBassBoost(context, sessionId);
                                 applyVirtualizer(context, sessionId);
                                 if(MusicUtils.service.bassBoost!= null) {
-                                    MusicUtils.service.bassBoost.setEnabled(false);
+                                    MusicUtils.service.bassBoost.setEnabled(true);
                                 }
                                 if(MusicUtils.service.virtualizer!= null) {
-                                    MusicUtils.service.virtualizer.setEnabled(false);
+                                    MusicUtils.service.virtualizer.setEnabled(true);
                                 }
 
                             } else {
