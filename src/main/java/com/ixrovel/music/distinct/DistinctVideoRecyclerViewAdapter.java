@@ -207,7 +207,7 @@ public class DistinctVideoRecyclerViewAdapter extends RecyclerView.Adapter<Disti
                     }
                 }
                 ((VideoFileInfo) displayList.get(pos)).setCount(1);
-                notifyItemRemoved(pos);
+                notifyItemChanged(pos);
                 notifyItemRangeChanged(pos, displayList.size());
             } else {
                 // Remove all files
