@@ -55,10 +55,12 @@ public class DistinctVideoListFragment extends Fragment implements SearchView.On
 
     private boolean allVideos;
     /**
-     * videoList is what the grid shows, deduplicated or filtered. allVideoList is the full loaded
-     * list that search and duplicate matching read from.
+     * videoList is what the grid shows, deduplicated or filtered. distinctVideoList is the
+     * deduplicated list that search reads from. allVideoList is the full loaded list that
+     * duplicate matching reads from.
      */
     List<VideoFileInfo> videoList = new LinkedList<>();
+    List<VideoFileInfo> distinctVideoList = new LinkedList<>();
      List<VideoFileInfo> allVideoList = new LinkedList<>();
     protected String path = "";
 
@@ -94,6 +96,7 @@ public class DistinctVideoListFragment extends Fragment implements SearchView.On
             if (videoFileInfos != null) {
                 videoList= RootHelper.findDuplicates(videoFileInfos);
             }
+            distinctVideoList = videoList;
             if (videoList != null && videoList.size() > 0) {
                 adapter.updateAndNoitfy(videoList);
                 adapter.setAllVideos(allVideoList);
@@ -289,11 +292,11 @@ public class DistinctVideoListFragment extends Fragment implements SearchView.On
     public boolean onQueryTextChange(String newString) {
 
         // Only queries of three or more characters filter: "abc" filters, while "ab" or null
-        // restores the full list.
+        // restores the deduplicated list.
         if (newString != null && newString.length() > 2) {
-            videoList = filterVideos(allVideoList, newString);
+            videoList = filterVideos(distinctVideoList, newString);
         } else
-            videoList = allVideoList;
+            videoList = distinctVideoList;
 
         adapter.updateAndNoitfy(videoList);
         return false;
