@@ -10,6 +10,7 @@ import androidx.room.Query;
 import androidx.room.Transaction;
 import androidx.room.Update;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -156,10 +157,13 @@ public interface VideoPlayllistDaoInterface
             Log.d("have_in_db", "renamePath: oldItem "+oldItem);
 
             // Both time arguments take the current time, and the other fields are copied from the
-            // old row.
+            // old row, with the file path and name taken from newPath.
             PlaylistDbModel newItem = new PlaylistDbModel(oldItem.getVideoFile(),
                     oldItem.isFavorite, System.currentTimeMillis(),
                     System.currentTimeMillis(), oldItem.playlistName,oldItem.playlistImage);
+            newItem.file_path = newPath;
+            newItem.file_name = new File(newPath).getName();
+            newItem.order = oldItem.order;
 
             // Deleting first leaves no old row for the REPLACE insert to conflict with.
             deleteItem(oldItem);
