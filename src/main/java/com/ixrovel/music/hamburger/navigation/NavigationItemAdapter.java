@@ -10,6 +10,7 @@ public class NavigationItemAdapter {
     public boolean selected = false;
     public boolean isNew = false;
     public int counter;
+    public boolean isVisible = true;
 
     /**
      * The shorter constructors default to not new and counter 0.
@@ -27,7 +28,7 @@ public class NavigationItemAdapter {
         this.iconRes = icon;
         this.isNew = isNew;
         this.counter = counter;
-
+        this.isVisible = isVisible;
     }
 
 }
