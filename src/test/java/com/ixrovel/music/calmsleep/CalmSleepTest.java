@@ -205,6 +205,27 @@ public class CalmSleepTest {
         assertEquals(sleep, service.listener);
     }
 
+    @Test
+    public void calmScreenLeftForTheHomeIsNotConnectedToTheServiceALaterSoundStarts() throws Exception {
+        BaseActivity home = home();
+        home.findViewById(com.ixrovel.themelib.R.id.calmsleep_relative).performClick();
+        org.robolectric.android.controller.ActivityController<SleepActivity> left = Robolectric.buildActivity(
+                SleepActivity.class, nextStarted(home, SleepActivity.class)).setup();
+        left.pause().stop();
+
+        // The calm screen opened again, where a sound starts the player service.
+        home.findViewById(com.ixrovel.themelib.R.id.calmsleep_relative).performClick();
+        SleepActivity sleep = Robolectric.buildActivity(SleepActivity.class, nextStarted(home, SleepActivity.class)).setup().get();
+        playSound(sleep, 0, "Fire Soft");
+        waitFor(() -> startedService(BackgroundPlayService.class) != null);
+        BackgroundPlayService service = runningService(BackgroundPlayService.class);
+        waitFor(() -> sleep.playerService == service);
+        assertTrue(left.get().playerService == null);
+        // Back on the first screen, it connects again.
+        left.restart().resume();
+        waitFor(() -> left.get().playerService == service);
+    }
+
     /** Opens the sound category at this position on the calm screen and taps the sound's row. */
     private static CSDIFragment playSound(SleepActivity sleep, int category, String sound) throws Exception {
         CalmCategoryFragment categories = shown(sleep, CalmCategoryFragment.class);
