@@ -65,6 +65,21 @@ public class MusicEqualizerTest {
     }
 
     @Test
+    public void equalizerOnAppliedToThePlayerLeavesBassBoostAndVirtualizerOn() throws Exception {
+        MusicUtils.equalizerState = 0;
+        MusicUtils.bassBoostStrength = 600;
+        androidx.media3.exoplayer.ExoPlayer player =
+                new androidx.media3.exoplayer.ExoPlayer.Builder(RuntimeEnvironment.getApplication()).build();
+        MusicEqualizer.applyEqualizerToPlayer(RuntimeEnvironment.getApplication(), player);
+        // The effects are set in the background.
+        Screens.waitFor(() -> service.bassBoost.getEnabled() && service.virtualizer.getEnabled());
+        Thread.sleep(300);
+        assertTrue(service.bassBoost.getEnabled());
+        assertTrue(service.virtualizer.getEnabled());
+        player.release();
+    }
+
+    @Test
     public void equalizerOffLeavesTheEffectsAlone() {
         MusicUtils.equalizerState = 1;
         MusicUtils.bassBoostStrength = 600;
