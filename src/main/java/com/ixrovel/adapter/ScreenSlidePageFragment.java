@@ -55,7 +55,8 @@ public class ScreenSlidePageFragment extends Fragment {
     this.imageMap = imageMap;
     this.colorListener = colorListener;
     this.theme = theme;
-    // This inflater is what onCreateView uses, not the one passed into that callback.
+    // This inflater is what onCreateView uses, not the one passed into that callback, except on a
+    // re-created page.
     inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     // Each page has its own RequestOptions. onCreateView applies further theme-dependent settings
     // to this same instance before any load starts.
@@ -65,6 +66,15 @@ public class ScreenSlidePageFragment extends Fragment {
     // drops alpha.
     requestOptions.format(DecodeFormat.PREFER_RGB_565);
     requestOptions.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
+  }
+
+  /**
+   * The system re-creates a page through this constructor. It has no songs, so it shows the
+   * fallback icon, inflated with the inflater onCreateView is given.
+   */
+  public ScreenSlidePageFragment() {
+    this.activity = null;
+    requestOptions = new RequestOptions();
   }
 
   public final Activity activity;
@@ -218,6 +228,10 @@ public class ScreenSlidePageFragment extends Fragment {
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // Set on every view creation and cleared in onDestroyView.
     isViewCreated = true;
+    // A re-created page has no inflater of its own.
+    if (this.inflater == null) {
+      this.inflater = inflater;
+    }
 
     // The saved theme replaces the one given to the constructor. It then decides both the layout
     // and, through loadArtwork, whether artwork loads circular.
