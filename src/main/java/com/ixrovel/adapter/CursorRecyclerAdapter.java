@@ -22,6 +22,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -276,8 +279,15 @@ public abstract class CursorRecyclerAdapter<VH extends RecyclerView.ViewHolder> 
             }
         };
         // Only this constructor registers nativeAdReceiver. It calls refreshAdData when an
-        // ad-loaded broadcast arrives.
+        // ad-loaded broadcast arrives, until the host activity is destroyed.
         LocalBroadcastManager.getInstance(hostActivity).registerReceiver(nativeAdReceiver, new IntentFilter("music_NATIVE_AD_LOADED"));
+        if (hostActivity instanceof LifecycleOwner) {
+            ((LifecycleOwner) hostActivity).getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
+                if (event == Lifecycle.Event.ON_DESTROY) {
+                    LocalBroadcastManager.getInstance(hostActivity).unregisterReceiver(nativeAdReceiver);
+                }
+            });
+        }
         disableAdFragment = disbleAd;
 
 
