@@ -72,8 +72,11 @@ object NewUtils {
                 }
             }
 
-            // Add the view to the shimmer frame layout
-            shimmerFrameLayout.addView(view)
+            // Add the view to the shimmer frame layout, filling it: the view's own params, with
+            // their margins and weight, now belong to the shimmer layout
+            shimmerFrameLayout.addView(
+                view, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+            )
 
             // Add the shimmer frame layout to the parent at the index of the original view
             parent.addView(shimmerFrameLayout, indexOfChild)
