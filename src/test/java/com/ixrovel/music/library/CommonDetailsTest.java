@@ -26,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 
+import java.lang.ref.WeakReference;
+
 
 /** Artists / Albums / Genres / Folders tab -> tap a row -> CommonDetailsActivity lists its songs. */
 @RunWith(RobolectricTestRunner.class)
@@ -134,5 +136,19 @@ public class CommonDetailsTest extends LibraryTest {
         details.findViewById(R.id.moreActionView).findViewById(R.id.action_play_all).performClick();
         LibraryHome.idleUntil(() -> MusicUtils.service != null && MusicUtils.service.getQueue().size() == 2);
         assertEquals(2, MusicUtils.service.getQueue().size());
+    }
+
+    /** Closing the screen lets go of its song list, which listened for ad broadcasts. */
+    @Test
+    public void aClosedDetailsScreenIsLetGo() throws Exception {
+        WeakReference<CommonDetailsActivity> details = new WeakReference<>(open("4", "Deep Blue"));
+        LibraryHome.followed.pause().stop().destroy();
+        LibraryHome.followed = null;
+        LibraryHome.idle();
+        for (int i = 0; i < 20 && details.get() != null; i++) {
+            System.gc();
+            Thread.sleep(50);
+        }
+        assertNull(details.get());
     }
 }
