@@ -296,10 +296,11 @@ class FmRadioBaseActivity : BaseActivityParent(), CountryFragment.OnCountryListe
 
                 // The Room handler runs on the main thread, so main-thread queries are allowed
                 // here. Each PLAYING event stamps the current station with the time and stores it,
-                // which is what feeds the recent list.
+                // which is what feeds the recent list. A start from a notification has no station
+                // record, so nothing is stored then.
                 val radioStationDatabase = Room.databaseBuilder(this, FmRadioDatabase::class.java, "fmStationLanguageDatabase").allowMainThreadQueries().build()
                 currentStation?.setUsedTime(System.currentTimeMillis())
-                radioStationDatabase.getStationDao().insertStation(currentStation)
+                currentStation?.let { radioStationDatabase.getStationDao().insertStation(it) }
                 radioStationDatabase.close()
                 isPlaying = true
             }
@@ -332,6 +333,7 @@ class FmRadioBaseActivity : BaseActivityParent(), CountryFragment.OnCountryListe
                 // differ only in which player fragment method is called.
                 val playing = FmRadioDataHolder.getStations()[FmRadioDataHolder.getSelectedPosition()] as StationDataBaseModel
 
+                currentStation = playing
                 stationCountry = playing.getCountry()
                 stationName = playing.getName()
                 imageUrl = playing.getFavicon()
@@ -355,6 +357,7 @@ class FmRadioBaseActivity : BaseActivityParent(), CountryFragment.OnCountryListe
                 isPlaying = false
 
                 val playing = FmRadioDataHolder.getStations().get(FmRadioDataHolder.getSelectedPosition()) as StationDataBaseModel
+                currentStation = playing
                 stationCountry = playing.getCountry()
                 stationName = playing.getName()
                 imageUrl = playing.getFavicon()
@@ -682,6 +685,7 @@ private fun loadRecentPlayedStations(){
       stationName = lastStation?.getName()
       stationLanguage = lastStation?.getLanguage()
       stationCountry = lastStation?.getCountry()
+      currentStation = lastStation
 
       // Fields are filled on the IO thread, but views are touched only on the main dispatcher.
       withContext(Dispatchers.Main) {
@@ -1248,6 +1252,7 @@ private fun loadRecentPlayedStations(){
     }
 
     override fun onStationChanged(radioStationModel: StationDataBaseModel, position: Int) {
+        currentStation = radioStationModel
         streamUrl = radioStationModel.getUrlResolved()
         imageUrl = radioStationModel.getFavicon()
         stationName = radioStationModel.getName()
