@@ -85,22 +85,25 @@ class MyLibrary : AppCompatActivity() {
         findCachedView<TextView>(R.id.toolbar_title)!!.text =
             resources.getString(R.string.fm_my_library)
 
-        // Items appear in the order they are added here.
+        // Items appear in the order they are added here. Each id is the MyLibraryAdapter action
+        // of the same entry in the Me menu.
         menuItems = arrayListOf(
-            FeatureItem(resources.getString(R.string.audio_recorder), R.drawable.ic_radio_record, null)
+            FeatureItem(resources.getString(R.string.audio_recorder), R.drawable.ic_radio_record, 2)
         )
         menuItems?.add(
             FeatureItem(
                 resources.getString(R.string.sleep_timer),
                 R.drawable.ic_sleep_sleep,
-                null
+                3
             )
         )
-        menuItems?.add(FeatureItem(resources.getString(R.string.equalizer), R.drawable.ic_radio_eq, null))
-        menuItems?.add(FeatureItem(resources.getString(R.string.language), R.drawable.ic_language, null))
-        menuItems?.add(FeatureItem(resources.getString(R.string.invite), R.drawable.ic_invite, null))
+        menuItems?.add(FeatureItem(resources.getString(R.string.equalizer), R.drawable.ic_radio_eq, 6))
+        menuItems?.add(FeatureItem(resources.getString(R.string.language), R.drawable.ic_language, 7))
+        menuItems?.add(FeatureItem(resources.getString(R.string.invite), R.drawable.ic_invite, 8))
         findCachedView<RecyclerView>(R.id.rv_my_library)?.layoutManager =
             LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
+        adapter = MyLibraryAdapter(this, null, menuItems, null, ThemeUtils.isPremiumUser())
+        findCachedView<RecyclerView>(R.id.rv_my_library)?.adapter = adapter
 
         findCachedView<ImageView>(R.id.btn_back)?.setOnClickListener {
             onBackPressed()
@@ -113,7 +116,7 @@ class MyLibrary : AppCompatActivity() {
             if (canShowAd) {
                 NativeAdManager
                     .loadAd(getString(R.string.mylibrary_ad_id), this) {
-                        // The safe call makes this a no-op while adapter is null.
+                        // The safe call makes this a no-op if the adapter is not set.
                         adapter?.notifyDataSetChanged()
                     }
             }
