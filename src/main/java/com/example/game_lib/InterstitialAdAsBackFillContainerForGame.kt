@@ -71,7 +71,7 @@ object InterstitialAdAsBackFillContainerForGame {
                     interstitialAd.setAdEventCallback(interstitialAdEventCallback)
                     // Listener callbacks are posted to the main thread.
                     CoroutineScope(Dispatchers.Main).launch {
-                        interstitialAdLoadedListener?.onAdFailed()
+                        interstitialAdLoadedListener?.onAdLoaded()
                     }
 
                 }
@@ -81,7 +81,7 @@ object InterstitialAdAsBackFillContainerForGame {
                     isLoading = false
                     Log.d("back_fill_tag", "backfill onAdFailedToLoad: " + adError)
                     CoroutineScope(Dispatchers.Main).launch {
-                        interstitialAdLoadedListener?.onAdLoaded()
+                        interstitialAdLoadedListener?.onAdFailed()
                     }
                 }
             }
