@@ -227,17 +227,17 @@ public class GameRemoteConfig {
         if (context == null) return ("ca-app-pub-0000000000000000/0000000000");
 
         try {
-            if (configCache != null && configCache.get(GameAdConfig.getAdId("INTERSTITIAL_AD_ID_RC_KEY")) != null) {
-                return (String) configCache.get(GameAdConfig.getAdId("INTERSTITIAL_AD_ID_RC_KEY"));
+            if (configCache != null && configCache.get(GameAdConfig.INTERSTITIAL_AD_ID_RC_KEY) != null) {
+                return (String) configCache.get(GameAdConfig.INTERSTITIAL_AD_ID_RC_KEY);
             }
             String interstitialId = (remoteConfig == null
                     ? FirebaseRemoteConfig.getInstance()
-                    : remoteConfig).getString(GameAdConfig.getAdId("INTERSTITIAL_AD_ID_RC_KEY"));
+                    : remoteConfig).getString(GameAdConfig.INTERSTITIAL_AD_ID_RC_KEY);
 
             // An empty string is not cached, so an unset key is read again on every call until it
             // has a value.
             if (!TextUtils.isEmpty(interstitialId)) {
-                configCache.put(GameAdConfig.getAdId("INTERSTITIAL_AD_ID_RC_KEY"), interstitialId);
+                configCache.put(GameAdConfig.INTERSTITIAL_AD_ID_RC_KEY, interstitialId);
                 return interstitialId;
             }
             return ("ca-app-pub-0000000000000000/0000000000");
@@ -254,15 +254,15 @@ public class GameRemoteConfig {
         if (context == null) return ("ca-app-pub-0000000000000000/0000000000");
 
         try {
-            if (configCache != null && configCache.get(GameAdConfig.getAdId("NATIVE_AD_ID_RC_KEY")) != null) {
-                return (String) configCache.get(GameAdConfig.getAdId("NATIVE_AD_ID_RC_KEY"));
+            if (configCache != null && configCache.get(GameAdConfig.NATIVE_LOADING_SCREEN_AD_ID_RC_KEY) != null) {
+                return (String) configCache.get(GameAdConfig.NATIVE_LOADING_SCREEN_AD_ID_RC_KEY);
             }
 
             String adId = (remoteConfig == null ? FirebaseRemoteConfig.getInstance() : remoteConfig)
-                    .getString(GameAdConfig.getAdId("NATIVE_AD_ID_RC_KEY"));
+                    .getString(GameAdConfig.NATIVE_LOADING_SCREEN_AD_ID_RC_KEY);
 
             if (!TextUtils.isEmpty(adId)) {
-                configCache.put(GameAdConfig.getAdId("NATIVE_AD_ID_RC_KEY"), adId);
+                configCache.put(GameAdConfig.NATIVE_LOADING_SCREEN_AD_ID_RC_KEY, adId);
                 return adId;
             }
             return ("ca-app-pub-0000000000000000/0000000000");
@@ -283,18 +283,18 @@ public class GameRemoteConfig {
         if (context == null) return ("ca-app-pub-0000000000000000/0000000000");
 
         try {
-            if (configCache != null && configCache.get(GameAdConfig.getAdId("NATIVE_HOME_AD_ID_RC_KEY")) != null) {
-                String cachedId = (String) configCache.get(GameAdConfig.getAdId("NATIVE_HOME_AD_ID_RC_KEY"));
+            if (configCache != null && configCache.get(GameAdConfig.NATIVE_HOME_AD_ID_RC_KEY) != null) {
+                String cachedId = (String) configCache.get(GameAdConfig.NATIVE_HOME_AD_ID_RC_KEY);
                 Log.d("gamedata_rc", "getGameNativeAdId: value " + cachedId);
                 return cachedId;
             }
             String nativeHomeId;
-            nativeHomeId = (remoteConfig == null ? FirebaseRemoteConfig.getInstance() : remoteConfig).getString(GameAdConfig.getAdId("NATIVE_HOME_AD_ID_RC_KEY"));
+            nativeHomeId = (remoteConfig == null ? FirebaseRemoteConfig.getInstance() : remoteConfig).getString(GameAdConfig.NATIVE_HOME_AD_ID_RC_KEY);
 
             // Same rule as the other ad ids: only a non-empty id is cached, and otherwise the
             // fixed fallback id is returned.
             if (!TextUtils.isEmpty(nativeHomeId)) {
-                configCache.put(GameAdConfig.getAdId("NATIVE_HOME_AD_ID_RC_KEY"), nativeHomeId);
+                configCache.put(GameAdConfig.NATIVE_HOME_AD_ID_RC_KEY, nativeHomeId);
                 return nativeHomeId;
             } else return ("ca-app-pub-0000000000000000/0000000000");
         } catch (Exception e) {
