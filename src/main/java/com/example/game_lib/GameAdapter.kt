@@ -61,8 +61,9 @@ class GameAdapter(
                 parent.removeView(adView)
             }
             bannerContainer?.addView(adView)
-            // On success the shimmer placeholder is swapped for the themed outline. On failure the
-            // whole container is hidden, so no empty 50dp gap is left in the list.
+            // When the banner makes its impression the shimmer placeholder is swapped for the
+            // themed outline. On failure the whole container is hidden, so no empty 50dp gap is
+            // left in the list.
             adView?.bannerAd?.adEventCallback = object : BannerAdEventCallback {
                 override fun onAdFailedToShowFullScreenContent(fullScreenContentError: FullScreenContentError) {
                     super.onAdFailedToShowFullScreenContent(fullScreenContentError)
@@ -72,9 +73,9 @@ class GameAdapter(
                         bannerContainer?.removeView(placeholderView)
                     }
                 }
-                override fun onAdShowedFullScreenContent() {
-                    super.onAdShowedFullScreenContent()
-                    Log.d("banner_check", "onAdShowedFullScreenContent: ")
+                override fun onAdImpression() {
+                    super.onAdImpression()
+                    Log.d("banner_check", "onAdImpression: ")
                     bannerContainer?.visibility = View.VISIBLE
                     isNightMode.let {
                         if (it) {
