@@ -329,6 +329,9 @@ class EditActivity : AppCompatActivity() {
                }else if (from?.contains("Album") == true){
                    tags?.setField(FieldKey.ALBUM, binding.albumName?.text?.toString())
                    audio?.commit()
+               }else if (from?.contains("Genre") == true){
+                   tags?.setField(FieldKey.GENRE, binding.actionGenres?.text?.toString())
+                   audio?.commit()
                }
 
 
@@ -460,12 +463,13 @@ class EditActivity : AppCompatActivity() {
 
 
     /**
-     * Collects the MediaStore URIs of every song by the artist or in the album. Before R the files
-     * are rewritten by path; from R on, one write request covers all of them.
+     * Collects the MediaStore URIs of every song by the artist, in the album or of the genre. Before
+     * R the files are rewritten by path; from R on, one write request covers all of them.
      */
     private fun changeArtistName(){
 
         val pathList = ArrayList<MusicSongsList>()
+        val genrePaths = ArrayList<String>()
 
         if (from?.contains("Artist") == true) {
             // artistId comes from getLongExtra with default 0, so the !! only fails if this runs
@@ -493,6 +497,20 @@ class EditActivity : AppCompatActivity() {
                     pendingUris.add(uri)
                 }
             }
+        } else if (from?.contains("Genre") == true) {
+            // The genre's songs are the members of the genre row named by EDITGENRE.
+            contentResolver.query(MediaStore.Audio.Genres.EXTERNAL_CONTENT_URI, arrayOf(MediaStore.Audio.Genres._ID),
+                "${MediaStore.Audio.Genres.NAME} = ?", arrayOf(genre ?: ""), null)?.use { genres ->
+                if (genres.moveToFirst()) {
+                    contentResolver.query(MediaStore.Audio.Genres.Members.getContentUri("external", genres.getLong(0)),
+                        arrayOf(MediaStore.Audio.Genres.Members.AUDIO_ID, MediaStore.Audio.Genres.Members.DATA), null, null, null)?.use { songs ->
+                        while (songs.moveToNext()) {
+                            pendingUris.add(ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, songs.getLong(0)))
+                            songs.getString(1)?.let { genrePaths.add(it) }
+                        }
+                    }
+                }
+            }
         }
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
@@ -513,6 +531,8 @@ class EditActivity : AppCompatActivity() {
                             writeTagsAndScan(it)
                         }
                     }
+                } else if (from?.contains("Genre") == true) {
+                    genrePaths.forEach { writeTagsAndScan(it) }
                 }
                 withContext(Dispatchers.Main){
                     Toast.makeText(this@EditActivity, "$from updated successfully!", Toast.LENGTH_SHORT).show()
@@ -622,13 +642,13 @@ class EditActivity : AppCompatActivity() {
         imageModalMap = ImageSongListDataHolder.getImageModalMap()
 
 
-        // The genre is read from the audio file off the main thread. A null result shows
-        // "<unknown>" in the box.
+        // The genre is read from the audio file off the main thread; without a file (Genre mode)
+        // the name from EDITGENRE stays. A null result shows "<unknown>" in the box.
         CoroutineScope(Dispatchers.Default).launch {
             genre = if(filePath != null) {
                 with(ThemeLibUtils) { this@EditActivity.getGenre(filePath!!) }
             }else{
-                null
+                genre
             }
             withContext(Dispatchers.Main){
                 if (genre != null) {
