@@ -191,6 +191,19 @@ public class RadioFromNotificationTest {
         assertTrue(FmUtils.radioService.isPlaying());
     }
 
+    /** The radio's My Library screen lists its menu, and its Audio Recorder row opens the saved recordings. */
+    @Test
+    public void myLibraryListsItsMenuAndOpensTheRecordings() throws Exception {
+        MyLibrary library = Robolectric.buildActivity(MyLibrary.class).setup().get();
+        TextView recorder = null;
+        for (int i = 0; i < 100 && (recorder = named(library.findViewById(R.id.rv_my_library), app.getString(R.string.audio_recorder))) == null; i++) {
+            idle();
+        }
+        assertNotNull(recorder);
+        ((View) recorder.getParent()).performClick();
+        assertEquals(ActivityRecordedAudios.class.getName(), shadowOf(library).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /**
      * Robolectric's MediaController does not route a key to the session, so the key goes where
      * the session callback's onMediaButtonEvent sends it: the radio's media-button receiver.
