@@ -30,6 +30,7 @@ import com.ixrovel.themelib.model.NotificationModelFm;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.ixrovel.database.FmRadioDatabase;
 import org.ixrovel.database.countryStationsDB.FmCountryStationsDatabase;
 import org.ixrovel.database.favdb.FmFavouriteDatabase;
@@ -191,6 +192,30 @@ public class RadioFromNotificationTest {
         assertTrue(FmUtils.radioService.isPlaying());
     }
 
+    /** With the player closed, the next key moves to the next station, and Recent keeps that station after the one before it. */
+    @Test
+    public void nextKeyFromTheSubPlayerPutsTheNewStationInRecent() throws Exception {
+        FmRadioBaseActivity radio = fromNotification();
+        assertListed(() -> homePage(radio, 0), "Jazz Corner", "Morning News");
+        playFirst(homePage(radio, 0));
+        radio.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        PlayingEvents playing = new PlayingEvents();
+        EventBus.getDefault().register(playing);
+        long now = SystemClock.uptimeMillis();
+        ThemeUtils.radioMediaButtonReceiver.onReceive(app, new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT,
+                new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT, 0)));
+        for (int i = 0; i < 200 && playing.count == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        EventBus.getDefault().unregister(playing);
+        assertEquals("Morning News", FmUtils.radioService.stationName);
+        ((BottomNavigationView) radio.findViewById(R.id.bottom_nav)).setSelectedItemId(R.id.action_explore);
+        ((BottomNavigationView) radio.findViewById(R.id.bottom_nav)).setSelectedItemId(R.id.action_home);
+        assertListed(() -> homePage(radio, 1), "Morning News", "Jazz Corner");
+    }
+
     /** The radio's My Library screen lists its menu, and its Audio Recorder row opens the saved recordings. */
     @Test
     public void myLibraryListsItsMenuAndOpensTheRecordings() throws Exception {
@@ -295,6 +320,15 @@ public class RadioFromNotificationTest {
             idle();
         }
         assertNotNull(named(list.getWindow().getDecorView(), recording.getName()));
+    }
+
+    public static class PlayingEvents {
+        int count;
+
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        public void onStatus(String status) {
+            if ("PlaybackStatus_PLAYING".equals(status)) count++;
+        }
     }
 
     public static class SleepTicks {
