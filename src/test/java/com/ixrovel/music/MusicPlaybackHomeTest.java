@@ -322,10 +322,7 @@ public class MusicPlaybackHomeTest {
     @Test
     public void carModeVoiceSearchListsSongsAndPlaysTheTappedOne() throws Exception {
         CardModeScreenActivity car = openFromDrawer(5, CardModeScreenActivity.class);
-        car.findViewById(com.ixrovel.R.id.voice_search).performClick();
-        Intent spoken = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("Bravo")));
-        shadowOf(car).receiveResult(shadowOf(car).getNextStartedActivityForResult().intent, Activity.RESULT_OK, spoken);
-        RecyclerView results = listWithRows(car, com.ixrovel.R.id.all_song_recyclerview, 2);
+        RecyclerView results = voiceSearch(car, "Bravo");
         render(car.getWindow().getDecorView(), "car_search");
         assertTrue("a header and the song", results.getChildCount() >= 2);
         results.getChildAt(1).performClick();
@@ -338,10 +335,7 @@ public class MusicPlaybackHomeTest {
     @Test
     public void carModeSearchedAlbumPlaysTheTappedSongsFile() throws Exception {
         CardModeScreenActivity car = openFromDrawer(5, CardModeScreenActivity.class);
-        car.findViewById(com.ixrovel.R.id.voice_search).performClick();
-        Intent spoken = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("Music")));
-        shadowOf(car).receiveResult(shadowOf(car).getNextStartedActivityForResult().intent, Activity.RESULT_OK, spoken);
-        RecyclerView results = listWithRows(car, com.ixrovel.R.id.all_song_recyclerview, 2);
+        RecyclerView results = voiceSearch(car, "Music");
         for (int i = 0; i < results.getChildCount(); i++) {
             if ("Music".equals(((TextView) results.getChildAt(i).findViewById(com.ixrovel.R.id.line1)).getText().toString())) {
                 results.getChildAt(i).performClick();
@@ -419,6 +413,14 @@ public class MusicPlaybackHomeTest {
     }
 
     /** The list once it shows at least this many rows (the car screen fills it from background work). */
+    /** Answers car mode's voice search with these words and returns its results list once it has rows. */
+    private static RecyclerView voiceSearch(CardModeScreenActivity car, String words) throws InterruptedException {
+        car.findViewById(com.ixrovel.R.id.voice_search).performClick();
+        Intent spoken = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList(words)));
+        shadowOf(car).receiveResult(shadowOf(car).getNextStartedActivityForResult().intent, Activity.RESULT_OK, spoken);
+        return listWithRows(car, com.ixrovel.R.id.all_song_recyclerview, 2);
+    }
+
     private static RecyclerView listWithRows(Activity screen, int id, int rows) throws InterruptedException {
         RecyclerView list = null;
         for (int i = 0; i < 100 && (list == null || list.getChildCount() < rows); i++) {
