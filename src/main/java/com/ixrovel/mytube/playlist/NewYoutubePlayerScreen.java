@@ -198,11 +198,11 @@ public class NewYoutubePlayerScreen extends AppCompatActivity implements
             if (favoriteMap.containsKey(videoId) && favoriteMap.get(videoId)) {
                 favoriteMap.put(videoId, false);
                 isFavorite = false;
-                favButton.setImageResource(R.drawable.fav_icon_red);
+                favButton.setImageResource(R.drawable.fav_icon_white);
             } else {
                 favoriteMap.put(videoId, true);
                 isFavorite = true;
-                favButton.setImageResource(R.drawable.fav_icon_white);
+                favButton.setImageResource(R.drawable.fav_icon_red);
             }
             if (comingFromHistory){
                 // History items are only looked up here, nothing is stored
@@ -215,7 +215,7 @@ public class NewYoutubePlayerScreen extends AppCompatActivity implements
                 i0 snippet = videoItem.p();
                 e.b.b.b.a.c.w thumbnailDetails = videoItem.n();
                 j0 statistics = videoItem.r();
-                String videoChannelTitle = snippet.p();
+                String videoChannelTitle = snippet.n();
                 String videoTitle = snippet.p();
                 String videoDuration = thumbnailDetails.n();
                 String highResThumbnail = snippet.o().n().n();
@@ -1175,6 +1175,7 @@ public class NewYoutubePlayerScreen extends AppCompatActivity implements
             // page, in its paused form if playback is paused.
             viewPager.setCurrentItem(currentPosition);
             viewPagerControls.setVisibility(View.VISIBLE);
+            controllerBottomRoot.setVisibility(View.VISIBLE);
             PlayerPageFragment playerPageFragment = currentPageFragment();
             if (isPlaying) {
                 playerPageFragment.attachPlayer();
