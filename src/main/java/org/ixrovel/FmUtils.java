@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.media.audiofx.BassBoost;
 import android.media.audiofx.Equalizer;
 import android.media.audiofx.Virtualizer;
+import android.net.Uri;
 import android.os.Handler;
 import android.util.Log;
 
@@ -385,7 +386,7 @@ public class FmUtils {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The base URL comes from the stored FmUtils.context, while the chooser is started with
         // the context argument.
-        intent.putExtra(Intent.EXTRA_TEXT, RemotConfigUtils.getStationShareUrl(FmUtils.context) + "?stationUrl=" + mediaUrl + "&imageUrl=" + mediaTag+"&stationName="+mediaTitle);
+        intent.putExtra(Intent.EXTRA_TEXT, RemotConfigUtils.getStationShareUrl(FmUtils.context) + "?stationUrl=" + Uri.encode(mediaUrl) + "&imageUrl=" + Uri.encode(mediaTag)+"&stationName="+Uri.encode(mediaTitle));
         intent.setType("text/plain");
         context.startActivity(Intent.createChooser(intent, "Share via"));
     }
