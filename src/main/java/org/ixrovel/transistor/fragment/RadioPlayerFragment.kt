@@ -372,10 +372,7 @@ class RadioPlayerFragment : Fragment(), SeekBar.OnSeekBarChangeListener, TagClic
                 FmUtils.shareStation(
                     context,
                     stations?.get(position)?.url,
-                    stationName?.replace(
-                        " ",
-                        "%20"
-                    ),
+                    stationName,
                     stationImageUrl
                 )
             }
