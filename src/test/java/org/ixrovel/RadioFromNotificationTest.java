@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -174,6 +175,20 @@ public class RadioFromNotificationTest {
         }
         assertTrue(texts(homePage(radio, 0), View.NO_ID).contains(LOAD_ERROR));
         assertListed(() -> homePage(radio, 0));
+    }
+
+    /** Sharing a playing station whose name holds an ampersand sends a link that keeps its whole name and stream. */
+    @Test
+    public void sharedStationLinkKeepsANameWithAnAmpersand() throws Exception {
+        start.DeviceStandIns.writeTone(new File(folder.getRoot(), "radio/US/Blues_&_Soul.wav"), 550, 30);
+        FmRadioBaseActivity radio = fromNotification();
+        assertListed(() -> homePage(radio, 0), "Blues & Soul", "Jazz Corner", "Morning News");
+        playFirst(homePage(radio, 0));
+        radio.findViewById(R.id.img_share).performClick();
+        Intent chooser = shadowOf(radio).getNextStartedActivity();
+        Uri link = Uri.parse(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("Blues & Soul", link.getQueryParameter("stationName"));
+        assertEquals(server.baseUrl() + "stream/US/Blues_&_Soul.wav", link.getQueryParameter("stationUrl"));
     }
 
     /** The play/pause key, as the service's media session hands it on, pauses the station and a second press resumes it. */
