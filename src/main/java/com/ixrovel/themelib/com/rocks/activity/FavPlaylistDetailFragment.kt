@@ -1136,9 +1136,11 @@ class FavPlaylistDetailFragment : Fragment(),PlayTrackListener,
             // the dialog stays open.
             if (checkboxYoutube.isChecked) {
                 if(!TextUtils.isEmpty(VideoUtils.extractVideoId(urlEditText.text.toString()))){
-                    // A valid YouTube link is not handled here and ends in a NullPointerException.
+                    // A valid YouTube link starts mytube's player service and closes the dialog.
                     urlEditText.text.toString()
-                    throw NullPointerException()
+                    context.startService(Intent(context, com.ixrovel.mytube.PlayerService::class.java).setAction("com.ixrovel.ytube.action.playingweb")
+                        .putExtra("VID_ID", VideoUtils.extractVideoId(urlEditText.text.toString())))
+                    dialog!!.dismiss()
                 }else{
 
                     Toasty.warning(requireContext(), requireContext().resources.getString(R.string.valid_ytube_url)).apply {
