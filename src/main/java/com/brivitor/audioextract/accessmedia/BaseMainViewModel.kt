@@ -341,11 +341,11 @@ class BaseMainViewModel(application: Application) : AndroidViewModel(application
     }
 
     /**
-     * The shared videos LiveData gets results only for the unfiltered query, where values is null.
+     * The shared videos LiveData gets the results of every query, of one bucket or unfiltered.
      */
     fun queryListVideosFromBucket(mContext: Context, values: Array<String>?) {
         val videos =
-            MutableLiveData<List<VideoFileInfo>>()
+            this.videos ?: MutableLiveData<List<VideoFileInfo>>()
         CoroutineScope(Dispatchers.IO).launch {
             val videoList = queryVideos(
                 mContext,
