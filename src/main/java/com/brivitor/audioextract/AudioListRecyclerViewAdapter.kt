@@ -59,6 +59,13 @@ class AudioListRecyclerViewAdapter(val interaction: Interaction? = null) :
         }
     }
 
+    /**
+     * The list goes to the differ as is and should not be mutated afterwards.
+     */
+    fun submitList(list: List<Track_Bean>){
+        differ.submitList(list)
+    }
+
     override fun getItemCount(): Int {
         return differ.currentList.size
     }
