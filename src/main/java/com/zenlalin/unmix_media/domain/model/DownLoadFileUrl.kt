@@ -2,10 +2,9 @@ package com.zenlalin.unmix_media.domain.model
 
 import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
-import okhttp3.HttpUrl
 
 /**
- * url is an OkHttp HttpUrl, not a String, so Gson must handle that type.
+ * url is the JSON string as the server sends it, as File.url and BucketData.url are.
  */
 @Keep
-data class DownLoadFileUrl(@SerializedName("url") var url: HttpUrl)
+data class DownLoadFileUrl(@SerializedName("url") var url: String)
