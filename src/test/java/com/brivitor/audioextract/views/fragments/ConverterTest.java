@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.ixrovel.music.Screens.nextStarted;
 import static com.ixrovel.music.Screens.render;
+import static com.ixrovel.music.Screens.rowWithText;
 import static com.ixrovel.music.Screens.shown;
 import static com.ixrovel.music.Screens.startedService;
 import static com.ixrovel.music.Screens.texts;
@@ -116,6 +117,29 @@ public class ConverterTest {
                 nextStarted(converter, CommonDetailsActivity.class)).setup().get();
         waitFor(() -> texts(history.getWindow().getDecorView()).contains("Holiday_audio"));
         render(history, "converter-history.png");
+    }
+
+    @Test
+    public void aFolderPickedInTheAlbumListShowsOnlyItsVideos() throws Exception {
+        File camera = new File(video.getParentFile().getParentFile(), "DCIM");
+        camera.mkdirs();
+        start.DeviceStandIns.writeVideo(new File(camera, "Party.mp4"), 2, 320, 240);
+        BaseActivity home = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        home.onDrawerItemSelected(3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AudioConverterMainActivity converter = Robolectric.buildActivity(AudioConverterMainActivity.class,
+                nextStarted(home, AudioConverterMainActivity.class)).setup().get();
+
+        AllVideosFragment videos = shown(converter, AllVideosFragment.class);
+        RecyclerView grid = videos.getBinding().videosRecyclerView;
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
+        RecyclerView albums = videos.getBinding().albumRecyclerView;
+        if (!albums.isShown()) videos.getBinding().showAlbumLayout.performClick();
+        waitFor(() -> texts(albums).contains("DCIM"));
+        rowWithText(albums, "DCIM").performClick();
+        waitFor(() -> grid.getAdapter().getItemCount() == 1 && grid.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("DCIM", videos.getBinding().showAlbumText.getText().toString());
+        assertTrue(texts(grid).toString(), texts(grid).toString().contains("Party"));
     }
 
     @Test
