@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
@@ -125,6 +126,26 @@ public class YouTubeLinkTest {
         assertEquals(paused, current.getText().toString());
         player.findViewById(R.id.pause).performClick();
         Screens.waitFor(() -> service.isPlayerPlaying() && !paused.contentEquals(current.getText()));
+    }
+
+    @Test
+    public void youTubeLinkFromTheFavouritesPageNetworkStreamDialogStartsThePlayer() throws Exception {
+        start.DeviceStandIns.install(RuntimeEnvironment.getApplication(), media.getRoot());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ThemeUtils.getPermissionReadAudio());
+        ShadowSettings.setCanDrawOverlays(true);
+        BaseActivity home = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        idle();
+        home.mainFragment.selectPage(2);
+        idle();
+        home.mainFragment.getPagerAdapter().getPlaylistFragment().onOptionsItemSelected(new RoboMenuItem(com.ixrovel.R.id.networkStream));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(com.velvodor.player.R.id.editUrl)).setText("https://www.youtube.com/watch?v=Tone0000001");
+        ((CheckBox) dialog.findViewById(com.velvodor.player.R.id.checkbox)).setChecked(true);
+        dialog.findViewById(com.velvodor.player.R.id.ok).performClick();
+        idle();
+        assertFalse("the dialog closes", dialog.isShowing());
+        assertNotNull("the player service's notification",
+                shadowOf(home.getSystemService(NotificationManager.class)).getNotification(101));
     }
 
     @Test
