@@ -16,7 +16,7 @@ import com.example.game_lib.dataclass.Data
 
 class GridItemAdapter(
     private var activity: FragmentActivity?,
-    private var gameData: Data
+    var gameData: Data
 ) :
     RecyclerView.Adapter<GridItemAdapter.ViewHolder>() {
     private var clickListener: OnGameClickListener? = null
