@@ -233,9 +233,9 @@ class GameAdapter(
             val data: Data? = gameDataList[0].data?.get(adapterPosition)
             if (data != null) {
                 itemView.apply {
-                    // As in the recent row, the grid adapter is created once per holder. The
-                    // header image, title and colours below are reapplied on every bind.
-                    if (findViewById<RecyclerView>(R.id.gridFirstRv)?.adapter == null) {
+                    // The grid adapter is created again when the holder is bound to another row's
+                    // data. The header image, title and colours below are reapplied on every bind.
+                    if ((findViewById<RecyclerView>(R.id.gridFirstRv)?.adapter as GridItemAdapter?)?.gameData !== data) {
                         this.findViewById<RecyclerView>(R.id.gridFirstRv).layoutManager = GridLayoutManager(activity, 2, GridLayoutManager.HORIZONTAL, false)
                         val adapter = GridItemAdapter(activity, data)
                         this.findViewById<RecyclerView>(R.id.gridFirstRv)?.adapter = adapter
@@ -340,7 +340,7 @@ class GameAdapter(
         fun bind(callback: (BannerPagerAdapter) -> Unit) {
             val data = gameDataList[0].data?.get(adapterPosition)
             if (data!= null) {
-                if (bannerRecyclerView.adapter == null) {
+                if ((bannerRecyclerView.adapter as BannerPagerAdapter?)?.recentDataList !== data) {
                     bannerRecyclerView.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
                     val bannerAdapter = BannerPagerAdapter(activity, data)
                     bannerRecyclerView.adapter = bannerAdapter
