@@ -68,11 +68,9 @@ public class  GameWebViewActivity extends BaseActivityParent {
             }
         };
 
-        // Returns early, so on this path no timing event is sent and super.onBackPressed is not
-        // called.
+        // Like the other two paths, this one goes on to send the timing event and finish.
         if (InterstitialAdPreloadedSnippets.INSTANCE.getEnablePreload()) {
             InterstitialAdPreloadedSnippets.INSTANCE.pollAndShowAd(GameWebViewActivity.this, adEventCallback);
-            return;
         } else if (interstitialAd != null) {
             // The showing flag and shown time are set before show so capping sees this ad.
             ThemeUtils.isInterstitialAdShowing = true;
