@@ -15,8 +15,12 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.example.game_lib.RemoteConfigUtilsGame.GameRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.gson.JsonObject;
+import com.ixrovel.music.Screens;
 
 import org.junit.After;
 import org.junit.Before;
@@ -174,6 +178,47 @@ public class GamesTest {
         GameDialogActivity.Companion.getInstance().dismiss();
         game.destroy();
         remoteConfig("{\"game_dialog_json_data_new_16_may_24\": \"\"}");
+    }
+
+    @Test
+    public void scrolledDownTheListShowsEachCategorysOwnGames() throws Exception {
+        // Two banner rows and two grid rows with other rows between them, so scrolling hands the
+        // first ones' views to the last ones.
+        StringBuilder rows = new StringBuilder(row("0", "Top", "Block Drop") + "," + row("2", "Action", "Star Runner"));
+        for (int i = 1; i <= 4; i++) rows.append(",").append(row("1", "More " + i, "Game " + i));
+        rows.append(",").append(row("0", "New", "Sky Jump")).append(",").append(row("2", "Racing", "Speed Car"));
+        JsonObject config = new JsonObject();
+        config.addProperty("game_zop_data_enabled_10_oct_25", false);
+        config.addProperty("open_game_always_online", true);
+        config.addProperty("game_screen_json_data_new_16_may_24", "[{\"data\":[" + rows + "]}]");
+        remoteConfig(config.toString());
+        ActivityController<GameActivity> home = Robolectric.buildActivity(GameActivity.class,
+                new Intent(app, GameActivity.class).putExtra("game_night_mode", false)).setup();
+        RecyclerView list = home.get().getBinding().gameRv;
+        for (int i = 0; i < 100 && list.getChildCount() == 0; i++) {
+            idle();
+        }
+        for (int i = 0; i < 100 && list.canScrollVertically(1); i++) {
+            list.scrollBy(0, 100);
+            idle();
+        }
+        assertTrue(Screens.texts(list).contains("Sky Jump"));
+        View racing = Screens.rowWithText(list, "Racing");
+        ((RecyclerView) racing.findViewById(R.id.gridFirstRv)).getChildAt(0).findViewById(R.id.gridLayout).performClick();
+        Intent play = null;
+        for (int i = 0; i < 100 && play == null; i++) {
+            idle();
+            play = shadowOf(home.get()).getNextStartedActivity();
+        }
+        assertEquals("Speed Car", play.getStringExtra("gameName"));
+        home.destroy();
+    }
+
+    /** A row of the game screen's list in the Remote Config JSON, with one game. */
+    private String row(String designType, String category, String game) {
+        return "{\"category\":\"" + category + "\",\"designType\":\"" + designType + "\",\"startColor\":\"#FFFFFF\","
+                + "\"endColor\":\"#000000\",\"item\":[{\"id\":\"" + game + "\",\"version\":\"1\",\"title\":\""
+                + game + "\",\"url\":\"" + server.baseUrl() + "files/Puzzle/Block_Drop/index.html\"}]}";
     }
 
     /** The clickable view of the list row that shows the text. */
