@@ -20,7 +20,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.game_lib.RemoteConfigUtilsGame.GameRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.JsonObject;
+import com.ixrovel.activity.GameWebViewActivity;
 import com.ixrovel.music.Screens;
+import com.ixrovel.music.musicplayer.LoadFragmentInActivity;
+import com.ixrovel.themelib.ad_pre_loading.InterstitialAdPreloadedSnippets;
 
 import org.junit.After;
 import org.junit.Before;
@@ -212,6 +215,28 @@ public class GamesTest {
         }
         assertEquals("Speed Car", play.getStringExtra("gameName"));
         home.destroy();
+    }
+
+    @Test
+    public void backFromAWebGameClosesItWithAdPreloadingOn() throws Exception {
+        // The server side of Remote Config turns interstitial preloading on; a music screen reads it.
+        remoteConfig("{\"enable_preload_3dec\": true}");
+        ActivityController<LoadFragmentInActivity> genres = Robolectric.buildActivity(LoadFragmentInActivity.class,
+                new Intent(app, LoadFragmentInActivity.class).putExtra("FRAGMENT", "GENRES")).setup();
+        for (int i = 0; i < 100 && !InterstitialAdPreloadedSnippets.INSTANCE.getEnablePreload(); i++) {
+            idle();
+        }
+        // A promoted game in the app's web view, as the hot apps list opens it; back leaves it.
+        ActivityController<GameWebViewActivity> game = Robolectric.buildActivity(GameWebViewActivity.class,
+                new Intent(app, GameWebViewActivity.class).putExtra("toolbar", "Game")
+                        .putExtra("url", server.baseUrl() + "files/Puzzle/Block_Drop/index.html")).setup();
+        game.get().onBackPressed();
+        idle();
+        assertTrue(game.get().isFinishing());
+        game.destroy();
+        genres.destroy();
+        Screens.clearRemoteConfig(folder.newFolder(), "enable_preload_3dec");
+        InterstitialAdPreloadedSnippets.INSTANCE.setEnablePreload(false);
     }
 
     /** A row of the game screen's list in the Remote Config JSON, with one game. */
