@@ -448,6 +448,7 @@ public class AudioEqualizerFragment extends Fragment implements SeekBar.OnSeekBa
                 if(MusicUtils.service!=null){
                     MusicUtils.service.next(true);
                 }else {
+                    MusicUtils.unbindFromService(serviceToken);
                     serviceToken = MusicUtils.bindToService(getActivity(), AudioEqualizerFragment.this, true);
                 }
             }
@@ -458,6 +459,7 @@ public class AudioEqualizerFragment extends Fragment implements SeekBar.OnSeekBa
                 if(MusicUtils.service!=null){
                     MusicUtils.service.prev();
                 }else {
+                    MusicUtils.unbindFromService(serviceToken);
                     serviceToken = MusicUtils.bindToService(getActivity(), AudioEqualizerFragment.this, true);
                 }
             }
@@ -492,6 +494,7 @@ public class AudioEqualizerFragment extends Fragment implements SeekBar.OnSeekBa
                 updatePlayPauseIcon();
 
             } else {
+                MusicUtils.unbindFromService(serviceToken);
                 serviceToken = MusicUtils.bindToService(getActivity(), this, true);
             }
         } catch (Exception ex) {
@@ -2186,6 +2189,7 @@ public class AudioEqualizerFragment extends Fragment implements SeekBar.OnSeekBa
             getContext().unregisterReceiver(volumeReceiver);
             volumeReceiver = null;
         }
+        MusicUtils.unbindFromService(serviceToken);
 
     }
 
