@@ -271,6 +271,23 @@ public class MusicPlaybackHomeTest {
         assertEquals(dragged, bandLevels(reopened)[0]);
     }
 
+    @Test
+    public void equalizerLeftBeforeAnySongPlaysStaysOffTheLaterSongsSession() {
+        home.onDrawerItemSelected(4);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        org.robolectric.android.controller.ActivityController<LoadFragmentInActivity> screen = Robolectric.buildActivity(
+                LoadFragmentInActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        AudioEqualizerFragment left = (AudioEqualizerFragment) screen.get().getSupportFragmentManager()
+                .findFragmentById(R.id.container);
+        screen.get().finish();
+        screen.pause().stop().destroy();
+
+        MusicUtils.playAll(home, ids, 0);
+        idle();
+        assertNotNull(MusicUtils.service);
+        assertEquals("the closed screen sets up no equalizer on the song", null, left.equalizer);
+    }
+
     /** Opens the preset list from the preset name, scrolls down to the preset, taps its row and closes the list. */
     private static void choosePreset(Activity screen, String name) throws InterruptedException {
         RecyclerView list = screen.findViewById(R.id.eq_recyclerview_list);
