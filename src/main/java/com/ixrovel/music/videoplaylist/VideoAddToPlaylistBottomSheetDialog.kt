@@ -140,16 +140,21 @@ class VideoAddToPlaylistBottomSheetDialog(
         }
         else{
             if (pickPlaylist==1){
-                // Every emission of this observed list starts another insert pass.
-                viewModel.getFavVideos()?.observe(activity){videoList->
+                // Only the first emission of this observed list starts an insert pass; the
+                // observer is dropped then.
+                val favVideos = viewModel.getFavVideos()
+                favVideos?.observe(activity){videoList->
+                    favVideos.removeObservers(activity)
                     insertVideosIntoPlaylist(videoList.filterIsInstance<VideoFileInfo>(),selectedPlaylist,pickPlaylist)
                 }
 
             }
             else{
                 Log.d("create_tag", "onBindViewHolder: playlistName " + playlistName +"toBeAddedList "+if (videoList!=null)videoList.size else null)
-                viewModel.getPlaylistItems(playlistName)
+                val playlistItems = viewModel.getPlaylistItems(playlistName)
+                playlistItems
                     ?.observe(activity) { videoList ->
+                        playlistItems.removeObservers(activity)
                         insertVideosIntoPlaylist(videoList.filterIsInstance<VideoFileInfo>(),selectedPlaylist,pickPlaylist)
                     }
             }
