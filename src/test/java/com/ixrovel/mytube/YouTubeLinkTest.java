@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -78,21 +77,32 @@ public class YouTubeLinkTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void youTubeLinkFromTheNetworkStreamDialogPlaysInTheMytubePlayer() throws Exception {
+    /** The home over the media folder, with reading audio granted and the player let draw over other apps (its floating window). */
+    private BaseActivity home() throws Exception {
         start.DeviceStandIns.install(RuntimeEnvironment.getApplication(), media.getRoot());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ThemeUtils.getPermissionReadAudio());
-        // The user lets the player draw over other apps (its floating window).
         ShadowSettings.setCanDrawOverlays(true);
         BaseActivity home = Robolectric.buildActivity(BaseActivity.class).setup().get();
         idle();
-        TabFragment tabs = home.mainFragment.getPagerAdapter().getTabFragment();
-        tabs.onOptionsItemSelected(new RoboMenuItem(com.ixrovel.R.id.networkStream));
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        return home;
+    }
+
+    /** In the network-stream dialog just opened: the served video's link, the YouTube box ticked, then OK. */
+    private static Dialog playServedLink() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(com.velvodor.player.R.id.editUrl)).setText("https://www.youtube.com/watch?v=Tone0000001");
         ((CheckBox) dialog.findViewById(com.velvodor.player.R.id.checkbox)).setChecked(true);
         dialog.findViewById(com.velvodor.player.R.id.ok).performClick();
         idle();
+        return dialog;
+    }
+
+    @Test
+    public void youTubeLinkFromTheNetworkStreamDialogPlaysInTheMytubePlayer() throws Exception {
+        BaseActivity home = home();
+        TabFragment tabs = home.mainFragment.getPagerAdapter().getTabFragment();
+        tabs.onOptionsItemSelected(new RoboMenuItem(com.ixrovel.R.id.networkStream));
+        Dialog dialog = playServedLink();
         assertFalse("the dialog closes", dialog.isShowing());
 
         NotificationManager notifications = home.getSystemService(NotificationManager.class);
@@ -130,19 +140,11 @@ public class YouTubeLinkTest {
 
     @Test
     public void youTubeLinkFromTheFavouritesPageNetworkStreamDialogStartsThePlayer() throws Exception {
-        start.DeviceStandIns.install(RuntimeEnvironment.getApplication(), media.getRoot());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ThemeUtils.getPermissionReadAudio());
-        ShadowSettings.setCanDrawOverlays(true);
-        BaseActivity home = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        idle();
+        BaseActivity home = home();
         home.mainFragment.selectPage(2);
         idle();
         home.mainFragment.getPagerAdapter().getPlaylistFragment().onOptionsItemSelected(new RoboMenuItem(com.ixrovel.R.id.networkStream));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(com.velvodor.player.R.id.editUrl)).setText("https://www.youtube.com/watch?v=Tone0000001");
-        ((CheckBox) dialog.findViewById(com.velvodor.player.R.id.checkbox)).setChecked(true);
-        dialog.findViewById(com.velvodor.player.R.id.ok).performClick();
-        idle();
+        Dialog dialog = playServedLink();
         assertFalse("the dialog closes", dialog.isShowing());
         assertNotNull("the player service's notification",
                 shadowOf(home.getSystemService(NotificationManager.class)).getNotification(101));
@@ -150,17 +152,9 @@ public class YouTubeLinkTest {
 
     @Test
     public void timeGoesOnAfterTheSeekBarIsDraggedBeforeTheLengthIsKnown() throws Exception {
-        start.DeviceStandIns.install(RuntimeEnvironment.getApplication(), media.getRoot());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ThemeUtils.getPermissionReadAudio());
-        ShadowSettings.setCanDrawOverlays(true);
-        BaseActivity home = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        idle();
+        BaseActivity home = home();
         home.mainFragment.getPagerAdapter().getTabFragment().onOptionsItemSelected(new RoboMenuItem(com.ixrovel.R.id.networkStream));
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(com.velvodor.player.R.id.editUrl)).setText("https://www.youtube.com/watch?v=Tone0000001");
-        ((CheckBox) dialog.findViewById(com.velvodor.player.R.id.checkbox)).setChecked(true);
-        dialog.findViewById(com.velvodor.player.R.id.ok).performClick();
-        idle();
+        playServedLink();
         Notification playing = shadowOf(home.getSystemService(NotificationManager.class)).getNotification(101);
         YoutubeSlidePlayActivity player = Robolectric.buildActivity(YoutubeSlidePlayActivity.class,
                 shadowOf(playing.contentIntent).getSavedIntent()).setup().get();

@@ -75,11 +75,7 @@ public class ConverterTest {
 
     @Test
     public void convertsThePickedVideoAndListsItInHistory() throws Exception {
-        BaseActivity home = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        home.onDrawerItemSelected(3);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        AudioConverterMainActivity converter = Robolectric.buildActivity(AudioConverterMainActivity.class,
-                nextStarted(home, AudioConverterMainActivity.class)).setup().get();
+        AudioConverterMainActivity converter = converterFromTheDrawer();
 
         AllVideosFragment videos = shown(converter, AllVideosFragment.class);
         // The album list counts the videos of each folder.
@@ -124,11 +120,7 @@ public class ConverterTest {
         File camera = new File(video.getParentFile().getParentFile(), "DCIM");
         camera.mkdirs();
         start.DeviceStandIns.writeVideo(new File(camera, "Party.mp4"), 2, 320, 240);
-        BaseActivity home = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        home.onDrawerItemSelected(3);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        AudioConverterMainActivity converter = Robolectric.buildActivity(AudioConverterMainActivity.class,
-                nextStarted(home, AudioConverterMainActivity.class)).setup().get();
+        AudioConverterMainActivity converter = converterFromTheDrawer();
 
         AllVideosFragment videos = shown(converter, AllVideosFragment.class);
         RecyclerView grid = videos.getBinding().videosRecyclerView;
@@ -170,6 +162,15 @@ public class ConverterTest {
         FinalSavedFragment saved = shown(trimmer, FinalSavedFragment.class);
         assertTrue(converted("Holiday.m4a").length() > 0);
         assertEquals("Holiday.m4a", ((TextView) saved.requireView().findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    /** The converter, opened from the home's drawer. */
+    private static AudioConverterMainActivity converterFromTheDrawer() {
+        BaseActivity home = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        home.onDrawerItemSelected(3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return Robolectric.buildActivity(AudioConverterMainActivity.class,
+                nextStarted(home, AudioConverterMainActivity.class)).setup().get();
     }
 
     private static File converted(String name) {
