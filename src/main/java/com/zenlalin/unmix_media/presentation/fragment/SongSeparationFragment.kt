@@ -13,6 +13,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.SeekBar
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.media3.common.MediaItem
 import androidx.media3.common.util.UnstableApi
@@ -358,10 +359,10 @@ class SongSeparationFragment : Fragment(), PlayListener {
             exoPlayers.add(exoPlayer)
             playerMedias.add(PlayerMedia(it, false))
             // Only a URL containing "vocal" (any case) drives the MediaPlayer clock; the null
-            // check in prepareMediaPlayer means only the first such track is used.
+            // checks in prepareMediaPlayer mean only the first such track prepared is used.
             if (it.contains("vocal", true)) {
                 // MediaPlayer.prepare() blocks, so it runs off the main thread; the visibility
-                // change goes back to Main.
+                // change goes back to Main, after prepareMediaPlayer's hand-over to mediaPlayer.
                 CoroutineScope(Dispatchers.IO).launch {
                     prepareMediaPlayer(it)
                     withContext(Dispatchers.Main) {
@@ -492,21 +493,28 @@ class SongSeparationFragment : Fragment(), PlayListener {
 
     private fun prepareMediaPlayer(filePath: String) {
         try {
+            var player: MediaPlayer? = null
             if (mediaPlayer == null) {
-                mediaPlayer = MediaPlayer()
+                player = MediaPlayer()
                 try {
-                    mediaPlayer?.setDataSource(filePath)
-                    mediaPlayer?.prepare()
-                    mediaPlayer?.setVolume(0.0f, 0.0f)
+                    player.setDataSource(filePath)
+                    player.prepare()
+                    player.setVolume(0.0f, 0.0f)
                 } catch (ex: Throwable) {
-                    mediaPlayer?.release()
-                    mediaPlayer = null
+                    player.release()
                     return
                 }
 
             }
             val duration = Utils.getAudioDuration(filePath)
             handler.post {
+                // Only the main thread sets mediaPlayer: a player prepared after the screen was
+                // destroyed, or after another track became the clock, is released here.
+                if (mediaPlayer == null && lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
+                    mediaPlayer = player
+                } else {
+                    player?.release()
+                }
                 if (duration != null) {
                     binding?.seekbar?.setMax(duration.toInt())
                     binding?.textInit2?.text = formatDuration(duration)
