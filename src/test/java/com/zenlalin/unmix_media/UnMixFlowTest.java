@@ -46,12 +46,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 import devicestub.UnMixServer;
 
@@ -257,5 +261,28 @@ public class UnMixFlowTest {
         assertFalse(players.get(1).getPlayWhenReady());
         Screens.layout(songs);
         Screens.render(songs, "unmix-stem-playing.png");
+    }
+
+    @Test
+    public void leavingTheStemsWhileTheVocalsStemLoadsReleasesItsPlayer() throws Exception {
+        UnmixSongActivity songs = signedInSongList("listener@example.com");
+        // The vocals stem, the screen's clock, is slow to load: its player gets going only once the user has left.
+        CountDownLatch left = new CountDownLatch(1);
+        AtomicReference<ShadowMediaPlayer> clock = new AtomicReference<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            if (clock.compareAndSet(null, shadow)) {
+                try {
+                    left.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        });
+        openStems(songs, "Demo Tone");
+        songs.getSupportFragmentManager().findFragmentById(R.id.songFrameLayout).getView()
+                .findViewById(R.id.backButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        left.countDown();
+        Screens.waitFor(() -> clock.get() != null && clock.get().getState() == ShadowMediaPlayer.State.END);
     }
 }
