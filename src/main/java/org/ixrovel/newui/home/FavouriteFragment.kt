@@ -374,6 +374,7 @@ class FavouriteFragment : Fragment(), MostPlayedStationAdapter.StationItemListen
         // Falls back to false when the service or its player is absent.
         isPlaying = RadioServiceHolder.service?.player?.isPlaying ?: false
 
+        nativeAdView = rootView?.findViewById(R.id.ad_view)
         mediaView = rootView?.findViewById(R.id.native_ad_media)
 
         adTitleView = rootView?.findViewById(R.id.native_ad_title)
@@ -504,6 +505,7 @@ class FavouriteFragment : Fragment(), MostPlayedStationAdapter.StationItemListen
             } else {
                 nativeAdView?.iconView?.visibility = View.GONE
             }
+            nativeAdView?.setNativeAd(unifiedNativeAd)
 
         } else {
             nativeAdView?.visibility = View.GONE
