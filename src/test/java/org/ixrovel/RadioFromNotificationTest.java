@@ -23,6 +23,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import com.ixrovel.music.notification.GenericNotificationManager;
@@ -64,6 +65,7 @@ import java.util.function.Supplier;
 
 import categories.Category;
 import helpers.RadioPreferences;
+import li.NativeAdHolder;
 import pager.HomePagerAdapter;
 import radio.SleepTimerEvent;
 
@@ -175,6 +177,25 @@ public class RadioFromNotificationTest {
         }
         assertTrue(texts(homePage(radio, 0), View.NO_ID).contains(LOAD_ERROR));
         assertListed(() -> homePage(radio, 0));
+    }
+
+    /** With no favourite stations, the Favourites tab shows the radio's native ad that an earlier screen loaded. */
+    @Test
+    public void favouritesWithNoStationsShowTheLoadedNativeAd() throws Exception {
+        FmRadioBaseActivity radio = fromNotification();
+        assertListed(() -> homePage(radio, 0), "Jazz Corner", "Morning News");
+        NativeAdHolder.getHolder().setNativeAd(new LoadedAd());
+        try {
+            ((BottomNavigationView) radio.findViewById(R.id.bottom_nav)).setSelectedItemId(R.id.action_favourite);
+            View empty = null;
+            for (int i = 0; i < 100 && ((empty = page(radio).findViewById(R.id.ll_zrp)) == null || !empty.isShown()); i++) {
+                idle();
+            }
+            assertTrue(empty.isShown());
+            assertEquals(Collections.singletonList("Radio FM Pro"), texts(page(radio), R.id.native_ad_title));
+        } finally {
+            NativeAdHolder.getHolder().setNativeAd(null);
+        }
     }
 
     /** Sharing a playing station whose name holds an ampersand sends a link that keeps its whole name and stream. */
@@ -344,6 +365,15 @@ public class RadioFromNotificationTest {
         public void onStatus(String status) {
             if ("PlaybackStatus_PLAYING".equals(status)) count++;
         }
+    }
+
+    /** A native ad as the ads SDK hands it over once loaded. */
+    public static class LoadedAd extends NativeAd {
+        @Override public String getHeadline() { return "Radio FM Pro"; }
+        @Override public String getBody() { return null; }
+        @Override public String getCallToAction() { return "Install"; }
+        @Override public Image getIcon() { return null; }
+        @Override public void destroy() { }
     }
 
     public static class SleepTicks {
