@@ -171,6 +171,7 @@ public class NewYoutubePlayerScreen extends AppCompatActivity implements
                         // not load the video a second time; this method loads it itself.
                         pageChangeEnabled = false;
                         viewPager.setCurrentItem(currentPosition);
+                        pageChangeEnabled = true;
                         videoId = playlistData.getVideos().get(currentPosition).o();
                         PlayerUrls.setVideoId(videoId);
                         youtubePlayer.loadDataWithBaseUrl("https://www.youtube.com/player_api",
@@ -904,9 +905,11 @@ public class NewYoutubePlayerScreen extends AppCompatActivity implements
 
             }
         });
-        // Programmatic page change below must not reload the video
+        // Programmatic page change below must not reload the video. setCurrentItem fires
+        // onPageSelected, if at all, before it returns, so the flag is set again after it.
         pageChangeEnabled = false;
         viewPager.setCurrentItem(this.currentPosition);
+        pageChangeEnabled = true;
         shuffleButton.setOnClickListener(shuffleClickListener);
         fullscreenButton.setOnClickListener(fullscreenClickListener);
         // Position is shown per mille, matching the arithmetic in updateTimeDisplay and
@@ -959,6 +962,7 @@ public class NewYoutubePlayerScreen extends AppCompatActivity implements
                     // load the video a second time; this method loads it itself.
                     pageChangeEnabled = false;
                     viewPager.setCurrentItem(currentPosition);
+                    pageChangeEnabled = true;
                     videoId = playlistData.getVideos().get(currentPosition).o();
                     PlayerUrls.setVideoId(videoId);
                     youtubePlayer.loadDataWithBaseUrl("https://www.youtube.com/player_api",
@@ -1076,6 +1080,7 @@ public class NewYoutubePlayerScreen extends AppCompatActivity implements
                 // the video a second time; this method loads it itself.
                 pageChangeEnabled = false;
                 viewPager.setCurrentItem(this.currentPosition);
+                pageChangeEnabled = true;
                 // Rewinds the old video before the new one is loaded.
                 youtubePlayer.sendCommand(PlaybackActions.seekTo(0));
                 videoId = playlistData.getVideos().get(this.currentPosition).o();
@@ -1350,6 +1355,7 @@ public class NewYoutubePlayerScreen extends AppCompatActivity implements
                             // does not load the video a second time; this method loads it itself.
                             pageChangeEnabled = false;
                             viewPager.setCurrentItem(currentPosition);
+                            pageChangeEnabled = true;
                             videoId = playlistData.getVideos().get(currentPosition).o();
                             PlayerUrls.setVideoId(videoId);
                             youtubePlayer.loadDataWithBaseUrl("https://www.youtube.com/player_api",
