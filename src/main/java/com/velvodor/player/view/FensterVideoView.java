@@ -11,6 +11,7 @@ import com.velvodor.player.play.FensterPlayer;
 
 /**
  * A TextureView that plays one video with a platform MediaPlayer and exposes it as a FensterPlayer.
+ * The player is released when the view leaves its window.
  */
 public class FensterVideoView extends TextureView implements FensterPlayer, TextureView.SurfaceTextureListener {
     private final MediaPlayer mediaPlayer = new MediaPlayer();
@@ -45,6 +46,12 @@ public class FensterVideoView extends TextureView implements FensterPlayer, Text
             videoSurface = null;
         }
         return true;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        mediaPlayer.release();
     }
 
     @Override
