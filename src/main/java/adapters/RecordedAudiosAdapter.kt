@@ -93,7 +93,7 @@ class RecordedAudiosAdapter(
         }
     }
 
-    private fun stopPlayer() {
+    fun stopPlayer() {
         player?.release()
         player = null
         playingPath = null
