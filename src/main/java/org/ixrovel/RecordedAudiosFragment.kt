@@ -97,6 +97,7 @@ class RecordedAudiosFragment : Fragment(), CoroutineScope, RecordingItemCallback
         // Cached views belong to the destroyed hierarchy, so the cache must be emptied here, or a
         // recreated view would be served stale references.
         clearViewCache()
+        adapter?.stopPlayer()
     }
 
     override fun onDestroy() {
