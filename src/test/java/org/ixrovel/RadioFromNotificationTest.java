@@ -10,7 +10,9 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -51,9 +53,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -356,6 +360,35 @@ public class RadioFromNotificationTest {
             idle();
         }
         assertNotNull(named(list.getWindow().getDecorView(), recording.getName()));
+    }
+
+    /** A recording playing in the Recorded audios screen stops when the user leaves the screen. */
+    @Test
+    public void leavingTheRecordingsStopsTheRecordingPlaying() throws Exception {
+        shadowOf(app).grantPermissions(ThemeUtils.getStoragePermission(), ThemeUtils.getSecondaryPermission());
+        File recording = new File(Environment.getExternalStorageDirectory(), "Music/RecordAudios/Jazz Corner.mp3");
+        recording.getParentFile().mkdirs();
+        // Three seconds of silent 128 kbit/s MP3 frames.
+        byte[] frame = new byte[417];
+        frame[0] = (byte) 0xFF;
+        frame[1] = (byte) 0xFB;
+        frame[2] = (byte) 0x90;
+        try (FileOutputStream out = new FileOutputStream(recording)) {
+            for (int i = 0; i < 120; i++) out.write(frame);
+        }
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        ActivityController<ActivityRecordedAudios> list = Robolectric.buildActivity(ActivityRecordedAudios.class).setup();
+        TextView name = null;
+        for (int i = 0; i < 100 && (name = named(list.get().getWindow().getDecorView(), recording.getName())) == null; i++) {
+            idle();
+        }
+        ((View) name.getParent().getParent()).performClick();
+        MediaPlayer playing = players.get(players.size() - 1);
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(playing).getState());
+
+        list.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
     }
 
     public static class PlayingEvents {
