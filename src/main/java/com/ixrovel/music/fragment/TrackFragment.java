@@ -129,10 +129,15 @@ public class TrackFragment extends BridgeBaseFragment implements IPlaylistFtechL
      */
     public RecyclerView songRecyclerView;
     /**
-     * Static, so every TrackFragment shares one sort order and the last writer wins. It starts as
-     * the default sort (index 0), which the For you tab reads before any Tracks tab has applied one.
+     * This fragment's own sort order: the Songs and the short-songs tabs each keep theirs.
      */
-    public static String sortOrder = "title ASC";
+    public String sortOrder = "title ASC";
+    /**
+     * The order of the shared all-songs list, set by the tabs that show it (not the short-songs
+     * tab). It starts as the default sort (index 0), which the For you tab reads before any Tracks
+     * tab has applied one.
+     */
+    public static String songsSortOrder = "title ASC";
     public MediaPlaylistDbModelMigrated pendingPlaylist;
     public MusicUtils.UpdatePlaylistListener playlistListener;
     public SuggestedFragment.SuggestedItemClickListener suggestedClickListener;
@@ -1125,10 +1130,13 @@ public class TrackFragment extends BridgeBaseFragment implements IPlaylistFtechL
                     sortOrder = "duration DESC";
                     break;
 
-                // An unknown index leaves the static sortOrder as it was, which is the default
-                // title order before any sort has been applied.
+                // An unknown index leaves sortOrder as it was, which is the default title order
+                // before any sort has been applied.
                 default:
                     break;
+            }
+            if (!shortSongsMode) {
+                songsSortOrder = sortOrder;
             }
         } catch (Exception ignored) {
 
@@ -1145,9 +1153,9 @@ public class TrackFragment extends BridgeBaseFragment implements IPlaylistFtechL
         if (musicViewModel != null && !isDetached()) {
             // searchText, set by search(), takes precedence over the SearchView's searchQuery.
             if (searchText != null) {
-                musicViewModel.refreshAllData(getActivity(), sortOrder, searchText, null);
+                musicViewModel.refreshAllData(getActivity(), songsSortOrder, searchText, null);
             } else {
-                musicViewModel.refreshAllData(getActivity(), sortOrder, searchQuery, null);
+                musicViewModel.refreshAllData(getActivity(), songsSortOrder, searchQuery, null);
             }
         }
     }
@@ -1889,20 +1897,22 @@ public class TrackFragment extends BridgeBaseFragment implements IPlaylistFtechL
     }
 
     /**
-     * Stores the position under the current mode's key, updates the shared static sortOrder and
-     * re-fetches. The next applySortOrder rebuilds the same clause from the stored index.
+     * Stores the position under the current mode's key, updates this tab's sortOrder (and, outside
+     * short-songs mode, the all-songs order) and re-fetches. The next applySortOrder rebuilds the
+     * same clause from the stored index.
      */
     @Override
     public void onSortOptionSelected(String sortOrder, int sortByPos, String toastText) {
         try {
             if (!shortSongsMode) {
                 AppThemePrefrences.SetIntSharedPreference(getActivity().getApplicationContext(), "MUSIC_SORT_BY", sortByPos);
-                TrackFragment.sortOrder = sortOrder;
-                musicViewModel.fetchAllSongsData(getActivity(), TrackFragment.sortOrder, searchQuery);
+                this.sortOrder = sortOrder;
+                songsSortOrder = sortOrder;
+                musicViewModel.fetchAllSongsData(getActivity(), this.sortOrder, searchQuery);
             } else {
                 AppThemePrefrences.SetIntSharedPreference(getActivity().getApplicationContext(), "SHORT_MUSIC_SORT_BY", sortByPos);
-                TrackFragment.sortOrder = sortOrder;
-                musicViewModel.fetchShortSongsData(getActivity(), TrackFragment.sortOrder, searchQuery);
+                this.sortOrder = sortOrder;
+                musicViewModel.fetchShortSongsData(getActivity(), this.sortOrder, searchQuery);
             }
 
             Toasty.success(requireContext(), toastText).show();
