@@ -214,7 +214,7 @@ public class SuggestedFragment extends BridgeBaseFragment implements SuggestedLi
         // Fetches only while the LiveData has no value. Because the view model is activity-scoped,
         // the songs load once per activity, not on every call.
         if (musicViewModel != null && !isDetached() && musicViewModel.getAllSongsLists().getValue() == null) {
-            musicViewModel.fetchAllSongsData(getActivity(), TrackFragment.sortOrder, songsFilter);
+            musicViewModel.fetchAllSongsData(getActivity(), TrackFragment.songsSortOrder, songsFilter);
         }
     }
 
