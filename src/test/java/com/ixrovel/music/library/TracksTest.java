@@ -29,6 +29,9 @@ import com.ixrovel.music.MusicUtils;
 import com.ixrovel.music.fragment.TrackFragment;
 import com.ixrovel.music.hamburger.BaseActivity;
 import com.ixrovel.music.playlist.AddToPlayListActivity;
+import com.ixrovel.themelib.AppThemePrefrences;
+import com.ixrovel.themelib.TabModel;
+import com.ixrovel.utils.AppUtils;
 
 import org.jaudiotagger.audio.AudioFileIO;
 import org.jaudiotagger.tag.FieldKey;
@@ -67,6 +70,32 @@ public class TracksTest extends LibraryTest {
         assertNotNull(LibraryHome.findText(shortSongs.songRecyclerView, "Short Bell"));
         assertNotNull(LibraryHome.findText(shortSongs.songRecyclerView, "Short Drum"));
         assertNull(LibraryHome.findText(shortSongs.songRecyclerView, "Blue Note"));
+    }
+
+    @Test
+    public void songsTabKeepsItsOrderBesideAShortSongsTabSortedAnotherWay() throws Exception {
+        // Songs were sorted A to Z, short songs Z to A, and the tab order settings put the
+        // short-songs tab right after the songs tab.
+        Application app = RuntimeEnvironment.getApplication();
+        AppThemePrefrences.SetIntSharedPreference(app, "MUSIC_SORT_BY", 0);
+        AppThemePrefrences.SetIntSharedPreference(app, "SHORT_MUSIC_SORT_BY", 1);
+        java.util.List<TabModel> tabs = AppUtils.getTabList(app);
+        for (TabModel tab : new java.util.ArrayList<>(tabs)) {
+            if ("9".equals(tab.getKey())) {
+                tabs.remove(tab);
+                tabs.add(2, tab);
+            }
+        }
+        AppThemePrefrences.SetBooleanSharedPreference(app, "TAB_ORDER", true);
+        AppThemePrefrences.setArrayListSharedPreference(app, "MUSIC_TAB_ORDER", tabs);
+        BaseActivity home = LibraryHome.openHome();
+        // The short-songs tab opens beside the songs tab and refreshes; both stay alive.
+        RecyclerView list = ((TrackFragment) LibraryHome.openTab(home, "1")).songRecyclerView;
+        java.util.List<String> order = new java.util.ArrayList<>();
+        for (String title : new String[]{"Aurora Rise", "Aurora Set", "Blue Note", "Cedar Walk"}) {
+            order.add(title + "@" + list.getChildAdapterPosition(LibraryHome.rowShowing(list, title)));
+        }
+        assertEquals("[Aurora Rise@1, Aurora Set@2, Blue Note@3, Cedar Walk@4]", order.toString());
     }
 
     /** The songs tab with Cedar Walk long-pressed, so the selection bar is up. */
